@@ -1,0 +1,17 @@
+package com.nornenix.lifecalendar.manager;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * 振动管理类
+ * 
+ */
+
+public class VibrateManager {
+	// 实现振动功能
+	public void Vibrate(Context activity, long milliseconds) {
+		Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		vib.vibrate(milliseconds);
+	}
+}

@@ -1,0 +1,189 @@
+package com.nornenix.lifecalendar.net.connection;
+
+import android.content.Context;
+
+import com.nornenix.lifecalendar.constant.StaticValue;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.net.vo.ARowDataRequest;
+import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
+import com.nornenix.lifecalendar.net.vo.HeaderCmd;
+import com.nornenix.lifecalendar.net.vo.LoginUserReq;
+import com.nornenix.lifecalendar.net.vo.OldARowDataRequest;
+import com.nornenix.lifecalendar.net.vo.UnTypeGetRequest;
+import com.nornenix.lifecalendar.net.vo.UpdataSyncRecord;
+import com.nornenix.lifecalendar.net.vo.UserSyncDistributed;
+import com.nornenix.lifecalendar.util.SPUtil;
+import com.nornenix.lifecalendar.util.XMLPullParserUtil;
+import com.nornenix.riliframwork.logic.ServerDataManager;
+import com.nornenix.riliframwork.utils.LogUtil;
+
+public class GroupPack{
+	private boolean 			boo 		= false;
+	private static LoginUserReq	 loginUser  = null;
+	private static HeaderCmd	hCmd		= null;
+	private Context context = null;
+	
+	/**
+	 * Replaced by the distributed domain and port once CUserSyncDistributed succeeds; every later
+	 * sync request uses them.
+	 */
+	private static String URL_HOST = "service.calendar-sync.example";
+	private static short  PORT_C = 2302;
+
+	/**
+	 * Shared by all instances: it holds the result of the last request, and later steps read it as
+	 * their success flag.
+	 */
+	private static boolean bool = false;
+	
+	public GroupPack(Context context){
+		this.context = context;
+	}
+	/**
+	 * Sent a second time when the returned ssid is shorter than 40 characters.
+	 */
+	public void CGetUserSessionReques(GetUserSessionRequest gusr){
+		sendGetUserSessionReques(gusr);
+		if(gusr != null && gusr.getSsid() != null && gusr.getSsid().length() < 40){
+			sendGetUserSessionReques(gusr);
+		}
+	}
+	
+	/**
+	 * Retried once on failure. The domain and port are applied even if both attempts fail, as long
+	 * as usdb holds non-empty values.
+	 */
+	public void CUserSyncDistributed(UserSyncDistributed usdb){
+		sendUserSyncDistributed(usdb);
+		if(!bool){
+			sendUserSyncDistributed(usdb);
+		}
+		if(usdb.getDomain() != null && !"".equals(usdb.getDomain())){
+			URL_HOST = usdb.getDomain();
+		}
+		if(usdb.getPort() != 0){
+			PORT_C = usdb.getPort();
+		}
+	}
+	
+	public boolean sendGetUserSessionReques(GetUserSessionRequest gusr) {
+		LogUtil.i("xxm", "sync data :: sendGetUserSessionReques");
+		hCmd = new HeaderCmd((byte)60, (byte)0);
+		// The session request always goes to the fixed host on port 2301, whatever the distributed
+		// values are.
+		bool = ClientSend.sendData(hCmd, "service.calendar-sync.example", 2301, gusr);
+		return bool;
+	}
+
+	private void sendUserSyncDistributed(UserSyncDistributed usdb) {
+		LogUtil.i("xxm", "sync data :: sendUserSyncDistributed");
+		hCmd = new HeaderCmd((byte)76, (byte)0);
+		bool = ClientSend.sendData(hCmd, "service.calendar-sync.example", StaticValue.PORT_B, usdb);
+	}
+
+	public boolean sendUnTypeGetRequest(UnTypeGetRequest utgr) {
+		LogUtil.i("xxm", "sync data :: sendUnTypeGetRequest");
+		hCmd = new HeaderCmd((byte)78, (byte)1);
+		bool = ClientSend.sendData(hCmd, URL_HOST, PORT_C, utgr);
+		return bool;
+	}
+	public boolean sendOldUnTypeGetRequest(UnTypeGetRequest utgr) {
+		LogUtil.i("xxm", "sync data :: sendOldUnTypeGetRequest");
+		hCmd = new HeaderCmd((byte)78, (byte)0);
+		bool = ClientSend.sendData(hCmd, URL_HOST, PORT_C, utgr);
+		return bool;
+	}
+	
+	public boolean sendARowDataRequest(ARowDataRequest ardr) {
+		LogUtil.i("xxm", "sync data :: sendARowDataRequest");
+		hCmd = new HeaderCmd((byte)70, (byte)1);
+		bool = ClientSend.sendData(hCmd, URL_HOST, PORT_C, ardr);
+		return bool;
+	}
+	public boolean sendOldARowDataRequest(OldARowDataRequest ardr) {
+		LogUtil.i("xxm", "sync data :: sendOldARowDataRequest");
+		hCmd = new HeaderCmd((byte)70, (byte)0);
+		bool = ClientSend.sendData(hCmd, URL_HOST, PORT_C, ardr);
+		return bool;
+	}
+	
+	private void sendUpdataSyncRecord(UpdataSyncRecord usr) {
+		LogUtil.i("xxm", "sync data :: sendUpdataSyncRecord");
+		hCmd = new HeaderCmd((byte)72, (byte)1);
+		bool = ClientSend.sendData(hCmd, URL_HOST, PORT_C, usr);
+		
+	}
+	
+	public byte CUpdataSyncRecord(UpdataSyncRecord usr, RecordThing rThing) {
+		sendUpdataSyncRecord(usr);
+		if(!bool){
+		
+		}
+		if(bool){
+			
+			SQLiteRecordThing sqlRt = new SQLiteRecordThing(context);
+			
+			// Only validation 1 updates local data. Status 0 deletes the local record and
+			// overwrites bool with the delete result; any other status marks it with file flag 1.
+			switch(usr.getValidation()){
+			case 1:
+				/*UpdataSyncRecord 返回状态码*/
+				switch(usr.getStatus()){ //MobileSyncRecord状态码
+					case 0:
+						bool = sqlRt.deleteItem(rThing.getUserId(), rThing.getRecordId(), rThing.getReMainId());
+						break;
+					default:
+						sqlRt.updateItemFile(rThing.getUserId(), rThing.getRecordId(), 1);
+						break;
+				}
+				
+				switch(usr.getRespTypeid()){
+				case 2:
+					long mainVerVer2 = usr.getRespMainVer();
+					// A version of 0 is replaced with the current time in milliseconds, so the
+					// stored value is never 0.
+					if(0L == mainVerVer2){
+						mainVerVer2 = System.currentTimeMillis();
+					}
+					SPUtil.putLong(SPUtil.DEFAULT_PREFERENCES_NAME, context, "respMainVer2", mainVerVer2);
+					break;
+				case 3:
+					long mainVer = usr.getRespMainVer();
+					if(0L == mainVer){
+						mainVer = System.currentTimeMillis();
+					}
+					SPUtil.putLong(SPUtil.DEFAULT_PREFERENCES_NAME, context, "respMainVer3", mainVer);
+					break;
+				}
+				break;
+			}
+		}
+		// The validation code is returned even when sending failed.
+		return usr.getValidation();
+    }
+
+	//重新登录
+	public LoginUserReq userLogin(LoginUserReq lur) {
+		String responseStr = ServerDataManager.getInstance().loginOf160(
+				lur.getUserName(), lur.getPassWord());
+		if (responseStr != null) {
+			lur = XMLPullParserUtil.parseLoginResponse(responseStr, lur);
+			if (lur.getLoginResult() == 1) {
+				bool = true;
+			} else {
+				bool = false;
+			}
+		}
+		if (!bool) {
+			responseStr = ServerDataManager.getInstance().userLogin(
+					lur.getUserName(), lur.getPassWord());
+			if (responseStr != null) {
+				lur = XMLPullParserUtil.parseLoginResponse(responseStr, lur);
+			}
+		}
+		// Cached statically and shared by all GroupPack instances.
+		GroupPack.loginUser = lur;
+		return lur;
+	}
+}

@@ -1,0 +1,4 @@
+package com.nornenix.lifecalendar.util;
+
+public class SetNetDialog {
+}

@@ -1,0 +1,4 @@
+package com.nornenix.lifecalendar.util.upgradestat;
+
+public class GroupPackData {
+}

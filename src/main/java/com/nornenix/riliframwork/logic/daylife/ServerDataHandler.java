@@ -1,0 +1,75 @@
+package com.nornenix.riliframwork.logic.daylife;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/**
+ * Runs each ServerDataDo's background work on a cached thread pool and hands the result back on
+ * the main looper.
+ */
+public class ServerDataHandler {
+	private static InternalHandler mHandler = new InternalHandler();
+	private static ExecutorService executorService = Executors.newCachedThreadPool();
+	private static HashMap<Integer,ServerDataDo> sddMap = new HashMap<Integer, ServerDataDo>();
+	private static AtomicInteger automic = new AtomicInteger();
+	private static ServerDataHandler mServerDataHandler = new ServerDataHandler();
+	
+	public static ServerDataHandler getInstance(){
+		return mServerDataHandler;
+	}
+	
+	public void sendPost(ServerDataDo sdd){
+		// Each request gets its own id so the reply message can find its ServerDataDo in sddMap.
+		final int id = automic.getAndIncrement();
+		final ServerDataDo sdd1 = sdd;
+		// sddMap is a plain HashMap, written here by the caller's thread and read and cleared on
+		// the main thread.
+		sddMap.put(id, sdd1);
+		executorService.execute(new Runnable() {
+			
+			@Override
+			public void run() {
+				JSONObject result = sdd1.doBackground();
+				Message msg = mHandler.obtainMessage();
+				msg.what = 0;
+				msg.obj = result;
+				msg.arg1 = id;
+				msg.sendToTarget();
+			}
+		});
+	}
+	
+	private static class InternalHandler extends Handler{
+		
+		
+		private InternalHandler() {
+			super(Looper.getMainLooper());
+		}
+
+		public void handleMessage(Message msg) {
+			switch(msg.what){
+			case 0:
+				// When doBackground returns null, onPostResult is never called and the entry stays
+				// in sddMap.
+				if(msg.obj != null){
+					JSONObject result = (JSONObject) msg.obj;
+					if(sddMap.get(msg.arg1)!= null){
+						sddMap.get(msg.arg1).onPostResult(result);
+						// Removed only after onPostResult returns; if that callback throws, the
+						// entry stays in sddMap.
+						sddMap.remove(msg.arg1);
+					}
+				}
+				break;
+			}
+		}
+	}
+}

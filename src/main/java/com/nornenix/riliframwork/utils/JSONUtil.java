@@ -1,0 +1,33 @@
+package com.nornenix.riliframwork.utils;
+
+import com.nornenix.lifecalendar.util.TUtil;
+
+import org.json.JSONObject;
+
+public class JSONUtil {
+	
+	private static JSONUtil jsonUtil = new JSONUtil();
+	
+	private JSONUtil() {
+	}
+	
+	public static String GetJsonItemDataToString(JSONObject obj,String itemStr)
+	{
+		String data = "";
+		try
+		{
+			if(!obj.has(itemStr))
+				data = "";
+			else if ("null".equals(obj.getString(itemStr)))
+				data = "";
+			else
+				data = obj.getString(itemStr);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
+		}
+		return data;
+	}
+}

@@ -1,0 +1,8 @@
+package xxm.utility.listener;
+
+/**
+ * 功能：
+ * 		事件监听列表
+ */
+public class BasicEventListenerList<T> extends BasicListenerList {
+}
