@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.constant;
 
+import android.content.res.Resources;
 import android.os.Environment;
 
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -26,6 +27,10 @@ public class Constant {
     public static String CACHE_IMAGE_PATH = SD_CRASH_DIR + "/LifeCalendar/temp/cache";
 
     public static String userHeadUrl = "";
+
+    /** 屏幕宽高（像素） */
+    public static int PHONE_SCREEN_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int PHONE_SCREEN_HEIGHT = Resources.getSystem().getDisplayMetrics().heightPixels;
 
     /**
      * These counters and flags are mutable process-wide state, shared by every caller and reset

@@ -8,16 +8,16 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.nornenix.lifecalendar.daylife.model.RequestActivitiesListResult;
+import com.nornenix.lifecalendar.model.daylife.RequestActivitiesListResult;
 import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
-import com.nornenix.lifecalendar.daylife.model.RequestActivityResult;
-import com.nornenix.lifecalendar.daylife.model.RequestDeviceUid;
-import com.nornenix.lifecalendar.daylife.model.RequestFirstPostTime;
-import com.nornenix.lifecalendar.daylife.model.RequestLastMyCommentResult;
-import com.nornenix.lifecalendar.daylife.model.RequestLastMyPraiseResult;
-import com.nornenix.lifecalendar.daylife.model.RequestPageViewOldResult;
+import com.nornenix.lifecalendar.model.daylife.RequestActivityResult;
+import com.nornenix.lifecalendar.model.daylife.RequestDeviceUid;
+import com.nornenix.lifecalendar.model.daylife.RequestFirstPostTime;
+import com.nornenix.lifecalendar.model.daylife.RequestLastMyCommentResult;
+import com.nornenix.lifecalendar.model.daylife.RequestLastMyPraiseResult;
+import com.nornenix.lifecalendar.model.daylife.RequestPageViewOldResult;
 import com.nornenix.lifecalendar.daylife.model.RequestPageViewResult;
-import com.nornenix.lifecalendar.daylife.model.RequestRecordCommentResult;
+import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
 import com.nornenix.lifecalendar.util.StringUtil;
 

@@ -1,12 +1,12 @@
 package com.nornenix.lifecalendar.daylife;
 
-import com.nornenix.lifecalendar.daylife.model.ISubmitParamsOperation;
+import com.nornenix.lifecalendar.model.daylife.ISubmitParamsOperation;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
-import com.nornenix.lifecalendar.daylife.model.SubmitComment;
-import com.nornenix.lifecalendar.daylife.model.SubmitDelete;
-import com.nornenix.lifecalendar.daylife.model.SubmitDevice;
+import com.nornenix.lifecalendar.model.daylife.SubmitComment;
+import com.nornenix.lifecalendar.model.daylife.SubmitDelete;
+import com.nornenix.lifecalendar.model.daylife.SubmitDevice;
 import com.nornenix.lifecalendar.daylife.model.SubmitParise;
-import com.nornenix.lifecalendar.daylife.model.SubmitReport;
+import com.nornenix.lifecalendar.model.daylife.SubmitReport;
 
 import org.json.JSONObject;
 

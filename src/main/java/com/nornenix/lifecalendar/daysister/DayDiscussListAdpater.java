@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.weather.share.DayCommentItem;
+import com.nornenix.lifecalendar.view.DayCommentItem;
 import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.custom.CircleImageView;
 

@@ -24,26 +24,26 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DayActivitiesThread;
-import com.nornenix.lifecalendar.activity.daylife.DayDetailsDownLoadPageThread;
-import com.nornenix.lifecalendar.activity.daylife.DayDownLoadDianZanThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayDetailsDownLoadPageThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayDownLoadDianZanThread;
 import com.nornenix.lifecalendar.activity.daylife.DayLoadThreadSendCommentThread;
-import com.nornenix.lifecalendar.activity.daylife.DayReportThread;
-import com.nornenix.lifecalendar.activity.daylife.DayWholeSituation;
+import com.nornenix.lifecalendar.activity.weather.share.DayReportThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.adapter.daylife.DayDetailsAdapter;
-import com.nornenix.lifecalendar.common.CommonMsgInputView;
+import com.nornenix.lifecalendar.custom.CommonMsgInputView;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.dialog.DialogShare;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesListResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
-import com.nornenix.lifecalendar.model.daylife.RequestDayDetailsPageViewResult;
+import com.nornenix.lifecalendar.daylife.model.RequestDayDetailsPageViewResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.FileUtilsExt;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
-import com.nornenix.lifecalendar.view.TimelineHeaderView;
+import com.nornenix.lifecalendar.custom.TimelineHeaderView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 import com.nornenix.riliframwork.logic.DayLifeAPI_Util;
@@ -164,7 +164,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 				// draft for the item being commented on.
 				if(inputView != null && inputView.isShown()){
 					//保存输入文字
-					if(!"".equals(inputView.getMessageET().getText().toString().trim())&&saveMsgMap != null){
+					if(!"".equals(inputView.getEditText().getText().toString().trim())&&saveMsgMap != null){
 						upSaveMsgMap(true);
 					}
 					inputView.dismiss();
@@ -210,12 +210,12 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 		StringBuilder strB = new StringBuilder();
 		strB.append(uid).append(time);
 		if(isSave){
-			String message = inputView.getMessageET().getText().toString();
+			String message = inputView.getEditText().getText().toString();
 			saveMsgMap.put(strB.toString(), message);
-			inputView.getMessageET().setText("");
+			inputView.getEditText().setText("");
 		}else{
 			if(saveMsgMap.containsKey(strB.toString())){
-				inputView.getMessageET().setText(saveMsgMap.get(strB.toString()));
+				inputView.getEditText().setText(saveMsgMap.get(strB.toString()));
 				saveMsgMap.remove(strB.toString());
 			}
 
@@ -371,7 +371,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 							}else{
 								imageHeightData = json.getInt("height");
 							}
-							currentHeight = ScreenUtil.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, imageWidthData, imageHeightData);
+							currentHeight = com.nornenix.lifecalendar.util.ScreenUtil.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, imageWidthData, imageHeightData);
 							RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Constant.PHONE_SCREEN_WIDTH, currentHeight);
 							middleView.setRecommendRL(rlp);
 						}
@@ -472,7 +472,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 				//点击了举报
 				MobclickAgent.onEvent(mContext, "layout_dayshare_report");
 				DayReportThread drt = new DayReportThread(recordResult.getRid(), position, mHandler);
-				drt.submitUserReport();
+				drt.start();
 			}
 
 			@Override
@@ -593,8 +593,8 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 			uid = UserUtil.getDaylifeUserID(mContext);
 			ut = UserUtil.getDaylifeUserType(mContext);
 
-			DayDetailsDownLoadPageThread torri = new DayDetailsDownLoadPageThread(mContext, "", "", "", uid, ut, 1, mHandler, ifNewOrHot, aid, lastTime,isNew, pageIndex, "",false ,uid , ut);
-			torri.getData();
+			DayDetailsDownLoadPageThread torri = new DayDetailsDownLoadPageThread(mContext, "", "", "", uid, ut, 1, mHandler, ifNewOrHot, aid, lastTime,isNew, pageIndex, "",false);
+			torri.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);

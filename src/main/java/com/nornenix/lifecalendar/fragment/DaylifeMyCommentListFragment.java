@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DayCityCommentActivity;
-import com.nornenix.lifecalendar.activity.daylife.DayWholeSituation;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.adapter.daylife.DaylifeCommentListAdapter;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordComment;
@@ -356,7 +356,7 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
             mTotalPage = commentResult.totalpage;
         }
 
-        RequestMyCommentResults[] myCommentResults = commentResult.cmtarray;
+        List<RequestMyCommentResults> myCommentResults = commentResult.cmtarray;
         recordComments = new ArrayList<RecordComment>();
         RecordComment recordComment = null;
         for (RequestMyCommentResults myCommentResult : myCommentResults) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DayCityCommentActivity;
-import com.nornenix.lifecalendar.activity.daylife.DayWholeSituation;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.adapter.daylife.DaylifePraiseListAdapter;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.model.daylife.RequestLastMyPraiseResult;

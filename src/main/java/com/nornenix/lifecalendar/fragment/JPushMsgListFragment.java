@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.WebViewActivity;
 import com.nornenix.lifecalendar.activity.WebViewNoTitleActivity;
-import com.nornenix.lifecalendar.activity.daylife.DayWholeSituation;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.adapter.JPustMsgAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteJPushMsg;
 import com.nornenix.lifecalendar.model.JPushMsgInfo;

@@ -240,7 +240,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		mRlSortRecord = (RelativeLayout) mRootView.findViewById(R.id.rl_record_sort);
 		tv_title = (TextView)  mRootView.findViewById(R.id.tv_record_title_name);
 		// listview的适配器
-		recordAdapter = new RecordTimeAdapter(recordThingTimes, mContext,true);
+		recordAdapter = new RecordTimeAdapter(recordThingTimes, mContext);
 		recordAdapter.setMode(Attributes.Mode.Single);
 		recordAdapter.setSwipeOnClick(this);
 		

@@ -26,7 +26,7 @@ import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.FileUtilsExt;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
-import com.nornenix.lifecalendar.view.TimelineHeaderView;
+import com.nornenix.lifecalendar.custom.TimelineHeaderView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 import com.nornenix.riliframwork.utils.JSONDecoder;
@@ -318,7 +318,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
                                 }
                                 // The header height is derived from the image's width and height
                                 // at the full screen width.
-                                currentHeight = ScreenUtil.getPhoneHeight(screenWidth, imageWidthData, imageHeight);
+                                currentHeight = com.nornenix.lifecalendar.util.ScreenUtil.getPhoneHeight(screenWidth, imageWidthData, imageHeight);
                                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(screenWidth, currentHeight);
                                 middleView.setRecommendRL(rlp);
                             }

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.util;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.nornenix.jni.calendar.CalendarUtil;
@@ -335,6 +336,17 @@ public class AniversaryHandleUtil {
 		}
 
 		return age;
+	}
+
+	/**
+	 * 描述：根据纪念日图标序号取图标资源（drawable "icon_序号"），没有该图标时用 icon_0
+	 */
+	public static int getIconResourcesID(Context context, int iconIndex) {
+		int iconId = TUtil.getFileIDByFileName(context, "drawable", "icon_" + iconIndex);
+		if (iconId <= 0) {
+			iconId = TUtil.getFileIDByFileName(context, "drawable", "icon_0");
+		}
+		return iconId;
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.common.CircleImageView;
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
 import java.util.List;

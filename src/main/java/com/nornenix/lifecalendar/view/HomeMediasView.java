@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
@@ -13,6 +15,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,6 +115,84 @@ public class HomeMediasView extends RelativeLayout {
     }
 
     public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    private static final int imagePadding = 4;
+
+    /**
+     * Lays out up to six thumbnails of the list in width pixels (one full tile; two halves; a
+     * two-thirds tile with two thirds beside it; two rows of halves; two halves over three
+     * thirds; a two-thirds tile, two thirds beside it and three thirds below) and loads each one,
+     * its progress coming back through mhandler. A null or empty list leaves the view as it was.
+     */
+    public void setGrowUpItem(List<DayMedia> mediaList, int width) {
+        if (mediaList == null || mediaList.size() <= 0) {
+            return;
+        }
+        removeAllViews();
+        mMediaList = mediaList;
+        imgList = new ArrayList<ProgressImageView>();
+        mWidth = width;
+        mImageWidthAll = mWidth;
+        mImageWidthHalf = (mWidth - imagePadding) / 2;
+        mImageWidthTwoThird = (mWidth - imagePadding * 2) / 3 * 2;
+        mImageWidthOneThird = (mWidth - imagePadding * 2) / 3 - 2;
+        int half = mImageWidthHalf + imagePadding;
+        int third = mImageWidthOneThird + imagePadding;
+        int big = mImageWidthTwoThird + imagePadding;
+        // {size, left, top} of each tile
+        int[][] tiles;
+        switch (mMediaList.size()) {
+        case 1:
+            tiles = new int[][] { { mImageWidthAll, 0, 0 } };
+            break;
+        case 2:
+            tiles = new int[][] { { mImageWidthHalf, 0, 0 }, { mImageWidthHalf, half, 0 } };
+            break;
+        case 3:
+            tiles = new int[][] { { mImageWidthTwoThird, 0, 0 }, { mImageWidthOneThird, big, 0 },
+                    { mImageWidthOneThird, big, third } };
+            break;
+        case 4:
+            tiles = new int[][] { { mImageWidthHalf, 0, 0 }, { mImageWidthHalf, half, 0 },
+                    { mImageWidthHalf, 0, half }, { mImageWidthHalf, half, half } };
+            break;
+        case 5:
+            tiles = new int[][] { { mImageWidthHalf, 0, 0 }, { mImageWidthHalf, half, 0 },
+                    { mImageWidthOneThird, 0, half }, { mImageWidthOneThird, third, half },
+                    { mImageWidthOneThird, third * 2, half } };
+            break;
+        default:
+            tiles = new int[][] { { mImageWidthTwoThird, 0, 0 }, { mImageWidthOneThird, big, 0 },
+                    { mImageWidthOneThird, big, third }, { mImageWidthOneThird, 0, big },
+                    { mImageWidthOneThird, third, big }, { mImageWidthOneThird, third * 2, big } };
+            break;
+        }
+        for (int i = 0; i < tiles.length; i++) {
+            final int position = i;
+            ProgressImageView image = new ProgressImageView(mContext);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemclickListener != null) {
+                        onItemclickListener.onItemClick(position);
+                    }
+                }
+            });
+            LayoutParams params = new LayoutParams(tiles[i][0], tiles[i][0]);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params.leftMargin = tiles[i][1];
+            params.topMargin = tiles[i][2];
+            addView(image, params);
+            imgList.add(image);
+            int thumbWidth = getThumbnailWidth(tiles.length, i);
+            String url = mMediaList.get(i).getResurl();
+            lruCache.put(mBitmapXUtils.getThumbPhotoUrl(url, thumbWidth), image);
+            mBitmapXUtils.loadPhotoByWidth(image, url, thumbWidth, mhandler);
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
 import com.nornenix.lifecalendar.util.CalendarUtil;

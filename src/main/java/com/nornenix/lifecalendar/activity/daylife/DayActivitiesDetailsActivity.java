@@ -1,5 +1,9 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayDetailsDownLoadPageThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayDownLoadDianZanThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayReportThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,11 +30,11 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
+import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.adapter.daylife.DayDetailsAdapter;
-import com.nornenix.lifecalendar.common.CommonMsgInputView;
+import com.nornenix.lifecalendar.custom.CommonMsgInputView;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.dialog.DialogShare;
 import com.nornenix.lifecalendar.dialog.MyDialog;
@@ -38,16 +42,16 @@ import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
-import com.nornenix.lifecalendar.model.daylife.RequestActivityPeopleNumResult;
-import com.nornenix.lifecalendar.model.daylife.RequestDayDetailsPageViewResult;
+import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
+import com.nornenix.lifecalendar.daylife.model.RequestDayDetailsPageViewResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
-import com.nornenix.lifecalendar.view.ReleaseProgressView;
+import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 import com.nornenix.riliframwork.logic.DayLifeAPI;
@@ -266,7 +270,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 
 				// The height comes from the width and height stored in ext together with the phone
 				// width constant, so the image keeps its aspect ratio at full screen width.
-				currentHeight = ScreenUtil.getPhoneHeight(
+				currentHeight = com.nornenix.lifecalendar.util.ScreenUtil.getPhoneHeight(
 						Constant.PHONE_SCREEN_WIDTH, w, h);
 
 			}
@@ -815,8 +819,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			// Results arrive on mHandler: what 0 carries the page, and 1 signals a failure.
 			// raResult.aid must be non-null here, or the exception is only logged.
 			DayDetailsDownLoadPageThread dayLTPT = new DayDetailsDownLoadPageThread(mContext, "", "", "",
-					uid, ut, 1, mHandler, hotOrNew, raResult.aid, lasttime, isHotOrNew, page,"",false, uid, ut);
-			dayLTPT.getData();
+					uid, ut, 1, mHandler, hotOrNew, raResult.aid, lasttime, isHotOrNew, page,"",false);
+			dayLTPT.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -923,7 +927,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 	public void onReportClick(int position, DayRequestRecordResult recordResult) {
 		DayReportThread reportThread = new DayReportThread(
 				recordResult.getRid(), position, mHandler);
-		reportThread.submitUserReport();
+		reportThread.start();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.os.Handler;
 import android.os.Message;
 

@@ -1,5 +1,7 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DaySendData;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 
 public abstract class DayBaseActivity extends BaseActivity {
 	@Override

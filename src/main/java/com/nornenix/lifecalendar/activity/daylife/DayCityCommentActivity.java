@@ -1,5 +1,10 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayCommentTime;
+import com.nornenix.lifecalendar.activity.weather.share.DayDetailsDownLoadCommentPageThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayDownLoadDianZanThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayReportThread;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +28,7 @@ import com.nornenix.lifecalendar.common.ListViewForScrollView;
 import com.nornenix.lifecalendar.common.PullToRefreshView;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.StringUtil;
@@ -31,9 +36,9 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.view.DayCityMainItem;
-import com.nornenix.lifecalendar.view.DayScrollView;
+import com.nornenix.lifecalendar.activity.weather.share.DayScrollView;
 import com.nornenix.lifecalendar.view.HomeMediasView;
-import com.nornenix.lifecalendar.view.PullRefreshView;
+import com.nornenix.lifecalendar.activity.weather.share.PullRefreshView;
 import com.nornenix.riliframwork.logic.DayLifeAPI;
 import com.nornenix.riliframwork.logic.DayLifeAPI_Util;
 import com.nornenix.riliframwork.logic.daylife.DayLifeResult;
@@ -480,7 +485,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
         {
             case R.id.user_more:
                 DayReportThread report = new DayReportThread(recordResult.rid, 0, mHandler);
-                report.submitUserReport();
+                report.start();
                 break;
             case R.id.user_tianzan:
                 DayDownLoadDianZanThread dianzan = new DayDownLoadDianZanThread(0, recordResult, mContext, 6, mHandler);

@@ -1,15 +1,16 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 import com.nornenix.lifecalendar.model.daylife.SubmitComment;
-import com.nornenix.lifecalendar.model.daylife.SubmitRecord;
+import com.nornenix.lifecalendar.daylife.model.SubmitRecord;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.riliframwork.logic.DayLifeAPI;

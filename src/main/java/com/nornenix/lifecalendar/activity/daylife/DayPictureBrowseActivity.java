@@ -19,7 +19,7 @@ import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.common.MutipleTouchViewPager;
 import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.util.StringUtil;
-import com.nornenix.lifecalendar.view.DaybrowseLayout;
+import com.nornenix.lifecalendar.activity.weather.share.DaybrowseLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.activity.daylife;
 
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
-import com.nornenix.lifecalendar.view.ReleaseProgressView;
+import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.riliframwork.logic.DayLifeAPI;
 import com.nornenix.riliframwork.logic.DayLifeAPI_Util;
 import com.nornenix.riliframwork.logic.daylife.DayLifeResult;

@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.BaseFragmentActivity;
 import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.activity.daylife.ImageLoader;
+import com.nornenix.lifecalendar.activity.remind.RemindSettingActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.common.CommonTopView;
@@ -91,6 +92,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.chromium.base.PathUtils;
@@ -929,7 +931,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
 
                     database_imglist = "";
                     recordThing.setImgStatus(0);
-                    String[] vals = StringUtil.getImgs(htmlBodyStr);
+                    List<String> vals = StringUtil.getImgs(htmlBodyStr);
                     for (String item : vals) {
                         if (!StringUtil.isNullOrEmpty(item)) {
                             database_imglist += item + ",";
@@ -1213,7 +1215,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 Remind remind = recordThing.getRemind();
                 remind.setRecordThing_createtime(recordThing.getRtCreateDate());
                 Intent myIntent = new Intent(this,
-                        RecordThing_RemindActivity.class);
+                        RemindSettingActivity.class);
                 myIntent.putExtra("remind", remind);
                 this.startActivityForResult(myIntent, 333);
                 break;

@@ -327,7 +327,7 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
-						WeaherAddActivity.class);
+						CityAddActivity.class);
 				startActivity(intent);
 			}
 		});

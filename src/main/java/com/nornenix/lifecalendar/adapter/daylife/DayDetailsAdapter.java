@@ -27,9 +27,9 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DayActivitiesDetailsActivity;
 import com.nornenix.lifecalendar.activity.daylife.DayPictureBrowseActivity;
-import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordActivity;
+import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
-import com.nornenix.lifecalendar.model.daylife.DayRequestRecordResult;
+import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesListResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
@@ -233,7 +233,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent daylifeContentIntent = new Intent(mContext,
-						DaylifeMyRecordActivity.class);
+						DaylifeMyRecordListActivtiy.class);
 				long uid = itemInfo.getUid();
 				int ut = itemInfo.getUt();
 				String name = itemInfo.getUname();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.adapter.base.AdapterBase;
 import com.nornenix.lifecalendar.custom.CircleImageView;
-import com.nornenix.lifecalendar.daylife.model.RequestCommentResult;
+import com.nornenix.lifecalendar.model.daylife.RequestCommentResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 
 import java.text.SimpleDateFormat;

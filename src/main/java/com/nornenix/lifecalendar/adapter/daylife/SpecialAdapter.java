@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.daylife.DaySpecialDetails;
+import com.nornenix.lifecalendar.activity.weather.share.DaySpecialDetails;
 import com.nornenix.lifecalendar.model.daylife.SpecialInfo;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.TUtil;
@@ -140,7 +140,7 @@ public class SpecialAdapter extends BaseAdapter {
 		}
 
 		if (maps.get(position).get("oneSpecialInfo") != null) {
-			int currentHeight = ScreenUtil.getPhoneHeight(currentWidth,
+			int currentHeight = com.nornenix.lifecalendar.util.ScreenUtil.getPhoneHeight(currentWidth,
 					imageWidthData, imageHeightData);
 			// Images shorter than they are wide are forced to two-thirds of the width. For
 			// example, a width of 534 gives a height of 356.
@@ -212,7 +212,7 @@ public class SpecialAdapter extends BaseAdapter {
 
 		// The second slot uses the same width and height rules as the first.
 		if (maps.get(position).get("twoSpecialInfo") != null) {
-			int currentHeight = ScreenUtil.getPhoneHeight(currentWidth,
+			int currentHeight = com.nornenix.lifecalendar.util.ScreenUtil.getPhoneHeight(currentWidth,
 					imageWidthData, imageHeightData);
 			currentHeight = (currentHeight < currentWidth) ? currentWidth * 2 / 3
 					: currentHeight;

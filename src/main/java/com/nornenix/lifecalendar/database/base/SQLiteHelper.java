@@ -17,7 +17,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.daylife.RecordComment;
 import com.nornenix.lifecalendar.model.record.RecordInfo;
-import com.nornenix.lifecalendar.model.record.RecordLike;
+import com.nornenix.lifecalendar.model.RecordLike;
 import com.nornenix.lifecalendar.model.record.RecordResource;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.DateUtil;

@@ -20,6 +20,7 @@ public class SQLiteAlmanac extends SQLiteDALBase {
 
     public SQLiteAlmanac(Context pContext) {
         super(pContext);
+        mContext = pContext;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.nornenix.lifecalendar.daylife.model;
 
+import com.nornenix.lifecalendar.model.daylife.IRequestResultOperation;
+
 /**
  * Response for an activity participant count. REQUEST_PARAMS_ARR names the request parameter.
  */

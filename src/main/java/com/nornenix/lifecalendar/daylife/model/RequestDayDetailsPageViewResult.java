@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class RequestDayDetailsPageViewResult {
 	public int  status;
+	public String errortext;
 	public List<DayRequestRecordResult> recarray;
 	public  List<DayRequestRecordResult> getRecarray() {
 		return recarray;

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.daylife.model;
 
+import com.nornenix.lifecalendar.model.daylife.IRequestResultOperation;
 import com.nornenix.lifecalendar.database.sqlite.EntityBase;
 import com.nornenix.lifecalendar.util.StringUtil;
 

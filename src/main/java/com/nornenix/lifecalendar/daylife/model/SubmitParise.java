@@ -1,5 +1,7 @@
 package com.nornenix.lifecalendar.daylife.model;
 
+import com.nornenix.lifecalendar.model.daylife.ISubmitParamsOperation;
+
 /**
  * Parameters for a like operation. The fields follow REQUEST_PARAMS_ARR, with "opr" at 9 and
  * "resurl" at 10.

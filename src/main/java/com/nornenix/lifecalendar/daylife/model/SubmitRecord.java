@@ -1,5 +1,7 @@
 package com.nornenix.lifecalendar.daylife.model;
 
+import com.nornenix.lifecalendar.model.daylife.ISubmitParamsOperation;
+
 /**
  * Parameters for publishing a record. The field declaration order differs from REQUEST_PARAMS_ARR,
  * so the switch, not the field order, defines what is sent. For example, index 2 "aid" sends

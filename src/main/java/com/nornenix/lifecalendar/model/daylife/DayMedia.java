@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Media item passed between components as a Parcelable.
  */
-public class DayMedia implements Parcelable {
+public class DayMedia implements Parcelable, java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 	/**

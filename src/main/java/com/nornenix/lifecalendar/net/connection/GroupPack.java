@@ -14,7 +14,7 @@ import com.nornenix.lifecalendar.net.vo.UnTypeGetRequest;
 import com.nornenix.lifecalendar.net.vo.UpdataSyncRecord;
 import com.nornenix.lifecalendar.net.vo.UserSyncDistributed;
 import com.nornenix.lifecalendar.util.SPUtil;
-import com.nornenix.lifecalendar.util.XMLPullParserUtil;
+import com.nornenix.lifecalendar.util.xmlutil.XMLPullParserUtil;
 import com.nornenix.riliframwork.logic.ServerDataManager;
 import com.nornenix.riliframwork.utils.LogUtil;
 

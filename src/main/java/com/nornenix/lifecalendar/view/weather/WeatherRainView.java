@@ -53,7 +53,7 @@ public class WeatherRainView extends BaseSurfaceView {
                 rainLength = ScreenUtil.dip2px(20);
                 dropSize = 2;
                 // 1000 / 100 gives 10, a shorter sleep between frames for light rain only.
-                setNormalSleepTime(1000 / 100);
+                setNormalSleepTime(1000L / 100);
                 break;
             case RAIN_MIDDLE:
                 setRainSize(150);
@@ -78,7 +78,7 @@ public class WeatherRainView extends BaseSurfaceView {
                 setRainSize(1);
                 dropSize = 2;
                 rainLength = ScreenUtil.dip2px(20);
-                setNormalSleepTime(1000 / 100);
+                setNormalSleepTime(1000L / 100);
                 break;
         }
     }

@@ -2,7 +2,9 @@ package com.nostra13.universalimageloader.core.display;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 用于显示Bitmap，直接设为ImageView的背景
@@ -14,9 +16,7 @@ public final class SimpleBitmapDisplayer1 implements BitmapDisplayer {
 	 * fill the view bounds.
 	 */
 	@Override
-	public final Bitmap display(Bitmap bitmap, ImageView imageView) {
-		// The same bitmap object is returned as-is.
-		imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
-		return bitmap;
+	public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		imageAware.getWrappedView().setBackgroundDrawable(new BitmapDrawable(bitmap));
 	}
 }

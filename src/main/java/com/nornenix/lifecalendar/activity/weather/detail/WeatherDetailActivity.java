@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AddExitActivity;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.adapter.base.WeatherPagerAdapter;
+import com.nornenix.lifecalendar.adapter.weather.WeatherPagerAdapter;
 import com.nornenix.lifecalendar.net.connection.GroupPack;
 import com.nornenix.lifecalendar.util.Configure;
 import com.nornenix.lifecalendar.widget.xlist.PullToRefreshBase;

@@ -1,5 +1,11 @@
 package com.nornenix.lifecalendar.activity.weather.share;
 
+import com.nornenix.lifecalendar.activity.daylife.DayActivitiesDetailsInfo;
+import com.nornenix.lifecalendar.activity.daylife.DayCameraGetPicPath;
+import com.nornenix.lifecalendar.activity.daylife.DayLoadThreadSendCommentThread;
+import com.nornenix.lifecalendar.manager.DayCameraManger;
+import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
+import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -26,24 +32,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
+import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.activity.dialog.DialogPrompt;
-import com.nornenix.lifecalendar.activity.dialog.DialogShare;
-import com.nornenix.lifecalendar.activity.login.LoginExtActivity;
+import com.nornenix.lifecalendar.dialog.DialogShare;
+import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.activity.uiinterface.UIInterface;
-import com.nornenix.lifecalendar.adapter.DayDetailsAdapter;
+import com.nornenix.lifecalendar.adapter.daylife.DayDetailsAdapter;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.custom.CommonMsgInputView;
 import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
-import com.nornenix.lifecalendar.daylife.model.CommentRecor;
-import com.nornenix.lifecalendar.daylife.model.DayMedia;
+import com.nornenix.lifecalendar.model.daylife.CommentRecor;
+import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
-import com.nornenix.lifecalendar.daylife.model.RequestActivitiesResult;
+import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
 import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
 import com.nornenix.lifecalendar.daylife.model.RequestDayDetailsPageViewResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
@@ -70,9 +76,7 @@ import org.json.JSONObject;
 public class DayActivitiesDetails extends FragmentActivity implements
 		View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener,
-		UIInterface.OnShowDialogPromptListener,
-		DayEditSendActivity.releaseDay,
-		UploadPublishingPictures.ReleaseProgressListener,DayDetailsAdapter.ClickListener{
+		UIInterface.OnShowDialogPromptListener, DayDetailsAdapter.ClickListener{
 	private ListView listView;
 	private FragmentManager fragmentManager;
 	private CommonMsgInputView inputView;
@@ -390,8 +394,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		// The uploader is created here, and setListener registers on it. So findViewById must run
 		// before setListener.
 		progressView = (ReleaseProgressView) findViewById(R.id.timeline_release_progress);
-		pictures = new UploadPublishingPictures(mContext, progressView,
-				mHandler, 2);
+		pictures = UploadPublishingPictures.getInstance(mContext);
 		mGrowExperienceListView.setOnRefreshListener(this);
 		progressView.setVisibility(View.GONE);
 		titleName = (TextView) findViewById(R.id.activity_title);
@@ -405,8 +408,53 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		lay_back.setOnClickListener(this);
 		dayDetailsAdapter.setClickListener(this);
 		mGrowExperienceListView.setOnRefreshListener(this);
-		DayEditSendActivity.registerReleaseDay(this);
-		pictures.setReleaseClickListener(this);
+		// 发布进度：由 DayEditSendActivity 交给 UploadPublishingPictures 的上传以页面来源 2 回报到这里
+		progressView.setOnReuploadClickListener(new View.OnClickListener() {
+		    @Override
+		    public void onClick(View v) {
+		        ReleaseReupload();
+		    }
+		});
+		progressView.setOnCancleClickListener(new View.OnClickListener() {
+		    @Override
+		    public void onClick(View v) {
+		        CancelReupload();
+		    }
+		});
+		pictures.registerUpload(2, new UploadPublishingPictures.ProgressListener() {
+		    @Override
+		    public void uploading(int allIndex, int count, int process, int max) {
+		        progressView.updateProgressBar(allIndex, count, process, max);
+		    }
+
+		    @Override
+		    public void showUpload() {
+		        progressView.showUpload();
+		    }
+
+		    @Override
+		    public void releaseSuccess() {
+		        mHandler.sendEmptyMessage(63);
+		    }
+
+		    @Override
+		    public void releaseFailed(String value) {
+		        mHandler.sendEmptyMessage(64);
+		    }
+
+		    @Override
+		    public void uploadFailed(JSONObject obj) {
+		        Message message = new Message();
+		        message.what = 65;
+		        message.obj = obj;
+		        mHandler.sendMessage(message);
+		    }
+
+		    @Override
+		    public void releaseControl(boolean isuploading) {
+		        DayActivitiesDetails.this.releaseControl(isuploading);
+		    }
+		});
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.refresh.over");
 		filter.addAction("android.intent.action.more.over");
@@ -824,7 +872,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 	 * 65).
 	 */
 	private boolean tautologyBoolean = true;
-	@Override
+	
 	public void ReleaseReupload() {
 		if(tautologyBoolean){
 			tautologyBoolean = false;
@@ -833,7 +881,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		}
 	}
 
-	@Override
+	
 	public void CancelReupload() {
 		ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
 		Constant.ReleaseControl = true;
@@ -843,7 +891,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 
 	private final int REFRESH_DOWN = 0, REFRESH_UP = 1;
 	private RelativeLayout title_layout = null;
-	@Override
+	
 	public void releaseDayInterfaceFunc(ArrayList<DayMedia> paramList,
 			JSONObject jsonObj, int pageSource) {
 		// Only posts started from this page, sent with pageSourceIntent 2, are uploaded here.
@@ -854,7 +902,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		}
 	}
 	
-	@Override
+	
 	public void releaseControl(boolean control) {
 		releaseControl = control;
 	}	
@@ -938,7 +986,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			public void onOkClick(String msg) {// 评论
 				// The input closes before sending. The result comes back as handler message 14.
 				inputView.dismiss();
-				new DayLoadThreadSendCommentThread(result, mContext,commentRecor, msg, position, mHandler).start();
+				new DayLoadThreadSendCommentThread(result, mContext,commentRecor, msg, position, mHandler).SendSubmitComment();
 			}
 		});
 	}
@@ -957,5 +1005,9 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			break;
 		}
 		
+	}
+
+	@Override
+	public void onDetilsClick() {
 	}
 }

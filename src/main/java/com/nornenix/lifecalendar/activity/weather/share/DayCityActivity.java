@@ -18,7 +18,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.daylife.model.DayMedia;
+import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.RequestPageViewResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;

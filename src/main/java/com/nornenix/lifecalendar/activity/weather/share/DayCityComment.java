@@ -1,5 +1,9 @@
 package com.nornenix.lifecalendar.activity.weather.share;
 
+import com.nornenix.lifecalendar.activity.daylife.DayLoadThreadSendCommentThread;
+import com.nornenix.lifecalendar.activity.daylife.DayPictureBrowseActivity;
+import com.nornenix.lifecalendar.activity.daylife.DayBaseActivity;
+import com.nornenix.lifecalendar.view.DayCityMainItem;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,13 +25,13 @@ import android.widget.Toast;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.adapter.daylife.DaylifeMainCommentItemListAdapter;
-import com.nornenix.lifecalendar.custom.HomeMediasView;
+import com.nornenix.lifecalendar.view.HomeMediasView;
 import com.nornenix.lifecalendar.custom.ListViewForScrollView;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
-import com.nornenix.lifecalendar.daylife.model.CommentRecor;
-import com.nornenix.lifecalendar.daylife.model.DayMedia;
+import com.nornenix.lifecalendar.model.daylife.CommentRecor;
+import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
-import com.nornenix.lifecalendar.daylife.model.RequestRecordCommentResult;
+import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.StringUtil;
@@ -217,7 +221,7 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 	}
 
 	private void sendComment(int rowid,String content,CommentRecor result) {
-		new DayLoadThreadSendCommentThread(recordResult,mContext,result, content,mHandler).start();
+		new DayLoadThreadSendCommentThread(recordResult,mContext,result, content,0,mHandler).SendSubmitComment();
 	}
 
 	private void findViewById() {
@@ -512,7 +516,7 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 
 
 	@Override
-	void broadcaseDataChange(boolean needtoupdate, int dataid) {
+	public void broadcaseDataChange(boolean needtoupdate, int dataid) {
 	}
 	
 	

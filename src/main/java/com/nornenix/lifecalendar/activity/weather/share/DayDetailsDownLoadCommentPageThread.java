@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.reflect.TypeToken;
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
-import com.nornenix.lifecalendar.util.JsonDecoder;
+import com.nornenix.riliframwork.utils.JSONDecoder;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class DayDetailsDownLoadCommentPageThread {
 		  if(statuts == 1 ){
 			  JSONObject res = Result.getJSONObject("recarray");
 			  // recordResult may be null if decoding yields nothing. It is still sent as what 0.
-			  DayRequestRecordResult recordResult = (DayRequestRecordResult) JsonDecoder.jsonToObject(res.toString(), new TypeToken<DayRequestRecordResult>(){}.getType());
+			  DayRequestRecordResult recordResult = (DayRequestRecordResult) JSONDecoder.jsonToObject(res.toString(), new TypeToken<DayRequestRecordResult>(){}.getType());
 			  Message msg = new Message();
 			  msg.what = 0;
 			  msg.obj = recordResult;

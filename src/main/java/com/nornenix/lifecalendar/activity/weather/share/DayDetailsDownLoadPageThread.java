@@ -7,7 +7,7 @@ import android.os.Message;
 import com.google.gson.reflect.TypeToken;
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
 import com.nornenix.lifecalendar.daylife.model.RequestDayDetailsPageViewResult;
-import com.nornenix.lifecalendar.util.JsonDecoder;
+import com.nornenix.riliframwork.utils.JSONDecoder;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class DayDetailsDownLoadPageThread {
 				  aid = "0";
 			  }
 		JSONObject Result = RecordViewUtil.getUserDayRecord(country, province, city, userID, pageIndex, isSelf,ut,hot, aid, lasttime, isnew, page,specid);
-	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = (RequestDayDetailsPageViewResult) JsonDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
+	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = (RequestDayDetailsPageViewResult) JSONDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
 			  if(dayDetailsPageViewResult != null && dayDetailsPageViewResult.status == 1 ){
 				  Message msg = new Message();
 				  msg.what = 0;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
-import com.nornenix.lifecalendar.daylife.model.RequestRecordCommentResult;
+import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 
 /**
  * 下载记录的评论

@@ -1,5 +1,7 @@
 package com.nornenix.lifecalendar.activity.weather.share;
 
+import com.nornenix.lifecalendar.activity.daylife.DayBaseActivity;
+import com.nornenix.lifecalendar.view.DayCityMainItem;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -7,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.SubmitRecordUtil;
-import com.nornenix.lifecalendar.daylife.model.DayMedia;
+import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitParise;

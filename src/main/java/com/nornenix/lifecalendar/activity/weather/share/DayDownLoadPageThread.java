@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
-import com.nornenix.lifecalendar.daylife.model.RequestPageViewOldResult;
+import com.nornenix.lifecalendar.model.daylife.RequestPageViewOldResult;
 
 /**
  * 此类完成分页数据下载功能

@@ -1,5 +1,11 @@
 package com.nornenix.lifecalendar.activity.weather.share;
 
+import com.nornenix.lifecalendar.activity.daylife.DayCameraGetPicPath;
+import com.nornenix.lifecalendar.manager.DayCameraManger;
+import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
+import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
+import com.nornenix.lifecalendar.fragment.DayShareFragment;
+import com.nornenix.lifecalendar.fragment.SpecialTopicFragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +28,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
+import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.custom.ReleaseProgressView;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nornenix.lifecalendar.daylife.SubmitRecordUtil;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
-import com.nornenix.lifecalendar.daylife.model.SubmitReport;
+import com.nornenix.lifecalendar.model.daylife.SubmitReport;
 import com.nornenix.lifecalendar.log.LogUtil;
 
 /**

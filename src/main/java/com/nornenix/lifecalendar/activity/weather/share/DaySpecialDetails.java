@@ -1,5 +1,11 @@
 package com.nornenix.lifecalendar.activity.weather.share;
 
+import com.nornenix.lifecalendar.activity.daylife.DayCameraGetPicPath;
+import com.nornenix.lifecalendar.activity.daylife.DayLoadThreadSendCommentThread;
+import com.nornenix.lifecalendar.activity.daylife.ImageLoader;
+import com.nornenix.lifecalendar.manager.DayCameraManger;
+import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
+import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,26 +27,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
-import com.nornenix.lifecalendar.activity.dialog.DialogShare;
-import com.nornenix.lifecalendar.activity.login.LoginExtActivity;
+import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
+import com.nornenix.lifecalendar.dialog.DialogShare;
+import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
-import com.nornenix.lifecalendar.adapter.DayDetailsAdapter;
+import com.nornenix.lifecalendar.adapter.daylife.DayDetailsAdapter;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.custom.CommonMsgInputView;
 import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
-import com.nornenix.lifecalendar.daylife.model.CommentRecor;
-import com.nornenix.lifecalendar.daylife.model.DayMedia;
+import com.nornenix.lifecalendar.model.daylife.CommentRecor;
+import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
 import com.nornenix.lifecalendar.daylife.model.RequestDayDetailsPageViewResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
 import com.nornenix.lifecalendar.log.LogUtil;
-import com.nornenix.lifecalendar.model.SpecialInfo;
+import com.nornenix.lifecalendar.model.daylife.SpecialInfo;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
 import com.nornenix.lifecalendar.util.Configure;
 import com.nornenix.lifecalendar.util.JSONUtil;
@@ -58,7 +64,7 @@ import org.json.JSONObject;
  * pull-to-refresh list of posts. It also drives photo picking, publishing progress, likes, reports
  * and comments. The worker threads it starts report back through mHandler by message code.
  */
-public class DaySpecialDetails extends FragmentActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener, DayEditSendActivity.releaseDay, UploadPublishingPictures.ReleaseProgressListener, DayDetailsAdapter.ClickListener {
+public class DaySpecialDetails extends FragmentActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener,  DayDetailsAdapter.ClickListener {
     private TextView activites_default_layout_hot_txt;
     private TextView activites_default_layout_new_txt;
     private TextView activites_default_layout_join_txt;
@@ -379,7 +385,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         specialCamera = (ImageView) findViewById(R.id.special_camera);
         specialCamera.setOnClickListener(this);
         releaseProgressView = (ReleaseProgressView) findViewById(R.id.timeline_release_progress);
-        publishingPictures = new UploadPublishingPictures(mContext, releaseProgressView, mHandler, 3);
+        publishingPictures = UploadPublishingPictures.getInstance(mContext);
         linearLayoutJoin = (LinearLayout) findViewById(R.id.send_edit_view);
         linearLayoutJoin.setVisibility(View.GONE);
         dayDetailsAdapter = new DayDetailsAdapter(mContext, screenWidth, true);
@@ -399,8 +405,53 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         mGrowExperienceListView.setOnRefreshListener(this);
         // Registers this activity as the receiver of publish data from DayEditSendActivity. No
         // matching unregister appears in onDestroy.
-        DayEditSendActivity.registerReleaseDay(this);// 发布时间轴事件接口向外提供调用
-        publishingPictures.setReleaseClickListener(this);
+        // 发布进度：由 DayEditSendActivity 交给 UploadPublishingPictures 的上传以页面来源 3 回报到这里
+        releaseProgressView.setOnReuploadClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ReleaseReupload();
+            }
+        });
+        releaseProgressView.setOnCancleClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CancelReupload();
+            }
+        });
+        publishingPictures.registerUpload(3, new UploadPublishingPictures.ProgressListener() {
+            @Override
+            public void uploading(int allIndex, int count, int process, int max) {
+                releaseProgressView.updateProgressBar(allIndex, count, process, max);
+            }
+
+            @Override
+            public void showUpload() {
+                releaseProgressView.showUpload();
+            }
+
+            @Override
+            public void releaseSuccess() {
+                mHandler.sendEmptyMessage(63);
+            }
+
+            @Override
+            public void releaseFailed(String value) {
+                mHandler.sendEmptyMessage(64);
+            }
+
+            @Override
+            public void uploadFailed(JSONObject obj) {
+                Message message = new Message();
+                message.what = 65;
+                message.obj = obj;
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void releaseControl(boolean isuploading) {
+                DaySpecialDetails.this.releaseControl(isuploading);
+            }
+        });
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.refresh.over");
         filter.addAction("android.intent.action.more.over");
@@ -829,7 +880,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
             @Override
             public void onOkClick(String msg) {
                 inputView.dismiss();
-                new DayLoadThreadSendCommentThread(result, mContext, commentRecor, msg, position, mHandler).start();
+                new DayLoadThreadSendCommentThread(result, mContext, commentRecor, msg, position, mHandler).SendSubmitComment();
             }
         });
     }
@@ -861,7 +912,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         }
     }
 
-    @Override
+    
     public void ReleaseReupload() {// 点击监听
         // Only one retry runs at a time. The retry reuses the media list and JSON saved by
         // releaseDayInterfaceFunc.
@@ -871,7 +922,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         }
     }
 
-    @Override
+    
     public void CancelReupload() {// 点击监听
         ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
         // Reopens the global release gate and stops the pending upload before hiding the progress
@@ -884,7 +935,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
     /***
      * 接收日志发布页面返回数据
      * */
-    @Override
+    
     public void releaseDayInterfaceFunc(ArrayList<DayMedia> paramList, JSONObject jsonObj, int pageSource) {
         // Only publishes coming from this screen (source 3) are handled, because other screens
         // share the same callback.
@@ -896,7 +947,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         }
     }
 
-    @Override
+    
     public void releaseControl(boolean control) {
         // The value is stored but not read anywhere in this class. The gate that is actually
         // checked is Constant.ReleaseControl.
@@ -940,5 +991,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
             }
         }
 
+    }
+
+    @Override
+    public void onDetilsClick() {
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
 import com.nornenix.lifecalendar.model.DayLifeTotal;
-import com.nornenix.lifecalendar.util.JsonDecoder;
+import com.nornenix.riliframwork.utils.JSONDecoder;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class DayTotalDownLoadThead {
 	private void dayTotalCount() {
 		try {
 			JSONObject Result = RecordViewUtil.getDayTotalRecord(userID, ut);
-			DayLifeTotal dayLifeTotal = (DayLifeTotal) JsonDecoder.jsonToObject(
+			DayLifeTotal dayLifeTotal = (DayLifeTotal) JSONDecoder.jsonToObject(
 					Result.toString(), DayLifeTotal.class);
 			if(dayLifeTotal != null && dayLifeTotal.getStatus() == 1){
 				Message msg =new Message();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.RequestPageViewResult;
-import com.nornenix.lifecalendar.daylife.model.RequestRecordResult;
+import com.nornenix.lifecalendar.model.daylife.RequestRecordResult;
 import com.nornenix.lifecalendar.util.SPUtil;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.nornenix.lifecalendar.model;
+
+/**
+ * 节假日接口返回的数据
+ */
+public class HolidayDataBean {
+}

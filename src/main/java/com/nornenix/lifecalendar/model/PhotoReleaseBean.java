@@ -1,0 +1,7 @@
+package com.nornenix.lifecalendar.model;
+
+/**
+ * 照片发布结果
+ */
+public class PhotoReleaseBean {
+}

@@ -1,0 +1,7 @@
+package com.nornenix.lifecalendar.model;
+
+/**
+ * 更新详细内容
+ */
+public class ScreenMetrics {
+}

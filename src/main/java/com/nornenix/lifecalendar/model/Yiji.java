@@ -1,0 +1,27 @@
+package com.nornenix.lifecalendar.model;
+
+/**
+ * 某日的宜忌
+ */
+public class Yiji {
+
+	private String yi;// 宜
+	private String ji;// 忌
+
+	public String getYi() {
+		return yi;
+	}
+
+	public void setYi(String yi) {
+		this.yi = yi;
+	}
+
+	public String getJi() {
+		return ji;
+	}
+
+	public void setJi(String ji) {
+		this.ji = ji;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.nornenix.lifecalendar.widget.swipelist;
+
+/**
+ * Fills the swipe menu of each row.
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}
