@@ -240,9 +240,8 @@ public class HistoryTodayActivity extends BaseActivity  {
 
         @Override
         public int getItemCount() {
-            // Reports only the number of items, so the header row takes one slot and the last item
-            // is never shown.
-            return historyTodayBeans.size();
+            // The header row comes before the items.
+            return historyTodayBeans.size() + 1;
         }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.service.widget.RecordWeekUpdateService;
+import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.util.SPUtil;
 
 /**

@@ -36,7 +36,7 @@ public class AutoCompleteAdater extends SimpleCursorAdapter {
      public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
     	 if (constraint != null)
          return getDbHelper().query(
-                         (String) constraint, context);
+                         constraint.toString(), context);
     	 else return null;
      }
      /**

@@ -2158,10 +2158,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 
 			Calendar calendar = Calendar.getInstance();
 			int day = DateUtil.getDayCountBetween2SolarCalendar(
-					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 					calendar.get(Calendar.DAY_OF_MONTH),
 					monthCalendar.get(Calendar.YEAR),
-					monthCalendar.get(Calendar.MONTH),
+					monthCalendar.get(Calendar.MONTH) + 1,
 					monthCalendar.get(Calendar.DAY_OF_MONTH));
 
 			String str = "";

@@ -36,21 +36,21 @@ public class RemindService extends Service {
 		SQLiteRemind sQLiteRemind = new SQLiteRemind(this);
 		// Only reminders with remindIs = 1 are loaded, and the clause starts with " and" because
 		// the query appends it to its own condition.
-		List reminderL = sQLiteRemind.query(" and remindIs = 1");
+		List reminderL = sQLiteRemind.getCollectByWhere(" and remindIs = 1");
 		Iterator iterator = reminderL.iterator();
 		// The time is read once, so every reminder is compared against the same moment.
 		Calendar calendar = Calendar.getInstance();// 获取系统的时间
 		while (iterator.hasNext()) {
 			Remind reminder = (Remind) iterator.next();
-			switch (reminder.getType()) {
+			switch (reminder.getRemindDateType()) {
 			// For type 1, the year is date / 10000 and the month field is date % 10000 / 100, so
 			// 20240315 gives 2024 and 3.
 			case 1:
 				// date is stored as yyyyMMdd
-				if (calendar.get(1) == (reminder.getDate() / 10000)
-						&& calendar.get(2) == (reminder.getDate() % 10000 / 100)) {
+				if (calendar.get(1) == (reminder.getRemindDateView() / 10000)
+						&& calendar.get(2) == (reminder.getRemindDateView() % 10000 / 100)) {
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
-					int date = reminder.getDate();
+					int date = reminder.getRemindDateView();
 				}
 				break;
 

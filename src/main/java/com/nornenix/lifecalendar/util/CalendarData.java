@@ -3,7 +3,7 @@ package com.nornenix.lifecalendar.util;
 import android.content.Context;
 
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 
 import java.util.Calendar;
 import java.util.HashMap;

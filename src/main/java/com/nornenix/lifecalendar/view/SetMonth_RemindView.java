@@ -31,9 +31,9 @@ public class SetMonth_RemindView extends LinearLayout {
     private RelativeLayout rl_date;
     private RelativeLayout rl_week;
 
-    private GridViewLine gv_date;
-    private GridViewLine gv_weekday;
-    private GridViewLine gv_week;
+    private LineGridView gv_date;
+    private LineGridView gv_weekday;
+    private LineGridView gv_week;
 
     private MyAdapter mDateAdapter;
     private MyAdapter mWeekdayAdapter;

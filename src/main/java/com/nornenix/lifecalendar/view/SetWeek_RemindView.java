@@ -25,7 +25,7 @@ import java.util.List;
 public class SetWeek_RemindView extends LinearLayout {
     private Context mContext;
 
-    private GridViewLine gv_weekday;
+    private LineGridView gv_weekday;
 
     private MyAdapter mWeekdayAdapter;
 

@@ -14,14 +14,14 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
-import com.nornenix.lifecalendar.activity.clock.vo.Clock;
 import com.nornenix.lifecalendar.activity.uiinterface.RecordCountChangerListener;
 import com.nornenix.lifecalendar.activity.uiinterface.UIInterface;
-import com.nornenix.lifecalendar.adapter.ClockAdapter;
+import com.nornenix.lifecalendar.adapter.record.ClockAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteClock;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.model.SyncManager;
+import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
@@ -132,7 +132,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 			isno_linear.setVisibility(View.GONE);
 		}
 		// The adapter is rebuilt on every resume, so edits made in SetClockActivity show up.
-		clockAdapter = new ClockAdapter(mContext, clocks, resourceId);
+		clockAdapter = new ClockAdapter(mContext, clocks);
 		clockAdapter.setOnClickLis(this);
 		alarms_list.setAdapter(clockAdapter);
 		super.onResume();

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseFragmentActivity;
 import com.nornenix.lifecalendar.activity.SplashActivity;
-import com.nornenix.lifecalendar.activity.ablum.ShowBigPicActivity;
+import com.nornenix.lifecalendar.activity.photos.ShowBigPicActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordClassify;

@@ -98,11 +98,14 @@ public abstract class SQLiteDALBase implements SQLiteHelper.SQLiteDataTable {
 
 	protected List cursorToList(Cursor pCursor) {
 		List _List = new ArrayList();
-		while (pCursor.moveToNext()) {
-			Object _Object = findModel(pCursor);
-			_List.add(_Object);
+		try {
+			while (pCursor.moveToNext()) {
+				Object _Object = findModel(pCursor);
+				_List.add(_Object);
+			}
+		} finally {
+			pCursor.close();
 		}
-		pCursor.close();
 		return _List;
 	}
 

@@ -115,10 +115,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             public void run() {
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()开始执行>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 long startTime=System.currentTimeMillis();
-                // modifyTable runs before modifyTable2. modifyTable creates the base tables, and
-                // modifyTable2 only alters tables that already exist.
-                modifyTable(db,oldVersion,newVersion);
+                // modifyTable2 runs first: the data rewrite in modifyTable reads remind and
+                // recordThing rows with every column, including those modifyTable2 adds.
                 modifyTable2(db);
+                modifyTable(db,oldVersion,newVersion);
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()执行耗时="+(System.currentTimeMillis()-startTime)+"毫秒>>>>>>>>>>>>>>>");
             }
         }).start();

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.nornenix.lifecalendar.activity.clock.ClockRemindActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteClock;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
+import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.util.ChinaHoliday;
 
 import java.util.Calendar;
