@@ -26,11 +26,10 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.model.LoginWeiQQ;
 import com.nornenix.lifecalendar.model.SyncManager;
-import com.nornenix.lifecalendar.net.httpconn.HttpUtil;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
-import com.nornenix.lifecalendar.userlogin.Sax;
-import com.nornenix.lifecalendar.util.MyDialog;
+import com.nornenix.lifecalendar.util.xmlutil.Sax;
+import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.TUtil;
 
 import java.security.SecureRandom;
@@ -79,7 +78,7 @@ public class LoginActivity extends BaseActivity
 		MD5_32 = msharedPreferences.getString("MD5_32", null);
 		if ((MD5_32 == null) || ("".equals(MD5_32)))
 		{
-			MD5_32 = HttpUtil.Md5(new SecureRandom().nextLong() + "");
+			MD5_32 = TUtil.Md5(new SecureRandom().nextLong() + "");
 			editor.putString("MD5_32", MD5_32);
 			editor.commit();
 		}
@@ -185,7 +184,7 @@ public class LoginActivity extends BaseActivity
 						{
 							try
 							{
-								MyDialog.showMyDialog("正在登录...", LoginActivity.this);
+								MyDialog.LoadingDialog("正在登录...", LoginActivity.this);
 								
 									new Thread()
 									{
@@ -282,9 +281,9 @@ public class LoginActivity extends BaseActivity
 					if ((username!=null&&!"".equals(username))&&
 							(password!=null&&!"".equals(username)))
 					{
-						MyDialog.showMyDialog("正在登录...", LoginActivity.this);
+						MyDialog.LoadingDialog("正在登录...", LoginActivity.this);
 					}else if ((PCID!=null&&!"".equals(PCID))&&(MD5_32!=null)) {
-						MyDialog.showMyDialog("正在登录...", LoginActivity.this);
+						MyDialog.LoadingDialog("正在登录...", LoginActivity.this);
 					}
 				} catch (Exception e1) {
 				}

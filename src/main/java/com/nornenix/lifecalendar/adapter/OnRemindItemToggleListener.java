@@ -1,10 +1,10 @@
 package com.nornenix.lifecalendar.adapter;
 
-import com.nornenix.lifecalendar.activity.holidayremind.RemindItem;
+import com.nornenix.lifecalendar.activity.remind.TimeSignalClockItemVo;
 
 /**
  * 报时设置列表中某一项开关被切换
  */
 public interface OnRemindItemToggleListener {
-	void onItemToggled(RemindItem ri);
+	void onItemToggled(TimeSignalClockItemVo ri);
 }

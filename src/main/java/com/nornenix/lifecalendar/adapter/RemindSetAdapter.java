@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.activity.holidayremind.RemindItem;
+import com.nornenix.lifecalendar.activity.remind.TimeSignalClockItemVo;
 import com.nornenix.lifecalendar.adapter.base.AdapterBase;
 
 import java.util.List;
@@ -33,10 +33,10 @@ public class RemindSetAdapter extends AdapterBase {
 		if (convertView == null) {
 			convertView = getLayoutInflater().inflate(R.layout.baoshiset_item, null);
 		}
-		final RemindItem item = (RemindItem) items.get(position);
+		final TimeSignalClockItemVo item = (TimeSignalClockItemVo) items.get(position);
 		TextView time = (TextView) convertView.findViewById(R.id.baoshi_time);
 		CheckBox check = (CheckBox) convertView.findViewById(R.id.baoshi_check);
-		time.setText(item.getTime());
+		time.setText(item.getTimeStr());
 		check.setChecked(item.isChecked());
 		check.setOnClickListener(new View.OnClickListener() {
 			@Override

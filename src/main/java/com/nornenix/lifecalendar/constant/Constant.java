@@ -43,5 +43,11 @@ public class Constant {
 
     public static long autoSyncInWifi = 0;
 
+    /** False while a day-life post is uploading: no second post starts until it is done. */
+    public static boolean ReleaseControl = true;
+
+    /** Set when a push brings a new day-life message; the me tab marks it, the message list clears it. */
+    public static boolean ifNewMessage;
+
 
 }

@@ -88,6 +88,17 @@ public class DialogShare extends Dialog implements OnItemClickListener {
         mTargetUrl = url;
     }
 
+    public void setBitmapActivity(Bitmap bitmapActivity) {
+        this.bitmapActivity = bitmapActivity;
+    }
+
+    /**
+     * Callback of the image dialog (mode 1): 0 saves the image to the phone, 1 reports it.
+     */
+    public static interface DialogShareClickListener {
+        public void dialogShareOnclick(int position);
+    }
+
     /**
      * init
      */

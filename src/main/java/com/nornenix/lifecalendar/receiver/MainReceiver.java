@@ -38,7 +38,7 @@ import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.service.LifeCalendarIntentService;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
 import com.nornenix.lifecalendar.service.ScreenService;
-import com.nornenix.lifecalendar.service.widget.RecordWeekUpdateService;
+import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.RingToneUtil;
 import com.nornenix.lifecalendar.util.SPUtil;

@@ -38,7 +38,7 @@ import com.nornenix.lifecalendar.service.LifeCalendarMainService;
 import com.nornenix.lifecalendar.widget.service.CountdownWidgetUpdateService;
 import com.nornenix.lifecalendar.widget.service.DayLabelWidgetUpdateService;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
-import com.nornenix.lifecalendar.widget.service.TimeWidgetUpdateService;
+import com.nornenix.lifecalendar.service.widget.TimeWidgetUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AddExitActivity;
 import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.net.httpconn.HttpJson;
-import com.nornenix.lifecalendar.util.MyDialog;
+import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
 
@@ -95,7 +95,7 @@ public class AddFeedBackActivity  extends BaseActivity{
 				// paths count as one event.
 				groupPackStatis.buttonClickStatis(8014,AddFeedBackActivity.this);
 				try {
-					MyDialog.showMyDialog("正在提交...", AddFeedBackActivity.this);
+					MyDialog.LoadingDialog("正在提交...", AddFeedBackActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

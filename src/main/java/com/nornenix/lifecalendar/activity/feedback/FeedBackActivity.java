@@ -31,7 +31,7 @@ import com.nornenix.lifecalendar.activity.weather.share.PullRefreshView;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.net.httpconn.HttpJson;
 import com.nornenix.lifecalendar.util.Configure;
-import com.nornenix.lifecalendar.util.MyDialog;
+import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
@@ -138,7 +138,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	// 获取数据
 	private void UpData() {
 		try {
-			MyDialog.showMyDialog("正在获取您的历史反馈信息...", this);
+			MyDialog.LoadingDialog("正在获取您的历史反馈信息...", this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -238,7 +238,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			if (!"".equals(content)) {
 				groupPackStatis.buttonClickStatis(8014,this);
 				try {
-					MyDialog.showMyDialog("正在提交...", this);
+					MyDialog.LoadingDialog("正在提交...", this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

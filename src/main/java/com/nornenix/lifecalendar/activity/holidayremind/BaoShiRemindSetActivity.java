@@ -14,6 +14,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.adapter.OnRemindItemToggleListener;
 import com.nornenix.lifecalendar.adapter.RemindSetAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
+import com.nornenix.lifecalendar.activity.remind.TimeSignalClockItemVo;
 import com.nornenix.lifecalendar.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -37,13 +38,13 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 	private RemindSetAdapter nightAdapter;
 
 	@Override
-	public final void onItemToggled(RemindItem ri) {
+	public final void onItemToggled(TimeSignalClockItemVo ri) {
 		// Toggling flips the item and saves the whole list of that type, so both the list and the
 		// preferences stay in step.
 		ri.setChecked(!ri.isChecked());
 
 		// type 0: day, 1: night
-		if (ri.getType() == 0) {
+		if (ri.getFlag() == 0) {
 			dayAdapter.notifyDataSetChanged();
 
 			PrefsStore.save(this, "day_baoshi_remind_set", daySettings);
@@ -93,13 +94,13 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 
 		ArrayList tmp1 = (ArrayList) PrefsStore.load(this,"day_baoshi_remind_set");
 		ArrayList tmp2 = (ArrayList) PrefsStore.load(this,"night_baoshi_remind_set");
-		RemindItem tmp;
+		TimeSignalClockItemVo tmp;
 		// With nothing saved, daytime defaults to twelve hourly slots from 07:00 to 18:00,
 		// zero-padded to two digits.
 		if (tmp1 == null) {
 			daySettings = new ArrayList();
 			for (int i = 7; i < 19; i++) {
-				tmp = new RemindItem(
+				tmp = new TimeSignalClockItemVo(false,
 						0, (i < 10 ? ("0" + i)
 								: String.valueOf(i))
 								+ ":00");
@@ -114,7 +115,7 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 			// Night defaults: i from 7 to 11 gives 19:00 to 23:00, and i from 12 to 18 gives 00:00
 			// to 06:00, so the night list covers 19:00 through 06:00.
 			for (int i = 7; i < 19; i++) {
-				tmp = new RemindItem(
+				tmp = new TimeSignalClockItemVo(false,
 						1,
 						(i < 12 ? (i + 12) : ((i - 12) < 10 ? ("0"
 								+ (i - 12)) : i - 12)) + ":00");

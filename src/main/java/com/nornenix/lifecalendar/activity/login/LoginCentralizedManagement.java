@@ -10,7 +10,6 @@ import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
 import com.nornenix.lifecalendar.model.QQinfor;
 import com.nornenix.lifecalendar.net.connection.NetworkManager;
-import com.nornenix.lifecalendar.net.httpconn.HttpUtil;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 
@@ -93,7 +92,7 @@ public class LoginCentralizedManagement {
 				if(MD5_32 == null || "".equals(MD5_32)){
 					SecureRandom random = new SecureRandom();
 					long num = random.nextLong();
-					MD5_32 = HttpUtil.Md5(num + "");
+					MD5_32 = TUtil.Md5(num + "");
 					msharedPreferences.edit().putString("MD5_32", MD5_32).commit();
 				}
 				

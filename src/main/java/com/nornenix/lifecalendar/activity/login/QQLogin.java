@@ -12,7 +12,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.model.QQinfor;
-import com.nornenix.lifecalendar.util.DialogLoading;
+import com.nornenix.lifecalendar.dialog.DialogLoading;
 
 import org.json.JSONException;
 import org.json.JSONObject;

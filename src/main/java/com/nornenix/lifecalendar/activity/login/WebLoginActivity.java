@@ -31,7 +31,7 @@ import com.nornenix.lifecalendar.model.LoginWeiQQ;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
-import com.nornenix.lifecalendar.userlogin.Sax;
+import com.nornenix.lifecalendar.util.xmlutil.Sax;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 

@@ -18,7 +18,7 @@ import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.model.SyncManager;
-import com.nornenix.lifecalendar.net.httpconn.HttpUtil;
+import com.nornenix.riliframwork.utils.HttpUtil;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StringUtils;
@@ -213,7 +213,7 @@ public class EmailSettingActivity extends BaseActivity implements
 	 public static String getBindMail( String sid, String email) throws Exception 
 	 {
 		    String requestUrl = "http://u.calendar-service.example/API/BindEmail.ashx?s="+sid+"&e="+URLEncoder.encode(String.valueOf(email), "UTF-8");
-	        String respStr = HttpUtil.sendHttpGetRequest(requestUrl);
+	        String respStr = HttpUtil.getDataByGet(requestUrl);
 	        return respStr;
 	 }
 	

@@ -20,7 +20,7 @@ import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.model.UpdateApp;
 import com.nornenix.lifecalendar.service.UpdateService;
-import com.nornenix.lifecalendar.util.MyDialog;
+import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.IsNetOpen;
 
@@ -59,7 +59,7 @@ public class UpdateActivity extends BaseActivity{
 			setContentView(R.layout.advice_main);
 			AddExitActivity.addActivity(this);
 			try {
-				MyDialog.showMyDialog("正在检测版本",this);
+				MyDialog.LoadingDialog("正在检测版本",this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

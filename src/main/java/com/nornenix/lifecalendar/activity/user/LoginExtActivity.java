@@ -750,7 +750,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 1) {
             if (intent != null) {
 
-                ArrayList<LoginWeiQQ> list = intent.getExtras().getParcelableArrayList(
+                ArrayList<LoginWeiQQ> list = (ArrayList<LoginWeiQQ>) intent.getExtras().getSerializable(
                         "login_weibo_qq");
                 if (list != null && list.size() > 0) {
                     lwq = list.get(0);

@@ -38,6 +38,29 @@ public class RecordComment implements Serializable {
 	private int Status;
 	private String ResUrl;
 
+	/**
+	 * Note the mapping: the server's commenter (cmt*) goes into the Src fields, and the @-linked
+	 * user (at*) goes into the Cmt fields. The link fields are not set. A null result changes
+	 * nothing.
+	 */
+	public void setCommentResult(RequestMyCommentResults result){
+		if (result != null){
+			this.RID = result.rid;
+			this.SrcUserType = result.cmtut;
+			this.SrcUserID = result.cmtuid;
+			this.SrcUserName = result.cmtuname;
+			this.SrcUserHead = result.cmtuhead;
+			this.Comment = result.comment;
+			this.CmtTime = result.time;
+			this.ResUrl = result.resurl;
+			this.AutoID = result.cid;
+			this.CmtUserID = result.atuid;
+			this.CmtUserName = result.atuname;
+			this.CmtUserHead = result.atuhead;
+			this.CmtUserType = result.atut;
+		}
+	}
+
 	public int getId() {
 		return id;
 	}

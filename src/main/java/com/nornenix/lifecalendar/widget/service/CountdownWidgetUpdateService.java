@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.widget.CountdownWidgetProvider;
 
@@ -88,7 +88,8 @@ public class CountdownWidgetUpdateService extends Service {
 		
 		
 		
-		int day = DateUtil.getDateCha(mint);
+		int day = DateUtil.getDayCountBetween2SolarCalendar(mint / 10000, mint / 100 % 100, mint % 100,
+				c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 		
 		// A negative difference means the date has passed; the absolute value is shown after the
 		// "already past" label.

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.ChinaHoliday;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.widget.RecordWeekWidgetProvider;

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.service.widget.WidgetMonthUpdateService;
+import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
 /**

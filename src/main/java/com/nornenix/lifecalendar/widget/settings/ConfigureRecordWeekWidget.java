@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.service.widget.RecordWeekUpdateService;
+import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
 /**

@@ -118,6 +118,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		removeFooterView(mFooterView);
 	}
 
+	/** Background colour (a colour resource) of the pull-down header. */
+	public void setHeadColor(int colorRes) {
+		mHeaderView.setBackgroundColor(getResources().getColor(colorRes));
+	}
+
+	/** Background colour (a colour resource) of the load-more footer. */
+	public void setFoodColor(int colorRes) {
+		mFooterView.setBackgroundColor(getResources().getColor(colorRes));
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
 		mHeaderViewContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);

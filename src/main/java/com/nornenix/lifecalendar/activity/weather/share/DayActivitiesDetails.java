@@ -516,6 +516,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
     @Override
     protected void onDestroy() {
     	unregisterReceiver(broadcastReceiver);
+    	pictures.unRegisterUpload(2);
         super.onDestroy();
     }
     

@@ -479,6 +479,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         unregisterReceiver(broadcastReceiver);
+        publishingPictures.unRegisterUpload(3);
         super.onDestroy();
     }
 
