@@ -28,6 +28,7 @@ import com.nornenix.lifecalendar.model.LoginWeiQQ;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
+import com.nornenix.lifecalendar.activity.user.RegisterActivity;
 import com.nornenix.lifecalendar.util.xmlutil.Sax;
 import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.TUtil;

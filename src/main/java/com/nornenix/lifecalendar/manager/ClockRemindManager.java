@@ -45,7 +45,7 @@ public class ClockRemindManager {
 			// typeValue is compared on the same hour/minute scale as the argument; clocks earlier
 			// than it today are skipped whatever their repeat type.
 			if (hour_x_minute <= clock.getTypeValue()) {
-				// 3.一次性
+				// 3.每天
 				if (clock.getRepeatType() == -2) {
 					todayClockList.add(clock);
 				}
@@ -55,9 +55,9 @@ public class ClockRemindManager {
 						todayClockList.add(clock);
 					}
 				}
-				// 5.休息日
+				// 5.周一到周五
 				else if (clock.getRepeatType() == -4) {
-					if (week == Calendar.SUNDAY || week == Calendar.SATURDAY) {
+					if (week != Calendar.SUNDAY && week != Calendar.SATURDAY) {
 						todayClockList.add(clock);
 					}
 				}

@@ -153,7 +153,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 	@Override
 	public void onClockAdapter(int position) {
 		final Clock clock = clocks.get(position);
-		// The toggle is saved locally first and then submitted with type 1 on a background thread.
+		// The toggle is saved locally first and then the clocks are synced on a background thread.
 		clock.setClose(!clock.isClose());
 		dbApi.updateItemClock(clock);
 		clockAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 			public void run() {
 				SyncManager syncManager = SyncManager.Instance(AppContext
 						.getInstance());
-				syncManager.sumbitUpdateClock(clock, 1);
+				syncManager.SyncClock();
 			}
 		};
 		thread.start();
@@ -170,15 +170,15 @@ SwipeMenuListView.OnMenuItemClickListener {
 	@Override
 	public void onShowDialogPrompt(int position, boolean isDelete) {
 		if (isDelete) {
-			// The row at position is marked deleted and saved, but the sync thread gets the clock
-			// at position - 1, or the first clock when position is 0.
+			// The row at position is marked deleted and saved, and the clocks are synced on a
+			// background thread.
 			clocks.get(position).setStatus(2);
 			final Clock clock = clocks.get(position - 1 < 0 ? 0 : position - 1);
 			thread = new Thread() {
 				public void run() {
 					SyncManager syncManager = SyncManager.Instance(AppContext
 							.getInstance());
-					syncManager.sumbitUpdateClock(clock, 2);
+					syncManager.SyncClock();
 				}
 			};
 			thread.start();
@@ -217,8 +217,8 @@ SwipeMenuListView.OnMenuItemClickListener {
 					.buttonClickStatis(5003, mContext);
 			final Clock clock = clocks.get(position);
 			if (clock != null) {
-				// Status 2 is submitted for sync before the local row is deleted, so the list and
-				// database only change if deleteItem succeeds.
+				// Status 2 is set and a clock sync started before the local row is deleted, so the
+				// list and database only change if deleteItem succeeds.
 				clock.setStatus(2);
 
 				AppContext.cachedThreadPool.execute(new Runnable() {
@@ -227,7 +227,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 					public void run() {
 						SyncManager syncManager = SyncManager.Instance(AppContext
 								.getInstance());
-						syncManager.sumbitUpdateClock(clock, 2);
+						syncManager.SyncClock();
 
 					}
 				});

@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.chromium.base.PathUtils;
@@ -286,7 +287,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                     }
                     database_imglist = "";
                     recordThing.setImgStatus(0);
-                    String[] imglist = StringUtil.getImgs(htmlBody);
+                    List<String> imglist = StringUtil.getImgs(htmlBody);
                     for (String item : imglist) {
                         if (!StringUtil.isNullOrEmpty(item)) {
                             database_imglist = database_imglist + item + ",|";

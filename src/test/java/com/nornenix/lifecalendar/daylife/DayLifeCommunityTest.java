@@ -1,0 +1,237 @@
+package com.nornenix.lifecalendar.daylife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.daylife.DayCityCommentActivity;
+import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
+import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stubs.DayLifeServer;
+import stubs.StubServers;
+
+/**
+ * The day-life community against its stand-in server: posting a day with a picture, commenting on
+ * it, praising it, and the refusal of a post without text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DayLifeCommunityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		DayLifeServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServers.stopAll();
+	}
+
+	@Test
+	public void postWithPictureIsUploadedAndListedByDay() throws Exception {
+		final ListView list = (ListView) Robolectric.buildActivity(DaylifeMyRecordListActivtiy.class, new Intent())
+				.setup().get().findViewById(R.id.lv_daylife_record_list);
+		DayEditSendActivity edit = startEdit(picture());
+		((EditText) edit.findViewById(R.id.media_release_desc)).setText("今天去公园看了荷花");
+		edit.findViewById(R.id.ll_daylife_post_send).performClick();
+
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowText(list, R.id.tv_daylife_record_content).contains("今天去公园看了荷花");
+			}
+		});
+		JSONObject records = api("IRizi/getPubRecords", "isself=0&page=1");
+		JSONObject media = records.getJSONArray("recarray").getJSONObject(0).getJSONArray("mediaarray").getJSONObject(0);
+		assertEquals(200, get(media.getString("resurl")));
+		String today = String.format("%02d", java.util.Calendar.getInstance().get(java.util.Calendar.DATE));
+		assertEquals(today, rowText(list, R.id.tv_daylife_record_day));
+	}
+
+	@Test
+	public void commentIsListedUnderItsPost() throws Exception {
+		final DayCityCommentActivity screen = openPost(seedPost("傍晚的云"));
+		((EditText) screen.findViewById(R.id.send_edittext)).setText("好看！");
+		screen.findViewById(R.id.send).performClick();
+
+		final ListView comments = (ListView) screen.findViewById(R.id.lv_daylife_main_comment);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowText(comments, R.id.user_content).contains("好看！");
+			}
+		});
+	}
+
+	@Test
+	public void praiseCounts() throws Exception {
+		String rid = seedPost("早上的露水");
+		final DayCityCommentActivity screen = openPost(rid);
+		screen.findViewById(R.id.user_tianzan).performClick();
+
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(((TextView) screen.findViewById(R.id.usr_tianzan_text)).getText().toString());
+			}
+		});
+		assertEquals(1, api("IRizi/getPubRecords", "rid=" + rid).getJSONObject("recarray").getInt("like"));
+	}
+
+	@Test
+	public void postWithoutTextIsRefused() throws Exception {
+		DayEditSendActivity edit = startEdit(picture());
+		((EditText) edit.findViewById(R.id.media_release_desc)).setText("  ");
+		edit.findViewById(R.id.ll_daylife_post_send).performClick();
+		idle(800);
+
+		assertEquals(edit.getString(R.string.daylife_release_content_not_null), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, api("IRizi/getPubRecords", "isself=0&page=1").getJSONArray("recarray").length());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static DayEditSendActivity startEdit(String picture) {
+		ArrayList<String> images = new ArrayList<String>();
+		images.add(picture);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayEditSendActivity.class);
+		intent.putStringArrayListExtra("selectImage", images);
+		intent.putExtra("pageSourceIntent", 4);
+		return Robolectric.buildActivity(DayEditSendActivity.class, intent).setup().get();
+	}
+
+	/** Opens a post the way the record list does: its id under "rid". */
+	private static DayCityCommentActivity openPost(String rid) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayCityCommentActivity.class);
+		intent.putExtra("rid", rid);
+		final DayCityCommentActivity screen = Robolectric.buildActivity(DayCityCommentActivity.class, intent).setup()
+				.get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.findViewById(R.id.user_tianzan) != null;
+			}
+		});
+		return screen;
+	}
+
+	private static String picture() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "day.jpg");
+		try (OutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9 });
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** A post with one stored picture, made on the stand-in as another user; returns its id. */
+	private static String seedPost(String text) throws Exception {
+		String boundary = "b0und4ry";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"itype\"\r\n\r\n1\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"idata\"; filename=\"a.jpg\"\r\n"
+				+ "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(new byte[] { 9, 8, 7, 6 });
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		JSONObject res = new JSONObject(post("http://upload.calendar.example/v1/storage/upload",
+				"multipart/form-data; boundary=" + boundary, body.toByteArray()));
+		JSONArray medias = new JSONArray().put(new JSONObject().put("resid", res.getString("resourceid"))
+				.put("resurl", res.getString("resourceurl")).put("restype", 1));
+		JSONObject made = api("IRizi/pubRizi", "ut=1&uid=77&uname=" + URLEncoder.encode("小林", "UTF-8") + "&txt="
+				+ URLEncoder.encode(text, "UTF-8") + "&medias=" + URLEncoder.encode(medias.toString(), "UTF-8"));
+		return made.getString("rid");
+	}
+
+	private static JSONObject api(String call, String form) throws Exception {
+		return new JSONObject(post("http://api.calendar.example/v1/" + call, "application/x-www-form-urlencoded",
+				form.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static String post(String url, String type, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", type);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body);
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			return buf.toString("UTF-8");
+		}
+	}
+
+	private static int get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		return c.getResponseCode();
+	}
+
+	/** The texts of view id in every row the list shows. */
+	private static String rowText(ListView list, int id) {
+		StringBuilder sb = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			View v = row == null ? null : row.findViewById(id);
+			if (v instanceof TextView) {
+				sb.append(((TextView) v).getText()).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper (and its clock) while the app's threads talk to the stand-in. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			idle(100);
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(40);
+		}
+		fail("the screen did not show the expected result in time");
+	}
+}

@@ -1,0 +1,95 @@
+package com.nornenix.lifecalendar.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.weather.CityManagerActivity;
+import com.nornenix.lifecalendar.model.weather.CityItem;
+import com.nornenix.lifecalendar.util.SPUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.StubServers;
+import stubs.WeatherServer;
+
+/** CityManagerActivity: long press shows the delete marks; deleting removes the chosen city. */
+@RunWith(RobolectricTestRunner.class)
+public class CityManagerTest {
+
+    private ActivityController<CityManagerActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        StubServers.stopAll();
+    }
+
+    private GridView open(String... cities) throws Exception {
+        WeatherServer.start();
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), cities);
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // long press on the first city starts edit mode
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        WeatherTestSupport.waitFor(() -> grid.getAdapter().getCount() == cities.length);
+        return grid;
+    }
+
+    private List<String> shownCities(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((CityItem) grid.getAdapter().getItem(i)).getCityName());
+        }
+        return names;
+    }
+
+    private void clickDelete(GridView grid, int position) {
+        View item = grid.getAdapter().getView(position, null, grid);
+        View delete = item.findViewById(R.id.delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+    }
+
+    @Test
+    public void deletingACityRemovesItFromTheChosenCities() throws Exception {
+        GridView grid = open("北京", "上海", "广州");
+
+        clickDelete(grid, 1);
+
+        assertEquals(Arrays.asList("北京", "广州"), SPUtil.readObjectExt(controller.get(), "select_city"));
+        // the add tile is back at the end once edit mode ends
+        assertEquals(Arrays.asList("北京", "广州", "test"), shownCities(grid));
+        TextView name = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.cityname);
+        assertEquals("广州", name.getText().toString());
+    }
+
+    @Test
+    public void theLastCityCannotBeDeleted() throws Exception {
+        GridView grid = open("北京");
+
+        clickDelete(grid, 0);
+
+        assertEquals(Arrays.asList("北京"), SPUtil.readObjectExt(controller.get(), "select_city"));
+        assertEquals("请至少保留一个城市！", ShadowToast.getTextOfLatestToast());
+    }
+}
