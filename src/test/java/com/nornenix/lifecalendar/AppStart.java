@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): runs the app as Android does — the Application from the
  * manifest, the LAUNCHER activity, then each activity that it starts in turn — and for each
- * screen prints its visible texts and writes a PNG under target/start/.
+ * screen prints its visible texts and writes a PNG under target/start/. A screen that waits for a
+ * tap (the guide) gets it on its skip link; on the last screen (the main one) each tab is opened,
+ * printed and drawn.
  * Run: mvn test -Dtest=AppStart -Dsurefire.redirectTestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,63 @@ public class AppStart {
             draw(root, png);
             System.out.println("  drawn to " + png.getPath());
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && tap(activity, GUIDE_CONTROLS)) {
+                // the guide waits for a tap on its skip link (or its enter button on the last page)
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (intent == null) {
+                openTabs(activity, dir, screen);
+            }
         }
+    }
+
+    /** Guide screen: the skip link and the enter button. */
+    private static final int[] GUIDE_CONTROLS = {R.id.guideTvJumpIn, R.id.guideBtnIn};
+    /** Main screen: the bottom bar's four tabs (calendar, records, find, me). */
+    private static final int[] TABS = {R.id.lin_menu_main_calendar, R.id.lin_menu_main_recordthing,
+            R.id.lin_menu_main_day_life, R.id.lin_menu_main_personal_account};
+
+    private static boolean tap(Activity activity, int[] ids) {
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    /** On the last screen, opens each tab of the bottom bar in turn, printing and drawing it. */
+    private static void openTabs(Activity activity, File dir, int screen) throws Exception {
+        for (int i = 0; i < TABS.length; i++) {
+            View tab = activity.findViewById(TABS[i]);
+            if (tab == null || !tab.isShown()) {
+                return;
+            }
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.println("Screen " + screen + ", tab " + (i + 1) + ": " + texts(tab));
+            View root = activity.getWindow().getDecorView();
+            printTexts(root, "  ");
+            File png = new File(dir, String.format("%02d-%s-tab%d.png", screen, activity.getClass().getSimpleName(), i + 1));
+            draw(root, png);
+            System.out.println("  drawn to " + png.getPath());
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     private static void printTexts(View view, String indent) {

@@ -1413,7 +1413,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 "username", "");
         user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, context,
                 "userId", 0);
-        skipToFragment(1);
+        // With a record password set, the first entry shows the lock screen (index 4); LockFragment
+        // switches to index 1 once the password is verified.
+        if (recordThingFragment == null && !StringUtil.isNullOrEmpty(SPUtil.getRecordPassword(context, mUserName)))
+            skipToFragment(4);
+        else
+            skipToFragment(1);
     }
 
     /**

@@ -1736,9 +1736,7 @@ public class MyDialog {
                     day= todayLunarInfo.lunday - 1;
                     int leapMonth=CalendarUtil.getLunarLeapMonth(todayLunarInfo.lunyear);
                     wv_month.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarMonthArr(leapMonth)));
-                    // month here is already the list index, which is 0-based and may be shifted,
-                    // yet it is passed where a month number is expected.
-                    final int lunarMonthDayCount = CalendarUtil.getDayCountOfLunarMonth(todayLunarInfo.lunyear, month, todayLunarInfo.leapmonth);
+                    final int lunarMonthDayCount = CalendarUtil.getDayCountOfLunarMonth(todayLunarInfo.lunyear, todayLunarInfo.lunmonth, todayLunarInfo.leapmonth);
                     wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(lunarMonthDayCount)));
                     currentDate = CalendarUtil.getLunarDateStringInNumberYear( todayLunarInfo.lunyear, todayLunarInfo.lunmonth, todayLunarInfo.lunday, todayLunarInfo.leapmonth)+"\t"+CalendarUtil.getWeeknum(todayCalendar, true);
                     if(number==4)

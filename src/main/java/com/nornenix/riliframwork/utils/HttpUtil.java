@@ -9,7 +9,7 @@ import com.nornenix.lifecalendar.util.FileUtilsExt;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class HttpUtil {
 		try {
 			entity = new StringEntity(jsonString, "utf-8");
 			entity.setContentType("application/json");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		if (requestList.contains(url+jsonString)) {
@@ -101,7 +101,7 @@ public class HttpUtil {
 		try {
 			entity = new StringEntity(jsonString, "utf-8");
 			entity.setContentType("application/json");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		params.setBodyEntity(entity);

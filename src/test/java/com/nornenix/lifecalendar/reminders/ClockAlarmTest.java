@@ -16,7 +16,6 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteClock;
 import com.nornenix.lifecalendar.manager.ClockRemindManager;
 import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
-import com.nornenix.lifecalendar.util.RingToneUtil;
 import com.nornenix.riliframwork.utils.MathUtils;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -36,18 +34,14 @@ import java.util.TimeZone;
 /** Jobs of the alarm clock: a clock rings at its time, snoozes, and repeats only on its days. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockAlarmTest {
-	private TimeZone zone;
-
 	@Before
-	public void setUp() {
-		zone = TimeZone.getDefault();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	public void setUp() throws Exception {
+		RemindTestSupport.setUp();
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
-		RingToneUtil.getInstance(context()).stopCustomRingTonePlayer();
+		RemindTestSupport.tearDown();
 	}
 
 	/** A clock as SetClockActivity saves it: typeValue HHmm, isClose true means switched on. */

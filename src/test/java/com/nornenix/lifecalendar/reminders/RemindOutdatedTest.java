@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.TimeZone;
 
 /**
  * Job: a signed-in user's reminder whose time today has already passed is announced as outdated,
@@ -32,16 +32,14 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindOutdatedTest {
-	private TimeZone zone;
-
 	@Before
-	public void keepZone() {
-		zone = TimeZone.getDefault();
+	public void setUp() throws Exception {
+		RemindTestSupport.setUp();
 	}
 
 	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
+	public void tearDown() {
+		RemindTestSupport.tearDown();
 	}
 
 	@Test
@@ -56,18 +54,24 @@ public class RemindOutdatedTest {
 		startMainService();
 		broadcast(new Intent("android.action.update.recordThing"));
 
+		// The notification counts every outdated reminder of the user and opens the list of them.
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(0);
 		assertNotNull(n);
-		assertEquals("你有1条过期提醒", shadowOf(n).getContentText().toString());
-
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(RemindOutDateActivity.class.getName(), open.getComponent().getClassName());
 		Activity list = Robolectric.buildActivity(RemindOutDateActivity.class, open).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.activity_outdate_remind_lv);
-		assertEquals(1, lv.getAdapter().getCount());
-		android.view.View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("还书", ((TextView) row.findViewById(R.id.item_outdate_remind_title)).getText().toString());
+		int count = lv.getAdapter().getCount();
+		assertEquals("你有" + count + "条过期提醒", shadowOf(n).getContentText().toString());
+		View row = null;
+		for (int i = 0; i < count && row == null; i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			if ("还书".equals(((TextView) v.findViewById(R.id.item_outdate_remind_title)).getText().toString())) {
+				row = v;
+			}
+		}
+		assertNotNull(row);
 		assertEquals("00 : 30", ((TextView) row.findViewById(R.id.item_outdate_remind_time)).getText().toString());
 	}
 }

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.recordthing.NoteRemindActivity;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.service.ScreenService;
-import com.nornenix.lifecalendar.util.RingToneUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -45,19 +41,13 @@ import java.time.Duration;
 public class RemindRingTest {
 
 	@Before
-	public void playableMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	public void setUp() throws Exception {
+		RemindTestSupport.setUp();
 	}
 
 	@After
-	public void stopRing() {
-		RingToneUtil.getInstance(context()).stopCustomRingTonePlayer();
-	}
-
-	static boolean ringing() throws Exception {
-		Field f = RingToneUtil.class.getDeclaredField("mCustomMediaPlayer");
-		f.setAccessible(true);
-		return ((MediaPlayer) f.get(null)).isPlaying();
+	public void tearDown() {
+		RemindTestSupport.tearDown();
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.TimeZone;
 
 /**
  * Job: a reminder set to repeat daily is picked up by the main service when saved and sent out
@@ -29,16 +28,14 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindScheduleTest {
-	private TimeZone zone;
-
 	@Before
-	public void keepZone() {
-		zone = TimeZone.getDefault();
+	public void setUp() throws Exception {
+		RemindTestSupport.setUp();
 	}
 
 	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
+	public void tearDown() {
+		RemindTestSupport.tearDown();
 	}
 
 	@Test

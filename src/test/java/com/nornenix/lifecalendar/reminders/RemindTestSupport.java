@@ -4,16 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.nornenix.lifecalendar.database.base.SQLiteDataBaseConfig;
+import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
+import com.nornenix.lifecalendar.util.RingToneUtil;
 import com.nornenix.riliframwork.utils.MathUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +37,66 @@ import java.util.TimeZone;
  * Etc/GMT-12 are exactly 24 hours apart, showing the same clock time one day later.
  */
 final class RemindTestSupport {
+	private static TimeZone zone;
+
 	private RemindTestSupport() {
+	}
+
+	/**
+	 * Before each test: the database helper, its config and the ring player are process-wide
+	 * singletons, so each test opens its own database (waiting for the tables, which the helper
+	 * creates on a thread of its own) and gets a fresh player; media sources are playable.
+	 */
+	static void setUp() throws Exception {
+		zone = TimeZone.getDefault();
+		resetStatic(SQLiteHelper.class, "INSTNCE");
+		resetStatic(SQLiteDataBaseConfig.class, "INSTNCE");
+		resetStatic(RingToneUtil.class, "mInstance");
+		resetStatic(RingToneUtil.class, "mCustomMediaPlayer");
+		resetStatic(LifeCalendarMainService.class, "remindList");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SQLiteDatabase db = SQLiteHelper.getInstance(context()).getWritableDatabase();
+		for (String table : new String[] {"recordThing", "remind", "clock"}) {
+			awaitTable(db, table);
+		}
+	}
+
+	static void tearDown() {
+		TimeZone.setDefault(zone);
+		RingToneUtil.getInstance(context()).stopCustomRingTonePlayer();
+	}
+
+	private static void resetStatic(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		Object old = f.get(null);
+		if (old instanceof SQLiteHelper) {
+			((SQLiteHelper) old).close();
+		}
+		f.set(null, null);
+	}
+
+	private static void awaitTable(SQLiteDatabase db, String table) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name=?", new String[] {table});
+			try {
+				if (c.moveToFirst()) {
+					return;
+				}
+			} finally {
+				c.close();
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("table " + table + " never appeared");
+	}
+
+	/** Whether the reminder ring is playing. */
+	static boolean ringing() throws Exception {
+		Field f = RingToneUtil.class.getDeclaredField("mCustomMediaPlayer");
+		f.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) f.get(null);
+		return player != null && player.isPlaying();
 	}
 
 	static Context context() {

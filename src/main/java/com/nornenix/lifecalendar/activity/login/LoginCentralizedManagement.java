@@ -8,7 +8,8 @@ import android.os.Handler;
 
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.RecordViewUtil;
-import com.nornenix.lifecalendar.model.QQinfor;
+import com.nornenix.lifecalendar.model.QQWeiBoInfor;
+import com.nornenix.lifecalendar.activity.user.SendQQLogInMessage;
 import com.nornenix.lifecalendar.net.connection.NetworkManager;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
@@ -79,7 +80,7 @@ public class LoginCentralizedManagement {
 				loginManner160.init(mContext);
 				loginManner160.login160(mHandler);
 			}else if("QQ".equals(loginway)){					
-				QQinfor qqinfor = new QQinfor();
+				QQWeiBoInfor qqinfor = new QQWeiBoInfor();
 				qqinfor.QQname = msharedPreferences.getString("username", "");		//昵称
 				qqinfor.QQfigureUrl = msharedPreferences.getString("QQfigureUrl", "");	//头像
 				qqinfor.QQgender = msharedPreferences.getString("QQgender", "");		//性别

@@ -11,7 +11,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.nornenix.lifecalendar.log.LogUtil;
-import com.nornenix.lifecalendar.model.QQinfor;
+import com.nornenix.lifecalendar.model.QQWeiBoInfor;
+import com.nornenix.lifecalendar.activity.user.SendQQLogInMessage;
 import com.nornenix.lifecalendar.dialog.DialogLoading;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class QQLogin {
 			public void onComplete(Object arg0) {
 				JSONObject mjson = (JSONObject) arg0;
 				if (mjson != null) {
-					QQinfor qqInfor = new QQinfor();
+					QQWeiBoInfor qqInfor = new QQWeiBoInfor();
 					try {
 						qqInfor.QQopenId = mjson.getString("openid");
 						qqInfor.QQaccessToken = mjson.getString("access_token");
@@ -99,7 +100,7 @@ public class QQLogin {
 		isLogin(mContext, loginListener);
 	}
 
-	private void getUserInfor(final boolean isChange, final QQinfor qqInfor, final Handler handler, final DialogLoading dialogLoading) {
+	private void getUserInfor(final boolean isChange, final QQWeiBoInfor qqInfor, final Handler handler, final DialogLoading dialogLoading) {
 		IUiListener listener = new IUiListener() {
 			public void onError(UiError e) {
 				LogUtil.e("xs", "获取用户QQ：" + e.errorDetail);

@@ -11,6 +11,7 @@ import com.nornenix.jni.calendar.CalendarUtil;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.BaseActivity;
+import com.nornenix.lifecalendar.activity.LockManagerActivity;
 import com.nornenix.lifecalendar.activity.MainActivity;
 import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.common.CommonItemNormalView;

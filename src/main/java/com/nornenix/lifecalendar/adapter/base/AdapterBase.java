@@ -22,6 +22,10 @@ public abstract class AdapterBase extends BaseAdapter {
 		this.mLayoutInflater = LayoutInflater.from(context);
 	}
 
+	public Context getContext() {
+		return mContext;
+	}
+
 	public LayoutInflater getLayoutInflater() {
 		return mLayoutInflater;
 	}
