@@ -106,6 +106,19 @@ public final class CalendarApiServer {
         };
     }
 
+    /** The texts of the comments on a reminder, oldest first (for checks). */
+    public static List<String> commentTexts(long remindId) {
+        synchronized (LOCK) {
+            List<String> texts = new ArrayList<String>();
+            for (Comment c : COMMENTS) {
+                if (c.remindId == remindId) {
+                    texts.add(c.content);
+                }
+            }
+            return texts;
+        }
+    }
+
     private static void load(String text) throws JSONException {
         JSONObject root = new JSONObject(text);
         synchronized (LOCK) {

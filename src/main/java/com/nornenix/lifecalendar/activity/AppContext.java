@@ -2,6 +2,10 @@ package com.nornenix.lifecalendar.activity;
 
 import android.app.Application;
 
+import com.iflytek.cloud.InitListener;
+import com.nornenix.riliframwork.utils.LogUtil;
+import com.nornenix.riliframwork.utils.SpeechUtil;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,5 +33,17 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+	}
+
+	/** 初始化讯飞语音的合成与识别对象 */
+	public void initSpeech() {
+		InitListener listener = new InitListener() {
+			@Override
+			public void onInit(int code) {
+				LogUtil.i("SpeechUtil", "init speech: " + code);
+			}
+		};
+		SpeechUtil.initSpeechSyn(this, listener);
+		SpeechUtil.initSpeechRec(this, listener);
 	}
 }
