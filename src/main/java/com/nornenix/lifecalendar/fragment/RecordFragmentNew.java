@@ -53,7 +53,7 @@ import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.dialog.DialogLoading;
 import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.dialog.SearchDialogFragment;
-import com.nornenix.lifecalendar.inter.RecordCountChangerListener;
+import com.nornenix.lifecalendar.activity.uiinterface.RecordCountChangerListener;
 import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.database.base.SQLiteDataBaseConfig;
+import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.fragment.PersonalAccountFragment;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -35,12 +39,37 @@ final class MeTestSupport {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the account stand-in (with the register/SMS commands of api.calendar.example) and forgets the last session. */
+	/**
+	 * Before each test: starts the account stand-in (with the register/SMS commands of
+	 * api.calendar.example) and forgets the process-wide sync session and database helper, then
+	 * waits for the tables, which the helper creates on a thread of its own.
+	 */
 	static void startServers() throws Exception {
 		AccountServer.start();
 		StubServers.serve(AccountServer.CALENDAR_JSON_HOST, AccountServer.calendarJsonHandler());
-		Field f = SyncManager.class.getDeclaredField("mInstance");
+		resetStatic(SyncManager.class, "mInstance");
+		resetStatic(SQLiteHelper.class, "INSTNCE");
+		resetStatic(SQLiteDataBaseConfig.class, "INSTNCE");
+		SQLiteDatabase db = SQLiteHelper.getInstance(context()).getWritableDatabase();
+		for (String table : new String[] {"recordThing", "clock"}) {
+			waitFor(() -> {
+				Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name=?", new String[] {table});
+				try {
+					return c.moveToFirst();
+				} finally {
+					c.close();
+				}
+			});
+		}
+	}
+
+	private static void resetStatic(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
+		Object old = f.get(null);
+		if (old instanceof SQLiteHelper) {
+			((SQLiteHelper) old).close();
+		}
 		f.set(null, null);
 	}
 

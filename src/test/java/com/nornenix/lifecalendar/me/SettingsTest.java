@@ -15,15 +15,29 @@ import com.nornenix.lifecalendar.activity.syssetting.DaySettingActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SystemSettingActivity;
 import com.nornenix.lifecalendar.fragment.CalendarMonthFragmentNew;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.StubServers;
+
 /** Job: the first day of the week set in 日历设置 is the calendar tab's first column. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@Before
+	public void database() throws Exception {
+		startServers();
+	}
+
+	@After
+	public void stop() {
+		StubServers.stopAll();
+	}
 
 	/** The first title of the calendar's week row. */
 	private static String firstColumn() {

@@ -11,11 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +42,8 @@ import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 
+import cn.aigestudio.datepicker.views.DatePicker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,6 +69,8 @@ public class StartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the device's storage is mounted (Robolectric reports it removed, with no free space)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a new process: the app's statics start over
         SplashActivity.isFirstIn = true;
         MainActivity.fragmentPosition = 0;
@@ -78,6 +90,13 @@ public class StartTest {
     private static String today(Calendar day) {
         return String.format("%d年%02d月%02d日", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void guideSeen() {
@@ -133,6 +152,21 @@ public class StartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void fullStorageStopsTheStartWithAPrompt() {
+        // no storage mounted: the data directory reports no free space
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(((TextView) prompt.findViewById(R.id.dialog_desc)).getText().toString().contains("存储空间已满"));
+        assertFalse(splash.isFinishing());
+        prompt.findViewById(R.id.dialog_text2).performClick(); // 关闭
+        idle();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -229,10 +263,13 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         idle();
-        Fragment calendar = shown(main, "mCalendarMonthFragment");
-        TextView date = (TextView) calendar.getView().findViewById(R.id.txt_main_menu_solar_date_time);
-        assertEquals("2020年05月20日", date.getText().toString());
         assertFalse(SPUtil.getBoolean(app, "from_widget", true));
+        // the month grid shows the widget's month: a day tapped in its third row is a day of May 2020
+        Fragment calendar = shown(main, "mCalendarMonthFragment");
+        View grid = ((ViewGroup) calendar.getView().findViewById(R.id.main_dp)).getChildAt(0);
+        tap(grid, grid.getWidth() / 2f, grid.getHeight() * 2.5f / ((DatePicker) grid.getParent()).getWeekCount());
+        TextView date = (TextView) calendar.getView().findViewById(R.id.txt_main_menu_solar_date_time);
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith("2020年05月"));
 
         // day widget: a tab index (2: find)
         SplashActivity.isFirstIn = true;

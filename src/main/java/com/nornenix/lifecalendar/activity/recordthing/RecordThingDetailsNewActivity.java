@@ -40,7 +40,7 @@ import com.iflytek.cloud.SpeechError;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.BaseFragmentActivity;
-import com.nornenix.lifecalendar.activity.ablum.PhotoAlbumActivity;
+import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.activity.daylife.ImageLoader;
 import com.nornenix.lifecalendar.activity.remind.RemindSettingActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
@@ -1652,7 +1652,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                                 msg.what = DOWNLOAD_XWALKING_HANDLE;
                                 mHandler.sendMessage(msg);
                             }
-                        });
+                        }, mContext);
                     }
                 }
                 break;

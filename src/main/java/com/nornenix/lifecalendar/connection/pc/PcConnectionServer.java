@@ -18,11 +18,12 @@ import java.net.Socket;
  */
 public class PcConnectionServer {
 
-	private Context mContext;
 	private ServerSocket serverSocket;
 
+	/**
+	 * @param context 所在的服务
+	 */
 	public PcConnectionServer(Context context) {
-		mContext = context;
 	}
 
 	public void setServerSocket(ServerSocket serverSocket) {
