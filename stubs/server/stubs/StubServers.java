@@ -40,9 +40,18 @@ public final class StubServers {
 
     /** Starts every stand-in server with its default data. */
     public static void startAll() throws Exception {
+        // api.calendar.example is shared: the calendar API server, started last, passes the
+        // day-life (/v1/) and account paths on to the servers started before it.
+        DayLifeServer.start();
+        AccountServer.start();
+        CalendarApiServer.start();
+        WeatherServer.start();
+        FortuneServer.start();
+        SyncServer.start();
     }
 
     public static synchronized void stopAll() {
+        SyncServer.stop();
         HOSTS.clear();
         if (http != null) {
             http.stop(0);

@@ -38,7 +38,6 @@ public class AnniversaryRecordsTest {
         RecordsTestSupport.freshRecordTables();
     }
 
-
     /** The next solar date (today or later) of lunar month/day, from ICU's Chinese calendar. */
     private static Calendar nextSolarOfLunar(int lunarMonth, int lunarDay) {
         Calendar today = Calendar.getInstance();

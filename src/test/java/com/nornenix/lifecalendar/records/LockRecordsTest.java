@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Record lock: a pattern is set (drawn twice) and opens a locked record; the records tab stays locked until the right pattern. */
+/** Record lock: a pattern is set (drawn twice) and then unlocks a record; the records tab stays locked until the right pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class LockRecordsTest {
 
@@ -44,7 +44,6 @@ public class LockRecordsTest {
     public void waitForTables() throws Exception {
         RecordsTestSupport.freshRecordTables();
     }
-
 
     /** Draws a pattern (points 0-8 of the 3x3 grid, row by row) with one finger stroke. */
     private static void draw(Activity activity, int... points) {
@@ -73,7 +72,7 @@ public class LockRecordsTest {
     }
 
     @Test
-    public void patternSetTwiceThenOpensTheLockedRecord() {
+    public void patternSetTwiceThenUnlocksTheRecord() {
         Context context = RuntimeEnvironment.getApplication();
         SPUtil.putString(context, "username", "tester");
 

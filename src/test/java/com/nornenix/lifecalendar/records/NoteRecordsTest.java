@@ -39,7 +39,6 @@ public class NoteRecordsTest {
         RecordsTestSupport.freshRecordTables();
     }
 
-
     private static List<String> listedTitles(NoteListActivity activity) {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandableListView);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();

@@ -36,7 +36,6 @@ public class ScheduleRecordsTest {
         RecordsTestSupport.freshRecordTables();
     }
 
-
     @Test
     public void reminderHalfAnHourBeforeStartIsStored() {
         Intent intent = new Intent().putExtra("recordType", 6);

@@ -34,7 +34,6 @@ public class SearchRecordsTest {
         RecordsTestSupport.freshRecordTables();
     }
 
-
     private static void newNote(String title, String text) {
         NoteNewActivity edit = Robolectric.buildActivity(NoteNewActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.et_recordthing_title)).setText(title);
