@@ -9,9 +9,11 @@ package stubs;
 //    forecast layout the app's beans read; an unknown place gets {"status":"failed",..}.
 //  - GET http://ajax.weather-service.example/weatherapi.php?citycode=C&type=5 (live weather and
 //    the days, keys weatherSkData/wea7dData) or type=4 (hours and life indexes, keys
-//    observe24hData/weatherSubTimeData/livezsData); an unknown city code gets HTTP 404.
+//    observe24hData/weatherSubTimeData/livezsData); the older screens' type=1 (today, XML),
+//    type=2 (six days, XML: Day/Temp/Text/Wind/Image/Image_n + day number) and type=3 (air
+//    quality JSON: aqi, pm25, aqi24h); an unknown city code gets HTTP 404.
 // Data file: {"<city code>": {"name","longitude","latitude",
-//   "now": {"temperature","skycon","humidity","aqi","direction","speed","intensity"},
+//   "now": {"temperature","skycon","humidity","aqi","pm25","direction","speed","intensity"},
 //   "hours": [{"datetime":"yyyy-MM-dd HH:mm","skycon","temperature","aqi","humidity",
 //              "precipitation","direction","speed"}],
 //   "days": [{"date":"yyyy-MM-dd","skycon","max","min","precipMax","precipMin","aqi",
@@ -235,11 +237,79 @@ public final class WeatherServer {
             reply.put("observe24hData", observe24h(city));
             reply.put("weatherSubTimeData", subTime(city));
             reply.put("livezsData", lifeIndexes(city));
+        } else if ("1".equals(q.get("type"))) {
+            send(ex, 200, todayXml(city));
+            return;
+        } else if ("2".equals(q.get("type"))) {
+            send(ex, 200, daysXml(city));
+            return;
+        } else if ("3".equals(q.get("type"))) {
+            send(ex, 200, new Gson().toJson(air(q.get("citycode"), city)));
+            return;
         } else {
             send(ex, 404, "unknown type");
             return;
         }
         send(ex, 200, new Gson().toJson(reply));
+    }
+
+    // types 1-3: the older screens' today (XML), six days (XML) and air quality (JSON)
+
+    private static String todayXml(JsonObject city) {
+        JsonObject now = city.getAsJsonObject("now");
+        JsonObject today = city.getAsJsonArray("days").get(0).getAsJsonObject();
+        String weather = weatherText(str(now, "skycon"), num(now, "intensity"));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return "<Weather><City>" + str(city, "name") + "</City><Temperature>" + Math.round(num(now, "temperature"))
+                + "</Temperature><Text>" + weather + "</Text><Image>" + weatherCode(weather, hour >= 19 || hour <= 5)
+                + "</Image><Humidity>" + (int) (num(now, "humidity") * 100) + "%</Humidity><TempDay>"
+                + Math.round(num(today, "max")) + "</TempDay><TempNight>" + Math.round(num(today, "min"))
+                + "</TempNight></Weather>";
+    }
+
+    private static String daysXml(JsonObject city) {
+        StringBuilder xml = new StringBuilder("<Weathers>");
+        int i = 1;
+        for (JsonElement d : city.getAsJsonArray("days")) {
+            JsonObject o = d.getAsJsonObject();
+            String weather = weatherText(str(o, "skycon"), num(o, "precipMax"));
+            JsonObject wind = o.getAsJsonObject("windMax");
+            // Image_n closes each day: the app's parser moves to the next day on it.
+            xml.append("<Day").append(i).append('>').append(str(o, "date")).append("</Day").append(i).append('>')
+                    .append("<Temp").append(i).append('>').append(Math.round(num(o, "max"))).append("℃~")
+                    .append(Math.round(num(o, "min"))).append("℃</Temp").append(i).append('>')
+                    .append("<Text").append(i).append('>').append(weather).append("</Text").append(i).append('>')
+                    .append("<Wind").append(i).append('>').append(windDirection(num(wind, "direction")))
+                    .append(windLevel(num(wind, "speed"))).append("</Wind").append(i).append('>')
+                    .append("<Image").append(i).append('>').append(weatherCode(weather, false)).append("</Image").append(i).append('>')
+                    .append("<Image_n").append(i).append('>').append(weatherCode(weather, true)).append("</Image_n").append(i).append('>');
+            i++;
+        }
+        return xml.append("</Weathers>").toString();
+    }
+
+    private static Map<String, Object> air(String code, JsonObject city) {
+        JsonObject now = city.getAsJsonObject("now");
+        List<Map<String, String>> aqi24h = new ArrayList<>();
+        for (JsonElement h : city.getAsJsonArray("hours")) {
+            JsonObject o = h.getAsJsonObject();
+            Map<String, String> m = new HashMap<>();
+            m.put("t", str(o, "datetime").replaceAll("[^0-9]", "").substring(0, 10)); // yyyyMMddHH
+            m.put("aqi", String.valueOf((int) num(o, "aqi")));
+            aqi24h.add(m);
+        }
+        Map<String, Object> air = new HashMap<>();
+        air.put("code", code);
+        air.put("area", str(city, "name"));
+        air.put("rank", "");
+        air.put("rankperc", "");
+        air.put("aqi", String.valueOf((int) num(now, "aqi")));
+        air.put("pripoll", "");
+        air.put("pm25", String.valueOf((int) num(now, "pm25")));
+        air.put("datatime", "");
+        air.put("stations", new ArrayList<>());
+        air.put("aqi24h", aqi24h);
+        return air;
     }
 
     private static Map<String, Object> skData(String code, JsonObject city) {

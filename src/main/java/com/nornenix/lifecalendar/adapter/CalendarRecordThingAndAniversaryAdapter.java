@@ -244,7 +244,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
@@ -353,7 +353,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return result;

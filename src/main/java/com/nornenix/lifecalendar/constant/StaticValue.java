@@ -30,5 +30,11 @@ public class StaticValue {
 	 * 微信登陆的标记字符串
 	 */
 	public static String WEIXIN_STATE = "wechat_sdk_lifecalendar";
+
+	/**
+	 * 天气缓存文件名表（城市名 -> 文件名）在偏好设置中的键：实况与7天、逐小时与生活指数
+	 */
+	public static String WEATHER_7DSKDATAMAP = "weather_7dsk_data_map";
+	public static String WEATHER_DATAMAP = "weather_data_map";
 	
 }

@@ -14,12 +14,12 @@ import android.net.Uri;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
-import com.nornenix.lifecalendar.activity.birthday.AddBirthdayActivity;
+import com.nornenix.lifecalendar.activity.recordthing.AnniversaryShowActivity;
 import com.nornenix.lifecalendar.activity.holidayremind.HolidayRemindActivity;
-import com.nornenix.lifecalendar.activity.holidayremind.HolidayRemindItem;
-import com.nornenix.lifecalendar.activity.recordthing.AddRecordThingActivity;
-import com.nornenix.lifecalendar.common.Logger;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.activity.remind.TimeSignalClockItemVo;
+import com.nornenix.lifecalendar.activity.recordthing.NoteShowActivity;
+import com.nornenix.lifecalendar.log.Logger;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
@@ -30,7 +30,7 @@ import com.nornenix.lifecalendar.util.DateFormatUtil;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.PrefsStore;
 import com.nornenix.lifecalendar.util.UpdateInstaller;
-import com.nornenix.lifecalendar.util.VibrationHelper;
+import com.nornenix.lifecalendar.util.Vibrate;
 import com.nornenix.lifecalendar.util.net.NetworkInitializer;
 import com.nornenix.lifecalendar.net.weather.WeatherFetcher;
 import com.nornenix.lifecalendar.net.connection.TimeSyncClient;
@@ -108,12 +108,12 @@ public class MyReceiver extends BroadcastReceiver {
 		SQLiteRecordThing localSQLiteRecordThing = new SQLiteRecordThing(
 				paramContext);
 		RecordThing localRecordThing = localSQLiteRecordThing
-				.queryRecord(" and recordId = " + paramLong);
+				.getRecordThingById(" and recordId = " + paramLong);
 		if (localRecordThing != null) {
 			NotificationManager localNotificationManager = (NotificationManager) paramContext
 					.getSystemService("notification");
 			long l = System.currentTimeMillis();
-			String localObject = localRecordThing.getContent();
+			String localObject = localRecordThing.getRecoarContext();
 			if (localObject.indexOf("\n") != -1)
 				localObject = localObject
 						.substring(0, localObject.indexOf("\n"));
@@ -123,12 +123,13 @@ public class MyReceiver extends BroadcastReceiver {
 			Intent localIntent = new Intent();
 
 			if (localRecordThing.getRecordType() == 2)
-				localIntent.setClass(paramContext, AddRecordThingActivity.class);
+				localIntent.setClass(paramContext, NoteShowActivity.class);
 			else {
-				localIntent.setClass(paramContext, AddBirthdayActivity.class);
+				localIntent.setClass(paramContext, AnniversaryShowActivity.class);
 			}
 
 			localIntent.setAction(localRecordThing.getRecordId() + "");
+			localIntent.putExtra("id", localRecordThing.getId());
 			localNotification.setLatestEventInfo(paramContext,
 					localObject, text, PendingIntent
 							.getActivity(paramContext, 0,
@@ -152,7 +153,7 @@ public class MyReceiver extends BroadcastReceiver {
 						LifeCalendarMainService.class));
 
 			}
-			RecordWeekUpdateService.updateFlag = 100;
+			RecordWeekUpdateService.dayWeekNumber = 100;
 			Intent intent1 = new Intent(context1, RecordWeekUpdateService.class);
 			intent1.setAction("-1");
 			context1.startService(intent1);
@@ -199,10 +200,10 @@ public class MyReceiver extends BroadcastReceiver {
 			context1.sendBroadcast(intentMinit);
 			Logger.debug("json","===报时开关==="+baoshiOpen);
 			if(baoshiOpen){
-				ArrayList<HolidayRemindItem> dayRemindList = (ArrayList<HolidayRemindItem>) PrefsStore
+				ArrayList<TimeSignalClockItemVo> dayRemindList = (ArrayList<TimeSignalClockItemVo>) PrefsStore
 						.readObject(context,
 								"day_baoshi_remind_set");
-				ArrayList<HolidayRemindItem> nightRemindList = (ArrayList<HolidayRemindItem>) PrefsStore
+				ArrayList<TimeSignalClockItemVo> nightRemindList = (ArrayList<TimeSignalClockItemVo>) PrefsStore
 						.readObject(context,
 								"night_baoshi_remind_set");
 
@@ -212,12 +213,12 @@ public class MyReceiver extends BroadcastReceiver {
 						MediaPlayer mp = null;
 						try {
 							int hh = calendar.get(Calendar.HOUR_OF_DAY);
-							HolidayRemindItem mHolidayRemindItem = null;
+							TimeSignalClockItemVo mHolidayRemindItem = null;
 							if (hh >= 7 && hh <= 18) {
 								mHolidayRemindItem = dayRemindList
 										.get(hh - 7);
 								if (mHolidayRemindItem != null
-										&& mHolidayRemindItem.isEnabled()) {
+										&& mHolidayRemindItem.isChecked()) {
 									mp = MediaPlayer.create(
 											context,
 											getResourceId(context,
@@ -230,7 +231,7 @@ public class MyReceiver extends BroadcastReceiver {
 								mHolidayRemindItem = nightRemindList
 										.get(hh - 19);
 								if (mHolidayRemindItem != null
-										&& mHolidayRemindItem.isEnabled()) {
+										&& mHolidayRemindItem.isChecked()) {
 									mp = MediaPlayer.create(
 											context,
 											getResourceId(context,
@@ -315,18 +316,18 @@ public class MyReceiver extends BroadcastReceiver {
 							+ 3
 							+ " or remindDateType = " + 4 + ")");
 			for (Remind remind : remindToDayList) {
-				switch (remind.getDateType()) {
+				switch (remind.getRemindDateType()) {
 				case 3:
 					int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
 					if (weekDay == Calendar.SUNDAY)
 						weekDay = 8;
-					int weekValue = remind.getDateValue();
+					int weekValue = remind.getRemindDateView();
 					if ((1 << (weekDay - Calendar.MONDAY) & weekValue) != 0) {
 						allValidRemindList.add(remind);
 					}
 					break;
 				case 4:
-					if (remind.getDateValue() % 100 == calendar
+					if (remind.getRemindDateView() % 100 == calendar
 							.get(Calendar.DAY_OF_MONTH)) {
 						allValidRemindList.add(remind);
 					}
@@ -354,13 +355,13 @@ public class MyReceiver extends BroadcastReceiver {
 			for (int i = 0; i < periodRemindList.size(); i++) {
 				Remind remind = periodRemindList.get(i);
 				RecordThing recordThing = localSQLiteRecordThing1
-						.queryRecord(" and recordId=" + remind.getRemindId());
+						.getRecordThingById(" and recordId=" + remind.getRemindId());
 				if (recordThing != null) {
-					int rtype = recordThing.getState();
+					int rtype = recordThing.getItemStatus();
 					try {
 						if (rtype != 2) {
 							Map<String, String> map = DateFormatUtil
-									.parseToMap(remind.getExtraInfo());
+									.parseToMap(remind.getRemindParam());
 							if (map != null) {
 								String periodTM = map.get("PERIODTM");
 								int periodMinute = Integer.parseInt(periodTM);
@@ -378,11 +379,11 @@ public class MyReceiver extends BroadcastReceiver {
 											* 10000
 											+ calendar.get(Calendar.MINUTE)
 											* 100;
-									if (currentDateInt >= remind.getDateValue()) {
-										if (currentDateInt == remind.getDateValue()) {
-											if (currentTimeInt >= remind.getTimeValue()) {
+									if (currentDateInt >= remind.getRemindDateView()) {
+										if (currentDateInt == remind.getRemindDateView()) {
+											if (currentTimeInt >= remind.getRemindTime()) {
 												if (currentTimeInt == remind
-														.getTimeValue()) {
+														.getRemindTime()) {
 													shouldRemind = true;
 												}
 											} else {
@@ -391,10 +392,10 @@ public class MyReceiver extends BroadcastReceiver {
 										}
 										int diffHour = Math.abs(calendar
 												.get(Calendar.HOUR_OF_DAY)
-												- remind.getTimeValue() / 10000);
+												- remind.getRemindTime() / 10000);
 										int diffMinit = Math.abs(calendar
 												.get(Calendar.MINUTE)
-												- (remind.getTimeValue() % 10000) / 100);
+												- (remind.getRemindTime() % 10000) / 100);
 										if ((diffHour * 60 + diffMinit)
 												% periodMinute == 0) {
 											shouldRemind = true;
@@ -419,13 +420,13 @@ public class MyReceiver extends BroadcastReceiver {
 											currentDateInt + " "
 													+ currentTimeInt).getTime()
 											- dateTimeFormat
-													.parse(remind.getDateValue()
+													.parse(remind.getRemindDateView()
 															+ " "
 															+ (String
 																	.valueOf(remind
-																			.getTimeValue()).length() == 5 ? ("0" + remind
-																	.getTimeValue())
-																	: remind.getTimeValue())).getTime();
+																			.getRemindTime()).length() == 5 ? ("0" + remind
+																	.getRemindTime())
+																	: remind.getRemindTime())).getTime();
 
 									if (startDate < 0) {
 										continue;
@@ -445,18 +446,17 @@ public class MyReceiver extends BroadcastReceiver {
 											+ calendar
 													.get(Calendar.DAY_OF_MONTH)
 											+ " 农历"
-											+ DateUtil.formatLunarDate(cDate.lunarMonth, cDate.lunarDay);
-									String title = remind.getTitle();
+											+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
+									String title = remind.getRemindTitle();
 									showRecordNotification(currentDate2,
 											context, remind.getRemindId());
 
 									if (remind.getRemindType() == 2) {
-										String music = remind.getExtraInfo();
+										String music = remind.getRemindParam();
 										audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 										int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 										if(curVolume ==0){
-											new VibrationHelper();
-											VibrationHelper.vibrate(context, 5000L);
+											new Vibrate().Vibrate(context, 5000L);
 										}else{
 											audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 													audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -556,35 +556,33 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			for (Remind remind : allValidRemindList) {
 				System.out.println("remind.getRemindId():" + remind.getRemindId()
-						+ ",remind.title:" + remind.getTitle());
+						+ ",remind.title:" + remind.getRemindTitle());
 				RecordThing recordThing = localSQLiteRecordThing1
-						.queryRecord(" and recordId=" + remind.getRemindId());
+						.getRecordThingById(" and recordId=" + remind.getRemindId());
 				if (recordThing != null) {
 
-					int rtype = recordThing.getState();
+					int rtype = recordThing.getItemStatus();
 					if (rtype != 2) {
 
-						if (remind.getTimeValue() == calendar.get(Calendar.HOUR_OF_DAY) * 10000
+						if (remind.getRemindTime() == calendar.get(Calendar.HOUR_OF_DAY) * 10000
 								+ calendar.get(Calendar.MINUTE) * 100) {
 							String currentDate2 = calendar.get(Calendar.YEAR)
 									+ "-" + (calendar.get(Calendar.MONTH) + 1)
 									+ "-" + calendar.get(Calendar.DAY_OF_MONTH)
 									+ " 农历"
-									+ DateUtil.formatLunarDate(cDate.lunarMonth, cDate.lunarDay);
-							String title = remind.getTitle();
+									+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
+							String title = remind.getRemindTitle();
 							showRecordNotification(currentDate2, context,
 									remind.getRemindId());
 
 							if (remind.getRemindType() == 2) {
-								String music = remind.getExtraInfo();
+								String music = remind.getRemindParam();
 								audioManager = (AudioManager) context
 										.getSystemService(Context.AUDIO_SERVICE);
 								int curVolume = audioManager
 										.getStreamVolume(AudioManager.STREAM_MUSIC);
 								if (curVolume == 0) {
-									new VibrationHelper();
-									VibrationHelper.vibrate(context,
-											5000L);
+									new Vibrate().Vibrate(context, 5000L);
 								} else {
 									audioManager.setStreamVolume(
 											AudioManager.STREAM_MUSIC,

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.nornenix.lifecalendar.constant.Constant;
@@ -395,26 +397,36 @@ public class FileUtil {
 
 	/**
 	 * 上传一个文件，结果交给 callBack：onSuccess(文件路径, 结果JSON) 或 onFailure(文件路径, 错误码)。
-	 * inBackground 为true时在新线程中上传，否则在调用的线程中上传
+	 * inBackground 为true时在新线程中上传，结果回到主线程；否则在调用的线程中上传并回调
 	 */
 	public static void uploadOneFileAndFast(final String uid, final String filePath, final String type,
-			final NetworkManager.FileResultCallBack callBack, boolean inBackground) {
+			final NetworkManager.FileResultCallBack callBack, final boolean inBackground) {
 		Runnable upload = new Runnable() {
 			@Override
 			public void run() {
-				String result = uploadOneFileAndFast(uid, filePath, type);
+				final String result = uploadOneFileAndFast(uid, filePath, type);
 				if (callBack == null) {
 					return;
 				}
-				if (uploadParser(result)) {
-					callBack.onSuccess(filePath, result);
-				} else {
-					String errorNo = "";
-					try {
-						errorNo = new JSONObject(result).optString("errorcode", "");
-					} catch (Exception ignored) {
+				Runnable deliver = new Runnable() {
+					@Override
+					public void run() {
+						if (uploadParser(result)) {
+							callBack.onSuccess(filePath, result);
+						} else {
+							String errorNo = "";
+							try {
+								errorNo = new JSONObject(result).optString("errorcode", "");
+							} catch (Exception ignored) {
+							}
+							callBack.onFailure(filePath, errorNo);
+						}
 					}
-					callBack.onFailure(filePath, errorNo);
+				};
+				if (inBackground) {
+					new Handler(Looper.getMainLooper()).post(deliver);
+				} else {
+					deliver.run();
 				}
 			}
 		};

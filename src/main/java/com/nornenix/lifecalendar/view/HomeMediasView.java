@@ -190,8 +190,16 @@ public class HomeMediasView extends RelativeLayout {
             imgList.add(image);
             int thumbWidth = getThumbnailWidth(tiles.length, i);
             String url = mMediaList.get(i).getResurl();
-            lruCache.put(mBitmapXUtils.getThumbPhotoUrl(url, thumbWidth), image);
-            mBitmapXUtils.loadPhotoByWidth(image, url, thumbWidth, mhandler);
+            String key = mBitmapXUtils.getThumbPhotoUrl(url, thumbWidth);
+            // One load per key reports progress: mhandler drops the key on its 100 message, so a
+            // second tracked load of the same picture (the item is set again before the first
+            // finished) would find no view. Further loads of that picture just display it.
+            if (lruCache.get(key) == null) {
+                lruCache.put(key, image);
+                mBitmapXUtils.loadPhotoByWidth(image, url, thumbWidth, mhandler);
+            } else {
+                mBitmapXUtils.loadPhotoByWidth(image, url, thumbWidth);
+            }
         }
     }
 

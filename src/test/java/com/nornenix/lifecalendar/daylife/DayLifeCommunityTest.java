@@ -80,7 +80,7 @@ public class DayLifeCommunityTest {
 		JSONObject media = records.getJSONArray("recarray").getJSONObject(0).getJSONArray("mediaarray").getJSONObject(0);
 		assertEquals(200, get(media.getString("resurl")));
 		String today = String.format("%02d", java.util.Calendar.getInstance().get(java.util.Calendar.DATE));
-		assertEquals(today, rowText(list, R.id.tv_daylife_record_day));
+		assertEquals(today + "\n", rowText(list, R.id.tv_daylife_record_day));
 	}
 
 	@Test
@@ -205,11 +205,12 @@ public class DayLifeCommunityTest {
 		return c.getResponseCode();
 	}
 
-	/** The texts of view id in every row the list shows. */
+	/** The texts of view id in every data row the list shows (header and footer rows left out). */
 	private static String rowText(ListView list, int id) {
 		StringBuilder sb = new StringBuilder();
 		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+		int end = adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
+		for (int i = list.getHeaderViewsCount(); i < end; i++) {
 			View row = adapter.getView(i, null, list);
 			View v = row == null ? null : row.findViewById(id);
 			if (v instanceof TextView) {

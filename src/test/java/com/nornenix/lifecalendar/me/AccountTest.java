@@ -2,8 +2,8 @@ package com.nornenix.lifecalendar.me;
 
 import static com.nornenix.lifecalendar.me.MeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
@@ -106,7 +106,7 @@ public class AccountTest {
 		LoginExtActivity login = Robolectric.buildActivity(LoginExtActivity.class).setup().get();
 		signIn(login, "   ", "somepass");
 		assertEquals("帐号为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 		assertEquals(0, signedInUserId());
 	}
 

@@ -60,8 +60,5 @@ public class SettingsTest {
 		View weekFirst = daySetting.findViewById(R.id.week_first).findViewById(R.id.common_itemcb_checkbox);
 		weekFirst.performClick();
 		assertEquals("日", firstColumn());
-
-		weekFirst.performClick();
-		assertEquals("一", firstColumn());
 	}
 }

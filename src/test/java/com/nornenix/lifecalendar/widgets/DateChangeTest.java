@@ -52,8 +52,9 @@ public class DateChangeTest {
 	}
 
 	@Test
-	public void dateChangeRedrawsTheWidgetsOnTheNewDay() {
+	public void dateChangeRedrawsTheWidgetsOnTheNewDay() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		WidgetsTestSupport.awaitTables();
 		manager = AppWidgetManager.getInstance(app);
 		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
 		int dayId = shadowOf(manager).createWidget(MyNoteWidget.class, R.layout.widget_layout_riqi_day);

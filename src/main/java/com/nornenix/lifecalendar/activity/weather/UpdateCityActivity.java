@@ -23,7 +23,7 @@ import com.nornenix.lifecalendar.adapter.UpdateCityAdapter;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.net.connection.GroupPack;
 import com.nornenix.lifecalendar.net.vo.GetWeatherAqi;
-import com.nornenix.lifecalendar.util.MyDialog;
+import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 
@@ -105,7 +105,7 @@ public class UpdateCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				try {
-					MyDialog.showMyDialog2("正在请求天气信息，请等待一会",UpdateCityActivity.this);
+					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,7 +158,7 @@ public class UpdateCityActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					MyDialog.showMyDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
+					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

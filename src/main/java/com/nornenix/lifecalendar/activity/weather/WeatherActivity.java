@@ -25,7 +25,7 @@ import com.nornenix.lifecalendar.util.ConnectivityUtil;
 import com.nornenix.lifecalendar.util.SkinManager;
 import com.nornenix.lifecalendar.util.TimeFormat;
 import com.nornenix.lifecalendar.util.WeatherIconUtil;
-import com.nornenix.lifecalendar.util.WeekUtil;
+import com.nornenix.lifecalendar.util.CalendarUtil;
 import com.nornenix.lifecalendar.util.weather.AirQualityInfo;
 import com.nornenix.lifecalendar.util.weather.ForecastInfo;
 import com.nornenix.lifecalendar.util.weather.WeatherInfo;
@@ -152,7 +152,7 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 		String hour = TimeFormat.twoDigits(calendar.get(Calendar.HOUR_OF_DAY));
 		String minute = TimeFormat.twoDigits(calendar.get(Calendar.MINUTE));
 		updateTimeText.setText("更新时间  " + month + "-" + day + " "
-				+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK))
+				+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]
 				+ " " + hour + ":" + minute);
 		dayText1.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 今天");
 		// Without a forecast map only today's label is set; the six forecast columns keep their
@@ -164,31 +164,31 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 			tempText1.setText((CharSequence) map.get("Temp1"));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			dayText2.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]);
 			weatherImage2.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image2")));
 			tempText2.setText((CharSequence) map.get("Temp2"));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			dayText3.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]);
 			weatherImage3.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image3")));
 			tempText3.setText((CharSequence) map.get("Temp3"));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			dayText4.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]);
 			weatherImage4.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image4")));
 			tempText4.setText((CharSequence) map.get("Temp4"));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			dayText5.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]);
 			weatherImage5.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image5")));
 			tempText5.setText((CharSequence) map.get("Temp5"));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			dayText6.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					+ CalendarUtil.WEEK_ARR[calendar.get(Calendar.DAY_OF_WEEK)]);
 			weatherImage6.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image6")));
 			tempText6.setText((CharSequence) map.get("Temp6"));

@@ -4,19 +4,28 @@ import android.content.Context;
 
 import com.nornenix.lifecalendar.constant.StaticValue;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.manager.HttpURLConnectionManager;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.ARowDataRequest;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
 import com.nornenix.lifecalendar.net.vo.HeaderCmd;
+import com.nornenix.lifecalendar.net.vo.IpArea;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
 import com.nornenix.lifecalendar.net.vo.OldARowDataRequest;
 import com.nornenix.lifecalendar.net.vo.UnTypeGetRequest;
 import com.nornenix.lifecalendar.net.vo.UpdataSyncRecord;
 import com.nornenix.lifecalendar.net.vo.UserSyncDistributed;
+import com.nornenix.lifecalendar.util.DBHelper;
 import com.nornenix.lifecalendar.util.SPUtil;
+import com.nornenix.lifecalendar.util.xmlutil.Pm25;
+import com.nornenix.lifecalendar.util.xmlutil.WeatherPm;
 import com.nornenix.lifecalendar.util.xmlutil.XMLPullParserUtil;
 import com.nornenix.riliframwork.logic.ServerDataManager;
 import com.nornenix.riliframwork.utils.LogUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class GroupPack{
 	private boolean 			boo 		= false;
@@ -185,5 +194,87 @@ public class GroupPack{
 		// Cached statically and shared by all GroupPack instances.
 		GroupPack.loginUser = lur;
 		return lur;
+	}
+
+	/**
+	 * 按城市编码取天气服务器的数据：type 1 当天天气（XML），2 六天天气（XML），3 空气质量（JSON），
+	 * 4 逐小时与生活指数（JSON），5 实况与7天（JSON）。无数据时返回null。
+	 */
+	public String getWeatherInfo(String cityCode, int type, String parentCityCode) {
+		return HttpURLConnectionManager.doHttpGet("http://ajax.weather-service.example/weatherapi.php?citycode="
+				+ cityCode + "&type=" + type + "&parentCityCode=" + parentCityCode);
+	}
+
+	public String getWeatherData(String cityCode, int type, String parentCityCode) {
+		return getWeatherInfo(cityCode, type, parentCityCode);
+	}
+
+	/**
+	 * 取城市当天天气与空气质量，按城市名存入"w_today_map"；城市不在城市库或无当天天气时返回null。
+	 */
+	public WeatherPm CWeatherPm(Context context, String cityName) {
+		IpArea area = new DBHelper(context).queryId(cityName, context);
+		if (area == null) {
+			return null;
+		}
+		String todayXml = getWeatherInfo(area.getAreaCode() + "", 1, area.getParentAreaCode() + "");
+		if (todayXml == null) {
+			return null;
+		}
+		Pm25 pm25 = new Pm25();
+		pm25.setCity(cityName);
+		String aqiJson = getWeatherInfo(area.getAreaCode() + "", 3, area.getParentAreaCode() + "");
+		if (aqiJson != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(aqiJson);
+				pm25.setPm25(Integer.parseInt(jsonObject.getString("pm25")));
+				pm25.setAqi(Integer.parseInt(jsonObject.getString("aqi")));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		WeatherPm weatherPm = new WeatherPm(pm25, XMLPullParserUtil.parseTodayWeather(todayXml));
+		HashMap<String, WeatherPm> todayMap = (HashMap<String, WeatherPm>) SPUtil.readObjectExt(context, "w_today_map");
+		if (todayMap == null) {
+			todayMap = new HashMap<String, WeatherPm>();
+		}
+		todayMap.put(cityName, weatherPm);
+		SPUtil.saveObjectExt(context, "w_today_map", todayMap);
+		return weatherPm;
+	}
+
+	/**
+	 * 取城市六天天气（键 Temp1、Text1、Image1、Wind1、Day1、Image_n1 …），按城市名存入"w_sixDay_map"；
+	 * 无数据时返回null。
+	 */
+	public HashMap<String, String> CWeatherDays(Context context, String cityName) {
+		IpArea area = new DBHelper(context).queryId(cityName, context);
+		if (area == null) {
+			return null;
+		}
+		String sixDaysXml = getWeatherInfo(area.getAreaCode() + "", 2, area.getParentAreaCode() + "");
+		if (sixDaysXml == null) {
+			return null;
+		}
+		HashMap<String, String> sixDays = XMLPullParserUtil.parseSixDays(sixDaysXml);
+		HashMap<String, HashMap<String, String>> sixDayMap = (HashMap<String, HashMap<String, String>>) SPUtil
+				.readObjectExt(context, "w_sixDay_map");
+		if (sixDayMap == null) {
+			sixDayMap = new HashMap<String, HashMap<String, String>>();
+		}
+		sixDayMap.put(cityName, sixDays);
+		SPUtil.saveObjectExt(context, "w_sixDay_map", sixDayMap);
+		return sixDays;
+	}
+
+	/**
+	 * 取城市的空气质量（JSON：aqi、pm25、监测点stations、24小时aqi24h）；无数据时返回null。
+	 */
+	public String CWeather24Houre(Context context, String cityName) {
+		IpArea area = new DBHelper(context).queryId(cityName, context);
+		if (area == null) {
+			return null;
+		}
+		return getWeatherInfo(area.getAreaCode() + "", 3, area.getParentAreaCode() + "");
 	}
 }

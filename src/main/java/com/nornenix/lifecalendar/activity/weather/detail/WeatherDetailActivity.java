@@ -20,8 +20,9 @@ import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.adapter.weather.WeatherPagerAdapter;
 import com.nornenix.lifecalendar.net.connection.GroupPack;
 import com.nornenix.lifecalendar.util.Configure;
-import com.nornenix.lifecalendar.widget.xlist.PullToRefreshBase;
-import com.nornenix.lifecalendar.widget.xlist.XWeatherRefreshPager;
+import com.nornenix.lifecalendar.view.weather.MyViewPager;
+import com.nornenix.lifecalendar.view.xlist.PullToRefreshBase;
+import com.nornenix.lifecalendar.view.xlist.XWeatherRefreshPager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class WeatherDetailActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		PullToRefreshBase.OnRefreshListener<ViewPager> {
+		PullToRefreshBase.OnRefreshListener<MyViewPager> {
 
 	private List<View> listViews; // Tab页面列表
 	private WeatherPagerAdapter adapter;
@@ -483,7 +484,7 @@ public class WeatherDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ViewPager> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<MyViewPager> refreshView) {
 
 		refreshtime();
 		// Refreshes only the visible city. first = false makes the job send what 1 when it
@@ -492,7 +493,7 @@ public class WeatherDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ViewPager> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<MyViewPager> refreshView) {
 
 	}
 

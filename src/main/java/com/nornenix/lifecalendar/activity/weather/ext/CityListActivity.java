@@ -17,6 +17,8 @@ import com.nornenix.lifecalendar.activity.AddExitActivity;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
+import com.nornenix.lifecalendar.activity.weather.CityAddActivity;
+import com.nornenix.lifecalendar.activity.weather.WeatherNewActivity;
 import com.nornenix.lifecalendar.adapter.CityListAdapter;
 import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.database.base.SixDayDao;

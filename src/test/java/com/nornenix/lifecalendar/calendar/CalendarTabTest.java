@@ -1,0 +1,164 @@
+package com.nornenix.lifecalendar.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.AlmanacActivity;
+import com.nornenix.lifecalendar.activity.MainActivity;
+import com.nornenix.lifecalendar.util.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The calendar tab (fragment.CalendarMonthFragmentNew) as the month widget opens it: MainActivity with
+ * the widget's date, the month grid with its lunar days and festivals, a swipe to the next month,
+ * a picked day's almanac.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class CalendarTabTest {
+
+    private MainActivity openAt(int year, int month, int day) {
+        SPUtil.putBoolean(RuntimeEnvironment.getApplication(), "from_widget", true);
+        Bundle widget = new Bundle();
+        widget.putIntArray("widgetDate", new int[]{year, month, day});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("widgetBundle", widget);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the background loads finish and their results reach the main thread. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The texts the month grid draws. */
+    private static List<String> monthTexts(MainActivity activity) {
+        View month = ((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, month.getWidth()), Math.max(1, month.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        month.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.add(shadow.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMonthOfADateShowsItsLunarDaysAndFestivals() {
+        MainActivity activity = openAt(2026, 10, 1);
+        List<String> texts = monthTexts(activity);
+        // 1 Oct: National Day; 2 Oct: lunar 8th month, 22nd day; 8 Oct: the solar term Cold Dew
+        assertEquals("国庆节", texts.get(texts.indexOf("1") + 1));
+        assertEquals("廿二", texts.get(texts.indexOf("2") + 1));
+        assertEquals("寒露", texts.get(texts.indexOf("8") + 1));
+        assertEquals("九月", texts.get(texts.indexOf("10") + 1));
+    }
+
+    @Test
+    public void aSwipeShowsTheNextMonth() {
+        MainActivity activity = openAt(2026, 10, 1);
+        View month = ((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0);
+        swipeLeft(month);
+        settle();
+        assertEquals("2026年11月01日", text(activity, R.id.txt_main_menu_solar_date_time));
+        List<String> texts = monthTexts(activity);
+        assertEquals(30, Integer.parseInt(texts.get(texts.size() - 2)));
+        assertEquals("立冬", texts.get(texts.indexOf("7") + 1));
+    }
+
+    @Test
+    public void aPickedDayShowsItsAlmanac() {
+        MainActivity activity = openAt(2026, 12, 1);
+        View month = ((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0);
+        tapDay(month, 16);
+        settle();
+        assertEquals("2026年12月16日", text(activity, R.id.txt_main_menu_solar_date_time));
+        View day = ((ViewGroup) activity.findViewById(R.id.horizontal_view_group_data)).getChildAt(1);
+        assertEquals("冬月初八", text(day, R.id.tv_lunar));
+        assertEquals("出行 赴任 祈福 求财", text(day, R.id.tv_fit));
+        assertEquals("动土 开仓 破土", text(day, R.id.tv_fear));
+
+        day.findViewById(R.id.almanac_main).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlmanacActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2026-12-16", started.getStringExtra("date"));
+        AlmanacActivity almanac = Robolectric.buildActivity(AlmanacActivity.class, started).setup().get();
+        settle();
+        assertEquals("出行 赴任 祈福 求财", text(almanac, R.id.almanac_yi_tv));
+        almanac.findViewById(R.id.iv_right).performClick();
+        settle();
+        assertEquals("2026年12月17日", text(almanac, R.id.tv_yangli));
+        assertEquals("除服 解除 求医 祭祀 针灸", text(almanac, R.id.almanac_yi_tv));
+    }
+
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float w = view.getWidth();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.8f - 0.12f * i), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+    }
+
+    private static void tapDay(View month, int day) {
+        // find the cell drawn with the day's number
+        Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
+        month.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent e = shadow.getDrawnTextEvent(i);
+            if (e.text.equals(String.valueOf(day))) {
+                long t = SystemClock.uptimeMillis();
+                month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, e.x, e.y, 0));
+                month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, e.x, e.y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("day " + day + " not drawn");
+    }
+}

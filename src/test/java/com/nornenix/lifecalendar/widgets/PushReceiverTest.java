@@ -1,0 +1,117 @@
+package com.nornenix.lifecalendar.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteJPushMsg;
+import com.nornenix.lifecalendar.model.JPushMsgInfo;
+import com.nornenix.lifecalendar.service.UpdateService;
+import com.nornenix.lifecalendar.util.TUtil;
+import com.nornenix.lifecalendar.widget.service.CountdownWidgetUpdateService;
+import com.nornenix.lifecalendar.widget.service.DayLabelWidgetUpdateService;
+import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubs.AccountServer;
+import stubs.StubServers;
+
+/**
+ * Jobs of the push and system receivers the manifest registers: a JPush message (MainReceiver, the
+ * only receiver that checks the JPush actions) and the unlock and network broadcasts that
+ * MyReceiver takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void stopServers() {
+		AccountServer.reset();
+		StubServers.stopAll();
+	}
+
+	@Test
+	public void pushMessageIsShownOnceAndKept() throws Exception {
+		WidgetsTestSupport.awaitTables();
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		push.addCategory(app.getPackageName());
+		push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("version", TUtil.getAppVersionName(app))
+				.put("title", "国庆放假").put("content", "10月1日至7日放假").toString());
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		View shown = shadowOf(nm).getNotification(20020).contentView.apply(app, new FrameLayout(app));
+		assertEquals("国庆放假", ((TextView) shown.findViewById(R.id.holiday_name)).getText().toString());
+		assertEquals("10月1日至7日放假", ((TextView) shown.findViewById(R.id.holiday_date)).getText().toString());
+		List<JPushMsgInfo> kept = new SQLiteJPushMsg(app).getJPushMsg();
+		assertEquals(1, kept.size());
+		assertEquals("国庆放假", kept.get(0).getTitle());
+	}
+
+	@Test
+	public void unlockRefreshesTheWidgetsOnThisWeek() {
+		RecordWeekUpdateService.dayWeekNumber = 101; // the week widget was moved to next week
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Set<String> started = new HashSet<String>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			started.add(intent.getComponent().getClassName() + " " + intent.getAction());
+		}
+		assertTrue(started.toString(), started.contains(DayLabelWidgetUpdateService.class.getName() + " null"));
+		assertTrue(started.toString(), started.contains(CountdownWidgetUpdateService.class.getName() + " null"));
+		assertTrue(started.toString(), started.contains(RecordWeekUpdateService.class.getName() + " -1"));
+		assertEquals(100, RecordWeekUpdateService.dayWeekNumber);
+	}
+
+	@Test
+	public void networkBackDownloadsANewerVersion() throws Exception {
+		AccountServer.start();
+		AccountServer.setUpdate("99.0", "http://update.lifecalendar.example/LifeCalendar_99.apk", "新版本");
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && !t.isDaemon() && t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
+
+		List<String> downloads = new ArrayList<String>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) {
+				downloads.add(intent.getStringExtra("url"));
+			}
+		}
+		assertEquals("[http://update.lifecalendar.example/LifeCalendar_99.apk]", downloads.toString());
+	}
+}
