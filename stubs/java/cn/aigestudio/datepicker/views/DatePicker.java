@@ -86,19 +86,24 @@ public class DatePicker extends FrameLayout {
         showMonth(DayGridView.date(year, month - 1, day));
     }
 
-    /** Shows the month of the day (month from 0), with it selected. */
+    /** Shows the month of the day (month from 0), with it selected, and reports the day as picked (not by a click). */
     public void refreshMonthView(int year, int month, int day) {
-        showMonth(DayGridView.date(year, month, day));
+        showAndReport(DayGridView.date(year, month, day));
     }
 
-    /** Shows the month of the day (month from 1), with it selected, even when it is already shown. */
+    /** Shows the month of the day (month from 1), with it selected, even when it is already shown; reports the day. */
     public void refreshMonthViewAnyWay(int year, int month, int day) {
-        showMonth(DayGridView.date(year, month - 1, day));
+        showAndReport(DayGridView.date(year, month - 1, day));
     }
 
-    /** Goes to the month of the day (month from 1) and selects it. */
+    /** Goes to the month of the day (month from 1), selects it and reports it as picked (not by a click). */
     public void moveToTheDay(int year, int month, int day) {
-        showMonth(DayGridView.date(year, month - 1, day));
+        showAndReport(DayGridView.date(year, month - 1, day));
+    }
+
+    private void showAndReport(Calendar day) {
+        showMonth(day);
+        dayPicked(day, false, false, false, true);
     }
 
     /** Redraws the month (month from 0) when it is the one shown, for its changed notices. */

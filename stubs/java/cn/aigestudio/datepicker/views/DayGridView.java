@@ -12,16 +12,19 @@ import cn.aigestudio.datepicker.cons.DisplayConfig;
 
 import com.nornenix.jni.calendar.CalendarUtil;
 import com.nornenix.jni.calendar.LunarInfo;
+import com.nornenix.lifecalendar.util.ChinaHoliday;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Working replacement for the AigeStudio DatePicker library (cn.aigestudio.datepicker): the
  * common part of MonthView and WeekView, a grid of days, seven to a row, each with the day of the
  * month over its festival, solar term or lunar day (from the app's lunar calendar, as the
- * DisplayConfig switches allow); today and the selected day are marked. Taps, long presses,
+ * DisplayConfig switches allow) and its holiday mark ("休" a day off, "班" a moved working day, from
+ * the app's ChinaHoliday data); today and the selected day are marked. Taps, long presses,
  * double taps and swipes become calls of its subclass.
  */
 abstract class DayGridView extends View {
@@ -221,6 +224,26 @@ abstract class DayGridView extends View {
             paint.setTextSize(size * 0.2f);
             paint.setColor(textColor == Color.WHITE ? Color.WHITE : special[0] ? ACCENT : LUNAR);
             canvas.drawText(lunar, cx, cy + size * 0.26f, paint);
+            int mark = holidayMark(day);
+            if (mark == 1 || mark == 2) {
+                paint.setTextSize(size * 0.18f);
+                paint.setColor(textColor == Color.WHITE ? Color.WHITE : mark == 1 ? ACCENT : LUNAR);
+                canvas.drawText(mark == 1 ? "休" : "班", cx + size * 0.32f, cy - size * 0.24f, paint);
+            }
         }
+    }
+
+    /**
+     * The day's holiday mark as the app's month data reads it (MonthDataUtils): from the loaded
+     * holiday map, else ChinaHoliday.isChinaHoliday. 1 a day off, 2 a moved working day, 0 none.
+     */
+    static int holidayMark(Calendar day) {
+        Map<Integer, Integer> map = ChinaHoliday.chinaHolidayMaps;
+        if (map == null || map.isEmpty()) {
+            return ChinaHoliday.isChinaHoliday(day);
+        }
+        Integer mark = map.get(day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100
+                + day.get(Calendar.DAY_OF_MONTH));
+        return mark == null ? 0 : mark;
     }
 }

@@ -20,7 +20,7 @@ import com.nornenix.lifecalendar.adapter.OverviewAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.LunarInfo;
 import com.nornenix.lifecalendar.model.LunarItem;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.CalendarDate;
 import com.nornenix.lifecalendar.util.ConnectivityUtil;
 import com.nornenix.lifecalendar.util.DateFormatUtil;
@@ -178,7 +178,7 @@ public class TodaysOverviewActivity extends Activity {
 		recordThing = new SQLiteRecordThing(this);
 		// The comid value picks the record type, 2 for records and 3 for custom items; rows with
 		// sync status 2 are left out.
-		recordList = recordThing.queryRecords(" and synSynStatus <> " + 2 + " and comid = " + 2 + " and rtStartDate = " + dateValue);
+		recordList = recordThing.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 2 + " and rtStartDate = " + dateValue);
 		ArrayList jishiItems = new ArrayList();
 		// When there are no records, a placeholder item inviting the user to add one is shown
 		// instead.
@@ -187,7 +187,7 @@ public class TodaysOverviewActivity extends Activity {
 		}
 		else{
 			for (int i = 0; i < recordList.size(); i++) {
-				jishiItems.add(((RecordThing)recordList.get(i)).getContent());
+				jishiItems.add(((RecordThing)recordList.get(i)).getRecoarContext());
 			}
 		}
 		OverviewAdapter jishi = new OverviewAdapter(this, jishiItems);
@@ -203,7 +203,7 @@ public class TodaysOverviewActivity extends Activity {
 		lunarDate = new CalendarDate(cal);
 		// Anniversaries match on the full solar date, solar MMdd for every year, and negative
 		// lunar yyyyMMdd or MMdd, where the minus sign marks a lunar date.
-		List zidingyiList = recordThing.queryRecords(" and synSynStatus <> " + 2 + " and comid = " + 3
+		List zidingyiList = recordThing.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 3
 					+ " and (rtStartDate = " + dateValue
 					+ " or rtStartDate = " + dateValue%10000	// 判断阳历上每年是否有该纪念日
 					+ " or rtStartDate = " + -(lunarDate.year * 10000 + lunarDate.month * 100 + lunarDate.day)	// 查询农历年月日
@@ -213,7 +213,7 @@ public class TodaysOverviewActivity extends Activity {
 		}
 		else{
 			for (int j = 0; j < zidingyiList.size(); j++) {
-				zidingyiItems.add(((RecordThing)zidingyiList.get(j)).getContent());
+				zidingyiItems.add(((RecordThing)zidingyiList.get(j)).getRecoarContext());
 			}
 		}
 		OverviewAdapter zidingyi = new OverviewAdapter(this, zidingyiItems);

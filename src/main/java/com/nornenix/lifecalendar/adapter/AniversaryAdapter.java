@@ -10,7 +10,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.adapter.base.AdapterBase;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
 import com.nornenix.lifecalendar.util.CalendarUtil;

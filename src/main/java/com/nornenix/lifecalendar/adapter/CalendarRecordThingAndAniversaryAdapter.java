@@ -220,7 +220,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 			String result = "";
 			 Remind remind = thisData.getRemind();
 	         Map<String, String> mapsPrm = StringUtil.getMaps(remind.getRemindParam());
-			try {
+			{
 				// Age is the current solar year minus the stored year, for lunar dates too; e.g.
 				// 20100520 in 2024 gives 14.
 				String[] aniversaryDate = DateUtil.dateYYYY_MM_DD(Math.abs(startDate)).split("-");
@@ -244,8 +244,6 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			
 			vhAniversary.yearTV.setText(result);
@@ -333,7 +331,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 	         Map<String, String> mapsPrm = StringUtil.getMaps(remind.getRemindParam());
 	         //间隔年份
 			 int startDate = aniversary.getRtStartDate();
-			 try {
+			 {
 				String[] aniversaryDate = DateUtil.dateYYYY_MM_DD(Math.abs(startDate)).split("-");
 				int age = yearNow - Integer.parseInt(aniversaryDate[0]);
 				int holidayType = 0;
@@ -353,8 +351,6 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return result;
 		}

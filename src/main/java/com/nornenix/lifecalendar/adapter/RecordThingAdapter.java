@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.adapter.base.AdapterBase;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.CalendarUtil;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.StringUtil;

@@ -33,13 +33,13 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.MainActivity;
 import com.nornenix.lifecalendar.activity.aniversary.AniversaryDetialActivity;
 import com.nornenix.lifecalendar.activity.dialog.DialogPrompt;
-import com.nornenix.lifecalendar.activity.recordthing.RecordThingDetailsActivity;
+import com.nornenix.lifecalendar.activity.recordthing.RecordThingShowActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.activity.syssetting.StyleSelectActivity;
 import com.nornenix.lifecalendar.activity.uiinterface.UIInterface;
 import com.nornenix.lifecalendar.activity.weather.WeatherDataMgr;
-import com.nornenix.lifecalendar.activity.weather.ext.CityAddActivity;
-import com.nornenix.lifecalendar.activity.weather.ext.WeatherNewActivity;
+import com.nornenix.lifecalendar.activity.weather.CityAddActivity;
+import com.nornenix.lifecalendar.activity.weather.WeatherNewActivity;
 import com.nornenix.lifecalendar.adapter.CalendarRecordThingAndAniversaryAdapter;
 import com.nornenix.lifecalendar.custom.calendar.CalendarHorizontalViewGroup;
 import com.nornenix.lifecalendar.custom.calendar.CalendarHorizontalViewGroup.CalendarHorizontalViewGroupListener;
@@ -51,7 +51,7 @@ import com.nornenix.lifecalendar.custom.calendar.DataHorizontalViewGroup.DataHor
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.MonthDataBean;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Yiji;
 import com.nornenix.lifecalendar.util.CalendarUtil;
 import com.nornenix.lifecalendar.util.CalendarUtil2;
@@ -541,9 +541,8 @@ public class CalendarMonthFragment extends Fragment implements
 											1501,
 											mContext);
 									Intent intent = new Intent(mContext,
-											RecordThingDetailsActivity.class);
-									intent.setAction(String.valueOf(recordThing
-											.getId()));
+											RecordThingShowActivity.class);
+									intent.putExtra("id", recordThing.getId());
 									mContext.startActivity(intent);
 
 								} else if (recordThing != null
@@ -1405,7 +1404,7 @@ public class CalendarMonthFragment extends Fragment implements
 		try {
 			WeatherView weatherView = mDayViewData.get(position).mWeatherView;
 			weatherView.rootView.setOnClickListener(this);
-			weatherView.iv_weather_icon.setBackgroundResource(SkinManage.getInstance().getSelectImage(mContext));
+			weatherView.iv_weather_icon.setBackgroundResource(SkinManage.getInstance().getSelectBgDrawable(mContext));
 			weatherView.iv_weather_container.setVisibility(View.GONE);
 			//取当前天数，表示取第几天的天气
 			Calendar showWheather = weatherCalendar;
@@ -1484,7 +1483,7 @@ public class CalendarMonthFragment extends Fragment implements
 								weatherView.iv_weather_city_txt.setText(weatherInfo
 										.getCityName());
 								weatherView.iv_weather_pm_txt.setText("PM2.5");
-								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherNewActivity.refreshApi(pm25.getAqi()));
+								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherUtil.getAirQuailtyString2(pm25.getAqi()));
 							}
 							weatherView.iv_weather_container.setVisibility(View.VISIBLE);
 						}
@@ -1569,10 +1568,8 @@ public class CalendarMonthFragment extends Fragment implements
 		} else if (yjs.size() == 0) {
 			mAlmanacdata.forbiddenString = mAlmanacdata.appropriateString = txt_not_available;
 		} else {
-			mAlmanacdata.forbiddenString = StringUtils.getYijis(
-				yjs.get(0).getJi());
-			mAlmanacdata.appropriateString = StringUtils.getYijis(
-					yjs.get(0).getYi());
+			mAlmanacdata.forbiddenString = yjs.get(0).getJi();
+			mAlmanacdata.appropriateString = yjs.get(0).getYi();
 		}
 		if("".equals(mAlmanacdata.forbiddenString.trim())){
 			mAlmanacdata.forbiddenString = txt_not_available;
@@ -1746,7 +1743,7 @@ public class CalendarMonthFragment extends Fragment implements
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getAniversaryMap().entrySet()){
+						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
 						    		for (int i = 0; i < entry2.getValue().size(); i++) {
 						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
 						    				entry2.getValue().remove(i);
@@ -1768,7 +1765,7 @@ public class CalendarMonthFragment extends Fragment implements
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getAniversaryMap().entrySet()){
+						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
 						    		for (int i = 0; i < entry2.getValue().size(); i++) {
 						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
 						    				entry2.getValue().set(i, record);
@@ -1864,14 +1861,13 @@ public class CalendarMonthFragment extends Fragment implements
 	{
 		// 密码保护
 		if(tRecord!=null && tRecord.size()>0){
-			// Records are hidden when the user is logged in, has a record password, and
-			// MainActivity reports the first record fragment.
+			// Records are hidden when the user is logged in and has a record password: the record
+			// lock is only passed inside the records tab, so the calendar treats it as locked.
 			String mUserName = spCalendarUser.getString("username", "");
 			int user_id = spCalendarUser.getInt("userId", 0);
 			boolean hasPassword = !StringUtil.isEmpty(SPUtil
 					.getRecordPassword(mContext, mUserName));
-			boolean isFirstRecord = ((MainActivity) mContext)
-					.isFirstThingFragment();
+			boolean isFirstRecord = true;
 			if (hasPassword && user_id != 0 && isFirstRecord) { // 已登录、设置了记事密码且当前为记事首页
 				tRecord = null;
 			}
@@ -1880,7 +1876,7 @@ public class CalendarMonthFragment extends Fragment implements
 		{
 			// The adapter is always kept, so the broadcast handler can show it again when
 			// anniversaries are turned back on.
-			tRecordThing.dayViewRecordthingAdapter = new CalendarRecordThingAndAniversaryAdapter(mContext, tRecord);
+			tRecordThing.dayViewRecordthingAdapter = new CalendarRecordThingAndAniversaryAdapter(mContext, toAdapterRecords(tRecord));
 			if (isShowRecordAniverary)
 				tRecordThing.calendar_bottom_recordthing_listview.setAdapter(tRecordThing.dayViewRecordthingAdapter);
 			else
@@ -1888,6 +1884,27 @@ public class CalendarMonthFragment extends Fragment implements
 		}
 	}
 	
+	/**
+	 * 列表适配器用的是 model.RecordThing：把月数据里的记事（model.record.RecordThing）按适配器读的字段转过去
+	 */
+	private List<com.nornenix.lifecalendar.model.RecordThing> toAdapterRecords(List<RecordThing> records) {
+		if (records == null) {
+			return null;
+		}
+		List<com.nornenix.lifecalendar.model.RecordThing> list = new ArrayList<com.nornenix.lifecalendar.model.RecordThing>();
+		for (RecordThing rt : records) {
+			com.nornenix.lifecalendar.model.RecordThing item = new com.nornenix.lifecalendar.model.RecordThing(
+					rt.getId(), rt.getRecoarTitle(), rt.getRtStartDate(), rt.getComid());
+			item.setRecoarContext(rt.getRecoarContext());
+			item.setRecordId(rt.getRecordId());
+			item.setRecordType(rt.getRecordType());
+			item.setRemind(rt.getRemind());
+			item.setHolidayIconIndex(rt.getHolidayIconIndex());
+			list.add(item);
+		}
+		return list;
+	}
+
 	/**
 	 * 开启新线程获取指定月份的月历数据
 	 * */

@@ -2,10 +2,10 @@ package com.nornenix.lifecalendar.util;
 
 import android.content.Context;
 
-import com.nornenix.lifecalendar.custom.calendar.CalendarDayCell;
+import com.nornenix.lifecalendar.model.CalendarDayCell;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,12 +108,11 @@ public class CalendarDayViewUtil {
 							rThing.setRecoarTitle(rThing.getRecoarTitle().substring(0, rThing.getRecoarTitle().indexOf("\n")));
 						}
 				}
-				dayCell.setRingCount(countjs);
+				dayCell.setRingCount(String.valueOf(countjs));
 			}
 			if (birthdayRecordThings != null) {
 				for(RecordThing recordThing:birthdayRecordThings){
-					recordThing.getRecoarTitle();
-					dayCell.setHaveBirthday(true);
+					dayCell.setHaveBirthday(recordThing.getRecoarTitle());
 				}
 			}
 			Calendar calendar2 = Calendar.getInstance();

@@ -8,6 +8,7 @@ import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.HolidayBean;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.util.xmlutil.XMLPullParserUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.io.File;

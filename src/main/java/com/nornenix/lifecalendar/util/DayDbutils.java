@@ -6,7 +6,6 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
-import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestCommentResult;
 import com.nornenix.lifecalendar.model.daylife.RequestMyCommentResult;
 import com.nornenix.lifecalendar.model.daylife.RequestPageViewOldResult;
@@ -75,17 +74,17 @@ public class DayDbutils {
 	 * entries and rows with true are the latest records, both keyed by form equal to the page
 	 * index.
 	 */
-	public static RequestPageViewResult getRequestPageViewResult(
+	public static RequestPageViewOldResult getRequestPageViewResult(
 			Context context,int pageIndex) {
-		List<RequestPageViewResult> data = null;
-		List<DayRequestRecordResult> mMostView = null;
-		List<DayRequestRecordResult> mRecordArray = null;
+		List<RequestPageViewOldResult> data = null;
+		List<RequestRecordResult> mMostView = null;
+		List<RequestRecordResult> mRecordArray = null;
 		DbUtils mDb = DbUtils.create(context);
 		mDb.configAllowTransaction(true);
 		mDb.configDebug(true);
 
 		try {
-			data = mDb.findAll(Selector.from(RequestPageViewResult.class)
+			data = mDb.findAll(Selector.from(RequestPageViewOldResult.class)
 					.where("mPageIndex", "=", pageIndex));
 			mMostView = mDb.findAll(Selector
 					.from(RequestRecordResult.class).where("form", "=", pageIndex)
@@ -98,7 +97,7 @@ public class DayDbutils {
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 		}
 		
-		RequestPageViewResult result = null;
+		RequestPageViewOldResult result = null;
 		// All three lookups must return at least one row; if any of them is empty, the whole page
 		// counts as missing and null is returned. Only the first most-viewed row is attached to
 		// the result.

@@ -13,10 +13,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AlmanacActivity;
+import com.nornenix.lifecalendar.activity.CompleteYearActivity;
 import com.nornenix.lifecalendar.activity.MainActivity;
 import com.nornenix.lifecalendar.util.SPUtil;
 
@@ -30,12 +33,13 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * The calendar tab (fragment.CalendarMonthFragmentNew) as the month widget opens it: MainActivity with
- * the widget's date, the month grid with its lunar days and festivals, a swipe to the next month,
- * a picked day's almanac.
+ * the widget's date, the month grid with its lunar days, festivals and holiday marks, a swipe to the next month and
+ * back to today, a picked day's almanac, a month picked in the year view (CompleteYearActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -87,18 +91,22 @@ public class CalendarTabTest {
     }
 
     @Test
-    public void theMonthOfADateShowsItsLunarDaysAndFestivals() {
+    public void theMonthOfADateShowsItsLunarDaysFestivalsAndHolidays() {
         MainActivity activity = openAt(2026, 10, 1);
         List<String> texts = monthTexts(activity);
         // 1 Oct: National Day; 2 Oct: lunar 8th month, 22nd day; 8 Oct: the solar term Cold Dew
+        // 1-7 Oct are days off (休), 10 Oct a moved working day (班), from the holiday data
         assertEquals("国庆节", texts.get(texts.indexOf("1") + 1));
+        assertEquals("休", texts.get(texts.indexOf("1") + 2));
         assertEquals("廿二", texts.get(texts.indexOf("2") + 1));
         assertEquals("寒露", texts.get(texts.indexOf("8") + 1));
         assertEquals("九月", texts.get(texts.indexOf("10") + 1));
+        assertEquals("班", texts.get(texts.indexOf("10") + 2));
+        assertEquals("11", texts.get(texts.indexOf("10") + 3));
     }
 
     @Test
-    public void aSwipeShowsTheNextMonth() {
+    public void aSwipeShowsTheNextMonthAndTodayComesBack() {
         MainActivity activity = openAt(2026, 10, 1);
         View month = ((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0);
         swipeLeft(month);
@@ -107,6 +115,28 @@ public class CalendarTabTest {
         List<String> texts = monthTexts(activity);
         assertEquals(30, Integer.parseInt(texts.get(texts.size() - 2)));
         assertEquals("立冬", texts.get(texts.indexOf("7") + 1));
+
+        activity.findViewById(R.id.iv_main_menu_today).performClick();
+        settle();
+        Calendar today = Calendar.getInstance();
+        assertEquals(String.format("%d年%02d月%02d日", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH)), text(activity, R.id.txt_main_menu_solar_date_time));
+    }
+
+    @Test
+    public void aMonthPickedInTheYearViewOpensInTheTab() {
+        MainActivity activity = openAt(2026, 10, 1);
+        CompleteYearActivity year = Robolectric.buildActivity(CompleteYearActivity.class).setup().get();
+        ListView years = (ListView) year.findViewById(R.id.complete_year_listView);
+        View row2027 = years.getAdapter().getView(2027 - 1901, null, years);
+        assertEquals("2027年", text(row2027, R.id.item_lift));
+        GridView months = (GridView) row2027.findViewById(R.id.year_grid);
+        assertEquals(12, months.getAdapter().getCount());
+        months.performItemClick(months.getAdapter().getView(2, null, months), 2, 2);
+        settle();
+        assertTrue(year.isFinishing());
+        assertEquals(String.format("2027年03月%02d日", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)),
+                text(activity, R.id.txt_main_menu_solar_date_time));
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.nornenix.lifecalendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.weather.CityAddActivity;
 import com.nornenix.lifecalendar.activity.weather.CityManagerActivity;
+import com.nornenix.lifecalendar.activity.weather.WeatherNewActivity;
 import com.nornenix.lifecalendar.model.weather.CityItem;
 import com.nornenix.lifecalendar.util.SPUtil;
 
@@ -91,5 +95,24 @@ public class CityManagerTest {
 
         assertEquals(Arrays.asList("北京"), SPUtil.readObjectExt(controller.get(), "select_city"));
         assertEquals("请至少保留一个城市！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fromTheCalendarTabTheManagerOpensCityAddAndTheTappedCitysWeather() throws Exception {
+        WeatherServer.start();
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "北京", "上海");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityManagerActivity.class).putExtra("from", "monthfragment");
+        controller = Robolectric.buildActivity(CityManagerActivity.class, intent).setup();
+        GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        assertEquals(Arrays.asList("北京", "上海", "test"), shownCities(grid));
+
+        grid.performItemClick(null, 2, 2);
+        assertEquals(CityAddActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        grid.performItemClick(null, 1, 1);
+        Intent weather = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WeatherNewActivity.class.getName(), weather.getComponent().getClassName());
+        assertEquals(1, weather.getIntExtra("index", -1));
     }
 }

@@ -108,7 +108,11 @@ public class WeatherScreenTest {
             hours.add(hour.getTimePoint());
         }
         assertEquals("[14, 15, 16, 17, 18, 19, 20, 21]", hours.toString());
-        Robolectric.buildActivity(Weather24HourDetailActivity.class, detail).setup();
+        View hourly = Robolectric.buildActivity(Weather24HourDetailActivity.class, detail).setup().get()
+                .getWindow().getDecorView();
+        assertEquals("24小时内 最高温度：31°, 最低温度：27°",
+                text(hourly, R.id.activity_weather_24hour_detail_temp_remind).getText().toString());
+        assertEquals("24小时内AQI最高值：45", text(hourly, R.id.activity_weather_24hour_detail_aqi_remind).getText().toString());
     }
 
     @Test

@@ -77,14 +77,18 @@ public class DateChangeTest {
 		assertEquals(ymd, app.getSharedPreferences("calendar_user", 0).getInt("recordWeekDate", 0));
 		assertEquals("今天记事", text(weekId, R.id.rtext));
 
-		// Reminders (107) and clocks (109) are rebuilt by the main service.
+		// Reminders (107) and clocks (109) are rebuilt by the main service; each widget is redrawn once.
 		List<Integer> types = new ArrayList<Integer>();
+		int weekRedraws = 0;
 		for (Intent i : started) {
 			if (LifeCalendarMainService.class.getName().equals(i.getComponent().getClassName())) {
 				types.add(i.getIntExtra("type", 0));
+			} else if (RecordWeekUpdateService.class.getName().equals(i.getComponent().getClassName())) {
+				weekRedraws++;
 			}
 		}
 		assertTrue(types.toString(), types.contains(107) && types.contains(109));
+		assertEquals(1, weekRedraws);
 	}
 
 	/** Runs the started widget services as Android would and returns every started service. */

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,9 +42,9 @@ import stubs.AccountServer;
 import stubs.StubServers;
 
 /**
- * Jobs of the push and system receivers the manifest registers: a JPush message (MainReceiver, the
- * only receiver that checks the JPush actions) and the unlock and network broadcasts that
- * MyReceiver takes.
+ * Jobs of the push receivers: a JPush message (MainReceiver, the only receiver that checks the
+ * JPush actions) and the unlock and network broadcasts, which the manifest gives to MyReceiver
+ * alone (MainReceiver and SysChangeReceiver check them too: registered twice, the work runs twice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
@@ -81,14 +82,14 @@ public class PushReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Set<String> started = new HashSet<String>();
+		List<String> started = new ArrayList<String>();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			started.add(intent.getComponent().getClassName() + " " + intent.getAction());
 		}
 		assertTrue(started.toString(), started.contains(DayLabelWidgetUpdateService.class.getName() + " null"));
 		assertTrue(started.toString(), started.contains(CountdownWidgetUpdateService.class.getName() + " null"));
-		assertTrue(started.toString(), started.contains(RecordWeekUpdateService.class.getName() + " -1"));
+		assertEquals(started.toString(), 1, Collections.frequency(started, RecordWeekUpdateService.class.getName() + " -1"));
 		assertEquals(100, RecordWeekUpdateService.dayWeekNumber);
 	}
 
@@ -113,5 +114,13 @@ public class PushReceiverTest {
 			}
 		}
 		assertEquals("[http://update.lifecalendar.example/LifeCalendar_99.apk]", downloads.toString());
+		// the open screens are told once that the network is back
+		int told = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if ("com.nornenix.lifecalendar.netchange".equals(sent.getAction())) {
+				told++;
+			}
+		}
+		assertEquals(1, told);
 	}
 }

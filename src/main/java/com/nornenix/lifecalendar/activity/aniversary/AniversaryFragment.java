@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.dialog.DialogPrompt;
-import com.nornenix.lifecalendar.activity.login.LoginExtActivity;
+import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.activity.login.LoginMannerFor160;
 import com.nornenix.lifecalendar.activity.login.QQLogin;
 import com.nornenix.lifecalendar.activity.uc.UserCenterActivity;
@@ -36,14 +36,14 @@ import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.util.CalendarUtil;
 import com.nornenix.lifecalendar.util.CalendarUtil2;
 import com.nornenix.lifecalendar.util.DateUtil;
-import com.nornenix.lifecalendar.util.DialogLoading;
+import com.nornenix.lifecalendar.dialog.DialogLoading;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
@@ -867,14 +867,12 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 			Map<String, String> mapsPrm = StringUtil.getMaps(remind
 					.getRemindParam());
 			int age = yearNow;
-			try {
+			{
 				String[] ymd = DateUtil.dateYYYY_MM_DD(Math.abs(startDate))
 						.split("-");
 				if (ymd != null) {
 					age = yearNow - Integer.parseInt(ymd[0]);
 				}
-			} catch (ParseException e) {
-				e.printStackTrace();
 			}
 			int holidayType = 0;
 			if (mapsPrm.get("HOLIDAYTYPE") != null)

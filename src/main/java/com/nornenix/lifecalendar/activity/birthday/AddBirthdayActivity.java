@@ -20,7 +20,7 @@ import com.nornenix.lifecalendar.activity.listener.OnItemActionListener;
 import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
@@ -113,7 +113,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             titleName.setText("新建生日");
         }
 
-        birthdayText.setText(DateUtil.formatDate(recordThing.getStartDate()));
+        birthdayText.setText(DateUtil.getDateStr(recordThing.getRtStartDate()));
 
         everyTypeLayout.setVisibility(View.VISIBLE);
         alarmTypeLayout.setVisibility(View.VISIBLE);
@@ -121,13 +121,13 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         timeTypeLayout.setVisibility(View.VISIBLE);
         recordDatetimeLayout.setVisibility(View.VISIBLE);
 
-        if (null != recordThing.getContent() && !recordThing.getContent().trim().equals("")) {
-            contextText.setText(recordThing.getContent());
+        if (null != recordThing.getRecoarTitle() && !recordThing.getRecoarTitle().trim().equals("")) {
+            contextText.setText(recordThing.getRecoarTitle());
         } else {
             contextText.setText("");
         }
 
-        if (0 == recordThing.getRemindId()) {
+        if (0 == recordThing.getReMainId()) {
             noteWayText.setText(reminderModes[0]);
         }
 
@@ -153,15 +153,15 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 }
             }
 
-            dateShowText.setText(DateUtil.formatDate(ordRemind.getRepeatValue()));
-            timeShowText.setText(DateUtil.formatTime(ordRemind.getRemindTime()));
+            dateShowText.setText(DateUtil.getDateStr(ordRemind.getRemindDateView()));
+            timeShowText.setText(DateUtil.getTimeStr(ordRemind.getRemindTime()));
 
             // The remind mode indexes reminderModes directly: 0 none, 1 status bar, 2 sound.
-            noteWayText.setText(reminderModes[ordRemind.getRemindMode()]);
+            noteWayText.setText(reminderModes[ordRemind.getRemindType()]);
 
             // Mode 0 hides every remind row. Mode 1 hides only the ringtone row, since a
             // status-bar remind plays no sound.
-            switch(ordRemind.getRemindMode()) {
+            switch(ordRemind.getRemindType()) {
                 case 0:
                     everyTypeLayout.setVisibility(View.GONE);
                     alarmTypeLayout.setVisibility(View.GONE);
@@ -178,14 +178,14 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
             // A stored repeat type of 0 or less is rewritten to 1 on the remind itself, so the
             // index below never goes negative and a later save keeps the corrected value.
-            if (ordRemind.getRepeatType() <= 0) {
-                ordRemind.setRepeatType(1);
+            if (ordRemind.getRemindDateType() <= 0) {
+                ordRemind.setRemindDateType(1);
             }
 
             // repeatType runs from 1 to 6 while repeatModes is indexed from 0, so 1 shows "仅提醒一次"
             // and 6 shows "每时段提醒".
-            everyShowText.setText(repeatModes[ordRemind.getRepeatType() - 1]);
-            switch (ordRemind.getRepeatType()) {
+            everyShowText.setText(repeatModes[ordRemind.getRemindDateType() - 1]);
+            switch (ordRemind.getRemindDateType()) {
                 case 1:
                     recordDatetimeLayout.setVisibility(View.GONE);
                     break;
@@ -198,7 +198,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     for (int i = 0; i < 7; i++) {
                         // Bit i of the repeat value marks weekday i, starting at Monday. For
                         // example, 5 (binary 101) selects Monday and Wednesday.
-                        if ((ordRemind.getRepeatValue() & (1 << i)) != 0) {
+                        if ((ordRemind.getRemindDateView() & (1 << i)) != 0) {
                             weekChecked[i] = true;
                             weekLabels[i] = weekdayNames[i];
 
@@ -218,16 +218,16 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 case 4:
                     recordDatetimeLayout.setVisibility(View.GONE);
 
-                    dateShowText.setText(String.valueOf(ordRemind.getRepeatValue()) + "日");
+                    dateShowText.setText(String.valueOf(ordRemind.getRemindDateView()) + "日");
                     break;
                 case 5:
                     recordDatetimeLayout.setVisibility(View.GONE);
                     // For a yearly repeat only month and day count. The modulo keeps the last four
                     // digits, so 20240315 shows as 315.
-                    dateShowText.setText(DateUtil.formatDate(ordRemind.getRepeatValue() % 10000));
+                    dateShowText.setText(DateUtil.getDateStr(ordRemind.getRemindDateView() % 10000));
                     break;
                 case 6:
-                    dateShowText.setText(DateUtil.formatDate(ordRemind.getRepeatValue()));
+                    dateShowText.setText(DateUtil.getDateStr(ordRemind.getRemindDateView()));
                     String PERIODTM = (String)extras.get("PERIODTM");
                     if (PERIODTM != null) {
                         // PERIODTM is stored in minutes and shown in whole hours, so "120" is
@@ -238,7 +238,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                         // With no period stored, a 60-minute default is written back into the
                         // remind extras so a save keeps it.
                         extras.put("PERIODTM", "60");
-                        ordRemind.setExtras(DateFormatUtil.encode(extras));
+                        ordRemind.setRemindParam(DateFormatUtil.encode(extras));
                     }
                     break;
                 default:
@@ -266,10 +266,10 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         // A blank title is replaced with a fixed default, so a stored birthday never has empty
         // content.
         if ((null == context) || "".equals(context.trim())) {
-            recordThing.setContent("新建生日");
+            recordThing.setRecoarTitle("新建生日");
         } else {
             context = context.trim();
-            recordThing.setContent(context);
+            recordThing.setRecoarTitle(context);
         }
 
         // The owner is filled only when unset. The logged-in session wins, and the saved
@@ -296,58 +296,58 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
             }
 
-            recordThing.getRemind().setContent(context);
-            recordThing.getRemind().getRepeatType();
+            recordThing.getRemind().setRemindContext(context);
+            recordThing.getRemind().getRemindDateType();
             // Choosing reminder mode 0 detaches the remind entirely, so nothing is stored for it.
-            if (recordThing.getRemind().getRemindMode() == 0) {
-                recordThing.setRemindId(0);
+            if (recordThing.getRemind().getRemindType() == 0) {
+                recordThing.setReMainId(0);
                 recordThing.setRemind(null);
             }
         }
 
         if (recordId == 0) {
             if(recordThing.getRemind() == null) {
-                recordThing.setRemindId(0);
-            } else if(!recordThing.getRemind().isEnabled()){
-                recordThing.setRemindId(0);
+                recordThing.setReMainId(0);
+            } else if(!recordThing.getRemind().getRemindIs()){
+                recordThing.setReMainId(0);
             } else {
                 // A new record's remind shares the record's own id, which is how the two rows are
                 // linked.
-                recordThing.setRemindId(recordThing.getId());
-                recordThing.getRemind().setId(recordThing.getId());
-                recordThing.getRemind().setEnabled(true);
-                recordThing.getRemind().setContent(recordThing.getContent());
+                recordThing.setReMainId(recordThing.getRecordId());
+                recordThing.getRemind().setRemindId(recordThing.getRecordId());
+                recordThing.getRemind().setRemindIs(true);
+                recordThing.getRemind().setRemindContext(recordThing.getRecoarTitle());
             }
             // A record is written only when it has content and its start date lies inside this
             // fixed range. Otherwise nothing is stored, but the screen still closes.
-            if(null != recordThing.getContent() && !"".equals(recordThing.getContent()) && recordThing.getStartDate() < 20501231 && recordThing.getStartDate() > -20501118){
+            if(null != recordThing.getRecoarTitle() && !"".equals(recordThing.getRecoarTitle()) && recordThing.getRtStartDate() < 20501231 && recordThing.getRtStartDate() > -20501118){
                 WelcomeActivity.dayCount=1;
                 // Sync state 3 is used for a fresh insert and 4 for an edit. The delete path uses
                 // 2.
-                recordThing.setSyncState(modeThree);
-                this.recordThingDb.insert(recordThing);
+                recordThing.setSynSynStatus(modeThree);
+                this.recordThingDb.insertCollect2(recordThing);
                 worker = new InsertTask(this);
                 worker.start();
             }
         } else {
-            recordThing.setModifyDate(DateUtil.getCurrentDate());
-            recordThing.setModifyTime(DateUtil.getCurrentTime());
+            recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+            recordThing.setRtModifyTime(DateUtil.getHmInt(true));
 
-            if (null != recordThing.getContent() && !"".equals(recordThing.getContent())
-                    && recordThing.getStartDate() < 20501231 && recordThing.getStartDate() > -20501118) {
-                if (recordThing.getRemind() == null || !recordThing.getRemind().isEnabled()) {
-                    recordThing.setRemindId(0);
+            if (null != recordThing.getRecoarTitle() && !"".equals(recordThing.getRecoarTitle())
+                    && recordThing.getRtStartDate() < 20501231 && recordThing.getRtStartDate() > -20501118) {
+                if (recordThing.getRemind() == null || !recordThing.getRemind().getRemindIs()) {
+                    recordThing.setReMainId(0);
                 } else {
-                    recordThing.setRemindId(recordThing.getId());
+                    recordThing.setReMainId(recordThing.getRecordId());
                 }
                 WelcomeActivity.dayCount=1;
-                recordThing.setSyncState(4);
-                this.recordThingDb.update(recordThing);
+                recordThing.setSynSynStatus(4);
+                this.recordThingDb.updateItemFile(recordThing);
                 // When an edited record no longer has an enabled remind, the remind row keyed by
                 // the record id is removed so no orphan alarm remains.
-                if (recordThing.getRemindId() == 0) {
-                    String whereClause = " remindId = " + recordThing.getId();
-                    new SQLiteRemind(this).delete(whereClause);
+                if (recordThing.getReMainId() == 0) {
+                    String whereClause = " remindId = " + recordThing.getRecordId();
+                    new SQLiteRemind(this).deleteItem(whereClause);
                 }
                 worker = new UpdateTask(this);
                 worker.start();
@@ -373,10 +373,10 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         // and 6, a weekday set for 3, a day number up to 31 for 4, and a month-day for 5. Type 2
         // needs no date.
         if (activity.recordThing.getRemind() != null) {
-            switch (activity.recordThing.getRemind().getRepeatType()) {
+            switch (activity.recordThing.getRemind().getRemindDateType()) {
                 case 1:
                     activity.pickerDialog.showDatePicker(activity, activity, 1,
-                            activity.recordThing.getRemind().getRepeatValue());
+                            activity.recordThing.getRemind().getRemindDateView());
                     break;
                 case 3:
                     List weekItems = new ArrayList();
@@ -391,11 +391,11 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     break;
                 case 5:
                     activity.pickerDialog.showDatePicker(activity, activity, 4,
-                            activity.recordThing.getRemind().getRepeatValue());
+                            activity.recordThing.getRemind().getRemindDateView());
                     break;
                 case 6:
                     activity.pickerDialog.showDatePicker(activity, activity, 1,
-                            activity.recordThing.getRemind().getRepeatValue());
+                            activity.recordThing.getRemind().getRemindDateView());
                     break;
                 default:
                     break;
@@ -410,7 +410,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     }
 
     @Override
-    public final void toggleWeekday(int idx) {
+    public final void onWeekdayToggled(int idx) {
         if (weekChecked[idx]) {
             weekChecked[idx] = false;
         } else {
@@ -423,7 +423,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 currentValue += 1 << i;
             }
         }
-        recordThing.getRemind().setRepeatValue(currentValue);
+        recordThing.getRemind().setRemindDateView(currentValue);
         this.refreshView();
     }
 
@@ -438,28 +438,28 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     Remind remind = new Remind();
                     switch (results) {
                         case 1:
-                            remind.setId(recordThing.getId());
-                            remind.setRemindMode(results);
-                            remind.setRepeatType(1);
-                            remind.setRepeatValue(recordThing.getCreateDate());
-                            remind.setRemindTime(recordThing.getCreateTime());
-                            remind.setEnabled(true);
-                            remind.setExtras("STYPE\r0\n");
+                            remind.setRemindId(recordThing.getRecordId());
+                            remind.setRemindType(results);
+                            remind.setRemindDateType(1);
+                            remind.setRemindDateView(recordThing.getRtCreateDate());
+                            remind.setRemindTime(recordThing.getRtCreateTime());
+                            remind.setRemindIs(true);
+                            remind.setRemindParam("STYPE\r0\n");
                             recordThing.setRemind(remind);
-                            extras = DateFormatUtil.decode(recordThing.getRemind().getExtras());
+                            extras = DateFormatUtil.decode(recordThing.getRemind().getRemindParam());
                             this.refreshView();
                             return;
                         case 2:
-                            remind.setId(recordThing.getId());
-                            remind.setRemindMode(results);
-                            remind.setRepeatType(1);
-                            remind.setRepeatValue(recordThing.getCreateDate());
-                            remind.setRemindTime(recordThing.getCreateTime());
-                            remind.setEnabled(true);
+                            remind.setRemindId(recordThing.getRecordId());
+                            remind.setRemindType(results);
+                            remind.setRemindDateType(1);
+                            remind.setRemindDateView(recordThing.getRtCreateDate());
+                            remind.setRemindTime(recordThing.getRtCreateTime());
+                            remind.setRemindIs(true);
 
-                            remind.setExtras("STYPE\r0\n");
+                            remind.setRemindParam("STYPE\r0\n");
                             recordThing.setRemind(remind);
-                            extras = DateFormatUtil.decode(recordThing.getRemind().getExtras());
+                            extras = DateFormatUtil.decode(recordThing.getRemind().getRemindParam());
                             this.refreshView();
                             return;
                         case 0:
@@ -468,7 +468,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                             return;
                     }
                 } else {
-                    recordThing.getRemind().setRemindMode(results);
+                    recordThing.getRemind().setRemindType(results);
                 }
 
                 break;
@@ -487,7 +487,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     }
 
                     extras.put("STYPE", String.valueOf(results));
-                    recordThing.getRemind().setExtras(DateFormatUtil.encode(extras));
+                    recordThing.getRemind().setRemindParam(DateFormatUtil.encode(extras));
                 }
 
                 break;
@@ -495,18 +495,18 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 this.everyShowText.setText(repeatModes[results]);
                 // The repeat value is reset only when the type really changes, because each type
                 // encodes the value differently.
-                if (recordThing.getRemind().getRepeatType() != (results + 1)) {
-                    recordThing.getRemind().setRepeatType(results + 1);
+                if (recordThing.getRemind().getRemindDateType() != (results + 1)) {
+                    recordThing.getRemind().setRemindDateType(results + 1);
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH ) + 1;
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    switch (recordThing.getRemind().getRepeatType()) {
+                    switch (recordThing.getRemind().getRemindDateType()) {
                         case 1:
                             // yyyymmdd form: March 15th 2024 gives 2024 * 10000 + 3 * 100 + 15 =
                             // 20240315.
-                            recordThing.getRemind().setRepeatValue(year * 10000 + month * 100 + day);
+                            recordThing.getRemind().setRemindDateView(year * 10000 + month * 100 + day);
                             break;
                         case 3:
                             //0:Monday; 1:Tuesday; .... 6:Sunday;
@@ -516,17 +516,17 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                             // layout in refreshView.
                             if (currWeek == 1) currWeek = 8;
                             currWeek -= 2;
-                            recordThing.getRemind().setRepeatValue(1 << currWeek);
+                            recordThing.getRemind().setRemindDateView(1 << currWeek);
                             break;
                         case 4:
-                            recordThing.getRemind().setRepeatValue(day);
+                            recordThing.getRemind().setRemindDateView(day);
                             break;
                         case 5:
                             // The month-day form drops the year, so March 15th becomes 315.
-                            recordThing.getRemind().setRepeatValue(month * 100 + day);
+                            recordThing.getRemind().setRemindDateView(month * 100 + day);
                             break;
                         case 6:
-                            recordThing.getRemind().setRepeatValue(year * 10000 + month * 100 + day);
+                            recordThing.getRemind().setRemindDateView(year * 10000 + month * 100 + day);
                             if (extras != null) {
                                 // A period repeat starts at 60 minutes.
                                 extras.put("PERIODTM", "60");
@@ -544,25 +544,25 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     }
 
     @Override
-    public final void onDateSelected(int year, int month, int day, int type) {
+    public final void onDateTimeSet(int year, int month, int day, int type) {
         // type 1 stores a full date as the repeat value, 4 a month-day, 2 the remind and start
         // time in the same yyyymmdd arithmetic, and 5 the birthday date itself.
         switch (type) {
             case 1:
-                recordThing.getRemind().setRepeatValue(year * 10000 + month * 100 + day);
+                recordThing.getRemind().setRemindDateView(year * 10000 + month * 100 + day);
 
                 break;
             case 4:
-                recordThing.getRemind().setRepeatValue(month * 100 + day);
+                recordThing.getRemind().setRemindDateView(month * 100 + day);
 
                 break;
             case 2:
                 recordThing.getRemind().setRemindTime(year * 10000 + month * 100 + day);
-                recordThing.setStartTime(year * 10000 + month * 100 + day);
+                recordThing.setRtStartTime(year * 10000 + month * 100 + day);
 
                 break;
             case 5:
-                recordThing.setStartDate(year * 10000 + month * 100 + day);
+                recordThing.setRtStartDate(year * 10000 + month * 100 + day);
 
                 break;
             default:
@@ -587,7 +587,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             map.put("PATH",path);
             // The remind extras are replaced by a map holding only STYPE and PATH. The extras
             // field of this screen is left as it was.
-            recordThing.getRemind().setExtras(DateFormatUtil.encode(map));
+            recordThing.getRemind().setRemindParam(DateFormatUtil.encode(map));
         }
         super.onActivityResult(requestCode, requestRet, data);
     }
@@ -609,8 +609,8 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
                 // Deleting only marks the stored row with sync state 2 and hands the rest to
                 // DeleteTask. A record that was never stored is just closed.
-                if (this.recordThingDb.getCount(recordThing.getId()) != 0) {
-                    this.recordThingDb.setSyncState(recordThing.getId(), 2);
+                if (this.recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId()) != 0) {
+                    this.recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
                     worker = new DeleteTask(this);
                     worker.start();
                     Intent intent = new Intent(AddBirthdayActivity.this,RecordWeekUpdateService.class);
@@ -628,13 +628,13 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         switch (type) {
             case 1:
                 if (recordThing.getRemind() != null) {
-                    recordThing.getRemind().setRepeatValue(value);
+                    recordThing.getRemind().setRemindDateView(value);
                 }
                 break;
             case 2:
                 if (recordThing.getRemind() != null || extras != null) {
                     extras.put("PERIODTM", String.valueOf(value * 60));
-                    recordThing.getRemind().setExtras(DateFormatUtil.encode(extras));
+                    recordThing.getRemind().setRemindParam(DateFormatUtil.encode(extras));
                 }
                 break;
             default:
@@ -701,22 +701,22 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             }    else    {
                 startDate = intent.getIntExtra("startdate", 0);
             }
-            recordThing.setId(TimeUtil.generateId());
-            recordThing.setCreateDate(DateUtil.getCurrentDate());
-            recordThing.setCreateTime(DateUtil.getCurrentTime());
-            recordThing.setModifyDate(DateUtil.getCurrentDate());
-            recordThing.setModifyTime(DateUtil.getCurrentTime());
-            recordThing.setStartDate(0 == startDate ? DateUtil.getCurrentDate() : startDate);
-            recordThing.setStartTime(DateUtil.getCurrentTime());
-            recordThing.setEndDate(0);
-            recordThing.setEndTime(0);
+            recordThing.setRecordId(TimeUtil.generateId());
+            recordThing.setRtCreateDate(DateUtil.getYMDInt(true, 0));
+            recordThing.setRtCreateTime(DateUtil.getHmInt(true));
+            recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+            recordThing.setRtModifyTime(DateUtil.getHmInt(true));
+            recordThing.setRtStartDate(0 == startDate ? DateUtil.getYMDInt(true, 0) : startDate);
+            recordThing.setRtStartTime(DateUtil.getHmInt(true));
+            recordThing.setRtEndDate(0);
+            recordThing.setRtEndTime(0);
             // Record type 3 is the type this screen creates.
             recordThing.setRecordType(3);
-            recordThing.setSyncId(recordThing.getId());
-            recordThing.setSyncState(3);
+            recordThing.setAssociateId(recordThing.getRecordId());
+            recordThing.setSynSynStatus(3);
             // A new record starts with remindId equal to its own id. save() clears it when no
             // enabled remind exists.
-            recordThing.setRemindId(recordThing.getId());
+            recordThing.setReMainId(recordThing.getRecordId());
             intentData = "0";
         }
 
@@ -724,43 +724,43 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
         if (recordId != 0) {
             String whereClause = " and id=" + recordId;
-            recordThing = this.recordThingDb.queryOne(whereClause);
+            recordThing = this.recordThingDb.getRecordThingById(whereClause);
         }
 
         if(null != recordThing) {
             // A stored record whose remindId is set but which has no remind object gets a default
             // sound remind, so the remind rows have something to show.
-            if (recordThing.getRemind() == null && (recordThing.getRemindId() != 0)) {
+            if (recordThing.getRemind() == null && (recordThing.getReMainId() != 0)) {
                 Remind remind = new Remind();
-                remind.setId(recordThing.getId());
-                remind.setRemindMode(2);
-                remind.setRepeatType(1);
-                remind.setRepeatValue(recordThing.getCreateDate());
-                remind.setRemindTime(recordThing.getCreateTime());
-                remind.setEnabled(true);
+                remind.setRemindId(recordThing.getRecordId());
+                remind.setRemindType(2);
+                remind.setRemindDateType(1);
+                remind.setRemindDateView(recordThing.getRtCreateDate());
+                remind.setRemindTime(recordThing.getRtCreateTime());
+                remind.setRemindIs(true);
 
                 // Extras are kept as key, carriage return, value, newline. This default selects
                 // ringtone 0.
-                remind.setExtras("STYPE\r0\n");
+                remind.setRemindParam("STYPE\r0\n");
                 recordThing.setRemind(remind);
             }
         }
 
         // Extras of one character or less, or the literal text "null", are not decoded and fall
         // through to the default below.
-        if (null != recordThing && null != recordThing.getRemind() && (recordThing.getRemind().getExtras().length() > 1) && (!"null".equals(recordThing.getRemind().getExtras()))) {
-            extras = DateFormatUtil.decode(recordThing.getRemind().getExtras());
+        if (null != recordThing && null != recordThing.getRemind() && (recordThing.getRemind().getRemindParam().length() > 1) && (!"null".equals(recordThing.getRemind().getRemindParam()))) {
+            extras = DateFormatUtil.decode(recordThing.getRemind().getRemindParam());
         }
         if (extras == null && null != recordThing && recordThing.getRemind() != null) {
-            recordThing.getRemind().setExtras("STYPE\r0\n");
-            extras = DateFormatUtil.decode(recordThing.getRemind().getExtras());
+            recordThing.getRemind().setRemindParam("STYPE\r0\n");
+            extras = DateFormatUtil.decode(recordThing.getRemind().getRemindParam());
         }
 
         for (int i = 0; i < 7; i++) {
             weekChecked[i] = false;
         }
         if (recordThing.getRemind() != null) {
-            if (recordThing.getRemind().getRepeatType() == 3) {
+            if (recordThing.getRemind().getRemindDateType() == 3) {
                 for (int i = 0; i < 7; i++) {
                     weekLabels[i] = "";
                     weekChecked[i] = false;

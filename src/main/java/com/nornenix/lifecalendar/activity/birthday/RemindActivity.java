@@ -20,7 +20,7 @@ import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.adapter.RemindListAdapter;
 import com.nornenix.lifecalendar.database.sqlite.dao.AlarmDao;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.connection.UserSession;
 import com.nornenix.lifecalendar.util.SkinManager;
 import com.nornenix.lifecalendar.widget.service.CountdownWidgetUpdateService;
@@ -58,7 +58,7 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 			switch (v.getId()) {
 			case R.id.lay_add_recordthing:
 				Intent intent = new Intent(RemindActivity.this,
-						RemindSetActivity.class);
+						AddBirthdayActivity.class);
 				intent.putExtra("INTENT_NAME", "新增生日");
 				intent.putExtra("INTENT_CATEGORY", 2);
 				startActivity(intent);
@@ -77,9 +77,12 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent intent = new Intent(RemindActivity.this,
-					com.nornenix.lifecalendar.activity.birthday.RemindDetailedActivity.class);
-			// The position indexes reminders directly, so the adapter must be built from this same
-			// list object.
+					com.nornenix.lifecalendar.activity.birthday.AddBirthdayActivity.class);
+			// The list view puts its pull-down header first, so the position is shifted by the
+			// header count to index reminders; the adapter must be built from this same list object.
+			position -= listView.getHeaderViewsCount();
+			// The edit screen opens a stored birthday by its local row id, given as the action.
+			intent.setAction(String.valueOf(((RecordThing) reminders.get(position)).getId()));
 			intent.putExtra("HighFive_SKY", (RecordThing) reminders
 					.get(position));
 			intent.putExtra("INTENT_NAME", "新增生日");
@@ -114,7 +117,7 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 				}, 350);
 				
 				Intent intent = new Intent(RemindActivity.this,
-						RemindSetActivity.class);
+						AddBirthdayActivity.class);
 				intent.putExtra("INTENT_NAME", "新增生日");
 				intent.putExtra("INTENT_CATEGORY", 2);
 				startActivity(intent);
@@ -169,7 +172,7 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 					}
 				}, 350);
 				Intent intent = new Intent(RemindActivity.this,
-						RemindSetActivity.class);
+						AddBirthdayActivity.class);
 				intent.putExtra("INTENT_NAME", "新增生日");
 				intent.putExtra("INTENT_CATEGORY", 2);
 				startActivity(intent);
@@ -236,13 +239,13 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 			if (reminders == null || reminders.size() == 0)
 				return;
 			final UserSession sessions = new UserSession(RemindActivity.this);
-			((RecordThing) reminders.get(position)).setSyncState(2);
+			((RecordThing) reminders.get(position)).setSynSynStatus(2);
 			// 在后台线程中同步删除
 			worker = new DeleteRecordThread(this, sessions, position);
 			worker.start();
 			// The local row is deleted and the item removed from the list while DeleteRecordThread
 			// may still be running with the same position.
-			dbHelper.deleteRecord(((RecordThing) reminders.get(position)).getLocalId());
+			dbHelper.deleteRecord(((RecordThing) reminders.get(position)).getId());
 			// The record is removed from the list after the DAO delete, which reads its local id
 			// from the list first.
 			reminders.remove(position);

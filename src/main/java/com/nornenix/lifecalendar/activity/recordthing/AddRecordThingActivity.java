@@ -23,7 +23,7 @@ import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
 import com.nornenix.lifecalendar.log.Logger;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
@@ -56,12 +56,12 @@ public class AddRecordThingActivity extends Activity implements
 	private ImageView titleAddImage;// 标题-添加ImageView
 
 	private RelativeLayout contextLayout;// 内容布局
-	private RelativeLayout reminderTypeLayout;// 提醒方式布局
-	RelativeLayout everyTypeLayout;// 重复方式布局
-	RelativeLayout alarmTypeLayout; //闹铃类别RelativeLayout
-	RelativeLayout dateTypeLayout;// 日期布局
-	RelativeLayout timeTypeLayout;// 时间布局
-	RelativeLayout recordDatetimeLayout;//数据记录时间段
+	private LinearLayout reminderTypeLayout;// 提醒方式布局
+	LinearLayout everyTypeLayout;// 重复方式布局
+	LinearLayout alarmTypeLayout; //闹铃类别RelativeLayout
+	LinearLayout dateTypeLayout;// 日期布局
+	LinearLayout timeTypeLayout;// 时间布局
+	LinearLayout recordDatetimeLayout;//数据记录时间段
 
 	TextView contextText;// 内容文本
 	private TextView noteWay;// 提醒方式文本
@@ -104,19 +104,19 @@ public class AddRecordThingActivity extends Activity implements
 			Remind r = new Remind();
 			// The remind shares the record's thingId, and saveRecord relies on this pairing when
 			// it sets remindId.
-			r.setRemindId(recordThing.getThingId());
-			r.setRemindWay(2);
-			r.setRepeatType(1);
-			r.setDate(recordThing.getStartDate());
-			r.setTime(recordThing.getStartTime());
-			r.setEnabled(true);
+			r.setRemindId(recordThing.getRecordId());
+			r.setRemindType(2);
+			r.setRemindDateType(1);
+			r.setRemindDateView(recordThing.getRtStartDate());
+			r.setRemindTime(recordThing.getRtStartTime());
+			r.setRemindIs(true);
 			// Params are key/value pairs with a carriage return between key and value and a
 			// newline after each pair; this default is STYPE = 0, the first ringtone.
-			r.setParams("STYPE\r0\n");
+			r.setRemindParam("STYPE\r0\n");
 			recordThing.setRemind(r);
 			// params is only refreshed when a new remind is created; an existing remind keeps
 			// whatever params map is already loaded.
-			params = DateFormatUtil.parseParams(recordThing.getRemind().getParams());
+			params = DateFormatUtil.parseParams(recordThing.getRemind().getRemindParam());
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class AddRecordThingActivity extends Activity implements
 		dialog.showIn(activity.getWindowManager());
 		Button button = (Button) dialog.findViewById(R.id.button1);
 		EditText text = (EditText) dialog.findViewById(R.id.context);
-		text.setText(activity.recordThing.getContent());
+		text.setText(activity.recordThing.getRecoarTitle());
 		button.setOnClickListener(new ContentConfirmListener(activity, text, dialog));
 		new Handler().postDelayed(new ShowKeyboardRunnable(activity, text), 300L);
 	}
@@ -149,13 +149,13 @@ public class AddRecordThingActivity extends Activity implements
 		dateTypeLayout.setVisibility(View.VISIBLE);
 		timeTypeLayout.setVisibility(View.VISIBLE);
 		recordDatetimeLayout.setVisibility(View.VISIBLE);
-		if (recordThing.getContent() != null
-				&& !recordThing.getContent().trim().equals("")) {
-			contextText.setText(recordThing.getContent());
+		if (recordThing.getRecoarTitle() != null
+				&& !recordThing.getRecoarTitle().trim().equals("")) {
+			contextText.setText(recordThing.getRecoarTitle());
 		} else {
 			contextText.setText("");
 		}
-		if (recordThing.getRemindId() == 0L) {
+		if (recordThing.getReMainId() == 0L) {
 			noteWay.setText(noteWayNames[0]);//默认没有闹铃提示
 		}
 		Remind r = recordThing.getRemind();
@@ -174,11 +174,11 @@ public class AddRecordThingActivity extends Activity implements
 					alarmShow.setText(ringToneNames[3]);
 				}
 			}
-			dateShow.setText(DateUtil.formatDate(r.getDate()));
-			timeShow.setText(DateUtil.formatTime(r.getTime()));
+			dateShow.setText(DateUtil.getDateStr(r.getRemindDateView()));
+			timeShow.setText(DateUtil.getTimeStr(r.getRemindTime()));
 			// remindWay indexes noteWayNames directly, so it has to stay in the range 0 to 2.
-			noteWay.setText(noteWayNames[r.getRemindWay()]);
-			switch (r.getRemindWay()) {
+			noteWay.setText(noteWayNames[r.getRemindType()]);
+			switch (r.getRemindType()) {
 			case 0:// 无
 				everyTypeLayout.setVisibility(View.GONE);
 				alarmTypeLayout.setVisibility(View.GONE);
@@ -193,16 +193,16 @@ public class AddRecordThingActivity extends Activity implements
 			}
 			// A repeat type of 0 or below is normalised to once-only here and written back into
 			// the remind.
-			if(r.getRepeatType()<=0){
-				r.setRepeatType(1);
+			if(r.getRemindDateType()<=0){
+				r.setRemindDateType(1);
 			}
 			// everyNames is zero-based while repeat types run 1 to 6, hence the -1; values of 0 or
 			// below were just clamped to 1 so this index cannot go negative.
-			everyShow.setText(everyNames[r.getRepeatType() - 1]);
-			switch (r.getRepeatType()) {
+			everyShow.setText(everyNames[r.getRemindDateType() - 1]);
+			switch (r.getRemindDateType()) {
 			case 1:// 仅提醒一次
 				recordDatetimeLayout.setVisibility(View.GONE);
-				dateShow.setText(DateUtil.formatDate(r.getDate()));
+				dateShow.setText(DateUtil.getDateStr(r.getRemindDateView()));
 				break;
 			case 2:// 每天提醒
 				recordDatetimeLayout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class AddRecordThingActivity extends Activity implements
 					// Weekly reminders store the chosen weekdays as a bitmask in the date field,
 					// bit 0 for Monday through bit 6 for Sunday; for example 0b0000101 = 5 means
 					// Monday and Wednesday.
-					if ((r.getDate() & (1 << i)) != 0) {
+					if ((r.getRemindDateView() & (1 << i)) != 0) {
 						weekFlags[i] = true;
 						weekLabels[i] = weekNames[i];
 					} else {
@@ -231,16 +231,16 @@ public class AddRecordThingActivity extends Activity implements
 				break;
 			case 4:// 每月提醒
 				recordDatetimeLayout.setVisibility(View.GONE);
-				dateShow.setText(r.getDate() + "日");
+				dateShow.setText(r.getRemindDateView() + "日");
 				break;
 			case 5:// 每年提醒
 				recordDatetimeLayout.setVisibility(View.GONE);
 				// Yearly reminders keep only month and day; % 10000 strips a year if one is
 				// present, so 20240315 becomes 315.
-				dateShow.setText(DateUtil.formatDate(r.getDate() % 10000));
+				dateShow.setText(DateUtil.getDateStr(r.getRemindDateView() % 10000));
 				break;
 			case 6:// 每任意时段提醒
-				dateShow.setText(DateUtil.formatDate(r.getDate()));
+				dateShow.setText(DateUtil.getDateStr(r.getRemindDateView()));
 				String ptm = (String) params.get("PERIODTM");
 				if (ptm != null) {
 					// PERIODTM is stored in minutes and shown in whole hours; integer division
@@ -252,7 +252,7 @@ public class AddRecordThingActivity extends Activity implements
 					// When the period is missing it is seeded with 60 minutes and written back
 					// into the remind params, so a later save persists the default.
 					params.put("PERIODTM", "60");
-					r.setParams(DateFormatUtil.toParamString(params));
+					r.setRemindParam(DateFormatUtil.toParamString(params));
 				}
 				break;
 			}
@@ -281,7 +281,7 @@ public class AddRecordThingActivity extends Activity implements
 		}
 		String trimmedTitle = tmpTitle.trim();
 		Logger.debug("json", "--tmpTitle:" + trimmedTitle);
-		recordThing.setContent(trimmedTitle);
+		recordThing.setRecoarTitle(trimmedTitle);
 		if (recordThing.getUserId() == 0) {
 			int calendarId=userPreferences.getInt("userId", 0);
 			if(UserSession.currentUser != null){
@@ -300,62 +300,62 @@ public class AddRecordThingActivity extends Activity implements
 				}
 			}
 			// 提醒内容使用未去空格的原文
-			recordThing.getRemind().setContent(tmpTitle);
-			recordThing.getRemind().getRepeatType();
+			recordThing.getRemind().setRemindContext(tmpTitle);
+			recordThing.getRemind().getRemindDateType();
 			// Choosing no reminder drops the remind object before saving, so the record is stored
 			// with remindId 0.
-			if (recordThing.getRemind().getRemindWay() == 0) {
-				recordThing.setRemindId(0L);
+			if (recordThing.getRemind().getRemindType() == 0) {
+				recordThing.setReMainId(0L);
 				recordThing.setRemind(null);
 			}
 		}
 		if (recordId == 0) {
 			if (recordThing.getRemind() == null) {
-				recordThing.setRemindId(0L);
+				recordThing.setReMainId(0L);
 			} else {
-				if (!recordThing.getRemind().isEnabled()) {
-					recordThing.setRemindId(0L);
+				if (!recordThing.getRemind().getRemindIs()) {
+					recordThing.setReMainId(0L);
 				} else {
-					recordThing.setRemindId(recordThing.getThingId());
-					recordThing.getRemind().setRemindId(recordThing.getThingId());
-					recordThing.getRemind().setEnabled(true);
-					recordThing.getRemind().setContent(recordThing.getContent());
+					recordThing.setReMainId(recordThing.getRecordId());
+					recordThing.getRemind().setRemindId(recordThing.getRecordId());
+					recordThing.getRemind().setRemindIs(true);
+					recordThing.getRemind().setRemindContext(recordThing.getRecoarTitle());
 				}
 			}
 			// The record is written only if its end date falls between these bounds; otherwise the
 			// record is not stored, but the widget update and network start below still run and
 			// the activity still finishes.
-			if (recordThing.getContent() != null
-					&& !"".equals(recordThing.getContent())
-					&& recordThing.getEndDate() < 20501231
-					&& recordThing.getEndDate() > -20501118) {
+			if (recordThing.getRecoarTitle() != null
+					&& !"".equals(recordThing.getRecoarTitle())
+					&& recordThing.getRtEndDate() < 20501231
+					&& recordThing.getRtEndDate() > -20501118) {
 				WelcomeActivity.dayCount = 1;
 				// Sync status 3 marks a newly inserted record; the update path uses 4 and delete
 				// uses 2.
-				recordThing.setSyncStatus(3);
-				recordThingDb.insert(recordThing);
+				recordThing.setSynSynStatus(3);
+				recordThingDb.insertCollect2(recordThing);
 				saveThread =new AddSyncThread(this);
 				saveThread.start();
 			}
 		} else {
-			recordThing.setModifyDate(DateUtil.getCurrentDate());
-			recordThing.setModifyTime(DateUtil.getCurrentTime());
-			if (recordThing.getContent() != null
-					&& !"".equals(recordThing.getContent())
-					&& recordThing.getEndDate() < 20501231
-					&& recordThing.getEndDate() > -20501118) {
-				if (recordThing.getRemind() != null && recordThing.getRemind().isEnabled()) {
-					recordThing.setRemindId(recordThing.getThingId());
+			recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+			recordThing.setRtModifyTime(DateUtil.getHmInt(true));
+			if (recordThing.getRecoarTitle() != null
+					&& !"".equals(recordThing.getRecoarTitle())
+					&& recordThing.getRtEndDate() < 20501231
+					&& recordThing.getRtEndDate() > -20501118) {
+				if (recordThing.getRemind() != null && recordThing.getRemind().getRemindIs()) {
+					recordThing.setReMainId(recordThing.getRecordId());
 				} else {
-					recordThing.setRemindId(0L);
+					recordThing.setReMainId(0L);
 				}
 				WelcomeActivity.dayCount = 1;
-				recordThing.setSyncStatus(4);
-				recordThingDb.update(recordThing);
+				recordThing.setSynSynStatus(4);
+				recordThingDb.updateItemFile(recordThing);
 				// An edited record with no active reminder also has its remind row deleted, keyed
 				// by thingId.
-				if (recordThing.getRemindId() == 0L) {
-					new SQLiteRemind(this).delete(" remindId = " + recordThing.getThingId());
+				if (recordThing.getReMainId() == 0L) {
+					new SQLiteRemind(this).deleteItem(" remindId = " + recordThing.getRecordId());
 				}
 				saveThread =new EditSyncThread(this);
 				saveThread.start();
@@ -370,7 +370,7 @@ public class AddRecordThingActivity extends Activity implements
 		NetworkInitializer _NetworkInitializer = new NetworkInitializer();
 		_NetworkInitializer.start(11, this);
 		if (recordThing.getRemind() != null) {
-			if(recordThing.getRemindId() != 0L){
+			if(recordThing.getReMainId() != 0L){
 				// The second network task only starts when a remind remains attached and its id is
 				// non-zero.
 				_NetworkInitializer.start(12, this);
@@ -386,10 +386,10 @@ public class AddRecordThingActivity extends Activity implements
 	 */
 	static void showRepeatPicker(AddRecordThingActivity activity) {
 		if (activity.recordThing.getRemind() != null) {
-			switch (activity.recordThing.getRemind().getRepeatType()) {
+			switch (activity.recordThing.getRemind().getRemindDateType()) {
 			case 1:// 仅提醒一次
 				activity.pickerDialog.showDatePicker(activity, activity, 1,
-						activity.recordThing.getRemind().getDate());
+						activity.recordThing.getRemind().getRemindDateView());
 				break;
 			case 3:// 每周提醒
 				List list = new ArrayList();
@@ -400,15 +400,15 @@ public class AddRecordThingActivity extends Activity implements
 				break;
 			case 4:// 每月提醒
 				Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-				activity.pickerDialog.showDayPicker(31, activity, activity, 1);
+				activity.pickerDialog.showNumberPicker(31, activity, activity, 1);
 				break;
 			case 5:// 每年提醒
 				activity.pickerDialog.showDatePicker(activity, activity, 4,
-						activity.recordThing.getRemind().getDate());
+						activity.recordThing.getRemind().getRemindDateView());
 				break;
 			case 6:// 每任意时段提醒
 				activity.pickerDialog.showDatePicker(activity, activity, 1,
-						activity.recordThing.getRemind().getDate());
+						activity.recordThing.getRemind().getRemindDateView());
 				break;
 			}
 		} else {
@@ -435,7 +435,7 @@ public class AddRecordThingActivity extends Activity implements
 				wf = wf + (1 << i);
 			}
 		}
-		recordThing.getRemind().setDate(wf);
+		recordThing.getRemind().setRemindDateView(wf);
 		updateViews();
 	}
 
@@ -444,7 +444,7 @@ public class AddRecordThingActivity extends Activity implements
 		switch (type) {
 		case 1:
 			if (recordThing.getRemind() != null) {
-				recordThing.getRemind().setDate(index);
+				recordThing.getRemind().setRemindDateView(index);
 			}
 			break;
 		case 2:
@@ -452,7 +452,7 @@ public class AddRecordThingActivity extends Activity implements
 				// The number picked in the dialog is hours; it is stored as minutes, so 3 becomes
 				// "180".
 				params.put("PERIODTM", (60 * index) + "");
-				recordThing.getRemind().setParams(
+				recordThing.getRemind().setRemindParam(
 						DateFormatUtil.toParamString(params));
 			}
 			break;
@@ -467,30 +467,30 @@ public class AddRecordThingActivity extends Activity implements
 			noteWay.setText(noteWayNames[index]);
 			switch (index) {
 			case 0:// 无
-				recordThing.setRemindId(0L);
+				recordThing.setReMainId(0L);
 				if (recordThing.getRemind() != null) {
-					recordThing.getRemind().setRemindWay(index);
+					recordThing.getRemind().setRemindType(index);
 				}
 
 				break;
 			case 1:// 状态栏提醒
 			case 2:// 声音提醒
 				ensureRecord();
-				recordThing.getRemind().setRemindWay(index);
+				recordThing.getRemind().setRemindType(index);
 				break;
 			}
 			break;
 		case typeTwo:
 			everyShow.setText(everyNames[index]);
-			if (recordThing.getRemind().getRepeatType() != (index + 1)) {
-				recordThing.getRemind().setRepeatType(index + 1);
+			if (recordThing.getRemind().getRemindDateType() != (index + 1)) {
+				recordThing.getRemind().setRemindDateType(index + 1);
 				Calendar calendar = Calendar.getInstance();
 				int year = calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH) + 1;
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
-				switch (recordThing.getRemind().getRepeatType()) {
+				switch (recordThing.getRemind().getRemindDateType()) {
 				case 1:// 仅提醒一次
-					recordThing.getRemind().setDate(year * 10000 + month * 100 + day);
+					recordThing.getRemind().setRemindDateView(year * 10000 + month * 100 + day);
 					break;
 				case 2:// 每天提醒
 					break;
@@ -500,16 +500,16 @@ public class AddRecordThingActivity extends Activity implements
 						weekDay = 8;
 					}
 					recordThing.getRemind()
-							.setDate(1 << (weekDay - 2));
+							.setRemindDateView(1 << (weekDay - 2));
 					break;
 				case 4:// 每月提醒
-					recordThing.getRemind().setDate(day);
+					recordThing.getRemind().setRemindDateView(day);
 					break;
 				case 5:// 每年提醒
-					recordThing.getRemind().setDate(month * 100 + day);
+					recordThing.getRemind().setRemindDateView(month * 100 + day);
 					break;
 				case 6:// 每任意时段提醒
-					recordThing.getRemind().setDate(
+					recordThing.getRemind().setRemindDateView(
 							year * 10000 + month * 100 + day);
 					if (params != null) {
 						params.put("PERIODTM", "60");
@@ -532,7 +532,7 @@ public class AddRecordThingActivity extends Activity implements
 					params = new HashMap();
 				}
 				params.put("STYPE", index + "");
-				recordThing.getRemind().setParams(
+				recordThing.getRemind().setRemindParam(
 						DateFormatUtil.toParamString(params));
 			}
 			break;
@@ -544,20 +544,20 @@ public class AddRecordThingActivity extends Activity implements
 	public final void onDateTimeSet(int y, int m, int d, int type) {
 		switch (type) {
 		case 1:// 仅提醒一次
-			recordThing.getRemind().setDate(y * 10000 + m * 100 + d);
+			recordThing.getRemind().setRemindDateView(y * 10000 + m * 100 + d);
 			break;
 		case 2:// 时间
-			recordThing.getRemind().setTime(y * 10000 + m * 100 + d);
+			recordThing.getRemind().setRemindTime(y * 10000 + m * 100 + d);
 			break;
 		case 4:// 每年
-			recordThing.getRemind().setDate(m * 100 + d);
+			recordThing.getRemind().setRemindDateView(m * 100 + d);
 			break;
 		}
 		updateViews();
 	}
 
 	@Override
-	public final void onConfirm(int type, boolean isOk) {
+	public final void onDialogConfirmed(int type, boolean isOk) {
 		if (type == 1) {
 			if (isOk) {
 				// saveRecord already finishes the activity on success; finish is called again here
@@ -570,8 +570,8 @@ public class AddRecordThingActivity extends Activity implements
 				WelcomeActivity.dayCount = 1;
 				// Deleting only marks the record with status 2 and starts a sync thread, and only
 				// if a row with this thingId exists; otherwise the screen just closes.
-				if(recordThingDb.count(recordThing.getThingId())!=0){
-					recordThingDb.updateStatus(recordThing.getThingId(), 2);
+				if(recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId())!=0){
+					recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
 					saveThread = new DeleteSyncThread(this);
 					saveThread.start();
 					
@@ -608,7 +608,7 @@ public class AddRecordThingActivity extends Activity implements
 				break;
 			}
 			params.put("PATH", path);
-			recordThing.getRemind().setParams(
+			recordThing.getRemind().setRemindParam(
 					DateFormatUtil.toParamString(params));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -630,13 +630,13 @@ public class AddRecordThingActivity extends Activity implements
 
 		contextLayout = (RelativeLayout) this
 				.findViewById(R.id.context_relative);
-		reminderTypeLayout = (RelativeLayout) this
+		reminderTypeLayout = (LinearLayout) this
 				.findViewById(R.id.reminder_type);
-		everyTypeLayout = (RelativeLayout) this.findViewById(R.id.every_type);
-		alarmTypeLayout = (RelativeLayout) this.findViewById(R.id.alarm_type);
-		dateTypeLayout = (RelativeLayout) this.findViewById(R.id.date_type);
-		timeTypeLayout = (RelativeLayout) this.findViewById(R.id.time_type);
-		recordDatetimeLayout = (RelativeLayout) this.findViewById(R.id.record_datetime);
+		everyTypeLayout = (LinearLayout) this.findViewById(R.id.every_type);
+		alarmTypeLayout = (LinearLayout) this.findViewById(R.id.alarm_type);
+		dateTypeLayout = (LinearLayout) this.findViewById(R.id.date_type);
+		timeTypeLayout = (LinearLayout) this.findViewById(R.id.time_type);
+		recordDatetimeLayout = (LinearLayout) this.findViewById(R.id.record_datetime);
 		contextText = (TextView) this.findViewById(R.id.context_text);
 		noteWay = (TextView) this.findViewById(R.id.note_way);
 		reminderShow = (TextView) this.findViewById(R.id.reminder_show);
@@ -669,49 +669,49 @@ public class AddRecordThingActivity extends Activity implements
 			} else {
 				date = getIntent().getIntExtra("startdate", 0);
 			}
-			recordThing.setThingId(TimeUtil.generateId());
-			recordThing.setStartDate(date == 0 ? DateUtil.getCurrentDate() : date);
-			recordThing.setStartTime(DateUtil.getCurrentTime());
-			recordThing.setModifyDate(DateUtil.getCurrentDate());
-			recordThing.setModifyTime(DateUtil.getCurrentTime());
-			recordThing.setEndDate(date == 0 ? DateUtil.getCurrentDate() : date);
-			recordThing.setEndTime(DateUtil.getCurrentTime());
-			recordThing.setCategory(0);
-			recordThing.setPriority(0);
+			recordThing.setRecordId(TimeUtil.generateId());
+			recordThing.setRtStartDate(date == 0 ? DateUtil.getYMDInt(true, 0) : date);
+			recordThing.setRtStartTime(DateUtil.getHmInt(true));
+			recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+			recordThing.setRtModifyTime(DateUtil.getHmInt(true));
+			recordThing.setRtEndDate(date == 0 ? DateUtil.getYMDInt(true, 0) : date);
+			recordThing.setRtEndTime(DateUtil.getHmInt(true));
+			recordThing.setComid(0);
+			recordThing.setToFirst(false);
 			recordThing.setRecordType(2);
-			recordThing.setSourceId(recordThing.getThingId());
-			recordThing.setSyncStatus(3);
+			recordThing.setAssociateId(recordThing.getRecordId());
+			recordThing.setSynSynStatus(3);
 			// A new record starts with remindId equal to its thingId, which makes the check below
 			// create a default remind right away.
-			recordThing.setRemindId(recordThing.getThingId());
+			recordThing.setReMainId(recordThing.getRecordId());
 			recordIdStr = "0";
 		}
 		recordId = Integer.parseInt(recordIdStr);
 		if (recordId != 0) {
 			// An existing record is reloaded from the database by row id, replacing the freshly
 			// built object.
-			recordThing = recordThingDb.query(new StringBuilder()
+			recordThing = recordThingDb.getRecordThingById(new StringBuilder()
 					.append(" and id=").append(recordId).toString());
 		}
 		if (recordThing != null && recordThing.getRemind() == null
-				&& recordThing.getRemindId() != 0L) {
+				&& recordThing.getReMainId() != 0L) {
 			ensureRecord();
 		}
 		if (recordThing != null && recordThing.getRemind() != null) {
 			// Stored params that are one character or shorter, or the literal text "null", count
 			// as absent and get the default STYPE 0 below.
-			if (recordThing.getRemind().getParams().length() > 1
-					&& !"null".equals(recordThing.getRemind().getParams())) {
-				params = DateFormatUtil.parseParams(recordThing.getRemind().getParams());
+			if (recordThing.getRemind().getRemindParam().length() > 1
+					&& !"null".equals(recordThing.getRemind().getRemindParam())) {
+				params = DateFormatUtil.parseParams(recordThing.getRemind().getRemindParam());
 			}
 		}
 		if (params == null && recordThing != null && recordThing.getRemind() != null) {
-			recordThing.getRemind().setParams("STYPE\r0\n");
-			params = DateFormatUtil.parseParams(recordThing.getRemind().getParams());
+			recordThing.getRemind().setRemindParam("STYPE\r0\n");
+			params = DateFormatUtil.parseParams(recordThing.getRemind().getRemindParam());
 		}
 
 		// Weekly flags are cleared here and rebuilt from the stored bitmask by updateViews.
-		if (recordThing.getRemind()!=null&&recordThing.getRemind().getRepeatType() == 3) {
+		if (recordThing.getRemind()!=null&&recordThing.getRemind().getRemindDateType() == 3) {
 			for (int i = 0; i < 7; i++) {
 				weekLabels[i] = "";
 				weekFlags[i] = false;

@@ -37,14 +37,14 @@ import com.nornenix.lifecalendar.activity.aniversary.AniversaryFragment;
 import com.nornenix.lifecalendar.activity.aniversary.AniversaryNewPageActivity;
 import com.nornenix.lifecalendar.activity.clock.ClockFragment;
 import com.nornenix.lifecalendar.activity.clock.SetClockActivity;
-import com.nornenix.lifecalendar.activity.clock.vo.Clock;
+import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.activity.uiinterface.RecordCountChangerListener;
 import com.nornenix.lifecalendar.adapter.AniversaryAdapter;
 import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.adapter.SimpleSingleTextItemAdapter;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.widget.clearedittext.ClearEditText;
 
 import java.util.ArrayList;

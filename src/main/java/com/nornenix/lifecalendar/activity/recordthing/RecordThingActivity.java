@@ -19,9 +19,9 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.activity.listener.ActivityCallback;
-import com.nornenix.lifecalendar.model.RecordThing;
-import com.nornenix.lifecalendar.database.sqlite.dao.AlarmDao;
-import com.nornenix.lifecalendar.skin.SkinManager;
+import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
+import com.nornenix.lifecalendar.util.SkinManager;
 import com.nornenix.lifecalendar.net.connection.UserSession;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
@@ -49,7 +49,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 	private SwipeMenuListView listView = null;
 	private RecordThingAdapter adapter = null;
 	List recordList = null;
-	private AlarmDao dao = null;
+	private DBApi dao = null;
 	private LinearLayout backLayout;
 	private Context context = this;
 	int queryMode = 0;
@@ -91,7 +91,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 					recordList.clear();
 				}
 
-				list = dao.query("");
+				list = dao.queryAllRecordThings("");
 				break;
 			// 查询当月数据
 			case 1:
@@ -116,7 +116,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 
 				// The names are swapped: maxMonth holds the first day and minMonth the last, which
 				// keeps the arguments in low-to-high order.
-				list = dao.queryBetween("", maxMonth, minMonth);
+				list = dao.seleteDataRecordThingsByStartData("", maxMonth, minMonth, -1, 0);
 
 				break;
 			// 查询当周数据
@@ -162,7 +162,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				minweek += (weekcal.get(Calendar.MONTH) + 1) * 100;
 				minweek += weekcal.get(Calendar.DAY_OF_MONTH);
 
-				list = dao.queryBetween("", minweek, maxweek);
+				list = dao.seleteDataRecordThingsByStartData("", minweek, maxweek, -1, 0);
 				break;
 			//查询当日数据
 			case 3:
@@ -178,7 +178,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				today += (ca.get(Calendar.MONTH) + 1) * 100;
 				today += ca.get(Calendar.DAY_OF_MONTH);
 
-				list = dao.queryDay("", today);
+				list = dao.seleteDataRecordThingsByDay("", today, -1, 0);
 				break;
 		}
 
@@ -187,11 +187,11 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 
 			// Text before the first newline becomes the title and the rest the content. Items
 			// without a newline keep their existing title and content.
-			if(dalji.getText().indexOf("\n") != -1) {
-				String content = dalji.getText();
+			if(dalji.getRecoarContext().indexOf("\n") != -1) {
+				String content = dalji.getRecoarContext();
 				String TextOrImage = content.substring(0, content.indexOf("\n"));
-				dalji.setTitle(TextOrImage);
-				dalji.setContent(content.substring(content.indexOf("\n") + 1, content.length()));
+				dalji.setRecoarTitle(TextOrImage);
+				dalji.setRecoarContext(content.substring(content.indexOf("\n") + 1, content.length()));
 			}
 			
 			recordList.add(dalji);
@@ -214,14 +214,14 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 	}
 
 	    @Override
-        public final void onMenuItemClicked(final int position, final int id) {
+        public final void onSwipeMenuItemClick(final int position, final int id) {
 	        switch(id) {
 	        
             // 删除按钮的菜单项
             case 0:
 
                 UserSession session=new UserSession(this);
-                ((RecordThing) recordList.get(position)).setState(2);
+                ((RecordThing) recordList.get(position)).setSynSynStatus(2);
 
                 // 启动删除线程
                 deleteThread =
@@ -229,7 +229,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
                 deleteThread.start();
 
                 // The local row is deleted and dropped from the list after the task has started.
-                dao.delete(((RecordThing) recordList.get(position)).getLocalId());
+                dao.updateRecordData(((RecordThing) recordList.get(position)).getUserId(), ((RecordThing) recordList.get(position)).getRecordId());
                 recordList.remove(position);
 
                 // 通知数据改变
@@ -271,7 +271,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 		// The activity is registered with ActivityHelper before any view lookups.
 		ActivityHelper.addActivity(this);
 
-		dao = new AlarmDao(this);
+		dao = new DBApi(this);
 
 		listView = (SwipeMenuListView) findViewById(R.id.sysspec_listview);
 

@@ -17,7 +17,7 @@ import com.nornenix.lifecalendar.activity.BaseActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
@@ -184,7 +184,7 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 			if (recordThing != null) {
 				title_txt.setText(recordThing.getRecoarTitle());
 				content_txt.setText(recordThing.getRecoarContext());
-				String strDate = recordThing.getRtModifyDate() == 0 ? "" : DateUtil.getDateByFormatReturnStr(recordThing.getRtModifyDate() + "",DateUtil.dateFormatYMD_Str);
+				String strDate = recordThing.getRtModifyDate() == 0 ? "" : DateUtil.dateYYYY_MM_DD(recordThing.getRtModifyDate());
 				String strTime = DateUtil.getTimeByFormatReturnStr(recordThing.getRtModifyTime(), false);
 
 				date_show.setText(strDate + " " + strTime);
@@ -218,7 +218,7 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 							break;
 						case REMIND_EVERYDAY:// 每天
 							reminder_type.setText(DateUtil.getDateStr(remindData.getRemindDateView()));
-							remind_time.setText(DateUtil.dateHH_mm(remindData.getRemindTime()));
+							remind_time.setText(DateUtil.getTimeStr(remindData.getRemindTime()));
 							remind_way.setText(REMIND_COUNT_ARR[1]);
 							break;
 						case REMIND_WEEKLY:// 每周
@@ -240,19 +240,19 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 								}
 							}
 							reminder_type.setText(sb.toString());
-							remind_time.setText(DateUtil.dateHH_mm(remindData.getRemindTime()));
+							remind_time.setText(DateUtil.getTimeStr(remindData.getRemindTime()));
 							remind_way.setText(REMIND_COUNT_ARR[2]);
 							break;
 						case REMIND_MONTH:// 每月
 							reminder_type.setText(remindData.getRemindDateView() + "日");
-							remind_time.setText(DateUtil.dateHH_mm(remindData.getRemindTime()));
+							remind_time.setText(DateUtil.getTimeStr(remindData.getRemindTime()));
 							remind_way.setText(REMIND_COUNT_ARR[3]);
 							break;
 						case REMIND_YEAR:// 每年
 							// Keeps only the last four digits. For example, 12345678 % 10000 =
 							// 5678.
 							reminder_type.setText(DateUtil.getDateStr(remindData.getRemindDateView() % 10000));// 获得月日
-							remind_time.setText(DateUtil.dateHH_mm(remindData.getRemindTime()));
+							remind_time.setText(DateUtil.getTimeStr(remindData.getRemindTime()));
 							remind_way.setText(REMIND_COUNT_ARR[4]);
 							break;
 						case REMIND_TIME_FRAME:// 时间段提醒

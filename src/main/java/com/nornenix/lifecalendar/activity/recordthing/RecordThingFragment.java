@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.dialog.DialogPrompt;
-import com.nornenix.lifecalendar.activity.login.LoginExtActivity;
+import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.activity.login.LoginMannerFor160;
 import com.nornenix.lifecalendar.activity.login.QQLogin;
 import com.nornenix.lifecalendar.activity.uc.UserCenterActivity;
@@ -35,11 +35,11 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
-import com.nornenix.lifecalendar.util.DialogLoading;
+import com.nornenix.lifecalendar.dialog.DialogLoading;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.ToastUtil;
@@ -141,7 +141,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 			case SYNC_DATA_FINISH:
 				ToastTools.showToast(mContext,
-						R.string.data_syncrecordthing_complete);
+						mContext.getString(R.string.data_syncrecordthing_complete));
 
 				updateRecordings();
 				break;

@@ -14,8 +14,8 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.log.Logger;
-import com.nornenix.lifecalendar.model.RecordThing;
-import com.nornenix.lifecalendar.database.sqlite.dao.AlarmDao;
+import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.net.connection.UserSession;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
@@ -38,7 +38,7 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
 
     private SwipeMenuListView resultListView;
 
-    private AlarmDao dao;
+    private DBApi dao;
 
     List results;
     
@@ -50,21 +50,21 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
     
     
   @Override
-    public final void onMenuItemClicked(final int position, final int id) {
+    public final void onSwipeMenuItemClick(final int position, final int id) {
         switch(id) {
         
         // 删除按钮的菜单项
         case 0:
 
             UserSession session=new UserSession(this);
-            ((RecordThing) results.get(position)).setState(2);
+            ((RecordThing) results.get(position)).setSynSynStatus(2);
 
             // 启动删除线程
             deleteThread =
                     new SearchDeleteTask(this, session, position);
             deleteThread.start();
 
-            dao.delete(((RecordThing) results.get(position)).getLocalId());
+            dao.updateRecordData(((RecordThing) results.get(position)).getUserId(), ((RecordThing) results.get(position)).getRecordId());
             // The row is removed from results, which the adapter shares, so notifyDataSetChanged
             // is enough to update the view.
             results.remove(position);
@@ -94,7 +94,7 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
         setContentView(R.layout.recordthing);
 
         ActivityHelper.addActivity(this);
-        dao = new AlarmDao(this);
+        dao = new DBApi(this);
         
         titleView = (TextView) findViewById(R.id.txt_title_name);
         addRecordLayout = (RelativeLayout) findViewById(R.id.lay_add_recordthing);
@@ -110,7 +110,7 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
         // This fragment is appended to the DAO's base query and matches the keyword anywhere in
         // recoarTitle.
         String s = " and recoarTitle LIKE '%" + escaped + "%' ";
-        results = dao.query(s);
+        results = dao.queryAllRecordThings(s);
         Logger.debug("json", "--condition--" + condition + " size:" + results.size());
         // The adapter is set only when there are matches. With no matches the list has no items,
         // so the swipe delete and item click cannot fire.
@@ -152,7 +152,7 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
     {
         Intent intent = new Intent(RecordThingSearchActivity.this, AddRecordThingActivity.class);
         // The record id travels as the intent action string for AddRecordThingActivity to read.
-        intent.setAction(String.valueOf(((RecordThing) results.get(position)).getRecordId()));
+        intent.setAction(String.valueOf(((RecordThing) results.get(position)).getId()));
         startActivity(intent);
     }
 

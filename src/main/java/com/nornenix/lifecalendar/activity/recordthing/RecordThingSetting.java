@@ -110,7 +110,7 @@ public class RecordThingSetting extends Activity {
 	final void showTypeViews(int reminderType) {
 		// Repeat type 6 is the hourly-period option (menu index 5), the only one that shows the
 		// interval row.
-		if(reminder != null && reminder.getRepeatType() == 6){
+		if(reminder != null && reminder.getRemindDateType() == 6){
 			recordDatetimeLayout.setVisibility(View.VISIBLE);
 		} else {
 			recordDatetimeLayout.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class RecordThingSetting extends Activity {
 			alarmTypeLayout.setVisibility(View.VISIBLE);
 			// Repeat type 2 is "every day" (menu index 1), which needs no date, so the date row is
 			// hidden.
-			if(reminder != null && reminder.getRepeatType() == 2) {
+			if(reminder != null && reminder.getRemindDateType() == 2) {
 				dateTypeLayout.setVisibility(View.GONE);
 			} else {
 				dateTypeLayout.setVisibility(View.VISIBLE);
@@ -144,18 +144,18 @@ public class RecordThingSetting extends Activity {
 			if(reminder != null){
 				// Extra may hold a bare sound index "0"/"1"/"2" or a key/value parameter string.
 				// Both forms are read here.
-				if("0".equals(reminder.getExtra())){
+				if("0".equals(reminder.getRemindParam())){
 					alarmShow.setText(ALARM_TYPES[0]);
-				} else if("1".equals(reminder.getExtra())){
+				} else if("1".equals(reminder.getRemindParam())){
 					alarmShow.setText(ALARM_TYPES[1]);
-				} else if("2".equals(reminder.getExtra())){
+				} else if("2".equals(reminder.getRemindParam())){
 					alarmShow.setText(ALARM_TYPES[2]);
 				} else {
 					// With no parsed params, extra is reset to sound 0 in the key\rvalue\n form
 					// before parsing, so STYPE is always found afterwards.
 					if(extraParams == null){
-						reminder.setExtra("STYPE" + "\r" + "0" + "\n");
-						extraParams = DateFormatUtil.parseParams(reminder.getExtra());
+						reminder.setRemindParam("STYPE" + "\r" + "0" + "\n");
+						extraParams = DateFormatUtil.parseParams(reminder.getRemindParam());
 					}
 					String stype = (String) extraParams.get("STYPE");
 					if(stype == null){
@@ -189,14 +189,14 @@ public class RecordThingSetting extends Activity {
 				// Picking the option the record was loaded with restores its stored value. Any
 				// other option starts from today.
 				if(setting.originalType - 1 == index) {
-					setting.reminder.setRepeatValue(setting.originalValue);
+					setting.reminder.setRemindDateView(setting.originalValue);
 				} else {
 					// The one-time value is year*10000 + month*100 + day, with month 1-based. Year
 					// 2000, month 3, day 15 gives 20000315.
-					setting.reminder.setRepeatValue(now.get(Calendar.YEAR) * 10000
+					setting.reminder.setRemindDateView(now.get(Calendar.YEAR) * 10000
 							+ (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH));
 				}
-				setting.dateShow.setText(DateUtil.formatDate(setting.reminder.getRepeatValue()));
+				setting.dateShow.setText(DateUtil.getDateStr(setting.reminder.getRemindDateView()));
 				setting.dateTypeLayout.setVisibility(View.VISIBLE);
 				break;
 			case 1: // 每天
@@ -204,7 +204,7 @@ public class RecordThingSetting extends Activity {
 				break;
 			case 2: // 每周
 				if(setting.originalType - 1 == index) {
-					setting.reminder.setRepeatValue(setting.originalValue);
+					setting.reminder.setRemindDateView(setting.originalValue);
 				} else {
 					int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
 					// DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7. Mapping Sunday to 8 makes
@@ -213,13 +213,13 @@ public class RecordThingSetting extends Activity {
 						dayOfWeek = 8;
 					}
 					// 周一对应第0位，周日对应第6位
-					setting.reminder.setRepeatValue(1 << (dayOfWeek - 2));
+					setting.reminder.setRemindDateView(1 << (dayOfWeek - 2));
 				}
 				setting.dateTypeLayout.setVisibility(View.VISIBLE);
 				// Bits that are set mark weekChecked but never clear it. weekChecked is static, so
 				// it is shared by every instance until onCreate resets it.
 				for(int i = 0; i < 7; i ++) {
-					if((setting.reminder.getRepeatValue() & (1 << i)) != 0) {
+					if((setting.reminder.getRemindDateView() & (1 << i)) != 0) {
 						weekChecked[i] = true;
 						setting.weekNames[i] = WEEKDAY_NAMES[i];
 					} else {
@@ -230,38 +230,38 @@ public class RecordThingSetting extends Activity {
 				break;
 			case 3: // 每月
 				if(setting.originalType - 1 == index) {
-					setting.reminder.setRepeatValue(setting.originalValue);
+					setting.reminder.setRemindDateView(setting.originalValue);
 				} else {
-					setting.reminder.setRepeatValue(now.get(Calendar.DAY_OF_MONTH));
+					setting.reminder.setRemindDateView(now.get(Calendar.DAY_OF_MONTH));
 				}
 				setting.dateTypeLayout.setVisibility(View.VISIBLE);
 				// The monthly value is a day of month and is forced into 1..31. Anything else
 				// becomes 1.
-				if(setting.reminder.getRepeatValue() > 31 || setting.reminder.getRepeatValue() <= 0) {
-					setting.reminder.setRepeatValue(1);
+				if(setting.reminder.getRemindDateView() > 31 || setting.reminder.getRemindDateView() <= 0) {
+					setting.reminder.setRemindDateView(1);
 				}
-				setting.dateShow.setText(setting.reminder.getRepeatValue() + "日");
+				setting.dateShow.setText(setting.reminder.getRemindDateView() + "日");
 				break;
 			case 4: // 每年
 				if(setting.originalType - 1 == index) {
-					setting.reminder.setRepeatValue(setting.originalValue);
+					setting.reminder.setRemindDateView(setting.originalValue);
 				} else {
 					// The yearly value is month*100 + day, e.g. 315 for month 3, day 15. The %
 					// 10000 below also strips a year if one is present.
-					setting.reminder.setRepeatValue((now.get(Calendar.MONTH) + 1) * 100
+					setting.reminder.setRemindDateView((now.get(Calendar.MONTH) + 1) * 100
 							+ now.get(Calendar.DAY_OF_MONTH));
 				}
 				setting.dateTypeLayout.setVisibility(View.VISIBLE);
-				setting.dateShow.setText(DateUtil.formatDate(setting.reminder.getRepeatValue() % 10000));
+				setting.dateShow.setText(DateUtil.getDateStr(setting.reminder.getRemindDateView() % 10000));
 				break;
 			case 5: // 每时段提醒
 				if(setting.originalType - 1 == index) {
-					setting.reminder.setRepeatValue(setting.originalValue);
+					setting.reminder.setRemindDateView(setting.originalValue);
 				} else {
-					setting.reminder.setRepeatValue(now.get(Calendar.YEAR) * 10000
+					setting.reminder.setRemindDateView(now.get(Calendar.YEAR) * 10000
 							+ (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH));
 				}
-				setting.dateShow.setText(DateUtil.formatDate(setting.reminder.getRepeatValue()));
+				setting.dateShow.setText(DateUtil.getDateStr(setting.reminder.getRemindDateView()));
 				setting.dateTypeLayout.setVisibility(View.VISIBLE);
 				setting.recordDatetimeLayout.setVisibility(View.VISIBLE);
 				// The interval is stored in minutes under PERIODTM. It defaults to 60, shown as
@@ -270,7 +270,7 @@ public class RecordThingSetting extends Activity {
 					setting.recordShow.setText("1小时");
 					setting.extraParams = new HashMap<String, String>();
 					setting.extraParams.put("PERIODTM", "60");
-					setting.reminder.setExtra(DateFormatUtil.buildParams(setting.extraParams));
+					setting.reminder.setRemindParam(DateFormatUtil.buildParams(setting.extraParams));
 				} else {
 					String periodtm = (String) setting.extraParams.get("PERIODTM");
 					if(periodtm != null){
@@ -280,13 +280,13 @@ public class RecordThingSetting extends Activity {
 					} else {
 						setting.recordShow.setText("1小时");
 						setting.extraParams.put("PERIODTM", "60");
-						setting.reminder.setExtra(DateFormatUtil.buildParams(setting.extraParams));
+						setting.reminder.setRemindParam(DateFormatUtil.buildParams(setting.extraParams));
 					}
 				}
 				break;
 			}
 			// Remind time is encoded hhmmss; see showTimePicker.
-			setting.timeShow.setText(DateUtil.formatTime(setting.reminder.getRemindTime()));
+			setting.timeShow.setText(DateUtil.getTimeStr(setting.reminder.getRemindTime()));
 		}
 	}
 
@@ -297,10 +297,10 @@ public class RecordThingSetting extends Activity {
 		Intent intent = new Intent();
 		// A stored row for rid means update, otherwise insert, so saving twice does not duplicate
 		// the reminder.
-		if(setting.remindDb.getCount(setting.rid) != 0) {
-			setting.remindDb.update(setting.reminder);
+		if(setting.remindDb.getRemindIdById(setting.rid) != 0) {
+			setting.remindDb.updateItemFile(setting.reminder);
 		} else {
-			setting.remindDb.insert(setting.reminder);
+			setting.remindDb.insertCollect(setting.reminder);
 		}
 		// cz is 2 on save and 1 on cancel. The caller reads numberChangeSt to learn whether
 		// settings changed.
@@ -346,21 +346,21 @@ public class RecordThingSetting extends Activity {
 	 */
 	final void loadRecord() {
 		/*** 选中每时段提醒则显示时间间隔 ***/
-		if(reminder == null || reminder.getRemindMode() == 0) {
+		if(reminder == null || reminder.getRemindType() == 0) {
 			reminderShow.setText(REMIND_TYPES[0]);
 			showTypeViews(0);
 		} else {
 			// Extras of length 0 or 1, or the literal text "null", are not parsed, and extraParams
 			// stays null.
-			if(reminder.getExtra() != null && 
-					reminder.getExtra().length() > 1 &&
-					!"null".equals(reminder.getExtra())){
-				extraParams = DateFormatUtil.parseParams(reminder.getExtra());
+			if(reminder.getRemindParam() != null && 
+					reminder.getRemindParam().length() > 1 &&
+					!"null".equals(reminder.getRemindParam())){
+				extraParams = DateFormatUtil.parseParams(reminder.getRemindParam());
 			}
-			if(reminder.getRemindMode() == 1) {
+			if(reminder.getRemindType() == 1) {
 				reminderShow.setText(REMIND_TYPES[1]);
 				showTypeViews(1);
-			} else if(reminder.getRemindMode() == 2) {
+			} else if(reminder.getRemindType() == 2) {
 				reminderShow.setText(REMIND_TYPES[2]);
 				showTypeViews(2);
 			} else {
@@ -369,13 +369,13 @@ public class RecordThingSetting extends Activity {
 			}
 			// The loaded repeat type and value are remembered so that reselecting that option
 			// restores them (see applyRepeatOption).
-			originalType = reminder.getRepeatType();
-			originalValue = reminder.getRepeatValue();
+			originalType = reminder.getRemindDateType();
+			originalValue = reminder.getRemindDateView();
 				
 			// Repeat type 0 means no repeat option is set, and the option rows keep the state
 			// showTypeViews gave them.
-			if(reminder.getRepeatType() != 0) {
-				int everyIndex = reminder.getRepeatType() - 1;
+			if(reminder.getRemindDateType() != 0) {
+				int everyIndex = reminder.getRemindDateType() - 1;
 				everyShow.setText(REPEAT_OPTIONS[everyIndex]);
 				
 
@@ -383,7 +383,7 @@ public class RecordThingSetting extends Activity {
 					switch(everyIndex) {
 					case 0: // 仅提醒一次
 						dateTypeLayout.setVisibility(View.VISIBLE);
-						dateShow.setText(DateUtil.formatDate(reminder.getRepeatValue()));
+						dateShow.setText(DateUtil.getDateStr(reminder.getRemindDateView()));
 						break;
 					case 1: // 每天
 						dateTypeLayout.setVisibility(View.GONE);
@@ -391,9 +391,9 @@ public class RecordThingSetting extends Activity {
 					case 2: // 每周
 						dateTypeLayout.setVisibility(View.VISIBLE);
 						// Always true inside case 2, since everyIndex 2 means repeatType 3.
-						if(reminder.getRepeatType() == 3) {
+						if(reminder.getRemindDateType() == 3) {
 							for(int i = 0; i < 7; i ++) {
-								if((reminder.getRepeatValue() & (1 << i)) != 0) {
+								if((reminder.getRemindDateView() & (1 << i)) != 0) {
 									weekChecked[i] = true;
 									weekNames[i] = WEEKDAY_NAMES[i];
 								} else {
@@ -405,24 +405,24 @@ public class RecordThingSetting extends Activity {
 						break;
 					case 3: // 每月
 						dateTypeLayout.setVisibility(View.VISIBLE);
-						if(reminder.getRepeatValue() > 31 || reminder.getRepeatValue() <= 0) {
-							reminder.setRepeatValue(1);
+						if(reminder.getRemindDateView() > 31 || reminder.getRemindDateView() <= 0) {
+							reminder.setRemindDateView(1);
 						}
-						dateShow.setText(reminder.getRepeatValue() + "日");
+						dateShow.setText(reminder.getRemindDateView() + "日");
 						break;
 					case 4: // 每年
 						dateTypeLayout.setVisibility(View.VISIBLE);
-						dateShow.setText(DateUtil.formatDate(reminder.getRepeatValue() % 10000));
+						dateShow.setText(DateUtil.getDateStr(reminder.getRemindDateView() % 10000));
 						break;
 					case 5: // 每时段提醒
 						dateTypeLayout.setVisibility(View.VISIBLE);
-						dateShow.setText(DateUtil.formatDate(reminder.getRepeatValue()));
+						dateShow.setText(DateUtil.getDateStr(reminder.getRemindDateView()));
 						recordDatetimeLayout.setVisibility(View.VISIBLE);
 						if(extraParams == null){
 							recordShow.setText("1小时");
 							extraParams = new HashMap<String, String>();
 							extraParams.put("PERIODTM", "60");
-							reminder.setExtra(DateFormatUtil.buildParams(extraParams));
+							reminder.setRemindParam(DateFormatUtil.buildParams(extraParams));
 						} else {
 							String periodtm = (String) extraParams.get("PERIODTM");
 							if(periodtm != null){
@@ -431,12 +431,12 @@ public class RecordThingSetting extends Activity {
 							} else {
 								recordShow.setText("1小时");
 								extraParams.put("PERIODTM", "60");
-								reminder.setExtra(DateFormatUtil.buildParams(extraParams));
+								reminder.setRemindParam(DateFormatUtil.buildParams(extraParams));
 							}
 						}
 						break;
 					}
-						timeShow.setText(DateUtil.formatTime(reminder.getRemindTime()));
+						timeShow.setText(DateUtil.getTimeStr(reminder.getRemindTime()));
 				}
 			}
 			
@@ -576,9 +576,9 @@ public class RecordThingSetting extends Activity {
 		}
 
 		// 此处是给选择器赋初值
-		c2.set(Calendar.YEAR, (Math.abs(reminder.getRepeatValue()) / 10000));
-		c2.set(Calendar.MONTH, (Math.abs(reminder.getRepeatValue()) % 10000 / 100) - 1);
-		c2.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRepeatValue()) % 100));
+		c2.set(Calendar.YEAR, (Math.abs(reminder.getRemindDateView()) / 10000));
+		c2.set(Calendar.MONTH, (Math.abs(reminder.getRemindDateView()) % 10000 / 100) - 1);
+		c2.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRemindDateView()) % 100));
 		this.pickedYear = c2.get(Calendar.YEAR);
 		this.pickedMonth = c2.get(Calendar.MONTH);
 		this.pickedDay = c2.get(Calendar.DAY_OF_MONTH);
@@ -624,9 +624,9 @@ public class RecordThingSetting extends Activity {
 		wvday.setCurrentItem(this.pickedDay - 1);
 		// The wheels are set again straight from the raw value, so they follow it even where
 		// Calendar rolled an out-of-range field over.
-		wvyear.setCurrentItem((Math.abs(reminder.getRepeatValue()) / 10000) - 1901);
-		wvmonth.setCurrentItem((Math.abs(reminder.getRepeatValue()) %  10000 / 100) - 1);
-		wvday.setCurrentItem((Math.abs(reminder.getRepeatValue()) % 100) - 1);
+		wvyear.setCurrentItem((Math.abs(reminder.getRemindDateView()) / 10000) - 1901);
+		wvmonth.setCurrentItem((Math.abs(reminder.getRemindDateView()) %  10000 / 100) - 1);
+		wvday.setCurrentItem((Math.abs(reminder.getRemindDateView()) % 100) - 1);
 		this.monthChangeListener = new MonthDayChangeListener(this, wvmonth, wvday, list, list2);
 		this.yearChangeListener = new YearDayChangeListener(this, wvyear, wvday, list, list2);
 		wvyear.addChangingListener(monthChangeListener);
@@ -809,7 +809,7 @@ public class RecordThingSetting extends Activity {
 		content = getIntent().getStringExtra("content");
 		// Queried by remindId. A missing record leaves reminder null, and loadRecord then shows
 		// "无".
-		reminder = remindDb.query(" and remindId = " + rid);
+		reminder = remindDb.getCollectById(" and remindId = " + rid);
 		
 		loadRecord();
 		super.onCreate(savedInstanceState);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
-import com.nornenix.lifecalendar.model.RecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
@@ -139,9 +139,9 @@ public class RecordThingShowActivity1 extends Activity {
 
 	private static String describeRemind(Remind remind) {
 		String describeStr = "";
-		switch (remind.getRepeatType()) {
+		switch (remind.getRemindDateType()) {
 		case 1:
-			describeStr += DateUtil.formatDate(remind.getRepeatValue()) + " ";
+			describeStr += DateUtil.getDateStr(remind.getRemindDateView()) + " ";
 			break;
 		case 2: // 每天提醒
 			describeStr += "\u6bcf\u5929";
@@ -151,7 +151,7 @@ public class RecordThingShowActivity1 extends Activity {
 			for (int i = 0; i < 7; i++) {
 				// Bit i of the repeat value selects weekdayNames[i]. For example, 5 (binary 101)
 				// selects entries 0 and 2, joined by the separator.
-				if ((remind.getRepeatValue() & 1 << i) != 0) {
+				if ((remind.getRemindDateView() & 1 << i) != 0) {
 					dowStr.append(weekdayNames[i]);
 					dowStr.append("\u3001");
 				}
@@ -165,14 +165,14 @@ public class RecordThingShowActivity1 extends Activity {
 			describeStr += "\u6bcf\u5468" + dowStrStr + " ";
 			break;
 		case 4: // 每月提醒
-			describeStr += "\u6bcf\u6708" + remind.getRepeatValue() + "\u65e5 ";
+			describeStr += "\u6bcf\u6708" + remind.getRemindDateView() + "\u65e5 ";
 			break;
 		case 5:
-			describeStr += DateUtil.formatDate(remind.getRepeatValue()) + " ";
+			describeStr += DateUtil.getDateStr(remind.getRemindDateView()) + " ";
 			break;
 		}
 		// An unknown repeat type produces only the time text.
-		return describeStr + DateUtil.formatTime(remind.getTime());
+		return describeStr + DateUtil.getTimeStr(remind.getRemindTime());
 	}
 
 	/**
@@ -203,63 +203,63 @@ public class RecordThingShowActivity1 extends Activity {
 				startDate = getIntent().getIntExtra("startdate", 0);
 			}
 			note = new RecordThing();
-			note.setUid(date);
-			note.setCreateDate(DateUtil.getCurrentDate());
-			note.setCreateTime(DateUtil.getCurrentTime());
-			note.setModifyDate(DateUtil.getCurrentDate());
-			note.setModifyTime(DateUtil.getCurrentTime());
+			note.setRecordId(date);
+			note.setRtCreateDate(DateUtil.getYMDInt(true, 0));
+			note.setRtCreateTime(DateUtil.getHmInt(true));
+			note.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+			note.setRtModifyTime(DateUtil.getHmInt(true));
 			int temp = startDate;
 			// With no start date given, the note falls back to today.
 			if (startDate == 0) {
-				temp = DateUtil.getCurrentDate();
+				temp = DateUtil.getYMDInt(true, 0);
 			}
-			note.setDate(temp);
-			note.setTime(DateUtil.getCurrentTime());
-			note.setTopState(0);
-			note.setDeleteState(0);
-			note.setType(2);
+			note.setRtStartDate(temp);
+			note.setRtStartTime(DateUtil.getHmInt(true));
+			note.setToFirst(false);
+			note.setItemStatus(0);
+			note.setRecordType(2);
 			// For a new note, originUid copies the uid at this point. In reminder mode the uid is
 			// later replaced by remindId, but originUid is not.
-			note.setOriginUid(note.getUid());
-			note.setSyncState(3);
+			note.setAssociateId(note.getRecordId());
+			note.setSynSynStatus(3);
 		}
 		noteId = Integer.parseInt(tmpNoteId);
 		if (noteId != 0) {
-			note = recordThingDb.query(" and id=" + noteId);
-			System.out.println("=============" + note.getTitle());
+			note = recordThingDb.getRecordThingById(" and id=" + noteId);
+			System.out.println("=============" + note.getRecoarTitle());
 			editing = true;
 			saveButton.setText("\u5220\u9664");
 		}
 
 		if (sourceMode == MODE_REMIND) { // 从提醒转换而来，加载提醒并关联到此记事
-			Remind remind = remindDb.query(" and remindId=" + remindId);
+			Remind remind = remindDb.getCollectById(" and remindId=" + remindId);
 			note.setRemind(remind);
-			note.setUid(remindId);
+			note.setRecordId(remindId);
 		}
 
 		if (note != null) {
 
-			originalTitle = note.getTitle();
-			originalContent = note.getContent();
+			originalTitle = note.getRecoarTitle();
+			originalContent = note.getRecoarContext();
 
 			// Preset title and content from onActivityResult override the stored values only when
 			// non-empty.
 			if (presetTitle == null || "".equals(presetTitle)) {
-				titleView.setText(note.getTitle());
+				titleView.setText(note.getRecoarTitle());
 			} else {
 				titleView.setText(presetTitle);
 			}
 
 			if (presetContent == null || "".equals(presetContent)) {
-				commentEdit.setText(note.getContent() == null ? "" : note.getContent());
+				commentEdit.setText(note.getRecoarContext() == null ? "" : note.getRecoarContext());
 			} else {
 				commentEdit.setText(presetContent);
 			}
 
 			if (note.getRemind() != null) {
-				if (note.getRemind().getRemindMode() == 1) {
+				if (note.getRemind().getRemindType() == 1) {
 					reminderShowView.setText(describeRemind(note.getRemind()));
-				} else if (note.getRemind().getRemindMode() == 2) {
+				} else if (note.getRemind().getRemindType() == 2) {
 					reminderShowView.setText(describeRemind(note.getRemind()));
 				} else {
 					reminderShowView.setText("\u65e0");
@@ -327,13 +327,13 @@ public class RecordThingShowActivity1 extends Activity {
 	 */
 	final void updateNote() {
 		// Sync state 4 marks an update; inserts use 3.
-		note.setSyncState(4);
-		recordThingDb.update(note);
+		note.setSynSynStatus(4);
+		recordThingDb.updateItemFile(note);
 
 		// With no remind id, any reminder stored under the note's uid is removed so it no longer
 		// fires.
-		if (note.getRemindId() == 0L) {
-			new SQLiteRemind(context).delete(" remindId = " + note.getUid());
+		if (note.getReMainId() == 0L) {
+			new SQLiteRemind(context).deleteItem(" remindId = " + note.getRecordId());
 		}
 
 		saveThread = new UpdateThread(this);
@@ -382,7 +382,7 @@ public class RecordThingShowActivity1 extends Activity {
 	static void handleSave(RecordThingShowActivity1 activity) {
 		// Runs on every save path. Editing an existing note while dialogs are allowed turns the
 		// button into a delete prompt instead of saving.
-		WelcomeActivity.refreshFlag = 1;
+		WelcomeActivity.dayCount = 1;
 		// allowDialog is false after a reminder hand-off (cz == 2), so that case always saves
 		// rather than asking to delete.
 		if (activity.noteId != 0 && activity.editing && activity.allowDialog) {
@@ -392,25 +392,25 @@ public class RecordThingShowActivity1 extends Activity {
 			String content = activity.commentEdit.getText().toString();
 			if (title != null && !"".equals(title.trim())) {
 				title.trim();
-				activity.note.setTitle(title);
+				activity.note.setRecoarTitle(title);
 			} else {
-				activity.note.setTitle("\u65b0\u5efa\u8bb0\u4e8b");
+				activity.note.setRecoarTitle("\u65b0\u5efa\u8bb0\u4e8b");
 			}
 			if (content != null) {
 				content.trim();
 			}
-			activity.note.setContent(content);
+			activity.note.setRecoarContext(content);
 			// The reminder is looked up again by the note's uid, so changes made elsewhere under
 			// that uid are picked up before the remind id is decided.
-			Remind remind = activity.remindDb.query(" and remindId=" + activity.note.getUid());
+			Remind remind = activity.remindDb.getCollectById(" and remindId=" + activity.note.getRecordId());
 			activity.note.setRemind(remind);
 			if (activity.note.getRemind() != null) {
-				activity.note.getRemind().setTitle(title);
+				activity.note.getRemind().setRemindTitle(title);
 				// Only repeat type 1 moves the note's date to the reminder's repeat value; the
 				// other repeat types leave the note date unchanged.
-				switch (activity.note.getRemind().getRepeatType()) {
+				switch (activity.note.getRemind().getRemindDateType()) {
 				case 1:
-					activity.note.setDate(activity.note.getRemind().getRepeatValue());
+					activity.note.setRtStartDate(activity.note.getRemind().getRemindDateView());
 					break;
 				default:
 					break;
@@ -420,32 +420,32 @@ public class RecordThingShowActivity1 extends Activity {
 			// is updated.
 			if (activity.noteId == 0) {
 				if (activity.note.getRemind() == null) {
-					activity.note.setRemindId(0L);
-				} else if (!activity.note.getRemind().isEnabled()) {
-					activity.note.setRemindId(0L);
+					activity.note.setReMainId(0L);
+				} else if (!activity.note.getRemind().getRemindIs()) {
+					activity.note.setReMainId(0L);
 				} else {
-					activity.note.setRemindId(activity.note.getUid());
-					activity.note.getRemind().setRemindId(activity.note.getUid());
-					activity.note.getRemind().setEnabled(true);
-					activity.note.getRemind().setTitle(activity.note.getTitle());
+					activity.note.setReMainId(activity.note.getRecordId());
+					activity.note.getRemind().setRemindId(activity.note.getRecordId());
+					activity.note.getRemind().setRemindIs(true);
+					activity.note.getRemind().setRemindTitle(activity.note.getRecoarTitle());
 				}
 				// 标题非空且日期在有效范围内才保存
-				if (activity.note.getTitle() != null && !"".equals(activity.note.getTitle())
-						&& activity.note.getDate() < 20501231 && activity.note.getDate() > -20501118) {
-					activity.note.setSyncState(3);
-					activity.recordThingDb.insert(activity.note);
+				if (activity.note.getRecoarTitle() != null && !"".equals(activity.note.getRecoarTitle())
+						&& activity.note.getRtStartDate() < 20501231 && activity.note.getRtStartDate() > -20501118) {
+					activity.note.setSynSynStatus(3);
+					activity.recordThingDb.insertCollect2(activity.note);
 					activity.saveThread = new SaveThread(activity);
 					activity.saveThread.start();
 				}
 			} else {
-				activity.note.setModifyDate(DateUtil.getCurrentDate());
-				activity.note.setModifyTime(DateUtil.getCurrentTime());
-				if (activity.note.getTitle() != null && !"".equals(activity.note.getTitle())
-						&& activity.note.getDate() < 20501231 && activity.note.getDate() > -20501118) {
-					if (activity.note.getRemind() != null && activity.note.getRemind().isEnabled()) {
-						activity.note.setRemindId(activity.note.getUid());
+				activity.note.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+				activity.note.setRtModifyTime(DateUtil.getHmInt(true));
+				if (activity.note.getRecoarTitle() != null && !"".equals(activity.note.getRecoarTitle())
+						&& activity.note.getRtStartDate() < 20501231 && activity.note.getRtStartDate() > -20501118) {
+					if (activity.note.getRemind() != null && activity.note.getRemind().getRemindIs()) {
+						activity.note.setReMainId(activity.note.getRecordId());
 					} else {
-						activity.note.setRemindId(0L);
+						activity.note.setReMainId(0L);
 					}
 					activity.updateNote();
 				}
@@ -466,12 +466,12 @@ public class RecordThingShowActivity1 extends Activity {
 		// A reminder turned into a note that is never saved leaves its reminder behind, so it is
 		// deleted on exit.
 		if (sourceMode == MODE_REMIND && noteId == 0) { // 如果是由提醒转换过来，但用户退出时，删除此无用提醒
-			remindDb.delete(" remindId=" + note.getUid());
+			remindDb.deleteItem(" remindId=" + note.getRecordId());
 		} else if (sourceMode == MODE_REMIND && noteId != 0) {// 已编辑的记事使用该提醒
-			Remind remind = remindDb.query(" and remindId=" + note.getUid());
+			Remind remind = remindDb.getCollectById(" and remindId=" + note.getRecordId());
 			note.setRemind(remind);
 			if (note.getRemind() != null) {
-				note.getRemind().setTitle(note.getTitle());
+				note.getRemind().setRemindTitle(note.getRecoarTitle());
 			}
 			updateNote();
 		}
@@ -488,7 +488,7 @@ public class RecordThingShowActivity1 extends Activity {
 		Button okButton = (Button) editDialog.findViewById(R.id.button1);
 		Button cancelButton = (Button) editDialog.findViewById(R.id.button2);
 		EditText text = (EditText) editDialog.findViewById(R.id.context);
-		text.setText(activity.note.getTitle());
+		text.setText(activity.note.getRecoarTitle());
 		okButton.setOnClickListener(new TitleConfirmListener(activity, text, editDialog));
 		cancelButton.setOnClickListener(new TitleCancelListener(activity, editDialog));
 	}

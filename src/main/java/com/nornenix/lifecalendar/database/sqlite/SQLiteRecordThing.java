@@ -670,6 +670,15 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * pWhere is appended after "1=1", so it must begin with " and ..." or be empty. An empty
      * string returns every row.
      */
+    /**
+     * 同 getRecordThingByWhere，条件中的值以 ? 占位，依次由 pArgs 给出
+     */
+    public List<RecordThing> getRecordThingByWhere(String pWhere, String[] pArgs){
+        final String _SqlTxt = "Select * From " + this.TABLE_NAME
+                + " Where  1=1 " + pWhere;
+        return this.cursorToList(this.getDataBase().rawQuery(_SqlTxt, pArgs));
+    }
+
     public List<RecordThing> getRecordThingByWhere(String pWhere){
         final String _SqlTxt = "Select * From " + this.TABLE_NAME
                 + " Where  1=1 " + pWhere;

@@ -1,10 +1,12 @@
 package com.nornenix.lifecalendar.model.daylife;
 
+import com.nornenix.lifecalendar.database.sqlite.EntityBase;
+
 /**
  * Fields are filled by position in RESPONSE_FILED_ARR; there is no status or error field in this
  * response.
  */
-public class RequestCommentResult implements IRequestResultOperation {
+public class RequestCommentResult extends EntityBase implements IRequestResultOperation {
     /**
      * The "at" fields describe a second user next to the author; the order matters because cases
      * use positions.

@@ -1,9 +1,11 @@
 package com.nornenix.lifecalendar.model.daylife;
 
+import com.nornenix.lifecalendar.database.sqlite.EntityBase;
+
 /**
  * Fields are filled by position in the 14 names; cid and cuid are parsed as long.
  */
-public class RequestMyCommentResult implements IRequestResultOperation {
+public class RequestMyCommentResult extends EntityBase implements IRequestResultOperation {
     /**
      * Unlike RequestMyCommentResults, this list has no atuname, atuhead or cmtut; keep the cases
      * in step with it.

@@ -351,6 +351,65 @@ public class DBApi
 	}
 	
 	/**
+	 * 分页获取未被删除的记录，按开始时间降序：跳过前 offset 条，取 limit 条
+	 */
+	public List<RecordThing> queryAllRecordThingsLimit(String selectWhereSql, int limit, int offset)
+	{
+		return queryRecordThingsPage(selectWhereSql, "", new String[0], limit, offset);
+	}
+
+	/**
+	 * 分页获取开始日期在 startDate 至 endDate（yyyyMMdd，含两端）之间的未删除记录
+	 */
+	public List<RecordThing> seleteDataRecordThingsByStartData(String selectWhereSql, int startDate,
+			int endDate, int limit, int offset)
+	{
+		return queryRecordThingsPage(selectWhereSql, " and rtStartDate >= ? and rtStartDate <= ? ",
+				new String[] { String.valueOf(startDate), String.valueOf(endDate) }, limit, offset);
+	}
+
+	/**
+	 * 分页获取开始日期为 day（yyyyMMdd）的未删除记录
+	 */
+	public List<RecordThing> seleteDataRecordThingsByDay(String selectWhereSql, int day, int limit, int offset)
+	{
+		return queryRecordThingsPage(selectWhereSql, " and rtStartDate = ? ",
+				new String[] { String.valueOf(day) }, limit, offset);
+	}
+
+	private List<RecordThing> queryRecordThingsPage(String selectWhereSql, String range,
+			String[] rangeArgs, int limit, int offset)
+	{
+		int userid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, context,
+				"userId", 0);
+		String[] args = new String[rangeArgs.length + 3];
+		System.arraycopy(rangeArgs, 0, args, 0, rangeArgs.length);
+		args[rangeArgs.length] = String.valueOf(userid);
+		args[rangeArgs.length + 1] = String.valueOf(limit);
+		args[rangeArgs.length + 2] = String.valueOf(offset);
+		return sqlRT.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2 "
+				+ selectWhereSql + range
+				+ " and (userId = ? or userId = 0)  order by rtStartDate DESC,rtStartTime DESC limit ? offset ?",
+				args);
+	}
+
+	/**
+	 * 纪念日列表（见 queryAllAniversary(String, boolean)），无附加条件
+	 */
+	public List<RecordThing> queryAllAniversary(boolean isTradition)
+	{
+		return queryAllAniversary("", isTradition);
+	}
+
+	/**
+	 * 把记录标为已删除（synSynStatus = 2），待同步后删除
+	 */
+	public void updateRecordData(int nUserid, long recordId)
+	{
+		sqlRT.updateItemFile(nUserid, recordId, 2);
+	}
+
+	/**
 	 * Only rows with userId 0 are returned. No deletion or comid filter is applied.
 	 */
 	public List<RecordThing> seleteDataRecordThingsByUserid_0()

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.nornenix.lifecalendar.activity.clock.alarm.AlarmItem;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteClock;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.Clock;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +20,12 @@ import java.util.List;
 public class AlarmDao {
 	private SQLiteClock sqLiteClock;
 	private SQLiteRemind sqLiteRemind;
+	private SQLiteRecordThing sqLiteRecordThing;
 
 	public AlarmDao(Context context) {
 		sqLiteClock = new SQLiteClock(context);
 		sqLiteRemind = new SQLiteRemind(context);
+		sqLiteRecordThing = new SQLiteRecordThing(context);
 	}
 
 	/** 查询闹钟，返回 AlarmItem 列表 */
@@ -45,5 +49,15 @@ public class AlarmDao {
 	public List<Remind> queryReminds(String condition) {
 		List<Remind> reminds = sqLiteRemind.getCollectByWhere(condition);
 		return reminds == null ? new ArrayList<Remind>() : reminds;
+	}
+
+	/** 生日记录：recordType 3、未标为删除（synSynStatus 2）的记事，带上各自的提醒 */
+	public List<RecordThing> getBirthdayRecords() {
+		return sqLiteRecordThing.getRecordThingByWheres(" and synSynStatus <> 2 and recordType = 3");
+	}
+
+	/** 按本地 id 删除一条记事 */
+	public void deleteRecord(int id) {
+		sqLiteRecordThing.getDataBase().delete("recordThing", "id = ?", new String[] { String.valueOf(id) });
 	}
 }

@@ -1,0 +1,25 @@
+package com.nornenix.lifecalendar.activity.birthday;
+
+import android.content.Context;
+
+import com.nornenix.lifecalendar.model.SyncManager;
+
+/**
+ * 生日已写入本地库（synSynStatus 3 新增）后在后台把记事同步到服务器；未登录时不做任何事
+ */
+class InsertTask extends Thread {
+
+	private final Context context;
+
+	InsertTask(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	@Override
+	public void run() {
+		SyncManager syncManager = SyncManager.Instance(context);
+		if (syncManager.isLogin()) {
+			syncManager.SyncRecordThing();
+		}
+	}
+}
