@@ -1404,6 +1404,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         mSelectedDate = num;
     }
 
+    public boolean isFirstThingFragment() {
+        // The records tab has not been entered yet, so its lock has not been passed either.
+        return recordThingFragment == null;
+    }
+
     /**
      * Refreshes the stored user name and id before the switch. The lock fragment reads mUserName
      * when it is first created.

@@ -1861,13 +1861,12 @@ public class CalendarMonthFragment extends Fragment implements
 	{
 		// 密码保护
 		if(tRecord!=null && tRecord.size()>0){
-			// Records are hidden when the user is logged in and has a record password: the record
-			// lock is only passed inside the records tab, so the calendar treats it as locked.
 			String mUserName = spCalendarUser.getString("username", "");
 			int user_id = spCalendarUser.getInt("userId", 0);
 			boolean hasPassword = !StringUtil.isEmpty(SPUtil
 					.getRecordPassword(mContext, mUserName));
-			boolean isFirstRecord = true;
+			boolean isFirstRecord = ((MainActivity) mContext)
+					.isFirstThingFragment();
 			if (hasPassword && user_id != 0 && isFirstRecord) { // 已登录、设置了记事密码且当前为记事首页
 				tRecord = null;
 			}

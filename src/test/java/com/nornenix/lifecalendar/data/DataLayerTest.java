@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nornenix.lifecalendar.database.base.SQLiteDataBaseConfig;
 import com.nornenix.lifecalendar.database.base.SQLiteHelper;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteConstellation;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.model.Remind;
@@ -58,7 +59,7 @@ public class DataLayerTest {
         config.set(null, null);
     }
 
-    /** onCreate and onUpgrade work on their own thread: wait until the column is there. */
+    /** onUpgrade works on its own thread: wait until the column is there. */
     static void awaitColumn(SQLiteDatabase db, String table, String column) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Cursor c = db.rawQuery("select sql from sqlite_master where type='table' and name=?", new String[]{table});
@@ -77,6 +78,8 @@ public class DataLayerTest {
     @Test
     public void createsTablesAndRoundTripsRecordWithRemind() throws Exception {
         SQLiteDatabase db = SQLiteHelper.getInstance(context).getWritableDatabase();
+        // The constellation table is made by its own constructor, which opens the database.
+        new SQLiteConstellation(context);
         String[][] tables = {{"recordThing", "bgImgUrl"}, {"remind", "schEndDate"}, {"clock", "userId"},
                 {"datever", "oldver"}, {"maindataversion", "oldversion"}, {"recjpushmsg", "urlTitle"},
                 {"recordClassify", "strName"}, {"constellation", "content"}, {"almanac", "content"}};

@@ -44,10 +44,19 @@ final class RemindTestSupport {
 
 	/**
 	 * Before each test: the database helper, its config and the ring player are process-wide
-	 * singletons, so each test opens its own database (waiting for the tables, which the helper
-	 * creates on a thread of its own) and gets a fresh player; media sources are playable.
+	 * singletons, so each test opens its own database (checking that its tables are there) and
+	 * gets a fresh player; media sources are playable.
 	 */
 	static void setUp() throws Exception {
+		freshDatabase();
+		SQLiteDatabase db = SQLiteHelper.getInstance(context()).getWritableDatabase();
+		for (String table : new String[] {"recordThing", "remind", "clock"}) {
+			awaitTable(db, table);
+		}
+	}
+
+	/** The reset part of setUp, without opening the database: the first screen opens it. */
+	static void freshDatabase() throws Exception {
 		zone = TimeZone.getDefault();
 		resetStatic(SQLiteHelper.class, "INSTNCE");
 		resetStatic(SQLiteDataBaseConfig.class, "INSTNCE");
@@ -55,10 +64,6 @@ final class RemindTestSupport {
 		resetStatic(RingToneUtil.class, "mCustomMediaPlayer");
 		resetStatic(LifeCalendarMainService.class, "remindList");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		SQLiteDatabase db = SQLiteHelper.getInstance(context()).getWritableDatabase();
-		for (String table : new String[] {"recordThing", "remind", "clock"}) {
-			awaitTable(db, table);
-		}
 	}
 
 	static void tearDown() {

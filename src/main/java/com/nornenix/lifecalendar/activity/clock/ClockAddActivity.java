@@ -50,7 +50,8 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 
 	private ImageView add_btn;
 
-	private LinearLayout repeatLayout, ringtoneLayout, sleepLayout ;
+	private LinearLayout ringtoneLayout, sleepLayout ;
+	private View repeatLayout; // clock_add, shared with SetClockActivity, holds it as a RelativeLayout
 	
 	private RelativeLayout labelLayout, add_linear;
 	
@@ -137,7 +138,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 		shake_btn = (Button) findViewById(R.id.shake_btn);
 		delete_btn = (Button) findViewById(R.id.delete_button);
 		label_txt = (TextView) findViewById(R.id.label_txt);
-		repeatLayout = (LinearLayout) findViewById(R.id.repeatLayout);
+		repeatLayout = findViewById(R.id.repeatLayout);
 		ringtoneLayout = (LinearLayout) findViewById(R.id.ringtoneLayout);
 		sleepLayout = (LinearLayout) findViewById(R.id.sleepLayout);
 		labelLayout = (RelativeLayout) findViewById(R.id.labelLayout);

@@ -80,9 +80,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // takes only a Context.
         mReflection = new Reflection();
         final SQLiteDatabase dataBase = pSqLiteDatabase;
-        // The table scripts run on a separate thread while onCreate returns straight away. The
-        // framework may mark the database created before these tables exist, and this thread keeps
-        // using the database object after onCreate has returned.
+        // The table scripts run before onCreate returns, so no query finds a table missing.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +98,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     }
                 }
             }
-        }).start();
+        }).run();
         // The record tables live in a separate database handled by DbUtils, so they are created
         // here on the calling thread and not by the thread above.
         createRecordDatabase();//创建记录数据库

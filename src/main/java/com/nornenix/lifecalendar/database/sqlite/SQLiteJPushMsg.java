@@ -44,9 +44,7 @@ public class SQLiteJPushMsg extends SQLiteDALBase {
 
 	@Override
 	public void onCreate(SQLiteDatabase pSqLiteDatabase) {
-		// Existence is checked on getDataBase() while creation uses the passed database; both must
-		// refer to the same file for the check to mean anything.
-		if (!isTableExist(getDataBase(), TABLE_NAME)) {
+		if (!isTableExist(pSqLiteDatabase, TABLE_NAME)) {
 			createTable(pSqLiteDatabase);
 		}
 	}

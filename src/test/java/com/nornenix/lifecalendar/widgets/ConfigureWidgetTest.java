@@ -1,0 +1,88 @@
+package com.nornenix.lifecalendar.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.service.widget.TimeWidgetUpdateService;
+import com.nornenix.lifecalendar.widget.MonthWidgetProvider;
+import com.nornenix.lifecalendar.widget.MyNoteWidget;
+import com.nornenix.lifecalendar.widget.RecordWeekWidgetProvider;
+import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
+import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
+import com.nornenix.lifecalendar.widget.settings.ConfigureMonthWidget;
+import com.nornenix.lifecalendar.widget.settings.ConfigureMyNoteWidget;
+import com.nornenix.lifecalendar.widget.settings.ConfigureRecordWeekWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job: placing a widget opens its configure screen; the seek bar sets the background shade, save
+ * lays it on the widget and reports RESULT_OK for the widget's id, back reports cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WidgetManagerShadow.class, WallpaperShadow.class})
+public class ConfigureWidgetTest {
+
+	@Test
+	public void saveShadesTheWidgetAndBackCancels() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int monthId = shadowOf(manager).createWidget(MonthWidgetProvider.class, R.layout.widget_month_layout);
+
+		Activity month = open(ConfigureMonthWidget.class, monthId);
+		Intent redraw = lastStarted(app);
+		assertEquals(WidgetMonthUpdateService.class.getName(), redraw.getComponent().getClassName());
+		assertTrue(redraw.getBooleanExtra("upMonthDate", false));
+		// Progress 30 leaves alpha 255 - 76 = 179 of black.
+		((SeekBar) month.findViewById(R.id.seek_bar)).setProgress(30);
+		month.findViewById(R.id.ll_save).performClick();
+		assertTrue(month.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(month).getResultCode());
+		assertEquals(monthId, shadowOf(month).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+		ImageView bg = (ImageView) shadowOf(manager).getViewFor(monthId).findViewById(R.id.iv_bg);
+		assertEquals(Color.argb(179, 0, 0, 0), ((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(0, 0));
+
+		// The other two screens open the same way and ask their widget's update service to redraw.
+		int weekId = shadowOf(manager).createWidget(RecordWeekWidgetProvider.class, R.layout.record_week_widget_layout);
+		Activity week = open(ConfigureRecordWeekWidget.class, weekId);
+		assertEquals(RecordWeekUpdateService.class.getName(), lastStarted(app).getComponent().getClassName());
+		week.findViewById(R.id.ll_back).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(week).getResultCode());
+		assertEquals(weekId, shadowOf(week).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+		int noteId = shadowOf(manager).createWidget(MyNoteWidget.class, R.layout.widget_layout_riqi_day);
+		open(ConfigureMyNoteWidget.class, noteId);
+		assertEquals(TimeWidgetUpdateService.class.getName(), lastStarted(app).getComponent().getClassName());
+	}
+
+	/** The service started last (placing a widget starts its update service first). */
+	private static Intent lastStarted(Application app) {
+		Intent last = null;
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+			last = next;
+		}
+		return last;
+	}
+
+	private static Activity open(Class<? extends Activity> screen, int widgetId) {
+		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
