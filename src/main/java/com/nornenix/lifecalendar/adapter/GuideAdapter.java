@@ -1,45 +1,16 @@
 package com.nornenix.lifecalendar.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
  * 引导页适配器：每页一张预先建好的图片视图。
  */
-public class GuideAdapter extends PagerAdapter {
-
-	private final List<View> mViews;
+public class GuideAdapter extends MyPagerAdapter {
 
 	public GuideAdapter(Context context, List<View> views) {
-		this.mViews = views;
-	}
-
-	@Override
-	public int getCount() {
-		return mViews == null ? 0 : mViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mViews.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }

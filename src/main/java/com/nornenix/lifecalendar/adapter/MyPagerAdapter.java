@@ -13,9 +13,14 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-	private List<View> mListViews;
+	private List<? extends View> mListViews;
 
 	public MyPagerAdapter(List<View> listViews, JazzyViewPager jazzy) {
+		this.mListViews = listViews;
+	}
+
+	/** 其他页面（引导页、推荐轮播、天气详情）同样每页一个预先建好的视图。 */
+	protected MyPagerAdapter(List<? extends View> listViews) {
 		this.mListViews = listViews;
 	}
 
