@@ -22,6 +22,7 @@ import com.nornenix.jni.calendar.LunarInfo;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
 import com.nornenix.lifecalendar.activity.MainActivity;
+import com.nornenix.lifecalendar.activity.daylife.DaylifeMyCommentListActivity;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindDetailActivity;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindRingActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryShowActivity;
@@ -328,6 +329,10 @@ public class MainReceiver extends BroadcastReceiver {
 	}
 	
 	private void notificationIntentTo(Context context, boolean isLoveAll) {
+		Intent intent = new Intent(context, DaylifeMyCommentListActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("showPage", isLoveAll ? 1 : 0);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -84,6 +84,17 @@ public class DayLifeCommunityTest {
 	}
 
 	@Test
+	public void postShowsAboveItsComments() throws Exception {
+		DayCityCommentActivity screen = openPost(seedPost("雨后的彩虹"));
+
+		TextView text = (TextView) screen.findViewById(R.id.user_content);
+		assertEquals("雨后的彩虹", text.getText().toString());
+		assertTrue(text.isShown());
+		assertTrue(screen.findViewById(R.id.user_imge).isShown());
+		assertTrue(screen.findViewById(R.id.user_tianzan).isShown());
+	}
+
+	@Test
 	public void commentIsListedUnderItsPost() throws Exception {
 		final DayCityCommentActivity screen = openPost(seedPost("傍晚的云"));
 		((EditText) screen.findViewById(R.id.send_edittext)).setText("好看！");

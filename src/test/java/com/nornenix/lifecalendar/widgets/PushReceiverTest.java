@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.daylife.DaylifeMyCommentListActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteJPushMsg;
+import com.nornenix.lifecalendar.fragment.DaylifeMyCommentListFragment;
+import com.nornenix.lifecalendar.fragment.DaylifeMyPraiseListFragment;
 import com.nornenix.lifecalendar.model.JPushMsgInfo;
 import com.nornenix.lifecalendar.service.UpdateService;
 import com.nornenix.lifecalendar.util.TUtil;
@@ -29,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +44,14 @@ import java.util.List;
 import java.util.Set;
 
 import stubs.AccountServer;
+import stubs.DayLifeServer;
 import stubs.StubServers;
 
 /**
- * Jobs of the push receivers: a JPush message (MainReceiver, the only receiver that checks the
- * JPush actions) and the unlock and network broadcasts, which the manifest gives to MyReceiver
- * alone (MainReceiver and SysChangeReceiver check them too: registered twice, the work runs twice).
+ * Jobs of the push receivers: a JPush message and a tapped JPush notification (MainReceiver, the
+ * only receiver that checks the JPush actions) and the unlock and network broadcasts, which the
+ * manifest gives to MyReceiver alone (MainReceiver and SysChangeReceiver check them too: registered
+ * twice, the work runs twice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
@@ -74,6 +81,26 @@ public class PushReceiverTest {
 		List<JPushMsgInfo> kept = new SQLiteJPushMsg(app).getJPushMsg();
 		assertEquals(1, kept.size());
 		assertEquals("国庆放假", kept.get(0).getTitle());
+	}
+
+	@Test
+	public void tappedPushOpensPraiseOrCommentTab() throws Exception {
+		DayLifeServer.start();
+		for (String alert : new String[] { "小林赞了你的日子", "小林评论了你的日子" }) {
+			Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+			opened.addCategory(app.getPackageName());
+			opened.putExtra(JPushInterface.EXTRA_ALERT, alert);
+			app.sendBroadcast(opened);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			Intent started = shadowOf(app).getNextStartedActivity();
+			assertEquals(DaylifeMyCommentListActivity.class.getName(), started.getComponent().getClassName());
+			assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+			Fragment tab = Robolectric.buildActivity(DaylifeMyCommentListActivity.class, started).setup().get()
+					.getSupportFragmentManager().findFragmentById(R.id.day_life_dynamic_scroll_content);
+			assertEquals(alert, alert.contains("赞") ? DaylifeMyPraiseListFragment.class : DaylifeMyCommentListFragment.class,
+					tab.getClass());
+		}
 	}
 
 	@Test
