@@ -1,23 +1,34 @@
 package com.nornenix.lifecalendar.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.model.WeightCountdown;
 import com.nornenix.lifecalendar.service.widget.TimeWidgetUpdateService;
+import com.nornenix.lifecalendar.widget.CountdownWidgetProvider;
 import com.nornenix.lifecalendar.widget.MonthWidgetProvider;
 import com.nornenix.lifecalendar.widget.MyNoteWidget;
 import com.nornenix.lifecalendar.widget.RecordWeekWidgetProvider;
+import com.nornenix.lifecalendar.widget.service.CountdownWidgetUpdateService;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 import com.nornenix.lifecalendar.widget.settings.ConfigureMonthWidget;
@@ -30,10 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Job: placing a widget opens its configure screen; the seek bar sets the background shade, save
- * lays it on the widget and reports RESULT_OK for the widget's id, back reports cancel.
+ * lays it on the widget and reports RESULT_OK for the widget's id, back reports cancel; the countdown
+ * widget's picker sets the day that the widget counts to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetManagerShadow.class, WallpaperShadow.class})
@@ -69,6 +85,39 @@ public class ConfigureWidgetTest {
 		int noteId = shadowOf(manager).createWidget(MyNoteWidget.class, R.layout.widget_layout_riqi_day);
 		open(ConfigureMyNoteWidget.class, noteId);
 		assertEquals(TimeWidgetUpdateService.class.getName(), lastStarted(app).getComponent().getClassName());
+	}
+
+	@Test
+	public void placedCountdownOpensThePickerAndShowsThePickedDay() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int widgetId = shadowOf(manager).createWidget(CountdownWidgetProvider.class, R.layout.countdown_widget_layout);
+
+		// The launcher starts the configure screen that the provider's info names.
+		ActivityInfo provider = app.getPackageManager().getReceiverInfo(
+				new ComponentName(app, CountdownWidgetProvider.class), PackageManager.GET_META_DATA);
+		XmlResourceParser info = provider.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+		while (info.next() != XmlPullParser.START_TAG) {
+		}
+		String configure = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+		assertNotNull(configure);
+		Activity picker = open(Class.forName(configure).asSubclass(Activity.class), widgetId);
+
+		// Pick the first festival; the widget counts the days to it.
+		ListView festivals = (ListView) picker.findViewById(R.id.fd_countdown_list);
+		WeightCountdown day = (WeightCountdown) festivals.getAdapter().getItem(0);
+		shadowOf(festivals).performItemClick(0);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		Intent update = lastStarted(app);
+		assertEquals(CountdownWidgetUpdateService.class.getName(), update.getComponent().getClassName());
+		Robolectric.buildService(CountdownWidgetUpdateService.class, update).create().startCommand(0, 1);
+
+		View widget = shadowOf(manager).getViewFor(widgetId);
+		long days = ChronoUnit.DAYS.between(LocalDate.now(),
+				LocalDate.of(day.getDay() / 10000, day.getDay() / 100 % 100, day.getDay() % 100));
+		assertEquals(day.gethString(), ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
+		assertEquals("还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
+		assertEquals(String.valueOf(days), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
 	}
 
 	/** The service started last (placing a widget starts its update service first). */

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 /**
  * Job: placing the month widget (its provider's update) draws the current month, Sunday first,
- * today highlighted; its left arrow turns to the previous month.
+ * today highlighted; its left arrow turns to the previous month, its right arrow to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetManagerShadow.class)
@@ -82,6 +82,14 @@ public class MonthWidgetTest {
 		previous.add(Calendar.MONTH, -1);
 		assertEquals(previous.get(Calendar.YEAR) + "年" + (previous.get(Calendar.MONTH) + 1) + "月",
 				text(shadowOf(manager).getViewFor(widgetId), R.id.myTextView));
+
+		// The arrows are the images that page: the right one's turns forward again.
+		widget = shadowOf(manager).getViewFor(widgetId);
+		assertNotNull(widget.findViewById(R.id.lay_widger_left).findViewById(R.id.imageview_home));
+		widget.findViewById(R.id.lay_widger_right).findViewById(R.id.imageview_add).performClick();
+		runService(WidgetMonthBufferService.class);
+		runService(WidgetMonthUpdateService.class);
+		assertEquals(year + "年" + month + "月", text(shadowOf(manager).getViewFor(widgetId), R.id.myTextView));
 	}
 
 	/** Runs the next started service, which must be of the given class, as Android would. */
