@@ -14,13 +14,13 @@ import java.util.Locale;
  * Working replacement for the AigeStudio DatePicker library (cn.aigestudio.datepicker), in the
  * form the app's calendar screen uses: a MonthView of the shown month. A tap, long press or
  * double tap on a day (of the month view or of the linked WeekView) reports the day as
- * "yyyy-MM-dd"; a swipe shows the next or previous month (when allowed) and reports the page;
+ * "yyyy-MM-dd"; setDate and a swipe (the next or previous month, when allowed) report the page;
  * vertical drags over the month are handed to the MoveInterface.
  */
 public class DatePicker extends FrameLayout {
 
     public interface DatePickerListener {
-        /** The month (from 1) now shown after a swipe. */
+        /** The month (from 1) now shown by setDate or after a swipe. */
         void pageChange(int year, int month);
     }
 
@@ -81,9 +81,12 @@ public class DatePicker extends FrameLayout {
         this.moveInterface = moveInterface;
     }
 
-    /** Shows the month of the day (month from 1), with it selected. */
+    /** Shows the month of the day (month from 1), with it selected, and reports the month shown. */
     public void setDate(int year, int month, int day) {
         showMonth(DayGridView.date(year, month - 1, day));
+        if (listener != null) {
+            listener.pageChange(monthView.getYear(), monthView.getMonth() + 1);
+        }
     }
 
     /** Shows the month of the day (month from 0), with it selected, and reports the day as picked (not by a click). */
