@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.MainActivity;
+import com.nornenix.lifecalendar.activity.clock.ClockMainActivity;
 import com.nornenix.lifecalendar.activity.clock.ClockSetRemindActivity;
+import com.nornenix.lifecalendar.activity.clock.SetClockActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteClock;
 import com.nornenix.lifecalendar.manager.ClockRemindManager;
 import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
+import com.nornenix.lifecalendar.view.wheelview.WheelView;
 import com.nornenix.riliframwork.utils.MathUtils;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -107,6 +113,56 @@ public class ClockAlarmTest {
 		Intent again = shadowOf(app).getNextStartedActivity();
 		assertNotNull(again);
 		assertEquals(clock.getId(), again.getIntExtra("clock_id", 0));
+	}
+
+	/** Hands the main service the clock reloads (type 109) that the app asked for, as Android starts it. */
+	private static void deliverClockReloads(final LifeCalendarMainService service) throws InterruptedException {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			final Intent start = i;
+			if (start.getIntExtra("type", 0) == 109) {
+				step(() -> service.onStartCommand(start, 0, 1));
+			}
+		}
+	}
+
+	@Test
+	public void clockAddedOnTheClockScreensRingsTheSameDay() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// Each pair reads the same instant 15 minutes apart (UTC+5:30/+5:45, UTC+8:45/+9:00).
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		String later = "Asia/Kathmandu";
+		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23) {
+			TimeZone.setDefault(TimeZone.getTimeZone("Australia/Eucla"));
+			later = "Asia/Tokyo";
+		}
+		LifeCalendarMainService service = startMainService();
+
+		// Records tab, 闹钟, add: a clock 15 minutes ahead.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.lin_menu_main_recordthing).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.item_view_recover_clock).findViewById(R.id.common_itemnormal_container).performClick();
+		Intent toClocks = shadowOf(main).getNextStartedActivity();
+		assertEquals(ClockMainActivity.class.getName(), toClocks.getComponent().getClassName());
+		ActivityController<ClockMainActivity> home = Robolectric.buildActivity(ClockMainActivity.class, toClocks).setup();
+		deliverClockReloads(service);
+		home.get().findViewById(R.id.add_linear).performClick();
+		SetClockActivity set = Robolectric.buildActivity(SetClockActivity.class,
+				shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		awayFromMinuteEnd();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, 15);
+		((WheelView) set.findViewById(R.id.one_choice0)).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
+		((WheelView) set.findViewById(R.id.one_choice1)).setCurrentItem(at.get(Calendar.MINUTE));
+		set.findViewById(R.id.lay_add_recordthing).performClick();
+		home.pause().stop().restart().start().resume();
+		deliverClockReloads(service);
+
+		TimeZone.setDefault(TimeZone.getTimeZone(later));
+		tick();
+		Intent ring = shadowOf(app).getNextStartedActivity();
+		assertNotNull(ring);
+		assertEquals(ClockSetRemindActivity.class.getName(), ring.getComponent().getClassName());
 	}
 
 	@Test

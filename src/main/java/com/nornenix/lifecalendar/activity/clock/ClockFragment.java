@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.record.Clock;
+import com.nornenix.lifecalendar.service.LifeCalendarMainService;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
@@ -135,6 +136,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 		clockAdapter = new ClockAdapter(mContext, clocks);
 		clockAdapter.setOnClickLis(this);
 		alarms_list.setAdapter(clockAdapter);
+		resumeClockAlarm();
 		super.onResume();
 		MobclickAgent.onResume(mContext);
 	}
@@ -157,6 +159,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 		clock.setClose(!clock.isClose());
 		dbApi.updateItemClock(clock);
 		clockAdapter.notifyDataSetChanged();
+		resumeClockAlarm();
 		thread = new Thread() {
 			public void run() {
 				SyncManager syncManager = SyncManager.Instance(AppContext
@@ -192,6 +195,13 @@ SwipeMenuListView.OnMenuItemClickListener {
 				isno_linear.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	//重启闹钟: type 109 has LifeCalendarMainService reload today's clocks
+	private void resumeClockAlarm() {
+		Intent serverIntent = new Intent(mContext, LifeCalendarMainService.class);
+		serverIntent.putExtra("type", 109);
+		mContext.startService(serverIntent);
 	}
 
 	/**
