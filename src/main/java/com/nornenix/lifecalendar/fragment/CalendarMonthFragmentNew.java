@@ -1315,7 +1315,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 					public void moveUpAndDown(int moveSpace) {
 						isMoveToUp = moveSpace > 0 ? true : false;
 						if (vertical_main.getScrollY() + moveSpace >= picker
-								.getHeight() - ScreenUtil.dip2px(110))
+								.getHeight() - ScreenUtil.dip2px(110) && isMoveToUp)
 							weekViewC.setVisibility(View.VISIBLE);
 						else if (vertical_main.getScrollY() + moveSpace <= 0
 								&& !isMoveToUp) {
@@ -2301,6 +2301,8 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 					selectedDate, 0);
 
 		updateDayData(1);
+		updateDayData(0);
+		updateDayData(2);
 
 		if (picker.getWeekCount() != weekCount) {
 			setHeightByMode();

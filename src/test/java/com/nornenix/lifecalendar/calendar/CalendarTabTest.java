@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -39,7 +40,8 @@ import java.util.List;
 /**
  * The calendar tab (fragment.CalendarMonthFragmentNew) as the month widget opens it: MainActivity with
  * the widget's date, the month grid with its lunar days, festivals and holiday marks, a swipe to the next month and
- * back to today, a picked day's almanac, a month picked in the year view (CompleteYearActivity).
+ * back to today, a picked day's almanac and the day after it, a month picked in the year view (CompleteYearActivity),
+ * a drag on the day details opening and closing the month.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -162,6 +164,49 @@ public class CalendarTabTest {
         settle();
         assertEquals("2026年12月17日", text(almanac, R.id.tv_yangli));
         assertEquals("除服 解除 求医 祭祀 针灸", text(almanac, R.id.almanac_yi_tv));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void oneDragOnTheDayDetailsOpensTheMonthAndOneClosesIt() {
+        MainActivity activity = openAt(2026, 12, 14);
+        View main = activity.findViewById(R.id.vertical_main);
+        View data = activity.findViewById(R.id.horizontal_view_group_data);
+        drag(activity, data, 600);
+        assertEquals(0, main.getScrollY());
+        assertEquals(View.GONE, activity.findViewById(R.id.weekViewC).getVisibility());
+        drag(activity, data, -600);
+        assertTrue(main.getScrollY() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.weekViewC).getVisibility());
+    }
+
+    @Test
+    public void theDayAfterAPickedDayShowsItsOwnData() {
+        MainActivity activity = openAt(2026, 12, 1);
+        tapDay(((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0), 22);
+        settle();
+        ViewGroup days = (ViewGroup) activity.findViewById(R.id.horizontal_view_group_data);
+        swipeLeft(days);
+        settle();
+        assertEquals("2026年12月23日", text(activity, R.id.txt_main_menu_solar_date_time));
+        assertEquals("冬月十五", text(days.getChildAt(1), R.id.tv_lunar));
+    }
+
+    /** A finger on the view moved dy pixels in ten steps and lifted, delivered through the window. */
+    private static void drag(MainActivity activity, View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 4f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
     }
 
     private static void swipeLeft(View view) {

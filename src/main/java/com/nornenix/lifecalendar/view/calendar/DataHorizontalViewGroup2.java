@@ -177,7 +177,7 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downX = lastX = ev.getX();
-				downY = lastY = ev.getY();
+				downY = lastY = ev.getRawY();
 				mode = MODE_NONE;
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -194,7 +194,7 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 	/** 移动超过 touchSlop 后，看是左右拖还是上下拖、当前允不允许 */
 	private int modeOf(MotionEvent ev) {
 		float dx = ev.getX() - downX;
-		float dy = ev.getY() - downY;
+		float dy = ev.getRawY() - downY;
 		if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
 			return canMoveLeftRight && getChildCount() > 2 ? MODE_HORIZONTAL : MODE_NONE;
 		}
@@ -215,7 +215,7 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downX = lastX = ev.getX();
-				downY = lastY = ev.getY();
+				downY = lastY = ev.getRawY();
 				mode = MODE_NONE;
 				return true;
 			case MotionEvent.ACTION_MOVE:
@@ -228,10 +228,10 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 					int x = (int) (getScrollX() + lastX - ev.getX());
 					scrollTo(Math.max(min, Math.min(max, x)), 0);
 				} else if (mode == MODE_VERTICAL && moveInterface != null) {
-					moveInterface.moveUpAndDown((int) (lastY - ev.getY()));
+					moveInterface.moveUpAndDown((int) (lastY - ev.getRawY()));
 				}
 				lastX = ev.getX();
-				lastY = ev.getY();
+				lastY = ev.getRawY();
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -239,7 +239,7 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 					velocityTracker.computeCurrentVelocity(1000);
 					settle(velocityTracker.getXVelocity());
 				} else if (mode == MODE_VERTICAL && moveInterface != null) {
-					moveInterface.moveEnd((int) (downY - ev.getY()));
+					moveInterface.moveEnd((int) (downY - ev.getRawY()));
 				}
 				mode = MODE_NONE;
 				velocityTracker.recycle();
