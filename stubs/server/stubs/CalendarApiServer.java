@@ -31,12 +31,15 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the calendar API server (api.calendar.example, api.calendar-app.example,
- * api.calendar-service.example, api.lifecal.example). JSON posts to {@code /json/calendar},
- * {@code /json/rili}, {@code /json/api} and {@code /json/feed} are answered by their {@code cmd}:
+ * api.calendar-service.example, api.lifecal.example, api.daily.example). JSON posts to
+ * {@code /json/calendar}, {@code /json/rili}, {@code /json/api}, {@code /json/feed} and
+ * {@code /news/json/rili/} are answered by their {@code cmd}:
  * the find tab's feed sections (discoveryAD, nPost 0 top, 1 follow list, 2 fortune, 3 fun, 4
  * welfare), adverts by requestType, public reminders (recommend, recommend_down, type_list,
  * remind_list, remind_info), subscriptions per user (subscription toggles, upSubscription,
- * user_remmin), comments (comment, comment_info, user_comment, user_like, comment_like toggles);
+ * user_remmin), comments (comment, comment_info, user_comment, user_like, comment_like toggles),
+ * today's page (DailySpeech: the entries of the requested day and the days before it, result 0
+ * for a day the data lacks);
  * {@code /json/info} lists the public reminders of the calendar's day view. GET
  * {@code /huangli/json/index?date=yyyy-MM-dd} answers the almanac of that day ({@code status} 0
  * for a day the data lacks), {@code /ticket/dingpiao} the ticket pre-sale days, {@code /img/*} a
@@ -51,6 +54,7 @@ public final class CalendarApiServer {
     public static final String APP_HOST = "api.calendar-app.example";
     public static final String SERVICE_HOST = "api.calendar-service.example";
     public static final String LIFECAL_HOST = "api.lifecal.example";
+    public static final String DAILY_HOST = "api.daily.example";
     public static final File DEFAULT_DATA = new File("stubs/calendar-api-data.json");
 
     private static final String[] FEED_SECTIONS = {"top", "guanzhu", "yunshi", "wanle", "fuli"};
@@ -94,9 +98,10 @@ public final class CalendarApiServer {
         StubServers.serve(APP_HOST, h);
         StubServers.serve(SERVICE_HOST, h);
         StubServers.serve(LIFECAL_HOST, h);
+        StubServers.serve(DAILY_HOST, h);
     }
 
-    /** The handler of all four hosts. */
+    /** The handler of all five hosts. */
     public static HttpHandler handler() {
         return new HttpHandler() {
             @Override
@@ -183,7 +188,8 @@ public final class CalendarApiServer {
                     reply = new JSONObject().put("day", data.optInt("ticketDay", 30));
                 }
                 sendJson(ex, reply);
-            } else if (path.startsWith("/json/") && "POST".equals(ex.getRequestMethod())) {
+            } else if ((path.startsWith("/json/") || path.startsWith("/news/json/"))
+                    && "POST".equals(ex.getRequestMethod())) {
                 byte[] body = readBody(ex);
                 JSONObject req;
                 try {
@@ -249,6 +255,8 @@ public final class CalendarApiServer {
                 return comments(user, req, "liked", 0);
             case "comment_like":
                 return commentLike(user, toInt(req.opt("commentID")));
+            case "DailySpeech":
+                return dailySpeech(toInt(req.opt("today")));
             default:
                 return null;
         }
@@ -273,6 +281,21 @@ public final class CalendarApiServer {
                     : new JSONObject().put("status", 1).put("data", new JSONObject(day.toString()));
         }
         sendJson(ex, reply);
+    }
+
+    /** Today's page: the entries of the day asked for (yyyyMMdd) and of the days before it. */
+    private static JSONObject dailySpeech(int today) throws JSONException {
+        JSONArray all = data.optJSONArray("dailySpeech");
+        JSONArray list = new JSONArray();
+        boolean hasToday = false;
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject entry = all.getJSONObject(i);
+            if (entry.optInt("nDate") <= today) {
+                list.put(new JSONObject(entry.toString()));
+                hasToday |= entry.optInt("nDate") == today;
+            }
+        }
+        return hasToday ? ok().put("data", list) : fail("no entry for " + today);
     }
 
     // ------------------------------------------------------------------ public reminders

@@ -10,10 +10,12 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.nornenix.lifecalendar.activity.AlmanacActivity;
 import com.nornenix.lifecalendar.activity.CompleteYearActivity;
 import com.nornenix.lifecalendar.activity.MainActivity;
 import com.nornenix.lifecalendar.util.SPUtil;
+import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +35,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import stubs.CalendarApiServer;
+import stubs.StubServers;
+
 /**
  * The calendar tab (fragment.CalendarMonthFragmentNew) as the month widget opens it: MainActivity with
  * the widget's date, the month grid with its lunar days, festivals and holiday marks, a swipe to the next month and
- * back to today, a picked day's almanac, a month picked in the year view (CompleteYearActivity).
+ * back to today, a picked day's almanac, a month picked in the year view (CompleteYearActivity), the
+ * pull-down to today's page, and the placeholders that the today page and the records banner show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CalendarTabTest {
+
+    @After
+    public void tearDown() {
+        StubServers.stopAll();
+    }
 
     private MainActivity openAt(int year, int month, int day) {
         SPUtil.putBoolean(RuntimeEnvironment.getApplication(), "from_widget", true);
@@ -162,6 +177,79 @@ public class CalendarTabTest {
         settle();
         assertEquals("2026年12月17日", text(almanac, R.id.tv_yangli));
         assertEquals("除服 解除 求医 祭祀 针灸", text(almanac, R.id.almanac_yi_tv));
+    }
+
+    @Test
+    public void thePullDownOpensTodaysPageWithTheServersEntries() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        String yesterday = String.format("%tF", day);
+        day.add(Calendar.DATE, 1);
+        String today = String.format("%tF", day);
+        File data = File.createTempFile("daily", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"dailySpeech\": [" + entry(yesterday, "昨日一言") + ", " + entry(today, "今日一言")
+                + "]}").getBytes("UTF-8"));
+        CalendarApiServer.start(data);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // the tab opens scrolled down to the day's details; the pull-down starts from the month at the top
+        activity.findViewById(R.id.vertical_main).scrollTo(0, 0);
+        pullDown(activity);
+        assertTrue(TodayHomepagePopupDialog.isShowing);
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < 50 && pages.getAdapter().getCount() != 2; i++) {
+            settle();
+        }
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("今日一言", descOn(pages, today));
+        assertEquals("昨日一言", descOn(pages, yesterday));
+    }
+
+    @Test
+    public void theRecordsBannerAndTodaysPageShowTheirPlaceholdersWithoutAServer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.lin_menu_main_recordthing).performClick();
+        settle();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.vp_banner)).getChildAt(0);
+        ImageView picture = (ImageView) banner.getChildAt(0);
+        assertEquals(R.drawable.record_banner_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.lin_menu_main_calendar).performClick();
+        settle();
+        ImageView today = (ImageView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0)
+                .findViewById(R.id.iv_background);
+        assertEquals(R.drawable.today_home_page_default, shadowOf(today.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A today's-page entry of the server's data file for a day (yyyy-MM-dd). */
+    private static String entry(String date, String text) {
+        return "{\"imgUrl\": \"http://api.daily.example/img/daily/" + date + ".jpg\", \"nDate\": "
+                + date.replace("-", "") + ", \"Des\": \"" + text + "\"}";
+    }
+
+    /** The text of today's page for a day (yyyy-MM-dd), among the pages the pager holds. */
+    private static String descOn(ViewPager pages, String date) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (date.equals(text(pages.getChildAt(i), R.id.tv_date))) {
+                return text(pages.getChildAt(i), R.id.tv_desc);
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the calendar down most of the screen and lets go, through MainActivity's own drag handling. */
+    private static void pullDown(MainActivity activity) {
+        View tabs = activity.findViewById(R.id.tabcontent);
+        float x = tabs.getWidth() / 2f;
+        float length = activity.getResources().getDisplayMetrics().heightPixels * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        activity.onTouch(tabs, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.onTouch(tabs, MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, length * i / 5, 0));
+        }
+        activity.onTouch(tabs, MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, length, 0));
     }
 
     private static void swipeLeft(View view) {
