@@ -3,18 +3,12 @@ package com.nornenix.lifecalendar.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
-import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.model.HistoryTodayBean;
 import com.nornenix.lifecalendar.model.LunarInfo;
 import com.nornenix.lifecalendar.model.LunarItem;
 import com.nornenix.riliframwork.utils.LogUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +19,6 @@ import java.util.List;
  */
 public class LunarDataLoader {
 
-	private static final String DATABASE_PATH_IN_SD_CARD = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + "/LifeCalendar";
-	private static final String DATABASE_PATH_IN_DATA_FOLDER = Constant.DATA_PATH + "/databases/";
-
 	/**
 	 * 某日的黄历宜忌
 	 *
@@ -36,7 +26,7 @@ public class LunarDataLoader {
 	 * @return 数据库打不开时为 null；没有该日数据时为空列表
 	 */
 	public List<LunarInfo> loadHuangli(int datetime, Context context) {
-		SQLiteDatabase db = openYiji(context);
+		SQLiteDatabase db = TodaysOverviewUtil.openDatabase(context, ConnectivityUtil.isSdCardAvailable());
 		if (db == null) {
 			return null;
 		}
@@ -80,32 +70,5 @@ public class LunarDataLoader {
 			list.add(item);
 		}
 		return list;
-	}
-
-	/** 打开 yiji.db（SD卡可用时在SD卡上），文件不在时先从 raw 资源拷过去 */
-	private SQLiteDatabase openYiji(Context context) {
-		String dir = ConnectivityUtil.isSdCardAvailable() ? DATABASE_PATH_IN_SD_CARD : DATABASE_PATH_IN_DATA_FOLDER;
-		try {
-			File d = new File(dir);
-			if (!d.exists()) {
-				d.mkdirs();
-			}
-			File file = new File(dir, "yiji.db");
-			if (!file.exists()) {
-				InputStream is = context.getResources().openRawResource(R.raw.yiji);
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int n;
-				while ((n = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, n);
-				}
-				fos.close();
-				is.close();
-			}
-			return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		} catch (Exception e) {
-			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
-			return null;
-		}
 	}
 }

@@ -64,7 +64,7 @@ public class TodaysOverviewUtil {
 	}
 
 	/** 打开 yiji.db，文件不在时先从 raw 资源拷过去（同 LifeCalendarMainService） */
-	private SQLiteDatabase openDatabase(Context context, boolean isUseSDCard) {
+	static SQLiteDatabase openDatabase(Context context, boolean isUseSDCard) {
 		String dir = isUseSDCard ? DATABASE_PATH_IN_SD_CARD : DATABASE_PATH_IN_DATA_FOLDER;
 		try {
 			File d = new File(dir);
