@@ -1614,6 +1614,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 			horizontal_view_group_data.addView(tDayViewData.mCalendarDayView);
 			updateDayData(2);
 		}
+		getAlmanacInfo(1);
 		isToday();
 		setLunadate();
 		setTopMenuDate();

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -201,10 +203,25 @@ public class CalendarTabTest {
         tapDay(((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0), 22);
         settle();
         ViewGroup days = (ViewGroup) activity.findViewById(R.id.horizontal_view_group_data);
-        swipeLeft(days);
-        settle();
-        assertEquals("2026年12月23日", text(activity, R.id.txt_main_menu_solar_date_time));
-        assertEquals("冬月十五", text(days.getChildAt(1), R.id.tv_lunar));
+        // to the 23rd, then back to the 22nd, 21st and 20th (a Sunday: the week before the 21st's, weeks start on Monday)
+        for (int i = 0; i < 4; i++) {
+            if (i == 0) {
+                swipeLeft(days);
+            } else {
+                swipeRight(days);
+            }
+            settle();
+            int shown = 23 - i;
+            assertEquals("2026年12月" + shown + "日", text(activity, R.id.txt_main_menu_solar_date_time));
+            View page = days.getChildAt(1);
+            assertEquals("冬月十" + "五四三二".charAt(i), text(page, R.id.tv_lunar));
+            long after = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2026, 12, shown));
+            assertEquals("星期" + "三二一日".charAt(i) + (after > 0 ? "\t" + after + "天后" : after < 0 ? "\t" + -after + "天前" : ""),
+                    text(page, R.id.tv_weekday));
+            String title = text(activity, R.id.txt_main_menu_luna_date_time);
+            assertEquals("第" + title.substring(title.lastIndexOf('[') + 1, title.lastIndexOf('周')) + "周",
+                    text(page, R.id.tv_week_index));
+        }
     }
 
     /** A finger on the view moved dy pixels in ten steps and lifted, delivered through the window. */
@@ -306,6 +323,17 @@ public class CalendarTabTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.8f - 0.12f * i), y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+    }
+
+    private static void swipeRight(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float w = view.getWidth();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.2f + 0.12f * i), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.8f, y, 0));
     }
 
     private static void tapDay(View month, int day) {
