@@ -345,7 +345,7 @@ public class CalendarUtil {
     public static List<WeightCountdown> getWeightCd2(Context context) {
         List<WeightCountdown> weightCountdownList = new ArrayList<WeightCountdown>();
         List<RecordThing> recordTempList = new SQLiteRecordThing(context)
-                .getRecordThingByWhere(" and synSynStatus <> 2 and comid = 3");
+                .getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2 and recordType in(3,4)");
         // An empty result list returns early with an empty list.
         if ( recordTempList.size()== 0) {
             return weightCountdownList;

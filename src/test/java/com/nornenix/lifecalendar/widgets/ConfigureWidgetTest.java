@@ -15,15 +15,21 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.SelectCountDownActivity;
+import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
 import com.nornenix.lifecalendar.model.WeightCountdown;
 import com.nornenix.lifecalendar.service.widget.TimeWidgetUpdateService;
+import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.widget.CountdownWidgetProvider;
 import com.nornenix.lifecalendar.widget.MonthWidgetProvider;
 import com.nornenix.lifecalendar.widget.MyNoteWidget;
@@ -118,6 +124,57 @@ public class ConfigureWidgetTest {
 		assertEquals(day.gethString(), ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
 		assertEquals("还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
 		assertEquals(String.valueOf(days), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
+	}
+
+	@Test
+	public void countdownPickerListsTheAnniversariesAndCountsToThePickedOne() throws Exception {
+		WidgetsTestSupport.awaitTables();
+		addRecord(4, "孩子高考", 2027, 6, 7);
+		addRecord(3, "妈妈生日", 1965, 3, 8);
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int widgetId = shadowOf(manager).createWidget(CountdownWidgetProvider.class, R.layout.countdown_widget_layout);
+		Activity picker = open(SelectCountDownActivity.class, widgetId);
+
+		// 纪念日倒计时 lists both records; picking 孩子高考 makes the widget count the days to it.
+		ListView anniversaries = (ListView) picker.findViewById(R.id.sr_countdown_list);
+		shadowOf(anniversaries).populateItems();
+		assertEquals(2, anniversaries.getAdapter().getCount());
+		assertTrue(shadowOf(anniversaries).findIndexOfItemContainingText("妈妈生日") >= 0);
+		shadowOf(anniversaries).performItemClick(shadowOf(anniversaries).findIndexOfItemContainingText("孩子高考"));
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		Robolectric.buildService(CountdownWidgetUpdateService.class, lastStarted(app)).create().startCommand(0, 1);
+
+		View widget = shadowOf(manager).getViewFor(widgetId);
+		long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 6, 7));
+		assertEquals("孩子高考", ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
+		assertEquals(days < 0 ? "已过" : "还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
+		assertEquals(String.valueOf(Math.abs(days)), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
+
+		// A birthday counts to its next day, reckoned from the birth date.
+		picker = open(SelectCountDownActivity.class, widgetId);
+		anniversaries = (ListView) picker.findViewById(R.id.sr_countdown_list);
+		shadowOf(anniversaries).populateItems();
+		shadowOf(anniversaries).performItemClick(shadowOf(anniversaries).findIndexOfItemContainingText("妈妈生日"));
+		Robolectric.buildService(CountdownWidgetUpdateService.class, lastStarted(app)).create().startCommand(0, 1);
+		widget = shadowOf(manager).getViewFor(widgetId);
+		LocalDate birthday = LocalDate.now().withMonth(3).withDayOfMonth(8);
+		birthday = birthday.isBefore(LocalDate.now()) ? birthday.plusYears(1) : birthday;
+		assertEquals("妈妈生日", ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
+		assertEquals("还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
+		assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), birthday)), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
+	}
+
+	/** Adds a birthday (3) or an anniversary (4) on the add screen, saving as its editor page answers. */
+	private static void addRecord(int recordType, String title, int year, int month, int day) {
+		AnniversaryNewActivity add = Robolectric.buildActivity(AnniversaryNewActivity.class,
+				new Intent().putExtra("recordType", recordType)).setup().get();
+		((EditText) add.findViewById(R.id.et_recordthing_title)).setText(title);
+		add.onDateTimePicketDialog(year, month, day, 9, 0, 2);
+		add.findViewById(R.id.activity_recordthing_edit_top).findViewById(R.id.rl_common_top_next).performClick();
+		WebView editor = (WebView) add.findViewById(R.id.wv_editor);
+		((JsCall) shadowOf(editor).getJavascriptInterface("myjscall")).JsContentStrToJava("", "", 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The service started last (placing a widget starts its update service first). */
