@@ -150,19 +150,6 @@ public class ConfigureWidgetTest {
 		assertEquals("孩子高考", ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
 		assertEquals(days < 0 ? "已过" : "还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
 		assertEquals(String.valueOf(Math.abs(days)), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
-
-		// A birthday counts to its next day, reckoned from the birth date.
-		picker = open(SelectCountDownActivity.class, widgetId);
-		anniversaries = (ListView) picker.findViewById(R.id.sr_countdown_list);
-		shadowOf(anniversaries).populateItems();
-		shadowOf(anniversaries).performItemClick(shadowOf(anniversaries).findIndexOfItemContainingText("妈妈生日"));
-		Robolectric.buildService(CountdownWidgetUpdateService.class, lastStarted(app)).create().startCommand(0, 1);
-		widget = shadowOf(manager).getViewFor(widgetId);
-		LocalDate birthday = LocalDate.now().withMonth(3).withDayOfMonth(8);
-		birthday = birthday.isBefore(LocalDate.now()) ? birthday.plusYears(1) : birthday;
-		assertEquals("妈妈生日", ((TextView) widget.findViewById(R.id.textview_week)).getText().toString());
-		assertEquals("还有", ((TextView) widget.findViewById(R.id.textview_hy)).getText().toString());
-		assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), birthday)), ((TextView) widget.findViewById(R.id.textview_day)).getText().toString());
 	}
 
 	/** Adds a birthday (3) or an anniversary (4) on the add screen, saving as its editor page answers. */

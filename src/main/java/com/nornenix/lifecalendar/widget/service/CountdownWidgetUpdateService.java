@@ -15,7 +15,6 @@ import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.widget.CountdownWidgetProvider;
 
-import java.text.ParseException;
 import java.util.Calendar;
 
 public class CountdownWidgetUpdateService extends Service {
@@ -85,14 +84,6 @@ public class CountdownWidgetUpdateService extends Service {
 			
 			// From here mint holds a date value, the same form as a value at or above 19000000.
 			mint = rt.getRtStartDate();
-			// a birthday counts to its next day, reckoned from the birth date
-			if (rt.getRecordType() == 3) {
-				try {
-					mint = DateUtil.getDateValue(DateUtil.getNextBirthdaySolid(mint, 0));
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		
 		
