@@ -1,19 +1,28 @@
 package cn.aigestudio.datepicker.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.aigestudio.datepicker.bizs.languages.DPLManager;
 import cn.aigestudio.datepicker.cons.WHMode;
+import cn.aigestudio.datepicker.utils.MeasureUtil;
+
+import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
  * Working replacement for the AigeStudio DatePicker library (cn.aigestudio.datepicker), in the
- * form the app's calendar screen uses: a MonthView of the shown month. A tap, long press or
- * double tap on a day (of the month view or of the linked WeekView) reports the day as
+ * form the app's calendar screen uses: a MonthView of the shown month under a 60dp row of weekday
+ * titles (built as WeekDisplayView builds its own), so the picker is the month's rows plus 60dp. A
+ * tap, long press or double tap on a day (of the month view or of the linked WeekView) reports the day as
  * "yyyy-MM-dd"; setDate and a swipe (the next or previous month, when allowed) report the page;
  * vertical drags over the month are handed to the MoveInterface.
  */
@@ -41,6 +50,7 @@ public class DatePicker extends FrameLayout {
     }
 
     private final MonthView monthView;
+    private final LinearLayout titleRow;
     private WeekView weekView;
     private DatePickerListener listener;
     private OnDatePickedListener onDatePickedListener;
@@ -56,7 +66,28 @@ public class DatePicker extends FrameLayout {
     public DatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         monthView = new MonthView(context, this);
-        addView(monthView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        int titleHeight = MeasureUtil.dp2px(context, 60);
+        LayoutParams monthParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        monthParams.topMargin = titleHeight;
+        addView(monthView, monthParams);
+
+        titleRow = new LinearLayout(context);
+        titleRow.setBackgroundColor(Color.WHITE);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        int titlePadding = MeasureUtil.dp2px(context, 5);
+        titleRow.setPadding(0, titlePadding, 0, titlePadding);
+        LinearLayout.LayoutParams lpWeek = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        lpWeek.weight = 1;
+        for (int i = 0; i < 7; i++) {
+            TextView tvWeek = new TextView(context);
+            tvWeek.setGravity(Gravity.CENTER);
+            tvWeek.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            titleRow.addView(tvWeek, lpWeek);
+        }
+        addView(titleRow, new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight));
+        showTitles();
     }
 
     public void setWeekView(WeekView weekView) {
@@ -133,6 +164,7 @@ public class DatePicker extends FrameLayout {
         if (weekView != null) {
             weekView.setFirstDayOfWeek(firstDayOfWeek);
         }
+        showTitles();
         sizeMayHaveChanged(weeks);
     }
 
@@ -160,9 +192,24 @@ public class DatePicker extends FrameLayout {
 
     /** Redraws in the current colours. */
     public void skinChange() {
+        showTitles();
         monthView.invalidate();
         if (weekView != null) {
             weekView.invalidate();
+        }
+    }
+
+    /** The weekday titles from the first day of the week shown, 六 and 日 in the skin's select colour. */
+    private void showTitles() {
+        String[] titles = getTitleWeekArr(monthView.firstDayOfWeek);
+        for (int i = 0; i < titles.length; i++) {
+            TextView tvWeek = (TextView) titleRow.getChildAt(i);
+            tvWeek.setText(titles[i]);
+            if (titles[i].contains("六") || titles[i].contains("日"))
+                tvWeek.setTextColor(getResources().getColor(
+                        SkinManage.getInstance().getSelectColor(getContext())));
+            else
+                tvWeek.setTextColor(Color.parseColor("#444444"));
         }
     }
 

@@ -196,6 +196,43 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void theDayDetailsBeginBelowTheWeekRowAndTheOpenedMonthShowsItsWeekdays() {
+        MainActivity activity = openAt(2026, 12, 14);
+        View data = activity.findViewById(R.id.horizontal_view_group_data);
+        View week = activity.findViewById(R.id.weekViewC);
+        View line = ((ViewGroup) data).getChildAt(1).findViewById(R.id.tv_lunar);
+        assertEquals("冬月初六", ((TextView) line).getText().toString());
+        int start = windowY(line);
+        assertTrue(start + " under the week row", start >= windowY(week) + week.getHeight());
+
+        drag(activity, data, 600);
+        // the opened month: the weekday titles above its grid, Monday first (the default first day)
+        View picker = activity.findViewById(R.id.main_dp);
+        int lastX = -1;
+        for (String title : new String[]{"一", "二", "三", "四", "五", "六", "日"}) {
+            ArrayList<View> found = new ArrayList<View>();
+            picker.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(title, 1, found.size());
+            assertTrue(title, found.get(0).isShown());
+            assertTrue(title, windowY(found.get(0)) + found.get(0).getHeight() <= windowY(((ViewGroup) picker).getChildAt(0)));
+            int[] at = new int[2];
+            found.get(0).getLocationInWindow(at);
+            assertTrue(title, at[0] > lastX);
+            lastX = at[0];
+        }
+
+        drag(activity, data, -600);
+        assertEquals(View.VISIBLE, week.getVisibility());
+        assertEquals(start, windowY(line));
+    }
+
+    private static int windowY(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
     public void theDayAfterAPickedDayShowsItsOwnData() {
         MainActivity activity = openAt(2026, 12, 1);
         tapDay(((ViewGroup) activity.findViewById(R.id.main_dp)).getChildAt(0), 22);
