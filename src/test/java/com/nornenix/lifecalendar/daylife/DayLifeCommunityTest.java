@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DayCityCommentActivity;
 import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
+import com.nornenix.lifecalendar.activity.daylife.DaylifeMyCommentListActivity;
 import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
+import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,6 +46,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubs.DayLifeServer;
 import stubs.StubServers;
@@ -59,6 +66,14 @@ public class DayLifeCommunityTest {
 
 	@After
 	public void tearDown() {
+		// The upload singleton keeps this test's Application (its device uid): the next test has a new one.
+		try {
+			Field upp = UploadPublishingPictures.class.getDeclaredField("upp");
+			upp.setAccessible(true);
+			upp.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		StubServers.stopAll();
 	}
 
@@ -81,6 +96,46 @@ public class DayLifeCommunityTest {
 		assertEquals(200, get(media.getString("resurl")));
 		String today = String.format("%02d", java.util.Calendar.getInstance().get(java.util.Calendar.DATE));
 		assertEquals(today + "\n", rowText(list, R.id.tv_daylife_record_day));
+	}
+
+	@Test
+	public void tappedCommentPushNamesTheCommenter() throws Exception {
+		final ListView records = (ListView) Robolectric.buildActivity(DaylifeMyRecordListActivtiy.class, new Intent())
+				.setup().get().findViewById(R.id.lv_daylife_record_list);
+		DayEditSendActivity edit = startEdit(picture());
+		((EditText) edit.findViewById(R.id.media_release_desc)).setText("山顶的日出");
+		edit.findViewById(R.id.ll_daylife_post_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowText(records, R.id.tv_daylife_record_content).contains("山顶的日出");
+			}
+		});
+		String rid = api("IRizi/getPubRecords", "isself=0&page=1").getJSONArray("recarray").getJSONObject(0)
+				.getString("rid");
+		api("IRizi/SetComment", "rid=" + rid + "&ut=1&uid=77&uname=" + URLEncoder.encode("小王", "UTF-8") + "&idata="
+				+ URLEncoder.encode("好壮观！下次带上我", "UTF-8"));
+
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		opened.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		opened.putExtra(JPushInterface.EXTRA_ALERT, "小王评论了你的日子");
+		RuntimeEnvironment.getApplication().sendBroadcast(opened);
+		idle(100);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Fragment tab = Robolectric.buildActivity(DaylifeMyCommentListActivity.class, started).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.day_life_dynamic_scroll_content);
+		final ListView list = ((PullToRefreshListView) tab.getView()
+				.findViewById(R.id.lv_daylife_comment_list)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !rowText(list, R.id.tv_daylife_my_comment_content).isEmpty();
+			}
+		});
+		assertEquals("小王 评论 我 好壮观！下次带上我\n", rowText(list, R.id.tv_daylife_my_comment_user_name_my).trim() + " "
+				+ rowText(list, R.id.tv_daylife_my_comment_user_name_my_reply).trim() + " "
+				+ rowText(list, R.id.tv_daylife_my_comment_user_name).trim() + " "
+				+ rowText(list, R.id.tv_daylife_my_comment_content));
 	}
 
 	@Test
