@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -132,10 +133,14 @@ public class DayLifeCommunityTest {
 				return !rowText(list, R.id.tv_daylife_my_comment_content).isEmpty();
 			}
 		});
-		assertEquals("小王 评论 我 好壮观！下次带上我\n", rowText(list, R.id.tv_daylife_my_comment_user_name_my).trim() + " "
-				+ rowText(list, R.id.tv_daylife_my_comment_user_name_my_reply).trim() + " "
-				+ rowText(list, R.id.tv_daylife_my_comment_user_name).trim() + " "
-				+ rowText(list, R.id.tv_daylife_my_comment_content));
+		// the row's name line, in the order it shows, then the comment
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		ViewGroup names = (ViewGroup) row.findViewById(R.id.tv_daylife_my_comment_user_name).getParent();
+		StringBuilder line = new StringBuilder();
+		for (int i = 0; i < names.getChildCount(); i++) {
+			line.append(((TextView) names.getChildAt(i)).getText()).append(' ');
+		}
+		assertEquals("小王 评论 我 好壮观！下次带上我", line + ((TextView) row.findViewById(R.id.tv_daylife_my_comment_content)).getText().toString());
 	}
 
 	@Test
