@@ -1,6 +1,7 @@
 package com.nornenix.lifecalendar.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -253,6 +256,26 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void withoutTodaysEntryTheTodayPageAsksAndToastsOnlyOnThePullDown() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        File data = File.createTempFile("daily", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"dailySpeech\": [" + entry(String.format("%tF", day), "昨日一言") + "]}")
+                .getBytes("UTF-8"));
+        CalendarApiServer.start(data);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the start's later work refreshes the page
+        settle();
+        assertFalse(ShadowToast.showedToast("每日一言获取失败，请重新打开"));
+        drag(activity, activity.findViewById(R.id.horizontal_view_group_data), 600);
+        pullDown(activity);
+        settle();
+        assertTrue(ShadowToast.showedToast("每日一言获取失败，请重新打开"));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the page
+    }
+
+    @Test
     public void theRecordsBannerAndTodaysPageShowTheirPlaceholdersWithoutAServer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.lin_menu_main_recordthing).performClick();
@@ -263,9 +286,13 @@ public class CalendarTabTest {
 
         activity.findViewById(R.id.lin_menu_main_calendar).performClick();
         settle();
+        drag(activity, activity.findViewById(R.id.horizontal_view_group_data), 600);
+        pullDown(activity);
+        settle();
         ImageView today = (ImageView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0)
                 .findViewById(R.id.iv_background);
         assertEquals(R.drawable.today_home_page_default, shadowOf(today.getDrawable()).getCreatedFromResId());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the page
     }
 
     /** A today's-page entry of the server's data file for a day (yyyy-MM-dd). */
