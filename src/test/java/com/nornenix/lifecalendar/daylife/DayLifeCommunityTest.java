@@ -80,18 +80,7 @@ public class DayLifeCommunityTest {
 
 	@Test
 	public void postWithPictureIsUploadedAndListedByDay() throws Exception {
-		final ListView list = (ListView) Robolectric.buildActivity(DaylifeMyRecordListActivtiy.class, new Intent())
-				.setup().get().findViewById(R.id.lv_daylife_record_list);
-		DayEditSendActivity edit = startEdit(picture());
-		((EditText) edit.findViewById(R.id.media_release_desc)).setText("今天去公园看了荷花");
-		edit.findViewById(R.id.ll_daylife_post_send).performClick();
-
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rowText(list, R.id.tv_daylife_record_content).contains("今天去公园看了荷花");
-			}
-		});
+		ListView list = post("今天去公园看了荷花");
 		JSONObject records = api("IRizi/getPubRecords", "isself=0&page=1");
 		JSONObject media = records.getJSONArray("recarray").getJSONObject(0).getJSONArray("mediaarray").getJSONObject(0);
 		assertEquals(200, get(media.getString("resurl")));
@@ -101,17 +90,7 @@ public class DayLifeCommunityTest {
 
 	@Test
 	public void tappedCommentPushNamesTheCommenter() throws Exception {
-		final ListView records = (ListView) Robolectric.buildActivity(DaylifeMyRecordListActivtiy.class, new Intent())
-				.setup().get().findViewById(R.id.lv_daylife_record_list);
-		DayEditSendActivity edit = startEdit(picture());
-		((EditText) edit.findViewById(R.id.media_release_desc)).setText("山顶的日出");
-		edit.findViewById(R.id.ll_daylife_post_send).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rowText(records, R.id.tv_daylife_record_content).contains("山顶的日出");
-			}
-		});
+		post("山顶的日出");
 		String rid = api("IRizi/getPubRecords", "isself=0&page=1").getJSONArray("recarray").getJSONObject(0)
 				.getString("rid");
 		api("IRizi/SetComment", "rid=" + rid + "&ut=1&uid=77&uname=" + URLEncoder.encode("小王", "UTF-8") + "&idata="
@@ -277,6 +256,22 @@ public class DayLifeCommunityTest {
 	}
 
 	/** The texts of view id in every data row the list shows (header and footer rows left out). */
+	/** Posts a day with a picture from the device, as its edit screen sends it; the device's list once it shows. */
+	private static ListView post(final String text) throws Exception {
+		final ListView list = (ListView) Robolectric.buildActivity(DaylifeMyRecordListActivtiy.class, new Intent())
+				.setup().get().findViewById(R.id.lv_daylife_record_list);
+		DayEditSendActivity edit = startEdit(picture());
+		((EditText) edit.findViewById(R.id.media_release_desc)).setText(text);
+		edit.findViewById(R.id.ll_daylife_post_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowText(list, R.id.tv_daylife_record_content).contains(text);
+			}
+		});
+		return list;
+	}
+
 	private static String rowText(ListView list, int id) {
 		StringBuilder sb = new StringBuilder();
 		ListAdapter adapter = list.getAdapter();
