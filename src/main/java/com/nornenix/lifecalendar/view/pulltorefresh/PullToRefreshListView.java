@@ -40,6 +40,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		getRefreshableView().setOnScrollListener(listener);
 	}
 
+	/**
+	 * Shows emptyView in the list's place while the adapter is empty; a view that is in no layout
+	 * yet is put in this one.
+	 */
+	public void setEmptyView(View emptyView) {
+		if (emptyView != null && emptyView.getParent() == null) {
+			addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
+		((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(emptyView);
+	}
+
 	@Override
 	protected boolean isReadyForPullDown() {
 		ListView lv = getRefreshableView();
@@ -63,10 +74,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	}
 
 	/** The list inside; it gives the empty-view setter to the wrapper. */
-	static class InternalListView extends ListView implements EmptyViewMethodAccessor {
+	class InternalListView extends ListView implements EmptyViewMethodAccessor {
 
 		InternalListView(Context context, AttributeSet attrs) {
 			super(context, attrs);
+		}
+
+		@Override
+		public void setEmptyView(View emptyView) {
+			PullToRefreshListView.this.setEmptyView(emptyView);
 		}
 
 		@Override
