@@ -1,9 +1,11 @@
 package com.nornenix.lifecalendar.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,13 +14,16 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.daylife.DaylifeMyCommentListActivity;
+import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteJPushMsg;
 import com.nornenix.lifecalendar.fragment.DaylifeMyCommentListFragment;
 import com.nornenix.lifecalendar.fragment.DaylifeMyPraiseListFragment;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -58,9 +64,16 @@ public class PushReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
 		AccountServer.reset();
 		StubServers.stopAll();
+		// the helper is process-wide: the next test opens its own (empty) database
+		Field helper = SQLiteHelper.class.getDeclaredField("INSTNCE");
+		helper.setAccessible(true);
+		if (helper.get(null) != null) {
+			((SQLiteHelper) helper.get(null)).close();
+		}
+		helper.set(null, null);
 	}
 
 	@Test
@@ -101,6 +114,63 @@ public class PushReceiverTest {
 			assertEquals(alert, alert.contains("赞") ? DaylifeMyPraiseListFragment.class : DaylifeMyCommentListFragment.class,
 					tab.getClass());
 		}
+	}
+
+	@Test
+	public void noticeTabShowsNoMessageUntilAPushMessageArrives() throws Exception {
+		DayLifeServer.start();
+		WidgetsTestSupport.awaitTables();
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		opened.addCategory(app.getPackageName());
+		opened.putExtra(JPushInterface.EXTRA_ALERT, "小林评论了你的日子");
+		app.sendBroadcast(opened);
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity screen = Robolectric.buildActivity(DaylifeMyCommentListActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+
+		screen.findViewById(R.id.activites_default_layout_jpush_txt).performClick();
+		assertTrue("暂无消息 not shown", awaitShown(screen, "暂无消息"));
+		for (View v : shownViews(screen.getWindow().getDecorView())) {
+			assertFalse("list shown while empty", v instanceof ListView);
+		}
+
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		push.addCategory(app.getPackageName());
+		push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("version", TUtil.getAppVersionName(app))
+				.put("title", "国庆放假").put("content", "10月1日至7日放假").toString());
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.activites_default_layout_jpush_txt).performClick();
+		assertTrue("message title not shown", awaitShown(screen, "国庆放假"));
+		assertFalse("暂无消息 still shown", awaitShown(screen, "暂无消息"));
+	}
+
+	/** Waits a while for the fragments' loading threads until a shown TextView says text. */
+	private static boolean awaitShown(Activity screen, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (View v : shownViews(screen.getWindow().getDecorView())) {
+				if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+					return true;
+				}
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** The views under root that are on screen: they and all their ancestors VISIBLE, in a window. */
+	private static List<View> shownViews(View root) {
+		List<View> shown = new ArrayList<View>();
+		if (root.isShown()) {
+			shown.add(root);
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					shown.addAll(shownViews(((ViewGroup) root).getChildAt(i)));
+				}
+			}
+		}
+		return shown;
 	}
 
 	@Test
