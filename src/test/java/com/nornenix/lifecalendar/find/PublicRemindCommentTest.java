@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindCommentAddActivity;
+import com.nornenix.lifecalendar.activity.premind.PublicRemindCommentListActivity;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindDetailActivity;
+import com.nornenix.lifecalendar.fragment.PersonalAccountFragment;
+import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.CalendarApiServer;
@@ -98,5 +104,25 @@ public class PublicRemindCommentTest {
         FindTestSupport.waitFor(() -> true);
         assertTrue(CalendarApiServer.commentTexts(202).isEmpty());
         assertFalse(PublicRemindCommentAddActivity.IS_ADD);
+    }
+
+    @Test
+    public void theLikeTabOpenedFromTheMeTabShowsTheCommentsTheUserLiked() throws Exception {
+        FindTestSupport.signIn(20001); // liked comment 1 in stubs/calendar-api-data.json
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalAccountFragment(), "me").commitNow();
+        host.findViewById(R.id.rel_personal_account_message).findViewById(R.id.common_itemnormal_container).performClick();
+        Intent toList = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublicRemindCommentListActivity.class.getName(), toList.getComponent().getClassName());
+        PublicRemindCommentListActivity list = Robolectric.buildActivity(PublicRemindCommentListActivity.class, toList).setup().get();
+
+        list.findViewById(R.id.tv_title_my_like).performClick();
+        final ListView liked = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_list_view2)).getRefreshableView();
+        FindTestSupport.waitFor(() -> liked.getCount() > liked.getHeaderViewsCount() + liked.getFooterViewsCount());
+        FindTestSupport.waitFor(() -> true);
+        ArrayList<View> row = new ArrayList<View>();
+        list.getWindow().getDecorView().findViewsWithText(row, "喝水提醒很实用", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the liked comment is shown", !row.isEmpty() && row.get(0).isShown());
     }
 }

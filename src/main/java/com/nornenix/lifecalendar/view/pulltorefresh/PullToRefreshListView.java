@@ -27,6 +27,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new InternalListView(context, attrs);
 		lv.setId(android.R.id.list);
+		lv.setVisibility(View.VISIBLE); // the widget's own visibility attribute is not the list's
 		return lv;
 	}
 
