@@ -99,11 +99,21 @@ public class PullToRefreshTest {
 		});
 		activity.setContentView(refreshList);
 		layout(refreshList);
+		// Idle, the header row (list position 0) takes no height: the first data row starts at the top,
+		// below only the list's divider.
+		ListView list = refreshList.getRefreshableView();
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals(0, list.getChildAt(0).getHeight());
+		assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
 
 		drag(refreshList, 100, 500);
 		assertEquals(1, modes.size());
 		assertEquals(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH, (int) modes.get(0));
 		assertTrue(refreshList.isRefreshing());
+		// While refreshing the header row stays open.
+		layout(refreshList);
+		assertTrue(list.getChildAt(0).getHeight() > 0);
+		assertEquals(list.getChildAt(0).getHeight() + list.getDividerHeight(), list.getChildAt(1).getTop());
 
 		// While refreshing a second pull starts nothing.
 		drag(refreshList, 100, 500);

@@ -227,6 +227,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return mContentHeight;
 		}
 
+		/** A list measures a row of height 0 at its natural height; this row is exactly its visible height. */
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisibleHeight(), MeasureSpec.EXACTLY));
+		}
+
 		int getVisibleHeight() {
 			ViewGroup.LayoutParams lp = getLayoutParams();
 			return lp == null ? 0 : lp.height;
