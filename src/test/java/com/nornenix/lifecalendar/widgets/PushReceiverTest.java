@@ -76,15 +76,20 @@ public class PushReceiverTest {
 		helper.set(null, null);
 	}
 
-	@Test
-	public void pushMessageIsShownOnceAndKept() throws Exception {
-		WidgetsTestSupport.awaitTables();
+	/** A push message (国庆放假) received through MainReceiver. */
+	private void sendHolidayPushMessage() throws Exception {
 		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
 		push.addCategory(app.getPackageName());
 		push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("version", TUtil.getAppVersionName(app))
 				.put("title", "国庆放假").put("content", "10月1日至7日放假").toString());
 		app.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pushMessageIsShownOnceAndKept() throws Exception {
+		WidgetsTestSupport.awaitTables();
+		sendHolidayPushMessage();
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
@@ -134,12 +139,7 @@ public class PushReceiverTest {
 			assertFalse("list shown while empty", v instanceof ListView);
 		}
 
-		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		push.addCategory(app.getPackageName());
-		push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("version", TUtil.getAppVersionName(app))
-				.put("title", "国庆放假").put("content", "10月1日至7日放假").toString());
-		app.sendBroadcast(push);
-		shadowOf(Looper.getMainLooper()).idle();
+		sendHolidayPushMessage();
 		screen.findViewById(R.id.activites_default_layout_jpush_txt).performClick();
 		assertTrue("message title not shown", awaitShown(screen, "国庆放假"));
 		assertFalse("暂无消息 still shown", awaitShown(screen, "暂无消息"));
