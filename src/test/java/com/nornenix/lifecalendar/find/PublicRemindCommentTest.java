@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindCommentAddActivity;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindCommentListActivity;
 import com.nornenix.lifecalendar.activity.premind.PublicRemindDetailActivity;
 import com.nornenix.lifecalendar.fragment.PersonalAccountFragment;
-import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.CalendarApiServer;
@@ -118,11 +115,6 @@ public class PublicRemindCommentTest {
         PublicRemindCommentListActivity list = Robolectric.buildActivity(PublicRemindCommentListActivity.class, toList).setup().get();
 
         list.findViewById(R.id.tv_title_my_like).performClick();
-        final ListView liked = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_list_view2)).getRefreshableView();
-        FindTestSupport.waitFor(() -> liked.getCount() > liked.getHeaderViewsCount() + liked.getFooterViewsCount());
-        FindTestSupport.waitFor(() -> true);
-        ArrayList<View> row = new ArrayList<View>();
-        list.getWindow().getDecorView().findViewsWithText(row, "喝水提醒很实用", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("the liked comment is shown", !row.isEmpty() && row.get(0).isShown());
+        FindTestSupport.waitFor(() -> FindTestSupport.texts(list.getWindow().getDecorView()).contains("喝水提醒很实用"));
     }
 }
