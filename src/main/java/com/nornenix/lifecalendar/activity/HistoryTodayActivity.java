@@ -131,7 +131,10 @@ public class HistoryTodayActivity extends BaseActivity  {
                             month+1, day, year, mContext);
                     Message msg = new Message();
                     msg.obj = lists;
-                    mUpDataHandler.sendMessage(msg);
+                    WeakHandler handler = mUpDataHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
+                    }
                 }
             }
         };
