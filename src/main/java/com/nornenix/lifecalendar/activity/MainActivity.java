@@ -1313,6 +1313,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
 
+        mHandler.removeMessages(NEXT_WORK);
         if (receive != null) {
             unregisterReceiver(receive);
             receive = null;
