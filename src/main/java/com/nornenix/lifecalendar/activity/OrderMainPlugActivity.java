@@ -124,10 +124,10 @@ public class OrderMainPlugActivity extends Activity implements View.OnClickListe
 			}
 			SPUtil.saveObjectExt(this, "view_order_show", CalendarMonthFragmentNew.order_list_foot);
 
-			// Only the clear is guarded; the add loop below still runs when order_list_head is
-			// null.
-			if(CalendarMonthFragmentNew.order_list_head != null)
-				CalendarMonthFragmentNew.order_list_head.clear();
+			// A null order_list_head is replaced by a new list before it is refilled.
+			if(CalendarMonthFragmentNew.order_list_head == null)
+				CalendarMonthFragmentNew.order_list_head = new ArrayList<String>();
+			CalendarMonthFragmentNew.order_list_head.clear();
 			for(int i=0;i<adapter.getmOtherChannelItemsList().size();i++){
 				CalendarMonthFragmentNew.order_list_head.add(adapter.getmOtherChannelItemsList().get(i).getName());
 			}
@@ -150,8 +150,9 @@ public class OrderMainPlugActivity extends Activity implements View.OnClickListe
 			}
 			SPUtil.saveObjectExt(this, "view_order_show", CalendarMonthFragmentNew.order_list_foot);
 
-			if(CalendarMonthFragmentNew.order_list_head != null)
-				CalendarMonthFragmentNew.order_list_head.clear();
+			if(CalendarMonthFragmentNew.order_list_head == null)
+				CalendarMonthFragmentNew.order_list_head = new ArrayList<String>();
+			CalendarMonthFragmentNew.order_list_head.clear();
 			for(int i=0;i<adapter.getmOtherChannelItemsList().size();i++){
 				CalendarMonthFragmentNew.order_list_head.add(adapter.getmOtherChannelItemsList().get(i).getName());
 			}
