@@ -163,8 +163,8 @@ public class WelcomeActivity extends Activity implements FlipCallback {
 	
 	@Override
 	protected void onStop() {
-		// onStop calls super.onPause() rather than super.onStop().
-		super.onPause();
+		// onStop runs the base stop handling.
+		super.onStop();
 	}
 
 }
