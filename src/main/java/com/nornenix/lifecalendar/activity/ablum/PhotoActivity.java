@@ -101,22 +101,29 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(gvItemClickListener);
         loadingAnimation.showLoading(this, "正在加载图片请稍后");
-        // Builds the thumbnails off the main thread. Each item's bro_path is set here while the
-        // grid may already be drawing, and the grid is refreshed after every item.
+        // Builds the thumbnails off the main thread. Each item's bro_path is handed to the main
+        // thread to set, and the grid is refreshed after every item.
         new Thread(new Runnable() {
             public void run() {
                 for (int i = 0; i < aibum.getBitList().size(); i++) {
-                    String path = aibum.getBitList().get(i).getPath();
+                    final PhotoItem photoItem = aibum.getBitList().get(i);
+                    String path = photoItem.getPath();
                     // For example, "/sdcard/DCIM/a.jpg" becomes LOCAL_PATH + "_sdcard_DCIM_a.jpg".
                     String bro_path = LOCAL_PATH + path.replace("/", "_");
                     File bro_file = new File(bro_path);
+                    final String thumbPath;
                     if (!bro_file.exists()) {//如果没有缩略图 给改成缩略图
                         // No cached file yet, so the image is scaled to 320x320 and whatever path
                         // FileUtil returns is used as the thumbnail path.
-                        aibum.getBitList().get(i).setBro_path(FileUtil.imageCompressionSave(path, 320, 320));
+                        thumbPath = FileUtil.imageCompressionSave(path, 320, 320);
                     } else {
-                        aibum.getBitList().get(i).setBro_path(bro_path);
+                        thumbPath = bro_path;
                     }
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            photoItem.setBro_path(thumbPath);
+                        }
+                    });
                     Message msg = new Message();
                     msg.arg1 = i;
                     msg.what = 1;
@@ -153,7 +160,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 } else {//没有选择 现在选择了
                     // Hard limit of 6; the number in the toast text must stay the same as this
                     // one.
-                    if (chooseNum < 6) {
+                    if (aibum.getBitList().get(position).getBro_path() == null) {
+                        ToastUtil.showToast(PhotoActivity.this, "正在加载图片请稍后");
+                    } else if (chooseNum < 6) {
                         aibum.getBitList().get(position).setSelect(true);
                         chooseNum++;
                         inite();
