@@ -282,6 +282,7 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			ifEdit = 300;
 			// 刷新纪念日信息
 			initialAniversaryData(mRootView, recordId);
+			setResult(ifEdit);
 			this.finish();
 			break;
 
@@ -570,6 +571,11 @@ public class AniversaryDetialActivity extends BaseActivity implements
 				nowMonth = lunarToday.getLunarMonth();
 				nowDay = lunarToday.getLunarDay();
 
+				// 未设置年份时按今年计算
+				if (birthYear == 0) {
+					birthYear = nowYear;
+				}
+
 				// On the birthday itself age is nowYear - birthYear + 1, but the countdown is 0,
 				// so "Happy Birthday!" is shown instead of the age.
 				if (birthMonth > nowMonth) {
@@ -578,11 +584,6 @@ public class AniversaryDetialActivity extends BaseActivity implements
 					age = nowYear - birthYear;
 				} else {
 					age = nowYear - birthYear + 1;
-				}
-
-				// 未设置年份时按今年计算
-				if (birthYear == 0) {
-					birthYear = nowYear;
 				}
 
 				// Arguments are passed later date first, earlier date second, for both day counts.
