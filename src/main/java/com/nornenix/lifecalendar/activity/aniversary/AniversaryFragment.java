@@ -355,15 +355,18 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		switch (index) {
 		case 0:// 删除
 			groupPackStatis.buttonClickStatis(3005, mContext);
-			mAniversaryLists.get(position).setSynSynStatus(2);
+			RecordThing record = (RecordThing) mAniversaryAdapter.getItem(position);
+			record.setSynSynStatus(2);
 			synUIupdate();
-			RecordThing record = mAniversaryLists.get(position);
 			mDbApi.updateRecordData(
 					// userId
 					record.getUserId(),
 					// recordId
 					record.getRecordId());
-			mAniversaryLists.remove(position);
+			mAniversaryLists.remove(record);
+			mTypeAniversaryList.remove(record);
+			mTypeHolidayList.remove(record);
+			mTypeBirthdayList.remove(record);
 			mAniversaryAdapter.notifyDataSetChanged();
 
 			Intent intentRecord = new Intent(mContext,
