@@ -358,6 +358,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				tempRemind.setRemindDateType(mHolidayUnitType);
 				tempRemind.setRemindTitle(HOLIDAY_TYPE_ARR[holidayType]);
 				tempRemind.setRemindDateView(mRececordThing.getRtStartDate());
+				cb_remind.setChecked(tempRemind.getRemindType()!=0);
 			}
 		}
 		else {
@@ -514,6 +515,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		cb_aniversary_unit.setOnCheckedChangeListener(this);
 		cb_remind.setOnCheckedChangeListener(this);
 		delete_button.setOnClickListener(this);
+		et_aniversary_content.addTextChangedListener(this);
 	}
 
 	
