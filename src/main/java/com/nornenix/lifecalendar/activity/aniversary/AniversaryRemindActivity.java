@@ -111,10 +111,11 @@ public class AniversaryRemindActivity extends BaseActivity {
 
 		// 时间的设置
 		if (remind.getRetardationTime() > 0) {
-			// A postponed reminder carries a minute value; one digit is zero padded, so 7 gives
-			// "10:07".
+			// A postponed reminder carries a minute value shown with the current hour; one digit
+			// is zero padded, so 7 at ten gives "10:07".
 			String min = remind.getRetardationTime() + "";
-			aniversary_remind_time.setText("10:"
+			String hour = calendarNow.get(Calendar.HOUR_OF_DAY) + "";
+			aniversary_remind_time.setText((hour.length() == 1 ? 0 + hour : hour) + ":"
 					+ (min.length() == 1 ? 0 + min : min));
 		} else {
 			aniversary_remind_time.setText(timeDisposeFunction(remind
@@ -254,16 +255,14 @@ public class AniversaryRemindActivity extends BaseActivity {
 	}
 
 	/**
-	 * Expects an HHmm number; 1030 gives "10:30". Values of 0 or below give an empty string, and
-	 * three-digit values such as 930 hit the catch and also give an empty string.
+	 * Expects an hhmmss number, as reminds store it; 103000 gives "10:30" and 93000 gives "09:30".
+	 * Values of 0 or below give an empty string.
 	 */
 	private String timeDisposeFunction(int time) {
 		String remindTime = "";
 		try {
 			if (time > 0) {
-				String minute = time + "";
-				remindTime = minute.substring(0, 2) + ":"
-						+ minute.substring(2, 4);
+				remindTime = DateUtil.getTimeString(time);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
