@@ -203,6 +203,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                             weekLabels[i] = weekdayNames[i];
 
                         } else {
+                            weekChecked[i] = false;
                             weekLabels[i] = "";
                         }
                     }
@@ -578,16 +579,17 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         // maps to STYPE 3 and type 2 to STYPE 4.
         if(requestRet == 101 && requestCode == 1){
             int ringType = data.getIntExtra("ringType", 0);
-            Map map = new HashMap();
+            Map map = extras != null ? extras : new HashMap();
             String path = data.getStringExtra("urlPath");
             switch (ringType){
                 case 1:map.put("STYPE",String.valueOf(3));break;
                 case 2:map.put("STYPE",String.valueOf(4));break;
             }
             map.put("PATH",path);
-            // The remind extras are replaced by a map holding only STYPE and PATH. The extras
-            // field of this screen is left as it was.
+            // STYPE and PATH are written into the remind extras, and the extras field of this
+            // screen holds the same map.
             recordThing.getRemind().setRemindParam(DateFormatUtil.encode(map));
+            extras = map;
         }
         super.onActivityResult(requestCode, requestRet, data);
     }
@@ -725,6 +727,10 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         if (recordId != 0) {
             String whereClause = " and id=" + recordId;
             recordThing = this.recordThingDb.getRecordThingById(whereClause);
+            if (recordThing == null) {
+                finish();
+                return;
+            }
         }
 
         if(null != recordThing) {
@@ -795,6 +801,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             } else {
                 AddBirthdayActivity.this.finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
