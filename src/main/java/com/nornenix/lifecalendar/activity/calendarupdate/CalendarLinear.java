@@ -246,7 +246,7 @@ public class CalendarLinear extends LinearLayout implements PageChangeListener,
             case MotionEvent.ACTION_DOWN:
                 _downX = ev.getX();
                 lastY = ev.getY() - weekHeaderHeight;
-                downY = ev.getY();
+                downY = ev.getY() - weekHeaderHeight;
                 isScrolling = false;
                 scrollDirection = 0;
                 // 1 表示按在日历区域内，-1 表示按在日历区域外
