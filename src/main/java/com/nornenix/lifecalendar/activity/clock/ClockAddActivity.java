@@ -557,7 +557,9 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 					if (calendar.get(Calendar.HOUR_OF_DAY)*100 + calendar.get(Calendar.MINUTE) >= clock.getTypeValue()){
 						calendar.add(Calendar.DAY_OF_MONTH, 1);
 					}
-					
+					clock.setRepeatType(calendar.get(Calendar.YEAR) * 10000
+							+ (calendar.get(Calendar.MONTH) + 1) * 100
+							+ calendar.get(Calendar.DAY_OF_MONTH));
 				}
 				saveData();
 			}else{//不保存
@@ -597,14 +599,15 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 			if(isUpdate){//编辑过
 				String[] strs = new String[]{"确认放弃创建/修改闹钟?","温馨提示","保存","不保存"};
 				mDialogPrompt.isSaveDialogPrompt(ClockAddActivity.this, ClockAddActivity.this, strs, 1);
+				return true;
 			}else{//未编辑
 				finish();
 			}
 			break;
 		}
 		
-		// The back key is still passed to super after the prompt is shown, so the base class also
-		// receives it.
+		// When the prompt is shown the back key is consumed; otherwise it is passed to super, so
+		// the base class also receives it.
 		return super.onKeyDown(keyCode, event);
 	}
 }
