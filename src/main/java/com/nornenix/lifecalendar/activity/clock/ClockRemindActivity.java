@@ -130,15 +130,14 @@ public class ClockRemindActivity extends BaseActivity {
 			startRingTime = System.currentTimeMillis();
 			AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			am.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// ring() returns true when setting the ringtone source fails. Only then does the
-			// vibration fallback with a notification run. On success the player is stopped again
-			// here.
+			// ring() returns true when setting the ringtone source fails, and then the player is
+			// stopped. Vibration and the notification run whether or not the ring has started.
 			boolean succeed=ring();
 			if(succeed){
 				if(ringTongUtil != null){
 					ringTongUtil.stopCustomRingTonePlayer();
 				}
-			}else{
+			}
 				if (clock.isShake()) {
 					thread = new Thread() {
 						@Override
@@ -173,7 +172,6 @@ public class ClockRemindActivity extends BaseActivity {
 					thread.start();
 				}
 				sendNotification();
-			}
 			
 		} else {
 			finish();
