@@ -86,9 +86,9 @@ public class ClockSetRemindActivity extends BaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		// This reads getIntent(), not the new intent passed in, so the clock_id used is the one
-		// the activity was first started with.
-		int id = getIntent().getIntExtra("clock_id", 0);
+		// This reads the new intent passed in, so the clock_id used is the one that was just
+		// delivered.
+		int id = intent.getIntExtra("clock_id", 0);
 		if (id != 0) {
 			SQLiteClock sqLiteClock = new SQLiteClock(this);
 			clock = sqLiteClock.getCollectById(" and id = "+id+" and status <> 2 and isClose = 1");
@@ -127,14 +127,14 @@ public class ClockSetRemindActivity extends BaseActivity {
 				// Ringing and vibrating both measure their time limit from this start point.
 				startRingTime = System.currentTimeMillis();
 				// ring() returns true when the source could not be set, and then the player is
-				// stopped. Vibration and the notification only happen in the else branch, when the
-				// ring has started.
+				// stopped. Vibration and the notification happen whether or not the ring has
+				// started.
 				boolean isRing = ring();
 				if(isRing){
 					if (ringTongUtil != null) {
 						ringTongUtil.stopCustomRingTonePlayer();
 					}
-				}else{
+				}
 					if(clock.isShake()){
 						thread = new Thread() {
 							public void run() {
@@ -167,7 +167,6 @@ public class ClockSetRemindActivity extends BaseActivity {
 						thread.start();
 					}
 					sendNotification();
-				}
 			} else {
 				finish();
 			}
