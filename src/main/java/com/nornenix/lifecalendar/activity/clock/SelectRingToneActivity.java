@@ -197,15 +197,16 @@ public class SelectRingToneActivity extends BaseActivity{
 				select_ringtone_textview2.setTextColor(Color.parseColor("#333333"));
 				select_ringtone_textview1.setBackgroundResource(R.drawable.selectring01);
 				select_ringtone_textview2.setBackgroundResource(R.drawable.selectring02);
-				//当有sd卡铃声时写
-				if(sdRingtones!=null&&sdRingtones.size()>0){
-				for (int i = 0; i < sdRingtones.size(); i++) {
-					if (sdRingtones.get(i).getTitle().equals(name)) {
-						sdRingtones.get(i).setSelect(true);
-						name=sdRingtones.get(i).getTitle();
-						urlPath = sdRingtones.get(i).getUrl();
+				//当有手机铃声时写
+				if(myRingtones!=null){
+				urlPath = null;
+				for (int i = 0; i < myRingtones.size(); i++) {
+					if (myRingtones.get(i).getTitle().equals(name)) {
+						myRingtones.get(i).setSelect(true);
+						name=myRingtones.get(i).getTitle();
+						urlPath = myRingtones.get(i).getUrl();
 					} else {
-						sdRingtones.get(i).setSelect(false);
+						myRingtones.get(i).setSelect(false);
 					}
 				}
 				}
@@ -231,15 +232,16 @@ public class SelectRingToneActivity extends BaseActivity{
 					select_ringtone_textview2.setTextColor(Color.parseColor("#5387b9"));
 					select_ringtone_textview1.setBackgroundResource(R.drawable.selectring02);
 					select_ringtone_textview2.setBackgroundResource(R.drawable.selectring01);
-					//当有手机铃声时写
-					if(myRingtones!=null){
-						for (int i = 0; i < myRingtones.size(); i++) {
-							if (myRingtones.get(i).getTitle().equals(name)) {
-								myRingtones.get(i).setSelect(true);
-								name=myRingtones.get(i).getTitle();
-								urlPath = myRingtones.get(i).getUrl();
+					//当有sd卡铃声时写
+					if(sdRingtones!=null){
+						urlPath = null;
+						for (int i = 0; i < sdRingtones.size(); i++) {
+							if (sdRingtones.get(i).getTitle().equals(name)) {
+								sdRingtones.get(i).setSelect(true);
+								name=sdRingtones.get(i).getTitle();
+								urlPath = sdRingtones.get(i).getUrl();
 							} else {
-								myRingtones.get(i).setSelect(false);
+								sdRingtones.get(i).setSelect(false);
 							}
 						}
 						}
