@@ -652,15 +652,16 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
             // 是否保存
             if (isSave) {
                 groupPackStatis.buttonClickStatis(5002,this);
-                // Saving from the leave prompt reads the wheels but does not recompute the
-                // one-time date. The date stays as it was when one-time was last chosen or when
-                // the clock was loaded.
+                // Saving from the leave prompt reads the wheels and recomputes the one-time
+                // date with the same today-or-tomorrow rule as the save path.
                 clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
                 if (clock.getRepeatType() > 10000) {
                     Calendar calendar = Calendar.getInstance();
                     if (calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE) >= clock.getTypeValue()) {
                         calendar.add(Calendar.DATE, 1);
                     }
+                    clock.setRepeatType(calendar.get(Calendar.YEAR) * 10000
+                            + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DATE));
                 }
                 saveData();
             } else {
@@ -682,8 +683,8 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs the same unsaved-change check as the on-screen back button. super
-        // still runs afterwards, so the default back handling can finish the activity even while
+        // The back key runs the same unsaved-change check as the on-screen back button. The key
+        // is consumed here, so the default back handling does not finish the activity while
         // the prompt is open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(isUpdate) {
@@ -692,6 +693,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
