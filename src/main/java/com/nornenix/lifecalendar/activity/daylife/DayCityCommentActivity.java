@@ -181,7 +181,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                 displayPicByUrl(view.getUserImage(), recordResult.getMediaarray());
             }
 
-            view.setComment(recordResult.comment);
+            if (recordResult != null)
+            {
+                view.setComment(recordResult.comment);
+            }
             // Comments are only requested when the record says there are some; otherwise the
             // scroll view is put straight into its no-more-data state.
             if (recordResult != null && recordResult.comment > 0)
@@ -277,7 +280,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                         @Override
                         public void Failed(int errorCode, String errorText)
                         {
-
+                            mHandler.sendEmptyMessage(13);
                         }
                     });
         } catch (Exception e)
