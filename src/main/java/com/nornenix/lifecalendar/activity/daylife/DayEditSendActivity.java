@@ -234,6 +234,9 @@ public class DayEditSendActivity extends BaseActivity implements
 		photoReleaseAdapter = new PhotoReleaseAdapter(mContext, this);
 		noScrollGridView.setAdapter(photoReleaseAdapter);
 		selectImage = mIntent.getStringArrayListExtra("selectImage");
+		if (selectImage == null) {
+			selectImage = new ArrayList<String>();
+		}
 		// Each preselected path becomes a photo item. The hash is set only when an MD5 could be
 		// computed.
 		if (null!=selectImage&&selectImage.size()>0) {
