@@ -50,9 +50,9 @@ public class DayReportThread {
 
                         @Override
                         public void Failed(int statusCode, String msg2) {
-                            // A network failure also sends arg1 = 1, the same value as an accepted
+                            // A network failure sends arg1 = 0, the same value as a rejected
                             // report.
-                            msg.arg1 = 1;
+                            msg.arg1 = 0;
                             msg.arg2 = index;
                             mHandler.sendMessage(msg);
                             LogUtil.i("test", "test report=" + msg2);
