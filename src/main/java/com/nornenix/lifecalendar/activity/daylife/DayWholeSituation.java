@@ -45,8 +45,8 @@ public class DayWholeSituation {
     }
 
     /**
-     * uid keeps its previous value if reading it throws. userType is set only in the logged-in
-     * branch and is not reset otherwise.
+     * uid keeps its previous value if reading it throws. userType is 1 in the logged-in
+     * branch and 0 otherwise.
      */
     public void initUserName(Context context) {
         try {
@@ -62,6 +62,7 @@ public class DayWholeSituation {
             userType = 1;
         } else {
             uname = "历友";
+            userType = 0;
         }
 
     }
@@ -75,12 +76,13 @@ public class DayWholeSituation {
     }
 
     /**
-     * Replaces the cached record with the same rid and returns a flat position i * sumChild + j,
-     * which assumes every page holds as many records as the matching one; e.g. page 1, item 3 with
-     * 10 per page gives 13. Returns -1 when no record matches.
+     * Replaces the cached record with the same rid and returns a flat position: the number of
+     * records on earlier pages plus j; e.g. page 1, item 3 after a first page of 10 gives 13.
+     * Returns -1 when no record matches.
      */
     public int checkAndDataChange(DayRequestRecordResult data, List<RequestPageViewResult> mRequestPageViewResult) {
         int pou_sum = mRequestPageViewResult.size();
+        int offset = 0;
         for (int i = 0; i < pou_sum; i++) {
             RequestPageViewResult result = mRequestPageViewResult.get(i);
             int sumChild = result.mRecordArray.size();
@@ -88,9 +90,10 @@ public class DayWholeSituation {
                 DayRequestRecordResult dayRequestRecordResult = result.mRecordArray.get(j);
                 if (dayRequestRecordResult.rid.equals(data.rid)) {
                     result.mRecordArray.set(j, data);
-                    return i * sumChild + j;
+                    return offset + j;
                 }
             }
+            offset += sumChild;
         }
         return -1;
     }
