@@ -176,9 +176,13 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 		}
 		item.setProvinceName(locationProvince);
 		item.setAdName(district);
-		// The row is appended, not substituted. setCurrentLocaiton runs again after a device fix,
-		// so that path leaves an earlier "my location" row in the list as well.
-		mPoiItemsList.add(item);
+		// The row replaces any earlier "my location" row at index 0. setCurrentLocaiton runs again
+		// after a device fix, so that path keeps a single "my location" row in the list.
+		if (mPoiItemsList.isEmpty()) {
+			mPoiItemsList.add(item);
+		} else {
+			mPoiItemsList.set(0, item);
+		}
 		mLocationBoundAdapter.resetDataList(mPoiItemsList);
 		mLocationBoundLV.setAdapter(mLocationBoundAdapter);
 	}
@@ -283,7 +287,7 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 		// Because the list view has a header, a click position is one higher than the data index,
 		// so the item is read at position - 1. Example: the first row below the header arrives as
 		// position 1 and maps to index 0.
-		if (mPoiItemsList != null && mPoiItemsList.size() > position) {
+		if (mPoiItemsList != null && position >= 1 && mPoiItemsList.size() >= position) {
 			PoiItem item = mPoiItemsList.get(position - 1);
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("poiitem", item);
