@@ -4,6 +4,7 @@ import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -67,6 +68,18 @@ public class DaylifeMyCommentListActivity extends
 		replaceFragment(index);
 		tabButtonHAState(index);
 	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof DaylifeMyCommentListFragment) {
+			mDaylifeMyCommentListFragment = (DaylifeMyCommentListFragment) fragment;
+		} else if (fragment instanceof DaylifeMyPraiseListFragment) {
+			mDaylifeMyPraiseListFragment = (DaylifeMyPraiseListFragment) fragment;
+		} else if (fragment instanceof JPushMsgListFragment) {
+			mJPushMsgListFragment = (JPushMsgListFragment) fragment;
+		}
+	}
 	
 	private void initView(View rootView) {
 		day_comment_title_relative = (RelativeLayout) rootView.findViewById(R.id.day_comment_title_relative);
@@ -90,7 +103,8 @@ public class DaylifeMyCommentListActivity extends
 	public void replaceFragment(int index) {
 		// Each fragment is created once and added to the container. Later switches hide all of
 		// them and then show only the chosen one, with a fresh() call first so its content
-		// reloads. The fragments are kept rather than replaced, so their state survives tab
+		// reloads; a fragment restored on a re-creation has no view yet and loads when it makes
+		// one. The fragments are kept rather than replaced, so their state survives tab
 		// switches.
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Hiding has to happen before the add or show. Otherwise the previously visible tab would
@@ -103,7 +117,9 @@ public class DaylifeMyCommentListActivity extends
 				mDaylifeMyCommentListFragment = new DaylifeMyCommentListFragment();
 				fragmentTransaction.add(R.id.day_life_dynamic_scroll_content, mDaylifeMyCommentListFragment);
 			} else {
-				mDaylifeMyCommentListFragment.fresh();
+				if (mDaylifeMyCommentListFragment.getView() != null) {
+					mDaylifeMyCommentListFragment.fresh();
+				}
 				fragmentTransaction.show(mDaylifeMyCommentListFragment);
 			}
 			break;
@@ -113,7 +129,9 @@ public class DaylifeMyCommentListActivity extends
 				mDaylifeMyPraiseListFragment = new DaylifeMyPraiseListFragment();
 				fragmentTransaction.add(R.id.day_life_dynamic_scroll_content, mDaylifeMyPraiseListFragment);
 			} else {
-				mDaylifeMyPraiseListFragment.fresh();
+				if (mDaylifeMyPraiseListFragment.getView() != null) {
+					mDaylifeMyPraiseListFragment.fresh();
+				}
 				fragmentTransaction.show(mDaylifeMyPraiseListFragment);
 			}
 			break;
@@ -123,7 +141,9 @@ public class DaylifeMyCommentListActivity extends
 				mJPushMsgListFragment = new JPushMsgListFragment();
 				fragmentTransaction.add(R.id.day_life_dynamic_scroll_content, mJPushMsgListFragment);
 			} else {
-				mJPushMsgListFragment.fresh();
+				if (mJPushMsgListFragment.getView() != null) {
+					mJPushMsgListFragment.fresh();
+				}
 				fragmentTransaction.show(mJPushMsgListFragment);
 			}
 			break;
