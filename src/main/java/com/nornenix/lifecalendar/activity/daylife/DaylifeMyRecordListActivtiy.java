@@ -401,9 +401,9 @@ public class DaylifeMyRecordListActivtiy
 
                 if (netType == 0) {
 
-                    // Offline, the list is cleared before the local read, which replaces it with a
-                    // page taken from mLoadRecordCount.
-                    mRecordResult.clear();
+                    // Offline, the list is cleared on the UI thread before the local read, which
+                    // replaces it with a page taken from mLoadRecordCount.
+                    mHandler.sendEmptyMessage(111);
                     isLoadLocalSucceed = loadLocalData();
 
                 } else {
@@ -673,9 +673,8 @@ public class DaylifeMyRecordListActivtiy
                 mHandler.sendEmptyMessage(111);
             }
 
-            // Claims the record list for this thread. The flag is released only when local rows
-            // are found, so an empty or failed local read leaves it set until recycleResource or
-            // another path clears it.
+            // Claims the record list for this thread. The flag is released once the cache read
+            // finishes, whether or not local rows are found.
             mIsRecordListUsed = true;
             mIsLoadInNetwork = false;
 
@@ -707,6 +706,8 @@ public class DaylifeMyRecordListActivtiy
                 mHandler.sendEmptyMessage(0);
             }
 
+            mIsRecordListUsed = false;
+
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -735,6 +736,7 @@ public class DaylifeMyRecordListActivtiy
                 if (requestData != null && requestData.size() > 0) {
 
                     isSucceed = true;
+                    mIsLoadInNetwork = true;
 
                     // Network pages are appended to the current list. Message 63 sets the list to
                     // null and pageIndex to 0 before reloading, so that reload starts from an
