@@ -175,9 +175,9 @@ public class UploadPublishingPictures implements NetworkManager.FileResultCallBa
         if (listenerMap.containsKey(itemShowID)) {
             listenerMap.get(itemShowID).showUpload();
         }
-        // A total of zero makes this integer division throw; the clamp below catches only negative
-        // or over-100 results.
-        int persent = (int) ((100 * current) / total);
+        // A total of zero or less reports 0; the clamp below catches only negative or over-100
+        // results.
+        int persent = total > 0 ? (int) ((100 * current) / total) : 0;
         if (persent < 0 || persent > 100) {
             persent = 100;
         }
@@ -539,11 +539,12 @@ public class UploadPublishingPictures implements NetworkManager.FileResultCallBa
 
             } catch (Exception e) {
 
-                // On an exception releaseControl(true) is not called and Constant.ReleaseControl
-                // stays false.
+                // On an exception the listener gets releaseFailed and publishing is allowed again.
                 if (listenerMap.containsKey(itemShowID)) {
                     listenerMap.get(itemShowID).releaseFailed("");
+                    listenerMap.get(itemShowID).releaseControl(true);
                 }
+                Constant.ReleaseControl = true;
                 e.printStackTrace();
                 LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
             }
