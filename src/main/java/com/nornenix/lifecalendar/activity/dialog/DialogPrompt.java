@@ -683,9 +683,14 @@ public class DialogPrompt {
 					wv_day.setCurrentItem(wv_day.getCurrentItem());
 							dateText = CalendarUtil.getSolarDateString(year_num,
 							wv_month.getCurrentItem() + 1, wv_day.getCurrentItem() + 1, true);
-				} else 
+				} else {
+					int lunarMonthDayCount = Lunar.getLunarMonthDays(year_num, wv_month.getCurrentItem() + 1);
+					int lunarDayIndex = Math.min(wv_day.getCurrentItem(), lunarMonthDayCount - 1);
+					wv_day.setAdapter(new ArrayWheelAdapter<String>(Lunar.getLunarDayArr(lunarMonthDayCount)));
+					wv_day.setCurrentItem(lunarDayIndex);
 							dateText = Lunar.getLunarDateStringInNumberYear(year_num, wv_month.getCurrentItem() 
 									+ 1, wv_day.getCurrentItem() + 1);
+				}
  
 					title.setText(dateText);
 				}
