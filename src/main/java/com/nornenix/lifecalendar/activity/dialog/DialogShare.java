@@ -561,7 +561,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 		if (StringUtil.isEmpty(url)) {
 			url = "http://calendar.example";
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url="http://"+url;
 		}
 
@@ -589,7 +589,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 		if (StringUtil.isEmpty(url)) {
 			url = "http://calendar.example";
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url="http://"+url;
 		}
 		String appId = "YOUR_QQ_APP_ID";
@@ -622,7 +622,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 		if (StringUtil.isEmpty(url)) {
 			url = "http://calendar.example";
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url="http://"+url;
 		}
 		String appId = "YOUR_QQ_APP_ID";
@@ -652,7 +652,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 		if (StringUtil.isEmpty(url)) {
 			url = "http://calendar.example";
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url="http://"+url;
 		}
 
