@@ -169,8 +169,8 @@ public class AddFeedBackActivity  extends BaseActivity{
 		           }
 				}
 			} catch (JSONException e) {
-				// A JSONException leaves strresult null. In onPostExecute, null matches neither
-				// "0" nor "1", so it falls into the success branch.
+				// A JSONException maps to "1", the generic failure toast.
+				strresult="1";
 				e.printStackTrace();
 			}
 			return strresult;
