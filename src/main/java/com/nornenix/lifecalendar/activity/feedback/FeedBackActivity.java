@@ -399,9 +399,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			try {
 				MyDialog.closeMyDialog();
 				// UpData reloads the history after every submission, including failures, and shows
-				// its own dialog. The input is cleared even if the post failed.
+				// its own dialog. The input is cleared only when the post went through.
 				UpData();
-				mContentEditText.setText("");
+				if (result != null && !"1".equals(result)) {
+					mContentEditText.setText("");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
