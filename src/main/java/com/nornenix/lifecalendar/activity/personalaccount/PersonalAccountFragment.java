@@ -364,6 +364,9 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
 
         // Registered on the activity here and unregistered in onDestroy. Both must stay paired, or
         // the receiver leaks or the unregister call throws.
+        if (syncBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(syncBroadcastReceiver);
+        }
         syncBroadcastReceiver = new SyncBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SYNC");
@@ -789,7 +792,7 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
         // that synUIupdate starts.
         if (ut == 1) {
             pullToRefreshView.onHeaderRefreshComplete();
-            synUIupdate();
+            syncData();
         } else {
             new DialogPrompt().isSaveDialogPrompt(mContext, PersonalAccountFragment.this, new String[]{"登陆后，才能享受同步服务，轻松电脑管理，永久保存数据告别丢失烦恼", "温馨提示", "立即备份", "稍后再说"}, 2);
             pullToRefreshView.onHeaderRefreshComplete();
