@@ -163,6 +163,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     selectImage.remove(aibum.getBitList().get(position).getBro_path());
                 }
             } else {
+                // The cached path is filled in by the background thread; until then the item
+                // cannot be picked.
+                if (aibum.getBitList().get(position).getBro_path() == null) {
+                    ToastUtil.showToast(PhotoActivity.this, "正在加载图片请稍后");
+                    return;
+                }
 
                 // At most 6 pictures may be picked; the limit also appears in the toast text.
                 if (chooseNum < 6) {
