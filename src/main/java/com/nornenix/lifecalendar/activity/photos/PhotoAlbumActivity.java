@@ -144,13 +144,13 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 						pa.getBitList().add(new PhotoItem(Integer.valueOf(id), path,false));
 					}
 				}
-				// Reverses the whole list after every add, so the order flips on each row rather
-				// than simply becoming newest first.
-				Collections.reverse(pa.getBitList());
 			} while (cursor.moveToNext());
 			Iterator<String> it = countMap.keySet().iterator();
 			while (it.hasNext()) {
-				aibumList.add(countMap.get(it.next()));
+				PhotoAibum album = countMap.get(it.next());
+				// Rows come oldest first, so each list is reversed once to become newest first.
+				Collections.reverse(album.getBitList());
+				aibumList.add(album);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
