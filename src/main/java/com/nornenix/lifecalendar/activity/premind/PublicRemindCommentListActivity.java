@@ -116,8 +116,8 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                         if (mUserId != 0) {
                             //上拉加载下一页
                             if (curentMode == 2) {
-                                // The page number goes up before the request and is not rolled
-                                // back on failure, so a failed pull-up skips that page next time.
+                                // The page number goes up before the request and is rolled
+                                // back on failure, so a failed pull-up retries that page next time.
                                 myCommentPage++;
                                 loadMyCommentData(false);
                             } else {
@@ -358,6 +358,9 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtil.e("req error", s);
+                if (!isRefresh) {
+                    myCommentPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
 
                 // The empty view is shared by both tabs, so a failure only changes it when this
@@ -420,6 +423,9 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtil.e("req error", s);
+                if (!isRefresh) {
+                    myLikeCommentPage--;
+                }
                 mPullToRefreshListView2.onRefreshComplete();
 
                 if (mPullToRefreshListView2.getVisibility() == View.VISIBLE) {
