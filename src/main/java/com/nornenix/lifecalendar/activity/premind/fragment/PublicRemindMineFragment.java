@@ -281,17 +281,19 @@ public class PublicRemindMineFragment extends BaseFragment {
 			Collections.sort(sortA, new Comparator<PublicRemindBean>() {
 				@Override
 				public int compare(PublicRemindBean lhs, PublicRemindBean rhs) {
-					// Never returns a positive value, so equal or reversed pairs all look "not
-					// greater". Changing the comparator changes the display order.
-					return (lhs.getnDate() <= rhs.getnDate()) ? ((lhs.getnDate() == rhs.getnDate()) ? ((lhs.getMyRemindTime() <=
-							rhs.getMyRemindTime()) ? -1 : 0) : -1) : 0;
+					// Orders by date, then by remind time, both ascending.
+					if (lhs.getnDate() < rhs.getnDate()) return -1;
+					if (lhs.getnDate() > rhs.getnDate()) return 1;
+					return lhs.getMyRemindTime() < rhs.getMyRemindTime() ? -1
+							: (lhs.getMyRemindTime() > rhs.getMyRemindTime() ? 1 : 0);
 				}
 			});
 			//其它提醒排序
 			Collections.sort(sortB, new Comparator<PublicRemindBean>() {
 				@Override
 				public int compare(PublicRemindBean lhs, PublicRemindBean rhs) {
-					return (lhs.getMyRemindTime() > rhs.getMyRemindTime() ? 0 : -1);
+					return lhs.getMyRemindTime() < rhs.getMyRemindTime() ? -1
+							: (lhs.getMyRemindTime() > rhs.getMyRemindTime() ? 1 : 0);
 				}
 			});
 			mDataList.clear();
