@@ -321,10 +321,12 @@ public class PublicRemindRecommendFragment extends BaseFragment {
             return;
         }
         ArrayList<LoopViewPagerLayout.BannerInfo> bannerInfos = new ArrayList<>();
+        final List<AdvertBean> shownList = new ArrayList<>();
         for (AdvertBean bean : list) {
             if (!StringUtil.isNullOrEmpty(bean.getAdImgUrl())) {
                 LoopViewPagerLayout.BannerInfo bannerInfo = new LoopViewPagerLayout.BannerInfo(bean.getAdImgUrl(), bean.getAdId() + "");
                 bannerInfos.add(bannerInfo);
+                shownList.add(bean);
             }
         }
         //广告显示
@@ -339,7 +341,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
             vpBanner.setLoopDataListener(new LoopViewPagerLayout.OnBannerItemClickListener() {
                 @Override
                 public void onBannerClick(int position, ArrayList<LoopViewPagerLayout.BannerInfo> banner) {
-                    IntentUtil.toAdvertShow(mContext, list.get(position));
+                    IntentUtil.toAdvertShow(mContext, shownList.get(position));
                 }
             }, new LoopViewPagerLayout.OnLoadImageViewListener() {
                 @Override
