@@ -217,6 +217,7 @@ public class AddRecordThingActivity extends Activity implements
 						weekFlags[i] = true;
 						weekLabels[i] = weekNames[i];
 					} else {
+						weekFlags[i] = false;
 						weekLabels[i] = "";
 					}
 				}
@@ -595,9 +596,11 @@ public class AddRecordThingActivity extends Activity implements
 		if (resultCode == 101
 				&& requestCode == 1) {
 			int resType = data.getIntExtra("ringType", 0);// 类型
-			// This local map shadows the params field, so the remind's stored params are replaced
-			// by only STYPE and PATH while the field keeps its old values.
-			Map params = new HashMap();
+			// STYPE and PATH are merged into the params field, so other stored keys such as the
+			// period are kept.
+			if (params == null) {
+				params = new HashMap();
+			}
 			String path = data.getStringExtra("urlPath");
 			switch (resType) {
 			case 1:
