@@ -424,11 +424,11 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 // Rows whose synSynStatus is 2 are left out. deleteDate marks records with that
                 // status rather than removing them, so deleted records drop out of the list.
                 // userId 0 also matches records saved while no user was logged in.
-                List<RecordThing> birthdayRecordList = sqlRT.getRecordThingByWheres(
+                final List<RecordThing> birthdayRecordList = sqlRT.getRecordThingByWheres(
                         " and synSynStatus <> 2 and comid = 2"
                                 + " and recordType = 3 and (userId = " + _userId
                                 + " or userId = 0)" + "  " + "order by isToFirst desc");
-                List<RecordThing> anniversaryRecordList = sqlRT.getRecordThingByWheres(
+                final List<RecordThing> anniversaryRecordList = sqlRT.getRecordThingByWheres(
                         " and synSynStatus <> 2 and comid = 2"
                                 + " and recordType = 4 and (userId = " + _userId
                                 + " or userId = 0) " + "order by isToFirst desc");
@@ -436,7 +436,6 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 // Sorting happens before the labels are filled in, so row 0 is the pinned or
                 // soonest entry. The header countdown reads that row.
                 Collections.sort(birthdayRecordList, new DateComparator2());
-                adapter1.setData(birthdayRecordList);
 
                 Calendar cal;
 
@@ -444,10 +443,10 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 int todayDateL = DateUtil.solidToLunar(todayDateS);
 
                 if (adapter1 != null && birthdayRecordList != null && birthdayRecordList.size() > 0) {
-                    for (int i = 0; i < adapter1.getData().size(); i++) {
+                    for (int i = 0; i < birthdayRecordList.size(); i++) {
                         boolean previousDay = false;
 
-                        int startData = adapter1.getData().get(i).getRtStartDate();
+                        int startData = birthdayRecordList.get(i).getRtStartDate();
 
                         try {
                             // A start date earlier than today's solar yyyymmdd has already
@@ -470,7 +469,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             // of the original date. Calendar.DAY_OF_WEEK runs from 1 to 7 and
                             // indexes WEEK_NUMBER2 directly.
                             cal = DateUtil.getNextBirthdaySolid(startData, 0);
-                            adapter1.getData().get(i).setRecordWeek(
+                            birthdayRecordList.get(i).setRecordWeek(
                                     Constant.WEEK_NUMBER2[cal.get(Calendar.DAY_OF_WEEK)]);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -479,7 +478,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                         // For a date still in the future, no age is shown and the label is the
                         // plain day count to it; zero days reads as today.
                         if (previousDay) { //未发生日
-                            adapter1.getData().get(i).setGapAge("");
+                            birthdayRecordList.get(i).setGapAge("");
                             int betweenDay = 0;
                             if (startData < 0) {
                                 int _tmp_y = (-startData) / 10000;
@@ -495,25 +494,25 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             }
 
                             if (betweenDay != 0) {
-                                adapter1.getData().get(i).setBornDayInterval(Math.abs(betweenDay) + "天");
+                                birthdayRecordList.get(i).setBornDayInterval(Math.abs(betweenDay) + "天");
                             } else {
-                                adapter1.getData().get(i).setBornDayInterval("今天");
+                                birthdayRecordList.get(i).setBornDayInterval("今天");
                             }
                         } else { //已发生日
                             // For birthdays a zero age leaves the age tag empty, so no "[0周岁]"
                             // label is ever shown.
                             int value_tmp = AniversaryHandleUtil.getAge(startData, true);
                             if (value_tmp == 0) {
-                                adapter1.getData().get(i).setGapAge("");
+                                birthdayRecordList.get(i).setGapAge("");
                             } else {
-                                adapter1.getData().get(i).setGapAge("[" + value_tmp + "周岁]");
+                                birthdayRecordList.get(i).setGapAge("[" + value_tmp + "周岁]");
                             }
 
                             value_tmp = AniversaryHandleUtil.getBornDayInterval(startData);
                             if (value_tmp == 0) {
-                                adapter1.getData().get(i).setBornDayInterval("今天");
+                                birthdayRecordList.get(i).setBornDayInterval("今天");
                             } else {
-                                adapter1.getData().get(i).setBornDayInterval(value_tmp + "天");
+                                birthdayRecordList.get(i).setBornDayInterval(value_tmp + "天");
                             }
                         }
 
@@ -522,13 +521,12 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 }
 
                 Collections.sort(anniversaryRecordList, new DateComparator2());
-                adapter2.setData(anniversaryRecordList);
 
                 if (adapter2 != null && anniversaryRecordList.size() > 0) {
-                    for (int i = 0; i < adapter2.getData().size(); i++) {
+                    for (int i = 0; i < anniversaryRecordList.size(); i++) {
                         boolean previousDay = false;
 
-                        int startData = adapter2.getData().get(i).getRtStartDate();
+                        int startData = anniversaryRecordList.get(i).getRtStartDate();
                         try {
                             if (startData > 0 && startData < DateUtil.getYMDInt(true, 0)) { //公历已间隔天数
                                 DateUtil.getThisYearDateAndTime(startData, 0);
@@ -542,14 +540,14 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             }
 
                             cal = DateUtil.getNextBirthdaySolid(startData, 0);
-                            adapter2.getData().get(i).setRecordWeek(
+                            anniversaryRecordList.get(i).setRecordWeek(
                                     Constant.WEEK_NUMBER2[cal.get(Calendar.DAY_OF_WEEK)]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         if (previousDay) { //未发生日
-                            adapter2.getData().get(i).setGapAge("");
+                            anniversaryRecordList.get(i).setGapAge("");
                             int betweenDay = 0;
                             if (startData < 0) {
                                 int _tmp_y = (-startData) / 10000;
@@ -565,29 +563,35 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             }
 
                             if (betweenDay != 0) {
-                                adapter2.getData().get(i).setBornDayInterval(Math.abs(betweenDay) + "天");
+                                anniversaryRecordList.get(i).setBornDayInterval(Math.abs(betweenDay) + "天");
                             } else {
-                                adapter2.getData().get(i).setBornDayInterval("今天");
+                                anniversaryRecordList.get(i).setBornDayInterval("今天");
                             }
                         } else { //已发生日
                             // Anniversaries treat a negative age or interval the same as zero: an
                             // empty tag and the today label.
                             int value_tmp = AniversaryHandleUtil.getAge(startData, false);
                             if (value_tmp <= 0) {
-                                adapter2.getData().get(i).setGapAge("");
+                                anniversaryRecordList.get(i).setGapAge("");
                             } else {
-                                adapter2.getData().get(i).setGapAge("[" + value_tmp + "周年]");
+                                anniversaryRecordList.get(i).setGapAge("[" + value_tmp + "周年]");
                             }
                             value_tmp = AniversaryHandleUtil.getBornDayInterval(startData);
                             if (value_tmp <= 0) {
-                                adapter2.getData().get(i).setBornDayInterval("今天");
+                                anniversaryRecordList.get(i).setBornDayInterval("今天");
                             } else {
-                                adapter2.getData().get(i).setBornDayInterval(value_tmp + "天");
+                                anniversaryRecordList.get(i).setBornDayInterval(value_tmp + "天");
                             }
                         }
                     }
                 }
 
+                mRecordThingHandler.post(new Runnable() {
+                    public void run() {
+                        adapter1.setData(birthdayRecordList);
+                        adapter2.setData(anniversaryRecordList);
+                    }
+                });
                 mRecordThingHandler.sendEmptyMessage(LOAD_DATA_SS);
             }
         });
