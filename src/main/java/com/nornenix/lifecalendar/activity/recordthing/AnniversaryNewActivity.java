@@ -268,9 +268,9 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 					int isStrikethrough = jsonObject.getInt("strikethrough");
 					editorBarLinearLayout.setIvDeleteLine((isStrikethrough == 1 ? true : false));
 
-					// isChanged is overwritten with the editor's own value here, so an earlier
-					// true can be reset to false by this callback.
-					isChanged = jsonObject.getBoolean("isChange");
+					// The editor's own value is merged into isChanged here, so an earlier
+					// true is kept by this callback.
+					isChanged = isChanged || jsonObject.getBoolean("isChange");
 					
 					String backColor = jsonObject.getString("backcolor");
 					editorBarLinearLayout.setFontBgColor(backColor);
@@ -1202,6 +1202,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 
 				@Override
 				public void onClick(int position) {
+					recordThing.getRemind().setRemindIs(true);
 					recordThing.getRemind().setnSelectId(position);
 					upRemindTime();
 				}
