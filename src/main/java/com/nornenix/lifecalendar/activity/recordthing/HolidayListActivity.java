@@ -245,11 +245,10 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
 
                             });
                         } else {
-                            // The LIKE pattern matches every reminder whose recordId contains the
-                            // festival id. This removes every date reminder created for that
-                            // festival in one pass, and any other id containing those digits as
-                            // well.
-                            List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '%" + StringUtil.toLong(data.getFestID()) + "%' and userId = " + usersId);
+                            // The LIKE pattern matches every reminder whose recordId is the
+                            // festival id, then an eight-character date, then "07". This removes
+                            // every date reminder created for that festival in one pass.
+                            List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + StringUtil.toLong(data.getFestID()) + "________07' and userId = " + usersId);
                             if (recordThings != null) {
                                 for (RecordThing recordThing : recordThings) {
                                     deleteDate(recordThing);
@@ -354,8 +353,8 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                 } else if (recordThing.getRecoarTitle().contains("劳动")) {
                     bean.setFestDay(year + "0501");
                 } else if (recordThing.getRecoarTitle().contains("端午")) {
-                    // For 2024 this passes -20240504 to lunarToSolid.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 500 + 4)) + "");
+                    // For 2024 this passes -20240505 to lunarToSolid.
+                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 500 + 5)) + "");
                 } else if (recordThing.getRecoarTitle().contains("国庆")) {
                     bean.setFestDay(year + "1001");
                 } else if (recordThing.getRecoarTitle().contains("中秋")) {
@@ -418,14 +417,14 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
     }
 
     private boolean getIsRemind(String festId) {
-        // This uses the same substring match as the delete path, so a festival counts as reminded
-        // if any comid 2 record for this user contains its id.
-        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '%" + festId + "%' and userId=" + usersId);
+        // This uses the same match as the delete path, so a festival counts as reminded if any
+        // comid 2 record for this user has one of its date reminder ids.
+        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
         return recordThings != null && recordThings.size() > 0;
     }
 
     private List<RecordThing> getRemindRecordThing(String festId) {
-        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '%" + festId + "%' and userId=" + usersId);
+        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
         return recordThings;
     }
 
