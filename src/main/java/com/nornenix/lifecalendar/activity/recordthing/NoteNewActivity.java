@@ -843,9 +843,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
                     if (!StringUtil.isNullOrEmpty(recordThing.getRecoarContext())) {
-                        if (recordThing.getRecoarContext().contains("\r\n") && recordThing.getRecoarContext().contains("'")) {
-                            xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
-                        }
+                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
                     }
                     if (null != mDialog && mDialog.isShowing()) {
                         mDialog.dismiss();
