@@ -199,7 +199,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 							}
 							if(!showed) {
 								showed = true;
-								wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\r\n", " <br /> ").replace("'", "＇")+"')");
+								wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("'", "＇")+"')");
 							}
 						}
 					}
@@ -365,7 +365,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 				super.onPageFinished(view, url);
 				if(!showed) {
 					showed = true;
-					wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\r\n", " <br /> ").replace("'", "＇")+"')");
+					wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("'", "＇")+"')");
 				}
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
@@ -448,7 +448,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFinish() {
 				if(wv_recordthing_content!=null){
-					wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇")+"')");
+					wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇")+"')");
 					recordThing.setImgStatus(0);
 					sqlRT.changeImgStatus(recordThing);
 				}
@@ -457,7 +457,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailed() {
 				ToastUtil.showToast(mContext, "图片加载失败");
-				wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇")+"')");
+				wv_recordthing_content.loadUrl("javascript:set_mybody('"+recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇")+"')");
 			}
 		});
 	}
