@@ -129,13 +129,14 @@ public class RecordListScreensTest {
             store(2, "记事" + i, "", today(), 100 + i);
         }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+        RecordFragment tab = new RecordFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         final View root = host.findViewById(android.R.id.content);
         settle(() -> root.findViewById(R.id.recordthing_listview) != null);
         final ListView notes = ((PullToRefreshListView) root.findViewById(R.id.recordthing_listview)).getRefreshableView();
         settle(() -> rows(notes) != null && rows(notes).getCount() == 11);// 分组行 + 10 条
         RecordThingFragment page = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof RecordThingFragment) {
                 page = (RecordThingFragment) f;
             }
@@ -148,13 +149,14 @@ public class RecordListScreensTest {
     public void swipeDeleteMarksTheAnniversaryDeleted() throws Exception {
         store(3, "生日", "", 19900101, 33L);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+        RecordFragment tab = new RecordFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         final View root = host.findViewById(android.R.id.content);
         settle(() -> root.findViewById(R.id.aniversary_listview) != null
                 && rows(root.findViewById(R.id.aniversary_listview)) != null
                 && rows(root.findViewById(R.id.aniversary_listview)).getCount() > 0);
         AniversaryFragment page = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof AniversaryFragment) {
                 page = (AniversaryFragment) f;
             }

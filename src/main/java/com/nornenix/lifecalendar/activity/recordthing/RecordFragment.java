@@ -618,15 +618,15 @@ public class RecordFragment extends Fragment implements View.OnClickListener
 
     public void initFragment()
     {
-        recordThingFragment = new RecordThingFragment();
+        if (recordThingFragment == null) recordThingFragment = new RecordThingFragment();
         fragmentLists.add(recordThingFragment);
-        aniversaryFragment = new AniversaryFragment();
+        if (aniversaryFragment == null) aniversaryFragment = new AniversaryFragment();
         fragmentLists.add(aniversaryFragment);
-        clockFragment = new ClockFragment();
+        if (clockFragment == null) clockFragment = new ClockFragment();
         fragmentLists.add(clockFragment);
         // The pager's pages are managed by the fragment manager returned here.
         adapter = new RecordThingPageAdapter(
-                getFragmentManager());
+                getChildFragmentManager());
         mRecordViewPager.setAdapter(adapter);
     }
 
