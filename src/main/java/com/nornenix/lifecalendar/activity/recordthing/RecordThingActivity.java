@@ -137,13 +137,13 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				int spanweek = preferences.getInt("startWeek", 1);
 
 				// DAY_OF_WEEK runs from Sunday=1 to Saturday=7. startWeek 1 moves forward to
-				// Saturday, and 2 moves to the following Sunday. Any other value behaves like 1.
+				// Saturday, and 2 moves to the coming Sunday, staying put on a Sunday. Any other value behaves like 1.
 				switch(spanweek) {
 					case 1:
 						weekcal.add(Calendar.DATE, 7 - weekDay);
 						break;
 					case 2:
-						weekcal.add(Calendar.DATE, 7 - weekDay + 1);
+						weekcal.add(Calendar.DATE, (7 - weekDay + 1) % 7);
 						break;
 					default:
 						weekcal.add(Calendar.DATE, 7 - weekDay);
