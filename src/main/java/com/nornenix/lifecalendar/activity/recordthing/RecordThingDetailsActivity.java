@@ -311,6 +311,8 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 			this.finish();
 			break;
 		case R.id.txt_detail_title_edit:
+			if (recordThing == null)
+				break;
 			intents = new Intent(mContext, RecordThingNewPageActivity.class);
 			intents.setAction(String.valueOf(recordThing.getId()));
 			RecordThingDetailsActivity.this.startActivityForResult(intents, 1);
