@@ -484,8 +484,11 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      */
     private void initRCBroadcastThing() {
         if (id != 0) {
-            recordThing = sqlRT.getRecordThingById(" and id=" + id);
-            recordClassify = sqlRC.getCollectByRecordThing(recordThing);
+            RecordClassify updatedClassify = sqlRC.getCollectByRecordThing(recordThing);
+            if (updatedClassify == null) {
+                return;
+            }
+            recordClassify = updatedClassify;
 
             iv_recordthing_classify.setImageResource(RecordClassfiyImgUtil.getRecordClassfiyImgById(recordClassify.getRecordClassifyIcon()));
             tv_recordthing_classify.setText(recordClassify.getRecordClassifyName());
