@@ -290,10 +290,10 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 					// DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). By default the week ends on
 					// Saturday: on a Wednesday (4) it adds 3 days. With startWeek 2 it adds one
-					// more day, so the week ends on Sunday and starts on Monday.
+					// more day (none on a Sunday), so the week ends on Sunday and starts on Monday.
 					switch (msharedPreferences.getInt("startWeek", 1)) {
 					case 2:
-						calendar.add(Calendar.DATE, 7 - dayOfWeek + 1);
+						calendar.add(Calendar.DATE, (7 - dayOfWeek + 1) % 7);
 						break;
 
 					default:
