@@ -354,7 +354,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 					} else {
 						File file = new File(tmpPath);
 						String filename = file.getName();
-						if (tmpPath.contains(".")) {
+						if (filename.contains(".")) {
 							String realName = filename.substring(0, filename.lastIndexOf("."));
 							alarm_show.setText(realName);
 						}
@@ -734,6 +734,9 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 							if(week == 1){
 								week = 8;
 							}
+							for(int i = 0;i<7;i++){
+								weekReminds[i] = false;
+							}
 							recordThing.getRemind().setRemindDateView(1 << (week - 2));
 							break;
 						case 4:
@@ -819,9 +822,13 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 					startActivityForResult(SelectRingToneIntent, 1);
 				} else {
 					alarm_show.setText(REMIND_SOUND_TYPE_ARR[index]);
-					// Picking a built-in sound replaces the whole map, which drops PATH and
-					// PERIODTM.
+					// Picking a built-in sound replaces the whole map, which drops PATH but
+					// keeps PERIODTM.
+					String periodtm = maps != null ? maps.get("PERIODTM") : null;
 					maps = new HashMap<String, String>();
+					if(periodtm != null){
+						maps.put("PERIODTM", periodtm);
+					}
 					STYPE = index+"";
 					PATH = "";
 					maps.put("STYPE",index+"");
