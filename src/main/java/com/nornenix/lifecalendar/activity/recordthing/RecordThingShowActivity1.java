@@ -226,7 +226,7 @@ public class RecordThingShowActivity1 extends Activity {
 		noteId = Integer.parseInt(tmpNoteId);
 		if (noteId != 0) {
 			note = recordThingDb.getRecordThingById(" and id=" + noteId);
-			System.out.println("=============" + note.getRecoarTitle());
+			System.out.println("=============" + (note == null ? null : note.getRecoarTitle()));
 			editing = true;
 			saveButton.setText("\u5220\u9664");
 		}
