@@ -104,6 +104,8 @@ public class RecordThing_SortEditActivity extends BaseActivity implements
 		// 若是传入对象该视图就是编辑模式。
 		if (recordClassify != null) {
 			EditModel = true;
+			// The edited category may keep its own name.
+			recordClassifyNames.remove(recordClassify.getRecordClassifyName());
 			// 属于编辑模式的分类ID
 			saveRecordClassify.setRecordCategoryId(recordClassify
 					.getRecordCategoryId());
@@ -171,7 +173,7 @@ public class RecordThing_SortEditActivity extends BaseActivity implements
 			break;
 		case R.id.ll_save:
 			// The trimmed name must be non-empty and must not equal any name in
-			// recordClassifyNames, which holds every category of this user loaded in initData.
+			// recordClassifyNames, which holds this user's other category names loaded in initData.
 			if (StringUtil.isNullOrEmpty(et_record_classify_name.getText()
 					.toString().trim())
 					|| recordClassifyNames.contains(et_record_classify_name
