@@ -494,6 +494,11 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
         if (id != 0) {
             recordThing = sqlRT.getRecordThingById(" and id=" + id);
+            if (recordThing == null) {
+                recordThing = initialRecordThing(null);
+                finish();
+                return;
+            }
             if (recordThing != null) {
                 recordType = recordThing.getRecordType();
                 if (recordThing.getRtStartDate() < 0) {
