@@ -264,7 +264,7 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 							insertRecordContent();
 						}else{
 							// Net type 1 downloads without asking. Any other nonzero type asks
-							// first because of mobile data use. Type 0 neither downloads nor asks.
+							// first because of mobile data use. Type 0 shows the content without images.
 							if(TUtil.getNetType(mContext)==1){//wifi
 								getRecordImgs();
 							}else if(TUtil.getNetType(mContext)!=0){
@@ -274,6 +274,8 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 								// Request code 13 comes back through onShowDialogPrompt, which
 								// starts the download only when the user confirms.
 								myDialog.isSaveDialogPrompt(this,this, new String[]{"是否下载图片？","下载图片会使用流量","是","否"}, 13);								
+							}else{
+								insertRecordContent();
 							}
 						}
 					}else{
@@ -314,9 +316,9 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// The content goes inside a single-quoted JavaScript string, so straight
-				// apostrophes become full-width ones and CRLF becomes a line break tag.
-				mEditor.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", " <br /> ").replace("\'", "＇") + "')");
+				// The content goes inside a single-quoted JavaScript string, so backslashes are
+				// escaped, straight apostrophes become full-width ones and line breaks become tags.
+				mEditor.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("\r", " <br /> ").replace("\'", "＇") + "')");
 				if(mDialog!=null&&mDialog.isShowing()){
 					mDialog.dismiss();
 				}
@@ -403,7 +405,8 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 	}
 	
 	/**
-	 * Only prompt 13, the image download question, is handled; declining leaves the page as it is.
+	 * Only prompt 13, the image download question, is handled; declining reloads the page to show
+	 * the content without the missing images.
 	 */
 	@Override
 	public void onShowDialogPrompt(int number, boolean bool) {
@@ -411,6 +414,9 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 		case 13://是否下载图片
 			if(bool){
 				getRecordImgs();				
+			}else{
+				insertRecordContent();
+				mEditor.reload();
 			}
 			break;		
 		default:
@@ -437,7 +443,7 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 						if(mEditor!=null){
 							// The body is set again after download so the images now on disk are
 							// shown.
-							mEditor.loadUrl("javascript:set_mybody('" +recordThing.getRecoarContext().replace("\r\n", "<br />").replace("\'", "＇") +"')");
+							mEditor.loadUrl("javascript:set_mybody('" +recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("\r", "<br />").replace("\'", "＇") +"')");
 							// Image status 0 is saved, so the next open skips the download path
 							// and loads the content directly.
 							recordThing.setImgStatus(0);
@@ -450,7 +456,7 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 					public void onFailed() {
 						ToastUtil.showToast(mContext, "图片加载失败");						
 						// On failure the text content is still shown, without the missing images.
-						mEditor.loadUrl("javascript:set_mybody('" +recordThing.getRecoarContext().replace("\r\n", "<br />").replace("\'", "＇") +"')");
+						mEditor.loadUrl("javascript:set_mybody('" +recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("\r", "<br />").replace("\'", "＇") +"')");
 					}
 				});
 	}
