@@ -140,9 +140,9 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 		month_RemindView.setVisibility(View.GONE);
 		week_RemindView.setVisibility(View.GONE);
 		ll_moreday2.setVisibility(View.GONE);
-		// Type 6 is turned back into weekly with no days before the switch, so case 6 below is
-		// never reached from here and parsed moreday dates are cleared by the weekly branch.
-		if (Type == 6) {
+		// Type 6 with no parsed moreday dates is turned back into weekly with no days before the
+		// switch; otherwise case 6 below shows the parsed dates.
+		if (Type == 6 && moreday.isEmpty()) {
 			Type = 3;
 			num = 0;
 		}
