@@ -408,6 +408,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    popWindow = null;
                     backgroundAlpha(1f);
                 }
             });
