@@ -444,6 +444,10 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
 
         if (id != 0) {//修改数据
             recordThing = sqlRT.getRecordThingById(" and id=" + id);//id=记事ID
+            if (recordThing == null) {
+                finish();
+                return;
+            }
             if (recordThing != null) {
                 //结束日期按开始日期设置,阴历先转换为公历
                 if(recordThing.getRtStartDate()<0){//阴历
