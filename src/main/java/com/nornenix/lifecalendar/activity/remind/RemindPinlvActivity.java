@@ -61,6 +61,7 @@ public class RemindPinlvActivity extends BaseActivity implements
 		// 获取提醒类型和次数
 		remindDateType = getIntent().getIntExtra("remindDateType", -1);
 		num = getIntent().getIntExtra("num", 0);
+		moreDay = getIntent().getStringExtra("moreDay");
 		title.setBackgroundResource(SkinManage.getInstance().getSelectColor(this));
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
