@@ -645,7 +645,7 @@ public class RemindSettingActivity extends BaseActivity implements
 		case 11:
 			// The new start date must not be after the current end date. If it is, the choice is
 			// dropped and nothing is redrawn.
-			if (mRemind.getnEndDate() < year * 10000 + month * 100 + day) {
+			if (mRemind.getnEndDate() > 0 && mRemind.getnEndDate() < year * 10000 + month * 100 + day) {
 				ToastUtil.showToast(mContext, "请重新设置，提醒结束日期需大于开始日期");
 				return;
 			}
@@ -861,7 +861,7 @@ private void initbell(){
 								File file = new File(tmpPath);
 								String filename = file.getName();
 								// 截掉文件后缀名
-								if (tmpPath.contains(".")) {
+								if (filename.contains(".")) {
 									String realname = filename.substring(0,
 											filename.lastIndexOf("."));
 	
