@@ -104,9 +104,8 @@ public class SettingActivity extends Activity implements OptionListener {
                 } else if (paramInt2 == 1) {
                     Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", 0).show();
                 }
-                // Writes the same key as the time sync choice, so choosing a data sync option
-                // overwrites the time sync setting and the reverse.
-                this.editor.putInt("time_syn_textsh", paramInt2 + 1);
+                // Writes its own key, separate from the time sync choice.
+                this.editor.putInt("data_syn_textsh", paramInt2 + 1);
                 this.editor.commit();
             }
             break;
@@ -231,9 +230,8 @@ public class SettingActivity extends Activity implements OptionListener {
         // Default 5 maps to index 4, "从不". Stored values above 5 or below 1 go out of bounds.
         int timeSync = this.preferences.getInt("time_syn_textsh", 5);
         this.timeSyncText.setText(timeSyncOptions[(timeSync-1)]);
-        // Reads the shared key with default 1, but only 1–3 fit dataSyncOptions; a stored 4 or 5
-        // from the time sync choice goes out of bounds.
-        this.dataSyncText.setText(dataSyncOptions[(this.preferences.getInt("time_syn_textsh", 1)-1)]);
+        // Reads the data sync key with default 1; values 1–3 fit dataSyncOptions.
+        this.dataSyncText.setText(dataSyncOptions[(this.preferences.getInt("data_syn_textsh", 1)-1)]);
         // The texts are set before super.onResume; the skin is applied after it.
         super.onResume();
         SkinManager.getInstance(this).applySkin(this.mainLayout);
