@@ -58,8 +58,8 @@ public class TheSkinActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Runs when the scroll listener asks for more skins; each call starts a new thread, so
-	 * overlapping calls can append the same next page twice unless SkinStore guards it.
+	 * Runs when the scroll listener asks for more skins; each call starts a new thread, and
+	 * the threads take turns reading the next page from SkinStore.
 	 */
 	public final synchronized void loadSkins() {
 
@@ -72,12 +72,23 @@ public class TheSkinActivity extends Activity implements View.OnClickListener {
 				try {
 					// Returns quietly when the store has no more pages; no message is sent and the
 					// grid is left as it is.
-					if (!skinStore.hasNext()) {
-						return;
+					final List<SkinStore.SkinBean> list;
+					synchronized (skinStore) {
+						if (!skinStore.hasNext()) {
+							return;
+						}
+						list = skinStore.nextList();
 					}
-					// The adapter is filled off the UI thread; the grid only sees the change after
-					// message 1 calls notifyDataSetChanged on the main thread.
-					adapter.addAll(skinStore.nextList());
+					// The adapter is filled on the main thread; the grid sees the change when
+					// message 1 calls notifyDataSetChanged right after.
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (adapter != null) {
+								adapter.addAll(list);
+							}
+						}
+					});
 
 					Message m = new Message();
 					m.what = 1;
@@ -118,6 +129,9 @@ public class TheSkinActivity extends Activity implements View.OnClickListener {
 
 			switch (msg.what) {
 			case 1:
+				if (skinGrid.getAdapter() != adapter) {
+					skinGrid.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				// Scrolls to the end only while more pages remain, so the next scroll can reach
 				// the bottom and load again.
