@@ -129,10 +129,12 @@ public class OrderMainPlugActivity extends BaseActivity implements View.OnClickL
                 }
                 SPUtil.saveObjectExt(this, "view_order_show",
                         CalendarMonthFragmentNew.order_list_foot);
-                // The hidden list is only cleared when it already exists; the loop below then adds
-                // to it in the adapter's order.
+                // The hidden list is cleared when it already exists, or created when it is null;
+                // the loop below then adds to it in the adapter's order.
                 if (CalendarMonthFragmentNew.order_list_head != null) {
                     CalendarMonthFragmentNew.order_list_head.clear();
+                } else {
+                    CalendarMonthFragmentNew.order_list_head = new ArrayList<String>();
                 }
                 //添加headView
                 for (int i = 0; i < adapter.getmOtherChannelItemsList().size(); i++) {
@@ -175,6 +177,8 @@ public class OrderMainPlugActivity extends BaseActivity implements View.OnClickL
                     CalendarMonthFragmentNew.order_list_foot);
             if (CalendarMonthFragmentNew.order_list_head != null) {
                 CalendarMonthFragmentNew.order_list_head.clear();
+            } else {
+                CalendarMonthFragmentNew.order_list_head = new ArrayList<String>();
             }
             //添加headView
             for (int i = 0; i < adapter.getmOtherChannelItemsList().size(); i++) {
