@@ -53,6 +53,8 @@ public class TimeSignalRemindActivity extends BaseActivity implements View.OnCli
 	private boolean[] allDayCheck = new boolean[12], allNightCheck = new boolean[12];
 	/** 标记设置是否被修改过，返回时据此询问是否放弃修改 */
 	private boolean isChanged = false;
+	/** 标记用户已确认放弃修改，此时离开页面不再保存 */
+	private boolean isDiscarded = false;
 	private RelativeLayout title_layout = null;
 	private CheckBox mAllDayTimeSelectedCheckBox, mAllNightTimeSelectedCheckBox;
 	/* 声音调节 */
@@ -333,9 +335,11 @@ public class TimeSignalRemindActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Saves on every pause, which also covers leaving through the discard dialog, so "discard"
-		// does not actually drop the changes.
-		saveData();
+		// Saves on every pause, except when leaving through the discard dialog, so "discard"
+		// drops the changes.
+		if (!isDiscarded) {
+			saveData();
+		}
 		MobclickAgent.onPause(this);
 	}
 
@@ -351,8 +355,9 @@ public class TimeSignalRemindActivity extends BaseActivity implements View.OnCli
 		switch (number) {
 		case 2:
 			if (bool) {
-				// As the existing comment says, finish() still goes through onPause, which calls
-				// saveData().
+				// As the existing comment says, finish() still goes through onPause, which skips
+				// saveData() once the changes are discarded.
+				isDiscarded = true;
 				finish();// 直接finish()也会执行onPause()
 			}
 			break;
