@@ -104,6 +104,9 @@ public class LunarSolarConvertActivity extends BaseActivity implements View.OnCl
 								Toast.LENGTH_SHORT);
 					} else {
 						mCurrentCalendar = tmpMCurrentCalendar;
+						mStartDayTextView.setText("起始日：" + mCurrentCalendar.get(Calendar.YEAR)
+								+ "年" + (mCurrentCalendar.get(Calendar.MONTH) + 1) + "月"
+								+ mCurrentCalendar.get(Calendar.DAY_OF_MONTH) + "日");
 					}
 				}
 			}
