@@ -627,6 +627,7 @@ public class UserCenterActivity extends BaseActivity implements
 								resultobj, "resourceurl"));
 					}else{
 						mHandler.sendEmptyMessage(RELEASE_FAIL);
+						return;
 					}
 					String sid = msharedPreferences.getString("user_hard_sid", "");
 					String requestUrl = "http://u.calendar-service.example/API/ChangeHead.ashx?s="
@@ -645,6 +646,7 @@ public class UserCenterActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RELEASE_FAIL);
 			}
 		}
 	}
