@@ -152,7 +152,7 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			float temperatureMin = 0;
 			int tempSize = weather24HourData.getWeather24hData().size();
 			int startIndex = 0;
-			if (weather24HourData.getWeather24hData().size() > 0) {
+			if (weather24HourData.getWeather24hData().size() > 0 && weather24HourData.getWeather24hData().get(0) != null) {
 				temperatureMin = ((float) weather24HourData.getWeather24hData().get(0).getTemperatureInt());
 				temperatureMax = ((float) weather24HourData.getWeather24hData().get(0).getTemperatureInt());
 			}
@@ -168,7 +168,7 @@ public class Weather24HourDetailActivity extends BaseActivity {
 				}
 				// -100 is kept out of the minimum so a missing reading is not shown as the day's
 				// low. It is still plotted and still compared for the maximum.
-				if (temperatureMin > itemData.value && itemData.value != -100) {
+				if ((temperatureMin > itemData.value || temperatureMin == -100) && itemData.value != -100) {
 					temperatureMin = itemData.value;
 				}
 				itemList.add(itemData);
