@@ -434,6 +434,9 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 						toast.show();
 						startRefreshAnimation();
 
+						if (fetcher != null) {
+							fetcher.stop();
+						}
 						fetcher = new WeatherFetcher(WeatherActivity.this);
 						fetcher.setCallback(WeatherActivity.this);
 						fetcher.start();
