@@ -187,12 +187,13 @@ public final class WeatherDataMgr implements Runnable
 	
     private boolean getServerWeather(IpArea ipArea)
     {     
-    	// Returns true for every non-null area, even when the fetch failed or was skipped, so
-    	// tryGetServerWeather retries only on a null area.
+    	// Returns false for a null area or when the fetch throws, so tryGetServerWeather retries;
+    	// a skipped (still fresh) area returns true.
     	if (ipArea == null)
         {
             return false;
         }
+        boolean bFetchOk = true;
         if (!"".equals(ipArea.getAreaName()))
         {
             String strArea = ipArea.getAreaName();
@@ -267,16 +268,19 @@ public final class WeatherDataMgr implements Runnable
 
         		} catch (NumberFormatException e) {
     				e.printStackTrace();
+    				bFetchOk = false;
     			} catch (JSONException e) {
     				e.printStackTrace();
+    				bFetchOk = false;
     			}catch (Exception e) {
     				e.printStackTrace();
+    				bFetchOk = false;
     			}
     			
     		}
         }
 
-		return true;
+		return bFetchOk;
     		
     	
     }
