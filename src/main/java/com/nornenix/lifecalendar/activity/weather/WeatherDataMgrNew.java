@@ -281,8 +281,9 @@ public final class WeatherDataMgrNew {
         // querying again.
         if (("".equals(city.getAreaName())
                 || cityWea7dSkQueryTimeMap.containsKey(city.getAreaName()))
-                && System.currentTimeMillis()
-                - cityWea7dSkQueryTimeMap.get(city.getAreaName()) < 2L * 60L * 60L * 1000L) {
+                && (!cityWea7dSkQueryTimeMap.containsKey(city.getAreaName())
+                || System.currentTimeMillis()
+                - cityWea7dSkQueryTimeMap.get(city.getAreaName()) < 2L * 60L * 60L * 1000L)) {
             // 城市名为空或已查询过，且距上次查询不足两小时
             return null;
         }
@@ -337,8 +338,9 @@ public final class WeatherDataMgrNew {
 		// kinds of data are limited separately.
 		if (("".equals(city.getAreaName())
 				|| cityWeatherQueryTimeMap.containsKey(city.getAreaName()))
-				&& System.currentTimeMillis()
-						- cityWeatherQueryTimeMap.get(city.getAreaName()) < 2L * 60L * 60L * 1000L) {
+				&& (!cityWeatherQueryTimeMap.containsKey(city.getAreaName())
+				|| System.currentTimeMillis()
+						- cityWeatherQueryTimeMap.get(city.getAreaName()) < 2L * 60L * 60L * 1000L)) {
 			// 城市名为空或已查询过，且距上次查询不足两小时
 			return null;
 		}
