@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +51,13 @@ public class CityManagerTest {
         WeatherServer.start();
         WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), cities);
         controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        // the manager fetches the chosen cities' weather one after another and redraws the grid
+        // when it is through, which ends edit mode: the long press comes after that redraw
+        final Field walked = CityManagerActivity.class.getDeclaredField("index");
+        walked.setAccessible(true);
+        WeatherTestSupport.waitFor(() -> walked.getInt(controller.get()) >= cities.length);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

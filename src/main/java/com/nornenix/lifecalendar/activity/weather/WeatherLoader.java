@@ -62,6 +62,8 @@ public final class WeatherLoader {
 	private Thread threadRealTime;
 	private boolean thread7DayRunning;
 	private boolean threadRealTimeRunning;
+	private String thread7DayCity;
+	private String threadRealTimeCity;
 
 	private Map<String, String> cityWeatherForecastMap = new HashMap<String, String>();
 	private Map<String, String> cityForecastCacheMap = new HashMap<String, String>();
@@ -221,21 +223,26 @@ public final class WeatherLoader {
 	public synchronized void getServerWea7dSkData(IpArea itemCity,
 			Context context, WeatherCallback callback) {
 		// While either flag or a live, uninterrupted thread shows a fetch in progress, the call
-		// returns before its callback is registered. That callback then gets neither success nor
-		// fail.
+		// returns: a callback for the city being fetched is answered by that fetch, one for
+		// another city gets fail().
 		if(thread7DayRunning==true||(thread7Day!=null&&thread7Day.isAlive()&&!thread7Day.isInterrupted())){
+			if (itemCity != null && itemCity.getAreaName() != null && itemCity.getAreaName().equals(thread7DayCity)) {
+				dayCallbackList.add(callback);
+			} else if (callback != null) {
+				callback.fail();
+			}
 			return;
 		}
+		dayCallbackList.add(callback);
 
 		// The callback is registered before the area check, so an empty area still reaches it
 		// through fail().
-		dayCallbackList.add(callback);
 		if (itemCity == null || itemCity.getAreaName()==null || "".equals(itemCity.getAreaName())) {
 			returnData(null);
 			return;
 		}
 
-
+		thread7DayCity = itemCity.getAreaName();
 		thread7Day = new Thread(new Runnable() {
 
 			@Override
@@ -339,6 +346,11 @@ public final class WeatherLoader {
 	public synchronized void getServerWeatherData(IpArea itemCity,
 			Context context, WeatherCallback callback) {
 		if(threadRealTimeRunning==true||(threadRealTime!=null&&threadRealTime.isAlive()&&!threadRealTime.isInterrupted())){
+			if (itemCity != null && itemCity.getAreaName() != null && itemCity.getAreaName().equals(threadRealTimeCity)) {
+				realTimeCallbackList.add(callback);
+			} else if (callback != null) {
+				callback.fail();
+			}
 			return;
 		}
 		realTimeCallbackList.add(callback);
@@ -346,6 +358,7 @@ public final class WeatherLoader {
 			returnData2(null);
 			return;
 		}
+		threadRealTimeCity = itemCity.getAreaName();
 		threadRealTime = new Thread(new Runnable() {
 
 			@Override
@@ -1101,6 +1114,9 @@ public final class WeatherLoader {
 				// (大) and min 0.10 (小) give 0.25, which yields 中 plus the suffix.
 				double rainFall = (intensityMax - intensityMin) / 2 + intensityMin;
 				str = getRainStr(rainFall,endStr);
+			}
+			else{
+				str = strMax;
 			}
 		}
 		return str;
