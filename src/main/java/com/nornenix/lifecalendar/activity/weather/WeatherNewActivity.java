@@ -175,7 +175,8 @@ public class WeatherNewActivity extends BaseActivity implements
      * 更新实况天气与7天预报
      */
     private void updateWea7dDataView(){
-        if (weather7dSkInfo!=null&&weather7dSkInfo.getWeatherSkData()!=null){
+        if (weather7dSkInfo!=null&&weather7dSkInfo.getWeatherSkData()!=null&&mMainHeadView!=null
+                &&titles!=null&&index>=0&&titles.size()>index){
             String weatherCode=weather7dSkInfo.getWeatherSkData().getWeathercode();
             mBackgroundView.setWeather(WeatherUtil.getWeatherBackgroundID(weatherCode));
             mMainHeadView.setData(weather7dSkInfo.getWeatherSkData());
@@ -712,15 +713,21 @@ public class WeatherNewActivity extends BaseActivity implements
                         ToastUtil.showToast(activityWRF.get(),"获取天气失败");
                     break;
                 case 1013:
+                    activityWRF.get().xsv_RefreshWeather.onPullDownRefreshComplete();
+                    activityWRF.get().xsv_RefreshWeather.setIsReadyForPull(true);
                     ToastUtil.showToast(activityWRF.get(),"获取天气预报失败");
                     break;
                 // 1014 means the live-weather request failed. The background falls back to the
                 // same -1 default used when no live data exists.
                 case 1014:
+                    activityWRF.get().xsv_RefreshWeather.onPullDownRefreshComplete();
+                    activityWRF.get().xsv_RefreshWeather.setIsReadyForPull(true);
                     activityWRF.get().mBackgroundView.setWeather(-1);
                     ToastUtil.showToast(activityWRF.get(),"获取实时天气失败");
                     break;
                 case 1015:
+                    activityWRF.get().xsv_RefreshWeather.onPullDownRefreshComplete();
+                    activityWRF.get().xsv_RefreshWeather.setIsReadyForPull(true);
                     ToastUtil.showToast(activityWRF.get(),"网络异常");
                     break;
                 default:
