@@ -43,6 +43,9 @@ public class Weather24Data {
 			}
 			main_data_list.add(tMain_data);
 		} else {
+			while (main_data_list.size() < city) {
+				main_data_list.add(new Main_data());
+			}
 			main_data_list.add(tMain_data);
 		}
 	}
@@ -95,8 +98,12 @@ public class Weather24Data {
 				Aqi24h tAqi24h = new Aqi24h();
 				tAqi24h.t = jsonInfo.getString("t");
 				tAqi24h.aqi = jsonInfo.getString("aqi");
-				// A non-numeric "aqi" throws NumberFormatException, which is not caught here.
-				tAqi24h.aqi_int = Integer.parseInt(tAqi24h.aqi);
+				// A non-numeric "aqi" leaves aqi_int at its default value.
+				try {
+					tAqi24h.aqi_int = Integer.parseInt(tAqi24h.aqi);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				tMain_data.aqi24h.add(tAqi24h);
 			}
 
