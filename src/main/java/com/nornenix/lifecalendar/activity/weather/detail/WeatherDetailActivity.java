@@ -177,6 +177,7 @@ public class WeatherDetailActivity extends BaseActivity implements
 	private void setLinearData(LinearLayout linear, int page) {
 		Weather24Data.Main_data tMain_data = mWeather24DataPara.get_main_data(page);
 		if (tMain_data != null) {
+			linear.removeAllViews();
 			if (tMain_data.stations.size() > 0) {
 				// 构建数据:
 				for (int i = 0; i < tMain_data.stations.size(); i++) {
