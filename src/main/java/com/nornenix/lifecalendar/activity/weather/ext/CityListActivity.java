@@ -111,7 +111,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		// The located city is always put into the list. The stored "cityname", or the resource
 		// default, is used only when there is no location and nothing is stored, so the list never
 		// starts empty.
-		if(userLocation != null){
+		if(!StringUtil.isNullOrEmpty(userLocation)){
 			if(!selectCities.contains(userLocation)){
 				selectCities.add(userLocation);
 			}
