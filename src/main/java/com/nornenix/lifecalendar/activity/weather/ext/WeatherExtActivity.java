@@ -198,14 +198,16 @@ public class WeatherExtActivity extends BaseActivity implements
 				mViewPager.setOffscreenPageLimit(1);
 				mViewPager.setAdapter(new MyPagerAdapter(views, mViewPager));
 				mViewPager.setPageMargin(3);
-				if(!StringUtil.isEmpty(notification_city_name)){
-					// Opens on the city passed in from the notification; an unknown name leaves
-					// the pager on its first page.
-					int curItemIndex = cityList.indexOf(notification_city_name);
-					if(-1 != curItemIndex){
-						mViewPager.setCurrentItem(curItemIndex); 
-					}
+				// Stays on the current city if it is still listed; otherwise opens on the city passed
+				// in from the notification, and an unknown name leaves the pager on its first page.
+				int curItemIndex = cityList.indexOf(curCity);
+				if(-1 == curItemIndex && !StringUtil.isEmpty(notification_city_name)){
+					curItemIndex = cityList.indexOf(notification_city_name);
 				}
+				if(-1 != curItemIndex){
+					mViewPager.setCurrentItem(curItemIndex); 
+				}
+				curCity = cityList.get(mViewPager.getCurrentItem());
 			}
 			mSwipeRefreshLayout.setColorScheme(R.color.comm_1, R.color.comm_2,
 					R.color.list_bg, R.color.top_box2);
