@@ -227,7 +227,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 				titles.clear();
 				titles.addAll(selectCities);
 				
-				if (titles.size() < 0) {
+				if (titles.size() <= 0) {
 					ToastUtil.showToast(this, "请选择可用城市", 1000);
 					finish();
 					return;
@@ -636,10 +636,9 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 							
 							if(wDataEx.weatherPm != null){
 								LogUtil.e("json", "--------*******请求今天天气成功*********------");
-									// Stored under the city of the current page,
-									// titles.get(index), not under the cityName captured by this
-									// callback.
-									todayWeatherDao.saveOrUpdateTodayWeather(wDataEx.weatherPm,mContext, " cityName =?", new String[]{titles.get(index)});
+									// Stored under the cityName captured by this callback, not
+									// under the city of the current page.
+									todayWeatherDao.saveOrUpdateTodayWeather(wDataEx.weatherPm,mContext, " cityName =?", new String[]{cityName});
 							}
 						}
 					  
@@ -774,9 +773,9 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 							// On a non-zero error code, today's weather is fetched another way and
 							// only stored. The screen is then updated only by the final 0 message.
 							GroupPack groupPack = new GroupPack(mContext);
-							WeatherPm pm = groupPack.CWeatherPm(mContext, titles.get(index));
+							WeatherPm pm = groupPack.CWeatherPm(mContext, cityName);
 							if(pm != null){
-								todayWeatherDao.saveOrUpdateTodayWeather(pm,mContext, " cityName =?", new String[]{titles.get(index)});
+								todayWeatherDao.saveOrUpdateTodayWeather(pm,mContext, " cityName =?", new String[]{cityName});
 								if(pm.getWeatherInfo() != null){
 									LogUtil.e("json", "--------*******第二种方式请求今天天气成功*********------");
 								}else{
