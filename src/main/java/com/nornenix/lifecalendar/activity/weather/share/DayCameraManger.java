@@ -80,8 +80,8 @@ public class DayCameraManger {
 								if (cursor.moveToFirst()&&endata!=null) {
 									for (int i = 0; i < cursor
 											.getColumnCount(); i++) {
-										file = cursor.getString(i);
-										if (file.equals(endata)) {
+										String value = cursor.getString(i);
+										if (endata.equals(value)) {
 											file = cursor.getString(++i);
 											break;
 										}
