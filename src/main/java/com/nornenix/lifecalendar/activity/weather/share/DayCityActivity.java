@@ -137,6 +137,7 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
     private void closeRefresh(boolean res){
     	if(refreshViewOpen){
 			refreshViewOpen=false;
+			refresh=false;
 			pullrefreshview.finishRefresh(res);
 		}
     }
@@ -183,6 +184,8 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 					loading=false;
 				}
 			}
+		}else{
+			loading=false;
 		}
 	}
 	private void findViewByViewId(View view){
@@ -270,6 +273,8 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 				bitmapUtils.loadPhotoByWidth(container,
 						((DayMedia) data.getMediaarray().get(0)).getResurl(), small_pic_size,
 						new BitmapUtilsItemPic(view));
+			}else{
+				loading=false;
 			}
 		}
 	}
@@ -344,6 +349,15 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		mHandler.removeMessages(28);
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPause cancelled the shared loader, which then loads nothing until it is resumed.
+		bitmapUtils.resume();
+		if(loading){
+			setItemAllData();
+		}
+	}
+	@Override
 	protected void onPause() {
 		// Cancelling the loads means no completion callback arrives, so the chain of message 28
 		// stops until something starts it again.
@@ -407,10 +421,12 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 					 if(result.mPageIndex==1){
 						 setTotoalAndFriends(result);
 					 }
-					 // On a first-time load this forces a new fill step even if a chain is
-					 // running, which can run two placements at once.
-					 loading=true;
-					 setItemAllData();
+					 // On a first-time load a new fill step starts only if no chain is
+					 // running, so two placements never run at once.
+					 if(!loading){
+						 loading=true;
+						 setItemAllData();
+					 }
 					 // lastPage records the highest page actually handled here. downLoadMore
 					 // compares against it.
 					 lastPage=result.mPageIndex;
