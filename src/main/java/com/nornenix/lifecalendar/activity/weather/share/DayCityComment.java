@@ -138,6 +138,10 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 			}
 		}else{
 			recordResult = DayWholeSituation.getInstance().getRequestRecordResult();
+			if(recordResult == null){
+				finish();
+				return;
+			}
 			DayCityMainItem view = initData(recordResult);
 			String pathIcon = DayLifeBaseUtil.getUserHeadUrl(mContext);
 			if(recordResult != null && uid == recordResult.uid && !"".equals(pathIcon)){
@@ -406,14 +410,14 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 		if(!close_image_click){
 			Intent intent = new Intent(mContext,DayPictureBrowseActivity.class);
 			Bundle bundle = new Bundle();
-			// This uses netDayResult, which only the rid path fills. On the shared-record path it
-			// is the empty default instance.
-			bundle.putSerializable("value", (Serializable)netDayResult.getMediaarray());
+			// This uses recordResult, which holds the shown record on both the rid path and the
+			// shared-record path.
+			bundle.putSerializable("value", (Serializable)recordResult.getMediaarray());
 			intent.putExtra("value", bundle);
 			// The key here is "postion", while the media view listener uses "position". The
 			// receiver sees only the key it reads.
 			intent.putExtra("postion", 0);
-			intent.putExtra("content", netDayResult.txt);
+			intent.putExtra("content", recordResult.txt);
 			startActivity(intent);
 		}
 			break;
@@ -609,6 +613,11 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 					addItem(commentResul);
 				}else{
 					pullrefreshview.finishRefresh(true);
+					refresh = false;
+					if(downloadMore){
+						downloadMore = false;
+						dayscrollview.loadFinish();
+					}
 				}
 				// The flag is cleared after addItem has used it, including when the result is
 				// null.
