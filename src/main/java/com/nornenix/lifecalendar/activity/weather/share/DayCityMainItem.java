@@ -135,7 +135,7 @@ public class DayCityMainItem extends RelativeLayout implements View.OnClickListe
 				no_addr = true;
 			}else{
 				location_selector.setVisibility(View.VISIBLE);
-				detail_usr_addr.setText(data.ppv + " "+ data.pct);
+				usr_addr.setText(data.ppv + " "+ data.pct);
 				no_addr = false;
 			}
 			
