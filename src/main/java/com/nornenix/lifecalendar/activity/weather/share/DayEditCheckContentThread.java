@@ -39,6 +39,7 @@ public class DayEditCheckContentThread {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(400);
 				}
 				super.run();
 			}
