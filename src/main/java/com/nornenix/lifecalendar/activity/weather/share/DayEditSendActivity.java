@@ -183,6 +183,8 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 		noScrollGridView.setAdapter(photoReleaseAdapter);
 	
 		selectImage = mIntent.getStringArrayListExtra("selectImage");
+		if (selectImage == null)
+			selectImage = new ArrayList<String>();
 		// The intent flags are stored as the source of this page.
 		from = mIntent.getFlags();
 		if (selectImage != null && selectImage.size() > 0){
