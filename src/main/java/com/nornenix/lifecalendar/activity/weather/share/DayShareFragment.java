@@ -204,6 +204,9 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 		}else {
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);
 		}
+		if (dayBroadcastReceiver != null) {
+			mContext.unregisterReceiver(dayBroadcastReceiver);
+		}
 		dayBroadcastReceiver = new DayBroadcastReceiver();
 		IntentFilter dayfilter = new IntentFilter();
 		dayfilter.addAction("android.action.release.day.icon_finish");
@@ -429,6 +432,7 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 					}
 				} else {
 					recarrayList = mRecarrayList;
+					pageIndex = 1;
 				}
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
@@ -452,6 +456,9 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 				break;
 
 			case 1:
+				if (refreshAction == REFRESH_UP && pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure),Toast.LENGTH_SHORT);
