@@ -727,6 +727,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
             // an empty list, is treated as load-more.
             if (curentMode == 1 && recarrayList != null && recarrayList.size() > 0) {
                 refreshAction = REFRESH_DOWN;
+                pageIndex = 1;
                 if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
                     refreshAction = REFRESH_DOWN;
                     isNew = 1;
@@ -748,8 +749,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                             startRefresh("" + drrr.post, 1, isNew);
                         }
                     } else {
-                        // The "hot" list pages by number. pageIndex only goes back to 1 when a tab
-                        // is pressed or after a release.
+                        // The "hot" list pages by number. pageIndex goes back to 1 when a tab is
+                        // pressed, after a release, or on a pull-down refresh.
                         startRefresh("0", ++pageIndex, isNew);
                     }
                 }
