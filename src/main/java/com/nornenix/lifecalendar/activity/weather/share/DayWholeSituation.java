@@ -59,13 +59,14 @@ public class DayWholeSituation {
 						SPUtil.DEFAULT_PREFERENCES_NAME).getString("username",
 						"");
 		// A stored name is used only for user type 1; any other case falls back to the fixed
-		// display name and leaves userType unchanged.
+		// display name and resets userType to its default.
 		if (!name.isEmpty()
 				&& DayLifeBaseUtil.getDaylifeUserType(Context) == 1) {
 			uname = name;
 			userType = 1;
 		} else { 
 			uname = "历友";
+			userType = 0;
 		}
 	}
 
@@ -101,6 +102,7 @@ public class DayWholeSituation {
 		// Replaces, in place, the first record whose rid matches the edited one and returns a
 		// flattened position; returns -1 if nothing matches.
 		int n = mRequestPageViewResult.size();
+		int offset = 0;
 		for (int i = 0; i < n; i++) {
 			RequestPageViewResult mPageView = mRequestPageViewResult.get(i);
 			int m = mPageView.mRecordArray.size();
@@ -108,11 +110,12 @@ public class DayWholeSituation {
 				DayRequestRecordResult mRequestRecordResult = mPageView.mRecordArray.get(j);
 				if(mRequestRecordResult.rid.equals(mRequestRecordResult22.rid)){
 					mPageView.mRecordArray.set(j, mRequestRecordResult22);
-					// The index assumes every page holds m records; with pages of different sizes
-					// it is not a true running count (e.g. i=2, m=3, j=1 gives 7).
-					return i*m + j;
+					// The index adds the records of all earlier pages, so it is a true running
+					// count even when pages differ in size.
+					return offset + j;
 				}
 			}
+			offset += m;
 		}
 		return -1;
 	}
