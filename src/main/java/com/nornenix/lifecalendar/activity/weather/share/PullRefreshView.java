@@ -320,9 +320,12 @@ public class PullRefreshView extends LinearLayout {
 		if (getChildCount() > 1) {
 			childView = this.getChildAt(1);
 			if (childView instanceof ListView) {
-				// Assumes the ListView has at least one visible child; an empty list gives null
-				// here.
-				int top = ((ListView) childView).getChildAt(0).getTop();
+				// An empty list has no visible child and counts as being at the top.
+				View firstChild = ((ListView) childView).getChildAt(0);
+				if (firstChild == null) {
+					return true;
+				}
+				int top = firstChild.getTop();
 				int pad = ((ListView) childView).getListPaddingTop();
 				// can pull down for refresh if listview from top to bottom
 				// without a pad
