@@ -133,8 +133,8 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 				// the next page.
 				if (canpulldown == 1 && maps != null) {// 下拉刷新
 					refreshAction = REFRESH_DOWN;
-					// A pull-down reloads page 1 but leaves pageIndex alone, so the next load-more
-					// goes on from the old page number.
+					// A pull-down reloads page 1; pageIndex goes back to 1 when that page
+					// replaces the list.
 					getActivitiesExist();
 					startRequest(1);
 				} else {// 上拉加载
@@ -184,9 +184,9 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 					specialTopicBean = (SpecialTopicBean) msg.obj;
 					if (specialTopicBean != null) {
 						if (specialTopicBean.getSpecials().size() > 0) {
-							// The list is taken from the response only on the first load; later
-							// pull-downs render the list kept from earlier.
-							if (isREFRESH_DOWN) {
+							// The list is taken from the response on the first load and on every
+							// pull-down.
+							if (isREFRESH_DOWN || refreshAction == REFRESH_DOWN) {
 								specialInfos = specialTopicBean.getSpecials();
 							} 
 							
@@ -211,6 +211,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 								recarrayList = repacleData(specialInfos);
 								isREFRESH_DOWN = false;
 								maps = recarrayList;
+								pageIndex = 1;
 							}
 						}
 					}
@@ -229,6 +230,9 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 					break;
 					case 1:
 						isRefresh = true;
+						if (refreshAction == REFRESH_UP) {
+							pageIndex--;
+						}
 						pullToRefreshListView.onRefreshComplete();// 刷新完成
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure),Toast.LENGTH_SHORT);
 					break;
