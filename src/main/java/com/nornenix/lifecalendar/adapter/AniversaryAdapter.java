@@ -141,8 +141,8 @@ public class AniversaryAdapter extends AdapterBase{
 						holder.tv_date_interval.setText("今");
 					} else {
 					dateInterval = getDateIntervalCompare2Today(startDate, mTodayCalendar, mTodayLunarInfo);
-					// For lunar dates a result of 355 is treated as today.
-					if (dateInterval == 355) {
+					// A lunar date with today's lunar month and day is shown as today.
+					if (Math.abs(startDate) % 10000 == nowLunarDay % 10000) {
 						holder.tv_date_interval.setText("今");
 					} else {
 						holder.tv_date_interval.setText("" + dateInterval);
