@@ -89,8 +89,8 @@ public class BirthdayRecyclerAdapter extends BaseSwipeAdapter {
         if (mbirthDate!= null &&  mbirthDate.length()>4 && isLunar) {
             try {
                 Calendar calendar = DateUtil.getNextBirthdaySolid(startData, 0);
-                // Rewrites a date like "2024-05-06" to "2024年05月06日", drops the first two
-                // characters to get "24年05月06日", then shows from index 5 on, giving "月06日". This
+                // Rewrites a date like "公历2024-05-06" to "公历2024年05月06日", drops the "公历"
+                // prefix to get "2024年05月06日", then shows from index 5 on, giving "05月06日". This
                 // depends on the exact string layout that DateUtil.getDateStr returns.
                 mbirthDate = DateUtil.getDateStr(DateUtil.getDateValue(calendar));
                 if (mbirthDate!= null &&  mbirthDate.length()>4){
@@ -182,9 +182,10 @@ public class BirthdayRecyclerAdapter extends BaseSwipeAdapter {
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(recordThing);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the view's normal
-                // long-click handling still runs.
+                // Without a listener, returning false leaves the long press unconsumed, so the
+                // view's normal long-click handling still runs.
                 return false;
             }
         });
