@@ -197,7 +197,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 				}else{
 					int dateInterval = getDateIntervalCompare2Today(startDate,mTodayCalendar, mTodayLunarInfo);
 					// An interval of 366 is treated as today as well.
-					if(dateInterval==366){
+					if(dateInterval==366 || startDate % 10000 == nowDay % 10000){
 						vhAniversary.dateIntervalTV.setText("今");
 					}else{
 						vhAniversary.dateIntervalTV.setText(dateInterval+"");
@@ -208,8 +208,8 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 					vhAniversary.dateIntervalTV.setText("今");
 				}else{
 					int dateInterval = getDateIntervalCompare2Today(startDate,mTodayCalendar, mTodayLunarInfo);
-					// For lunar dates a 355-day interval is shown as today.
-					if(dateInterval == 355){ //不考虑闰月情况，农历那天比当前时间小,按一年算
+					// A lunar date with today's lunar month and day is shown as today.
+					if(Math.abs(startDate) % 10000 == nowLunarDay % 10000){ //不考虑闰月情况，农历那天比当前时间小,按一年算
 						vhAniversary.dateIntervalTV.setText("今");
 					}else{
 						vhAniversary.dateIntervalTV.setText(dateInterval+"");
@@ -287,7 +287,7 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 				// Occurrence already reached or passed this year, so count to next year's date.
 				if(month < lunarMonth || (month == lunarMonth && day <= lunarDay)){
 					result = Lunar.getDayCountBetween2LunarCalendar(lunarYear+1, 
-							month, day+1, lunarYear, lunarMonth, lunarDay);
+							month, day, lunarYear, lunarMonth, lunarDay);
 				}else{
 					result = Lunar.getDayCountBetween2LunarMonthDay( lunarYear, 
 							month, day, lunarMonth, lunarDay);
