@@ -243,12 +243,13 @@ public class DayDetailsAdapter extends BaseAdapter {
 					}
 				}
 			}
+			final RequestActivitiesResult itemActivity = activitiesResult;
 			viewHolder.iconActivityLogo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(mContext, DayActivitiesDetails.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("activities", activitiesResult);
+					bundle.putSerializable("activities", itemActivity);
 					// currentHeight is passed along so the details screen can use the caller's
 					// position. It is set only through setCurrentHeight.
 					intent.putExtra("currentHeight", currentHeight);
