@@ -225,8 +225,8 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         } else {
         	viewHolder.iconActivityLogo.setVisibility("".equals(itemInfo.getActid())?View.GONE:View.VISIBLE);
         	// This linear search replaces the shared activitiesResult field rather than storing a
-        	// per-row value. The click below reads that field when it fires, not when the row was
-        	// bound, so it opens whichever topic was matched last.
+        	// per-row value. The field would be read when the click fires, not when the row was
+        	// bound, so the value is captured per row below before the click reads it.
         	if(currentAcitivity != null  && currentAcitivity.activities.size() > 0){
         		
         		for(RequestActivitiesResult result: currentAcitivity.activities){
@@ -236,12 +236,13 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         			}
         		}
         	}
+        	final RequestActivitiesResult rowActivitiesResult = activitiesResult ;
         	viewHolder.iconActivityLogo.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View paramView) {
 					Intent intent  = new Intent(mContext, DayActivitiesDetails.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("activities", activitiesResult);
+					bundle.putSerializable("activities", rowActivitiesResult);
 					// currentHeight is passed through to the details screen as is. Callers set it
 					// through setCurrentHeight.
 					intent.putExtra("currentHeight", currentHeight) ;
