@@ -37,13 +37,13 @@ public class DayViewAniversaryAdapter extends AdapterBase {
         // This is set on every bind because holders are reused across rows.
         holder.tv_recordthing_title.setSingleLine(true);
         RecordThing recordThing = recordthingLists.get(position);
-        // Any other comid leaves the text unchanged. A recycled row can therefore still show the
-        // title of an earlier comid-2 record.
+        // Any other comid clears the text, so a recycled row shows no title.
         switch (recordThing.getComid()) {
             case 2:
                 holder.tv_recordthing_title.setText(recordThing.getRecoarTitle());
                 break;
             default:
+                holder.tv_recordthing_title.setText("");
                 break;
         }
         return convertView;
