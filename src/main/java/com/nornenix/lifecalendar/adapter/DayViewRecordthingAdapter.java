@@ -45,14 +45,14 @@ public class DayViewRecordthingAdapter extends AdapterBase {
 
 		holder.tv_recordthing_title.setSingleLine(true);
 		RecordThing rct = recordthingLists.get(position);
-		// Only records whose comid is 2 get a title; other rows keep whatever text a recycled view
-		// last showed.
+		// Only records whose comid is 2 get a title; other rows show an empty title.
 		switch (rct.getComid()) {
 		case 2:
 			holder.tv_recordthing_title.setText(rct.getRecoarTitle());
 			break;
 
 		default:
+			holder.tv_recordthing_title.setText("");
 			break;
 		}
 		return convertView;
