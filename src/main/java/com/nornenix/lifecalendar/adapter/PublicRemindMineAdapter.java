@@ -76,9 +76,11 @@ public class PublicRemindMineAdapter extends RecyclerView.Adapter<PublicRemindMi
         holder.mTvTitle.setTextColor(mTxtColor);
         holder.mTvContent.setText(mDateList.get(position).getReTitle());
 
-        // The date header is decided from the previous bind through type and mOldDate. This
-        // assumes rows bind in order. Scrolling back or rebinding out of order can show or hide
-        // headers wrongly.
+        // The date header is decided by comparing this row with the previous row in the list,
+        // through type and mOldDate, so the order in which rows bind does not matter.
+        PublicRemindBean prevBean = position > 0 ? mDateList.get(position - 1) : null;
+        type = prevBean != null ? prevBean.getRemindType() : -1;
+        mOldDate = prevBean != null ? PRemindUtil.remindYMDDeal(prevBean) : "-1";
         if(bean.getRemindType() == type){
             String strDate = PRemindUtil.remindYMDDeal(bean);
 
