@@ -196,7 +196,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 		if (recordThing.getSynSynStatus()!=1) {
 			
 			viewHolder.tv_record_statuse.setText("未同步");
-		} else {
+		} else if (recordThing.getRecordType() != 3 && recordThing.getRecordType() != 4) {
 			viewHolder.tv_record_statuse.setText("");
 		}
 		
@@ -234,9 +234,9 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 						if (longClickListener != null) {
 							longClickListener.onItemLongClick(recordThing);
 						}
-						// Returning false lets the long press fall through to the click handling
-						// as well.
-						return false;
+						// Returning true consumes the long press, so the click handling does not
+						// also run.
+						return true;
 					}
         });
 		viewHolder.ll_content.setOnClickListener(new View.OnClickListener() {
