@@ -140,6 +140,8 @@ public class SearchResultAdapter extends BaseAdapter{
 			holder.ll_content.setVisibility(View.GONE);
 			holder.tv_noresult.setVisibility(View.VISIBLE);
 		}else{
+			holder.ll_content.setVisibility(View.VISIBLE);
+			holder.tv_noresult.setVisibility(View.GONE);
 			String imgUrl = recordThing.getImgUrlList();
 			// The reminder lookup is built as a where-clause fragment, so it must start with " and
 			// ".
@@ -249,13 +251,14 @@ public class SearchResultAdapter extends BaseAdapter{
 						}
 					}
 					try {
-						// This writes the adapter field, not a local; if parsing fails, the value
-						// from an earlier row, or null on the first, is used below.
+						// This writes the adapter field, not a local; the week is shown only when
+						// parsing succeeds.
 						calendar = DateUtil.getThisYearDate2(startData, 0);
+						holder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						holder.tv_time_zone_week.setText("");
 					}
-					holder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
 
 				}
 			} else {
