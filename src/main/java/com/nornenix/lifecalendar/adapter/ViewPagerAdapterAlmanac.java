@@ -21,6 +21,7 @@ public class ViewPagerAdapterAlmanac extends PagerAdapter {
     private HashMap<String, Integer> myhashMap = new HashMap<>();
     private static Calendar mCalendar;
     private int mChildConnt = 0;
+    private int mLivePages = 0;
 
     @Override
     public int getCount() {
@@ -31,14 +32,14 @@ public class ViewPagerAdapterAlmanac extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        mChildConnt = 1;
+        mChildConnt = mLivePages;
         super.notifyDataSetChanged();
     }
 
     @Override
     public int getItemPosition(Object object) {
-        // Only the first call after notifyDataSetChanged returns POSITION_NONE, so one page is
-        // destroyed and rebuilt; later calls keep their pages.
+        // After notifyDataSetChanged, one call per built page returns POSITION_NONE, so every
+        // built page is destroyed and rebuilt; later calls keep their pages.
         if (mChildConnt > 0) {
             mChildConnt--;
             return POSITION_NONE;
@@ -87,6 +88,7 @@ public class ViewPagerAdapterAlmanac extends PagerAdapter {
         // The view is both added to the container and returned as the key that isViewFromObject
         // compares against.
         container.addView(view);
+        mLivePages++;
         return view;
     }
 
@@ -94,6 +96,7 @@ public class ViewPagerAdapterAlmanac extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         LogUtil.e("test", "xiaoxiaoxiaoxiao~~~~~~~~~~");
         container.removeView((View) object);
+        mLivePages--;
     }
 
     /**
