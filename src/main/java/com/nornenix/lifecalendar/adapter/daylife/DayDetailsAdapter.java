@@ -260,24 +260,25 @@ public class DayDetailsAdapter extends BaseAdapter {
 			viewHolder.activityIv.setVisibility(!"".equals(itemInfo.getActid())?View.VISIBLE:View.GONE);
 		} else {
 			viewHolder.iconActivityLogo.setVisibility(!"".equals(itemInfo.getActid())?View.VISIBLE:View.GONE);
-			// activitiesResult is a shared field, so the icon handler below opens whichever
-			// activity was matched for the most recently bound row; with no match it keeps the
-			// previous value, which starts as an empty RequestActivitiesResult.
+			// The activity is matched for this row, so the icon handler below opens the row's own
+			// activity; with no match it opens an empty RequestActivitiesResult.
+			RequestActivitiesResult matchedActivity = new RequestActivitiesResult();
 			if (currentAcitivity != null && currentAcitivity.activities.size() > 0) {
 				for (RequestActivitiesResult requestActivity : currentAcitivity.activities) {
 					if (itemInfo.getActid().equals(requestActivity.aid)) {
-						activitiesResult = requestActivity;
+						matchedActivity = requestActivity;
 						break;
 					}
 				}
 			}
+			final RequestActivitiesResult rowActivity = matchedActivity;
 			//显示活动页面
 			viewHolder.iconActivityLogo.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,DayActivitiesDetailsActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("activities", activitiesResult);
+					bundle.putSerializable("activities", rowActivity);
 					intent.putExtra("currentHeight", currentHeight);
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
