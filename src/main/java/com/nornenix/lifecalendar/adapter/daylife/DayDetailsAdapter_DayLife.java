@@ -255,23 +255,24 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
 					.setVisibility(!"".equals(itemInfo.getActid()) ? View.VISIBLE
 							: View.GONE);
 			// This searches the current activity list for the one whose aid matches this post's
-			// actid. activitiesResult is a single adapter-wide field, so the logo click sends
-			// whatever value it holds at click time.
+			// actid. The match is kept per row, so the logo click sends this row's activity.
+			RequestActivitiesResult rowActivity = activitiesResult;
 			if (currentAcitivity != null && currentAcitivity.activities.size() > 0) {
 				for (RequestActivitiesResult requestActivity : currentAcitivity.activities) {
 					if (itemInfo.getActid().equals(requestActivity.aid)) {
-						activitiesResult = requestActivity;
+						rowActivity = requestActivity;
 						break;
 					}
 				}
 			}
+			final RequestActivitiesResult clickActivity = rowActivity;
 			viewHolder.iconActivityLogo.setOnClickListener(new OnClickListener() {//活动Logo的点击事件
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, DayActivitiesDetailsActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("activities", activitiesResult);
+					bundle.putSerializable("activities", clickActivity);
 					// currentHeight is passed along as supplied by the owner through
 					// setCurrentHeight.
 					intent.putExtra("currentHeight", currentHeight);
