@@ -109,9 +109,9 @@ public class DaylifeMainCommentItemListAdapter extends AdapterBase {
 				holder.title.setText(requestCom.uname);
 				holder.time.setText(DayCommentItem.getTime(requestCom.time));
 				String comments;
-				// A null atuname takes the reply branch and prints "null". Because the text goes
+				// A null or empty atuname shows the plain comment. Because the text goes
 				// through Html.fromHtml, markup inside comment or name strings is interpreted.
-				if("".equals(requestCom.atuname)){
+				if(requestCom.atuname == null || "".equals(requestCom.atuname)){
 					 comments=requestCom.comment;
 				}else{
 					
