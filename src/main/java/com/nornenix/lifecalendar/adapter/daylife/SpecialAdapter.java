@@ -110,6 +110,7 @@ public class SpecialAdapter extends BaseAdapter {
 					.findViewById(R.id.special_item_image_two);
 			viewHolder.textTwo = (TextView) convertView
 					.findViewById(R.id.special_item_name_two);
+			viewHolder.scaleTypeOne = viewHolder.imageOne.getScaleType();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -153,6 +154,9 @@ public class SpecialAdapter extends BaseAdapter {
 				currentWidth = currentWidth * 2;
 				viewHolder.relativeLayoutTwo.setVisibility(View.GONE);
 				viewHolder.imageOne.setScaleType(ScaleType.CENTER_CROP);
+			} else {
+				viewHolder.relativeLayoutTwo.setVisibility(View.VISIBLE);
+				viewHolder.imageOne.setScaleType(viewHolder.scaleTypeOne);
 			}
 
 			LayoutParams llRelativeLayoutOne = new LayoutParams(currentWidth,
@@ -291,6 +295,7 @@ public class SpecialAdapter extends BaseAdapter {
 		private RelativeLayout relativeLayoutOne;
 		private ImageView imageOne;
 		private TextView textOne;
+		private ScaleType scaleTypeOne;
 
 		private RelativeLayout relativeLayoutTwo;
 		private ImageView imageTwo;
