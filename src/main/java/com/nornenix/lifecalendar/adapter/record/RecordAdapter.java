@@ -163,6 +163,8 @@ public class RecordAdapter extends BaseAdapter{
 		if(r.getSynSynStatus() != 1){ // 未同步
 			viewHolder.tv_gap_age.setText("未同步");
 			viewHolder.tv_gap_age.setTextColor(colorSync);
+		}else if(r.getRecordType()==3||r.getRecordType()==4){
+			viewHolder.tv_gap_age.setText("");
 		}
 			
 		if(r.getRecordType()==3||r.getRecordType()==4){
@@ -248,15 +250,15 @@ public class RecordAdapter extends BaseAdapter{
 				}
 			}
 			
-			// If parsing fails, calendar keeps the value from an earlier bind, or stays null on
-			// the first one.
+			// If parsing fails, calendar stays null and the week label is cleared.
+			calendar = null;
 			try {
 				calendar=DateUtil.getThisYearDate2(r.getRtStartDate(), 0);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// Calendar.DAY_OF_WEEK runs from 1 to 7, so WEEK_NUMBER2 must have at least 8 entries.
-			viewHolder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+			viewHolder.tv_time_zone_week.setText(calendar == null ? "" : Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
 		}
 		
 		// 勾选框
