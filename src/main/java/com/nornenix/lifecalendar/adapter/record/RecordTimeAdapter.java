@@ -216,23 +216,26 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 		viewHolder.iv_record_star.setImageResource(R.drawable.record_star2);
 		viewHolder.iv_record_image.setImageResource(R.drawable.record_image);
 		viewHolder.iv_record_image.setVisibility(StringUtil.isNullOrEmpty(recordThing.getImgUrlList()) ? View.GONE : View.VISIBLE);
-		// When there is no remind, the visibility of iv_record_time is left unchanged, so a
-		// recycled view can still show the previous row's clock icon.
+		// When there is no remind, iv_record_time is hidden, so a recycled view does not show the
+		// previous row's clock icon.
 		if(remind!=null){
 			viewHolder.iv_record_time.setImageResource(R.drawable.recordsort_time);
 			viewHolder.iv_record_time.setVisibility(remind.getRemindIs()? View.VISIBLE:View.GONE);
+		}else{
+			viewHolder.iv_record_time.setVisibility(View.GONE);
 		}
 
 		convertView.setBackgroundResource(R.drawable.gray_selector);
 		// Listeners are replaced on every bind, so each one refers to the RecordThing of the
-		// current row. Returning false lets the long press continue on to a normal click handler
-		// as well.
+		// current row. A handled long press is consumed so the normal click handler does not
+		// also fire; without a long-press listener the press goes on to the click.
 		viewHolder.swipeLayout.getSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				//对长按事件的处理代码
 				if (longClickListener != null) {
 					longClickListener.onItemLongClick(recordThing);
+					return true;
 				}
 				return false;
 			}
