@@ -63,6 +63,7 @@ public class RecordthingTagAdapter extends AdapterBase {
 
 			}
 		});
+		final Holder rowHolder = holder;
 		holder.tv_recordthing_tag.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -72,9 +73,8 @@ public class RecordthingTagAdapter extends AdapterBase {
 				ImageView imageView = new ImageView(mContext);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				// Uses the shared holder field, which may belong to a different row than the one
-				// tapped.
-				holder.fl_recordthing_tag_item.addView(imageView);
+				// Uses the holder captured for this row when it was bound.
+				rowHolder.fl_recordthing_tag_item.addView(imageView);
 				RecordthingTagAdapter.this.notifyDataSetChanged();
 			}
 		});
