@@ -250,9 +250,9 @@ public class WillDoAdapter extends ExpandBaseSwipeAdapter {
                 if(null!=longClickListener) {
                     longClickListener.onItemLongClick(recordThing);
                 }
-                // Returning false leaves the long press unconsumed, so the surface's click and
-                // other handlers can still see it.
-                return false;
+                // Returning true consumes the long press, so the surface's click does not also
+                // fire on release.
+                return true;
             }
         });
 
