@@ -70,12 +70,12 @@ public class CityManagerAdaper extends BaseDynamicGridAdapter {
             listItemView.tv_decs_weather.setText(cityItem.getWea());
         }
         if (null != cityItem.getTemD()) {
-            // The null checks and getters are crossed: getTemD guards a max field filled from
-            // getTemN, and getTemN guards a min field filled from getTemD.
-            listItemView.tv_maxtemperature.setText(cityItem.getTemN());
+            // getTemD guards and fills the max field, and getTemN guards and fills the min
+            // field.
+            listItemView.tv_maxtemperature.setText(cityItem.getTemD());
         }
         if (null != cityItem.getTemN()) {
-            listItemView.tv_mintemperature.setText(cityItem.getTemD());
+            listItemView.tv_mintemperature.setText(cityItem.getTemN());
         }
         // -1 means there is no icon; any other value is used directly as a drawable resource id.
         if (cityItem.getWeather_icon() != -1) {
