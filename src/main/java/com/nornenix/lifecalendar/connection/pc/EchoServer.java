@@ -46,4 +46,17 @@ public class EchoServer extends Service {
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (serverSocket != null) {
+			try {
+				serverSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			serverSocket = null;
+		}
+		super.onDestroy();
+	}
+
 }
