@@ -13,9 +13,9 @@ public class TransConfig {
     @TargetApi(19)
     public static void initConfig() {
         if (Build.VERSION.SDK_INT >= 19) {
-            // Lets WebView contents be inspected from desktop Chrome; the API exists from level
+            // Keeps WebView contents from being inspected from desktop Chrome; the API exists from level
             // 19.
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(false);
         }
         // Sets the request base URL mode before any request is made.
         RequestAPIUtil.initURL(false);
