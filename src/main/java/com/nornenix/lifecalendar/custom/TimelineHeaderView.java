@@ -138,6 +138,10 @@ public class TimelineHeaderView extends RelativeLayout {
             imgList = new ArrayList<ImageView>();
             int widthItem = 0;
             int heightItem = 0;
+            if (showPosition >= activitiesResults.size()) {
+                showPosition = 0;
+            }
+            if (!activitiesResults.isEmpty()) {
             try {
                 RequestActivitiesResult info = activitiesResults.get(showPosition);
                 String ext = info.ext;
@@ -154,6 +158,7 @@ public class TimelineHeaderView extends RelativeLayout {
                 imageHeight = Configure.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, widthItem, heightItem);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            }
             }
             int size = activitiesResults.size();
             for (int i = 0; i < size; i++) {
