@@ -204,6 +204,10 @@ public class CalendarDayLayout extends LinearLayout implements
 		// Record items keep their header and list shown even when empty, and a null list goes to
 		// the else branch, where the size helper needs at least one element.
 		if (recordThingLists != null && recordThingLists.size() == 0) {
+			dayViewRecordthingAdapter = new DayViewRecordthingAdapter(mContext,
+					recordThingLists);
+			calendar_bottom_recordthing_listview
+					.setAdapter(dayViewRecordthingAdapter);
 			tv_recordthing_arrange.setVisibility(View.VISIBLE);
 			calendar_bottom_recordthing_listview.setVisibility(View.VISIBLE);
 		} else {
