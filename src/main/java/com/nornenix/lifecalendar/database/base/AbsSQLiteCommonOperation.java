@@ -248,11 +248,10 @@ public abstract class AbsSQLiteCommonOperation<T> {
 		try {
 			ContentValues contentValues = getContentvContentValues(pT);
 
-			// The row id returned by insert is ignored, so a failed insert that returns -1 is
-			// still reported as success.
-			this.mDb.insert(TABLE_NAME, null, contentValues);
+			// A failed insert returns -1 as the row id and is reported as failure.
+			long rowId = this.mDb.insert(TABLE_NAME, null, contentValues);
 
-			_IsSuccess = true;
+			_IsSuccess = rowId != -1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtil.e(TAG, "sql insert fail");
