@@ -104,10 +104,24 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         createRecordDatabase();//创建记录数据库
     }
 
+    /**
+     * The database that onUpgrade is working on. The table classes that the upgrade reads and
+     * rewrites rows through ask for the database again, and get this one.
+     */
+    private SQLiteDatabase mUpgradingDb;
+
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        // Other threads wait here until the upgrade has ended.
+        return mUpgradingDb != null ? mUpgradingDb : super.getWritableDatabase();
+    }
+
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        // The upgrade also runs on its own thread, so onUpgrade returns and the new version number
-        // is recorded before any column has been added.
+        // The upgrade runs on the calling thread, so every column is added before the new version
+        // number is recorded.
+        mUpgradingDb = db;
+        try {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +133,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 modifyTable(db,oldVersion,newVersion);
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()执行耗时="+(System.currentTimeMillis()-startTime)+"毫秒>>>>>>>>>>>>>>>");
             }
-        }).start();
+        }).run();
+        } finally {
+            mUpgradingDb = null;
+        }
         LogUtil.e("json","--------------升级了数据库之后会调用的方法--------------oldVer:"+oldVersion+ "--newVer:" + newVersion);
     }
 
@@ -340,8 +357,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                         if(remind==null){
                             continue;
                         }else{
-                            mapsPrm=StringUtil.getMaps(remind.getRemindParam());
-                            String tempString = mapsPrm.get("HOLIDAYTYPE");
+                            Map<String, String> holidayPrm = remind.getRemindParam()==null?null:StringUtil.getMaps(remind.getRemindParam());
+                            String tempString = holidayPrm==null?null:holidayPrm.get("HOLIDAYTYPE");
                             if(tempString!=null){
                                 // The parsed value is cast to byte, so anything outside -128 to
                                 // 127 wraps around. A value that is not a number throws and ends
@@ -377,6 +394,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                         if(remind!=null){
                             if(remind.getRemindParam()!=null){
                                 mapsPrm=StringUtil.getMaps(remind.getRemindParam());
+                                if(mapsPrm==null){
+                                    mapsPrm=new HashMap<String, String>();
+                                }
                                 // Adds STYPE=0 when the remind has no STYPE. mapsPrm is cleared
                                 // first when the param is null, so values left over from the
                                 // previous row are not written back.
@@ -385,7 +405,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                                     mapsPrm.put("STYPE", "0");
                                 }
                             }else{
-                                mapsPrm.clear();
+                                mapsPrm=new HashMap<String, String>();
                                 mapsPrm.put("STYPE", "0");
                             }
                             String param = StringUtil.setStringPrm(mapsPrm);
