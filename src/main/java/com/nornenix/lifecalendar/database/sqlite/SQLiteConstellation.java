@@ -107,7 +107,11 @@ public class SQLiteConstellation extends SQLiteDALBase {
             createTableScript.append("				,[date] text");
             createTableScript.append("				,[content] text");
             createTableScript.append("				)");
-            pSqLiteDatabase.execSQL(createTableScript.toString());
+            if (isTableExist(pSqLiteDatabase, TABLE_NAME)) {
+                pSqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN [content] text");
+            } else {
+                pSqLiteDatabase.execSQL(createTableScript.toString());
+            }
         }
     }
 
