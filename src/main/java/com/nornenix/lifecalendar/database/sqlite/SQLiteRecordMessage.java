@@ -49,8 +49,7 @@ public class SQLiteRecordMessage extends AbsSQLiteCommonOperation<RecordMessage>
 			info.setMsgType(cursor.getString(cursor.getColumnIndex("msgType")));
 			info.setMsgContent(cursor.getString(cursor.getColumnIndex("msgContent")));
 			info.setRecordID(cursor.getString(cursor.getColumnIndex("recordID")));
-			// userID is read here but never written by getContentvContentValues, so rows saved
-			// through this class leave it at the column default.
+			// userID is read here and written by getContentvContentValues.
 			info.setUserID(cursor.getInt(cursor.getColumnIndex("userID")));
 			info.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
 			info.setUserHead(cursor.getString(cursor.getColumnIndex("userHead")));
@@ -70,6 +69,7 @@ public class SQLiteRecordMessage extends AbsSQLiteCommonOperation<RecordMessage>
 			values.put("msgType", info.getMsgType());
 			values.put("msgContent", info.getMsgContent());
 			values.put("recordID", info.getRecordID());
+			values.put("userID", info.getUserID());
 			values.put("userName", info.getUserName());
 			values.put("userHead", info.getUserHead());
 			values.put("msgTime", info.getMsgTime());
