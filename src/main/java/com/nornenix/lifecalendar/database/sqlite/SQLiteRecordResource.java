@@ -54,9 +54,8 @@ public class SQLiteRecordResource extends AbsSQLiteCommonOperation<RecordResourc
 			values.put("resourceUrl", info.getResourceUrl());
 			values.put("resourceName", info.getResourceName());
 			values.put("resourceLocalPath", info.getResourceLocalPath());
-			// Both hash columns are filled from the URL hash, so resourceHash always equals
-			// resourceUrlHash on writes from here.
-			values.put("resourceHash", info.getResourceUrlHash());
+			// Each hash column is filled from its own field on the record.
+			values.put("resourceHash", info.getResourceHash());
 			values.put("resourceType", info.getResourceType());
 			values.put("resourceUrlHash", info.getResourceUrlHash());
 		}
