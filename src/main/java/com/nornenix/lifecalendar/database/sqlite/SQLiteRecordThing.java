@@ -497,7 +497,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                         sr = new SQLiteRemind(mContext);
                     }
                     if (sr.getRemindIdById(reMainId)!=0) {
-                        _result2 = sr.deleteItem(" reMainId=" + reMainId + " and userId=" + nUserid);
+                        _result2 = sr.deleteItem(" remindId=" + reMainId + " and userId=" + nUserid);
                     }
                 }
             }
@@ -776,8 +776,9 @@ public class SQLiteRecordThing extends SQLiteDALBase {
         _Collect.setAllDay(pCursor.getInt(pCursor.getColumnIndex("allDay")));
         _Collect.setRecordType(pCursor.getInt(pCursor.getColumnIndex("recordType")));
         _Collect.setRecordLocal(pCursor.getString(pCursor.getColumnIndex("recordLocal")));
-        // The title is trimmed, so every row read through findModel needs a non-null recoarTitle.
-        _Collect.setRecoarTitle(pCursor.getString(pCursor.getColumnIndex("recoarTitle")).trim());
+        // The title is trimmed when present; a null recoarTitle is kept as null.
+        String _Title = pCursor.getString(pCursor.getColumnIndex("recoarTitle"));
+        _Collect.setRecoarTitle(_Title == null ? null : _Title.trim());
         _Collect.setRecoarContext(pCursor.getString(pCursor.getColumnIndex("recoarContext")));
         _Collect.setComid(pCursor.getInt(pCursor.getColumnIndex("comid")));
         _Collect.setAssociateId(pCursor.getLong(pCursor.getColumnIndex("associateId")));
