@@ -585,7 +585,7 @@ public class DBApi
 			for (Remind remind : remindList)
 			{
 				List<RecordThing> temp = sqlRT
-						.getRecordThingByWhere(" and recordId ="
+						.getRecordThingByWhere(" and reMainId ="
 								+ remind.getRemindId());
 				if (temp != null)
 				{
