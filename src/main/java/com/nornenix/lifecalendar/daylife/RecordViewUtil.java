@@ -244,7 +244,8 @@ public class RecordViewUtil {
 				WifiManager wm = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-				if (m_szWLANMAC != null) {
+				if (m_szWLANMAC != null
+						&& !"02:00:00:00:00:00".equals(m_szWLANMAC)) {
 					deivceId = m_szWLANMAC;
 				} else {
 					// 获取Android_Id
