@@ -141,20 +141,22 @@ public class DaySisterCommentActivity extends Activity implements
 		private int ut;
 		private long uid;
 		private int ptype;
+		private int page;
 
 		public DownLoadThread(int ut, long uid, int page, int ptype) {
 			this.ut = ut;
 			this.uid = uid;
 			this.ptype = ptype;
+			this.page = page;
 		}
 
 		private Thread mThread = new Thread() {
 			@Override
 			public void run() {
-				// The request always asks for page 1 with 20 items, matching the 20 used by the
+				// The request asks for the given page with 20 items, matching the 20 used by the
 				// adapter's index split.
 				DaySisterCommentData commentData = DaySisterDownLoadCollection
-						.getCommentList(rid, 1, 20, 0, 0);
+						.getCommentList(rid, page, 20, 0, 0);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = commentData;
