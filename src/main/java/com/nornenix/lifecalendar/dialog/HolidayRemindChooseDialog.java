@@ -259,7 +259,7 @@ public class HolidayRemindChooseDialog implements View.OnClickListener {
 			wv_month.setLabel("月");
 			wv_month.setCurrentItem((checkedGoDate%10000)/100 - 1);
 			
-			wv_day.setAdapter(getSolarDayAdapter(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH)-1));
+			wv_day.setAdapter(getSolarDayAdapter(checkedGoDate/10000, (checkedGoDate%10000)/100));
 			wv_day.setLabel("日");
 			wv_day.setCyclic(true);
 			wv_day.setCurrentItem(checkedGoDate%100 - 1);
