@@ -654,15 +654,15 @@ public class MyDialog {
         wv_hour.setAdapter(new NumericWheelAdapter(hour1, hour2, "%02d"));
         wv_hour.setCyclic(true);// 是否可循环滑动
         wv_hour.setLabel("时");
-        // A preset stores a relative index, hour3 - hour1. With no preset, hour1 is passed as an
-        // absolute index, so with start 08 the wheel opens 8 items in, on hour 16 if the window is
-        // wide enough.
+        // A preset stores a relative index, hour3 - hour1. With no preset, the wheel opens on
+        // index 0, which is hour1.
         if(hour3!=0){
             wv_hour.setCurrentItem(hour3-hour1);// 当前显示
         }
         else{
-            wv_hour.setCurrentItem(hour1);
+            wv_hour.setCurrentItem(0);
         }
+        final int[] lastHourIndex = {wv_hour.getCurrentItem()};
         wv_hour.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelTwoView wheel, int oldValue, int newValue) {
@@ -682,24 +682,23 @@ public class MyDialog {
                     tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
                 } else {
                     wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-                    // Here currentDate holds the hour index from the previous change, because it
+                    // Here lastHourIndex holds the hour index from the previous change, because it
                     // is overwritten at the end of this listener. So this branch detects leaving
                     // the first or the last hour, and resets the minutes to 0 when that happens.
-                    if(currentDate==0&&minute1!= 0||currentDate+hour1==hour2&&minute2!=0){
+                    if(lastHourIndex[0]==0&&minute1!= 0||lastHourIndex[0]+hour1==hour2&&minute2!=0){
                         wv_mins.setCurrentItem(0);
                         tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
                     }else{
                         tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()));
                     }
                 }
-                // Replaces the instance's yyyyMMdd date with the hour index. A later date picker
-                // on this instance that is called with 0 then reads this value in place of today.
-                currentDate = newValue;
+                // Remembers the hour index for the next change.
+                lastHourIndex[0] = newValue;
             }
         });
-        // Picks the initial minute range from the preset hour. With no preset, hour3 is 0, so the
-        // branch taken depends on whether hour1 or hour2 is also 0.
-        if(hour3==hour1&&minute1 != 0){
+        // Picks the initial minute range from the preset hour. With no preset, the wheel is on
+        // hour1, so the first hour's range is used.
+        if((hour3==hour1||myDateTime==0)&&minute1 != 0){
             wv_mins.setAdapter(new NumericWheelAdapter(minute1, 59, "%02d"));
         }else if(hour3==hour2&&minute2 != 0){
             wv_mins.setAdapter(new NumericWheelAdapter(0, minute2, "%02d"));
@@ -710,12 +709,12 @@ public class MyDialog {
 
         wv_mins.setCyclic(true);// 是否可循环滑动
         wv_mins.setLabel("分");
-        // The preset minute is used as an index directly. On a first hour whose range starts at
+        // The preset minute is turned into an index. On a first hour whose range starts at
         // minute1, index m stands for minute1 + m.
         if(minute3!=0){
-            wv_mins.setCurrentItem(minute3);// 当前显示
+            wv_mins.setCurrentItem(hour3==hour1&&minute1 != 0?minute3-minute1:minute3);// 当前显示
         }else{
-            wv_mins.setCurrentItem(minute1);// 当前显示
+            wv_mins.setCurrentItem(0);// 当前显示
         }
         wv_mins.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -1600,9 +1599,8 @@ public class MyDialog {
             lunar_txt.setBackgroundResource(SkinManage.getInstance().getSelectBgDrawableAlmanacRightPress(mContext));
             tryCalendar_txt.setTextColor(SkinManage.getInstance().getSelectColorC(mContext));
             lunar_txt.setTextColor(Color.WHITE);
-            // Reads currentYearInDatePicker before it is decoded below, so it holds whatever value
-            // the previous picker on this instance left behind.
-            int leapMonth=CalendarUtil.getLunarLeapMonth(currentYearInDatePicker);
+            // The year is read from datetime here, with the same rule as the decode below.
+            int leapMonth=CalendarUtil.getLunarLeapMonth((number==4||(number==5&&-datetime<10000))?Calendar.getInstance().get(Calendar.YEAR):-datetime/10000);
             wv_month.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarMonthArr(leapMonth)));
         }
         tryCalendar_txt.setOnClickListener(new View.OnClickListener() {
@@ -1850,12 +1848,12 @@ public class MyDialog {
                         }
                     }
                     // If the day is beyond the new month's length it is reset to 1. The list is
-                    // then rebuilt from currentYearInDatePicker and the 0-based stored month + 1.
+                    // then rebuilt with that length.
                     int YM_CountDay=CalendarUtil.getDayCountOfLunarMonth(wv_year.getCurrentItem()+1901, month_num, isLeap);
                     if(YM_CountDay<wv_day.getCurrentItem()+1){
                         wv_day.setCurrentItem(0);
                     }
-                    wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(CalendarUtil.getDayCountOfLunarMonth(currentYearInDatePicker, currentMonthInDatePicker+1, isLeap))));
+                    wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(YM_CountDay)));
                     wv_day.setCurrentItem(wv_day.getCurrentItem());
                     dateTextString =  CalendarUtil.getLunarDateStringInNumberYear(wv_year.getCurrentItem()+1901,month_num,wv_day.getCurrentItem()+1,isLeap);
                     if(number== 4)
@@ -1935,6 +1933,9 @@ public class MyDialog {
                                     }
                                 }
                                 Calendar tempCalendar=CalendarUtil.getSolarCalendarFromLunar(year,month, wv_day.getCurrentItem() + 1, isLeap);
+                                if(tempCalendar == null) {
+                                    tempCalendar=CalendarUtil.getSolarCalendarFromLunar(year,month, CalendarUtil.getDayCountOfLunarMonth(year,month,isLeap), isLeap);
+                                }
                                 onDateTimePicker.onDateTimePicketDialog(tempCalendar.get(Calendar.YEAR),tempCalendar.get(Calendar.MONTH)+1,tempCalendar.get(Calendar.DAY_OF_MONTH), number);
                             }
                         }
