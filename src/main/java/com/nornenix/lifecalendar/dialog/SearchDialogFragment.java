@@ -88,7 +88,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                     }
                     if (mRecordThings.size() == 0) {
                         ToastUtil.showToast(mContext, "没有搜索到相关记事");
-                    } else {
+                    } else if (mInputManager != null) {
                         mInputManager.hideSoftInputFromInputMethod(mSearchEdit.getWindowToken(), 3);
                     }
                     adapter.notifyDataSetChanged();
@@ -162,6 +162,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                         String oldPass = SPUtil.getRecordPassword(mContext, mUserName);
                         if (StringUtil.isEmpty(oldPass)) {
                             long l = recordThing.getId();
+                            id = (int) l;
 
                             String set_recordpassword_desc = mContext.getResources().getString(R.string.set_recordpassword_desc);
                             String set_recordpassword_title = mContext.getResources().getString(R.string.set_recordpassword_title);
