@@ -442,7 +442,7 @@ public class CalendarMonthFragment extends Fragment implements
 	private void initMonthView()
 	{
 		// Builds the three month views around monthCalendar. calendar2 is moved back one month for
-		// the previous view, then its month is set back for the current view, then it is reset and
+		// the previous view, then it is reset for the current view, then it is reset again and
 		// moved forward for the next view.
 		int year = monthCalendar.get(Calendar.YEAR);
 		int month = monthCalendar.get(Calendar.MONTH);
@@ -453,7 +453,7 @@ public class CalendarMonthFragment extends Fragment implements
 		CalendarMonthView preMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);		//上月;
 		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		
-		calendar2.set(Calendar.MONTH, month);
+		calendar2.set(year, month, day);
 		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);	//当月;
 		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		
@@ -526,7 +526,7 @@ public class CalendarMonthFragment extends Fragment implements
 							 	recordThings = mDayViewData.get(1).mRecordThing.recordThingLists;
 							
 							if (recordThings != null
-									&& recordThings.size() > 0) {
+									&& recordThings.size() > 0 && id >= 0) {
 
 								// Items come from CalendarRecordThingAndAniversaryAdapter. The id
 								// is used as an index into recordThingLists, which also holds the
