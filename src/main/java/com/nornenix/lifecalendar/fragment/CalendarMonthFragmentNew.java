@@ -2605,8 +2605,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 				updateMonthView(monthCalendar);
 			} else if (intent.getAction().equals("android.action.year.come.back.main")) {
 				int[] yearData = intent.getIntArrayExtra("yearData");
-				monthCalendar.set(yearData[0], yearData[1],
-						todayCalendar.get(Calendar.DAY_OF_MONTH));
+				monthCalendar.set(yearData[0], yearData[1], 1);
+				monthCalendar.set(Calendar.DAY_OF_MONTH, Math.min(
+						todayCalendar.get(Calendar.DAY_OF_MONTH),
+						monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				updateMonthView(monthCalendar);
 			} else if (intent.getAction().equals("android.action.update.TICKET"))
 			{
@@ -2654,8 +2656,8 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 						isShowWeather = false;
 						break;
 					case "almanacview":
-						SPUtil.putBoolean(mContext, "enable_almanac_", true);
-						isAllowDrawAlmanac = true;
+						SPUtil.putBoolean(mContext, "enable_almanac_", false);
+						isAllowDrawAlmanac = false;
 						break;
 
 				}
