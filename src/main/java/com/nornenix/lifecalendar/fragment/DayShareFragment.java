@@ -440,6 +440,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 						if(pullDirection == 1&&recarrayList != null){
 							refreshAction = REFRESH_DOWN;
 							isNew = 1;
+							pageIndex = 1;
 							//请求活动列表信息
 							getActivitiesExist();
 							startRefresh("0", 1);
@@ -451,6 +452,9 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 								DayRequestRecordResult drrr = recarrayList.get(recarrayList.size()-1);
 								pageIndex++;
 								startRefresh(""+drrr.post,pageIndex);
+							}else{
+								isRefresh = true;
+								mGrowExperienceListView.onRefreshComplete();
 							}
 						}
 					}
@@ -550,9 +554,9 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 			inputView.getEditText().setHint("评论:"+result.getUname());
 		}
 		inputView.show();
-		// Minus one because row 0 of the ListView is the header view. upSaveMsgMap subtracts one
-		// more when it indexes recarrayList.
-		onClickItemPosition = dayListView.getFirstVisiblePosition()-1;
+		// Plus one so the value matches a ListView row, where row 0 is the header view.
+		// upSaveMsgMap subtracts one when it indexes recarrayList.
+		onClickItemPosition = position+1;
 
 		if(saveMsgMap != null&&saveMsgMap.size() > 0){
 			upSaveMsgMap(false);
