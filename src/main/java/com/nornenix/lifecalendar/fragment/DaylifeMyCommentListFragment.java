@@ -179,6 +179,7 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
                     ToastUtil.showToast(mContext.getApplicationContext(), "正在加载数据，请稍候~~", Toast.LENGTH_SHORT);
                     break;
                 case 0://从网络加载数据成功
+                    mRecordComments.addAll((List<RecordComment>) msg.obj);
                     // mLoadPageCount is 1 only after the first page was fetched, so only a fresh
                     // first page overwrites the offline cache. Later pages are kept in memory
                     // only.
@@ -191,7 +192,7 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
 
                     } else
                         ToastUtil.showToast(mContext, "评论加载成功", Toast.LENGTH_SHORT);
-                    // The worker thread appended the new page into mRecordComments, so the adapter
+                    // The new page was appended into mRecordComments above, so the adapter
                     // is reset with the whole accumulated list, not just the page.
                     mDaylifeCommentListAdapter.resetDataList(mRecordComments);
 
@@ -255,12 +256,12 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
                         } else {
                             mRecordComment = getRecordCommentFromNetwork(mUserID, mLoadPageCount + 1);
                         }
-                        mRecordComments.addAll(mRecordComment);
-                        if (mRecordComments != null && mRecordComments.size() > 0) {
+                        if (mRecordComments != null && mRecordComments.size() + mRecordComment.size() > 0) {
                             Message message = new Message();
                             // arg1 carries the size of the page just fetched, not the accumulated
                             // total.
                             message.arg1 = mRecordComment.size();
+                            message.obj = mRecordComment;
                             message.what = 0;
                             mHandler.sendMessage(message);
 
