@@ -204,6 +204,7 @@ public class DaylifeMyPraiseListFragment  extends BaseFragment{
 					boolean isExistUserInfo = loadCacheCommentResult();
 					if(!isExistUserInfo){
 						ToastUtil.showToast(mContext.getApplicationContext(), "加载数据失败，请稍后再试 ", Toast.LENGTH_SHORT);
+						lv_comment_list.onRefreshComplete();//刷新完毕
 						if(mRecordParises != null && mRecordParises.size() > 0){
 							
 						}else{
@@ -312,9 +313,10 @@ public class DaylifeMyPraiseListFragment  extends BaseFragment{
 			if (!TextUtils.isEmpty(dayInfo)) {
 				MyRequestMyPraiseedResult myPraiseedResult = (MyRequestMyPraiseedResult) JSONDecoder
 						.jsonToObject(dayInfo.toString(), MyRequestMyPraiseedResult.class);
-				if (myPraiseedResult.mRecordParises != null) {
-					mDaylifePraiseListAdapter.resetDataList(myPraiseedResult.mRecordParises);
+				if (myPraiseedResult.mRecordParises != null && mRecordParises.isEmpty()) {
+					mRecordParises = myPraiseedResult.mRecordParises;
 				}
+				mDaylifePraiseListAdapter.resetDataList(mRecordParises);
 				haveCacheData = true ;
 			}
 		}
