@@ -369,10 +369,10 @@ public class FindFragment extends BaseFragment {
                     weakReference.get().refreshRecyclerView.onPullDownRefreshComplete();
                     break;
                 case 5:
-                    // The feed list is redrawn only when non-empty. The refresh indicator is
-                    // completed either way.
+                    // The feed list is redrawn whenever its data is replaced, even when empty. The
+                    // refresh indicator is completed either way.
                     weakReference.get().mAdapter.setData((List<FindBean>) msg.obj);
-                    if (weakReference.get().mAdapter.getData() != null && weakReference.get().mAdapter.getData().size() != 0) {
+                    if (weakReference.get().mAdapter.getData() != null) {
                         weakReference.get().mAdapter.notifyDataSetChanged();
                     }
                     weakReference.get().refreshRecyclerView.onPullDownRefreshComplete();
