@@ -94,11 +94,12 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 
 	public void initValue()
 	{
-		checkNums = 0;
-		
 		id = getArguments().getInt("id");
 		state = getArguments().getInt("state");
 		user_name = getArguments().getString("userName");
+		
+		if(state == 0)
+			checkNums = 0;
 		
 		if(state == 2)
 			tv_user_name.setText("请输入您的旧密码");
@@ -268,6 +269,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 		oldPassword = SPUtil.getRecordPassword(mContext, user_name);
 		if (oldPassword != null && oldPassword.equals(inputPassword)) {
 			showToast("密码正确");
+			checkNums = 0;
 			lpwv.reset();
 			if (id != 0) {
 				Intent intent;
@@ -417,6 +419,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 		if (!StringUtil.isEmpty(oldPassword)) {
 			if (oldPassword != null && oldPassword.equals(inputPassword)) {
 				oldPassword = null;
+				checkNums = 0;
 				tv_user_name.setText("请输入您的新密码");
 				bt_forget_password.setVisibility(View.INVISIBLE);
 			} else {
