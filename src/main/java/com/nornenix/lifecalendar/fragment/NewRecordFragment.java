@@ -420,9 +420,9 @@ public class NewRecordFragment extends BaseFragment implements
 
 	private void reFreshBanner(Context context, LoopViewPagerLayout vpBanner,
 			final List<AdvertBean> list) {
-		// An empty or failed ad response never replaces a banner that is already looping; only a
-		// stopped banner is rebuilt, so onStart must stop or skip the loop before this runs again.
-		if (context == null || vpBanner == null || vpBanner.isLoop())
+		// An empty or failed ad response never replaces a banner that is already looping; fetched
+		// ads stop a running loop and rebuild the banner.
+		if (context == null || vpBanner == null)
 			return;
 		ArrayList<BannerInfo> bannerInfos = null;
 		if (list != null) {
@@ -439,10 +439,14 @@ public class NewRecordFragment extends BaseFragment implements
 		// back to the single default banner and set isDefault, which makes onStart ask the network
 		// again next time.
 		if (bannerInfos == null || bannerInfos.size() == 0) {
+			if (vpBanner.isLoop())
+				return;
 			bannerInfos = getDefaultBanner();
 		} else {
 			isDefault = false;
 		}
+		if (vpBanner.isLoop())
+			vpBanner.stopLoop();
 		// The view is reinitialised before new data is set, so every refresh replaces earlier
 		// banners instead of appending to them. Timing: a page change every 3000 ms, animated over
 		// 1000 ms.
