@@ -721,7 +721,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				synUIupdate();
 				groupPackStatis.buttonClickStatis(8002, mContext);
 			} else {
-				if (!operatingAnim.hasStarted()) {
+				if (!operatingAnim.hasStarted() || operatingAnim.hasEnded()) {
 					mUserIconBgImageView.setVisibility(View.VISIBLE);
 					mUserIconBgImageView.clearAnimation();
 					mUserIconBgImageView.startAnimation(operatingAnim);
@@ -746,7 +746,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		if (lur != null) {
 			// The hasStarted check keeps a rotation that is already running from restarting on
 			// repeated taps.
-			if (!operatingAnim.hasStarted()) {
+			if (!operatingAnim.hasStarted() || operatingAnim.hasEnded()) {
 				mUserIconBgImageView.setVisibility(View.VISIBLE);
 				mUserIconBgImageView.clearAnimation();
 				mUserIconBgImageView.startAnimation(operatingAnim);
@@ -867,7 +867,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		} else {
 			// When the fragment resumes during a running sync, the spinner is restored and the
 			// listeners are re-attached so progress keeps showing.
-			if (SyncManager.Instance(AppContext.getInstance()).isDoingSync() && !operatingAnim.hasStarted()) {
+			if (SyncManager.Instance(AppContext.getInstance()).isDoingSync() && (!operatingAnim.hasStarted() || operatingAnim.hasEnded())) {
 				mUserIconBgImageView.setVisibility(View.VISIBLE);
 				mUserIconBgImageView.clearAnimation();
 				mUserIconBgImageView.startAnimation(operatingAnim);
