@@ -827,7 +827,12 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		@Override
 		public void run() {
 			// threadStarted is a plain field read and written from worker threads.
-			if (!threadStarted) {
+			boolean start;
+			synchronized (this) {
+				start = !threadStarted;
+				threadStarted = true;
+			}
+			if (start) {
 
 				// If the selected category no longer exists for this user, the view falls back to
 				// all records and opens the first group.
@@ -841,8 +846,8 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 				}
 				threadStarted = true;
 
-				recordThingTimestemp.clear();
-				recordLists.clear();
+				recordThingTimestemp = new ArrayList<RecordThingTime>();
+				recordLists = new ArrayList<RecordThing>();
 				recordSortType = SPUtil
 						.getInt(mContext, "recordsorttype", 1);// 记事排序类别,0为创建时间,1为记事时间
 				SPUtil.putInt(mContext, "recordtype", recordType);
@@ -908,8 +913,10 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 
 				// Building happens in recordThingTimestemp off the main thread. LOAD_DATA copies
 				// it into the adapter's list on the main thread.
-				mRecordThingHandler.sendEmptyMessage(LOAD_DATA);
-				threadStarted = false;
+				mRecordThingHandler.obtainMessage(LOAD_DATA, recordThingTimestemp).sendToTarget();
+				synchronized (this) {
+					threadStarted = false;
+				}
 			}
 		}
 		
@@ -1156,7 +1163,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 				// The contents are copied rather than the list reassigned, because the adapter
 				// holds a reference to recordThingTimes.
 				recordThingTimes.clear();
-				recordThingTimes.addAll(recordThingTimestemp);
+				recordThingTimes.addAll((List<RecordThingTime>) msg.obj);
 				recordAdapter.notifyDataSetChanged();
 				expandListview();
 				onLoad();
