@@ -175,6 +175,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
                 // Every other direction loads the next page.
                 if(pullDirection == 1 && maps != null){
                     refreshAction = REFRESH_DOWN;
+                    pageIndex = 1;
                     getActivitiesExist();
                     startRequest(1);
                 }else{
@@ -234,9 +235,9 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
                     specialTopicBean = (SpecialTopicBean) msg.obj;
                     if(specialTopicBean != null && specialTopicBean.getSpecials().size()>0){
                         // isREFRESH_DOWN is true only until the first successful load. After that,
-                        // specialInfos is not replaced here, and new pages are appended to it in
-                        // the REFRESH_UP branch below.
-                        if(isREFRESH_DOWN)
+                        // specialInfos is replaced here only on a pull-down, and new pages are
+                        // appended to it in the REFRESH_UP branch below.
+                        if(isREFRESH_DOWN || refreshAction == REFRESH_DOWN)
                             specialInfos = specialTopicBean.getSpecials();
                         if(maps != null && refreshAction == REFRESH_UP){
                             if (!isREFRESH_DOWN && specialTopicBean != null && specialTopicBean.getSpecials().size()>0)
@@ -285,6 +286,8 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
                     break;
                 case 1: // 更新完成
                     isRefresh = true;
+                    if(refreshAction == REFRESH_UP)
+                        pageIndex --;
                     pullToRefreshListView.onRefreshComplete();
                     ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);
                     break;
