@@ -58,8 +58,7 @@ public class AlmanacDataManager {
 			
 			@Override
 			public void run() {
-				// A null body from the request produces no callback at all, so callers may never
-				// hear back on a network failure.
+				// A null body from the request, such as on a network failure, posts FailResult.
 				String result = HttpUtil.getDataByGet(url);
 				if (result != null) {
 					Gson gson = new Gson();
@@ -94,6 +93,13 @@ public class AlmanacDataManager {
 							}
 						});
 					}
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							almanacBeanResult.FailResult();
+						}
+					});
 				}
 			}
 		});
