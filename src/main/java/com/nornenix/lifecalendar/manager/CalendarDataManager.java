@@ -41,8 +41,8 @@ public class CalendarDataManager {
 
     private CalendarDataManager(Context context) {
         almanacDataMap = new HashMap<Integer, Almanacdata>();
-        // Eight worker threads share monthDataMap and almanacDataMap, which are unsynchronized
-        // HashMaps.
+        // Eight worker threads share monthDataMap, guarded by this manager's lock, and
+        // almanacDataMap.
         mExcutor = Executors.newFixedThreadPool(8);
         handler = new InternalHandler();
         txt_sdcard_unavailable = AppContext.getInstance().getResources().getString(R.string.str_sdcard_unavailable);
@@ -68,7 +68,7 @@ public class CalendarDataManager {
      * Builds a month on first request and caches it by year and month key; later calls return the
      * same shared bean.
      */
-    public MonthDataBean getMonthData(Calendar iCalendar) {
+    public synchronized MonthDataBean getMonthData(Calendar iCalendar) {
         MonthDataBean monthData;
         Integer key = getKey(iCalendar);
         if (monthDataMap.containsKey(key)) {
@@ -143,7 +143,7 @@ public class CalendarDataManager {
      * Removes only the first record with a matching id in each day list, then refreshes that day's
      * title from the new head of the list.
      */
-    public void deleteRecordThing(RecordThing record) {
+    public synchronized void deleteRecordThing(RecordThing record) {
         if (this.monthDataMap != null) {
             for (Map.Entry<Integer, MonthDataBean> entry : monthDataMap.entrySet()) {
                 for (Map.Entry<Integer, List<RecordThing>> recordThingEntry : entry.getValue().getRecordThingMap()
@@ -184,7 +184,7 @@ public class CalendarDataManager {
      * If the start date changed, the old entry is removed and the record is inserted again at its
      * new date; otherwise it is replaced in place and the day list re-sorted.
      */
-    public void updateRecordThing(RecordThing record) {
+    public synchronized void updateRecordThing(RecordThing record) {
         if (this.monthDataMap != null) {
             int i = record.getRtStartDate() % 100;
             for (Map.Entry<Integer, MonthDataBean> entry : monthDataMap.entrySet()) {
@@ -200,11 +200,9 @@ public class CalendarDataManager {
                                     if (recordThingEntry.getValue() != null && recordThingEntry.getValue().size() > 0)
                                         entry.getValue().getDayCells().get(id)
                                                 .setRingCount(recordThingEntry.getValue().get(0).getRecoarTitle());
-                                    if (record.getRecordType() == 3)
-                                        entry.getValue().getDayCells().get(id)
-                                                .setHaveBirthday(record.getRecoarTitle());
                                     else
-                                        entry.getValue().getDayCells().get(id).setHaveBirthday(null);
+                                        entry.getValue().getDayCells().get(id).setRingCount(null);
+                                    entry.getValue().getDayCells().get(id).setHaveBirthday(null);
 
                                 }
                                 // Returns right away because insertRecordThing has already placed
@@ -212,18 +210,21 @@ public class CalendarDataManager {
                                 this.insertRecordThing(record);
                                 return;// 新插入数据
                             } else {// 更新原有数据
-                                // This branch indexes the cells without a bounds check, unlike the
-                                // date-changed branch above.
-                                if (record.getRecordType() == 3)
-                                    entry.getValue().getDayCells().get(recordThingEntry.getKey() - 1).setHaveBirthday(record.getRecoarTitle());
-                                else
-                                    entry.getValue().getDayCells().get(recordThingEntry.getKey() - 1).setHaveBirthday(null);
+                                // Cells are touched only when the day key falls inside the month,
+                                // as in the date-changed branch above.
+                                int id = recordThingEntry.getKey() - 1;
+                                boolean inMonth = id >= 0 && id < entry.getValue().getDayCells().size();
+                                if (inMonth && record.getRecordType() == 3)
+                                    entry.getValue().getDayCells().get(id).setHaveBirthday(record.getRecoarTitle());
+                                else if (inMonth)
+                                    entry.getValue().getDayCells().get(id).setHaveBirthday(null);
                                 recordThingEntry.getValue().set(i1, record);
                                 List<RecordThing> list = recordThingEntry.getValue();
                                 if (list != null && list.size() > 0) {
                                     Collections.sort(list, new MonthDataUtils.DateComparator());
-                                    entry.getValue().getDayCells().get(recordThingEntry.getKey() - 1)
-                                            .setRingCount(list.get(0).getRecoarTitle());
+                                    if (inMonth)
+                                        entry.getValue().getDayCells().get(id)
+                                                .setRingCount(list.get(0).getRecoarTitle());
                                 }
                             }
                             break;
@@ -238,7 +239,7 @@ public class CalendarDataManager {
      * rtStartDate is a yyyyMMdd int, negative for a lunar date; for example 20240315 gives key
      * 202403 and day 15.
      */
-    public void insertRecordThing(RecordThing record) {
+    public synchronized void insertRecordThing(RecordThing record) {
         if (this.monthDataMap != null) {
             Integer key = record.getRtStartDate() / 100;
             if (key < 0) {
@@ -396,7 +397,7 @@ public class CalendarDataManager {
      * 
      * @param iCalendar
      */
-    public List<RecordThing> getRecordThingListOfDay(Calendar iCalendar) {
+    public synchronized List<RecordThing> getRecordThingListOfDay(Calendar iCalendar) {
         Integer key = getKey(iCalendar);
         if (monthDataMap.containsKey(key)) {
             if (monthDataMap.get(key) != null) {
@@ -513,7 +514,7 @@ public class CalendarDataManager {
     /**
      * Drops every cached month, so changed records are rebuilt on the next getMonthData call.
      */
-    public void cleanMonthData() {
+    public synchronized void cleanMonthData() {
         if (monthDataMap != null) {
             monthDataMap.clear();
         }
