@@ -36,7 +36,6 @@ public class ConstellationDataManager {
 
 	private final static String[] CONSTELLATION_ARR = { "baiyang", "jinniu", "shuangzi", "juxie", "shizi", "chunv",
 			"tiancheng", "tianxie", "sheshou", "mojie", "shuiping", "shuangyu" };
-	private ConstellationsBean constellationsBean;
 	/**
 	 * Only one pending listener is kept; a new request replaces the listener of any request still
 	 * running, so the earlier caller gets no answer.
@@ -44,8 +43,8 @@ public class ConstellationDataManager {
 	private ConstellationResult mConstellationResult;
 	private String mKey;
 	/**
-	 * Up to three lookups run at once, but they share constellationsBean, which one task may
-	 * overwrite before another's posted callback reads it.
+	 * Up to three lookups run at once; each task hands its own result to its posted callback, which
+	 * only answers if its key is still the pending one.
 	 */
 	private ExecutorService mExcutor = Executors.newFixedThreadPool(3);
 
@@ -81,6 +80,7 @@ public class ConstellationDataManager {
 			mConstellationResult = constellationResult;
 		}
 
+		final String key = date + current + type;
 		mExcutor.execute(new Runnable() {
 
 			@Override
@@ -88,14 +88,15 @@ public class ConstellationDataManager {
 				// The cache key is date + current + type joined with no separator, so different
 				// splits of the same text map to one entry.
 				if (constellationsMap.containsKey(date + current + type)) {
-					constellationsBean = constellationsMap.get(date + current + type);
+					final ConstellationsBean bean = constellationsMap.get(date + current + type);
 					LogUtil.e("------星座  resFromMap  ------");
 					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							if (!key.equals(mKey)) return;
 							if (mConstellationResult != null) {
-								mConstellationResult.ConstellationResult(constellationsBean, type);
+								mConstellationResult.ConstellationResult(bean, type);
 							}
 							mConstellationResult = null;
 							mKey = null;
@@ -110,14 +111,15 @@ public class ConstellationDataManager {
 					String resFromDb = sqLiteConstellation.getIdBydateAndname(date, current + type);
 					if (!StringUtil.isNullOrEmpty(resFromDb)) {
 						LogUtil.e("------星座  resFromDb  ------");
-						constellationsBean = JSONDecoder.jsonToObject(resFromDb, ConstellationsBean.class);
-						constellationsMap.put(date + current + type, constellationsBean);
+						final ConstellationsBean bean = JSONDecoder.jsonToObject(resFromDb, ConstellationsBean.class);
+						constellationsMap.put(date + current + type, bean);
 						handler.post(new Runnable() {
 
 							@Override
 							public void run() {
+								if (!key.equals(mKey)) return;
 								if (mConstellationResult != null) {
-									mConstellationResult.ConstellationResult(constellationsBean, type);
+									mConstellationResult.ConstellationResult(bean, type);
 								}
 								mConstellationResult = null;
 								mKey = null;
@@ -142,19 +144,20 @@ public class ConstellationDataManager {
 							// A body without "data" is treated as a failure before any JSON
 							// parsing.
 							if (res != null && res.contains("data")) {
-								constellationsBean = JSONDecoder.jsonToObject(res, ConstellationsBean.class);
+								final ConstellationsBean bean = JSONDecoder.jsonToObject(res, ConstellationsBean.class);
 
 								// Only answers with status 1 and non-null data are cached in
 								// memory and the database; anything else reports failure.
-								if (constellationsBean != null && constellationsBean.getStatus() == 1 && constellationsBean.getData() != null) {
-									constellationsMap.put(date + current + type, constellationsBean);
-									sqLiteConstellation.insertConstellation(date, current + type, constellationsBean);
+								if (bean != null && bean.getStatus() == 1 && bean.getData() != null) {
+									constellationsMap.put(date + current + type, bean);
+									sqLiteConstellation.insertConstellation(date, current + type, bean);
 									handler.post(new Runnable() {
 
 										@Override
 										public void run() {
+											if (!key.equals(mKey)) return;
 											if (mConstellationResult != null) {
-												mConstellationResult.ConstellationResult(constellationsBean, type);
+												mConstellationResult.ConstellationResult(bean, type);
 											}
 
 											mConstellationResult = null;
@@ -166,6 +169,7 @@ public class ConstellationDataManager {
 
 										@Override
 										public void run() {
+											if (!key.equals(mKey)) return;
 											if (mConstellationResult != null) {
 												mConstellationResult.FailResult("网络数据获取失败");
 											}
@@ -180,6 +184,7 @@ public class ConstellationDataManager {
 
 									@Override
 									public void run() {
+										if (!key.equals(mKey)) return;
 										if (mConstellationResult != null) {
 											mConstellationResult.FailResult("网络数据获取失败");
 										}
@@ -194,6 +199,7 @@ public class ConstellationDataManager {
 
 								@Override
 								public void run() {
+									if (!key.equals(mKey)) return;
 									if (mConstellationResult != null) {
 										mConstellationResult.FailResult("当前无网络，请稍后再试");
 									}
