@@ -94,13 +94,15 @@ public class DayCameraManger {
 						try {
 							if (cursor != null && cursor.moveToFirst() && endata != null) {
 								for (int j = 0; j < cursor.getColumnCount(); j++) {
-									// A null column value throws here; the exception is logged and
-									// the last value read is returned.
-									scanResultPath = cursor.getString(j);
-									if (scanResultPath.equals(endata)) {
-										// If the match is the last column, this throws and the
-										// method returns the matched value instead.
-										scanResultPath = cursor.getString(j + 1);
+									// A null column value is skipped.
+									String columnValue = cursor.getString(j);
+									if (endata.equals(columnValue) && j + 1 < cursor.getColumnCount()) {
+										// A match in the last column, or a null next column, keeps
+										// the Uri path.
+										String nextValue = cursor.getString(j + 1);
+										if (nextValue != null) {
+											scanResultPath = nextValue;
+										}
 										break;
 									}
 								}
@@ -122,8 +124,7 @@ public class DayCameraManger {
 			}
 
 		}
-		// Without a cursor match this is the last value read, or the raw Uri path if nothing was
-		// read.
+		// Without a cursor match this is the raw Uri path.
 		return scanResultPath;
 	}
 
