@@ -80,6 +80,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 		if (TUtil.getNetType(activity) == 0) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
+			this.aString = "aaa";
 			this.mContext = activity;
 			mHandler = handler;
 
