@@ -73,6 +73,7 @@ public class WeiboLoginManager implements Handler.Callback,
 		if (TUtil.getNetType(activity) == 0) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
+			this.islast = "";
 			mHandler = handler;
 			Platform weibo = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
 			weibo.setPlatformActionListener(this);
@@ -173,6 +174,7 @@ public class WeiboLoginManager implements Handler.Callback,
 			break;
 		case 2:
 			// 失败
+			mHandler.sendEmptyMessage(285);
 			ToastUtil.showToast(mContext, "登录失败");
 			break;
 		case 3:
