@@ -169,6 +169,55 @@ public class RecordListScreensTest {
     }
 
     @Test
+    public void swipeDeleteInTheBirthdayListDeletesTheShownBirthday() throws Exception {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DATE, 5);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 60);
+        store(3, "结婚纪念日", "", 20000000 + (soon.get(Calendar.MONTH) + 1) * 100 + soon.get(Calendar.DATE), 34L);
+        store(3, "妈妈生日", "", 19920000 + (later.get(Calendar.MONTH) + 1) * 100 + later.get(Calendar.DATE), 35L);
+        Remind remind = new Remind();
+        remind.setRemindId(666L);
+        remind.setRemindParam("HOLIDAYTYPE\r1\n");// 纪念日
+        new SQLiteRemind(app()).insertCollect(remind);
+        SQLiteRecordThing records = new SQLiteRecordThing(app());
+        RecordThing saved = records.getRecordThingByWhere(" and recordId = 34").get(0);
+        saved.setReMainId(666L);
+        records.updateRemainId(saved);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+        final View root = host.findViewById(android.R.id.content);
+        settle(() -> root.findViewById(R.id.aniversary_listview) != null
+                && rows(root.findViewById(R.id.aniversary_listview)) != null
+                && rows(root.findViewById(R.id.aniversary_listview)).getCount() == 2);
+        click(host, R.id.tv_record_holiday);
+        click(host, R.id.lin_record_title);// 纪念日栏目选择 -> 生日
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_aniversary_type_select);
+        types.performItemClick(null, 1, 1);
+        final ListAdapter birthdays = rows(root.findViewById(R.id.aniversary_listview));
+        assertEquals(1, birthdays.getCount());
+        assertEquals("妈妈生日", ((RecordThing) birthdays.getItem(0)).getRecoarTitle());
+        AniversaryFragment page = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof AniversaryFragment) {
+                    page = (AniversaryFragment) child;
+                }
+            }
+            if (f instanceof AniversaryFragment) {
+                page = (AniversaryFragment) f;
+            }
+        }
+
+        page.onMenuItemClick(0, null, 0);// 删除
+        idle();
+        assertEquals(2, records.getRecordThingByWhere(" and recordId = 35").get(0).getSynSynStatus());
+        assertEquals(3, records.getRecordThingByWhere(" and recordId = 34").get(0).getSynSynStatus());
+    }
+
+    @Test
     public void recordListSearchesAndTheResultCanBeDeleted() {
         store(2, "周会", "准备材料", today(), 11L);
         store(2, "买菜", "", today(), 12L);
