@@ -9,9 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.aniversary.AniversaryNewPageActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryListActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
+import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 
 import org.junit.Before;
@@ -29,7 +32,7 @@ import static com.nornenix.lifecalendar.records.RecordsTestSupport.saveWithEdito
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Birthdays: one on a lunar date is stored as lunar and listed on its next solar date. */
+/** Birthdays: one on a lunar date is stored as lunar and listed on its next solar date; an edited anniversary keeps its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AnniversaryRecordsTest {
 
@@ -89,5 +92,41 @@ public class AnniversaryRecordsTest {
         Calendar next = nextSolarOfLunar(8, 15);
         String shown = ((TextView) row.findViewById(R.id.tv_time_zone_date)).getText().toString();
         assertTrue(shown, shown.endsWith(String.format("%02d月%02d日", next.get(Calendar.MONTH) + 1, next.get(Calendar.DAY_OF_MONTH))));
+    }
+    @Test
+    public void editedAnniversaryKeepsItsReminder() {
+        Remind remind = new Remind();
+        remind.setRemindId(888L);
+        remind.setRemindType(2);
+        remind.setRemindDateType(1);
+        remind.setRemindTime(100000);
+        remind.setRemindIs(true);
+        remind.setRemindParam("STYPE\r0\nHOLIDAYICON\r0\nHOLIDAYTYPE\r1\nHOLIDAYUNITTYPE\r6\nELDRMD\r1\n");
+        new SQLiteRemind(RuntimeEnvironment.getApplication()).insertCollect(remind);
+        RecordThing wedding = new RecordThing();
+        wedding.setComid(3);
+        wedding.setRecordType(3);
+        wedding.setRecoarTitle("结婚纪念日");
+        wedding.setRtStartDate(20100520);
+        wedding.setRecordId(88L);
+        wedding.setReMainId(888L);
+        wedding.setSynSynStatus(3);
+        SQLiteRecordThing records = new SQLiteRecordThing(RuntimeEnvironment.getApplication());
+        records.insertCollect(wedding);
+        RecordThing stored = records.getRecordThingByWhere(" and recordId = 88").get(0);
+        stored.setReMainId(888L);
+        records.updateRemainId(stored);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AniversaryNewPageActivity.class)
+                .setAction(String.valueOf(stored.getId()));
+        AniversaryNewPageActivity edit = Robolectric.buildActivity(AniversaryNewPageActivity.class, open).setup().get();
+        ((TextView) edit.findViewById(R.id.et_aniversary_content)).setText("结婚十五周年");
+        edit.findViewById(R.id.tv_aniversary_title_finish).performClick();
+        idle();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("结婚十五周年", records.getRecordThingByWhere(" and recordId = 88").get(0).getRecoarTitle());
+        assertEquals(2, new SQLiteRemind(RuntimeEnvironment.getApplication())
+                .getCollectById(" and remindId = 888").getRemindType());
     }
 }
