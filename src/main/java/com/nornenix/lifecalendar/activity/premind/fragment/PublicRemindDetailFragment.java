@@ -283,8 +283,8 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 				// 1.
 				if (curentMode == 2) {
 					if (canLoadMore) {
-						// The page is advanced before the request. A failed request does not roll
-						// it back.
+						// The page is advanced before the request. A failed request rolls it
+						// back.
 						mCommentPage++;
 						loadCommentData(false);
 					} else {
@@ -623,6 +623,9 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtil.e("req error", msg);
+				if (!isRefresh) {
+					mCommentPage--;
+				}
 				if (handle != null) {
 					Message msg2 = handle.obtainMessage();
 					msg2.what = 4;
