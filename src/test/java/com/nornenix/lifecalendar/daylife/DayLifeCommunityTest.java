@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -120,6 +121,24 @@ public class DayLifeCommunityTest {
 			line.append(((TextView) names.getChildAt(i)).getText()).append(' ');
 		}
 		assertEquals("小王 评论 我 好壮观！下次带上我", line + ((TextView) row.findViewById(R.id.tv_daylife_my_comment_content)).getText().toString());
+	}
+
+	@Test
+	public void myCommentsTurnedShowOneList() throws Exception {
+		ActivityController<DaylifeMyCommentListActivity> screen = Robolectric
+				.buildActivity(DaylifeMyCommentListActivity.class, new Intent()).setup();
+		idle(100);
+		// turning the phone makes the screen again, with the fragments it had
+		screen.recreate();
+		idle(100);
+
+		int shown = 0;
+		for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+			if (!tab.isHidden()) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
