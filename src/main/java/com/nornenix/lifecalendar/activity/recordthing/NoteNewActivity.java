@@ -401,6 +401,10 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
 
         if (id != 0) {
             recordThing = sqlRT.getRecordThingById(" and id=" + id);
+            if (recordThing == null) {
+                finish();
+                return;
+            }
             if (recordThing != null) {
                 if (recordThing.getRtStartDate() == 0) {
                     recordThing.setRtStartDate(recordThing.getRtCreateDate());
