@@ -344,6 +344,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         }
         if (id != 0) {
             recordThing = sqlRT.getRecordThingById(" and id=" + id);
+            if (recordThing == null) {
+                finish();
+                return;
+            }
             if (recordThing != null) {
                 if (recordThing.getRtStartDate() < 0) {
                     int solid = DateUtil.lunarToSolid(recordThing.getRtStartDate());
