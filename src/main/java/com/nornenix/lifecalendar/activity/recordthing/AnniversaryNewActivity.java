@@ -876,6 +876,11 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		if (id != 0) {
 			// The lookup takes a raw SQL fragment built from the integer id.
 			recordThing = sqlRT.getRecordThingById(" and id=" + id);
+			if (recordThing == null) {
+				recordThing = initialRecordThing(null);
+				finish();
+				return;
+			}
 			if (recordThing != null) {
 				recordType = recordThing.getRecordType();
 			
