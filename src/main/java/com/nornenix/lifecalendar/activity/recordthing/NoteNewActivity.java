@@ -442,7 +442,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 xWalkView.load("javascript:setTips()", null);
                             } else {
-                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                             }
                             if (null != mDialog && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -463,7 +463,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                                 mEditor.loadUrl("javascript:setTips()");
                             } else {
                                 mEditor.loadUrl("javascript:OnInserthtml('"
-                                        + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇")
+                                        + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇")
                                         + "')");
                             }
                             if (null != mDialog && mDialog.isShowing()) {
@@ -759,7 +759,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                     super.onLoadFinished(view, url);
                     if (!StringUtil.isNullOrEmpty(recordThing.getRecoarContext())) {
                         if (recordThing.getRecoarContext().contains("\r\n") && recordThing.getRecoarContext().contains("'")) {
-                            xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                            xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                         }
                     }
                     if (isReplace) {
@@ -847,7 +847,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
                     if (!StringUtil.isNullOrEmpty(recordThing.getRecoarContext())) {
-                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                     }
                     if (null != mDialog && mDialog.isShowing()) {
                         mDialog.dismiss();
@@ -868,7 +868,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                     if (null != mDialog && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -1663,7 +1663,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                     if (!isReplace) {
                         XWalkViewReplaceWebview();
                     } else {
-                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                         isReplace = false;
                     }
                     break;
