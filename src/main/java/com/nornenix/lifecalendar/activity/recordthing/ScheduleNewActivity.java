@@ -530,7 +530,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 xWalkView.load("javascript:setTips()", null);
                             } else {
-                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -550,7 +550,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 mEditor.loadUrl("javascript:setTips()");
                             } else {
-                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -998,7 +998,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
                     if (!StringUtil.isNullOrEmpty(recordThing.getRecoarContext()) && recordThing.getRecoarContext().contains("\r\n") && recordThing.getRecoarContext().contains("'")) {
-                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                     }
                     if (isReplace) {
                         if (mDialog != null && mDialog.isShowing()) {
@@ -1088,7 +1088,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
-                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -1109,7 +1109,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -1412,7 +1412,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                     if (!isReplace) {
                         XWalkViewReplaceWebview();
                     } else {
-                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                        xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                         isReplace = false;
 
                     }
