@@ -382,7 +382,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 xWalkView.load("javascript:setTips()", null);
                             } else {
-                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -402,7 +402,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 mEditor.loadUrl("javascript:setTips()");
                             } else {
-                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -780,7 +780,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 @Override
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
-                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -798,7 +798,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
