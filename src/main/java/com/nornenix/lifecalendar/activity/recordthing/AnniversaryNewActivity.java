@@ -924,7 +924,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 								// Line breaks become "<br />" and single quotes become the
 								// full-width "＇", so the text cannot end the JavaScript string
 								// literal early.
-								mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />")
+								mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />")
 										.replace("'", "＇") + "')");
 							} 
 							if (mDialog != null && mDialog.isShowing()) {
@@ -1123,7 +1123,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				super.onPageFinished(view, url);
 				// This uses the same quote and line-break escaping as the first load, so the saved
 				// body survives the reload in the new editor.
-				mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+				mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
