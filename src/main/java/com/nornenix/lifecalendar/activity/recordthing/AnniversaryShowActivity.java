@@ -178,7 +178,7 @@ public class AnniversaryShowActivity extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				String content = recordThing.getRecoarContext() == null ? "" : recordThing.getRecoarContext();
-				mEditor.loadUrl("javascript:set_mybody('" + content.replace("\r\n", " <br /> ").replace("'", "＇") + "')");
+				mEditor.loadUrl("javascript:set_mybody('" + content.replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("'", "＇") + "')");
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
