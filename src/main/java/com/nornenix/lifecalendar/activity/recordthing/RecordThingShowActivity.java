@@ -273,7 +273,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                 super.onPageFinished(view, url);
                 // Single quotes become full-width quotes so the text cannot end the JavaScript
                 // string literal; line breaks become <br /> for the HTML body.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", " <br /> ").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("'", "＇") + "')");
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -353,7 +353,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             public void onFinish() {
                 // Unlike insertRecordContent, line breaks here become "<br />" without surrounding
                 // spaces.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
 
                 recordThing.setImgStatus(0);
                 sqlRT.changeImgStatus(recordThing);
@@ -364,7 +364,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                 ToastUtil.showToast(mContext, "图片加载失败");
                 // On failure the body is still shown without the missing pictures, and the status
                 // stays unchanged so the download is tried again next time.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
             }
         });
     }
