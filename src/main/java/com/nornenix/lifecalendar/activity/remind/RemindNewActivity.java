@@ -353,7 +353,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                         XWalkViewReplaceWebview();
                         return;
                     }
-                    xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'","＇")+"')",null);
+                    xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'","＇")+"')",null);
                     isReplace = false;
                     break;
                 case 105:
@@ -478,7 +478,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             if(TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {//当数据库中内容为空的时候
                                 xWalkView.load("javascript:setTips()",null);
                             }else{
-                                xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'", "＇")+"')",null);
+                                xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'", "＇")+"')",null);
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -497,7 +497,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             if(TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {//当数据库中内容为空的时候
                                 mEditor.loadUrl("javascript:setTips()");
                             }else{
-                                mEditor.loadUrl("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'","＇")+"')");
+                                mEditor.loadUrl("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'","＇")+"')");
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -1059,7 +1059,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
                     if(!StringUtil.isNullOrEmpty(recordThing.getRecoarContext())&&recordThing.getRecoarContext().contains("\r\n")&&recordThing.getRecoarContext().contains("'")){
-                        xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'","＇")+"')",null);
+                        xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'","＇")+"')",null);
                     }
                     if (isReplace) {
                         if (mDialog != null && mDialog.isShowing()) {
@@ -1150,7 +1150,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
-                    xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'","＇")+"')",null);
+                    xWalkView.load("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'","＇")+"')",null);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -1169,7 +1169,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mEditor.loadUrl("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\r\n","<br />").replace("'","＇")+"')");
+                    mEditor.loadUrl("javascript:OnInserthtml('"+recordThing.getRecoarContext().replace("\\","\\\\").replace("\r\n","<br />").replace("\n","<br />").replace("'","＇")+"')");
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
