@@ -232,7 +232,11 @@ public class RemindShowActivity extends BaseActivity implements
 										.loadUrl("javascript:set_mybody('"
 												+ recordThing
 														.getRecoarContext()
+														.replace("\\",
+																"\\\\")
 														.replace("\r\n",
+																" <br /> ")
+														.replace("\n",
 																" <br /> ")
 														.replace("'", "＇")
 												+ "')");
@@ -463,7 +467,9 @@ public class RemindShowActivity extends BaseActivity implements
 					showed = true;
 					wv_recordthing_content.loadUrl("javascript:set_mybody('"
 							+ recordThing.getRecoarContext()
+									.replace("\\", "\\\\")
 									.replace("\r\n", " <br /> ")
+									.replace("\n", " <br /> ")
 									.replace("'", "＇") + "')");
 				}
 				if (mDialog != null && mDialog.isShowing()) {
@@ -546,7 +552,9 @@ public class RemindShowActivity extends BaseActivity implements
 							wv_recordthing_content
 									.loadUrl("javascript:set_mybody('"
 											+ recordThing.getRecoarContext()
+													.replace("\\", "\\\\")
 													.replace("\r\n", "<br />")
+													.replace("\n", "<br />")
 													.replace("'", "＇") + "')");
 							// After a successful download the image status is reset to 0 and
 							// saved, so the next opening skips the download.
@@ -562,7 +570,9 @@ public class RemindShowActivity extends BaseActivity implements
 						wv_recordthing_content
 								.loadUrl("javascript:set_mybody('"
 										+ recordThing.getRecoarContext()
+												.replace("\\", "\\\\")
 												.replace("\r\n", "<br />")
+												.replace("\n", "<br />")
 												.replace("'", "＇") + "')");
 					}
 				});
