@@ -233,17 +233,18 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                             insertRecordContent();
                         } else {
                             // Network type 1 downloads at once, other non-zero types ask first,
-                            // and type 0 does nothing here, leaving the body unfilled and the
-                            // loading dialog to be closed by the progress callback.
+                            // and type 0 shows the content without the images.
                             if (TUtil.getNetType(mContext) == 1) {//wifi
                                 getRecordImgs();
                             } else if (TUtil.getNetType(mContext) != 0) {//有网络但不是wifi
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
-                                // Code 13 comes back through onShowDialogPrompt; declining leaves
-                                // the content body unset.
+                                // Code 13 comes back through onShowDialogPrompt; declining shows
+                                // the content without the images.
                                 myDialog.isSaveDialogPrompt(this, this, new String[]{"是否下载图片？", "下载图片会使用流量", "是", "否"}, 13);
+                            } else {
+                                insertRecordContent();
                             }
                         }
                     } else {
@@ -375,6 +376,9 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             case 13:// 非wifi网络下的图片下载
                 if (bool) {
                     getRecordImgs();
+                } else {
+                    insertRecordContent();
+                    wv_recordthing_content.reload();
                 }
                 break;
         }
