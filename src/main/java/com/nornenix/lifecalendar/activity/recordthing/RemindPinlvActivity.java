@@ -50,6 +50,7 @@ public class RemindPinlvActivity extends BaseActivity implements View.OnClickLis
 		REMIND_COUNT_ARR = getResources().getStringArray(R.array.str_arr_recordthing_remind_count_new);
 		remindDateType = getIntent().getIntExtra("remindDateType", -1);
 		num = getIntent().getIntExtra("num", 0);
+		moreDay = getIntent().getStringExtra("moreDay");
 		title.setBackgroundResource(SkinManage.getInstance().getSelectColor(this));
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
