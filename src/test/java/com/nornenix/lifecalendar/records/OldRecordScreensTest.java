@@ -14,6 +14,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.util.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.click;
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.idle;
@@ -140,5 +142,37 @@ public class OldRecordScreensTest {
         assertEquals("开会", note.getRecoarTitle());
         assertEquals(777L, note.getReMainId());
         assertNotNull(note.getRemind());
+    }
+
+    @Test
+    public void customRingOnAnHourlyReminderKeepsItsInterval() {
+        AddRecordThingActivity add = Robolectric.buildActivity(AddRecordThingActivity.class).setup().get();
+        click(add, R.id.context_relative);
+        Dialog content = ShadowDialog.getLatestDialog();
+        ((EditText) content.findViewById(R.id.context)).setText("吃药");
+        content.findViewById(R.id.button1).performClick();
+        idle();
+
+        click(add, R.id.every_type);// 重复：每时段提醒
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
+        idle();
+        click(add, R.id.record_datetime);// 间隔：3 小时
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        idle();
+        assertEquals("3小时", ((TextView) add.findViewById(R.id.record_show)).getText().toString());
+
+        click(add, R.id.alarm_type);// 铃声：自定义
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+        idle();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, 101, new Intent().putExtra("ringType", 1)
+                .putExtra("urlPath", "/sdcard/Ringtones/morning.mp3"));
+        idle();
+
+        click(add, R.id.lay_add_recordthing);
+        Map<String, String> params = StringUtil.getMaps(storedNotes().get(0).getRemind().getRemindParam());
+        assertEquals("180", params.get("PERIODTM"));
+        assertEquals("3", params.get("STYPE"));
+        assertEquals("/sdcard/Ringtones/morning.mp3", params.get("PATH"));
     }
 }
