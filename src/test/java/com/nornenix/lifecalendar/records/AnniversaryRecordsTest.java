@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.icu.util.ChineseCalendar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -128,5 +130,37 @@ public class AnniversaryRecordsTest {
         assertEquals("结婚十五周年", records.getRecordThingByWhere(" and recordId = 88").get(0).getRecoarTitle());
         assertEquals(2, new SQLiteRemind(RuntimeEnvironment.getApplication())
                 .getCollectById(" and remindId = 888").getRemindType());
+    }
+
+    /** Taps the reminder row and picks an option of the advance-time dialog by its name. */
+    private static void chooseRemind(AnniversaryNewActivity edit, String option) {
+        edit.findViewById(R.id.ll_clock).performClick();
+        idle();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (option.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void reminderTurnedOffAndChosenAgainIsSavedOn() {
+        Intent intent = new Intent().putExtra("recordType", 3);
+        AnniversaryNewActivity edit = Robolectric.buildActivity(AnniversaryNewActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_recordthing_title)).setText("妈妈生日");
+        edit.onDateTimePicketDialog(1965, 6, 20, 9, 0, 2);
+        chooseRemind(edit, "不提醒");
+        chooseRemind(edit, "提前一天");
+        saveWithEditorContent(edit, "", "", 0);
+
+        List<RecordThing> saved = new SQLiteRecordThing(RuntimeEnvironment.getApplication())
+                .getRecordThingByWheres(" and recordType = 3");
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getRemind().getnSelectId());
+        assertTrue("the birthday reminds again", saved.get(0).getRemind().getRemindIs());
     }
 }
