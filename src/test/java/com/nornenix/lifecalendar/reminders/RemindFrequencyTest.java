@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.activity.remind.RemindPinlvActivity;
 import com.nornenix.lifecalendar.activity.remind.RemindSettingActivity;
 import com.nornenix.lifecalendar.activity.remind.RemindShowActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 
 import org.junit.Test;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs: a custom weekly or monthly frequency with no day chosen is refused and the screen stays; the
- * workday frequency reads 工作日 where it is picked and shown.
+ * workday frequency reads 工作日 where it is picked and shown; a multi-day reminder keeps its days
+ * when its frequency is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindFrequencyTest {
@@ -84,5 +86,31 @@ public class RemindFrequencyTest {
 		int id = new SQLiteRecordThing(edit).getRecordThingByWheres(" and recoarTitle = '打卡'").get(0).getId();
 		Activity show = Robolectric.buildActivity(RemindShowActivity.class, new Intent().putExtra("id", id)).setup().get();
 		assertTrue(((TextView) show.findViewById(R.id.tv_record_time)).getText().toString().startsWith("每个工作日"));
+	}
+
+	@Test
+	public void multiDayReminderKeepsItsDaysWhenItsFrequencyIsOpened() {
+		// A reminder set to 多天 (two dates), opened again: its settings, frequency, 自定义, save.
+		Remind remind = RemindTestSupport.newRemind(6, 20270105, 90000);
+		remind.setMoreDayParam("20270105=-20261127|20270210=-20270104|");
+		remind.setRemindParam("STYPE\r0\nMOREDAYREMINDLIST\r20270105=-20261127|20270210=-20270104|\n");
+		Activity setting = Robolectric.buildActivity(RemindSettingActivity.class,
+				new Intent().putExtra("remind", remind)).setup().get();
+		setting.findViewById(R.id.ll_remind_pinlv).performClick();
+		Intent toPinlv = shadowOf(setting).getNextStartedActivity();
+		Activity pinlv = Robolectric.buildActivity(RemindPinlvActivity.class, toPinlv).setup().get();
+		pinlv.findViewById(R.id.rl_custom).performClick();
+		Intent toCustom = shadowOf(pinlv).getNextStartedActivity();
+		Activity custom = Robolectric.buildActivity(RemindCustomPinlvActivity.class, toCustom).setup().get();
+		assertEquals("多天2027-01-05,2027-02-10,", ((TextView) custom.findViewById(R.id.tv_custom_pinlv)).getText().toString());
+		custom.findViewById(R.id.ll_save).performClick();
+		shadowOf(pinlv).receiveResult(toCustom, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+		shadowOf(setting).receiveResult(toPinlv, shadowOf(pinlv).getResultCode(), shadowOf(pinlv).getResultIntent());
+		setting.findViewById(R.id.ll_save).performClick();
+
+		Remind saved = (Remind) shadowOf(setting).getResultIntent().getSerializableExtra("remind");
+		assertEquals(6, saved.getRemindDateType());
+		assertTrue(saved.getMoreDayParam(), saved.getMoreDayParam().startsWith("20270105=-"));
+		assertTrue(saved.getMoreDayParam(), saved.getMoreDayParam().contains("|20270210=-"));
 	}
 }
