@@ -97,6 +97,21 @@ public class CityManagerTest {
     }
 
     @Test
+    public void openingTheManagerShowsTheWeatherItFetches() throws Exception {
+        WeatherServer.start();
+        // neither city's weather is kept yet: the manager fetches 杭州's, then asks for 昆明's
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "杭州", "昆明");
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        WeatherTestSupport.waitFor(() -> ((CityItem) grid.getAdapter().getItem(0)).getWea() != null);
+
+        View hangzhou = grid.getAdapter().getView(0, null, grid);
+        assertEquals("小雪", ((TextView) hangzhou.findViewById(R.id.tv_decs_weather)).getText().toString());
+        assertEquals("1℃", ((TextView) hangzhou.findViewById(R.id.tv_maxtemperature)).getText().toString());
+        assertEquals("-4℃", ((TextView) hangzhou.findViewById(R.id.tv_mintemperature)).getText().toString());
+    }
+
+    @Test
     public void theLastCityCannotBeDeleted() throws Exception {
         GridView grid = open("北京");
 
