@@ -1,9 +1,12 @@
 package com.nornenix.lifecalendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.nornenix.lifecalendar.activity.weather.WeatherTotayActivity;
 import com.nornenix.lifecalendar.model.weatherNew.TwentyfourWeather;
 import com.nornenix.lifecalendar.model.weatherNew.WeatherObserve24hData;
 import com.nornenix.lifecalendar.view.weather.WeatherChart24View;
+import com.nornenix.lifecalendar.view.xlist.XWeatherRefreshPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,5 +128,26 @@ public class WeatherScreenTest {
         assertEquals("昆明", text(root, R.id.weather_new_title_iv).getText().toString());
         assertEquals("", text(root, R.id.weather_head_temp_tv).getText().toString());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.weather_head_weather_tv).getVisibility());
+    }
+
+    @Test
+    public void aPullDownRefreshThatFailsEnds() throws Exception {
+        WeatherNewActivity activity = open("昆明");
+        WeatherTestSupport.waitFor(() -> ShadowToast.showedToast("获取实时天气失败"));
+        XWeatherRefreshPager pull = (XWeatherRefreshPager) activity.findViewById(R.id.xsv_RefreshWeather);
+
+        // the user pulls the page down and lets go; the server still has no weather for the city
+        ShadowToast.reset();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        for (int i = 1; i <= 20; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 200, 300 + i * 40, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 200, 1100, 0));
+        assertTrue(pull.isPullRefreshing());
+        WeatherTestSupport.waitFor(() -> ShadowToast.showedToast("获取实时天气失败") && ShadowToast.showedToast("获取天气预报失败"));
+
+        // the refresh ends, so a later pull can refresh again
+        assertFalse(pull.isPullRefreshing());
     }
 }
