@@ -127,8 +127,9 @@ public class AniversaryAdapter extends AdapterBase{
 						holder.tv_date_interval.setText("今");
 					} else {
 					dateInterval = getDateIntervalCompare2Today(startDate, mTodayCalendar, mTodayLunarInfo);
-					// A result of 366 is also shown as today, alongside the exact match above.
-					if (dateInterval == 366) {
+					// A result of 366 or today's month and day is also shown as today, alongside the
+					// exact match above.
+					if (dateInterval == 366 || startDate % 10000 == nowDay % 10000) {
 						holder.tv_date_interval.setText("今");
 					} else {
 						holder.tv_date_interval.setText("" + dateInterval);
@@ -257,9 +258,7 @@ public class AniversaryAdapter extends AdapterBase{
 			int lunarMonth = todayLunar.getLunarMonth();
 			int lunarDay = todayLunar.getLunarDay();
 			if (month < lunarMonth || (month == lunarMonth && day <= lunarDay)) {
-				// The lunar roll-over case passes day + 1, while the solar roll-over below passes
-				// the day unchanged.
-				dateInterval = Lunar.getDayCountBetween2LunarCalendar(lunarYear + 1, month, day + 1, lunarYear, lunarMonth, lunarDay); 
+				dateInterval = Lunar.getDayCountBetween2LunarCalendar(lunarYear + 1, month, day, lunarYear, lunarMonth, lunarDay); 
 			} else {
 				dateInterval = Lunar.getDayCountBetween2LunarMonthDay(lunarYear, month, day, lunarMonth, lunarDay);
 			}
