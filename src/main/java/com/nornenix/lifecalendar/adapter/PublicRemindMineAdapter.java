@@ -125,8 +125,8 @@ public class PublicRemindMineAdapter extends RecyclerView.Adapter<PublicRemindMi
                     onItemLongClickListener.setOnItemLongClick(mDateList.get(index), index);
                 }
 
-                // Returning false lets the click handler run after the long click as well.
-                return false;
+                // Returning true consumes the long press, so the click handling does not also run.
+                return true;
             }
         });
     }
