@@ -149,9 +149,10 @@ public class ScheduleAdapter extends BaseSwipeAdapter {
                 //对长按事件的处理代码
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(recordThing);
+                    return true;
                 }
-                // Returning false means the long press is not consumed, so a normal click may also
-                // be handled.
+                // Without a listener, returning false means the long press is not consumed, so a
+                // normal click may also be handled.
                 return false;
             }
         });
