@@ -136,7 +136,7 @@ public class DayCityMainItem  extends RelativeLayout implements View.OnClickList
             // day_main_rel be ignored.
             if (data.pct != null && !data.pct.isEmpty()) {
                 location_selector.setVisibility(View.VISIBLE);
-                detail_usr_addr.setText(data.ppv + " " + data.pct);
+                usr_addr.setText(data.ppv + " " + data.pct);
                 no_addr = false;
             } else {
                 location_selector.setVisibility(View.GONE);
