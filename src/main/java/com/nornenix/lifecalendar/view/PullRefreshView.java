@@ -262,9 +262,14 @@ public class PullRefreshView extends LinearLayout {
         if (getChildCount() > 1) {
             childView = this.getChildAt(1);
             if (childView instanceof ListView) {
-                // Throws if the ListView has no visible children. Top counts as reached when the
-                // first item is within 3px of the list padding and it is item 0.
-                int top = ((ListView) childView).getChildAt(0).getTop();
+                // An empty list has no visible child and counts as being at the top. Otherwise top
+                // counts as reached when the first item is within 3px of the list padding and it is
+                // item 0.
+                View firstChild = ((ListView) childView).getChildAt(0);
+                if (firstChild == null) {
+                    return true;
+                }
+                int top = firstChild.getTop();
                 int pad = ((ListView) childView).getListPaddingTop();
                 if ((Math.abs(top - pad) < 3 && ((ListView) childView).getFirstVisiblePosition() == 0)) {
                     return true;
