@@ -684,6 +684,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			if (curentMode == 1
 					&& recarrayList != null && recarrayList.size() > 0) {
 				this.refreshAction = REFRESH_DOWN;
+				pageIndex = 1;
 				if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
 					this.refreshAction = REFRESH_DOWN;
 					isNew = 1;
