@@ -350,14 +350,13 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 					}
 
 					try {
-						// If parsing fails, calendar keeps its value from an earlier row; before
-						// any row succeeds it is null and the next line would fail.
+						// The week is shown only when parsing succeeds.
 						calendar = DateUtil.getThisYearDate2(startData, 0);
+						// 计算周几
+						viewHolder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					// 计算周几
-					viewHolder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
 
 				}
 
