@@ -21,6 +21,8 @@ import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
 import com.nornenix.lifecalendar.activity.daylife.DaylifeMyCommentListActivity;
 import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
 import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
+import com.nornenix.lifecalendar.activity.weather.share.DayCityComment;
+import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -180,6 +182,18 @@ public class DayLifeCommunityTest {
 			}
 		});
 		assertEquals(1, api("IRizi/getPubRecords", "rid=" + rid).getJSONObject("recarray").getInt("like"));
+	}
+
+	@Test
+	public void cityPostRestoredInANewProcessCloses() throws Exception {
+		// Android restores the city wall's post screen from its intent (no "rid") in a new process,
+		// where the post that the wall handed over is gone.
+		DayWholeSituation.getInstance().setDayRequestRecordResult(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayCityComment.class);
+		intent.putExtra("DATAFROM", 1);
+		intent.putExtra("DATAINDEX", 0);
+		DayCityComment screen = Robolectric.buildActivity(DayCityComment.class, intent).setup().get();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
