@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.nornenix.lifecalendar.activity.recordthing.RecordThingSearchActivity;
 import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
+import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 
@@ -121,6 +123,29 @@ public class RecordListScreensTest {
         final View anniversaries = root.findViewById(R.id.aniversary_listview);
         settle(() -> rows(anniversaries) != null && rows(anniversaries).getCount() == 1);
         assertEquals("结婚纪念日", ((RecordThing) rows(anniversaries).getItem(0)).getRecoarTitle());
+    }
+
+    @Test
+    public void anniversariesOnTodaysDateOfAnEarlierYearShowToday() throws Exception {
+        Calendar now = Calendar.getInstance();
+        Lunar lunarNow = new Lunar(now.getTimeInMillis());
+        store(3, "结婚纪念日", "", today() - 80000, 22L);// 八年前的今天
+        store(3, "农历生日", "", -((lunarNow.getLunarYear() - 8) * 10000 + lunarNow.getLunarMonth() * 100
+                + lunarNow.getLunarDay()), 23L);// 八年前农历的今天
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordFragment tab = new RecordFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final View root = tab.getView();
+        settle(() -> ((TextView) root.findViewById(R.id.tv_record_holiday)).getText().toString().endsWith("(2)"));
+
+        click(host, R.id.tv_record_holiday);
+        final View anniversaries = root.findViewById(R.id.aniversary_listview);
+        settle(() -> rows(anniversaries) != null && rows(anniversaries).getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = rows(anniversaries).getView(i, null, (ViewGroup) anniversaries);
+            assertEquals(((RecordThing) rows(anniversaries).getItem(i)).getRecoarTitle(), "今",
+                    ((TextView) row.findViewById(R.id.tv_date_interval)).getText().toString());
+        }
     }
 
     @Test
