@@ -348,7 +348,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 
 					textView = (TextView) viewHolder.listComment.getChildAt(i);
 					textView.setLineSpacing(ScreenUtil.dip2px(5.0f), 1.0f);
-					if ("".equals(commentRecor.atuname)) {
+					if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
 						String comments = commentRecor.comment;
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname() + ":");
@@ -398,7 +398,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 					textView = new TextView(mContext);
 
 					textView.setLineSpacing(ScreenUtil.dip2px(5.0f), 1.0f);
-					if ("".equals(commentRecor.atuname)) {
+					if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
 						String comments = commentRecor.comment;
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname() + ":");
