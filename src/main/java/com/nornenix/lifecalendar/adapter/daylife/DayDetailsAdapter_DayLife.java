@@ -338,7 +338,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
 					textView = (TextView) viewHolder.listComment.getChildAt(i);
 					// An empty atuname means a plain comment ("name:text"). Anything else is
 					// rendered as a reply ("name" + reply string + "atuname:" + text).
-					if ("".equals(commentRecor.atuname)) {
+					if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
 						String comments = commentRecor.comment;
 						
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -372,7 +372,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
 					textView = new TextView(mContext);
 					// These branches build the same text as the reuse branches above. Keep both in
 					// step when changing the format.
-					if ("".equals(commentRecor.atuname)) {
+					if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
 						String comments = commentRecor.comment;
 						
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
