@@ -108,10 +108,10 @@ public class DaylifeMainOldCommentItemListAdapter extends AdapterBase {
 			holder.title.setText(requestCom.uname);
 			holder.time.setText(this.getTime(requestCom.time));
 			String comments;
-			// An empty atuname means a plain comment. Otherwise the reply text and a coloured name
+			// A null or empty atuname means a plain comment. Otherwise the reply text and a coloured name
 			// go in front. Both forms pass through Html.fromHtml, so markup in the comment is
 			// rendered.
-			if("".equals(requestCom.atuname)){
+			if(requestCom.atuname == null || "".equals(requestCom.atuname)){
 				comments=requestCom.comment;
 			}else{
 				comments=mContext.getResources().getString(R.string.reply)+"<font color='#295998'>"+requestCom.atuname+"</font>："+requestCom.comment;
