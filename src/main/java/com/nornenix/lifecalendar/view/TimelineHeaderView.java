@@ -112,6 +112,10 @@ public class TimelineHeaderView extends RelativeLayout {
 	private void updateViewPager(){
 		if (activitiesResults != null) {
 			imgList = new ArrayList<ImageView>();
+			if (showPosition >= activitiesResults.size()) {
+				showPosition = 0;
+			}
+			if (!activitiesResults.isEmpty()) {
 			try {
 				RequestActivitiesResult requestActivities = activitiesResults.get(showPosition);
 				String ext = requestActivities.ext;
@@ -131,6 +135,7 @@ public class TimelineHeaderView extends RelativeLayout {
 				imageHeight = ScreenUtil.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, imageWidthData, imageHeightData);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+			}
 			}
 			for (int i = 0; i < activitiesResults.size(); i++) {
 				ImageView img = new ImageView(mContext);
