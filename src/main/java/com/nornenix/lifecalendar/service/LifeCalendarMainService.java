@@ -775,7 +775,7 @@ public class LifeCalendarMainService extends Service {
 		//搜索出需要弹出提醒的数据
 		List<RecordThing> allRemindList = new ArrayList<RecordThing>();
 		for (Remind r : remindsT) {
-			RecordThing rThing = sqLiteRecordThing.getRecordThingById(" and recordId=" + r.getRemindId() + " and (userId=0 or userId=" + userId + ")");
+			RecordThing rThing = sqLiteRecordThing.getRecordThingById(" and reMainId=" + r.getRemindId() + " and (userId=0 or userId=" + userId + ")");
 			// Records that are missing, or whose sync status is 2, produce no remind.
 			if (rThing == null || rThing.getSynSynStatus() == 2)
 				continue;
