@@ -108,7 +108,7 @@ public class MyReceiver extends BroadcastReceiver {
 		SQLiteRecordThing localSQLiteRecordThing = new SQLiteRecordThing(
 				paramContext);
 		RecordThing localRecordThing = localSQLiteRecordThing
-				.getRecordThingById(" and recordId = " + paramLong);
+				.getRecordThingById(" and reMainId = " + paramLong);
 		if (localRecordThing != null) {
 			NotificationManager localNotificationManager = (NotificationManager) paramContext
 					.getSystemService("notification");
@@ -355,7 +355,7 @@ public class MyReceiver extends BroadcastReceiver {
 			for (int i = 0; i < periodRemindList.size(); i++) {
 				Remind remind = periodRemindList.get(i);
 				RecordThing recordThing = localSQLiteRecordThing1
-						.getRecordThingById(" and recordId=" + remind.getRemindId());
+						.getRecordThingById(" and reMainId=" + remind.getRemindId());
 				if (recordThing != null) {
 					int rtype = recordThing.getItemStatus();
 					try {
@@ -558,7 +558,7 @@ public class MyReceiver extends BroadcastReceiver {
 				System.out.println("remind.getRemindId():" + remind.getRemindId()
 						+ ",remind.title:" + remind.getRemindTitle());
 				RecordThing recordThing = localSQLiteRecordThing1
-						.getRecordThingById(" and recordId=" + remind.getRemindId());
+						.getRecordThingById(" and reMainId=" + remind.getRemindId());
 				if (recordThing != null) {
 
 					int rtype = recordThing.getItemStatus();
