@@ -152,7 +152,7 @@ public class RemindRingReceiver extends BroadcastReceiver {
                     SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
                     // The same record lookup is repeated in sendNotification; a remind with no
                     // matching record opens no activity and posts no notification.
-                    RecordThing rThing = sqLiteRemind.getRecordThingById("and recordId = " + remind.getRemindId());
+                    RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + remind.getRemindId());
                     if (rThing != null) {
                         Intent intentNoteRemind = new Intent(mContext, NoteRemindActivity.class);
                         intentNoteRemind.putExtra("id", rThing.getId());
@@ -194,7 +194,7 @@ public class RemindRingReceiver extends BroadcastReceiver {
     //发布通知
     private void sendNotification(String contentTitle, String content, Context context, long id, boolean isCustomRingTone) {
         SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
-        RecordThing rThing = sqLiteRemind.getRecordThingById("and recordId = " + id);
+        RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + id);
         if (rThing != null) {
             String recordTitle = rThing.getRecoarTitle();
             // Only the first line of the record title is shown in the notification.
