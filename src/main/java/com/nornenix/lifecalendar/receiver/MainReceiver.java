@@ -349,7 +349,7 @@ public class MainReceiver extends BroadcastReceiver {
 		//取数据库中储存的此条记录
 		SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
 		RecordThing rThing = sqLiteRemind
-				.getRecordThingById("and recordId = " + id);
+				.getRecordThingById("and reMainId = " + id);
 
 		if (rThing == null) {
 			return;
