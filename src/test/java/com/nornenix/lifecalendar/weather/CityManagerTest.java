@@ -122,6 +122,19 @@ public class CityManagerTest {
     }
 
     @Test
+    public void aCityTileShowsTheDaysHighAsMaxAndTheNightsLowAsMin() throws Exception {
+        WeatherServer.start();
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "上海");
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        WeatherTestSupport.waitFor(() -> ((CityItem) grid.getAdapter().getItem(0)).getTemD() != null);
+
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("20℃", ((TextView) tile.findViewById(R.id.tv_maxtemperature)).getText().toString());
+        assertEquals("15℃", ((TextView) tile.findViewById(R.id.tv_mintemperature)).getText().toString());
+    }
+
+    @Test
     public void fromTheCalendarTabTheManagerOpensCityAddAndTheTappedCitysWeather() throws Exception {
         WeatherServer.start();
         WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "北京", "上海");
