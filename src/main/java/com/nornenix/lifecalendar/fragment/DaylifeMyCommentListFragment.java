@@ -179,6 +179,9 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
                     ToastUtil.showToast(mContext.getApplicationContext(), "正在加载数据，请稍候~~", Toast.LENGTH_SHORT);
                     break;
                 case 0://从网络加载数据成功
+                    if (mLoadPageCount == 1) {
+                        mRecordComments.clear();
+                    }
                     mRecordComments.addAll((List<RecordComment>) msg.obj);
                     // mLoadPageCount is 1 only after the first page was fetched, so only a fresh
                     // first page overwrites the offline cache. Later pages are kept in memory
@@ -318,12 +321,14 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
             dayInfo = FileUtilsExt.read(mContext, NEWCOMMENT);
             if (!TextUtils.isEmpty(dayInfo)) {
 
-                // The cached list goes to the adapter only. mRecordComments is left as it was.
+                // The cached list fills mRecordComments only when nothing is loaded, so clicks
+                // and later pages see the rows that the adapter shows.
                 MyRecordComments myRecordComments = (MyRecordComments) JSONDecoder.jsonToObject(dayInfo.toString(),
                         MyRecordComments.class);
 
-                if (myRecordComments.mRecordComments != null)
-                    mDaylifeCommentListAdapter.resetDataList(myRecordComments.mRecordComments);
+                if (myRecordComments.mRecordComments != null && mRecordComments.isEmpty())
+                    mRecordComments.addAll(myRecordComments.mRecordComments);
+                mDaylifeCommentListAdapter.resetDataList(mRecordComments);
                 isCache = true;
             }
         }
