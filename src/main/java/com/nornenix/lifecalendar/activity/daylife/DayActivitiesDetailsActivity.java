@@ -842,6 +842,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			if (curentMode==1 && recarrayList != null
 					&& recarrayList.size() > 0) {
 				refreshAction = REFRESH_DOWN;
+				pageIndex = 1;
 
 				if (hotOrNew == 0) { // 本地刷新 数据
 					refreshAction = REFRESH_DOWN;
@@ -866,6 +867,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 							// This assumes the list stays ordered, so the last element marks the
 							// end.
 							startRefresh(drrr.post + "", 1, isNew);
+						} else {
+							mGrowExperienceListView.onRefreshComplete();
 						}
 
 					} else {
