@@ -873,7 +873,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 
 					} else {
 						// pageIndex is raised before the request is sent. If that request fails,
-						// the page number is not rolled back.
+						// the handler rolls the page number back.
 						++pageIndex;
 						startRefresh("0", pageIndex, isNew);
 					}
@@ -1062,6 +1062,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			case 1:
 				ToastUtil.showToast(mContext,
 						"网络异常!", Toast.LENGTH_SHORT);
+				if (refreshAction == REFRESH_UP && hotOrNew != 0)
+					pageIndex--;
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
 				break;
