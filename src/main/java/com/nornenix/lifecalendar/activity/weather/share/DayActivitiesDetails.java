@@ -586,6 +586,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			 * 
 			 */
 			refreshAction = REFRESH_DOWN;
+			pageIndex=1;
 			// hotOrNew 0 is the "new" tab, where isNew 1 is sent on pull-down.
 			if(hotOrNew==0){
 				/**
@@ -622,6 +623,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 						// lasttime, always with page 1.
 						DayRequestRecordResult drrr=recarrayList.get(recarrayList.size()-1);
 						startRefresh(drrr.post+"", 1, isNew);
+					}else{
+						mGrowExperienceListView.onRefreshComplete();
 					}
 				}else{
 					/**
