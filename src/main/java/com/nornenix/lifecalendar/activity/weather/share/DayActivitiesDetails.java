@@ -685,6 +685,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				break;
 			case 1:// 返回失败
 				ToastUtil.showToast(mContext, "网络异常!", Toast.LENGTH_SHORT);
+				if(refreshAction == REFRESH_UP && hotOrNew != 0)
+					pageIndex=pageIndex-1;
 				isRefresh=true;
 				mGrowExperienceListView.onRefreshComplete();
 				break;
