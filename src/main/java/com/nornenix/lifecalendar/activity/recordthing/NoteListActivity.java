@@ -561,7 +561,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 					// takes effect on the next load.
 					userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
 					recordThingTimes.clear();
-					recordThingTimes.addAll(recordThingTimestemp);
+					recordThingTimes.addAll((List<RecordThingTime>) msg.obj);
 					recordAdapter.notifyDataSetChanged();
 					expandListview();
 					onLoad();
@@ -611,14 +611,18 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 		@Override
 		public void run() {
 			// The flag only skips a run that starts while another is still building the lists; it
-			// is not synchronized, so two threads can both pass the check before either sets it.
-			if (!threadStarted) {
+			// is checked and set under one lock, so two threads cannot both pass.
+			boolean start;
+			synchronized (this) {
+				start = !threadStarted;
 				threadStarted = true;
+			}
+			if (start) {
 				// The temp list is rebuilt off the UI thread and only copied into the adapter's
 				// list under LOAD_DATA on the main thread, so the adapter never sees a half-built
 				// grouping.
-				recordThingTimestemp.clear();
-				recordLists.clear();
+				recordThingTimestemp = new ArrayList<RecordThingTime>();
+				recordLists = new ArrayList<RecordThing>();
 				unUpdate = false;
 
 				int recordType = 2;
@@ -675,8 +679,10 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 				}
 				// UI updates must run on the main thread, so the result is handed to the handler
 				// instead of touching the adapter here.
-				mRecordThingHandler.sendEmptyMessage(LOAD_DATA);
-				threadStarted = false;
+				mRecordThingHandler.obtainMessage(LOAD_DATA, recordThingTimestemp).sendToTarget();
+				synchronized (this) {
+					threadStarted = false;
+				}
 			}
 
 		}
