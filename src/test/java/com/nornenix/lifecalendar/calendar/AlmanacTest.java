@@ -3,6 +3,7 @@ package com.nornenix.lifecalendar.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AlmanacActivity;
+import com.nornenix.lifecalendar.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -25,7 +28,8 @@ import stubs.StubServers;
 
 /**
  * The almanac asks the calendar API server (/huangli/json/index) for the day's details and shows
- * them; a day the server lacks shows "暂无" in their place.
+ * them; a day the server lacks shows "暂无" in their place. A lunar 30th picked in its date picker, then
+ * a year whose month has 29 days, opens that month's last day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacTest {
@@ -52,6 +56,28 @@ public class AlmanacTest {
         settleUntil(activity, R.id.chongsha, "暂无");
         assertEquals("2024年2月11日", text(activity, R.id.tv_yangli));
         assertEquals("暂无", text(activity, R.id.tv_xingxiu));
+    }
+
+    @Test
+    public void aLunarThirtiethKeptAcrossAYearOfTwentyNineDaysOpensTheMonthsLastDay() throws Exception {
+        CalendarApiServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacActivity.class);
+        intent.putExtra("date", "2024-02-10");
+        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class, intent).setup().get();
+        settleUntil(activity, R.id.chongsha, "冲猴");
+
+        // the date picker, in lunar: 二月三十 of 2024 (a 30-day month), then the year 2025, whose 二月 has 29 days
+        activity.findViewById(R.id.ll_choose_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.dialog_lunar_txt).performClick();
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(29);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2025 - 1901);
+        picker.findViewById(R.id.btn_datetime_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 2025 二月廿九
+        assertEquals("2025年3月28日", text(activity, R.id.tv_yangli));
     }
 
     private static void settleUntil(AlmanacActivity activity, int id, String expected) throws InterruptedException {
