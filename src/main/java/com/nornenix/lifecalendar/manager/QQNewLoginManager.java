@@ -213,6 +213,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 			case 2:
 				// 失败
 			{
+				mHandler.sendEmptyMessage(285);
 				ToastUtil.showToast(mContext, "QQ信息获取失败");
 			}
 				break;
