@@ -39,6 +39,7 @@ public class WXLoginManager {
 	public void init(Activity mContext, Handler mHandler){
 		this.mContext = mContext;
 		this.mHandler = mHandler;
+		this.isVerify = false;
 	}
 
 	/**
