@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,7 +27,12 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AlmanacActivity;
 import com.nornenix.lifecalendar.activity.CompleteYearActivity;
 import com.nornenix.lifecalendar.activity.MainActivity;
+import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
+import com.nornenix.lifecalendar.common.CommonTopView;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.SPUtil;
+import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 
 import org.junit.After;
@@ -262,6 +269,37 @@ public class CalendarTabTest {
             assertEquals("第" + title.substring(title.lastIndexOf('[') + 1, title.lastIndexOf('周')) + "周",
                     text(page, R.id.tv_week_index));
         }
+    }
+
+    @Test
+    public void aBirthdayOn29FebruaryIsEditedWhileAShortFebruaryIsShown() {
+        MainActivity activity = openAt(2027, 2, 1);
+        AnniversaryNewActivity add = Robolectric.buildActivity(AnniversaryNewActivity.class,
+                new Intent().putExtra("recordType", 3)).setup().get();
+        ((EditText) add.findViewById(R.id.et_recordthing_title)).setText("小林生日");
+        add.onDateTimePicketDialog(2000, 2, 29, 9, 0, 2);
+        saveBirthday(add);
+        List<RecordThing> saved = new SQLiteRecordThing(activity).getRecordThingByWheres(" and recordType = 3");
+        assertEquals(1, saved.size());
+
+        // the same birthday opened again and renamed; the calendar tab updates its February
+        AnniversaryNewActivity edit = Robolectric.buildActivity(AnniversaryNewActivity.class,
+                new Intent().putExtra("id", saved.get(0).getId())).setup().get();
+        ((EditText) edit.findViewById(R.id.et_recordthing_title)).setText("小林的生日");
+        saveBirthday(edit);
+        assertEquals("小林的生日", new SQLiteRecordThing(activity)
+                .getRecordThingByWheres(" and recordType = 3").get(0).getRecoarTitle());
+        assertEquals("2027年02月01日", text(activity, R.id.txt_main_menu_solar_date_time));
+    }
+
+    /** Saves a birthday screen: its save button, then the editor page's answer through "myjscall". */
+    private static void saveBirthday(AnniversaryNewActivity screen) {
+        CommonTopView top = (CommonTopView) screen.findViewById(R.id.activity_recordthing_edit_top);
+        top.findViewById(R.id.rl_common_top_next).performClick();
+        WebView editor = (WebView) screen.findViewById(R.id.wv_editor);
+        ((JsCall) shadowOf(editor).getJavascriptInterface("myjscall")).JsContentStrToJava("", "", 0);
+        settle();
+        assertTrue(screen.isFinishing());
     }
 
     /** A finger on the view moved dy pixels in ten steps and lifted, delivered through the window. */
