@@ -80,6 +80,21 @@ public class AlmanacTest {
         assertEquals("2025年3月28日", text(activity, R.id.tv_yangli));
     }
 
+    @Test
+    public void theNextDayShowsNoDetailsWhenTheServerCannotBeReached() throws Exception {
+        CalendarApiServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacActivity.class);
+        intent.putExtra("date", "2024-02-10");
+        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class, intent).setup().get();
+        settleUntil(activity, R.id.chongsha, "冲猴");
+
+        StubServers.stopAll();
+        activity.findViewById(R.id.iv_right).performClick();
+        settleUntil(activity, R.id.chongsha, "暂无");
+        assertEquals("2024年2月11日", text(activity, R.id.tv_yangli));
+        assertEquals("暂无", text(activity, R.id.tv_zhishen));
+    }
+
     private static void settleUntil(AlmanacActivity activity, int id, String expected) throws InterruptedException {
         for (int i = 0; i < 200 && !expected.equals(text(activity, id)); i++) {
             Thread.sleep(20);
