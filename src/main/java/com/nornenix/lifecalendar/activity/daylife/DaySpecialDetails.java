@@ -706,6 +706,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 									.get(recarrayList.size() - 1);
 							String rid = "" + drrr.post;
 							startRefresh(rid, 1, isNew);
+						} else {
+							mGrowExperienceListView.onRefreshComplete();
 						}
 					} else {
 						startRefresh("0", ++pageIndex, isNew);
@@ -987,6 +989,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			case 1:
 				ToastUtil.showToast(mContext,
 						"网络异常!", Toast.LENGTH_SHORT);
+				if (refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW) {
+					pageIndex--;
+				}
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
 				break;
