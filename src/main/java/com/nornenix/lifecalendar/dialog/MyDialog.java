@@ -1034,6 +1034,10 @@ public class MyDialog {
                     wv_day.setCurrentItem(wv_day.getCurrentItem());
                     final String dateTextString = DateUtil.getSolarDateString(year_num, wv_month.getCurrentItem()+ 1, wv_day.getCurrentItem() + 1, true);
                 }else{
+                    // The lunar day list is rebuilt too, as the month can be 29 days long in the
+                    // new year; a selected 30th then moves to the 29th.
+                    wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(CalendarUtil.getDayCountOfLunarMonth(year_num, wv_month.getCurrentItem() + 1, false))));
+                    wv_day.setCurrentItem(wv_day.getCurrentItem());
                     final String dateTextString = CalendarUtil.getLunarDateStringInNumberYear(year_num, wv_month.getCurrentItem()+ 1, wv_day.getCurrentItem() + 1, false);
 
                 }
@@ -1447,6 +1451,8 @@ public class MyDialog {
                     wv_day.setCurrentItem(wv_day.getCurrentItem());
                     final String dateTextString = DateUtil.getSolarDateString(year_num, wv_month.getCurrentItem()+ 1, wv_day.getCurrentItem() + 1, true);
                 }else{
+                    wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(CalendarUtil.getDayCountOfLunarMonth(year_num, wv_month.getCurrentItem() + 1, false))));
+                    wv_day.setCurrentItem(wv_day.getCurrentItem());
                     final String dateTextString = CalendarUtil.getLunarDateStringInNumberYear(year_num, wv_month.getCurrentItem()+ 1, wv_day.getCurrentItem() + 1, false);
                 }
             }
@@ -1815,6 +1821,8 @@ public class MyDialog {
                             isLeap=true;
                         }
                     }
+                    wv_day.setAdapter(new ArrayWheelAdapter<String>(DateUtil.getLunarDayArr(CalendarUtil.getDayCountOfLunarMonth(year_num,month_num,isLeap))));
+                    wv_day.setCurrentItem(wv_day.getCurrentItem());
                     dateTextString = CalendarUtil.getLunarDateStringInNumberYear(wv_year.getCurrentItem()+1901,month_num,wv_day.getCurrentItem()+1,isLeap );
                     weekNum=CalendarUtil.getWeeknum(CalendarUtil.getSolarCalendarFromLunar(wv_year.getCurrentItem()+1901,month_num,wv_day.getCurrentItem()+1,isLeap),true);
                 }
