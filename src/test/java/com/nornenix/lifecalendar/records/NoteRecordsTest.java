@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.records;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -11,6 +12,7 @@ import com.nornenix.lifecalendar.activity.recordthing.NoteListActivity;
 import com.nornenix.lifecalendar.activity.recordthing.NoteNewActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.view.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,18 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nornenix.lifecalendar.records.RecordsTestSupport.click;
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.idle;
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.saveWithEditorContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Notes: a saved note is listed (also after the list screen restarts); an empty note is refused. */
+/**
+ * Notes: a saved note is listed (also after the list screen restarts); an empty note is refused; a
+ * lunar 30th picked for its date, then a year whose month has 29 days, saves that month's 29th.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRecordsTest {
 
@@ -78,5 +85,28 @@ public class NoteRecordsTest {
         List<RecordThing> notes = new SQLiteRecordThing(RuntimeEnvironment.getApplication())
                 .getRecordThingByWheres(" and recordType = 2");
         assertTrue(notes == null || notes.isEmpty());
+    }
+
+    @Test
+    public void lunarThirtiethKeptAcrossAYearOfTwentyNineDaysIsSavedAsTheMonthsLastDay() {
+        NoteNewActivity edit = Robolectric.buildActivity(NoteNewActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_recordthing_title)).setText("还款");
+
+        // the date picker, in lunar: 二月三十 of 2024 (a 30-day month), then the year 2025, whose 二月 has 29 days
+        click(edit, R.id.ll_recording_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.dialog_lunar_txt).performClick();
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2024 - 1901);
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(29);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2025 - 1901);
+        picker.findViewById(R.id.btn_datetime_sure).performClick();
+        saveWithEditorContent(edit, "<p>信用卡</p>", "信用卡", 0);
+
+        List<RecordThing> notes = new SQLiteRecordThing(RuntimeEnvironment.getApplication())
+                .getRecordThingByWheres(" and recordType = 2");
+        assertEquals(1, notes.size());
+        // lunar dates are stored negated: 2025 二月廿九
+        assertEquals(-20250229, notes.get(0).getRtStartDate());
     }
 }
