@@ -425,6 +425,7 @@ public class NewRecordFragment extends BaseFragment implements
 		if (context == null || vpBanner == null)
 			return;
 		ArrayList<BannerInfo> bannerInfos = null;
+		final List<AdvertBean> shownList = new ArrayList<>();
 		if (list != null) {
 			bannerInfos = new ArrayList<>();
 			for (AdvertBean bean : list) {
@@ -432,6 +433,7 @@ public class NewRecordFragment extends BaseFragment implements
 					BannerInfo bannerInfo = new BannerInfo<>(bean.getAdImgUrl(),
 							bean.getAdId() + "");
 					bannerInfos.add(bannerInfo);
+					shownList.add(bean);
 				}
 			}
 		}
@@ -460,14 +462,13 @@ public class NewRecordFragment extends BaseFragment implements
 			public void onBannerClick(int index, ArrayList<BannerInfo> banner) {
 				UmengUtil.setViewOnClickEvent(mContext,
 						UmengTag.layout_record_menu_banner);
-				// The click maps the banner index straight into the ad list. Ads without an image
-				// were skipped when building the banners, so the index only matches the list while
-				// every ad has an image; the size check keeps a mismatch from going out of range,
-				// and default banners (list null) do nothing on click.
+				// The click maps the banner index into the ads that got a banner; ads without an
+				// image were skipped when building the banners. Default banners (list null, or no
+				// ad with an image) do nothing on click.
 				if (list != null) {
-					if (list.size() > index) {
+					if (shownList.size() > index) {
 						IntentUtil
-								.toAdvertShow(mContext, list.get(index));
+								.toAdvertShow(mContext, shownList.get(index));
 					}
 				}
 			}
