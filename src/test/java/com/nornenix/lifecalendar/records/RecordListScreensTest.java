@@ -15,6 +15,8 @@ import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.MainActivity;
+import com.nornenix.lifecalendar.activity.WebViewActivity;
 import com.nornenix.lifecalendar.activity.aniversary.AniversaryFragment;
 import com.nornenix.lifecalendar.activity.recordthing.RecordFragment;
 import com.nornenix.lifecalendar.activity.recordthing.RecordThingActivity;
@@ -27,6 +29,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+
+import stubs.CalendarApiServer;
+import stubs.StubServers;
 
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.click;
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.idle;
@@ -45,7 +53,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older records tab (RecordFragment with its note and anniversary pages) and the note detail screen. */
+/**
+ * The older records tab (RecordFragment with its note and anniversary pages), the note detail screen, and the
+ * records tab's ad banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListScreensTest {
 
@@ -292,5 +303,30 @@ public class RecordListScreensTest {
         click(detail, R.id.txt_detail_remind_imag);
         Remind after = new SQLiteRemind(app()).getCollectById(" and remindId = 555");
         assertEquals(0, after.getRemindType());
+    }
+
+    @Test
+    public void tappingTheRecordsBannerOpensTheAdItShows() throws Exception {
+        // the server's first ad has no image, so the banner shows only the second
+        File data = File.createTempFile("adverts", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"adverts\": {\"3\": ["
+                + "{\"adId\": 311, \"adTitle\": \"无图\", \"adImgUrl\": \"\", \"adUrl\": \"http://calendar.example/ad/311\", \"adType\": 1},"
+                + "{\"adId\": 312, \"adTitle\": \"记录生活点滴\", \"adImgUrl\": \"http://api.calendar.example/img/ad312.png\","
+                + " \"adUrl\": \"http://calendar.example/ad/312\", \"adType\": 1}]}}").getBytes("UTF-8"));
+        CalendarApiServer.start(data);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main, R.id.lin_menu_main_recordthing);
+            final LoopViewPagerLayout banner = (LoopViewPagerLayout) main.findViewById(R.id.vp_banner);
+            settle(() -> banner.getdata() != null && banner.getdata().get(0).url.equals("http://api.calendar.example/img/ad312.png"));
+
+            ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://calendar.example/ad/312", opened.getStringExtra("url"));
+        } finally {
+            StubServers.stopAll();
+        }
     }
 }
