@@ -503,10 +503,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                 {
                     Intent intent = new Intent(mContext, DayPictureBrowseActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("value", (Serializable) netDayResult.getMediaarray());
+                    bundle.putSerializable("value", (Serializable) recordResult.getMediaarray());
                     intent.putExtra("value", bundle);
                     intent.putExtra("postion", 0);
-                    intent.putExtra("content", netDayResult.txt);
+                    intent.putExtra("content", recordResult.txt);
                     startActivity(intent);
                 }
 
