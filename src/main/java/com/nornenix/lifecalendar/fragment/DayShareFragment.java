@@ -194,6 +194,9 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure),  Toast.LENGTH_SHORT);
 		}
 
+		if(null != dayBroadcastReceiver){
+			mContext.unregisterReceiver(dayBroadcastReceiver);
+		}
 		dayBroadcastReceiver = new DayBroadcastReceiver();
 		IntentFilter dayfilter = new IntentFilter();
 		dayfilter.addAction("android.action.release.day.icon_finish");
@@ -337,6 +340,9 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 					break;
 				// A failed page request re-enables refreshing and stops the pull indicator.
 				case 1:
+					if(refreshAction == REFRESH_UP && pageIndex > 1){
+						pageIndex--;
+					}
 					isRefresh = true;
 					mGrowExperienceListView.onRefreshComplete();
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure),  Toast.LENGTH_SHORT);
