@@ -573,6 +573,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     break;
                 case 1:
                     ToastUtil.showToast(mContext, "网络异常!", Toast.LENGTH_SHORT);
+                    if (refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW) {
+                        pageIndex--;
+                    }
                     isRefresh = true;
                     mGrowExperienceListView.onRefreshComplete();
                     break;
@@ -747,6 +750,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         if (recarrayList.size() > 0) {
                             DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
                             startRefresh("" + drrr.post, 1, isNew);
+                        } else {
+                            mGrowExperienceListView.onRefreshComplete();
                         }
                     } else {
                         // The "hot" list pages by number. pageIndex goes back to 1 when a tab is
