@@ -675,7 +675,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 
 			if (mon < lunarMonth || (mon == lunarMonth && day <= lunarDay))
 				ret = Lunar.getDayCountBetween2LunarCalendar(lunarYear + 1,
-						mon, day + 1, lunarYear, lunarMonth, lunarDay);
+						mon, day, lunarYear, lunarMonth, lunarDay);
 			else
 				ret = Lunar.getDayCountBetween2LunarMonthDay(lunarYear, mon,
 						day, lunarMonth, lunarDay);
@@ -706,6 +706,8 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	public List<RecordThing> sortList(List<RecordThing> list) {
 		mTodayCalendar = Calendar.getInstance();
 		mTodayLunarInfo = new Lunar(mTodayCalendar.getTimeInMillis());
+		int todayMD = (mTodayCalendar.get(Calendar.MONTH) + 1) * 100 + mTodayCalendar.get(Calendar.DAY_OF_MONTH);
+		int todayLunarMD = mTodayLunarInfo.getLunarMonth() * 100 + mTodayLunarInfo.getLunarDay();
 		for (int i = 0; i < list.size() - 1; ++i) {
 			for (int j = 0; j < list.size() - 1 - i; ++j) {
 				int fisrt = getDateIntervalCompare2Today(list.get(j)
@@ -716,20 +718,20 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				// 当处于今天的阴历或是阳历时忽略
 				if (list.get(j).getRtStartDate() > 0) {
 
-					if (fisrt == 366) {
+					if (fisrt == 366 || list.get(j).getRtStartDate() % 10000 == todayMD) {
 						fisrt = 0;
 					}
 				} else {
-					if (fisrt == 355) {
+					if (Math.abs(list.get(j).getRtStartDate()) % 10000 == todayLunarMD) {
 						fisrt = 0;
 					}
 				}
 				if (list.get(j + 1).getRtStartDate() > 0) {
-					if (second == 366) {
+					if (second == 366 || list.get(j + 1).getRtStartDate() % 10000 == todayMD) {
 						second = 0;
 					}
 				} else {
-					if (second == 355) {
+					if (Math.abs(list.get(j + 1).getRtStartDate()) % 10000 == todayLunarMD) {
 						second = 0;
 					}
 				}
@@ -824,7 +826,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 						break;
 					}
 				} else {// 农历
-					if (listTime % 10000 == luchTimeINT) {
+					if (Math.abs(listTime) % 10000 == luchTimeINT) {
 						if (i == (mlisList.size() - 1)) {
 							mAniversaryHeader.setVisibility(View.GONE);
 						}
