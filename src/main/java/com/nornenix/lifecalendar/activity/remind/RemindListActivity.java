@@ -70,6 +70,7 @@ import com.nornenix.riliframwork.utils.ScreenUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -712,11 +713,12 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 // original list object.
                 case LOAD_DATA:
                     userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
+                    List<List<RecordThingTime>> built = (List<List<RecordThingTime>>) msg.obj;
                     recordThingMoreTimes.clear();
-                    recordThingMoreTimes.addAll(recordThingMoreTimestemp);
+                    recordThingMoreTimes.addAll(built.get(1));
                     recordAdapter2.notifyDataSetChanged();
                     recordThingTimes.clear();
-                    recordThingTimes.addAll(recordThingTimestemp);
+                    recordThingTimes.addAll(built.get(0));
                     recordAdapter.notifyDataSetChanged();
                     onLoad();
                     // Only the visible page updates its background and empty view. emptyTV and
@@ -1072,13 +1074,19 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
         // Re-entry guard. A call made while a rebuild is running (for example from the receiver or
         // a sync callback) does nothing, so the staging lists are never cleared halfway through a
         // pass. The flag is reset only at the end, so an exception here would leave it set.
-        if (!threadStarted) {
+        // The sync listener calls this on the sync thread, so the flag is checked and set under
+        // one lock, and each pass builds new lists and hands them with its message.
+        boolean start;
+        synchronized (this) {
+            start = !threadStarted;
+            threadStarted = true;
+        }
+        if (start) {
             // unUpdate is recalculated from zero on every pass. It becomes true if any kept record
             // has a sync status other than 1, and LOAD_DATA then shows the sync banner.
             unUpdate = false;
-            threadStarted = true;
-            recordThingTimestemp.clear();
-            recordThingMoreTimestemp.clear();
+            recordThingTimestemp = new ArrayList<RecordThingTime>();
+            recordThingMoreTimestemp = new ArrayList<RecordThingTime>();
             List<Long> recordIdList = new ArrayList<Long>();
             int recordType = 7;
             // The record type is saved to preferences before querying; this code always uses type
@@ -1241,8 +1249,10 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
 
             // The handler copies the staging lists into the adapter lists and refreshes the UI.
             // The guard is cleared right after posting, before that message is handled.
-            mRecordThingHandler.sendEmptyMessage(LOAD_DATA);
-            threadStarted = false;
+            mRecordThingHandler.obtainMessage(LOAD_DATA, Arrays.asList(recordThingTimestemp, recordThingMoreTimestemp)).sendToTarget();
+            synchronized (this) {
+                threadStarted = false;
+            }
         }
     }
 
