@@ -160,6 +160,30 @@ public class RecordListScreensTest {
     }
 
     @Test
+    public void anniversariesOnTodaysDateComeFirstAndTheHeaderCountsToTheNext() throws Exception {
+        Calendar now = Calendar.getInstance();
+        Lunar lunarNow = new Lunar(now.getTimeInMillis());
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DATE, 5);
+        store(3, "妈妈生日", "", 19620000 + (soon.get(Calendar.MONTH) + 1) * 100 + soon.get(Calendar.DATE), 21L);
+        store(3, "结婚纪念日", "", today() - 80000, 22L);// 八年前的今天
+        store(3, "农历生日", "", -((lunarNow.getLunarYear() - 8) * 10000 + lunarNow.getLunarMonth() * 100
+                + lunarNow.getLunarDay()), 23L);// 八年前农历的今天
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordFragment tab = new RecordFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final View root = tab.getView();
+        settle(() -> ((TextView) root.findViewById(R.id.tv_record_holiday)).getText().toString().endsWith("(3)"));
+
+        click(host, R.id.tv_record_holiday);
+        final View anniversaries = root.findViewById(R.id.aniversary_listview);
+        settle(() -> rows(anniversaries) != null && rows(anniversaries).getCount() == 3);
+        assertEquals("妈妈生日", ((RecordThing) rows(anniversaries).getItem(2)).getRecoarTitle());
+        assertTrue(((TextView) root.findViewById(R.id.tv_aniversary_distance_item)).getText().toString()
+                .startsWith("距离妈妈生日"));
+    }
+
+    @Test
     public void noteListLoadsTenAtATimeAndTheRestOnLoadMore() throws Exception {
         for (int i = 0; i < 12; i++) {
             store(2, "记事" + i, "", today(), 100 + i);
