@@ -307,9 +307,9 @@ public class DayDetailsAdapter extends BaseAdapter {
 				if (i < childCount) {
 					tv = (TextView) viewHolder.listComment.getChildAt(i);
 					tv.setLineSpacing(ScreenUtil.dip2px(5), 1);
-					// An atuname that is exactly "" selects the plain "name:comment" form. Any
+					// An atuname that is null or "" selects the plain "name:comment" form. Any
 					// other value uses the "name reply atuname:comment" form.
-					if("".equals(commentRecor.atuname)){
+					if(commentRecor.atuname == null || "".equals(commentRecor.atuname)){
 						String comments = commentRecor.comment;
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname()+":");
@@ -338,7 +338,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 				} else {
 					tv = new TextView(mContext);
 					tv.setLineSpacing(ScreenUtil.dip2px(5), 1);
-					if("".equals(commentRecor.atuname)){
+					if(commentRecor.atuname == null || "".equals(commentRecor.atuname)){
 						String comments = commentRecor.comment;
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname()+":");
