@@ -303,9 +303,9 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                 TextView tv;
                 if (i < childCount) {
                     tv = (TextView) viewHolder.listComment.getChildAt(i);
-                    // An empty atuname means a plain comment, shown as "name:comment" with the
+                    // A null or empty atuname means a plain comment, shown as "name:comment" with the
                     // name and colon coloured. For uname "Tom", the span covers 0 to 4.
-                    if ("".equals(commentRecor.atuname)) {
+                    if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
@@ -339,7 +339,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                     // This branch duplicates the formatting above for newly created rows. Any
                     // change to the comment format must be made in both places.
                     tv = new TextView(mContext);
-                    if ("".equals(commentRecor.atuname)) {
+                    if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
