@@ -82,7 +82,10 @@ public class DayCameraManger {
 											.getColumnCount(); i++) {
 										String value = cursor.getString(i);
 										if (endata.equals(value)) {
-											file = cursor.getString(++i);
+											String next = cursor.getString(++i);
+											if (next != null) {
+												file = next;
+											}
 											break;
 										}
 									}
