@@ -137,30 +137,7 @@ public class RecordListScreensTest {
     }
 
     @Test
-    public void anniversariesOnTodaysDateOfAnEarlierYearShowToday() throws Exception {
-        Calendar now = Calendar.getInstance();
-        Lunar lunarNow = new Lunar(now.getTimeInMillis());
-        store(3, "结婚纪念日", "", today() - 80000, 22L);// 八年前的今天
-        store(3, "农历生日", "", -((lunarNow.getLunarYear() - 8) * 10000 + lunarNow.getLunarMonth() * 100
-                + lunarNow.getLunarDay()), 23L);// 八年前农历的今天
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecordFragment tab = new RecordFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final View root = tab.getView();
-        settle(() -> ((TextView) root.findViewById(R.id.tv_record_holiday)).getText().toString().endsWith("(2)"));
-
-        click(host, R.id.tv_record_holiday);
-        final View anniversaries = root.findViewById(R.id.aniversary_listview);
-        settle(() -> rows(anniversaries) != null && rows(anniversaries).getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            View row = rows(anniversaries).getView(i, null, (ViewGroup) anniversaries);
-            assertEquals(((RecordThing) rows(anniversaries).getItem(i)).getRecoarTitle(), "今",
-                    ((TextView) row.findViewById(R.id.tv_date_interval)).getText().toString());
-        }
-    }
-
-    @Test
-    public void anniversariesOnTodaysDateComeFirstAndTheHeaderCountsToTheNext() throws Exception {
+    public void anniversariesOnTodaysDateShowTodayComeFirstAndTheHeaderCountsToTheNext() throws Exception {
         Calendar now = Calendar.getInstance();
         Lunar lunarNow = new Lunar(now.getTimeInMillis());
         Calendar soon = Calendar.getInstance();
@@ -179,6 +156,11 @@ public class RecordListScreensTest {
         final View anniversaries = root.findViewById(R.id.aniversary_listview);
         settle(() -> rows(anniversaries) != null && rows(anniversaries).getCount() == 3);
         assertEquals("妈妈生日", ((RecordThing) rows(anniversaries).getItem(2)).getRecoarTitle());
+        for (int i = 0; i < 2; i++) {
+            View row = rows(anniversaries).getView(i, null, (ViewGroup) anniversaries);
+            assertEquals(((RecordThing) rows(anniversaries).getItem(i)).getRecoarTitle(), "今",
+                    ((TextView) row.findViewById(R.id.tv_date_interval)).getText().toString());
+        }
         assertTrue(((TextView) root.findViewById(R.id.tv_aniversary_distance_item)).getText().toString()
                 .startsWith("距离妈妈生日"));
     }
