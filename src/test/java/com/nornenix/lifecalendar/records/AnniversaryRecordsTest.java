@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.icu.util.ChineseCalendar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.aniversary.AniversaryNewPageActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryListActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
+import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -29,7 +34,7 @@ import static com.nornenix.lifecalendar.records.RecordsTestSupport.saveWithEdito
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Birthdays: one on a lunar date is stored as lunar and listed on its next solar date. */
+/** Birthdays: one on a lunar date is stored as lunar and listed on its next solar date; an edited anniversary keeps its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AnniversaryRecordsTest {
 
@@ -89,5 +94,73 @@ public class AnniversaryRecordsTest {
         Calendar next = nextSolarOfLunar(8, 15);
         String shown = ((TextView) row.findViewById(R.id.tv_time_zone_date)).getText().toString();
         assertTrue(shown, shown.endsWith(String.format("%02d月%02d日", next.get(Calendar.MONTH) + 1, next.get(Calendar.DAY_OF_MONTH))));
+    }
+    @Test
+    public void editedAnniversaryKeepsItsReminder() {
+        Remind remind = new Remind();
+        remind.setRemindId(888L);
+        remind.setRemindType(2);
+        remind.setRemindDateType(1);
+        remind.setRemindTime(100000);
+        remind.setRemindIs(true);
+        remind.setRemindParam("STYPE\r0\nHOLIDAYICON\r0\nHOLIDAYTYPE\r1\nHOLIDAYUNITTYPE\r6\nELDRMD\r1\n");
+        new SQLiteRemind(RuntimeEnvironment.getApplication()).insertCollect(remind);
+        RecordThing wedding = new RecordThing();
+        wedding.setComid(3);
+        wedding.setRecordType(3);
+        wedding.setRecoarTitle("结婚纪念日");
+        wedding.setRtStartDate(20100520);
+        wedding.setRecordId(88L);
+        wedding.setReMainId(888L);
+        wedding.setSynSynStatus(3);
+        SQLiteRecordThing records = new SQLiteRecordThing(RuntimeEnvironment.getApplication());
+        records.insertCollect(wedding);
+        RecordThing stored = records.getRecordThingByWhere(" and recordId = 88").get(0);
+        stored.setReMainId(888L);
+        records.updateRemainId(stored);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AniversaryNewPageActivity.class)
+                .setAction(String.valueOf(stored.getId()));
+        AniversaryNewPageActivity edit = Robolectric.buildActivity(AniversaryNewPageActivity.class, open).setup().get();
+        ((TextView) edit.findViewById(R.id.et_aniversary_content)).setText("结婚十五周年");
+        edit.findViewById(R.id.tv_aniversary_title_finish).performClick();
+        idle();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("结婚十五周年", records.getRecordThingByWhere(" and recordId = 88").get(0).getRecoarTitle());
+        assertEquals(2, new SQLiteRemind(RuntimeEnvironment.getApplication())
+                .getCollectById(" and remindId = 888").getRemindType());
+    }
+
+    /** Taps the reminder row and picks an option of the advance-time dialog by its name. */
+    private static void chooseRemind(AnniversaryNewActivity edit, String option) {
+        edit.findViewById(R.id.ll_clock).performClick();
+        idle();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (option.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void reminderTurnedOffAndChosenAgainIsSavedOn() {
+        Intent intent = new Intent().putExtra("recordType", 3);
+        AnniversaryNewActivity edit = Robolectric.buildActivity(AnniversaryNewActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_recordthing_title)).setText("妈妈生日");
+        edit.onDateTimePicketDialog(1965, 6, 20, 9, 0, 2);
+        chooseRemind(edit, "不提醒");
+        chooseRemind(edit, "提前一天");
+        saveWithEditorContent(edit, "", "", 0);
+
+        List<RecordThing> saved = new SQLiteRecordThing(RuntimeEnvironment.getApplication())
+                .getRecordThingByWheres(" and recordType = 3");
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getRemind().getnSelectId());
+        assertTrue("the birthday reminds again", saved.get(0).getRemind().getRemindIs());
     }
 }

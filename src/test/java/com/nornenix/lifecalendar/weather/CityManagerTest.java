@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +51,13 @@ public class CityManagerTest {
         WeatherServer.start();
         WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), cities);
         controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        // the manager fetches the chosen cities' weather one after another and redraws the grid
+        // when it is through, which ends edit mode: the long press comes after that redraw
+        final Field walked = CityManagerActivity.class.getDeclaredField("index");
+        walked.setAccessible(true);
+        WeatherTestSupport.waitFor(() -> walked.getInt(controller.get()) >= cities.length);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -88,6 +97,21 @@ public class CityManagerTest {
     }
 
     @Test
+    public void openingTheManagerShowsTheWeatherItFetches() throws Exception {
+        WeatherServer.start();
+        // neither city's weather is kept yet: the manager fetches 杭州's, then asks for 昆明's
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "杭州", "昆明");
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        WeatherTestSupport.waitFor(() -> ((CityItem) grid.getAdapter().getItem(0)).getWea() != null);
+
+        View hangzhou = grid.getAdapter().getView(0, null, grid);
+        assertEquals("小雪", ((TextView) hangzhou.findViewById(R.id.tv_decs_weather)).getText().toString());
+        assertEquals("1℃", ((TextView) hangzhou.findViewById(R.id.tv_maxtemperature)).getText().toString());
+        assertEquals("-4℃", ((TextView) hangzhou.findViewById(R.id.tv_mintemperature)).getText().toString());
+    }
+
+    @Test
     public void theLastCityCannotBeDeleted() throws Exception {
         GridView grid = open("北京");
 
@@ -95,6 +119,19 @@ public class CityManagerTest {
 
         assertEquals(Arrays.asList("北京"), SPUtil.readObjectExt(controller.get(), "select_city"));
         assertEquals("请至少保留一个城市！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCityTileShowsTheDaysHighAsMaxAndTheNightsLowAsMin() throws Exception {
+        WeatherServer.start();
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "上海");
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        final GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+        WeatherTestSupport.waitFor(() -> ((CityItem) grid.getAdapter().getItem(0)).getTemD() != null);
+
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("20℃", ((TextView) tile.findViewById(R.id.tv_maxtemperature)).getText().toString());
+        assertEquals("15℃", ((TextView) tile.findViewById(R.id.tv_mintemperature)).getText().toString());
     }
 
     @Test

@@ -842,6 +842,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			if (curentMode==1 && recarrayList != null
 					&& recarrayList.size() > 0) {
 				refreshAction = REFRESH_DOWN;
+				pageIndex = 1;
 
 				if (hotOrNew == 0) { // 本地刷新 数据
 					refreshAction = REFRESH_DOWN;
@@ -866,11 +867,13 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 							// This assumes the list stays ordered, so the last element marks the
 							// end.
 							startRefresh(drrr.post + "", 1, isNew);
+						} else {
+							mGrowExperienceListView.onRefreshComplete();
 						}
 
 					} else {
 						// pageIndex is raised before the request is sent. If that request fails,
-						// the page number is not rolled back.
+						// the handler rolls the page number back.
 						++pageIndex;
 						startRefresh("0", pageIndex, isNew);
 					}
@@ -1059,6 +1062,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			case 1:
 				ToastUtil.showToast(mContext,
 						"网络异常!", Toast.LENGTH_SHORT);
+				if (refreshAction == REFRESH_UP && hotOrNew != 0)
+					pageIndex--;
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
 				break;

@@ -181,7 +181,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                 displayPicByUrl(view.getUserImage(), recordResult.getMediaarray());
             }
 
-            view.setComment(recordResult.comment);
+            if (recordResult != null)
+            {
+                view.setComment(recordResult.comment);
+            }
             // Comments are only requested when the record says there are some; otherwise the
             // scroll view is put straight into its no-more-data state.
             if (recordResult != null && recordResult.comment > 0)
@@ -277,7 +280,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                         @Override
                         public void Failed(int errorCode, String errorText)
                         {
-
+                            mHandler.sendEmptyMessage(13);
                         }
                     });
         } catch (Exception e)
@@ -500,10 +503,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                 {
                     Intent intent = new Intent(mContext, DayPictureBrowseActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("value", (Serializable) netDayResult.getMediaarray());
+                    bundle.putSerializable("value", (Serializable) recordResult.getMediaarray());
                     intent.putExtra("value", bundle);
                     intent.putExtra("postion", 0);
-                    intent.putExtra("content", netDayResult.txt);
+                    intent.putExtra("content", recordResult.txt);
                     startActivity(intent);
                 }
 

@@ -268,9 +268,9 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 					int isStrikethrough = jsonObject.getInt("strikethrough");
 					editorBarLinearLayout.setIvDeleteLine((isStrikethrough == 1 ? true : false));
 
-					// isChanged is overwritten with the editor's own value here, so an earlier
-					// true can be reset to false by this callback.
-					isChanged = jsonObject.getBoolean("isChange");
+					// The editor's own value is merged into isChanged here, so an earlier
+					// true is kept by this callback.
+					isChanged = isChanged || jsonObject.getBoolean("isChange");
 					
 					String backColor = jsonObject.getString("backcolor");
 					editorBarLinearLayout.setFontBgColor(backColor);
@@ -876,6 +876,11 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		if (id != 0) {
 			// The lookup takes a raw SQL fragment built from the integer id.
 			recordThing = sqlRT.getRecordThingById(" and id=" + id);
+			if (recordThing == null) {
+				recordThing = initialRecordThing(null);
+				finish();
+				return;
+			}
 			if (recordThing != null) {
 				recordType = recordThing.getRecordType();
 			
@@ -919,7 +924,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 								// Line breaks become "<br />" and single quotes become the
 								// full-width "＇", so the text cannot end the JavaScript string
 								// literal early.
-								mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />")
+								mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />")
 										.replace("'", "＇") + "')");
 							} 
 							if (mDialog != null && mDialog.isShowing()) {
@@ -1118,7 +1123,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				super.onPageFinished(view, url);
 				// This uses the same quote and line-break escaping as the first load, so the saved
 				// body survives the reload in the new editor.
-				mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+				mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -1202,6 +1207,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 
 				@Override
 				public void onClick(int position) {
+					recordThing.getRemind().setRemindIs(true);
 					recordThing.getRemind().setnSelectId(position);
 					upRemindTime();
 				}

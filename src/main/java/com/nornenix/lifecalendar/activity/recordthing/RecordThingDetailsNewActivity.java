@@ -344,6 +344,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         }
         if (id != 0) {
             recordThing = sqlRT.getRecordThingById(" and id=" + id);
+            if (recordThing == null) {
+                finish();
+                return;
+            }
             if (recordThing != null) {
                 if (recordThing.getRtStartDate() < 0) {
                     int solid = DateUtil.lunarToSolid(recordThing.getRtStartDate());
@@ -378,7 +382,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 xWalkView.load("javascript:setTips()", null);
                             } else {
-                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                                xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -398,7 +402,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (TextUtils.isEmpty(recordThing.getRecoarContext().trim())) {
                                 mEditor.loadUrl("javascript:setTips()");
                             } else {
-                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                                mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                             }
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
@@ -484,8 +488,11 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      */
     private void initRCBroadcastThing() {
         if (id != 0) {
-            recordThing = sqlRT.getRecordThingById(" and id=" + id);
-            recordClassify = sqlRC.getCollectByRecordThing(recordThing);
+            RecordClassify updatedClassify = sqlRC.getCollectByRecordThing(recordThing);
+            if (updatedClassify == null) {
+                return;
+            }
+            recordClassify = updatedClassify;
 
             iv_recordthing_classify.setImageResource(RecordClassfiyImgUtil.getRecordClassfiyImgById(recordClassify.getRecordClassifyIcon()));
             tv_recordthing_classify.setText(recordClassify.getRecordClassifyName());
@@ -773,7 +780,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 @Override
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
-                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')", null);
+                    xWalkView.load("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')", null);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -791,7 +798,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                    mEditor.loadUrl("javascript:OnInserthtml('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }

@@ -233,17 +233,18 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                             insertRecordContent();
                         } else {
                             // Network type 1 downloads at once, other non-zero types ask first,
-                            // and type 0 does nothing here, leaving the body unfilled and the
-                            // loading dialog to be closed by the progress callback.
+                            // and type 0 shows the content without the images.
                             if (TUtil.getNetType(mContext) == 1) {//wifi
                                 getRecordImgs();
                             } else if (TUtil.getNetType(mContext) != 0) {//有网络但不是wifi
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
-                                // Code 13 comes back through onShowDialogPrompt; declining leaves
-                                // the content body unset.
+                                // Code 13 comes back through onShowDialogPrompt; declining shows
+                                // the content without the images.
                                 myDialog.isSaveDialogPrompt(this, this, new String[]{"是否下载图片？", "下载图片会使用流量", "是", "否"}, 13);
+                            } else {
+                                insertRecordContent();
                             }
                         }
                     } else {
@@ -273,7 +274,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                 super.onPageFinished(view, url);
                 // Single quotes become full-width quotes so the text cannot end the JavaScript
                 // string literal; line breaks become <br /> for the HTML body.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", " <br /> ").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", " <br /> ").replace("\n", " <br /> ").replace("'", "＇") + "')");
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -353,7 +354,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             public void onFinish() {
                 // Unlike insertRecordContent, line breaks here become "<br />" without surrounding
                 // spaces.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
 
                 recordThing.setImgStatus(0);
                 sqlRT.changeImgStatus(recordThing);
@@ -364,7 +365,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                 ToastUtil.showToast(mContext, "图片加载失败");
                 // On failure the body is still shown without the missing pictures, and the status
                 // stays unchanged so the download is tried again next time.
-                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\r\n", "<br />").replace("'", "＇") + "')");
+                wv_recordthing_content.loadUrl("javascript:set_mybody('" + recordThing.getRecoarContext().replace("\\", "\\\\").replace("\r\n", "<br />").replace("\n", "<br />").replace("'", "＇") + "')");
             }
         });
     }
@@ -375,6 +376,9 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             case 13:// 非wifi网络下的图片下载
                 if (bool) {
                     getRecordImgs();
+                } else {
+                    insertRecordContent();
+                    wv_recordthing_content.reload();
                 }
                 break;
         }

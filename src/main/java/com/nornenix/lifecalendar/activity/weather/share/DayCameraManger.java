@@ -80,9 +80,12 @@ public class DayCameraManger {
 								if (cursor.moveToFirst()&&endata!=null) {
 									for (int i = 0; i < cursor
 											.getColumnCount(); i++) {
-										file = cursor.getString(i);
-										if (file.equals(endata)) {
-											file = cursor.getString(++i);
+										String value = cursor.getString(i);
+										if (endata.equals(value)) {
+											String next = cursor.getString(++i);
+											if (next != null) {
+												file = next;
+											}
 											break;
 										}
 									}

@@ -573,6 +573,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     break;
                 case 1:
                     ToastUtil.showToast(mContext, "网络异常!", Toast.LENGTH_SHORT);
+                    if (refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW) {
+                        pageIndex--;
+                    }
                     isRefresh = true;
                     mGrowExperienceListView.onRefreshComplete();
                     break;
@@ -727,6 +730,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
             // an empty list, is treated as load-more.
             if (curentMode == 1 && recarrayList != null && recarrayList.size() > 0) {
                 refreshAction = REFRESH_DOWN;
+                pageIndex = 1;
                 if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
                     refreshAction = REFRESH_DOWN;
                     isNew = 1;
@@ -746,10 +750,12 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         if (recarrayList.size() > 0) {
                             DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
                             startRefresh("" + drrr.post, 1, isNew);
+                        } else {
+                            mGrowExperienceListView.onRefreshComplete();
                         }
                     } else {
-                        // The "hot" list pages by number. pageIndex only goes back to 1 when a tab
-                        // is pressed or after a release.
+                        // The "hot" list pages by number. pageIndex goes back to 1 when a tab is
+                        // pressed, after a release, or on a pull-down refresh.
                         startRefresh("0", ++pageIndex, isNew);
                     }
                 }
