@@ -146,7 +146,7 @@ public class RecordThing implements Serializable{
 		pd.putString(getRecordLocal());
 		// Converting LF to CRLF here pairs with the CRLF-to-LF step in respFromBuffer when comid
 		// is 2. This throws if the title is null.
-		this.setRecoarTitle(this.getRecoarTitle().replaceAll("\n", "\r\n"));
+		this.setRecoarTitle(this.getRecoarTitle().replaceAll("\r?\n", "\r\n"));
 		pd.putString(getRecoarTitle());
 		pd.putString(getRecoarContext());
 		pd.putInt(getComid());
