@@ -159,7 +159,7 @@ public class SyncManager {
     void NotifySyncAllComp() {
         // The completion broadcast and listeners fire only when no unsynced rows remain or the 3
         // extra passes are used up. checkIsNeedAllSyncAgain starts a new sync as a side effect.
-        if (!checkIsNeedAllSyncAgain() || againTime <= 0) {
+        if (againTime <= 0 || !checkIsNeedAllSyncAgain()) {
             LogUtil.e("aaaa", "=============== NotifySyncAllComp");
             Intent intent = new Intent("android.action.update.calendar");
             intent.putExtra("android.action.update.calendar", 11);
@@ -201,8 +201,8 @@ public class SyncManager {
             if (list != null && list.size() > 0) {
                 againTime--;
                 AppContext.JUST_OPEN_NEED_SYNC = true;
-                // This is called from within the sync thread while mSyncStatus is still
-                // SYNC_DOING, so StartSync returns at once. Only the queue entry is added.
+                // This is called from the sync thread after the queue was cleared and
+                // mSyncStatus set to SYNC_DONE, so StartSync begins a new sync.
                 SyncAll();
                 flag = true;
             }
@@ -1013,13 +1013,13 @@ public class SyncManager {
                     for (byte i = (byte) (utgr.getFragment() + 1); i < utgr
                             .getTotalFrag(); i++) {
                         utgr.setFragment(i);
-                        bret = mPacketSender.sendUnTypeGetRequest(utgr);
+                        bret = mPacketSender.sendOldUnTypeGetRequest(utgr);
                         if (!bret) {
                             // 网络错误重试
                             int nMaxTry = 3;
                             int nTry = 0;
                             while (nTry < nMaxTry) {
-                                bret = mPacketSender.sendUnTypeGetRequest(utgr);
+                                bret = mPacketSender.sendOldUnTypeGetRequest(utgr);
                                 if (!bret) {
                                     nTry++;
                                     // 先判断是否有网络
@@ -1244,6 +1244,7 @@ public class SyncManager {
                 LoginUserReq lur = null;
                 int nRetry = 0;
                 int nPos = 0;
+                boolean bAllComp = false;
 
                 try {
                     // nRetry is shared by session, registration and per-type failures. A failing
@@ -1413,7 +1414,7 @@ public class SyncManager {
                         // bComp is false and the outer loop tries again with a new registration.
                         if (bComp) {
                             if (mSyncQueue.size() > 0)
-                                NotifySyncAllComp();
+                                bAllComp = true;
                             break;
                         }
 
@@ -1425,6 +1426,9 @@ public class SyncManager {
 
                     if (mSyncStatus != SyncStatusInfo.SyncStatus.SYNC_DONE)
                         mSyncStatus = SyncStatusInfo.SyncStatus.SYNC_DONE;
+
+                    if (bAllComp)
+                        NotifySyncAllComp();
 
                     // bComp is false when a type failed or the loop ended early. The message
                     // depends on whether a session id is still present.
