@@ -1,6 +1,7 @@
 package com.nornenix.lifecalendar.model;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -51,6 +52,8 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 	private String database_imglist = "";
 	private RecordThing mRecordThing;
 	private List<RecordThing> rts = new ArrayList<RecordThing>();
+	private List<RecordThing> submitRts = new ArrayList<RecordThing>();
+	private boolean promptAnswered;
 
 	public static interface SyncRecordImgsListener {
 		public void startSyncImg();
@@ -173,6 +176,7 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 		LogUtil.e("devuser", "开始同步--");
 		if (isDoingSync()) {
 			checkSubmitFail("正在同步");
+			syncImgStatus = SyncImgStatus.SYNC_DOING;
 		} else {
 			syncImgStatus = SyncImgStatus.SYNC_DOING;
 			if (syncManager.isLogin()) {
@@ -200,6 +204,15 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 									this, new String[] { sync_img_net3g_desc,
 											sync_img_net3g_title, str_ok,
 											str_cancel }, 13);
+							// Closing the prompt without an answer ends the run, as declining does.
+							promptAnswered = false;
+							myDialog.setDialogDissmisListener(new DialogInterface.OnDismissListener() {
+								@Override
+								public void onDismiss(DialogInterface dialog) {
+									if (!promptAnswered)
+										checkSubmitFail("");
+								}
+							});
 						} else {
 							StartSubmit();
 						}
@@ -235,20 +248,30 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 			syncImgStatus = SyncImgStatus.SYNC_DONE;
 		} else {
 			startSyncImg();
-			// The accumulated "local,server|" string is reset once per run, not per record.
-			database_imglist = "";
-			for (RecordThing rThing : rts) {
-				if (rThing != null) {
-					try {
-						submitRTImgs(rThing);
-					} catch (Exception e) {
-						e.printStackTrace();
-						LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
-						failSyncImg();
-					}
+			// Records are uploaded one after another; the next starts when the previous completes.
+			submitRts = new ArrayList<RecordThing>(rts);
+			submitNextRecord();
+		}
+	}
+
+	private void submitNextRecord() {
+		while (!submitRts.isEmpty()) {
+			RecordThing rThing = submitRts.remove(0);
+			if (rThing != null) {
+				try {
+					submitRTImgs(rThing);
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+					LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
+					failSyncImg();
+					return;
 				}
 			}
 		}
+		LogUtil.e("devuser", "上传记事图片成功--开始同步记事");
+		successSyncImg();
+		syncManager.SyncAll();
 	}
 
 	/**
@@ -259,6 +282,8 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 		String str = rThing.getImgUrlList();
 		String[] imgUrlList = str.split("\\|");
 		localUrlList.clear();
+		// The accumulated "local,server|" string is reset per record.
+		database_imglist = "";
 		String localUrl = "";
 		String uidStr = String.valueOf(UserUtil.getDaylifeUserID(mContext));
 		String type = "1";
@@ -271,7 +296,9 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 			}
 		}
 		submitposition = 0;
-		for (int i = 0; i < localUrlList.size(); i++) {
+		// The uploads call back on this thread: the last success starts the next record, which
+		// refills localUrlList, so the loop stops once another record has taken over.
+		for (int i = 0; i < localUrlList.size() && mRecordThing == rThing; i++) {
 			localUrl = localUrlList.get(i);
 			FileUtil.uploadOneFileAndFast(uidStr, localUrl, type,this, false);
 		}
@@ -347,15 +374,13 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 			String imgUrl = JSONUtil.GetJsonItemDataToString(jsonObject, "resourceurl");
 			database_imglist += urlStr.split(head_url)[1] + "," + imgUrl + "|";
 			// When the count of successes equals the file count, the list is saved, imgStatus is
-			// set to 0 and the full sync starts.
+			// set to 0 and the next record, or the full sync after the last, starts.
 			if (submitposition == localUrlList.size()) {
 				mRecordThing.setImgUrlList(database_imglist);
 				sqLiteRecordThing.updateItemFile(mRecordThing);
 				mRecordThing.setImgStatus(0);
 				sqLiteRecordThing.changeImgStatus(mRecordThing);
-				LogUtil.e("devuser", "上传记事图片成功--开始同步记事");
-				successSyncImg();
-				syncManager.SyncAll();
+				submitNextRecord();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -385,6 +410,7 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 		switch (state) {
 		// 13 is the request code passed to the mobile-network dialog in checkSubmit.
 		case 13:
+			promptAnswered = true;
 			if (bl) {
 				StartSubmit();
 			} else {
