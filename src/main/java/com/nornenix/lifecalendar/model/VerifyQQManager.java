@@ -60,9 +60,11 @@ public class VerifyQQManager{
 	public static VerifyQQManager getInstance(Context Context, int id) {
 		recordId = id;
 		if (mInstance == null) {
-			// Only the first caller's context is kept; it must be an Activity or the cast in init
+			// The latest caller's context is kept; it must be an Activity or the cast in init
 			// fails.
 			mInstance = new VerifyQQManager();
+			mInstance.init(Context);
+		} else if (mInstance.mContext != Context) {
 			mInstance.init(Context);
 		}
 		return mInstance;
