@@ -64,9 +64,11 @@ public class VerifyWXManager{
 	public static VerifyWXManager getInstance(Context Context, int id) {
 		recordId = id;
 		if (mInstance == null) {
-			// Only the first caller's context is used, and it must be an Activity because init
-			// casts it.
 			mInstance = new VerifyWXManager();
+		}
+		if (mInstance.mContext != Context) {
+			// The latest caller's context is used, and it must be an Activity because init
+			// casts it.
 			mInstance.init(Context);
 		}
 		return mInstance;
