@@ -683,9 +683,9 @@ public class RecordThing implements Serializable {
     }
 
     public long getCreateRecordTime() {
-        // Packs the date above a five-digit time field. For example, date 20240102 with time 93000
-        // gives 2024010293000. The literal is a long, so the product does not overflow int.
-        return rtCreateDate * 100000l + rtCreateTime;
+        // Packs the date above a six-digit time field. For example, date 20240102 with time 93000
+        // gives 20240102093000. The literal is a long, so the product does not overflow int.
+        return rtCreateDate * 1000000l + rtCreateTime;
     }
 
     /**
@@ -693,7 +693,7 @@ public class RecordThing implements Serializable {
      * first and then by time.
      */
     public long getEventTime() {
-        return rtStartDate * 100000l + rtStartTime;
+        return rtStartDate * 1000000l + rtStartTime;
     }
 
     public int getnStructVer() {
