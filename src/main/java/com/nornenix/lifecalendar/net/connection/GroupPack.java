@@ -174,6 +174,7 @@ public class GroupPack{
 
 	//重新登录
 	public LoginUserReq userLogin(LoginUserReq lur) {
+		bool = false;
 		String responseStr = ServerDataManager.getInstance().loginOf160(
 				lur.getUserName(), lur.getPassWord());
 		if (responseStr != null) {
