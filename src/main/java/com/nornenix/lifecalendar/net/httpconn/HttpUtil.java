@@ -9,6 +9,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nornenix.lifecalendar.model.User;
 import com.nornenix.lifecalendar.util.TUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -64,11 +66,11 @@ public class HttpUtil {
 		int UnionCode = TUtil.getUnionCode(context);
 		StringBuffer sb = new StringBuffer("");
 		sb.append("http://account.example/api/Register.ashx?un=");
-		sb.append(user.getUsername());
+		sb.append(encodeParam(user.getUsername()));
 		sb.append("&pw=");
-		sb.append(user.getPassword());
+		sb.append(encodeParam(user.getPassword()));
 		sb.append("&e=");
-		sb.append(user.getEmail());
+		sb.append(encodeParam(user.getEmail()));
 		sb.append("&uid="); // uid
 		sb.append(UnionCode + "");
 		sb.append("&d=&verify=");
@@ -81,6 +83,15 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		return strRe;
+	}
+
+	private static String encodeParam(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 
 	public static String Md5(String plainText) {
@@ -108,8 +119,8 @@ public class HttpUtil {
 	}
 
 	public static String userLogin(String username, String password) {
-		String url = "http://account.example/API/login.ashx?u=" + username
-				+ "&p="+ password;
+		String url = "http://account.example/API/login.ashx?u=" + encodeParam(username)
+				+ "&p="+ encodeParam(password);
 		String responseStr = null;
 		try {
 			responseStr = sendHttpGetRequest(url);
