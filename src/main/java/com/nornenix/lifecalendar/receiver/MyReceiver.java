@@ -46,13 +46,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MyReceiver extends BroadcastReceiver {
 
 	Context context;
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
-			"yyyyMMdd HHmm");
+			"yyyyMMdd HHmmss");
 
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	SharedPreferences preferences;
@@ -79,6 +80,11 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private Runnable syncTask = new TimeSyncTask(this, (byte) 0);
 	private Runnable timeTask = new TimeTickTask(this, (byte) 0);
+
+	private void useDefaultRingtone() {
+		mediaPlayer.release();
+		mediaPlayer = MediaPlayer.create(context, R.raw.naoling);
+	}
 
 	private static int getResourceId(Context paramContext, String paramString1,
 			String paramString2) {
@@ -390,14 +396,16 @@ public class MyReceiver extends BroadcastReceiver {
 												continue;
 											}
 										}
-										int diffHour = Math.abs(calendar
-												.get(Calendar.HOUR_OF_DAY)
-												- remind.getRemindTime() / 10000);
-										int diffMinit = Math.abs(calendar
-												.get(Calendar.MINUTE)
-												- (remind.getRemindTime() % 10000) / 100);
-										if ((diffHour * 60 + diffMinit)
-												% periodMinute == 0) {
+										Calendar startCal = Calendar.getInstance();
+										startCal.clear();
+										startCal.set(remind.getRemindDateView() / 10000,
+												remind.getRemindDateView() / 100 % 100 - 1,
+												remind.getRemindDateView() % 100,
+												remind.getRemindTime() / 10000,
+												(remind.getRemindTime() % 10000) / 100);
+										long elapsedMinutes = (calendar.getTimeInMillis()
+												- startCal.getTimeInMillis()) / 60000;
+										if (elapsedMinutes % periodMinute == 0) {
 											shouldRemind = true;
 										}
 									} else {
@@ -418,15 +426,12 @@ public class MyReceiver extends BroadcastReceiver {
 											* 100;
 									long startDate = dateTimeFormat.parse(
 											currentDateInt + " "
-													+ currentTimeInt).getTime()
+													+ String.format(Locale.US, "%06d", currentTimeInt)).getTime()
 											- dateTimeFormat
 													.parse(remind.getRemindDateView()
 															+ " "
-															+ (String
-																	.valueOf(remind
-																			.getRemindTime()).length() == 5 ? ("0" + remind
-																	.getRemindTime())
-																	: remind.getRemindTime())).getTime();
+															+ String.format(Locale.US, "%06d", remind
+																			.getRemindTime())).getTime();
 
 									if (startDate < 0) {
 										continue;
@@ -657,12 +662,16 @@ public class MyReceiver extends BroadcastReceiver {
 																	.prepare();
 														} catch (IllegalArgumentException e) {
 															e.printStackTrace();
+															useDefaultRingtone();
 														} catch (SecurityException e) {
 															e.printStackTrace();
+															useDefaultRingtone();
 														} catch (IllegalStateException e) {
 															e.printStackTrace();
+															useDefaultRingtone();
 														} catch (IOException e) {
 															e.printStackTrace();
+															useDefaultRingtone();
 														}
 
 													}
