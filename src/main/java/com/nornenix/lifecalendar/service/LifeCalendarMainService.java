@@ -1042,9 +1042,9 @@ public class LifeCalendarMainService extends Service {
 				mContext.startActivity(clockIntent);
 				
 				delayedclockMap.remove(String.valueOf(time));
-				// The stored map is reset to empty, while the in-memory map keeps its other
-				// entries until the next reload.
-				SPUtil.putHashMap(mContext,"delayClock", new HashMap<String,String>());
+				// The stored map is rewritten with the remaining in-memory entries, so the other
+				// delayed clocks survive a reload.
+				SPUtil.putHashMap(mContext,"delayClock", delayedclockMap);
 			}
 		}
 
