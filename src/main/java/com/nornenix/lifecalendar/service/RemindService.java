@@ -48,7 +48,7 @@ public class RemindService extends Service {
 			case 1:
 				// date is stored as yyyyMMdd
 				if (calendar.get(1) == (reminder.getRemindDateView() / 10000)
-						&& calendar.get(2) == (reminder.getRemindDateView() % 10000 / 100)) {
+						&& calendar.get(2) + 1 == (reminder.getRemindDateView() % 10000 / 100)) {
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
 					int date = reminder.getRemindDateView();
 				}
