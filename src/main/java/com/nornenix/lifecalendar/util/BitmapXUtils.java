@@ -25,6 +25,7 @@ import com.nornenix.riliframwork.utils.ScreenUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -685,8 +686,9 @@ public class BitmapXUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // 设置成了true，不占用内存，只获取bitmap宽高
             options.inJustDecodeBounds = true;
-            // The first stream is never closed. It is replaced before the real decode.
+            // The first stream is closed once the bounds are read, before the real decode.
             BitmapFactory.decodeStream(fls, null, options);
+            fls.close();
             // 调整长度
             int inSampleSize = 1;
             if (options.outHeight > ScreenUtil.getScreenHeight(mContext) && ScreenUtil.getScreenHeight(mContext) > 0) {
@@ -705,7 +707,8 @@ public class BitmapXUtils {
             // 读取宽高时流已被消耗，重新打开
             fls = new FileInputStream(bro);
 			bitmap = BitmapFactory.decodeStream(fls, null, options);
-			} catch (FileNotFoundException e) {
+			fls.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 				LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 			}
