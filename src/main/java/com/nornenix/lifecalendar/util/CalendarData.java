@@ -49,8 +49,10 @@ public class CalendarData {
 			List<RecordThing> recordThings = sqlRT.getRecordThingByWhere1(" and synSynStatus <> 2 and (comid = 2 or comid = 3) and "
 							                  +"((rtStartDate > " + mYmd + " and rtStartDate < " + bYmd+")"
 							                  +" or (rtStartDate < " + mYmd_ + " and rtStartDate > " + bYmd_+")"
-						                       + " or (rtStartDate > " + mMd + " and rtStartDate < " + bMd+")"
-							                  +" or (rtStartDate < " + mMd_ + " and rtStartDate > " + bMd_+"))");
+						                       + (mMd < bMd ? " or (rtStartDate > " + mMd + " and rtStartDate < " + bMd+")"
+						                       : " or (rtStartDate > " + mMd + " and rtStartDate < 1232) or (rtStartDate > 100 and rtStartDate < " + bMd+")")
+							                  +(mMd_ > bMd_ ? " or (rtStartDate < " + mMd_ + " and rtStartDate > " + bMd_+"))"
+							                  : " or (rtStartDate < " + mMd_ + " and rtStartDate > -1232) or (rtStartDate < -100 and rtStartDate > " + bMd_+"))"));
 			if (recordThings == null || recordThings.size()==0)
 				return;
 			for (int j = 0; j < recordThings.size(); j++) {
