@@ -112,7 +112,7 @@ public class DBHelper {
 			ContentValues initialValue = CreatParms(ipArea);
 
 			// query() reopens the database and replaces the db field, so the handle used below is
-			// the fresh read-only one from query, not the one checked above. The check is a
+			// the fresh one from query, not the one checked above. The check is a
 			// substring match on the name, so any partial match takes the update branch.
 			cursor = query(ipArea.getAreaName(), c);
 			if (cursor == null || cursor.getCount() == 0) {
@@ -271,10 +271,9 @@ public class DBHelper {
 				db.close();
 				db = null;
 			}
-			// Opened read-only, so insert and update calls on this handle fail. Only the
-			// openCityDb fallback opens a writable file.
+			// Opened writable, so insert and update calls on this handle can store city data.
 			db = SQLiteDatabase.openDatabase(databaseFilename, null,
-					SQLiteDatabase.OPEN_READONLY);
+					SQLiteDatabase.OPEN_READWRITE);
 
 			return db;
 		} catch (Exception e) {
