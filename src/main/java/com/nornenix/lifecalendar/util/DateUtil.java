@@ -232,10 +232,9 @@ public class DateUtil {
 			// be compared with today's lunar date, which getLunarDate returns with a lunar year.
 			resultCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR)); // 取公历当年
 
-			// getLunarDate returns a negative value. That makes dVal - todayValue positive
-			// whenever dVal is a positive yyyymmdd, so the year bump below only fires for inputs
-			// where that subtraction still comes out negative.
-			todayValue = getLunarDate(calendar);
+			// getLunarDate returns a negative value, so it is negated to compare with the
+			// positive dVal.
+			todayValue = -getLunarDate(calendar);
 
 			int todayT = getTimeValue(calendar);
 			int dVal = getDateValue(resultCal);// 已经是今年的农历
@@ -246,10 +245,10 @@ public class DateUtil {
 				resultCal.add(Calendar.YEAR, 1);
 			}
 
-			// The lunar date is converted back to a solar date through a yyyymmdd round trip.
-			// Calendar.setTime replaces the whole time, so the hhmmss set earlier is lost and the
-			// result is at midnight.
-			resultCal.setTime(DateUtil.getDate(lunarToSolid(-getDateValue(resultCal))));
+			// The lunar date is converted back to a solar date through a yyyymmdd round trip and
+			// rebuilt with hhmmss, so the time of day is kept.
+			resultCal = DateUtil.getCalendar(
+					lunarToSolid(-getDateValue(resultCal)), hhmmss);
 
 		} else {
 			resultCal = DateUtil.getCalendar(yyyymmdd, hhmmss); // 构造公历的Calendar
@@ -281,7 +280,7 @@ public class DateUtil {
 			resultCal = DateUtil.getCalendar(-yyyymmdd, hhmmss);
 			resultCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR)); // 取公历当年
 
-			int todayValue = getLunarDate(calendar);
+			int todayValue = -getLunarDate(calendar);
 
 			getTimeValue(calendar);
 			int dVal = getDateValue(resultCal);// 已经是今年的农历
@@ -290,7 +289,7 @@ public class DateUtil {
 				resultCal.add(Calendar.YEAR, 1);
 			}
 
-			// Unlike getThisYearDateAndTime, the converted solar date is rebuilt with hhmmss, so
+			// As in getThisYearDateAndTime, the converted solar date is rebuilt with hhmmss, so
 			// the time of day is kept.
 			resultCal = DateUtil.getCalendar(
 					lunarToSolid(-getDateValue(resultCal)), hhmmss);
@@ -479,7 +478,7 @@ public class DateUtil {
 			Date birDate = DateUtil.getDate(-yyyymmdd);
 			tempCalendar.setTime(birDate);
 			tempCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-			int todayLDate = getLunarDate(calendar);
+			int todayLDate = -getLunarDate(calendar);
 			int dVal = getDateValue(tempCalendar);
 			if (dVal - todayLDate < 0) {
 				tempCalendar.add(Calendar.YEAR, 1);
@@ -526,7 +525,7 @@ public class DateUtil {
 
 			}
 
-		} else if(lunarDate % 10000 < -10000){
+		} else if(lunarDate < 0){
 			dateStr = "农历"
 					+ getChinaMonDay(Math.abs(lunarDate));
 		}else {
@@ -1559,14 +1558,13 @@ public class DateUtil {
 					R.array.str_arr_recordthing_remind_month_day);
 
 			// Each entry in checked and monthchecked holds a selected day label or an empty
-			// string. Their lengths are 7 and 30, so a bit for day 31 in case 4 would index past
-			// the end.
+			// string. Their lengths are 7 and 31, one slot per weekday and per day of the month.
 			boolean[] arr = {false, false, false, false, false, false, false};
 
 			String[] checked = {"", "", "", "", "", "", ""};
 			String[] monthchecked = {"", "", "", "", "", "", "", "", "", "", "",
 					"", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-					"", "", "", ""};
+					"", "", "", "", ""};
 
 			// Types below 1 are coerced to 1. The stored Remind is modified as a side effect.
 			if (mRemind.getRemindDateType() < 1) {
