@@ -210,7 +210,7 @@ public class DayDbutils {
 		try {
 			// Deletes the page row and both record groups for the given page, using the same
 			// filters as the read.
-			List<RequestPageViewResult> pages = mDb.findAll(Selector.from(RequestPageViewResult.class)
+			List<RequestPageViewOldResult> pages = mDb.findAll(Selector.from(RequestPageViewOldResult.class)
 			.where("mPageIndex", "=", page));
 			List<RequestRecordResult> mMostView = mDb.findAll(Selector
 			.from(RequestRecordResult.class).where("form", "=", page)
@@ -226,14 +226,15 @@ public class DayDbutils {
 				mDb.delete(pages.get(i));
 			}
 			
-			// len is not reset between loops, so if a list is null, the loop that follows reuses
-			// the previous length and calls get on null.
+			// len is taken from each list in turn, and a null list counts as empty.
+			len = 0;
 			if(mMostView != null)
 				len = mMostView.size();
 			for(int i=0;i<len;i++){
 				mDb.delete(mMostView.get(i));
 			}
 			
+			len = 0;
 			if(mRecordArray!=null)
 				len = mRecordArray.size();
 			for(int i=0;i<len;i++){
