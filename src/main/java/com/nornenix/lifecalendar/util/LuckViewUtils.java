@@ -118,6 +118,7 @@ public class LuckViewUtils {
         if (!RANDOM_TIME.equals(current)) {
             needRandom = true;
         }
+        RANDOM_TIME = current;
         SPUtil.putString(context, RANDOM_TIME_KEY, current);
         return needRandom;
     }
