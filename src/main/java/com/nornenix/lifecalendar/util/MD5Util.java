@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -71,9 +72,9 @@ public class MD5Util {
             // 将请求数据得到字符串转换大写后做 HmacMD5
             String key = "APP_SECRET_PLACEHOLDER&";
 			String hmacMD5Str = MD5Util.getHmacMD5(key, encryStr.toString()
-					.toUpperCase().trim().replace("+", "%20"), null).toUpperCase();
+					.toUpperCase(Locale.US).trim().replace("+", "%20"), null).toUpperCase(Locale.US);
 
-			md5str = Base64.encodeToString(hmacMD5Str.getBytes(), Base64.DEFAULT).toLowerCase().trim();
+			md5str = Base64.encodeToString(hmacMD5Str.getBytes(), Base64.DEFAULT).toLowerCase(Locale.US).trim();
 			int index = md5str.indexOf("\n");
 			if (index > -1) {
 				md5str = md5str.substring(0, index);
