@@ -323,8 +323,9 @@ public class MonthDataUtils {
                 dayCell.setRingCount(monthData.getRecordThingMap().get(i + 1).get(0).getRecoarTitle());
             }
 
-            // Unlike getMonthData, this loop does not clear an existing birthday label when the
-            // day has no type 3 record.
+            // The existing birthday label is cleared first, so it stays empty when the day has no
+            // type 3 record.
+            dayCell.setHaveBirthday(null);
             for (RecordThing rt : monthData.getRecordThingMap().get(i + 1)) {
                 if (rt.getRecordType() == 3) {
                     dayCell.setHaveBirthday(rt.getRecoarTitle());
