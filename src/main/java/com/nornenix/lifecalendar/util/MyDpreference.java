@@ -59,12 +59,16 @@ public class MyDpreference extends DPreference {
                 // The last argument selects the value type: 1 boolean, 2 string, 3 int, 4 long.
                 Uri URI = PreferenceProvider.buildUri(mName, key, 2);
                 Cursor cursor = mContext.getContentResolver().query(URI, null, null, null, null);
+                try {
                 if(cursor != null && cursor.moveToFirst()){
                     defValue = cursor.getString(cursor.getColumnIndex("value"));
-                    // The cursor is closed only on this branch.
+                    // The cursor is also closed in the finally block below.
                     closeQuietly(cursor);
                 }else {
                     defValue = sharedPreferences.getString(key,defValue);
+                }
+                } finally {
+                    closeQuietly(cursor);
                 }
             }
         }catch (Exception e){
@@ -78,6 +82,7 @@ public class MyDpreference extends DPreference {
             if (!StringUtil.isNullOrEmpty(key)) {
                 Uri URI = PreferenceProvider.buildUri(mName, key, 1);
                 Cursor cursor = mContext.getContentResolver().query(URI, null, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToFirst()) {
                     // Booleans come back from the provider stored as integers, and only 1 is read
                     // as true.
@@ -85,6 +90,9 @@ public class MyDpreference extends DPreference {
                     closeQuietly(cursor);
                 } else {
                     defValue = sharedPreferences.getBoolean(key, defValue);
+                }
+                } finally {
+                    closeQuietly(cursor);
                 }
             }
         }catch (Exception e){
@@ -98,11 +106,15 @@ public class MyDpreference extends DPreference {
             if (!StringUtil.isNullOrEmpty(key)) {
                 Uri URI = PreferenceProvider.buildUri(mName, key, 3);
                 Cursor cursor = mContext.getContentResolver().query(URI, null, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToFirst()) {
                     defValue = cursor.getInt(cursor.getColumnIndex("value"));
                     closeQuietly(cursor);
                 } else {
                     defValue = sharedPreferences.getInt(key, defValue);
+                }
+                } finally {
+                    closeQuietly(cursor);
                 }
             }
         }catch (Exception e){
@@ -116,11 +128,15 @@ public class MyDpreference extends DPreference {
             if (!StringUtil.isNullOrEmpty(key)) {
                 Uri URI = PreferenceProvider.buildUri(mName, key, 4);
                 Cursor cursor = mContext.getContentResolver().query(URI, null, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToFirst()) {
                     defValue = cursor.getLong(cursor.getColumnIndex("value"));
                     closeQuietly(cursor);
                 } else {
                     defValue = sharedPreferences.getLong(key, defValue);
+                }
+                } finally {
+                    closeQuietly(cursor);
                 }
             }
         } catch (Exception e) {
