@@ -371,7 +371,7 @@ public class ProtobufUtil {
                     break;
                 case 6://自定義提醒日(多天提醒)
                     String moreDayParam = remind.getMoreDayParam();
-                    if(moreDayParam!=null){
+                    if(!StringUtil.isNullOrEmpty(moreDayParam)){
                         String[] str = moreDayParam.split("\\|");
                         for(int j=0;j<str.length;j++){
                             String remind_date = str[j].split("=-")[0];
