@@ -73,11 +73,12 @@ public class SkinMgr {
                 if(skinBitmap==null){
                 	skinBitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bg_0);
                 }
-                // With a radius of 0 or less no blur is done, outBitmap stays null and the default
-                // background is used even when a skin file exists.
+                // With a radius of 0 or less no blur is done and the skin bitmap is used as it is.
                 if (radius > 0) {
                     //进行模糊处理
                     outBitmap = ImageTools.getBlurBitmapByFastBlur(skinBitmap,width,height,radius, false, true);
+                } else {
+                    outBitmap = skinBitmap;
                 }
                 if (outBitmap != null) {
                     mCurrentSelectBgDrawable = ImageTools.getInstance(mContext).getDrawableFromBitamp(outBitmap);
