@@ -74,14 +74,33 @@ public class TodaysOverviewUtil {
 			File file = new File(dir, "yiji.db");
 			if (!file.exists()) {
 				InputStream is = context.getResources().openRawResource(R.raw.yiji);
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int count;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int count;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.close();
+					fos = null;
+					copied = true;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception ignored) {
+						}
+					}
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
+					if (!copied) {
+						file.delete();
+					}
 				}
-				fos.close();
-				is.close();
 			}
 			return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (Exception e) {
