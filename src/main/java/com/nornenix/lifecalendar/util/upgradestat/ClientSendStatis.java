@@ -10,6 +10,7 @@ import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
+import java.util.Arrays;
 
 public class ClientSendStatis {
 
@@ -203,7 +204,8 @@ public class ClientSendStatis {
 				DatagramPacket dataPacket = new DatagramPacket(bys, bys.length);
 
 				client.receive(dataPacket);
-				bys = dataPacket.getData();
+				bys = Arrays.copyOfRange(dataPacket.getData(), dataPacket.getOffset(),
+						dataPacket.getOffset() + dataPacket.getLength());
 
 				if (bys == null) {
 					flag = false;
