@@ -189,6 +189,7 @@ public class UpdateManager implements UIInterface.OnShowDialogPromptListener {
 			} // 捕获一切异常
 			catch (Throwable e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			}
 
 		}
