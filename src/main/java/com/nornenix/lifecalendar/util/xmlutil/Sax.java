@@ -44,9 +44,8 @@ public class Sax extends DefaultHandler {
 			if (lwq == null) {
 				lwq = new LoginWeiQQ();
 			}
-			// qname keeps the last started element and is never cleared on endElement. Text after
-			// a closing tag therefore still goes to that element's field; whitespace-only text
-			// trims to "" and is written too.
+			// qname keeps the last started element and is cleared on endElement. Text after a
+			// closing tag is therefore not written to any field.
 			if ("login".equals(qname)) {
 				lwq.setLoginSt(StringUtil.toBool(string));
 			} else if ("from".equals(qname)) {
@@ -81,15 +80,17 @@ public class Sax extends DefaultHandler {
 	public void endElement(String uri, String localName, String qname)
 			throws SAXException {
 		super.endElement(uri, localName, qname);
+		this.qname = null;
 	}
 
 	/**
 	 * type 1 parses the XML straight from path. type 2 sends an HTTP GET with header "pc" set to
 	 * pcid and parses the body. Any other type parses nothing. On parse failure, or an empty
-	 * response, the call returns whatever lwq held before, which may be null or an earlier result.
+	 * response, the call returns null, or only what this call parsed before the failure.
 	 */
 	public static LoginWeiQQ getLoginWeiQQ(String path, Context context, int type,String pcid) {
 		Sax reader = new Sax();
+		lwq = null;
 		if (type == 1) {
 			System.out.println("帐号输入，开始登录了................................................");
 			try {
