@@ -28,19 +28,20 @@ public class LineGridView extends GridView {
 
     public LineGridView(Context context) {
         super(context);
-
+        initPaint();
     }
 
     public LineGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaint();
     }
 
-    /**
-     * Only this constructor creates paint; after the other two constructors, setLineColor and
-     * dispatchDraw would use a null paint.
-     */
     public LineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaint();
+    }
+
+    private void initPaint() {
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
