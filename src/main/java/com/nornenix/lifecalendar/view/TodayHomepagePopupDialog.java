@@ -500,8 +500,9 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
                         weakReference.get().oneWordDataList.clear();
                         weakReference.get().oneWordViewList.clear();
                         // Replaces the list with the response data. If that data is null or empty,
-                        // the pager keeps its old adapter, and later size checks meet a null list.
-                        weakReference.get().oneWordDataList = (List<OneWordDataBean>) msg.obj;
+                        // the list is left empty and the pager keeps its old adapter.
+                        List<OneWordDataBean> respData = (List<OneWordDataBean>) msg.obj;
+                        weakReference.get().oneWordDataList = respData != null ? respData : new ArrayList<OneWordDataBean>();
                         if (weakReference.get().oneWordDataList != null && weakReference.get().oneWordDataList.size() > 0) {
                             weakReference.get().showImage();
                             weakReference.get().initViewPager();
