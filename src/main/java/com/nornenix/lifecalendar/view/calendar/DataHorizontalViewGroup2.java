@@ -223,6 +223,8 @@ public class DataHorizontalViewGroup2 extends ViewGroup {
 					mode = modeOf(ev);
 				}
 				if (mode == MODE_HORIZONTAL) {
+					removeCallbacks(scrollStep);
+					scroller.abortAnimation();
 					int min = canPre ? 0 : getWidth();
 					int max = canNext ? getWidth() * 2 : getWidth();
 					int x = (int) (getScrollX() + lastX - ev.getX());
