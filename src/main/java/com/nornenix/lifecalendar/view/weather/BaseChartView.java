@@ -426,7 +426,6 @@ public class BaseChartView  extends WeatherChartBaseView{
 		paint.setPathEffect(null);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(config.lineWidth);
-		float lastY = 0;
 		for (int i = 0; i < mItemList.size(); i++) {
 			// Each segment needs the next item, so the last item only appears as the endpoint of
 			// the segment before it.
@@ -445,23 +444,22 @@ public class BaseChartView  extends WeatherChartBaseView{
 					float nextX = (northX + mItemWidth + mItemWidth / 2); 
 					float nextY = mHeight - config.chartMarginButtom - Math.abs((nextItem.value - config.belowRowNum)* mGapHeightWidth );  
 					
-					// The segment starts at nextY and curves toward lastY, which stays 0 in this
-					// method.
-					path.moveTo(nowX, nextY);
+					// The segment starts at nowY and curves toward nextY.
+					path.moveTo(nowX, nowY);
 					float nowCX = nowX+mItemWidth / 2; 
-					float nowCY = nextY;
+					float nowCY = nowY;
 					float nextCX = nowX + mItemWidth / 2;
-					float nextCY = lastY - 0; 
-					path.cubicTo(nowCX, nowCY, nextCX, nextCY, nextX, lastY);
+					float nextCY = nextY - 0; 
+					path.cubicTo(nowCX, nowCY, nextCX, nextCY, nextX, nextY);
 					paint.setStyle(Paint.Style.STROKE);
 					canvas.drawPath(path, paint);
 					paint.setColor(config.lineColor);
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(config.dotColor);
-					canvas.drawCircle(nowX, nextY, config.dotRadius, paint);
+					canvas.drawCircle(nowX, nowY, config.dotRadius, paint);
 					// The last segment also draws a 5 dp dot at its end point.
 					if(i == mItemList.size() - 2){
-						canvas.drawCircle(nextX, lastY, ScreenUtil.dip2px(5), paint);
+						canvas.drawCircle(nextX, nextY, ScreenUtil.dip2px(5), paint);
 					}
 				}
 			}
@@ -481,7 +479,6 @@ public class BaseChartView  extends WeatherChartBaseView{
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(config.lineWidth);
-		float lastY = 0;
 		boolean mFirst = true;
 		for (int i = 0; i < mItemList.size(); i++) {
 			if( i < mItemList.size() - 1 )
@@ -501,24 +498,24 @@ public class BaseChartView  extends WeatherChartBaseView{
 					if (mFirst) {
 						// Only the first segment moves the pen; later segments join with lineTo so
 						// the whole path strokes once at the end.
-						path.moveTo(nowX, nextY);
+						path.moveTo(nowX, nowY);
 						mFirst = false;
 					} else {
-						path.lineTo(nowX, nextY);
+						path.lineTo(nowX, nowY);
 					}
 					
 					float nowCX = nowX+mItemWidth / 2;
-					float nowCY = nextY;
+					float nowCY = nowY;
 					float nextCX = nowX+mItemWidth / 2;
-					float nextCY = lastY - 0; 
+					float nextCY = nextY - 0; 
 					
 					path.quadTo(nowCX, nowCY,nextCX,nextCY);
 					paint.setColor(config.lineColor);
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(config.dotColor);
-					canvas.drawCircle(nowX, nextY, config.dotRadius, paint);
+					canvas.drawCircle(nowX, nowY, config.dotRadius, paint);
 					if(i == mItemList.size() - 2){
-						canvas.drawCircle(nextX, lastY, ScreenUtil.dip2px(5), paint);
+						canvas.drawCircle(nextX, nextY, ScreenUtil.dip2px(5), paint);
 					}
 				}
 			northX += mItemWidth;
