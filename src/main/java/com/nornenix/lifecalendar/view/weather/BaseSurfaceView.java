@@ -25,7 +25,7 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 	private SurfaceHolder holder; 
 	private Paint paint;
 	private DrawThread drawThread; //绘图线程
-	private boolean isDrawing = false; //绘图循环控制
+	private volatile boolean isDrawing = false; //绘图循环控制
 	
 	public int screenWidth = 0; //surfaceview 宽度
 	public int screenHeight = 0; //surfaceview 高度
@@ -99,6 +99,11 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 			// Interrupt wakes the thread from sleep; the loop exits because isDrawing is already
 			// false.
 			drawThread.interrupt();
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			drawThread = null;
 		} 
 		if(lruCache != null){
