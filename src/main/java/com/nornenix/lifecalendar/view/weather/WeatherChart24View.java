@@ -105,7 +105,9 @@ public class WeatherChart24View extends WeatherChartBaseView{
 			}
 		}
 		//温度
-		canvas.drawText(itemData.temp, startX + mItemWidth / 2, mHeight - ScreenUtil.dip2px(10), paint);
+		if(itemData.temp != null){
+			canvas.drawText(itemData.temp, startX + mItemWidth / 2, mHeight - ScreenUtil.dip2px(10), paint);
+		}
 		//分割线
 		if(!isEnd){
 			paint.setAlpha(80);
