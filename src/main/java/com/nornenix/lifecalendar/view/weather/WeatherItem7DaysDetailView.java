@@ -61,7 +61,10 @@ public class WeatherItem7DaysDetailView extends LinearLayout {
 		}
 		// Touches above the title height go to the title text view and the rest go to the chart;
 		// the result of that view's handler decides whether the gesture continues.
-		return e.getY() < mTitleTV.getHeight() ? mTitleTV.onTouchEvent(e) : mChartView.onTouchEvent(e);
+		boolean handled = e.getY() < mTitleTV.getHeight() ? mTitleTV.onTouchEvent(e) : mChartView.onTouchEvent(e);
+		if (!handled && e.getAction() == MotionEvent.ACTION_DOWN && pager != null)
+			pager.setCanInterrupt(true);
+		return handled;
 	}
 	
 	/**
