@@ -94,7 +94,10 @@ public class WeatherMainHeadView extends LinearLayout {
 				// 跳转到今日天气页面，并根据城市切换到所选择城市
 				Intent intent=new Intent();
 				intent.setClass(mContext, WeatherTotayActivity.class);
-				// weatherSkData is set only by setData, so a tap before setData fails on null.
+				// weatherSkData is set only by setData, so a tap before setData does nothing.
+				if (weatherSkData == null) {
+					return;
+				}
 				intent.putExtra("weatherCityCode", weatherSkData.getCityCode());
 				mContext.startActivity(intent);
 			}
@@ -118,11 +121,12 @@ public class WeatherMainHeadView extends LinearLayout {
 					SpeechUtil.stopSpeak();
 					SpeechUtil.stopSpeakCache();
 					mHandler.removeMessages(0);
+					mHandler.removeMessages(1);
 					if (mMediaPlayer != null) {
 						mMediaPlayer.stop();
 					}
 				} else {
-					if (WeatherLoader.getInstance().getForecastStrFromMap(weatherSkData.getCityCode()) == null) {
+					if (weatherSkData == null || WeatherLoader.getInstance().getForecastStrFromMap(weatherSkData.getCityCode()) == null) {
 						ToastUtil
 								.showToast(mContext, "暂无播报数据");
 						return;
