@@ -83,7 +83,9 @@ public class WheelView extends View {
 		this.adapter = adapter;
 		int count = getItemsCount();
 		if (count > 0 && currentItem >= count) {
+			int old = currentItem;
 			currentItem = count - 1;
+			notifyChangingListeners(old, currentItem);
 		}
 		scrollingOffset = 0;
 		requestLayout();
