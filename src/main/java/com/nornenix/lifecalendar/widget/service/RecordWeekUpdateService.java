@@ -128,7 +128,7 @@ public class RecordWeekUpdateService extends Service{
 		if(action>20){
 			if(action>100){
 				action = action -100;
-			}else if(action<100){
+			}else{
 				action = 100-action;
 			}	
 			
@@ -346,7 +346,7 @@ public class RecordWeekUpdateService extends Service{
 			normalIntentLastWeek.setAction(String.valueOf(100 - action));
 		}
 		normalIntentLastWeek.putExtra("dayWeekNumber", 99);
-		PendingIntent pendingIntentLastWeek = PendingIntent.getService(context, 0,
+		PendingIntent pendingIntentLastWeek = PendingIntent.getService(context, 1,
 				normalIntentLastWeek, 0);
 		updateView.setOnClickPendingIntent(R.id.lay_week_left, pendingIntentLastWeek);
 		//set up next week 
@@ -355,7 +355,7 @@ public class RecordWeekUpdateService extends Service{
 			normalIntentNextWeek.setAction(String.valueOf(action+100));
 		}
 		normalIntentNextWeek.putExtra("dayWeekNumber", 101);
-		PendingIntent pendingIntentNextWeek = PendingIntent.getService(context, 0,
+		PendingIntent pendingIntentNextWeek = PendingIntent.getService(context, 2,
 				normalIntentNextWeek, 0);
 		updateView.setOnClickPendingIntent(R.id.lay_week_right, pendingIntentNextWeek);
 		
