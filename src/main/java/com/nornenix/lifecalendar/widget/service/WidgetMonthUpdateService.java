@@ -145,7 +145,7 @@ public class WidgetMonthUpdateService extends Service {
 		for (int i = 0; i < 7; i++) {
 			
 			// Any other value shifts the headers so Monday comes first and Sunday is last.
-			if (iFirstDayOfWeek == 1) {
+			if (iFirstDayOfWeek == 1 || iFirstDayOfWeek == 0) {
 				updateView.setTextViewText(week_id[i], weekStr[i]);
 			} else {
 				if (i == 6) {
