@@ -54,6 +54,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
 	private boolean mIsFooterReady = false;
+	/** How far the current gesture has pulled up past the end. */
+	private float mPullUpDistance;
 	private int mTotalItemCount;
 
 	public XListView(Context context) {
@@ -234,6 +236,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
+			mPullUpDistance = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - mLastY;
@@ -243,15 +246,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 			} else if (mEnablePullLoad && !mPullLoading && getLastVisiblePosition() == mTotalItemCount - 1
 					&& deltaY < 0) {
-				mFooterHintView.setText(-deltaY > PULL_LOAD_MORE_DELTA
+				mPullUpDistance -= deltaY;
+				mFooterHintView.setText(mPullUpDistance > PULL_LOAD_MORE_DELTA
 						? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
-				if (-deltaY > PULL_LOAD_MORE_DELTA) {
+				if (mPullUpDistance > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 			}
 			break;
 		default:
 			mLastY = -1;
+			mPullUpDistance = 0;
 			if (getFirstVisiblePosition() == 0) {
 				if (mEnablePullRefresh && !mPullRefreshing && getHeaderVisibleHeight() > mHeaderViewHeight) {
 					mPullRefreshing = true;
