@@ -754,16 +754,16 @@ public class DayLifeAPI
 				//获取wifi的Mac
 				WifiManager wifiMgr = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 
-				// Only null moves on to the ANDROID_ID step; any non-null MAC string is used as it
-				// is.
+				// Null, or the platform's constant placeholder MAC where there is an ANDROID_ID, moves
+				// on to the ANDROID_ID step; any other MAC string is used as it is.
 				String m_szWLANMAC = wifiMgr.getConnectionInfo().getMacAddress();
-				if (m_szWLANMAC != null) {
+				//拿到Android_id
+				final String androidId = Settings.Secure.getString(ctx.getContentResolver(),  
+						Settings.Secure.ANDROID_ID);  
+				if (m_szWLANMAC != null && (androidId == null || !"02:00:00:00:00:00".equals(m_szWLANMAC))) {
 					onlyId = m_szWLANMAC;
 				} else {
 					UUID uuid=null;
-					//拿到Android_id
-					final String androidId = Settings.Secure.getString(ctx.getContentResolver(),  
-							Settings.Secure.ANDROID_ID);  
 					
 					try {
 						// nameUUIDFromBytes gives a type 3 UUID, so the same ANDROID_ID always
