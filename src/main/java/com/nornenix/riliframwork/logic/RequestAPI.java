@@ -101,11 +101,11 @@ public class RequestAPI {
 
                 WifiManager wm = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
                 String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-                if (m_szWLANMAC != null) {
+                final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (m_szWLANMAC != null && (androidId == null || !"02:00:00:00:00:00".equals(m_szWLANMAC))) {
                     m_szImei = m_szWLANMAC;
                 } else {
                     UUID uuid = null;
-                    final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     try {
                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                     } catch (UnsupportedEncodingException e) {
