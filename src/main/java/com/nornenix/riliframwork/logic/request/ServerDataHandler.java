@@ -41,11 +41,11 @@ public class ServerDataHandler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				ServerDataDo sdd = sddMap.remove(msg.arg1);
 				if(msg.obj!=null){
 					JSONObject result = (JSONObject)msg.obj;
-					if(sddMap.get(msg.arg1)!=null){
-						sddMap.get(msg.arg1).onPostResult(result);
-						sddMap.remove(msg.arg1);
+					if(sdd!=null){
+						sdd.onPostResult(result);
 					}
 				}
 				break;
