@@ -198,9 +198,11 @@ public class BasicUdpRemoteRequestBuffer implements Runnable {
 				// Only one packet is sent per wake-up of the event.
 				if (!queue.isEmpty()) {
 					final BasicUdpPacket packet = queue.poll(1, TimeUnit.MILLISECONDS);
-					sendPacket(packet);
-					
-				    BasicLog._BASIC_LOG_INFO_("send packet id = " + packet.getUdpHeader().getPackageId());
+					if (packet != null) {
+						sendPacket(packet);
+						
+					    BasicLog._BASIC_LOG_INFO_("send packet id = " + packet.getUdpHeader().getPackageId());
+					}
 				}
 				
 			}
