@@ -41,8 +41,10 @@ public class BasicEvent implements BasicEventObejct {
 		
 		// Zero or a negative value means wait with no time limit.
 		if(tmSleep > 0) {
-			// The boolean result is dropped, so a timeout still returns 0.
-			object.acquireBasicSemaphore(tmSleep);
+			// A timeout returns a non-zero value.
+			if(!object.acquireBasicSemaphore(tmSleep)) {
+				return -1;
+			}
 		} else {
 			object.acquireBasicSemaphore();
 		}
