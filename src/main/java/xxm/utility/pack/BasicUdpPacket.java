@@ -1,5 +1,7 @@
 package xxm.utility.pack;
 
+import java.util.Arrays;
+
 import xxm.utility.socket.BasicAddress;
 
 /**
@@ -88,12 +90,12 @@ public class BasicUdpPacket extends BasicPacket {
 		makeHeaderBuffer(buf);
 		int nHeadrLen = BasicUdpHeader.BASIC_UDP_HEADER_LEN;
 		//是否做了CRC校验
-		if((udpHeader.getSign() & 0x01) > 0  && udpHeader.getCrcValue() > 0) {
+		if((udpHeader.getSign() & 0x01) > 0  && udpHeader.getCrcValue() != 0) {
 			BasicCRC32 crc32 = new BasicCRC32();
 			// The data bytes from 11 up to nLen are changed in place in the caller's array before
 			// the CRC is computed over them.
 			crc32.DecryptData(buf, nHeadrLen, nLen);
-			long val = 0xFFFFFFFF;
+			long val = 0xFFFFFFFFL;
 			val = crc32.CalcCRC32(buf, nHeadrLen, nLen) & val;
 			// On a CRC mismatch the data is discarded, but the parsed header fields have already
 			// been overwritten.
@@ -142,8 +144,8 @@ public class BasicUdpPacket extends BasicPacket {
 			val = crc32.CalcCRC32(dataBuf, 0, nLen) & val;
 			crc32.setCrcValue((int)val);
 			udpHeader.setCrcValue((int)val);
-			// The internal buffer is encrypted in place, so calling this method twice encrypts the
-			// data twice.
+			// A copy of the internal buffer is encrypted, so the stored data stays plain.
+			dataBuf = Arrays.copyOf(dataBuf, nLen);
 			crc32.EncryptData(dataBuf, 0, nLen);
 		}
 		
