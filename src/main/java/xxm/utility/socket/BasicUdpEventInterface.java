@@ -128,7 +128,7 @@ public final class BasicUdpEventInterface  implements Runnable{
 			
 			
 			
-			if(address != null && (!address.isNone()))
+			if(address != null && (!address.isNone()) && address.getDoMain() != null)
 			{
 				// Resolves doMain once; the short cast keeps ports up to 32767 unchanged, while
 				// higher ports become negative and later fail in DatagramPacket.
@@ -138,6 +138,11 @@ public final class BasicUdpEventInterface  implements Runnable{
 				address.setPort((short)socketAddr.getPort());
 				address.setNone(true);
 				
+			}
+			else if(address != null && (!address.isNone()))
+			{
+				// An address given by ip alone needs no lookup.
+				address.setNone(true);
 			}
 			
 		
