@@ -84,7 +84,7 @@ public final class BasicUdpInterface {
 				requestBuffer.attachSender(sender);
 				requestBuffer.StartReqDispenseThread();
 			}
-			if(address != null && (!address.isNone()))
+			if(address != null && (!address.isNone()) && addr.getDoMain() != null)
 			{
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
@@ -93,6 +93,11 @@ public final class BasicUdpInterface {
 				address.setPort((short)socketAddr.getPort());
 				address.setNone(true);
 				
+			}
+			else if(address != null && (!address.isNone()))
+			{
+				// An address given by ip alone needs no lookup.
+				address.setNone(true);
 			}
 		} catch (Exception e) {
 			throw new BasicException(e);
