@@ -43,7 +43,7 @@ public class BasicUdpReciver {
 					InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 					
 					addr.setIp(socketAddr.getAddress().getHostAddress());
-					// The only resolve path without the short cast, so ports above 32767 survive
+					// No short cast, so ports above 32767 survive
 					// here.
 					addr.setPort(socketAddr.getPort());
 					addr.setNone(true);
@@ -86,7 +86,7 @@ public class BasicUdpReciver {
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				addr.setIp(socketAddr.getAddress().getHostAddress());
-				addr.setPort((short)socketAddr.getPort());
+				addr.setPort(socketAddr.getPort());
 				addr.setNone(true);
 			}
 			
@@ -125,7 +125,7 @@ public class BasicUdpReciver {
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				addr.setIp(socketAddr.getAddress().getHostAddress());
-				addr.setPort((short)socketAddr.getPort());
+				addr.setPort(socketAddr.getPort());
 				addr.setNone(true);
 			}
 			
