@@ -31,13 +31,13 @@ protected  BasicSocket	 socket;
 		int nSendLen = -1;
 		if(pack != null && pack.getAddress() != null )
 		{
-			// Resolves the domain on first use; the short cast turns ports above 32767 negative.
+			// Resolves the domain on first use.
 			if(!pack.getAddress().isNone())
 			{
 				InetSocketAddress socketAddr = new InetSocketAddress(pack.getAddress().getDoMain(), pack.getAddress().getPort());
 				
 				pack.getAddress().setIp(socketAddr.getAddress().getHostAddress());
-				pack.getAddress().setPort((short)socketAddr.getPort());
+				pack.getAddress().setPort(socketAddr.getPort());
 				pack.getAddress().setNone(true);
 			}
 			
@@ -64,7 +64,7 @@ protected  BasicSocket	 socket;
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				addr.setIp(socketAddr.getAddress().getHostAddress());
-				addr.setPort((short)socketAddr.getPort());
+				addr.setPort(socketAddr.getPort());
 				addr.setNone(true);
 			}
 			byte[]buf = pack.getSendBuffer();
@@ -106,7 +106,7 @@ protected  BasicSocket	 socket;
 			InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 			
 			addr.setIp(socketAddr.getAddress().getHostAddress());
-			addr.setPort((short)socketAddr.getPort());
+			addr.setPort(socketAddr.getPort());
 			addr.setNone(true);
 		}
 		
