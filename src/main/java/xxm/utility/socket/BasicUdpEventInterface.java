@@ -130,12 +130,11 @@ public final class BasicUdpEventInterface  implements Runnable{
 			
 			if(address != null && (!address.isNone()) && address.getDoMain() != null)
 			{
-				// Resolves doMain once; the short cast keeps ports up to 32767 unchanged, while
-				// higher ports become negative and later fail in DatagramPacket.
+				// Resolves doMain once.
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				address.setIp(socketAddr.getAddress().getHostAddress());
-				address.setPort((short)socketAddr.getPort());
+				address.setPort(socketAddr.getPort());
 				address.setNone(true);
 				
 			}
