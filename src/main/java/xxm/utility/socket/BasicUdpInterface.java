@@ -89,8 +89,7 @@ public final class BasicUdpInterface {
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				address.setIp(socketAddr.getAddress().getHostAddress());
-				// The short cast turns ports above 32767 into negative values.
-				address.setPort((short)socketAddr.getPort());
+				address.setPort(socketAddr.getPort());
 				address.setNone(true);
 				
 			}
