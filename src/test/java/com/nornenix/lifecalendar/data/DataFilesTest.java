@@ -69,4 +69,15 @@ public class DataFilesTest {
         day.close();
         db.close();
     }
+
+    @Test
+    public void aCitysNewPositionIsStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        // as the city manager stores a located city: read, new position, upDate
+        IpArea hangzhou = new DBHelper(context).queryId("杭州", context);
+        hangzhou.setLatitude(30.25);
+        hangzhou.setLongitude(120.17);
+        new DBHelper(context).upDate(hangzhou, context);
+        assertEquals(30.25, new DBHelper(context).queryId("杭州", context).getLatitude(), 1e-9);
+    }
 }
