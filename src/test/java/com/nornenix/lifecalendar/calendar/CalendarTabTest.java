@@ -35,6 +35,9 @@ import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -364,6 +368,29 @@ public class CalendarTabTest {
         pullDown(activity);
         settle();
         assertTrue(ShadowToast.showedToast("每日一言获取失败，请重新打开"));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the page
+    }
+
+    @Test
+    public void aSuccessWithoutEntriesKeepsTodaysPageOpenable() throws Exception {
+        // the server answers success but sends no entries, to the start's refresh and to the pull-down
+        StubServers.serve(CalendarApiServer.DAILY_HOST, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"result\": 1}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the start's later work refreshes the page
+        settle();
+        drag(activity, activity.findViewById(R.id.horizontal_view_group_data), 600);
+        pullDown(activity);
+        settle();
+        assertTrue(TodayHomepagePopupDialog.isShowing);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the page
     }
 
