@@ -298,6 +298,8 @@ public class LifeCalendarMainService extends Service {
                 os.write(buffer, 0, count);
             }
         } catch(Exception e){
+            // A copy that failed part way is removed, so the next start copies it again.
+            new File(appropriateForbiddenDBPath + "/yiji.db").delete();
             e.printStackTrace();
             LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
         } finally {
