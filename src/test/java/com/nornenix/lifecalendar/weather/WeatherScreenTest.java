@@ -131,6 +131,19 @@ public class WeatherScreenTest {
     }
 
     @Test
+    public void tapsOnTheHeadBeforeAnyWeatherAreHarmless() throws Exception {
+        WeatherNewActivity activity = open("昆明");
+        WeatherTestSupport.waitFor(() -> ShadowToast.showedToast("获取实时天气失败"));
+
+        // the temperature and the read-aloud button of a city that has no weather yet
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.weather_head_temp_tv).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        root.findViewById(R.id.weather_head_play_voice_iv).performClick();
+        assertTrue(ShadowToast.showedToast("暂无播报数据"));
+    }
+
+    @Test
     public void aPullDownRefreshThatFailsEnds() throws Exception {
         WeatherNewActivity activity = open("昆明");
         WeatherTestSupport.waitFor(() -> ShadowToast.showedToast("获取实时天气失败"));
