@@ -306,4 +306,24 @@ public class TimelineHeaderView extends RelativeLayout {
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 		}
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (activitiesResults != null && activitiesResults.size() > 1) {
+			startTimerTask();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
 }
