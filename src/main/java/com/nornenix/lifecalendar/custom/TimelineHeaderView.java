@@ -329,9 +329,23 @@ public class TimelineHeaderView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (activitiesResults != null && activitiesResults.size() > 1) {
+            startTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimerTask();
+        handler.removeMessages(handlerUpdateActivity);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Never called in this class, so the timer keeps running until the process ends or
-     * startTimerTask replaces it.
+     * Called when the view leaves the window; the timer starts again when it comes back.
      */
     private void stopTimerTask() {
         try {
