@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,8 @@ import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
 import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import com.nornenix.lifecalendar.activity.weather.share.DayCityComment;
 import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
+import com.nornenix.lifecalendar.util.SPUtil;
+import com.nornenix.lifecalendar.util.StaticValue;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -70,7 +74,12 @@ public class DayLifeCommunityTest {
 
 	@After
 	public void tearDown() {
-		// The upload singleton keeps this test's Application (its device uid): the next test has a new one.
+		dropUploadSingleton();
+		StubServers.stopAll();
+	}
+
+	/** The upload singleton keeps this test's Application (its device uid): the next test has a new one. */
+	private static void dropUploadSingleton() {
 		try {
 			Field upp = UploadPublishingPictures.class.getDeclaredField("upp");
 			upp.setAccessible(true);
@@ -78,7 +87,6 @@ public class DayLifeCommunityTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		StubServers.stopAll();
 	}
 
 	@Test
@@ -89,6 +97,19 @@ public class DayLifeCommunityTest {
 		assertEquals(200, get(media.getString("resurl")));
 		String today = String.format("%02d", java.util.Calendar.getInstance().get(java.util.Calendar.DATE));
 		assertEquals(today + "\n", rowText(list, R.id.tv_daylife_record_day));
+	}
+
+	@Test
+	public void guestsOnTwoPhonesListOnlyTheirOwnDays() throws Exception {
+		// two phones with no IMEI or SIM serial, where Android gives every app the placeholder MAC
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "3f2a9c4e1b7d6a05");
+		post("第一部手机的日子");
+		// the other phone: its own ANDROID_ID, no serial stored yet, a process of its own
+		Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "8c1e5b0d2a9f7e43");
+		SPUtil.putString(RuntimeEnvironment.getApplication(), StaticValue.DEVICE_UID, "0");
+		dropUploadSingleton();
+		assertEquals("第二部手机的日子\n", rowText(post("第二部手机的日子"), R.id.tv_daylife_record_content));
 	}
 
 	@Test
