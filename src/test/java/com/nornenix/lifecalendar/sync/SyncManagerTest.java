@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -23,6 +24,8 @@ import com.nornenix.lifecalendar.net.vo.RegisterSession;
 import com.nornenix.lifecalendar.net.vo.UpdataSyncRecord;
 import com.nornenix.lifecalendar.util.SPUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.DayLifeServer;
+import stubs.StubServers;
 import stubs.SyncServer;
 
 /** A signed-in user's records sync through SyncManager with the sync server. */
@@ -58,6 +63,7 @@ public class SyncManagerTest {
     public void tearDown() {
         manager.SetLoginUser(null);
         SyncServer.stop();
+        StubServers.stopAll();
     }
 
     /** Drops the sync singletons, as a new start of the app does. */
@@ -196,5 +202,27 @@ public class SyncManagerTest {
         assertEquals("用户信息获取失败，无法进行同步", syncAll());
         assertTrue(server.records(3103, 2).isEmpty());
         assertEquals(0, localNote(880003L).getSynSynStatus());
+    }
+
+    @Test
+    public void picturesOfTwoNotesAreKeptEachOnItsOwnNote() throws Exception {
+        DayLifeServer.start();
+        signIn(3104);
+        for (String[] n : new String[][] {{"880004", "花.jpg"}, {"880005", "树.jpg"}}) {
+            File picture = new File(Constant.EDITOR_PATH, n[1]);
+            picture.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(picture);
+            out.write(("图片" + n[1]).getBytes("UTF-8"));
+            out.close();
+            RecordThing note = addNote(3104, Long.parseLong(n[0]), "游园" + n[0]);
+            records.changeRecordThingValue(note, "imgUrlList", n[1]);
+            note.setImgStatus(1);
+            records.changeImgStatus(note);
+        }
+
+        SyncRecordImgs.Instance(context).checkSubmit();
+        assertNull(syncAll());
+        assertTrue(localNote(880004L).getImgUrlList(), localNote(880004L).getImgUrlList().matches("花\\.jpg,http://[^|,]+\\|"));
+        assertTrue(localNote(880005L).getImgUrlList(), localNote(880005L).getImgUrlList().matches("树\\.jpg,http://[^|,]+\\|"));
     }
 }
