@@ -129,7 +129,7 @@ public class MD5Util {
 	
 	
 	public static String getCode(String userName, String email,String type) {
-		String code = (userName + "_" + type + "_" + email).toUpperCase();
+		String code = (userName + "_" + type + "_" + email).toUpperCase(Locale.US);
 		String md5One = MD5Util.getMd5(code).toLowerCase();
 		code = md5One + "SALT_PLACEHOLDER";
 		code = MD5Util.getMd5(code).toLowerCase();
