@@ -57,8 +57,10 @@ public class VerifyWeiBoManager{
 	public static VerifyWeiBoManager getInstance(Context Context, int id) {
 		recordId = id;
 		if (mInstance == null) {
-			// The first caller's context is kept and cast to Activity in init.
+			// The latest caller's context is kept and cast to Activity in init.
 			mInstance = new VerifyWeiBoManager();
+			mInstance.init(Context);
+		} else if (mInstance.mContext != Context) {
 			mInstance.init(Context);
 		}
 		return mInstance;
