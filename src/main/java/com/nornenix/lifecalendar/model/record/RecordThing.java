@@ -323,7 +323,7 @@ public class RecordThing implements Serializable {
         // Mutates this object: the stored title keeps the CRLF form after sending. A null title
         // throws NullPointerException here before anything past the record type is written,
         // leaving the packet half filled.
-        this.setRecoarTitle(this.getRecoarTitle().replaceAll("\n", "\r\n"));
+        this.setRecoarTitle(this.getRecoarTitle().replaceAll("\r?\n", "\r\n"));
 
         packet.putString(this.getRecoarTitle());
         packet.putString(this.getRecoarContext());
