@@ -57,15 +57,13 @@ public class ServerDataHandler {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
-				// When doBackground returns null, onPostResult is never called and the entry stays
-				// in sddMap.
+				// When doBackground returns null, onPostResult is not called; the entry is removed
+				// either way.
+				ServerDataDo sdd = sddMap.remove(msg.arg1);
 				if(msg.obj != null){
 					JSONObject result = (JSONObject) msg.obj;
-					if(sddMap.get(msg.arg1)!= null){
-						sddMap.get(msg.arg1).onPostResult(result);
-						// Removed only after onPostResult returns; if that callback throws, the
-						// entry stays in sddMap.
-						sddMap.remove(msg.arg1);
+					if(sdd!= null){
+						sdd.onPostResult(result);
 					}
 				}
 				break;
