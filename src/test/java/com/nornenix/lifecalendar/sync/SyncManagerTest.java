@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nornenix.lifecalendar.constant.Constant;
 import com.nornenix.lifecalendar.database.base.SQLiteHelper;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
+import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
@@ -224,5 +226,22 @@ public class SyncManagerTest {
         assertNull(syncAll());
         assertTrue(localNote(880004L).getImgUrlList(), localNote(880004L).getImgUrlList().matches("花\\.jpg,http://[^|,]+\\|"));
         assertTrue(localNote(880005L).getImgUrlList(), localNote(880005L).getImgUrlList().matches("树\\.jpg,http://[^|,]+\\|"));
+    }
+
+    @Test
+    public void noteWithCustomReminderOfNoExtraDaysIsUploaded() throws Exception {
+        signIn(3105);
+        RecordThing note = addNote(3105, 880006L, "复诊");
+        // a custom multi-day reminder (type 6) that came down with no extra days keeps an empty day list
+        Remind remind = new Remind();
+        remind.setRemindId(880006L);
+        remind.setRemindDateType(6);
+        remind.setMoreDayParam("");
+        new SQLiteRemind(context).insertCollect(remind);
+        records.changeRecordThingStatus(note, "reMainId", 880006);
+
+        assertNull(syncAll());
+        assertEquals(1, localNote(880006L).getSynSynStatus());
+        assertEquals(1, server.records(3105, 2).size());
     }
 }
