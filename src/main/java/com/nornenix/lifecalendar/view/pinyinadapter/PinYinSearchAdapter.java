@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -441,7 +442,7 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 			if (prefix == null || prefix.length() == 0) {
 				List<T> list;
 				synchronized (mLock) {
-					list = new ArrayList<T>(mOriginalValues);
+					list = new ArrayList<T>(new LinkedHashSet<T>(mOriginalValues));
 				}
 				results.values = list;
 				results.count = list.size();
