@@ -30,6 +30,7 @@ import com.nornenix.lifecalendar.activity.MainActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
 import com.nornenix.lifecalendar.common.CommonTopView;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
+import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
@@ -65,9 +66,9 @@ import stubs.StubServers;
 /**
  * The calendar tab (fragment.CalendarMonthFragmentNew) as the month widget opens it: MainActivity with
  * the widget's date, the month grid with its lunar days, festivals and holiday marks, a swipe to the next month and
- * back to today, a picked day's almanac and the day after it, a month picked in the year view (CompleteYearActivity),
- * a drag on the day details opening and closing the month, the pull-down to today's page, and the placeholders that
- * the today page and the records banner show.
+ * back to today, a picked day's almanac and the day after it, a monthly reminder in a day's list, a month picked
+ * in the year view (CompleteYearActivity), a drag on the day details opening and closing the month, the pull-down to
+ * today's page, and the placeholders that the today page and the records banner show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -273,6 +274,32 @@ public class CalendarTabTest {
             assertEquals("第" + title.substring(title.lastIndexOf('[') + 1, title.lastIndexOf('周')) + "周",
                     text(page, R.id.tv_week_index));
         }
+    }
+
+    @Test
+    public void aMonthlyReminderIsListedOnItsDayWithItsDaysOfTheMonth() {
+        Remind remind = new Remind();
+        remind.setRemindId(77L);
+        remind.setRemindIs(true);
+        remind.setRemindDateType(4);// 每月
+        remind.setRemindDateView(1 | 1 << 14);// the 1st and the 15th
+        remind.setRemindTime(90000);
+        RecordThing record = new RecordThing();
+        record.setRecordId(77L);
+        record.setReMainId(77L);
+        record.setRecordType(7);
+        record.setComid(2);
+        record.setRecoarTitle("交房租");
+        record.setRtStartDate(20270601);
+        record.setRtCreateDate(20270601);
+        record.setRemind(remind);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect2(record);
+
+        MainActivity activity = openAt(2027, 6, 1);
+        View day = ((ViewGroup) activity.findViewById(R.id.horizontal_view_group_data)).getChildAt(1);
+        ListView records = (ListView) day.findViewById(R.id.calendar_fragment_ll);
+        View row = records.getAdapter().getView(records.getHeaderViewsCount(), null, records);
+        assertEquals("每月\t1日,15日\t09:00", text(row, R.id.tv_record_time));
     }
 
     @Test
