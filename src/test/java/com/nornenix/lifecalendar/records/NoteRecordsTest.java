@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Notes: a saved note is listed (also after the list screen restarts); an empty note is refused; a
- * lunar 30th picked for its date, then a year whose month has 29 days, saves that month's 29th.
+ * lunar 30th picked for its date, then a year whose month has 29 days, saves that month's 29th; a
+ * note on a lunar date is listed with that date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRecordsTest {
@@ -108,5 +109,26 @@ public class NoteRecordsTest {
         assertEquals(1, notes.size());
         // lunar dates are stored negated: 2025 二月廿九
         assertEquals(-20250229, notes.get(0).getRtStartDate());
+    }
+
+    @Test
+    public void aNoteOnALunarDateIsListedWithThatDate() {
+        RecordThing note = new RecordThing();
+        note.setRecordId(51L);
+        note.setRecordType(2);
+        note.setComid(2);
+        note.setRecoarTitle("还款");
+        note.setRecoarContext("信用卡");
+        note.setRtStartDate(-20250229);// lunar 2025 二月廿九
+        note.setRtCreateDate(20250301);
+        note.setRtStartTime(93000);
+        note.setSynSynStatus(3);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect(note);
+
+        NoteListActivity activity = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        idle();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandableListView);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("农历2025年二月廿九\t09:30", ((TextView) row.findViewById(R.id.tv_record_time)).getText().toString());
     }
 }
