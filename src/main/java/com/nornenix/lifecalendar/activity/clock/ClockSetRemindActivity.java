@@ -327,9 +327,8 @@ public class ClockSetRemindActivity extends BaseActivity {
 		}
 		time = hl * 100 + ml;
 		String key = time + "";
-		// A new map holding only this entry is stored under "delayClock". Whether that replaces an
-		// earlier snooze depends on SPUtil.putHashMap.
-		HashMap<String, String> delayedRemindMap = new HashMap<String, String>();
+		// The entry is added to the stored "delayClock" map, so other clocks' pending snoozes stay.
+		HashMap<String, String> delayedRemindMap = SPUtil.getMap(this, "delayClock");
 		delayedRemindMap.put(key, String.valueOf(clock.getId()));
 		SPUtil.putHashMap(this, "delayClock", delayedRemindMap);
 		resumeClockAlarm();
