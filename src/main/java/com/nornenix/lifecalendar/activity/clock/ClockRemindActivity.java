@@ -333,7 +333,7 @@ public class ClockRemindActivity extends BaseActivity {
 		// Time is encoded as HHMM, so 00:03 becomes 3 and 14:05 becomes 1405. This value is the
 		// map key and the clock id is the map value.
 		int time = hour * 100 + minute;
-		HashMap<String, String> hashMap = new HashMap<String, String>();
+		HashMap<String, String> hashMap = SPUtil.getMap(this, "delayClock");
 		hashMap.put(String.valueOf(time), String.valueOf(clock.getId()));
 		// 把提醒时间和闹钟id存到延时闹钟表上
 		SPUtil.putHashMap(this, "delayClock", hashMap);
