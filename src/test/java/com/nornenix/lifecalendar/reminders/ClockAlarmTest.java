@@ -37,7 +37,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs of the alarm clock: a clock rings at its time, snoozes, and repeats only on its days. */
+/**
+ * Jobs of the alarm clock: a clock rings at its time, snoozes (two snoozed clocks each ring again, also after the
+ * service restarts), and repeats only on its days.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClockAlarmTest {
 	@Before
@@ -113,6 +116,43 @@ public class ClockAlarmTest {
 		Intent again = shadowOf(app).getNextStartedActivity();
 		assertNotNull(again);
 		assertEquals(clock.getId(), again.getIntExtra("clock_id", 0));
+	}
+
+	/** The next ring screen that the app started: the clock it rings for. */
+	private static int nextRing() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (ClockSetRemindActivity.class.getName().equals(i.getComponent().getClassName())) {
+				return i.getIntExtra("clock_id", 0);
+			}
+		}
+		return 0;
+	}
+
+	@Test
+	public void twoSnoozedClocksBothRingAgainAlsoAfterTheServiceRestarts() throws Exception {
+		// UTC+5:30, then the same instant read 15 and 30 minutes later (UTC+5:45, UTC+6:00).
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		awayFromMinuteEnd();
+		Clock first = saveClock(-2, hhmm(), 15);
+		Clock second = saveClock(-2, hhmm(), 30);
+		LifeCalendarMainService service = startMainService();
+		tick();
+		for (int i = 0; i < 2; i++) {
+			Intent ring = new Intent(context(), ClockSetRemindActivity.class).putExtra("clock_id", nextRing());
+			Activity screen = Robolectric.buildActivity(ClockSetRemindActivity.class, ring).setup().get();
+			screen.findViewById(R.id.clock_nap).performClick();
+			deliverClockReloads(service);
+		}
+
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+		tick();
+		assertEquals(first.getId(), nextRing());
+		// The service is started anew, as after Android stopped it.
+		step(service::onDestroy);
+		startMainService();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
+		tick();
+		assertEquals(second.getId(), nextRing());
 	}
 
 	/** Hands the main service the clock reloads (type 109) that the app asked for, as Android starts it. */
