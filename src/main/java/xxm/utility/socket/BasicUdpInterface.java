@@ -84,15 +84,19 @@ public final class BasicUdpInterface {
 				requestBuffer.attachSender(sender);
 				requestBuffer.StartReqDispenseThread();
 			}
-			if(address != null && (!address.isNone()))
+			if(address != null && (!address.isNone()) && addr.getDoMain() != null)
 			{
 				InetSocketAddress socketAddr = new InetSocketAddress(addr.getDoMain(), addr.getPort());
 				
 				address.setIp(socketAddr.getAddress().getHostAddress());
-				// The short cast turns ports above 32767 into negative values.
-				address.setPort((short)socketAddr.getPort());
+				address.setPort(socketAddr.getPort());
 				address.setNone(true);
 				
+			}
+			else if(address != null && (!address.isNone()))
+			{
+				// An address given by ip alone needs no lookup.
+				address.setNone(true);
 			}
 		} catch (Exception e) {
 			throw new BasicException(e);

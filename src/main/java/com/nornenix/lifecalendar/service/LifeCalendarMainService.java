@@ -298,6 +298,8 @@ public class LifeCalendarMainService extends Service {
                 os.write(buffer, 0, count);
             }
         } catch(Exception e){
+            // A copy that failed part way is removed, so the next start copies it again.
+            new File(appropriateForbiddenDBPath + "/yiji.db").delete();
             e.printStackTrace();
             LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
         } finally {
@@ -1042,9 +1044,9 @@ public class LifeCalendarMainService extends Service {
 				mContext.startActivity(clockIntent);
 				
 				delayedclockMap.remove(String.valueOf(time));
-				// The stored map is reset to empty, while the in-memory map keeps its other
-				// entries until the next reload.
-				SPUtil.putHashMap(mContext,"delayClock", new HashMap<String,String>());
+				// The stored map is rewritten with the remaining in-memory entries, so the other
+				// delayed clocks survive a reload.
+				SPUtil.putHashMap(mContext,"delayClock", delayedclockMap);
 			}
 		}
 
