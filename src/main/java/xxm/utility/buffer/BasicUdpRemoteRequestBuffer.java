@@ -151,9 +151,8 @@ public class BasicUdpRemoteRequestBuffer implements Runnable {
                     nIndex += nNum;
                     sender.sendTo(sendPacket);
                 }
-                final long s = nIndex;
 	        	BasicError.SetLastError(0);
-	        	i = (int)s;
+	        	i = nIndex;
 	        } catch (Exception e) {
 	        	errorCode = 4;
 	        	BasicError.attachLastError(errorCode);
