@@ -19,8 +19,8 @@ public class VoiceSize extends View {
 	/**高亮线条数量**/
 	private int lightCount = 0;
 	
-	private Paint mPaint1;
-	private Paint mPaint2;
+	private Paint mLightPaint;
+	private Paint mDimPaint;
 
 	public VoiceSize(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -36,14 +36,14 @@ public class VoiceSize extends View {
 	}
 	
 	private void init() {
-		mPaint1 = new Paint();
-		mPaint1.setStyle(Paint.Style.FILL);
-		mPaint1.setColor(Color.parseColor("#FFFFFF"));
-		mPaint1.setStrokeWidth(5);
-		mPaint2 = new Paint();
-		mPaint2.setStyle(Paint.Style.FILL);
-		mPaint2.setColor(Color.parseColor("#7E8B94"));
-		mPaint2.setStrokeWidth(5);
+		mLightPaint = new Paint();
+		mLightPaint.setStyle(Paint.Style.FILL);
+		mLightPaint.setColor(Color.parseColor("#FFFFFF"));
+		mLightPaint.setStrokeWidth(5);
+		mDimPaint = new Paint();
+		mDimPaint.setStyle(Paint.Style.FILL);
+		mDimPaint.setColor(Color.parseColor("#7E8B94"));
+		mDimPaint.setStrokeWidth(5);
 	}
 	
 	@Override
@@ -63,10 +63,10 @@ public class VoiceSize extends View {
 			// simply light every line.
 			if(i < lightCount)
 				//绘制线条（1）
-				canvas.drawLine(xPos, 0, xPos, height, mPaint1);
+				canvas.drawLine(xPos, 0, xPos, height, mLightPaint);
 			else
 				//绘制线条（2）
-				canvas.drawLine(xPos, 0, xPos, height, mPaint2);
+				canvas.drawLine(xPos, 0, xPos, height, mDimPaint);
 		}
 	}
 	
