@@ -51,16 +51,16 @@ public class ImageChooseDialog implements View.OnClickListener {
 				mAlertDialog.getWindow().setAttributes(p);
 			}
 
-			TextView item1 = (TextView) mAlertDialog
+			TextView albumItem = (TextView) mAlertDialog
 					.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) mAlertDialog
+			TextView cameraItem = (TextView) mAlertDialog
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) mAlertDialog
+			TextView cancelItem = (TextView) mAlertDialog
 					.findViewById(R.id.day_cancel_tv);
 
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		return this;
 	}
