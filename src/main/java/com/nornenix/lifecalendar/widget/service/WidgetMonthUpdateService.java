@@ -320,25 +320,25 @@ public class WidgetMonthUpdateService extends Service {
 
 		
 		
-		Intent intent = new Intent(context, WidgetMonthBufferService.class);
-		intent.setAction("99");
-		intent.putExtra("monthNumber", 99);
+		Intent previousMonthIntent = new Intent(context, WidgetMonthBufferService.class);
+		previousMonthIntent.setAction("99");
+		previousMonthIntent.putExtra("monthNumber", 99);
 		// Both service PendingIntents use request code 0. Only their different actions keep them
 		// from being merged into one PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, previousMonthIntent, 0);
 		updateView.setOnClickPendingIntent(R.id.lay_widger_left, pendingIntent);
 		updateView.setOnClickPendingIntent(R.id.imageview_home, pendingIntent);
 
-		Intent intent3 = new Intent(context,WidgetMonthBufferService.class);
-		intent3.setAction("101");
-		intent3.putExtra("monthNumber", 101);
-		pendingIntent = PendingIntent.getService(context, 0, intent3, 0);
+		Intent nextMonthIntent = new Intent(context,WidgetMonthBufferService.class);
+		nextMonthIntent.setAction("101");
+		nextMonthIntent.putExtra("monthNumber", 101);
+		pendingIntent = PendingIntent.getService(context, 0, nextMonthIntent, 0);
 		updateView.setOnClickPendingIntent(R.id.lay_widger_right, pendingIntent);
 		updateView.setOnClickPendingIntent(R.id.imageview_add, pendingIntent);
 		
-		Intent intent2 = new Intent();
-		intent2.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.SplashActivity"));
-		PendingIntent pi = PendingIntent.getActivity(context, 0, intent2, 0);
+		Intent openAppIntent = new Intent();
+		openAppIntent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.SplashActivity"));
+		PendingIntent pi = PendingIntent.getActivity(context, 0, openAppIntent, 0);
 		
 		updateView.setOnClickPendingIntent(R.id.widget_month_layout, pi);
 
