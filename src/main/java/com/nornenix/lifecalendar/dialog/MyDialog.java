@@ -629,17 +629,17 @@ public class MyDialog {
         RelativeLayout cancel = (RelativeLayout) view.findViewById(R.id.cancel);
         final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         // Splits HHmm: 830 gives 8 and 30, and 1745 gives 17 and 45.
-        final int hour1 = startDateTime / 100;
-        final int minute1 = startDateTime % 100;
-        final int hour2 = endDateTime / 100;
-        final int minute2 = endDateTime % 100;
-        int hour3=0,minute3=0;
+        final int startHour = startDateTime / 100;
+        final int startMinute = startDateTime % 100;
+        final int endHour = endDateTime / 100;
+        final int endMinute = endDateTime % 100;
+        int presetHour=0,presetMinute=0;
         if(myDateTime!=0){
-            hour3 = myDateTime / 100;
-            minute3 = myDateTime % 100;
-            tv_name.setText(getHmString(hour3, minute3));
+            presetHour = myDateTime / 100;
+            presetMinute = myDateTime % 100;
+            tv_name.setText(getHmString(presetHour, presetMinute));
         }else{
-            tv_name.setText(getHmString(hour1, minute1));
+            tv_name.setText(getHmString(startHour, startMinute));
         }
         final   WheelView wv_year = (WheelView) view.findViewById(R.id.year);
         final WheelView wv_month = (WheelView) view.findViewById(R.id.month);
@@ -651,13 +651,13 @@ public class MyDialog {
         wv_day.setVisibility(View.GONE);
         wv_hour.setVisibility(View.VISIBLE);
         wv_mins.setVisibility(View.VISIBLE);
-        wv_hour.setAdapter(new NumericWheelAdapter(hour1, hour2, "%02d"));
+        wv_hour.setAdapter(new NumericWheelAdapter(startHour, endHour, "%02d"));
         wv_hour.setCyclic(true);// 是否可循环滑动
         wv_hour.setLabel("时");
-        // A preset stores a relative index, hour3 - hour1. With no preset, the wheel opens on
-        // index 0, which is hour1.
-        if(hour3!=0){
-            wv_hour.setCurrentItem(hour3-hour1);// 当前显示
+        // A preset stores a relative index, presetHour - startHour. With no preset, the wheel opens on
+        // index 0, which is startHour.
+        if(presetHour!=0){
+            wv_hour.setCurrentItem(presetHour-startHour);// 当前显示
         }
         else{
             wv_hour.setCurrentItem(0);
@@ -670,26 +670,26 @@ public class MyDialog {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Rebuilds the minute range whenever the hour changes. The first hour starts at
-                // minute1, the last hour ends at minute2, and every hour in between has 0..59. The
+                // startMinute, the last hour ends at endMinute, and every hour in between has 0..59. The
                 // minute selection resets to item 0 when a bounded hour is entered.
-                if (newValue ==0&&minute1!= 0) {//  点击的是第一个
-                    wv_mins.setAdapter(new NumericWheelAdapter(minute1, 59, "%02d"));
+                if (newValue ==0&&startMinute!= 0) {//  点击的是第一个
+                    wv_mins.setAdapter(new NumericWheelAdapter(startMinute, 59, "%02d"));
                     wv_mins.setCurrentItem(0);// 当前显示
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,minute1));
-                } else if (newValue +hour1== hour2&&minute2!=0) {// 点击是最后一个
-                    wv_mins.setAdapter(new NumericWheelAdapter(0, minute2, "%02d"));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,startMinute));
+                } else if (newValue +startHour== endHour&&endMinute!=0) {// 点击是最后一个
+                    wv_mins.setAdapter(new NumericWheelAdapter(0, endMinute, "%02d"));
                     wv_mins.setCurrentItem(0);// 当前显示
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,0));
                 } else {
                     wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
                     // Here lastHourIndex holds the hour index from the previous change, because it
                     // is overwritten at the end of this listener. So this branch detects leaving
                     // the first or the last hour, and resets the minutes to 0 when that happens.
-                    if(lastHourIndex[0]==0&&minute1!= 0||lastHourIndex[0]+hour1==hour2&&minute2!=0){
+                    if(lastHourIndex[0]==0&&startMinute!= 0||lastHourIndex[0]+startHour==endHour&&endMinute!=0){
                         wv_mins.setCurrentItem(0);
-                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
+                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,0));
                     }else{
-                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()));
+                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()));
                     }
                 }
                 // Remembers the hour index for the next change.
@@ -697,11 +697,11 @@ public class MyDialog {
             }
         });
         // Picks the initial minute range from the preset hour. With no preset, the wheel is on
-        // hour1, so the first hour's range is used.
-        if((hour3==hour1||myDateTime==0)&&minute1 != 0){
-            wv_mins.setAdapter(new NumericWheelAdapter(minute1, 59, "%02d"));
-        }else if(hour3==hour2&&minute2 != 0){
-            wv_mins.setAdapter(new NumericWheelAdapter(0, minute2, "%02d"));
+        // startHour, so the first hour's range is used.
+        if((presetHour==startHour||myDateTime==0)&&startMinute != 0){
+            wv_mins.setAdapter(new NumericWheelAdapter(startMinute, 59, "%02d"));
+        }else if(presetHour==endHour&&endMinute != 0){
+            wv_mins.setAdapter(new NumericWheelAdapter(0, endMinute, "%02d"));
         }else{
             wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         }
@@ -710,9 +710,9 @@ public class MyDialog {
         wv_mins.setCyclic(true);// 是否可循环滑动
         wv_mins.setLabel("分");
         // The preset minute is turned into an index. On a first hour whose range starts at
-        // minute1, index m stands for minute1 + m.
-        if(minute3!=0){
-            wv_mins.setCurrentItem(hour3==hour1&&minute1 != 0?minute3-minute1:minute3);// 当前显示
+        // startMinute, index m stands for startMinute + m.
+        if(presetMinute!=0){
+            wv_mins.setCurrentItem(presetHour==startHour&&startMinute != 0?presetMinute-startMinute:presetMinute);// 当前显示
         }else{
             wv_mins.setCurrentItem(0);// 当前显示
         }
@@ -722,12 +722,12 @@ public class MyDialog {
             }
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // On the first hour the minute index is offset by minute1. Index 0 at 08 with
+                // On the first hour the minute index is offset by startMinute. Index 0 at 08 with
                 // start 0830 shows 08:30.
-                if(wv_hour.getCurrentItem()==0&&minute1 != 0){
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1));
+                if(wv_hour.getCurrentItem()==0&&startMinute != 0){
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute));
                 }else{
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()));
                 }
 
             }
@@ -739,20 +739,20 @@ public class MyDialog {
                     public void onClick(View arg0) {
                         // Applies the same offsets as the header. The callback receives the
                         // absolute hour and minute, with 0 and the fixed 2 after them.
-                        if(wv_hour.getCurrentItem()==0&&minute1 != 0)
-                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1,0,2);
+                        if(wv_hour.getCurrentItem()==0&&startMinute != 0)
+                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute,0,2);
                             else
-                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem(),0,2);
+                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem(),0,2);
                         dialog.dismiss();
                     }
                 });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(wv_hour.getCurrentItem()==0&&minute1 != 0)
-                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1,0,2);
+                if(wv_hour.getCurrentItem()==0&&startMinute != 0)
+                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute,0,2);
                 else
-                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem(),0,2);
+                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem(),0,2);
                 dialog.dismiss();
             }
         });
