@@ -775,18 +775,18 @@ public class MyDialog {
      * @param mContext
      * @param onDateTimePicker
      * @param number
-     * @param datetime1  日期(yyyyMMdd，负数表示农历，0表示今天)
-     * @param datetime2  时间(HHmmss)
+     * @param date  日期(yyyyMMdd，负数表示农历，0表示今天)
+     * @param time  时间(HHmmss)
      * @param isDisplaySolorOrLunar 是否显示公历/农历切换
      */
-    public void showDateTimePickerYMDHM(final Context mContext, final UIListener.OnDateAndTimePicker onDateTimePicker,final int number,int datetime1,int datetime2,boolean isDisplaySolorOrLunar) {
+    public void showDateTimePickerYMDHM(final Context mContext, final UIListener.OnDateAndTimePicker onDateTimePicker,final int number,int date,int time,boolean isDisplaySolorOrLunar) {
         isGL = true;
-        // A negative datetime1 selects lunar mode; its absolute value is decoded later. 0 means
+        // A negative date selects lunar mode; its absolute value is decoded later. 0 means
         // today's solar date.
-        if(datetime1<0)
+        if(date<0)
             isGL=false;
-        else if(datetime1==0){
-            datetime1=currentDate;
+        else if(date==0){
+            date=currentDate;
         }
         isTimeShow = false;
         isShowing = true;
@@ -983,15 +983,15 @@ public class MyDialog {
         // The sign has already been read into isGL above, so the absolute value decodes the same
         // way in both modes. Example: -20240305 becomes 20240305, which gives year 2024, month 3
         // and day 5.
-        datetime1=Math.abs(datetime1);
-        // For number 4, and for number 5 when datetime1 has no year part (below 10000, for example
+        date=Math.abs(date);
+        // For number 4, and for number 5 when date has no year part (below 10000, for example
         // 305 meaning March 5th), the year comes from the current clock.
-        if(number==4||(number==5&&datetime1<10000))
+        if(number==4||(number==5&&date<10000))
             currentYearInDatePicker = Calendar.getInstance().get(Calendar.YEAR);
         else
-            currentYearInDatePicker = datetime1 / 10000;
-        currentMonthInDatePicker = datetime1 % 10000 / 100;
-        currentDayInDatePicker = datetime1 % 100;
+            currentYearInDatePicker = date / 10000;
+        currentMonthInDatePicker = date % 10000 / 100;
+        currentDayInDatePicker = date % 100;
         // 1901..2100 spans 200 items. Every "+ 1901" and "- 1901" below converts between a wheel
         // index and a year.
         wv_year.setAdapter(new NumericWheelAdapter(1901, 2100));
@@ -1016,9 +1016,9 @@ public class MyDialog {
                 currentMonthInDatePicker, currentDayInDatePicker, true):CalendarUtil.getLunarDateStringInNumberYear( currentYearInDatePicker, currentMonthInDatePicker, currentDayInDatePicker,false);
         if (number== 4)
             dateText = dateText.substring(dateText.indexOf("年") + 1);//去掉年份
-        // datetime2 is HHmmss: 143000 gives 14:30.
-        final int hour=datetime2/10000;
-        final int  minute=(datetime2%10000)/100;
+        // time is HHmmss: 143000 gives 14:30.
+        final int hour=time/10000;
+        final int  minute=(time%10000)/100;
         // 年月日时间三项,变化时的显示日期变化
         wheelListener_year = new OnWheelChangedListener() {
             @Override
