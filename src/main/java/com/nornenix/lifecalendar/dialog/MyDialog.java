@@ -439,8 +439,8 @@ public class MyDialog {
         listView.setAdapter(dialogAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    onShowDialogListener.onShowDialog(number, arg2);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    onShowDialogListener.onShowDialog(number, position);
                     if (upload_diaLog != null) {
                         upload_diaLog.dismiss();
                     }
@@ -1237,18 +1237,18 @@ public class MyDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // Clears every flag and then sets only the tapped one, so exactly one entry is
                 // selected after a tap.
                 boolean bool = false;
-                IsSelectWeek week = isSelectWeeks.get(arg2);
+                IsSelectWeek week = isSelectWeeks.get(position);
                 for (IsSelectWeek iw : isSelectWeeks) {
                     iw.setBool(bool);
                 }
-                isSelectWeeks.get(arg2).setBool(true);
+                isSelectWeeks.get(position).setBool(true);
                 dialogAdapter.notifyDataSetChanged();
-                onDateTimePicker.onWeekPicketDialog(number, arg2);
+                onDateTimePicker.onWeekPicketDialog(number, position);
             }
         });
         LinearLayout linearLayout = (LinearLayout) updateView
