@@ -1205,14 +1205,14 @@ public class MyDialog {
 
 
     /**
-     * Single-choice list over isSelectWeeks2, which is kept by reference and mutated in place.
+     * Single-choice list over selectWeeks, which is kept by reference and mutated in place.
      * Every tap reports (number, index) right away. The dialog stays open until the confirm area
      * is tapped.
      */
     public void showDialogChooSelect(final Context context,
                                   final UIListener.OnDateTimePicker onDateTimePicker, final int number,
-                                  String title, List<IsSelectWeek> isSelectWeeks2) {
-        isSelectWeeks = isSelectWeeks2;
+                                  String title, List<IsSelectWeek> selectWeeks) {
+        isSelectWeeks = selectWeeks;
         mInflater = LayoutInflater.from(context);
         if (upload_diaLog != null && upload_diaLog.isShowing()) {
             upload_diaLog.dismiss();
