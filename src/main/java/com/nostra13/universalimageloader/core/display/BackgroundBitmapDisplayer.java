@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 /**
  * 用于显示Bitmap，直接设为ImageView的背景
  */
-public final class SimpleBitmapDisplayer1 implements BitmapDisplayer {
+public final class BackgroundBitmapDisplayer implements BitmapDisplayer {
 
 	/**
 	 * Sets the bitmap as the view's background rather than its image source, so it stretches to
