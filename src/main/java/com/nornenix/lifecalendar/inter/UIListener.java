@@ -6,25 +6,25 @@ package com.nornenix.lifecalendar.inter;
 public class UIListener{
 	
 	/**
-	 * Callbacks the calendar UI uses to ask its host to open a dialog for a given year and month.
+	 * Reports which item of a list dialog was picked; type is the number the dialog was opened with.
 	 */
 	public interface OnShowDialogListener {
-		public void onShowDialog(int year,int month);
+		public void onShowDialog(int type,int index);
 	}
 	public interface OnShowDialogPromptListener{
-		public void onShowDialogPrompt(int type,boolean isExist);
+		public void onShowDialogPrompt(int type,boolean confirmed);
 	}
 	public interface onShowDialogEditListener{
-		public void onShowEdit(int year,String month);
+		public void onShowEdit(int type,String text);
 	}
 	/**
-	 * The same listener receives full date picks and separate hour and minute picks for the two
-	 * time modes.
+	 * The same listener receives full date picks, a picked custom value and a picked list index, each
+	 * with the number the dialog was opened with.
 	 */
 	public interface OnDateTimePicker{
 		public void onDateTimePicketDialog(int year,int month,int day,int type);
-		public void onZDYPicketDialog(int hour,int minute);
-		public void onWeekPicketDialog(int hour,int minute);
+		public void onZDYPicketDialog(int value,int type);
+		public void onWeekPicketDialog(int type,int index);
 	}
 	
 	public interface OnDateAndTimePicker{
