@@ -378,14 +378,14 @@ public class RecordWeekUpdateService extends Service{
 	private void setRtext(RemoteViews updateView,Calendar calendar){
 		
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calendar3 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         int number = 0;
 
         try {
 			// Both dates are reformatted to midnight before subtracting, so the result is a
 			// whole-day difference, e.g. tomorrow gives 1. A DST shift inside the range can cut a
 			// day short through integer division.
-			number = (int) ((sdf.parse(sdf.format(calendar.getTime())).getTime() - sdf.parse(sdf.format(calendar3.getTime())).getTime()) / (1000 * 60 * 60 * 24));																
+			number = (int) ((sdf.parse(sdf.format(calendar.getTime())).getTime() - sdf.parse(sdf.format(today.getTime())).getTime()) / (1000 * 60 * 60 * 24));																
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
