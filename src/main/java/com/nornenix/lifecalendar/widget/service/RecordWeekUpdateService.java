@@ -424,26 +424,26 @@ public class RecordWeekUpdateService extends Service{
 			// An empty list shows the "no records" text, and all three slots then open the
 			// new-record page.
 			if(recordThings_r.size() == 0){
-				Intent launchIntent = new Intent();	
-				launchIntent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent.setAction("");
-				launchIntent.putExtra(keyString, 1);
-				PendingIntent  intentAction = PendingIntent.getActivity(context,0, launchIntent, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text1, intentAction);
+				Intent text1Intent = new Intent();	
+				text1Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text1Intent.setAction("");
+				text1Intent.putExtra(keyString, 1);
+				PendingIntent  text1Action = PendingIntent.getActivity(context,0, text1Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text1, text1Action);
 				
-				Intent launchIntent1 = new Intent();	
-				launchIntent1.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent1.setAction("");
-				launchIntent1.putExtra(keyString, 1);
-				PendingIntent  intentAction1 = PendingIntent.getActivity(context,0, launchIntent1, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text2, intentAction1);
+				Intent text2Intent = new Intent();	
+				text2Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text2Intent.setAction("");
+				text2Intent.putExtra(keyString, 1);
+				PendingIntent  text2Action = PendingIntent.getActivity(context,0, text2Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text2, text2Action);
 					
-				Intent launchIntent2 = new Intent();	
-				launchIntent2.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent2.setAction("");
-				launchIntent2.putExtra(keyString, 1);
-				PendingIntent  intentAction2 = PendingIntent.getActivity(context,0, launchIntent2, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text3, intentAction2);
+				Intent text3Intent = new Intent();	
+				text3Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text3Intent.setAction("");
+				text3Intent.putExtra(keyString, 1);
+				PendingIntent  text3Action = PendingIntent.getActivity(context,0, text3Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text3, text3Action);
 				updateView.setViewVisibility(R.id.txt_recweek_norecordtxt, View.VISIBLE);
 			}else if(recordThings_r.size() == 1){
 				// Only the first three records are shown. Extra ones are counted in the day badge
@@ -451,26 +451,26 @@ public class RecordWeekUpdateService extends Service{
 				updateView.setTextViewText(R.id.record_text1, recordThings_r.get(0).getRecoarTitle());
 				updateView.setInt(R.id.record_imageview1, "setBackgroundResource", R.drawable.yuan_remind);
 				
-				Intent launchIntent = new Intent();	
-				launchIntent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				Intent text1Intent = new Intent();	
+				text1Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
 				// A record slot passes its record id as the action and carries no keyString extra.
-				launchIntent.setAction(String.valueOf(recordThings_r.get(0).getId()));
-				PendingIntent  intentAction = PendingIntent.getActivity(context,0, launchIntent, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text1, intentAction);
+				text1Intent.setAction(String.valueOf(recordThings_r.get(0).getId()));
+				PendingIntent  text1Action = PendingIntent.getActivity(context,0, text1Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text1, text1Action);
 				
-				Intent launchIntent1 = new Intent();	
-				launchIntent1.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent1.setAction("");
-				launchIntent1.putExtra(keyString, 1);
-				PendingIntent  intentAction1 = PendingIntent.getActivity(context,0, launchIntent1, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text2, intentAction1);
+				Intent text2Intent = new Intent();	
+				text2Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text2Intent.setAction("");
+				text2Intent.putExtra(keyString, 1);
+				PendingIntent  text2Action = PendingIntent.getActivity(context,0, text2Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text2, text2Action);
 					
-				Intent launchIntent2 = new Intent();	
-				launchIntent2.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent2.setAction("");
-				launchIntent2.putExtra(keyString, 1);
-				PendingIntent  intentAction2 = PendingIntent.getActivity(context,0, launchIntent2, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text3, intentAction2);
+				Intent text3Intent = new Intent();	
+				text3Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text3Intent.setAction("");
+				text3Intent.putExtra(keyString, 1);
+				PendingIntent  text3Action = PendingIntent.getActivity(context,0, text3Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text3, text3Action);
 				
 			}else if(recordThings_r.size() == 2){
 				updateView.setTextViewText(R.id.record_text1, recordThings_r.get(0).getRecoarTitle());
@@ -478,24 +478,24 @@ public class RecordWeekUpdateService extends Service{
 				updateView.setInt(R.id.record_imageview1, "setBackgroundResource", R.drawable.yuan_remind);
 				updateView.setInt(R.id.record_imageview2, "setBackgroundResource", R.drawable.yuan_remind);
 				
-				Intent launchIntent = new Intent();	
-				launchIntent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent.setAction(String.valueOf(recordThings_r.get(0).getId()));
-				PendingIntent  intentAction = PendingIntent.getActivity(context,0, launchIntent, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text1, intentAction);
+				Intent text1Intent = new Intent();	
+				text1Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text1Intent.setAction(String.valueOf(recordThings_r.get(0).getId()));
+				PendingIntent  text1Action = PendingIntent.getActivity(context,0, text1Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text1, text1Action);
 				
-				Intent launchIntent1 = new Intent();	
-				launchIntent1.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent1.setAction(String.valueOf(recordThings_r.get(1).getId()));
-				PendingIntent  intentAction1 = PendingIntent.getActivity(context,0, launchIntent1, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text2, intentAction1);
+				Intent text2Intent = new Intent();	
+				text2Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text2Intent.setAction(String.valueOf(recordThings_r.get(1).getId()));
+				PendingIntent  text2Action = PendingIntent.getActivity(context,0, text2Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text2, text2Action);
 					
-				Intent launchIntent2 = new Intent();	
-				launchIntent2.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent2.setAction("");
-				launchIntent2.putExtra(keyString, 1);
-				PendingIntent  intentAction2 = PendingIntent.getActivity(context,0, launchIntent2, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text3, intentAction2);
+				Intent text3Intent = new Intent();	
+				text3Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text3Intent.setAction("");
+				text3Intent.putExtra(keyString, 1);
+				PendingIntent  text3Action = PendingIntent.getActivity(context,0, text3Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text3, text3Action);
 			}else if(recordThings_r.size() >= 3){
 				updateView.setTextViewText(R.id.record_text1, recordThings_r.get(0).getRecoarTitle());
 				updateView.setTextViewText(R.id.record_text2, recordThings_r.get(1).getRecoarTitle());
@@ -504,23 +504,23 @@ public class RecordWeekUpdateService extends Service{
 				updateView.setInt(R.id.record_imageview2, "setBackgroundResource", R.drawable.yuan_remind);
 				updateView.setInt(R.id.record_imageview3, "setBackgroundResource", R.drawable.yuan_remind);
 				
-				Intent launchIntent = new Intent();	
-				launchIntent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent.setAction(String.valueOf(recordThings_r.get(0).getId()));
-				PendingIntent  intentAction = PendingIntent.getActivity(context,0, launchIntent, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text1, intentAction);
+				Intent text1Intent = new Intent();	
+				text1Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text1Intent.setAction(String.valueOf(recordThings_r.get(0).getId()));
+				PendingIntent  text1Action = PendingIntent.getActivity(context,0, text1Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text1, text1Action);
 				
-				Intent launchIntent1 = new Intent();	
-				launchIntent1.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent1.setAction(String.valueOf(recordThings_r.get(1).getId()));
-				PendingIntent  intentAction1 = PendingIntent.getActivity(context,0, launchIntent1, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text2, intentAction1);
+				Intent text2Intent = new Intent();	
+				text2Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text2Intent.setAction(String.valueOf(recordThings_r.get(1).getId()));
+				PendingIntent  text2Action = PendingIntent.getActivity(context,0, text2Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text2, text2Action);
 					
-				Intent launchIntent2 = new Intent();	
-				launchIntent2.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
-				launchIntent2.setAction(String.valueOf(recordThings_r.get(2).getId()));
-				PendingIntent  intentAction2 = PendingIntent.getActivity(context,0, launchIntent2, 0);
-				updateView.setOnClickPendingIntent(R.id.record_text3, intentAction2);
+				Intent text3Intent = new Intent();	
+				text3Intent.setComponent(new ComponentName("com.nornenix.lifecalendar", "com.nornenix.lifecalendar.activity.recordthing.RecordThingNewPageActivity"));
+				text3Intent.setAction(String.valueOf(recordThings_r.get(2).getId()));
+				PendingIntent  text3Action = PendingIntent.getActivity(context,0, text3Intent, 0);
+				updateView.setOnClickPendingIntent(R.id.record_text3, text3Action);
 			}
 		}
 	}
