@@ -74,8 +74,8 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
                 format = min + "\u5206\u949f\u524d";
             }
         } catch (Exception e) {
-            Date bjdate1 = new Date(System.currentTimeMillis());
-            long diff = bjdate1.getTime() - nowDate.getTime();//时间差
+            Date deviceDate = new Date(System.currentTimeMillis());
+            long diff = deviceDate.getTime() - nowDate.getTime();//时间差
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
             long min = (diff - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000)
