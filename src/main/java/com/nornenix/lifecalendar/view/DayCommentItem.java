@@ -39,7 +39,7 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
      */
     public static String getTime(long date){
         String format = null;
-        Date nowDate = new Date(date*1000);
+        Date postDate = new Date(date*1000);
         try{
             URL url = new URL("http://www.bjtime.cn");//取得资源对象
             URLConnection uc = url.openConnection();//生成连接对象
@@ -48,7 +48,7 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
             long ld = uc.getDate(); //取得网站日期时间
             Date bjdate = new Date(ld);
 
-            long diff = bjdate.getTime() - nowDate.getTime();//时间差
+            long diff = bjdate.getTime() - postDate.getTime();//时间差
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
             // Minutes are reduced by 10 and clamped to 1 when negative; for example 25 minutes
@@ -65,7 +65,7 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
             } else if (day > 1) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
                         Locale.CHINA);
-                format = sdf.format(nowDate);
+                format = sdf.format(postDate);
             } else if(hour > 0){
                 format = hour + "\u5c0f\u65f6\u524d";
             }else if(0 == min){
@@ -75,7 +75,7 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
             }
         } catch (Exception e) {
             Date deviceDate = new Date(System.currentTimeMillis());
-            long diff = deviceDate.getTime() - nowDate.getTime();//时间差
+            long diff = deviceDate.getTime() - postDate.getTime();//时间差
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
             long min = (diff - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000)
@@ -88,7 +88,7 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
             } else if (day > 1) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
                         Locale.CHINA);
-                format = sdf.format(nowDate);
+                format = sdf.format(postDate);
             } else if(hour > 0){
                 format = hour + "\u5c0f\u65f6\u524d";
             }else if(0 == min){
