@@ -248,25 +248,25 @@ public class MyDialog {
            tv_text.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
            LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
            lnt_btn.setVisibility(View.VISIBLE);
-           TextView tv_text1 = (TextView) updateView.findViewById(R.id.dialog_text3);
-           tv_text1.setVisibility(View.VISIBLE);
-           final TextView tv_text2 = (TextView) updateView.findViewById(R.id.dialog_text2);
+           TextView tv_cancel = (TextView) updateView.findViewById(R.id.dialog_text3);
+           tv_cancel.setVisibility(View.VISIBLE);
+           final TextView tv_sure = (TextView) updateView.findViewById(R.id.dialog_text2);
            if(number==-1){
-               tv_text2.setVisibility(View.GONE);
+               tv_sure.setVisibility(View.GONE);
            }
            TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
            // The body goes through Html.fromHtml, so markup in strs[0] is rendered and literal '<'
            // or '&' have to be escaped by the caller.
            tv_desc.setText(Html.fromHtml(strs[0]));
            tv_text.setText(strs[1]);
-           tv_text2.setText(strs[2]);
-           tv_text1.setText(strs[3]);
+           tv_sure.setText(strs[2]);
+           tv_cancel.setText(strs[3]);
 
 
-           tv_text1.setVisibility(View.VISIBLE);
+           tv_cancel.setVisibility(View.VISIBLE);
 
 
-           tv_text2.setOnClickListener(new View.OnClickListener() {
+           tv_sure.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                    onShowDialogPromptListener.onShowDialogPrompt(number, true);
@@ -274,7 +274,7 @@ public class MyDialog {
                        dialog.dismiss();
                }
            });
-           tv_text1.setOnClickListener(new View.OnClickListener() {
+           tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                @Override
                public void onClick(View arg0) {
@@ -310,14 +310,14 @@ public class MyDialog {
             tv_text.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
             LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
             lnt_btn.setVisibility(View.VISIBLE);
-            TextView tv_text2 = (TextView) updateView
+            TextView tv_sure = (TextView) updateView
                     .findViewById(R.id.dialog_text2);
             TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
             tv_desc.setText(Html.fromHtml(strs[0]));
             tv_text.setText(strs[1]);
-            tv_text2.setText(strs[2]);
+            tv_sure.setText(strs[2]);
 
-            tv_text2.setOnClickListener(new View.OnClickListener() {
+            tv_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null)
