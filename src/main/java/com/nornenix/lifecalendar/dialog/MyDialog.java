@@ -473,17 +473,17 @@ public class MyDialog {
         title_linear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
         LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
         lnt_btn.setVisibility(View.VISIBLE);
-        TextView tv_text1 = (TextView) updateView.findViewById(R.id.dialog_text3);
-        tv_text1.setVisibility(View.VISIBLE);
-        TextView tv_text2 = (TextView) updateView
+        TextView tv_cancel = (TextView) updateView.findViewById(R.id.dialog_text3);
+        tv_cancel.setVisibility(View.VISIBLE);
+        TextView tv_sure = (TextView) updateView
                 .findViewById(R.id.dialog_text2);
         final EditText tv_desc = (EditText) updateView.findViewById(R.id.dialog_edit);
         tv_desc.setText(strs[0]);
         tv_text.setText(strs[1]);
-        tv_text2.setText(strs[2]);
-        tv_text1.setText(strs[3]);
-        tv_text1.setVisibility(View.VISIBLE);
-        tv_text2.setOnClickListener(new View.OnClickListener() {
+        tv_sure.setText(strs[2]);
+        tv_cancel.setText(strs[3]);
+        tv_cancel.setVisibility(View.VISIBLE);
+        tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onShowEdit(number,tv_desc.getText().toString());
@@ -491,7 +491,7 @@ public class MyDialog {
                     upload_diaLog.dismiss();
             }
         });
-        tv_text1.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (upload_diaLog != null)
