@@ -5,5 +5,5 @@ package com.nornenix.jni.calendar;
  */
 public class Constant {
 	/** 星期名，按 Calendar.DAY_OF_WEEK（1 为周日）取值，0 位空 */
-	public static final String[] WEEK_NUMBER2 = { "", "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
+	public static final String[] DAY_OF_WEEK_NAMES = { "", "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 }

@@ -222,9 +222,9 @@ public class SearchResultAdapter extends BaseAdapter{
 						} else {
 							holder.tv_time_zone_date.setText("");
 						}
-						// DAY_OF_WEEK runs 1 (Sunday) to 7, so WEEK_NUMBER2 is indexed from 1 and
+						// DAY_OF_WEEK runs 1 (Sunday) to 7, so DAY_OF_WEEK_NAMES is indexed from 1 and
 						// needs at least 8 entries.
-						holder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+						holder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 						int gap = DateUtil.getBirthdayBetweenToday(startData);
 						if (gap == 0) {
 							holder.tv_gap_birthday.setText("今天");
@@ -254,7 +254,7 @@ public class SearchResultAdapter extends BaseAdapter{
 						// This writes the adapter field, not a local; the week is shown only when
 						// parsing succeeds.
 						calendar = DateUtil.getThisYearDate2(startData, 0);
-						holder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+						holder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
 						e.printStackTrace();
 						holder.tv_time_zone_week.setText("");

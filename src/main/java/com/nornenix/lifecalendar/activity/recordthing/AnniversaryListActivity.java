@@ -467,10 +467,10 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
                             // The weekday shown is the weekday of the next yearly occurrence, not
                             // of the original date. Calendar.DAY_OF_WEEK runs from 1 to 7 and
-                            // indexes WEEK_NUMBER2 directly.
+                            // indexes DAY_OF_WEEK_NAMES directly.
                             cal = DateUtil.getNextBirthdaySolid(startData, 0);
                             birthdayRecordList.get(i).setRecordWeek(
-                                    Constant.WEEK_NUMBER2[cal.get(Calendar.DAY_OF_WEEK)]);
+                                    Constant.DAY_OF_WEEK_NAMES[cal.get(Calendar.DAY_OF_WEEK)]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -541,7 +541,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
                             cal = DateUtil.getNextBirthdaySolid(startData, 0);
                             anniversaryRecordList.get(i).setRecordWeek(
-                                    Constant.WEEK_NUMBER2[cal.get(Calendar.DAY_OF_WEEK)]);
+                                    Constant.DAY_OF_WEEK_NAMES[cal.get(Calendar.DAY_OF_WEEK)]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -257,8 +257,8 @@ public class RecordAdapter extends BaseAdapter{
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Calendar.DAY_OF_WEEK runs from 1 to 7, so WEEK_NUMBER2 must have at least 8 entries.
-			viewHolder.tv_time_zone_week.setText(calendar == null ? "" : Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+			// Calendar.DAY_OF_WEEK runs from 1 to 7, so DAY_OF_WEEK_NAMES must have at least 8 entries.
+			viewHolder.tv_time_zone_week.setText(calendar == null ? "" : Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 		}
 		
 		// 勾选框

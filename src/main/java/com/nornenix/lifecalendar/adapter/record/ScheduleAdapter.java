@@ -103,9 +103,9 @@ public class ScheduleAdapter extends BaseSwipeAdapter {
             viewHolder.mTvDate.setText(date);
         }
         calendar.setTime(DateUtil.getDate(startData, 0));
-        // DAY_OF_WEEK runs from 1 to 7, so WEEK_NUMBER2 must have at least 8 entries, with index 0
+        // DAY_OF_WEEK runs from 1 to 7, so DAY_OF_WEEK_NAMES must have at least 8 entries, with index 0
         // unused.
-        viewHolder.mTvTimeZoneWeek.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+        viewHolder.mTvTimeZoneWeek.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
         viewHolder.mIvRecordLock.setImageResource(recordThing.getnPasswordType() == 0 ? R.drawable.record_lock3 : R.drawable.record_lock2);
         viewHolder.mIvRecordLock.setVisibility(recordThing.getnPasswordType() == 0 ? View.GONE : View.VISIBLE);
 

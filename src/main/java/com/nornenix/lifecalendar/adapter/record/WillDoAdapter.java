@@ -202,9 +202,9 @@ public class WillDoAdapter extends ExpandBaseSwipeAdapter {
         }
 
         cl.setTime(DateUtil.getDate(date, 0));
-        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so WEEK_NUMBER2 is
+        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so DAY_OF_WEEK_NAMES is
         // indexed from 1 and needs at least eight entries.
-        viewHolder.mTvTimeZoneWeek.setText(Constant.WEEK_NUMBER2[cl.get(Calendar.DAY_OF_WEEK)]);
+        viewHolder.mTvTimeZoneWeek.setText(Constant.DAY_OF_WEEK_NAMES[cl.get(Calendar.DAY_OF_WEEK)]);
 
         if(!recordThing.isFinish()) {
             viewHolder.mIvCheck.setImageResource(R.drawable.ic_birthday_send_sms_dis);

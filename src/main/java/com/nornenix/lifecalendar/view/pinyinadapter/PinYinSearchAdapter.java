@@ -315,7 +315,7 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 							viewHolder.tv_time_zone_date.setText("");
 						}
 						// 计算周几
-						viewHolder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+						viewHolder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 
 						// 显示天数
 						int birthdyInterval = DateUtil.getBirthdayBetweenToday(startData);
@@ -354,7 +354,7 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 						// The week is shown only when parsing succeeds.
 						calendar = DateUtil.getThisYearDate2(startData, 0);
 						// 计算周几
-						viewHolder.tv_time_zone_week.setText(Constant.WEEK_NUMBER2[calendar.get(Calendar.DAY_OF_WEEK)]);
+						viewHolder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
