@@ -127,7 +127,7 @@ public class BasicUdpRemoteRequestBuffer implements Runnable {
                 
                 final byte[] buf = new byte[1289];
                 while (nLen > 0 && nSerial < nTotal) {
-                    BasicUdpPacket sendPacket = new BasicUdpPacket(1500);
+                    BasicUdpPacket sendPacket = new BasicUdpPacket(BasicUdpPacket.DEFAULT_PACKAGE_BUF_SIZE);
                     // Total and serial are cast to byte, so the shared header can carry only a
                     // limited fragment count.
                     header.setPackageTotal((byte) nTotal);

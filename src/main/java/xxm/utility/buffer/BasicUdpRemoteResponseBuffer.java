@@ -139,7 +139,7 @@ public class BasicUdpRemoteResponseBuffer implements Runnable {
     	if (reciver != null && this.packet != null) {
     		packet = null;
     		try {
-    			BasicUdpPacket pack = new BasicUdpPacket(1500);
+    			BasicUdpPacket pack = new BasicUdpPacket(BasicUdpPacket.DEFAULT_PACKAGE_BUF_SIZE);
     			pack.setAddress(this.packet.getAddress());
 
     			if (reciver.recvFrom(pack) > 0) {
@@ -207,7 +207,7 @@ public class BasicUdpRemoteResponseBuffer implements Runnable {
     	
     	try {
     		if (!packetList.isEmpty()) {
-    			packetRecv = new BasicUdpPacket(1500);
+    			packetRecv = new BasicUdpPacket(BasicUdpPacket.DEFAULT_PACKAGE_BUF_SIZE);
     			int length = packetList.size();
     			final byte[] buf = new byte[1500];
     			
