@@ -609,7 +609,7 @@ public class MyDialog {
      * @param endDateTime 截至事件
      * @param myDateTime 当前时间
      */
-    public void showDateTimePickerHM2(final Context mContext, final UIListener.OnDateTimePicker onDateTimePicker,final int number,int startDateTime,int endDateTime,int myDateTime) {
+    public void showDateTimePickerHMInRange(final Context mContext, final UIListener.OnDateTimePicker onDateTimePicker,final int number,int startDateTime,int endDateTime,int myDateTime) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         if (dialog != null) {

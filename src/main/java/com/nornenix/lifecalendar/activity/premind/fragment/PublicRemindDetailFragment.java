@@ -514,7 +514,7 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 					if (mPublicRemindBean.getMyRemindTime() == 0) {
 						changeOrderTime(mPublicRemindBean.getBeginTime());
 					}
-					myDialog.showDateTimePickerHM2(mContext, new UIListener.OnDateTimePicker() {
+					myDialog.showDateTimePickerHMInRange(mContext, new UIListener.OnDateTimePicker() {
 						@Override
 						public void onDateTimePicketDialog(int hour, int min, int arg2, int number) {
 							// Time is encoded as hour*100+min, so 8:30 becomes 830.
