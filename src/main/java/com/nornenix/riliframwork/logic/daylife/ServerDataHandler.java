@@ -26,18 +26,17 @@ public class ServerDataHandler {
 		return mServerDataHandler;
 	}
 	
-	public void sendPost(ServerDataDo sdd){
+	public void sendPost(final ServerDataDo sdd){
 		// Each request gets its own id so the reply message can find its ServerDataDo in sddMap.
 		final int id = automic.getAndIncrement();
-		final ServerDataDo sdd1 = sdd;
 		// sddMap is a plain HashMap, written here by the caller's thread and read and cleared on
 		// the main thread.
-		sddMap.put(id, sdd1);
+		sddMap.put(id, sdd);
 		executorService.execute(new Runnable() {
 			
 			@Override
 			public void run() {
-				JSONObject result = sdd1.doBackground();
+				JSONObject result = sdd.doBackground();
 				Message msg = mHandler.obtainMessage();
 				msg.what = 0;
 				msg.obj = result;
