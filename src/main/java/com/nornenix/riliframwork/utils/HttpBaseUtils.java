@@ -54,7 +54,7 @@ public class HttpBaseUtils {
 		return result;
 	}
 	
-	public static void httpGetSync(String url, RequestCallBack<String> callBack) {
+	public static void httpGetAsync(String url, RequestCallBack<String> callBack) {
 		try {
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configTimeout(30 * 1000);
@@ -85,7 +85,7 @@ public class HttpBaseUtils {
 		return resString;
 	}
 	
-	public static void httpPostSync(String url, RequestParams params, RequestCallBack<String> callBack) {
+	public static void httpPostAsync(String url, RequestParams params, RequestCallBack<String> callBack) {
 		try {
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configTimeout(30 * 1000);

@@ -30,7 +30,7 @@ public class HttpUtil {
 	}
 	
 	public static void getDataByGet(String url, RequestCallBack<String> callBack) {
-		HttpBaseUtils.httpGetSync(url, callBack);
+		HttpBaseUtils.httpGetAsync(url, callBack);
 	}
 
 	public static String getDataByPost(String url, RequestParams params) {
@@ -41,7 +41,7 @@ public class HttpUtil {
 
 	public static void getDataByPost(String url, RequestParams params, RequestCallBack<String> callBack) {
 		if (params != null) {
-			HttpBaseUtils.httpPostSync(url, params, callBack);
+			HttpBaseUtils.httpPostAsync(url, params, callBack);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class HttpUtil {
 		requestList.add(url+jsonString);
 		params.setBodyEntity(entity);
 		
-		HttpBaseUtils.httpPostSync(url, params, new RequestCallBack<String>() {
+		HttpBaseUtils.httpPostAsync(url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(final ResponseInfo<String> responseInfo) {
