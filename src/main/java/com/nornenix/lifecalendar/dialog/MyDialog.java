@@ -1967,8 +1967,7 @@ public class MyDialog {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        String str = formatter.format(calendar.getTime());
-        return str;
+        return formatter.format(calendar.getTime());
     }
     /**
      * Marks the solar or the lunar tab as chosen. bool true means solar.
