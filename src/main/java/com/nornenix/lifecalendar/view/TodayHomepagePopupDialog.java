@@ -268,8 +268,7 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
         // getDrawingCache returns the most recent one. The result can be null.
         view.buildDrawingCache(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
