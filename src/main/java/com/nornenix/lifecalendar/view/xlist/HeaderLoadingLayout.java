@@ -131,8 +131,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
 	@Override
 	protected View createLoadingView(Context context, AttributeSet attrs) {
 		// Inflated without a parent, so layout_* attributes on the XML root are not applied here.
-		View container = LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
-		return container;
+		return LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
 	}
 
 
