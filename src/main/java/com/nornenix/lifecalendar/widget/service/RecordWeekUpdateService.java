@@ -160,8 +160,7 @@ public class RecordWeekUpdateService extends Service{
 
 		recordthingQueryCondition += " order by rtStartTime DESC";
 
-		List<RecordThing> recordThingList = sqlRT.getRecordThingByWhere(recordthingQueryCondition);
-		return recordThingList;	
+		return sqlRT.getRecordThingByWhere(recordthingQueryCondition);	
 	}
 	
 	private void UpdateWidget(Context context){
