@@ -113,8 +113,7 @@ public class RequestAPIUtil {
 		if (commitParams.get("sys") == null) {
 			params.addBodyParameter("sys", RequestAPI.APP_SYS_VERSION);
 		}
-		String result = HttpUtil.getDataByPost(url, params);
-		return result;
+		return HttpUtil.getDataByPost(url, params);
 	}
 
 	/**
