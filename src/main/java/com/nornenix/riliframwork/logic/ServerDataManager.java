@@ -127,8 +127,7 @@ public class ServerDataManager {
 
     public static String getBindMail(String sid, String email) throws Exception {
         String requestUrl = "http://account.service.example/API/BindEmail.ashx?s=" + encodeParam(sid) + "&e=" + encodeParam(email);
-        String respStr = HttpUtil.getDataByGet(requestUrl);
-        return respStr;
+        return HttpUtil.getDataByGet(requestUrl);
     }
 
     private static String encodeParam(String value) {
