@@ -117,9 +117,7 @@ public class BasicPacket {
 		int nLen = buffer.position();
 		// Only bytes up to the current position are returned. The copy is separate from the
 		// internal array.
-		byte[] buf = Arrays.copyOfRange(buffer.array(), 0, nLen);
-		
-		return buf;
+		return Arrays.copyOfRange(buffer.array(), 0, nLen);
 	}
 	
 	/**
