@@ -221,9 +221,7 @@ public class BasicLog {
 	public static String getCurrentTime() {
 		// A new SimpleDateFormat is made per call because the class is not thread-safe.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-		String strResult = df.format(new Date());
-
-		return strResult;
+		return df.format(new Date());
 	}
 
 	/**
