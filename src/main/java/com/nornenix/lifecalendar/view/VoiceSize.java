@@ -55,7 +55,7 @@ public class VoiceSize extends View {
 		
 		// Uses integer division. For example, a width of 300 with 30 lines gives a 10px spacing
 		// and lines at x = 10 to 300. A width under 30 gives 0, so every line is drawn at x = 0.
-		int singlewidth = (int) (width/count);
+		int singlewidth = width/count;
 		float xPos;
 		for(int i = 0 ; i < count;i++){
 			xPos = singlewidth * i + singlewidth;
