@@ -122,19 +122,19 @@ public class SQLiteConstellation extends SQLiteDALBase {
         // The next id is the larger of the table maximum plus 1 and the stored "pNewID" plus 1.
         // For example, a max id of 7 and a stored value of 9 give 10. On an empty table, -1 plus 1
         // gives 0.
-        int pNewID1 = 0;
-        pNewID1 = getConstellationTopId();
-        pNewID1 = pNewID1 + 1;
+        int tableNextId = 0;
+        tableNextId = getConstellationTopId();
+        tableNextId = tableNextId + 1;
 
         // 本地sp中记录的id自增后与表中最大id比较，取较大者
-        int pNewID2 = SPUtil.getInt(mContext, "pNewID");
-        pNewID2 = pNewID2 + 1;
+        int storedNextId = SPUtil.getInt(mContext, "pNewID");
+        storedNextId = storedNextId + 1;
 
         int pNewID;
-        if (pNewID1 == pNewID2) {
-            pNewID = pNewID1;
+        if (tableNextId == storedNextId) {
+            pNewID = tableNextId;
         } else {
-            pNewID = (pNewID1 > pNewID2) ? pNewID1 : pNewID2;
+            pNewID = (tableNextId > storedNextId) ? tableNextId : storedNextId;
         }
         // The insert runs when the chosen id is free or when no row exists yet for this date and
         // name. The stored counter is updated first.
