@@ -177,26 +177,26 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if(isTableExist(db,"recordThing")) {
             try {
                 // 判断是否存在新建的这些字段；若没有，则增加
-                String alterSql1;
+                String alterRecordThingTableSql;
                 if (!isTableFieldExist(db, "recordThing", "smsTel")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'smsTel' Varchar(50)";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'smsTel' Varchar(50)";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isSendSms")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isSendSms' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isSendSms' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isToFirst")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isToFirst' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isToFirst' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isFinish")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isFinish' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isFinish' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "bgImgUrl")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'bgImgUrl' TEXT";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'bgImgUrl' TEXT";
+                    db.execSQL(alterRecordThingTableSql);
                 }
 
             }catch (Throwable e){
