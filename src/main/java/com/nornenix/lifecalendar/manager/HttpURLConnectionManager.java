@@ -24,8 +24,8 @@ public class HttpURLConnectionManager {
 		InputStream is = null;
 
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			URL requestUrl = new URL(url);
+			connection = (HttpURLConnection) requestUrl.openConnection();
 			// Only the connect timeout is set, so reading the response can wait with no limit.
 			connection.setConnectTimeout(15 * 1000);
 			connection.setRequestMethod("GET");
@@ -65,8 +65,8 @@ public class HttpURLConnectionManager {
 		InputStream is = null;
 
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			URL requestUrl = new URL(url);
+			connection = (HttpURLConnection) requestUrl.openConnection();
 			connection.setConnectTimeout(15 * 1000);
 			connection.setUseCaches(false);
 			connection.setRequestMethod("POST");
