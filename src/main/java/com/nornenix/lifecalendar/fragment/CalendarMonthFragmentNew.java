@@ -335,10 +335,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		int height = DisplayConfig.MONTHVIEW_ITEM_HEIGHT * picker.getWeekCount()
 				+ ScreenUtil.dip2px(60);
 
-		int height2 = containerFullHeight - ScreenUtil.dip2px(75);
+		int maxHeight = containerFullHeight - ScreenUtil.dip2px(75);
 
-		if (height > height2)
-			height = height2;
+		if (height > maxHeight)
+			height = maxHeight;
 
 		smoothScrollToButtom(vertical_main.getScrollY(), height);
 		horizontal_view_group_data.setCanInterruptMoveToUp(false);
