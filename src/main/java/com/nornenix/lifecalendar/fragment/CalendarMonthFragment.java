@@ -441,25 +441,25 @@ public class CalendarMonthFragment extends Fragment implements
 	 * */
 	private void initMonthView()
 	{
-		// Builds the three month views around monthCalendar. calendar2 is moved back one month for
+		// Builds the three month views around monthCalendar. pageCalendar is moved back one month for
 		// the previous view, then it is reset for the current view, then it is reset again and
 		// moved forward for the next view.
 		int year = monthCalendar.get(Calendar.YEAR);
 		int month = monthCalendar.get(Calendar.MONTH);
 		int day = monthCalendar.get(Calendar.DATE);		
-		Calendar calendar2 = Calendar.getInstance();
-		calendar2.set(year, month, day);
-		calendar2.add(Calendar.MONTH, -1);
-		CalendarMonthView preMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);		//上月;
+		Calendar pageCalendar = Calendar.getInstance();
+		pageCalendar.set(year, month, day);
+		pageCalendar.add(Calendar.MONTH, -1);
+		CalendarMonthView preMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//上月;
 		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		
-		calendar2.set(year, month, day);
-		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);	//当月;
+		pageCalendar.set(year, month, day);
+		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);	//当月;
 		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		
-		calendar2.set(year, month, day);
-		calendar2.add(Calendar.MONTH, 1);
-		CalendarMonthView nextMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);		//下月;
+		pageCalendar.set(year, month, day);
+		pageCalendar.add(Calendar.MONTH, 1);
+		CalendarMonthView nextMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//下月;
 		nextMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		
 		// Child order in the container is the page order: 0 previous, 1 current, 2 next.
@@ -1073,19 +1073,19 @@ public class CalendarMonthFragment extends Fragment implements
 		// to the left end and loaded with the month before the new current one.
 		if( !pre )
 		{
-			Calendar calendar2 = monthChange(false, selectedDay);
+			Calendar recycledCalendar = monthChange(false, selectedDay);
 			CalendarMonthView recycledMonthView = (CalendarMonthView)mHorizontalViewGroup.getChildAt(2);
 			mHorizontalViewGroup.removeViewAt(2);
 			mHorizontalViewGroup.addView(recycledMonthView, 0);
-			getData(calendar2, 0);
+			getData(recycledCalendar, 0);
 		}
 		else
 		{
-			Calendar calendar2 = monthChange(true, selectedDay);
+			Calendar recycledCalendar = monthChange(true, selectedDay);
 			CalendarMonthView recycledMonthView = (CalendarMonthView)mHorizontalViewGroup.getChildAt(0);
 			mHorizontalViewGroup.removeViewAt(0);
 			mHorizontalViewGroup.addView(recycledMonthView, 2);
-			getData(calendar2, 2);
+			getData(recycledCalendar, 2);
 		}
 		// The middle page is refreshed for the newly selected date.
 		updateDayData(1);
@@ -1209,11 +1209,11 @@ public class CalendarMonthFragment extends Fragment implements
 	 */
 	private Calendar monthChange( boolean pre,int selectedDay)
 	{
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar recycledCalendar = Calendar.getInstance();
 		if(! pre)
 		{
-			calendar2.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
-			calendar2.add(Calendar.MONTH,-2 );
+			recycledCalendar.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
+			recycledCalendar.add(Calendar.MONTH,-2 );
 			
 			monthCalendar.add(Calendar.MONTH,-1 );
 			
@@ -1231,8 +1231,8 @@ public class CalendarMonthFragment extends Fragment implements
 		}
 		else
 		{
-			calendar2.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
-			calendar2.add(Calendar.MONTH,2 );
+			recycledCalendar.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
+			recycledCalendar.add(Calendar.MONTH,2 );
 			
 			monthCalendar.add(Calendar.MONTH,1 );
 			
@@ -1248,7 +1248,7 @@ public class CalendarMonthFragment extends Fragment implements
 		setTopMenuDate();
 		setLunadate();
 		isToday();	
-		return calendar2;
+		return recycledCalendar;
 	}
 	
 	/**
@@ -1580,14 +1580,14 @@ public class CalendarMonthFragment extends Fragment implements
 		
 		// The date is taken again from monthCalendar at run time, so it matches datetime only if
 		// the selection has not moved since the thread started.
-		Calendar calendar2 = getPageDayMsg(index);
-		Lunar lunar = new Lunar(calendar2.getTimeInMillis());
+		Calendar pageDay = getPageDayMsg(index);
+		Lunar lunar = new Lunar(pageDay.getTimeInMillis());
 		String infoStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();
 		mAlmanacdata.almanacInfoString =  new StringBuilder().append(infoStr).append(" ").append( lunar.getCyclicaYear()).append("年").append("(").append(Lunar.getAnimalString(lunar.getLunarYear())).append("年").append( ")").toString();
 		mAlmanacdata.todayDay = new StringBuilder().append(lunar.getSolarDay()).toString();
 		mAlmanacdata.todaySolarTermOrDate = getSolarTermOrDateInAlmanac(lunar);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, and WEEKS_STR starts at Sunday.
-		mAlmanacdata.todayWeekStr = WEEKS_STR[ calendar2.get(Calendar.DAY_OF_WEEK)-1 ];
+		mAlmanacdata.todayWeekStr = WEEKS_STR[ pageDay.get(Calendar.DAY_OF_WEEK)-1 ];
 		
 		return mAlmanacdata;
 	}
@@ -1597,26 +1597,26 @@ public class CalendarMonthFragment extends Fragment implements
 	 * */
 	private Calendar getPageDayMsg(int index)
 	{
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar pageDay = Calendar.getInstance();
 		int year = monthCalendar.get(Calendar.YEAR);
 		int month = monthCalendar.get(Calendar.MONTH);
 		int day = monthCalendar.get(Calendar.DATE);
-		calendar2.set(year, month, day);
+		pageDay.set(year, month, day);
 		switch( index )
 		{
 		case 0:
-			calendar2.add(Calendar.DATE, -1);
+			pageDay.add(Calendar.DATE, -1);
 			break;
 		case 1:
 			break;
 		case 2:
-			calendar2.add(Calendar.DATE, 1);
+			pageDay.add(Calendar.DATE, 1);
 			break;
 		default:
-			calendar2 = null;
+			pageDay = null;
 			break;
 		}
-		return calendar2;
+		return pageDay;
 	}
 	
 	/**
