@@ -1734,19 +1734,19 @@ public class CalendarMonthFragment extends Fragment implements
 					if(record != null && isDelete&&monthDataMap!=null){
 						for (Map.Entry<Integer,MonthDataBean> entry: monthDataMap.entrySet()) {  
 						    if(record.getComid()==2){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().remove(i);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().remove(i);
 						    				break;
 						    			}
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().remove(i);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().remove(i);
 						    				break;
 						    			}
 						    		}
@@ -1756,19 +1756,19 @@ public class CalendarMonthFragment extends Fragment implements
 					} else if(record != null && isUpdate&&monthDataMap!=null){
 						for (Map.Entry<Integer,MonthDataBean> entry: monthDataMap.entrySet()) {  
 						    if(record.getComid()==2){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().set(i, record);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().set(i, record);
 						    				break;
 						    			}
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().set(i, record);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().set(i, record);
 						    				break;
 						    			}
 						    		}
