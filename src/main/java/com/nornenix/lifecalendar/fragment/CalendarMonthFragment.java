@@ -2076,9 +2076,9 @@ public class CalendarMonthFragment extends Fragment implements
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mHorizontalViewGroup.getLayoutParams();
 				linearParams.height = viewDefaultSize; 
 				mHorizontalViewGroup.setLayoutParams(linearParams);
-				RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
-				linearParams1.height = monthViewHight;
-				horizontal_view_group_data.setLayoutParams(linearParams1);
+				RelativeLayout.LayoutParams dataGroupParams = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
+				dataGroupParams.height = monthViewHight;
+				horizontal_view_group_data.setLayoutParams(dataGroupParams);
 			}
 			else
 			{
@@ -2089,9 +2089,9 @@ public class CalendarMonthFragment extends Fragment implements
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mHorizontalViewGroup.getLayoutParams();
 				linearParams.height = monthViewHight; 
 				mHorizontalViewGroup.setLayoutParams(linearParams);
-				RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
-				linearParams1.height = monthViewHight;
-				horizontal_view_group_data.setLayoutParams(linearParams1);
+				RelativeLayout.LayoutParams dataGroupParams = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
+				dataGroupParams.height = monthViewHight;
+				horizontal_view_group_data.setLayoutParams(dataGroupParams);
 			}
 		}
 	}
