@@ -1255,9 +1255,6 @@ public class CalendarMonthFragment extends Fragment implements
 	 * 判断当前选中日期是否为今天
 	 * */
 	private boolean isToday() {
-		int y1 = todayCalendar.get(Calendar.YEAR);
-		int m1 = todayCalendar.get(Calendar.MONTH);
-		int d1 = todayCalendar.get(Calendar.DATE);
 		boolean ret = false;
 		if ((todayCalendar.get(Calendar.YEAR)) == monthCalendar.get(Calendar.YEAR)
 				&& (todayCalendar.get(Calendar.MONTH) ) == monthCalendar.get(Calendar.MONTH)
