@@ -264,14 +264,14 @@ public class CalendarDataManager {
                     // gives nd 815.
                     int nowDay = -record.getRtStartDate();
                     int nd = StringUtil.toInt(String.valueOf(nowDay).substring(4));
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.set(Integer.valueOf(key.toString().substring(0, 4)),
+                    Calendar dayCalendar = Calendar.getInstance();
+                    dayCalendar.set(Integer.valueOf(key.toString().substring(0, 4)),
                             Integer.valueOf(key.toString().substring(4)) - 1, 1);
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.set(Integer.valueOf(key.toString().substring(0, 4)),
+                    Calendar lastDayCalendar = Calendar.getInstance();
+                    lastDayCalendar.set(Integer.valueOf(key.toString().substring(0, 4)),
                             Integer.valueOf(key.toString().substring(4)) - 1, entry.getValue().getDayCells().size());
-                    LunarInfo firstLunarInfo = CalendarUtil.getLunarInfoFromCalendar(calendar1);
-                    LunarInfo lastLunarInfo = CalendarUtil.getLunarInfoFromCalendar(calendar2);
+                    LunarInfo firstLunarInfo = CalendarUtil.getLunarInfoFromCalendar(dayCalendar);
+                    LunarInfo lastLunarInfo = CalendarUtil.getLunarInfoFromCalendar(lastDayCalendar);
                     // The test is strict, so a lunar date falling on the first or last solar day
                     // of the month is not matched here.
                     if (firstLunarInfo.lunmonth * 100 + firstLunarInfo.lunday < nd
@@ -279,10 +279,10 @@ public class CalendarDataManager {
                         // Scans solar days to find the one whose lunar month * 100 + day equals
                         // nd, then uses that as the day.
                         for (int h = 0; h <= entry.getValue().getDayCells().size(); h++) {
-                            calendar1.set(Integer.valueOf(key.toString().substring(0, 4)),
+                            dayCalendar.set(Integer.valueOf(key.toString().substring(0, 4)),
                                     Integer.valueOf(key.toString().substring(4)) - 1, h);
-                            if (CalendarUtil.getLunarInfoFromCalendar(calendar1).lunmonth * 100
-                                    + CalendarUtil.getLunarInfoFromCalendar(calendar1).lunday == nd) {
+                            if (CalendarUtil.getLunarInfoFromCalendar(dayCalendar).lunmonth * 100
+                                    + CalendarUtil.getLunarInfoFromCalendar(dayCalendar).lunday == nd) {
                                 day = h;
                                 break;
                             }
