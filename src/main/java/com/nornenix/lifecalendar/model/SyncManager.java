@@ -1741,20 +1741,20 @@ public class SyncManager {
 
         LogUtil.e("syncdev", "发包userSynData--" + Arrays.toString(userSynData.toByteArray()));
 
-        byte[] bys1 = userSynData.toByteArray();
+        byte[] synData = userSynData.toByteArray();
         // The first byte holds the data version 101. The encrypted payload follows it, so the
         // buffer is one byte longer than the serialized data.
-        byte[] bytess1 = new byte[bys1.length + 1];
-        bytess1[0] = 101;// 数据版本号
+        byte[] packetData = new byte[synData.length + 1];
+        packetData[0] = 101;// 数据版本号
         // 加密
-        BufferEncryption vbuffer1 = new BufferEncryption(5);
-        vbuffer1.SetVersion(bytess1[0]);
-        // Encryption is applied to bys1 before it is copied. The copy loop below therefore copies
+        BufferEncryption encryption = new BufferEncryption(5);
+        encryption.SetVersion(packetData[0]);
+        // Encryption is applied to synData before it is copied. The copy loop below therefore copies
         // the bytes as they are after Encryption returns.
-        vbuffer1.Encryption(bys1, bys1.length);
+        encryption.Encryption(synData, synData.length);
 
-        for (int i = 0; i < bys1.length; i++) {
-            bytess1[i + 1] = bys1[i];
+        for (int i = 0; i < synData.length; i++) {
+            packetData[i + 1] = synData[i];
 
         }
 
@@ -1767,7 +1767,7 @@ public class SyncManager {
                         : rThing.getRecordType(),
                 (byte) (rThing.getSynSynStatus() - 2), (byte) 10, sqlDV.getCollectByWhere(nUserID,
                 rThing.getRecordId()) + 1L, mainVer, strSid,
-                bytess1.length, bytess1);
+                packetData.length, packetData);
 
         // Result 1 stores the new main version from the server. Result 0 requests session
         // registration. Other results leave both unchanged.
