@@ -784,12 +784,12 @@ public class SyncManager {
                                 }
                             }
 
-                            RecordThing record1 = ardr.getrThing();
-                            Clock clock1 = ardr.getClock();
+                            RecordThing retriedRecord = ardr.getrThing();
+                            Clock retriedClock = ardr.getClock();
                             // After retries, a reply with neither a record nor a clock skips the
                             // entry. A reply with validation 0 also skips it, without stopping the
                             // loop.
-                            if (record1 == null && clock1 == null) {
+                            if (retriedRecord == null && retriedClock == null) {
                                 if (difflist.size() != 0) {
                                     difflist.remove(0);
                                 }
