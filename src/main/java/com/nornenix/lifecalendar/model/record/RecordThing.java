@@ -462,37 +462,37 @@ public class RecordThing implements Serializable {
             // The literal "无" received as content is treated as empty.
             if ("无".equals(this.getRecoarContext()))
                 this.setRecoarContext("");
-            ByteBuffer buffer15 = ByteBuffer.wrap(buf, cursor, 4);
+            buffer = ByteBuffer.wrap(buf, cursor, 4);
             cursor += 4;
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
             // getInt cannot fail here because wrap already checked the bounds, so the fallback of
             // 2 is not reached in practice.
             try {
-                this.setComid(buffer15.getInt());
+                this.setComid(buffer.getInt());
             } catch (Exception e) {
                 this.setComid(2);
                 e.printStackTrace();
                 LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
             }
-            buffer15 = ByteBuffer.wrap(buf, cursor, 8);
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
-            this.setAssociateId(buffer15.getLong());
+            buffer = ByteBuffer.wrap(buf, cursor, 8);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            this.setAssociateId(buffer.getLong());
             cursor += 8;
-            buffer15 = ByteBuffer.wrap(buf, cursor, 4);
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
-            this.setAffairsType(buffer15.getInt());
+            buffer = ByteBuffer.wrap(buf, cursor, 4);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            this.setAffairsType(buffer.getInt());
             cursor += 4;
-            buffer15 = ByteBuffer.wrap(buf, cursor, 4);
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
-            this.setItemStatus(buffer15.getInt());
+            buffer = ByteBuffer.wrap(buf, cursor, 4);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            this.setItemStatus(buffer.getInt());
             cursor += 4;
-            buffer15 = ByteBuffer.wrap(buf, cursor, 4);
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
-            this.setSynSynStatus(buffer15.getInt());
+            buffer = ByteBuffer.wrap(buf, cursor, 4);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            this.setSynSynStatus(buffer.getInt());
             cursor += 4;
-            buffer15 = ByteBuffer.wrap(buf, cursor, 8);
-            buffer15.order(ByteOrder.LITTLE_ENDIAN);
-            this.setReMainId(buffer15.getLong());
+            buffer = ByteBuffer.wrap(buf, cursor, 8);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            this.setReMainId(buffer.getLong());
             cursor += 8;
             // For comid 2 the title and content are trimmed and CRLF is turned back into LF,
             // undoing the conversion reqToBuffer applies on send. A null title becomes "".
