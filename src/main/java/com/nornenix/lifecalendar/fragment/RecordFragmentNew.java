@@ -747,7 +747,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	/**
 	 * Same fallback as dateDispose, but keeps digits 4 and 5 only, e.g. 12345678 gives "56".
 	 */
-	private String dateDispose2(int date) {
+	private String dateDisposeMonth(int date) {
 		String dateStr = "";
 		if (date > 0) {
 			try {
@@ -874,7 +874,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 					// For sort type 1 with category 3, the key is digits 4 and 5 only, so groups
 					// merge across years.
 					if (recordSortType == 1 && recordType == 3)
-						tempdate = dateDispose2(date);
+						tempdate = dateDisposeMonth(date);
 
 					// 判断有没有相同的时间,有相同时间就合并,没有就新建一个
 					boolean flag = false;
