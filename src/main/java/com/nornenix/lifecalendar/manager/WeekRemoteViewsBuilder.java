@@ -96,9 +96,9 @@ public class WeekRemoteViewsBuilder {
      * Solar and lunar views get their colors separately in the callers.
      */
     private void initWeekNum(RemoteViews weekViews) {
-        // c2 is the reference date that week counting starts from. c is today, and the loop below
+        // beginCalendar is the reference date that week counting starts from. c is today, and the loop below
         // advances it.
-        Calendar c2 = Calendar.getInstance();
+        Calendar beginCalendar = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         // A begin month of -1 means no custom start date was saved. In that case counting is
         // measured from today itself.
@@ -107,18 +107,18 @@ public class WeekRemoteViewsBuilder {
         int def_begin_day = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, AppContext.getInstance(),
                 "begin_week_day", -1);
         if (def_begin_month == -1) {
-            // c2 becomes the same object as c, not a copy. The loop below moves c forward, which
-            // also moves c2, but c2 is not read after getCurrentWeekOfYear.
-            c2 = c;
+            // beginCalendar becomes the same object as c, not a copy. The loop below moves c forward, which
+            // also moves beginCalendar, but beginCalendar is not read after getCurrentWeekOfYear.
+            beginCalendar = c;
         } else {
             // The stored month is 1-based, so 1 is subtracted for Calendar's 0-based MONTH. The
             // year is always the current year; for example, a saved 3/1 becomes March 1 of this
             // year.
-            c2.set(c2.get(Calendar.YEAR), def_begin_month - 1, def_begin_day);
+            beginCalendar.set(beginCalendar.get(Calendar.YEAR), def_begin_month - 1, def_begin_day);
         }
         // The last argument passes 1 for a Sunday-first week and 2 for Monday-first, mirroring the
         // Calendar constants.
-        int weekNum = DateUtil.getCurrentWeekOfYear(c, c2, mFirstDayOfWeek == Calendar.SUNDAY ? 1 : 2);
+        int weekNum = DateUtil.getCurrentWeekOfYear(c, beginCalendar, mFirstDayOfWeek == Calendar.SUNDAY ? 1 : 2);
         // In a Monday-first week, Sunday is the last day, but a Sunday-based week count would
         // already have rolled over to the next week. Subtracting 1 keeps Sunday in the same week
         // as the preceding Monday. Week 1 is left alone so the number never drops to 0.
