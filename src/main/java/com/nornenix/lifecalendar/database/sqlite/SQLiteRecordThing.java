@@ -602,7 +602,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      */
     public void updateRemainId(RecordThing pData){
         if ((getRecordIdById(pData.getUserId(), pData.getRecordId()) != 0)) {
-            ContentValues _ContentValues = this.updateCreatParms2(pData);
+            ContentValues _ContentValues = this.updateCreatParmsRemainId(pData);
             this.getDataBase().update(this.TABLE_NAME, _ContentValues,
                     "recordId=?  and  userId=?", new String[] {
                             pData.getRecordId() + "", pData.getUserId() + "" });
@@ -656,7 +656,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public  ContentValues updateCreatParms2(RecordThing pData) {
+    public  ContentValues updateCreatParmsRemainId(RecordThing pData) {
         ContentValues _ContentValues = new ContentValues();
         _ContentValues.put("recoarTitle",pData.getRecoarTitle());
         _ContentValues.put("recoarContext",pData.getRecoarContext());
