@@ -686,7 +686,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
     }
 
     /**
-     * Selects only recoarTitle and comid, which is why rows are read with findModel2 and not
+     * Selects only recoarTitle and comid, which is why rows are read with findTitleModel and not
      * findModel.
      */
     public List<RecordThing> getRecordThingByWhere1(String pWhere){
@@ -701,7 +701,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                 return _List;
             }
             while (_Cursor.moveToNext()) {
-                Object _Object = this.findModel2(_Cursor);
+                Object _Object = this.findTitleModel(_Cursor);
                 _List.add(_Object);
             }
         } catch (Exception E) {
@@ -803,7 +803,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
     /**
      * Fills only the title and comid. Every other field keeps its RecordThing default.
      */
-    protected Object findModel2(Cursor pCursor) {
+    protected Object findTitleModel(Cursor pCursor) {
         RecordThing _Collect = new RecordThing();
         _Collect.setRecoarTitle(pCursor.getString(pCursor.getColumnIndex("recoarTitle")));
         _Collect.setComid(pCursor.getInt(pCursor.getColumnIndex("comid")));
