@@ -126,13 +126,13 @@ public class DBApi
 		// Rows with synSynStatus 2 are left out, which the doc comment treats as deleted, and
 		// comid 2 limits the list to records. selectWhereSql goes in as raw SQL, so it must be
 		// empty or start with " and"; a null prints as "null".
-		List<RecordThing> banks = sqlRT
+		List<RecordThing> records = sqlRT
 				.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2 "
 						+ selectWhereSql
 						+ " and (userId = "
 						+ userid
 						+ " or userId = 0)  order by rtStartDate DESC,rtStartTime DESC");
-		return banks;
+		return records;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class DBApi
 	{
 		// 重置标记
 		sqlRT.updateWhenDeleteRecordType(0);
-		List<RecordThing> banks = null;
+		List<RecordThing> records = null;
 		StringBuilder sb = new StringBuilder();
 		String checkDelSql = "DESC";
 		String checkdelid = "";
@@ -167,7 +167,7 @@ public class DBApi
 			checkdelid = checkDelSql;
 			// With nfind 0, the ORDER BY becomes rtStartDate desc, rtStartTime desc, rtCreateDate
 			// DESC, rtCreateTime DESC, recordType ASC, rtModifyDate DESC, rtModifyTime DESC.
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -192,7 +192,7 @@ public class DBApi
 				sb.append("order by substr(rtEndDate,5,2)");
 			}
 			checkdelid = checkDelSql;
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -205,7 +205,7 @@ public class DBApi
 			break;
 		case 2:
 			checkdelid = checkDelSql;
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -220,7 +220,7 @@ public class DBApi
 			break;
 		}
 
-		return banks;
+		return records;
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class DBApi
 	{
 		// 重置标记
 		sqlRT.updateWhenDeleteRecordType(0);
-		List<RecordThing> banks = null;
+		List<RecordThing> records = null;
 		StringBuilder sb = new StringBuilder();
 		String checkDelSql = "DESC";
 		String checkdelid = "";
@@ -253,7 +253,7 @@ public class DBApi
 			// instead of start date.
 			sb.append(" order by rtCreateDate ");
 			checkdelid = checkDelSql;
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -275,7 +275,7 @@ public class DBApi
 				sb.append("order by substr(rtEndDate,5,2)");
 			}
 			checkdelid = checkDelSql;
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -288,7 +288,7 @@ public class DBApi
 			break;
 		case 2:
 			checkdelid = checkDelSql;
-			banks = sqlRT
+			records = sqlRT
 					.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2"
 							+ nFindSql
 							+ " and (userId = "
@@ -302,7 +302,7 @@ public class DBApi
 			break;
 		}
 
-		return banks;
+		return records;
 	}
 
 	/**
@@ -437,19 +437,19 @@ public class DBApi
 		// Records of every comid are returned, both the current user's and those with userId 0.
 		userid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, context,
 				"userId", 0);
-		List<RecordThing> banks = sqlRT
+		List<RecordThing> records = sqlRT
 				.getRecordThingByWhere(" and synSynStatus <> 2 and comid = 3  and (userId = "
 						+ userid + " or userId = 0)  order by rtCreateDate DESC,rtCreateTime DESC");
-		if (null != banks)
+		if (null != records)
 		{
 			// 添加提醒对象
-			for (RecordThing recordThing : banks)
+			for (RecordThing recordThing : records)
 			{
 				// 载入提醒并解析参数
 				queryRemindInRecordThingWithParseParams(recordThing, true);
 			}
 		}
-		return banks;
+		return records;
 	}
 
 	/**
@@ -463,11 +463,11 @@ public class DBApi
 				"userId", 0);
 		userid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, context,
 				"userId", 0);
-		List<RecordThing> banks = sqlRT
+		List<RecordThing> records = sqlRT
 				.getRecordThingByWhere(" and synSynStatus <> 2  and (userId = "
 						+ userid
 						+ " or userId = 0)  order by rtCreateDate DESC,rtCreateTime DESC");
-		return banks;
+		return records;
 	}
 
 	/**
