@@ -42,7 +42,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     private static SQLiteDataBaseConfig mSqLiteDataBaseConfig;
     /**
      * Raising this value makes onUpgrade run for existing installs. Every step in modifyTable and
-     * modifyTable2 checks whether its table or column already exists, so the steps can run again
+     * addMissingColumns checks whether its table or column already exists, so the steps can run again
      * on any later version bump.
      */
     private static final int DB_VER = 29;
@@ -127,9 +127,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             public void run() {
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()开始执行>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 long startTime=System.currentTimeMillis();
-                // modifyTable2 runs first: the data rewrite in modifyTable reads remind and
-                // recordThing rows with every column, including those modifyTable2 adds.
-                modifyTable2(db);
+                // addMissingColumns runs first: the data rewrite in modifyTable reads remind and
+                // recordThing rows with every column, including those addMissingColumns adds.
+                addMissingColumns(db);
                 modifyTable(db,oldVersion,newVersion);
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()执行耗时="+(System.currentTimeMillis()-startTime)+"毫秒>>>>>>>>>>>>>>>");
             }
@@ -144,7 +144,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * 修改数据表
      * @param db
      * */
-    private void modifyTable2(SQLiteDatabase db){
+    private void addMissingColumns(SQLiteDatabase db){
         /** 区间提醒，添加列对应日历显示时间的开始时间和结束时间(自定义时间区间的开始时间和结束时间，周一到周末*/
         if(isTableExist(db,"remind")) {
             try {
