@@ -10,8 +10,8 @@ import android.os.Vibrator;
 
 public class VibrateManager {
 	// 实现振动功能
-	public void Vibrate(Context activity, long milliseconds) {
-		Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+	public void Vibrate(Context context, long milliseconds) {
+		Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(milliseconds);
 	}
 }
