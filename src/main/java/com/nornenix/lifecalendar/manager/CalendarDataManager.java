@@ -337,8 +337,7 @@ public class CalendarDataManager {
     public void initThreeMonthData(final Calendar calendar, final Result result) {
         // Loads the previous, current and next month on one worker and posts each result to the
         // main thread in that order.
-        final ExecutorService mExcutorstash = this.mExcutor;
-        mExcutorstash.execute(new Runnable() {
+        mExcutor.execute(new Runnable() {
             @Override
             public void run() {
                 // 获得上一个月的数据
