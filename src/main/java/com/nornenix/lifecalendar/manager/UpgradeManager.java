@@ -117,10 +117,10 @@ public class UpgradeManager {
 							}
 
 						} else {
-							Toast.makeText(context, "SD卡不可用", 0).show();
+							Toast.makeText(context, "SD卡不可用", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(context, "请检查网络", 0).show();
+						Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 					if (upload_diaLog != null) {
 						upload_diaLog.dismiss();
