@@ -99,11 +99,11 @@ public class UpgradeManager {
 					if (TUtil.getNetType(context) != 0) {
 						if (TUtil.IsCanUseSdCard()) {
 							try {
-								String string = updateApp.getAppUrl().substring(
+								String fileName = updateApp.getAppUrl().substring(
 										updateApp.getAppUrl().lastIndexOf("/") + 1,
 										updateApp.getAppUrl().length());
 
-								File rootFile = new File(Environment.getExternalStorageDirectory(), "/LifeCalendar/" + string);
+								File rootFile = new File(Environment.getExternalStorageDirectory(), "/LifeCalendar/" + fileName);
 								if (rootFile.exists()) {
 									rootFile.delete();
 								}
