@@ -77,20 +77,20 @@ public class UpgradeManager {
 		LinearLayout lnt_btn = ((LinearLayout) updateView
 				.findViewById(R.id.lnt_btn));
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = ((TextView) updateView
+		TextView tv_cancel = ((TextView) updateView
 				.findViewById(R.id.dialog_text3));
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = ((TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_upgrade = ((TextView) updateView
 				.findViewById(R.id.dialog_text2));
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 
 		tv_desc.setText(updateApp.getDesc());
 
 		tv_text.setText("是否升级人生日历Android版");
-		tv_text2.setText("升级");
-		tv_text1.setText("取消");
-		tv_text1.setVisibility(View.VISIBLE);
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_upgrade.setText("升级");
+		tv_cancel.setText("取消");
+		tv_cancel.setVisibility(View.VISIBLE);
+		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (UpdateService.IS_LOADING) {
@@ -128,7 +128,7 @@ public class UpgradeManager {
 				}
 			}
 		});
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (upload_diaLog != null) {
