@@ -52,10 +52,10 @@ public class LoginOf160Maneger {
 				String password = SPUtil.getString(
 						SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "password",
 						"");
-				SyncManager Instance = SyncManager.Instance(AppContext
+				SyncManager syncManager = SyncManager.Instance(AppContext
 						.getInstance());
 
-				LoginUserReq lur = Instance.login(username, password);
+				LoginUserReq lur = syncManager.login(username, password);
 				if (lur != null) {
 					int loginResult = lur.getLoginResult();
 					if (loginResult == 1) {
@@ -89,7 +89,7 @@ public class LoginOf160Maneger {
 						user.setUserHead(lur.getUserHead());
 						user.setLoginResult((byte) 1);
 						user.setEmail(lur.getEmail());
-						Instance.SetLoginUser(user);
+						syncManager.SetLoginUser(user);
 
 						SQLitePublicRemind sqLitePublicRemind = new SQLitePublicRemind();
 						sqLitePublicRemind.upUserId(lur.getUid());
