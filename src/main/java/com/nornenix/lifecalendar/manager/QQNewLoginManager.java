@@ -203,7 +203,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 				infor.QQname = mplatform.getDb().getUserName();
 					
 				infor.QQfigureUrl = myres.get("figureurl_qq_2").toString();
-				Toast.makeText(mContext, "QQ信息获取成功", 0).show();
+				Toast.makeText(mContext, "QQ信息获取成功", Toast.LENGTH_SHORT).show();
 				Thread accountThread = new Thread(new SendQQLogInMessage(
 						mContext, false, infor, mHandler, "QQ"));
 				accountThread.start();
@@ -221,7 +221,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 				// 取消
 			{
 				mHandler.sendEmptyMessage(285);
-				Toast.makeText(mContext, "取消qq登录", 0).show();
+				Toast.makeText(mContext, "取消qq登录", Toast.LENGTH_SHORT).show();
 			}
 				break;
 
