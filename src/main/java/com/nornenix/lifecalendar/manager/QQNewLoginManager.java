@@ -33,7 +33,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 	private static Handler mHandler;
 
 	private DialogLoading mDialogLoading;
-	private String aString = "aaa";
+	private String loginMode = "aaa";
 	private Activity mContext; // 判断activity是否存在
 	private HashMap<String, Object> myres = null;
 	private Platform mplatform;
@@ -80,7 +80,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 		if (TUtil.getNetType(activity) == 0) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
-			this.aString = "aaa";
+			this.loginMode = "aaa";
 			this.mContext = activity;
 			mHandler = handler;
 
@@ -106,7 +106,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 		if (TUtil.getNetType(activity) == 0) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
-			this.aString = islast;
+			this.loginMode = islast;
 			this.mContext = activity;
 			mHandler = handler;
 
@@ -139,7 +139,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
 		Message msg = new Message();
-		if (aString.equals("islast")) {
+		if (loginMode.equals("islast")) {
 			msg.what = 284;
 			String idString = platform.getDb().getUserId() + "";
 			if (mContext != null
@@ -150,7 +150,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 				msg.arg1 = 2;
 			}
 			mHandler.sendMessage(msg);
-			aString = "aaa";
+			loginMode = "aaa";
 		} else {
 			myres = res;
 			msg.what = 2;
