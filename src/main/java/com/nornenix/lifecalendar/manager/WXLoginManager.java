@@ -70,7 +70,7 @@ public class WXLoginManager {
 	/**
 	 * 微信验证账号登录
 	 */
-	public void isLastloginQQ(Activity context, Handler handler){
+	public void isLastloginWX(Activity context, Handler handler){
 		this.mContext = context;
 		this.mHandler = handler;
 		this.isVerify = true;

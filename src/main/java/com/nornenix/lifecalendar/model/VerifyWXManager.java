@@ -76,7 +76,7 @@ public class VerifyWXManager{
 	public void verifyWX(){
 		if(!verify){
 			verify = true;
-			wxLogin.isLastloginQQ(mContext,handler);
+			wxLogin.isLastloginWX(mContext,handler);
 		}else{
 			ToastUtil.showToast(mContext, "正在验证，请稍后");
 		}
