@@ -57,15 +57,15 @@ public class VerifyQQManager{
 	public void verifyUserFail(){
 		ToastUtil.showToast(mContext, "验证用户失败");
 	}
-	public static VerifyQQManager getInstance(Context Context, int id) {
+	public static VerifyQQManager getInstance(Context context, int id) {
 		recordId = id;
 		if (mInstance == null) {
 			// The latest caller's context is kept; it must be an Activity or the cast in init
 			// fails.
 			mInstance = new VerifyQQManager();
-			mInstance.init(Context);
-		} else if (mInstance.mContext != Context) {
-			mInstance.init(Context);
+			mInstance.init(context);
+		} else if (mInstance.mContext != context) {
+			mInstance.init(context);
 		}
 		return mInstance;
 	}
