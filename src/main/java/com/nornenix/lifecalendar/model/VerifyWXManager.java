@@ -61,15 +61,15 @@ public class VerifyWXManager{
 	public void verifyUserFail(){
 		ToastUtil.showToast(mContext, "验证用户失败");
 	}
-	public static VerifyWXManager getInstance(Context Context, int id) {
+	public static VerifyWXManager getInstance(Context context, int id) {
 		recordId = id;
 		if (mInstance == null) {
 			mInstance = new VerifyWXManager();
 		}
-		if (mInstance.mContext != Context) {
+		if (mInstance.mContext != context) {
 			// The latest caller's context is used, and it must be an Activity because init
 			// casts it.
-			mInstance.init(Context);
+			mInstance.init(context);
 		}
 		return mInstance;
 	}
