@@ -54,14 +54,14 @@ public class VerifyWeiBoManager{
 	public void verifyUserFail(){
 		ToastUtil.showToast(mContext, "验证用户失败");
 	}
-	public static VerifyWeiBoManager getInstance(Context Context, int id) {
+	public static VerifyWeiBoManager getInstance(Context context, int id) {
 		recordId = id;
 		if (mInstance == null) {
 			// The latest caller's context is kept and cast to Activity in init.
 			mInstance = new VerifyWeiBoManager();
-			mInstance.init(Context);
-		} else if (mInstance.mContext != Context) {
-			mInstance.init(Context);
+			mInstance.init(context);
+		} else if (mInstance.mContext != context) {
+			mInstance.init(context);
 		}
 		return mInstance;
 	}
