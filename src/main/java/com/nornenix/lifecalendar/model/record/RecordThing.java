@@ -366,8 +366,8 @@ public class RecordThing implements Serializable {
      * user, not from the buffer.
      */
     public int respFromBuffer(byte[] buf) {
-        SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-        LoginUserReq lur = Instance.GetLoginUser();
+        SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+        LoginUserReq lur = syncManager.GetLoginUser();
         if (lur != null)
             this.setUserId(lur.getUid());
         int cursor = 0;
