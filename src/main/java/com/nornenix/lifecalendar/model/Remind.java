@@ -100,8 +100,8 @@ public class Remind implements Serializable {
 		LogUtil.e("bufbufbufbufbufbuf", Arrays.toString(buf));
 		// The user id comes from the current login rather than from the buffer. With no logged-in
 		// user, userId keeps its previous value.
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		LoginUserReq lur = Instance.GetLoginUser();
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
 			setUserId(lur.getUid());
 		}
