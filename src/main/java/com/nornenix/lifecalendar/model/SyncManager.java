@@ -277,11 +277,11 @@ public class SyncManager {
     /**
      * Init runs once per instance. Later calls keep the first context and packet sender.
      */
-    void Init(Context Context) {
+    void Init(Context context) {
         if (mbInit)
             return;
 
-        mContext = Context;
+        mContext = context;
         mbInit = true;
         if (dbApi == null)
             dbApi = new DBApi(mContext);
