@@ -79,7 +79,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // Each table class is created by name through reflection and must have a constructor that
         // takes only a Context.
         mReflection = new Reflection();
-        final SQLiteDatabase dataBase = pSqLiteDatabase;
         // The table scripts run before onCreate returns, so no query finds a table missing.
         new Thread(new Runnable() {
             @Override
@@ -91,7 +90,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     try {
                         SQLiteDataTable sqLiteDataTable = (SQLiteDataTable) mReflection
                                 .newInstance(tableNames.get(i), new Object[]{mContext}, new Class[]{Context.class});
-                        sqLiteDataTable.onCreate(dataBase);
+                        sqLiteDataTable.onCreate(pSqLiteDatabase);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
