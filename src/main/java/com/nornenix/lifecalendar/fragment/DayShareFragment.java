@@ -603,8 +603,8 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 			uid = UserUtil.getDaylifeUserID(mContext);
 			ut = UserUtil.getDaylifeUserType(mContext);
 
-			DayDetailsDownLoadPageThread torri = new DayDetailsDownLoadPageThread(mContext, "", "", "", uid, ut, 1, mHandler, ifNewOrHot, aid, lastTime,isNew, pageIndex, "",false);
-			torri.start();
+			DayDetailsDownLoadPageThread downLoadPageThread = new DayDetailsDownLoadPageThread(mContext, "", "", "", uid, ut, 1, mHandler, ifNewOrHot, aid, lastTime,isNew, pageIndex, "",false);
+			downLoadPageThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
