@@ -84,19 +84,19 @@ public class DayCameraManger {
 				if (uri != null) {
 					scanResultPath = uri.getPath();
 					if (scanResultPath != null) {
-						String[] temps = scanResultPath.split("/");
-						String endata = temps[temps.length - 1];
+						String[] pathSegments = scanResultPath.split("/");
+						String lastSegment = pathSegments[pathSegments.length - 1];
 						// Looks for a column whose value equals the last path segment and takes
 						// the next column as the path, so the value's column order decides the
 						// result.
 						Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
 
 						try {
-							if (cursor != null && cursor.moveToFirst() && endata != null) {
+							if (cursor != null && cursor.moveToFirst() && lastSegment != null) {
 								for (int j = 0; j < cursor.getColumnCount(); j++) {
 									// A null column value is skipped.
 									String columnValue = cursor.getString(j);
-									if (endata.equals(columnValue) && j + 1 < cursor.getColumnCount()) {
+									if (lastSegment.equals(columnValue) && j + 1 < cursor.getColumnCount()) {
 										// A match in the last column, or a null next column, keeps
 										// the Uri path.
 										String nextValue = cursor.getString(j + 1);
