@@ -236,13 +236,13 @@ public class TodayWeatherDao {
      * All rows go in one transaction. If any insert fails, the method returns before
      * setTransactionSuccessful, so endTransaction rolls back every row in the batch.
      */
-    public boolean bulkInsert(List<TodayWeather> reminders) {
+    public boolean bulkInsert(List<TodayWeather> entities) {
         SQLiteDatabase db = null;
         try {
             db = mOpenHelper.getWritableDatabase();
             db.beginTransaction();
-            for (int i = 0, nlen = reminders.size(); i < nlen; i++) {
-                if (!insert0(db, reminders.get(i))) {
+            for (int i = 0, nlen = entities.size(); i < nlen; i++) {
+                if (!insert0(db, entities.get(i))) {
                     return false;
                 }
             }
@@ -262,13 +262,13 @@ public class TodayWeatherDao {
      * All or nothing as with bulkInsert: an entity whose id matches no row makes update0 return
      * false and undoes the earlier updates.
      */
-    public boolean bulkUpdate(List<TodayWeather> reminders) {
+    public boolean bulkUpdate(List<TodayWeather> entities) {
         SQLiteDatabase db = null;
         try {
             db = mOpenHelper.getWritableDatabase();
             db.beginTransaction();
-            for (int i = 0, nlen = reminders.size(); i < nlen; i++) {
-                TodayWeather entity = reminders.get(i);
+            for (int i = 0, nlen = entities.size(); i < nlen; i++) {
+                TodayWeather entity = entities.get(i);
                 if (!update0(db, entity, "[_id]=?", new String[]{String.valueOf(entity.getId())})) {
                     return false;
                 }
@@ -290,12 +290,12 @@ public class TodayWeatherDao {
      * clause is "[_id] IN(3, 7 )". An empty list yields "[_id] IN(" with no closing bracket, which
      * SQLite rejects as invalid syntax.
      */
-    public boolean bulkDelete(List<TodayWeather> reminders) {
+    public boolean bulkDelete(List<TodayWeather> entities) {
         try {
             StringBuffer strRemainder = new StringBuffer();
             strRemainder.append("[_id]").append(" IN(");
-            for (int i = 0, nlen = reminders.size() - 1; i <= nlen; i++) {
-                strRemainder.append(reminders.get(i).getId()).append(i == nlen ? " )" : ", ");
+            for (int i = 0, nlen = entities.size() - 1; i <= nlen; i++) {
+                strRemainder.append(entities.get(i).getId()).append(i == nlen ? " )" : ", ");
             }
 
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
