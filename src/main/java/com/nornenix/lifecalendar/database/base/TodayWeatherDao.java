@@ -292,14 +292,14 @@ public class TodayWeatherDao {
      */
     public boolean bulkDelete(List<TodayWeather> entities) {
         try {
-            StringBuffer strRemainder = new StringBuffer();
-            strRemainder.append("[_id]").append(" IN(");
+            StringBuffer whereClause = new StringBuffer();
+            whereClause.append("[_id]").append(" IN(");
             for (int i = 0, nlen = entities.size() - 1; i <= nlen; i++) {
-                strRemainder.append(entities.get(i).getId()).append(i == nlen ? " )" : ", ");
+                whereClause.append(entities.get(i).getId()).append(i == nlen ? " )" : ", ");
             }
 
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-            return delete0(db, strRemainder.toString(), null);
+            return delete0(db, whereClause.toString(), null);
 
         } catch (SQLException ex) {
             ex.printStackTrace();
