@@ -164,22 +164,22 @@ public class SQLitePublicRemind extends AbsSQLiteCommonOperation<PublicRemindBea
 	}
 
 	@Override
-	public PublicRemindBean queryFirstEntityInSql(String whererr) {
+	public PublicRemindBean queryFirstEntityInSql(String where) {
 		strBuffer.delete(0, strBuffer.length());
 		strBuffer.append("select * from ");
 		strBuffer.append(TABLE_NAME);
 		strBuffer.append(" where 1=1 ");
-		strBuffer.append(whererr);
+		strBuffer.append(where);
 		return super.queryFirstEntityInSql(strBuffer.toString());
 	}
 	
 	/**
 	 * 根据条件查询数据,返回map集合
 	 * 
-	 * @param whererr
+	 * @param where
 	 * @return
 	 */
-	public Map<String, PublicRemindBean> queryMapEntityByWhere(String whererr) {
+	public Map<String, PublicRemindBean> queryMapEntityByWhere(String where) {
 		Map<String, PublicRemindBean> infos = null;
 		 
 		Cursor cursor = null;
@@ -188,7 +188,7 @@ public class SQLitePublicRemind extends AbsSQLiteCommonOperation<PublicRemindBea
 			strBuffer.append("select * from ");
 			strBuffer.append(TABLE_NAME);
 			strBuffer.append(" where 1=1 ");
-			strBuffer.append(whererr);
+			strBuffer.append(where);
 			cursor = mDb.rawQuery(strBuffer.toString(), null);
 			if (null != cursor) { 
 				infos = new HashMap<String, PublicRemindBean>();
