@@ -1864,10 +1864,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		((OneDayViewHolder.Constellation) mDayViewData.get(1).mConstellation).iv_constellation_container.setVisibility(View.VISIBLE);
 
 
-		cl.cons_icon.setImageResource(StringUtil.toInt(((String[]) ConstellationDataManager
-				.getConstellationMap().get(current))[0]));
-		cl.constellationName.setText(((String[]) ConstellationDataManager
-				.getConstellationMap().get(current))[2]);
+		cl.cons_icon.setImageResource(StringUtil.toInt(ConstellationDataManager
+				.getConstellationMap().get(current)[0]));
+		cl.constellationName.setText(ConstellationDataManager
+				.getConstellationMap().get(current)[2]);
 
 		cl.comprehensive.setRating(StringUtil.toInt(constellationsBean.getData().getPoints().getAll()), 2);
 		cl.colors.setText("" + constellationsBean.getData().getLuckly_color());
