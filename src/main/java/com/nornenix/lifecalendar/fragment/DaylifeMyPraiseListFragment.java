@@ -180,9 +180,9 @@ public class DaylifeMyPraiseListFragment  extends BaseFragment{
 				switch (msg.what) {
 				case 0:
 					if(1 == mLoadPageCount){
-						ToastUtil.showToast(mContext, "最新点赞列表获取成功", 0);
+						ToastUtil.showToast(mContext, "最新点赞列表获取成功", Toast.LENGTH_SHORT);
 					}else{
-						ToastUtil.showToast(mContext, "点赞加载成功", 0);
+						ToastUtil.showToast(mContext, "点赞加载成功", Toast.LENGTH_SHORT);
 					}
 					mListView.setHeaderDividersEnabled(true);
 					lv_comment_list.onRefreshComplete();//刷新完毕
