@@ -1184,15 +1184,15 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 				// After a successful re-login the refresh runs again, which now reaches
 				// synUIupdate with a user.
 				onRefreshData();
-				ToastUtil.showToast(mContext, "登陆成功!", 0);
+				ToastUtil.showToast(mContext, "登陆成功!", Toast.LENGTH_SHORT);
 				break;
 			case 103:
 				dialogLoading.dismissLoading();
-				ToastUtil.showToast(mContext, "登陆失败!", 0);
+				ToastUtil.showToast(mContext, "登陆失败!", Toast.LENGTH_SHORT);
 				break;
 			case 105:
 				String errorDetail = (String) msg.obj;
-				ToastUtil.showToast(mContext, errorDetail, 0);
+				ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 				break;
 			case 1003:
 				synUIupdate();
