@@ -759,15 +759,15 @@ public class NewRecordFragment extends BaseFragment implements
 			case 102:
 				dialogLoading.dismissLoading();
 				onRefreshData();
-				ToastUtil.showToast(mContext, "登录成功!", 0);
+				ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
 				break;
 			case 103:
 				dialogLoading.dismissLoading();
-				ToastUtil.showToast(mContext, "登录失败!", 0);
+				ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 				break;
 			case 105:
 				String errorDetail = (String) msg.obj;
-				ToastUtil.showToast(mContext, errorDetail, 0);
+				ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 				break;
 			
 			}
@@ -813,7 +813,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 */
 	public void onRefreshData() {
 		if (TUtil.getNetType(mContext) == 0) {
-			ToastUtil.showToast(mContext, "网络异常", 0);
+			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 		} else {
 			userId = SPUtil
 					.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
