@@ -22,6 +22,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -214,7 +215,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			case 3:
 				mHandler.removeMessages(UPDATE_SYNC_COUNT);
 				LogUtil.e("json", "********" + "同步完成");
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronizeation_complete), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronizeation_complete), Toast.LENGTH_SHORT);
 				oldSynTime = sdf.format(new Date());
 				SPUtil.putString(mContext, "old_synTime", oldSynTime);
 				tv_sync_time.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				break;
 			case SYNC_CANCEL:
 				syncAchieve();
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 				break;
 			case SYNC_DATA_FAIL:
 
@@ -258,24 +259,24 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				}
 				switch (typeid) {
 				case SYNC_DATA_TYPE_FAIL:
-					ToastUtil.showToast(mContext, info, 0);
+					ToastUtil.showToast(mContext, info, Toast.LENGTH_SHORT);
 					syncAchieve();
 					informSyncAchieve();
 					break stop;
 				case PARAM_RECORDTHING:
-					ToastUtil.showToast(mContext, info, 0);
+					ToastUtil.showToast(mContext, info, Toast.LENGTH_SHORT);
 					syncAchieve();
 					break stop;
 				case PARAM_MEMORIALDAY:
-					ToastUtil.showToast(mContext, info, 0);
+					ToastUtil.showToast(mContext, info, Toast.LENGTH_SHORT);
 					syncAchieve();
 					informSyncAchieve();
 					break stop;
 				default:
 					if ("网络异常".equals(info)) {
-						ToastUtil.showToast(mContext, "网络异常", 0);
+						ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 					}
 
 					syncAchieve();
@@ -290,7 +291,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				tv_sync_time.setText(mContext.getResources().getString(R.string.sync_img_success));
 				break;
 			case SYNC_IMG_FAIL:
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 				syncAchieve();
 				informSyncAchieve();
 				break;
@@ -299,7 +300,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				tv_sync_time.setText(mContext.getResources().getString(R.string.sync_img_start));
 				break;
 			case 1:
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), 0);// 网络连接失败
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);// 网络连接失败
 				break;
 			case 6:
 				type = "";
@@ -321,18 +322,18 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				tv_sync_time.setText("已校验数据：" + msg.obj.toString() + mContext.getResources().getString(R.string.data_syncrecordthing_count_unit));
 				break;
 			case 500:
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 				syncAchieve();
 				break;
 			case 1003:
 				synUIupdate();
 				break;
 			case 1004:
-				ToastUtil.showToast(mContext, "网络异常，登录失败", 0);
+				ToastUtil.showToast(mContext, "网络异常，登录失败", Toast.LENGTH_SHORT);
 				break;
 			case 102:
 				dialogLoading.dismissLoading();
-				ToastUtil.showToast(mContext, "登录成功!", 0);
+				ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
 				String path = UserUtil.getUserHeadUrl(mContext);
 				if (!"".equals(path)) {
 					bitmapUtils.loadHeadIconNormal(mUserIconImageView, path);
@@ -342,7 +343,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			case 103:
 				dialogLoading.dismissLoading();
 				mUserIconImageView.setImageResource(R.drawable.default_user_head);
-				ToastUtil.showToast(mContext, "登录失败!", 0);
+				ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 				ll_to_personal_edit.setVisibility(View.INVISIBLE);
 				break;
 
@@ -352,11 +353,11 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			case 1100:
 				mLoadingDialog.dismissLoading();
 				if (!isClearCache) {
-					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, 0);
+					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, Toast.LENGTH_SHORT);
 					rel_personal_account_clean_cache.setInfo("0KB");
 					isClearCache = true;
 				} else {
-					ToastUtil.showToast(mContext, "无缓存需清除", 0);
+					ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 					rel_personal_account_clean_cache.setInfo("0KB");
 				}
 				break;
@@ -367,7 +368,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				break;
 			case 1110:
 				mLoadingDialog.dismissLoading();
-				ToastUtil.showToast(mContext, "无缓存需清除", 0);
+				ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 				break;
 			}
 
@@ -533,7 +534,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					// 如果没有任何应用市场，则只显示一个Toast提示用户
-					ToastUtil.showToast(mContext, "未安装应用市场", 0);
+					ToastUtil.showToast(mContext, "未安装应用市场", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -544,7 +545,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 
 				int netType = TUtil.getNetType(mContext);
 				if (netType == 0) {
-					ToastUtil.showToast(mContext, "网络异常", 0);
+					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 
 				} else {
 					groupPackStatis.buttonClickStatis(8013, mContext);
@@ -714,7 +715,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	public void syncData() {
 		int netType = TUtil.getNetType(mContext);
 		if (netType == 0) {
-			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_network_error), 0);
+			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
 		} else if (userId != 0) {
 			SyncManager instance = SyncManager.Instance(AppContext.getInstance());
 			if (!instance.isDoingSync()) {
@@ -726,7 +727,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 					mUserIconBgImageView.clearAnimation();
 					mUserIconBgImageView.startAnimation(operatingAnim);
 				}
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -758,10 +759,10 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 				syncRecordImgs.checkSubmit();
 
 				tv_sync_time.setText(R.string.data_synchronization_begin);
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_begin), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_begin), Toast.LENGTH_SHORT);
 			} else {
 				tv_sync_time.setText(R.string.data_synchronization_now);
-				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_now), 0);
+				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_now), Toast.LENGTH_SHORT);
 			}
 			LogUtil.e("sync-----------", "提示同步");
 		} else {
@@ -970,7 +971,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 308:
-			ToastUtil.showToast(mContext, "设置密码锁成功！", 0);
+			ToastUtil.showToast(mContext, "设置密码锁成功！", Toast.LENGTH_SHORT);
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
