@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.WebViewActivity;
@@ -181,7 +182,7 @@ public class JPushMsgListFragment  extends BaseFragment{
 					if(mJPushMsgInfos == null || mJPushMsgInfos.size() <= 0){
 						emptyTV.setVisibility(View.VISIBLE);
 					}else{
-						ToastUtil.showToast(mContext, "消息列表获取成功", 0);
+						ToastUtil.showToast(mContext, "消息列表获取成功", Toast.LENGTH_SHORT);
 					}
 					
 					break;
