@@ -28,6 +28,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.MainActivity;
@@ -2139,7 +2140,7 @@ public class CalendarMonthFragment extends Fragment implements
 					if(monthCalendar == null || 
 							monthCalendar.get(Calendar.YEAR) > 2050 ||
 							monthCalendar.get(Calendar.YEAR) < 1901	){
-						ToastUtil.showToast(mContext, "暂时无法定位到指定日期，将返回今天所在日期   ", 0);
+						ToastUtil.showToast(mContext, "暂时无法定位到指定日期，将返回今天所在日期   ", Toast.LENGTH_SHORT);
 						monthCalendar = Calendar.getInstance();
 						updateMonthView(todayCalendar);
 					}else{
