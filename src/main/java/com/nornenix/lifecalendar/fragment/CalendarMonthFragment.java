@@ -452,16 +452,16 @@ public class CalendarMonthFragment extends Fragment implements
 		pageCalendar.set(year, month, day);
 		pageCalendar.add(Calendar.MONTH, -1);
 		CalendarMonthView preMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//上月;
-		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		pageCalendar.set(year, month, day);
 		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);	//当月;
-		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		pageCalendar.set(year, month, day);
 		pageCalendar.add(Calendar.MONTH, 1);
 		CalendarMonthView nextMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//下月;
-		nextMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		nextMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		// Child order in the container is the page order: 0 previous, 1 current, 2 next.
 		mHorizontalViewGroup.addView(preMonthView);						//将三个月加入到容器;
@@ -1131,7 +1131,7 @@ public class CalendarMonthFragment extends Fragment implements
 					mDayViewData.add(0, tDayViewData);
 					// Layout params are reset before the view is added again, because removeViewAt
 					// drops them along with the parent.
-					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					horizontal_view_group_data.addView(tDayViewData.mCalendarDayView, 0);
 					horizontal_view_group_data.setCanInterruptMoveToUp(false);
 					horizontal_view_group_data.setCanInterruptMoveToDown(true);
@@ -1148,7 +1148,7 @@ public class CalendarMonthFragment extends Fragment implements
 					mDayViewData.remove(0);
 					tDayViewData.init();
 					mDayViewData.add(2, tDayViewData);
-					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					horizontal_view_group_data.addView(tDayViewData.mCalendarDayView, 2);
 					horizontal_view_group_data.setCanInterruptMoveToUp(false);
 					horizontal_view_group_data.setCanInterruptMoveToDown(true);
