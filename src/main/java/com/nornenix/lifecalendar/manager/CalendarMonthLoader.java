@@ -5,7 +5,7 @@ import com.nornenix.lifecalendar.model.MonthDataBean;
 import java.util.Calendar;
 
 /**
- * Loads one month on a worker thread; outer and calendar must be set before run, and the result is
+ * Loads one month on a worker thread; manager and calendar must be set before run, and the result is
  * posted only when a callback is set.
  */
 class CalendarMonthLoader implements Runnable {
@@ -13,12 +13,12 @@ class CalendarMonthLoader implements Runnable {
 	Calendar calendar;
 
 	CalendarDataManager.Result result;
-	CalendarDataManager outer;
+	CalendarDataManager manager;
 	@Override
 	public void run() {
-		final MonthDataBean monthData = this.outer.getMonthData(calendar);
+		final MonthDataBean monthData = this.manager.getMonthData(calendar);
 		if (result != null) {
-			this.outer.handler.post(new CalendarMonthPostTask(this, monthData));
+			this.manager.handler.post(new CalendarMonthPostTask(this, monthData));
 		}
 	}
 }
