@@ -8,15 +8,15 @@ import com.nornenix.lifecalendar.model.MonthDataBean;
 class CalendarMonthPostTask implements Runnable {
 
 	final MonthDataBean monthData;
-	final CalendarMonthLoader outer;
+	final CalendarMonthLoader loader;
 
-	CalendarMonthPostTask(CalendarMonthLoader outer, MonthDataBean monthData) {
-		this.outer = outer;
+	CalendarMonthPostTask(CalendarMonthLoader loader, MonthDataBean monthData) {
+		this.loader = loader;
 		this.monthData = monthData;
 	}
 
 	@Override
 	public void run() {
-		this.outer.result.onResultMonthData(monthData);
+		this.loader.result.onResultMonthData(monthData);
 	}
 }
