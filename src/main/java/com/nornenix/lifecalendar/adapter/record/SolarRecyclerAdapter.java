@@ -83,17 +83,17 @@ public class SolarRecyclerAdapter extends RecyclerView.Adapter<SolarRecyclerAdap
                     // Example: a term on 2017 March 5 gives date "2017年3月5日" and dateLong
                     // "20170305"; month and day are padded to two digits so dateLong sorts as a
                     // number.
-                    jieQi.date = (int) info.year + "年" + (int) info.month + "月" + (int) info.day + "日";
-                    jieQi.dateLong = (int) info.year + "";
+                    jieQi.date = info.year + "年" + info.month + "月" + info.day + "日";
+                    jieQi.dateLong = info.year + "";
                     if(info.month<10){
-                        jieQi.dateLong += "0"+(int) info.month;
+                        jieQi.dateLong += "0"+info.month;
                     }else{
-                        jieQi.dateLong += (int) info.month;
+                        jieQi.dateLong += info.month;
                     }
                     if(info.day<10){
-                        jieQi.dateLong += "0"+(int) info.day;
+                        jieQi.dateLong += "0"+info.day;
                     }else{
-                        jieQi.dateLong += (int) info.day;
+                        jieQi.dateLong += info.day;
                     }
                     // Only entries up to and including the first one on or after today get isNear
                     // set; every later entry keeps the default false, so at most one entry is
@@ -121,17 +121,17 @@ public class SolarRecyclerAdapter extends RecyclerView.Adapter<SolarRecyclerAdap
                 if (info.jq != -1 && !"".equals(CalendarUtil.getJieQi(info.jq))) {
                     JieQi jieQi = new JieQi();
                     jieQi.name = CalendarUtil.getJieQi(info.jq);
-                    jieQi.date = (int) info.year + "年" + (int) info.month + "月" + (int) info.day + "日";
-                    jieQi.dateLong = (int) info.year + "";
+                    jieQi.date = info.year + "年" + info.month + "月" + info.day + "日";
+                    jieQi.dateLong = info.year + "";
                     if(info.month<10){
-                        jieQi.dateLong += "0"+(int) info.month;
+                        jieQi.dateLong += "0"+info.month;
                     }else{
-                        jieQi.dateLong += (int) info.month;
+                        jieQi.dateLong += info.month;
                     }
                     if(info.day<10){
-                        jieQi.dateLong += "0"+(int) info.day;
+                        jieQi.dateLong += "0"+info.day;
                     }else{
-                        jieQi.dateLong += (int) info.day;
+                        jieQi.dateLong += info.day;
                     }
                     // isNear carries over from the current-year loop, so a next-year term is
                     // marked only when no current-year term was on or after today.
