@@ -179,7 +179,7 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final RecordThing recordThing = (RecordThing) recordThingTimeList.get(groupPosition).getRecordThings().get(childPosition);
+		final RecordThing recordThing = recordThingTimeList.get(groupPosition).getRecordThings().get(childPosition);
 		// This runs a database query for every bound child row, and the classify lookup below does
 		// the same. The remind id is concatenated straight into the where clause.
 		Remind remind = sqlRd.getCollectById(" and remindId = "+recordThing.getReMainId());
