@@ -160,8 +160,7 @@ public class SolarRecyclerAdapter extends RecyclerView.Adapter<SolarRecyclerAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_solar_recycler, null));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_solar_recycler, null));
     }
 
     @Override
