@@ -117,18 +117,18 @@ public class CalendarRecordThingAdapter extends AdapterBase {
 			}
 			//显示日期
 			holder.item_tag_lin.setVisibility(View.VISIBLE);
-			// Indices 0 to 2 are read here as year, month and day; a year of zero or below is
+			// Indices 0 to 2 are read here as calendar sign, year and month; a sign of -1 is
 			// shown as a lunar date.
 			int[] arr=CalendarUtil.getYearMonthDayFromDateTime(recordThing.getRtStartDate());
-			int year=arr[0];
-			int month=arr[1];
-			int day=arr[2];
+			int calendarSign=arr[0];
+			int year=arr[1];
+			int month=arr[2];
 			String dateStr="";
 			
-			if (year>0) {
-				dateStr=month+mContext.getResources().getString(R.string.str_year)+day+mContext.getResources().getString(R.string.str_month);
+			if (calendarSign>0) {
+				dateStr=year+mContext.getResources().getString(R.string.str_year)+month+mContext.getResources().getString(R.string.str_month);
 			}else{
-				dateStr=mContext.getResources().getString(R.string.str_lunar)+month+mContext.getResources().getString(R.string.str_year)+day+mContext.getResources().getString(R.string.str_month);
+				dateStr=mContext.getResources().getString(R.string.str_lunar)+year+mContext.getResources().getString(R.string.str_year)+month+mContext.getResources().getString(R.string.str_month);
 			}
 			holder.item_tag_date_txt.setText(dateStr);
 			//隐藏提醒内容
