@@ -18,13 +18,13 @@ public class AutoCompleteAdater extends SimpleCursorAdapter {
      private Context context;
 
      /**
-      * Binds the query column and a fixed "ProvinceName" column to the two view ids to1 and to2,
+      * Binds the query column and a fixed "ProvinceName" column to the two view ids queryFieldViewId and provinceNameViewId,
       * so any cursor handed in must carry both columns.
       */
      public AutoCompleteAdater(Context context, int layout, Cursor c,
-           String queryField, int to1, int to2) {
+           String queryField, int queryFieldViewId, int provinceNameViewId) {
         super(context, layout, c, new String[] { queryField, "ProvinceName" },
-              new int[] { to1, to2 });
+              new int[] { queryFieldViewId, provinceNameViewId });
         this.context = context;
         this.queryField = queryField;
      }
