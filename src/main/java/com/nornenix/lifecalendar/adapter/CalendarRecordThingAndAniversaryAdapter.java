@@ -48,7 +48,6 @@ public class CalendarRecordThingAndAniversaryAdapter extends BaseAdapter{
 		sqlRemind = new SQLiteRemind(context);
 		calendarNow = Calendar.getInstance();
 		yearNow = calendarNow.get(Calendar.YEAR);
-		yearNow = calendarNow.get(Calendar.YEAR);
 		monthNow = calendarNow.get(Calendar.MONTH)+1;
 		dayNow = calendarNow.get(Calendar.DATE);
 		mTodayCalendar = Calendar.getInstance();
