@@ -572,7 +572,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 
 		}
 
