@@ -334,7 +334,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 			// item's comment count are hidden rather than removed, so only as many rows are shown
 			// as there are comments.
 			for (int j = listSize; j < childCount; j++) {
-				((TextView) viewHolder.listComment.getChildAt(j)).setVisibility(View.GONE);
+				viewHolder.listComment.getChildAt(j).setVisibility(View.GONE);
 
 			}
 			for (int i = 0; i < itemInfo.getCmtarray().size(); i++) {
