@@ -239,7 +239,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         	final RequestActivitiesResult rowActivitiesResult = activitiesResult ;
         	viewHolder.iconActivityLogo.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent intent  = new Intent(mContext, DayActivitiesDetails.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("activities", rowActivitiesResult);
@@ -436,7 +436,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         //点击弹出举报或者删除 
         viewHolder.detetLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mClickListener != null){
 					// On the user's own list this control deletes the post, and everywhere else it
 					// reports it. This matches the label set at the top of getView.
