@@ -523,11 +523,11 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         @Override
         public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                     BitmapLoadFrom from) {
-            String paramLoadFrom = from.name();
+            String name = from.name();
             // The name() string is compared with enum and Class objects, so these equals calls
             // never match and every load takes the else branch.
-            if ((paramLoadFrom.equals(BitmapLoadFrom.MEMORY_CACHE))
-                    || (paramLoadFrom.equals(BitmapLoadFrom.class))) {
+            if ((name.equals(BitmapLoadFrom.MEMORY_CACHE))
+                    || (name.equals(BitmapLoadFrom.class))) {
                 Bitmap t = container.getDrawingCache();
                 if (t == null) {
                     container.setImageBitmap(bitmap);
