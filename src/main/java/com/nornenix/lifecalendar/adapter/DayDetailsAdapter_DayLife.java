@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -309,10 +310,10 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later does not
                         // take on the colour.
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length()+1, 33);
+                                .length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(comments);
                         tv.setText(ssb);
                     } else {
@@ -321,7 +322,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         ssb = new SpannableStringBuilder();
                         ssb.append(commentRecor.getUname());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length(), 33);
+                                .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
                         // This is the start offset of atuname. For uname "Tom" and a reply string
@@ -330,7 +331,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         int hfsy = (commentRecor.getUname().length() + mContext.getResources().getString(R.string.reply)
                                 .length());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy, hfsy
-                                + commentRecor.atuname.length() + 1, 33);
+                                + commentRecor.atuname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(commentRecor.comment);
                         tv.setText(ssb);
                     }
@@ -344,19 +345,19 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         ssb = new SpannableStringBuilder();
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length()+1, 33);
+                                .length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(comments);
                         tv.setText(ssb);
                     } else {
                         ssb = new SpannableStringBuilder();
                         ssb.append(commentRecor.getUname());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length(), 33);
+                                .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
                         ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
                         int hfsy = (commentRecor.getUname().length() + mContext.getResources().getString(R.string.reply).length());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,
-                                hfsy+ commentRecor.atuname.length() + 1, 33);
+                                hfsy+ commentRecor.atuname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(commentRecor.comment);
                         tv.setText(ssb);
                     }
