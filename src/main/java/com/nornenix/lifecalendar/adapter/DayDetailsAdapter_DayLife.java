@@ -309,7 +309,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                     if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
+                        ssb.append(commentRecor.getUname() + ":");
                         // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later does not
                         // take on the colour.
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
@@ -324,7 +324,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
                                 .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
+                        ssb.append(commentRecor.atuname + ":");
                         // This is the start offset of atuname. For uname "Tom" and a reply string
                         // of length 2, hfsy is 5, and for atuname "Ann" the span is 5 to 9, which
                         // includes the colon.
@@ -343,7 +343,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                     if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
+                        ssb.append(commentRecor.getUname() + ":");
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
                                 .length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(comments);
@@ -354,7 +354,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
                                 .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
+                        ssb.append(commentRecor.atuname + ":");
                         int hfsy = (commentRecor.getUname().length() + mContext.getResources().getString(R.string.reply).length());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,
                                 hfsy+ commentRecor.atuname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
