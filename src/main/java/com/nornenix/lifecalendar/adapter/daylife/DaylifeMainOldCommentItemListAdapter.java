@@ -127,9 +127,9 @@ public class DaylifeMainOldCommentItemListAdapter extends AdapterBase {
 		// which shows "1小时前".
 		long endTime = time * 1000L;
 		String dataT = "";
-		Date date2 = new Date(endTime);
-		Date date1 = new Date(System.currentTimeMillis());
-		long l = date1.getTime() - date2.getTime();
+		Date postDate = new Date(endTime);
+		Date nowDate = new Date(System.currentTimeMillis());
+		long l = nowDate.getTime() - postDate.getTime();
 		long day = l / (24 * 60 * 60 * 1000);
 		long hour = (l - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
 		long min = (l - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000)
@@ -140,7 +140,7 @@ public class DaylifeMainOldCommentItemListAdapter extends AdapterBase {
 			dataT = String.valueOf(day) + "天前";
 		} else if (day > 1) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			dataT = df.format(date2) + "";
+			dataT = df.format(postDate) + "";
 		} else if (0 < hour) {
 			dataT = String.valueOf(hour) + "小时前";
 		} else if (0 ==  min) {
