@@ -24,7 +24,6 @@ import com.nornenix.riliframwork.utils.JSONUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -200,10 +199,8 @@ public class SpecialAdapter extends BaseAdapter {
 							Intent intent = new Intent(mContext,
 									DaySpecialDetails.class);
 							Bundle bundle = new Bundle();
-							// DaySpecialDetails receives the entry under the "activities" key. The
-							// cast requires SpecialInfo to be Serializable, or it fails at click
-							// time.
-							bundle.putSerializable("activities", (Serializable) maps.get(
+							// DaySpecialDetails receives the entry under the "activities" key.
+							bundle.putSerializable("activities", maps.get(
 									position).get("oneSpecialInfo"));
 							intent.putExtras(bundle);
 							mContext.startActivity(intent);
@@ -266,7 +263,7 @@ public class SpecialAdapter extends BaseAdapter {
 							Intent intent = new Intent(mContext,
 									DaySpecialDetails.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("activities", (Serializable) maps.get(
+							bundle.putSerializable("activities", maps.get(
 									position).get("twoSpecialInfo"));
 							intent.putExtras(bundle);
 							mContext.startActivity(intent);
