@@ -94,7 +94,7 @@ public class DaylifeRecordListAdapter extends AdapterBase {
 			holder.tv_month = (TextView) convertView.findViewById(R.id.tv_daylife_record_month);
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_daylife_record_content);
 			holder.iv_post_image = (ImageView) convertView.findViewById(R.id.iv_daylife_record_img);
-			holder.v_divider_line = (View) convertView.findViewById(R.id.v_daylife_divider_line);
+			holder.v_divider_line = convertView.findViewById(R.id.v_daylife_divider_line);
 			holder.iv_record_delete = (ImageView) convertView.findViewById(R.id.iv_daylife_record_delete);
 			convertView.setTag(holder);
 
