@@ -42,7 +42,7 @@ public class CommonTopView extends RelativeLayout {
 		mTitleTV = (TextView) view.findViewById(R.id.common_top_name);
 		mNextRL = (RelativeLayout) view.findViewById(R.id.rl_common_top_next);
 		mNextTV = (TextView) view.findViewById(R.id.common_top_next);
-		mNextIV = (View) view.findViewById(R.id.save);
+		mNextIV = view.findViewById(R.id.save);
 		// Back and next texts start hidden, leaving the icon-only buttons as the default look.
 		mBackTV.setVisibility(View.GONE);
 		mNextTV.setVisibility(View.GONE);
