@@ -59,13 +59,13 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
         }
     }
 
-    public void setYunShiData(List<FindBean> mTopDateList) {
+    public void setYunShiData(List<FindBean> mYunShiDateList) {
         if (this.mYunShiDateList == null) {
             this.mYunShiDateList = new ArrayList<>();
         }
         this.mYunShiDateList.clear();
-        if (mTopDateList != null) {
-            this.mYunShiDateList.addAll(mTopDateList);
+        if (mYunShiDateList != null) {
+            this.mYunShiDateList.addAll(mYunShiDateList);
         }
     }
 
