@@ -384,7 +384,7 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
         // There are always four header rows, even when every list is null or empty; empty sections
         // hide their root view instead of being left out. The count must stay in step with
         // HEAD_SIZE.
-        return mDateList != null ? mDateList.size() + 4 : 4;
+        return mDateList != null ? mDateList.size() + HEAD_SIZE : HEAD_SIZE;
     }
 
     private void gotoWebView(Context context, String url) {
