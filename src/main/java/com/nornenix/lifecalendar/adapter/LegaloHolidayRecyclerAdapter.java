@@ -73,7 +73,7 @@ public class LegaloHolidayRecyclerAdapter extends RecyclerView.Adapter<LegaloHol
     }
 
     @Override
-    public LegaloHolidayRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LegaloHolidayRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_legalo_holiday, viewGroup, false);
         return new ViewHolder(view);
     }
