@@ -57,7 +57,7 @@ public class JPustMsgAdapter extends AdapterBase {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Holder viewHolder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
@@ -77,9 +77,9 @@ public class JPustMsgAdapter extends AdapterBase {
 
         // The background is set on every bind, so recycled views also get the selector.
         view.setBackgroundResource(R.drawable.gray_selector);
-        // No bounds check is done here; i is taken as valid because getCount is based on this same
+        // No bounds check is done here; position is taken as valid because getCount is based on this same
         // list.
-        JPushMsgInfo jPushMsgInfo = jPushMsgs.get(i);
+        JPushMsgInfo jPushMsgInfo = jPushMsgs.get(position);
         viewHolder.jpushmsg_title.setText(jPushMsgInfo.getTitle());
         viewHolder.jpushmsg_content.setText(jPushMsgInfo.getContent());
         return view;
