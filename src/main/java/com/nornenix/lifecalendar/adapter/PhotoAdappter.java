@@ -94,7 +94,6 @@ public class PhotoAdappter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View view = null;
         PhotoGridItemView photoItemView;
         if (convertView == null) {
             photoItemView = new PhotoGridItemView(context);
@@ -122,8 +121,6 @@ public class PhotoAdappter extends BaseAdapter {
             photoItemView.SetBitmap(gl_arr.get(position), bitmapUtils, photoItemView);
         }
 
-        view = photoItemView;
-
-        return view;
+        return photoItemView;
     }
 }
