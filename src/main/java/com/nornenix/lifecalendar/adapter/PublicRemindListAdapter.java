@@ -333,8 +333,8 @@ public class PublicRemindListAdapter extends RecyclerView.Adapter<PublicRemindLi
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        LogUtil.e("req error", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        LogUtil.e("req error", msg);
                     }
                 }, StringResp.class);
             }
