@@ -230,7 +230,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 		//条目的长按事件监听
 		viewHolder.ll_content.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
-					public boolean onLongClick(View arg0) {
+					public boolean onLongClick(View v) {
 						if (longClickListener != null) {
 							longClickListener.onItemLongClick(recordThing);
 						}
@@ -242,7 +242,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 		viewHolder.ll_content.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (onClick != null) 
 					onClick.onItemOnClick(recordThing);
 			}
