@@ -357,19 +357,19 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 					monthchecked[i] = "";
 				}
 			}
-			StringBuffer sb1 = new StringBuffer();
+			StringBuffer monthSb = new StringBuffer();
 			for (String item : monthchecked) {
 				if (item == null || "".equals(item)) {
 					continue;
 				}
-				if (StringUtil.isNullOrEmpty(sb1.toString())) {
-					sb1.append(item);
+				if (StringUtil.isNullOrEmpty(monthSb.toString())) {
+					monthSb.append(item);
 				} else {
-					sb1.append("" + "," + item);
+					monthSb.append("" + "," + item);
 				}
 			}
 			textView.setText(DateUtil.getTimeStr(mRemind.getRemindTime())+ "\t\t(每月"
-							+ "\t"+sb1.toString()+ ")");
+							+ "\t"+monthSb.toString()+ ")");
 			
 			break;
 		case 5: // 每年
