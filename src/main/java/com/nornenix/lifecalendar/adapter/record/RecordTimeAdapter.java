@@ -374,17 +374,17 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 							monthchecked[i] = "";
 						}
 					}
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer monthSb = new StringBuffer();
 					for (String item : monthchecked) {
 						if (null != item && !"".equals(item)) {
-						if (StringUtil.isNullOrEmpty(sb1.toString())) {
-								sb1.append(item);
+						if (StringUtil.isNullOrEmpty(monthSb.toString())) {
+								monthSb.append(item);
 							} else {
-								sb1.append("," + item);
+								monthSb.append("," + item);
 							}
 						}
 					}
-					textView.setText("每月	"+sb1.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+					textView.setText("每月	"+monthSb.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 					break;
 				case 5: //毎年
 					// The yearly date keeps only the last four digits (MMdd) of the stored value.
