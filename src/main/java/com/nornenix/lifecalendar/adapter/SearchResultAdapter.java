@@ -381,18 +381,18 @@ public class SearchResultAdapter extends BaseAdapter{
 						monthchecked[i] = "";
 					}
 				}
-				StringBuffer sb1 = new StringBuffer();
+				StringBuffer monthSb = new StringBuffer();
 				for (String str : monthchecked) {
 					if(str == null || "".equals(str)){
 						continue;
 					}
-					if(StringUtil.isNullOrEmpty(sb1.toString())){
-						sb1.append(str);
+					if(StringUtil.isNullOrEmpty(monthSb.toString())){
+						monthSb.append(str);
 					}else{
-						sb1.append(","+str);
+						monthSb.append(","+str);
 					}
 				}
-				textView.setText("每月"+"\t"+sb1.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
+				textView.setText("每月"+"\t"+monthSb.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 			case 5:
 				// Keeps only the last four digits of the date, dropping the year part.
