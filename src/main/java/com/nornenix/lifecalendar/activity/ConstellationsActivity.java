@@ -115,10 +115,10 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         requestIndex = 0;
         // Clears all four cached results so that onPageSelected and the request chain treat every
         // page as unloaded for the newly chosen sign.
-        adapter.setConstellationsBean1(null);
-        adapter.setConstellationsBean2(null);
-        adapter.setConstellationsBean3(null);
-        adapter.setConstellationsBean4(null);
+        adapter.setTodayConstellation(null);
+        adapter.setTomorrowConstellation(null);
+        adapter.setWeekConstellation(null);
+        adapter.setMonthConstellation(null);
         pageChange(curren);
         viewPager.setCurrentItem(0);
         //获取数据
@@ -174,16 +174,16 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         LogUtil.e("星座viewpager：" + type);
         switch (type) {
             case "day":
-                adapter.setConstellationsBean1(constellationsBean);
+                adapter.setTodayConstellation(constellationsBean);
                 break;
             case "day1":
-                adapter.setConstellationsBean2(constellationsBean);
+                adapter.setTomorrowConstellation(constellationsBean);
                 break;
             case "week":
-                adapter.setConstellationsBean3(constellationsBean);
+                adapter.setWeekConstellation(constellationsBean);
                 break;
             case "month":
-                adapter.setConstellationsBean4(constellationsBean);
+                adapter.setMonthConstellation(constellationsBean);
                 break;
             default:
                 break;
@@ -270,7 +270,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
-                        if (adapter.getConstellationsBean1() == null) {
+                        if (adapter.getTodayConstellation() == null) {
                             getDataSync(TYPE_ARRAY[0]);
                         }
                         break;
@@ -285,7 +285,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
 
-                        if (adapter.getConstellationsBean2() == null) {
+                        if (adapter.getTomorrowConstellation() == null) {
                             getDataSync(TYPE_ARRAY[1]);
                         }
                         break;
@@ -299,7 +299,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.VISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
-                        if (adapter.getConstellationsBean3() == null) {
+                        if (adapter.getWeekConstellation() == null) {
                             getDataSync(TYPE_ARRAY[2]);
                         }
                         break;
@@ -313,7 +313,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.VISIBLE);
-                        if (adapter.getConstellationsBean4() == null) {
+                        if (adapter.getMonthConstellation() == null) {
                             getDataSync(TYPE_ARRAY[3]);
                         }
                         break;

@@ -13,54 +13,54 @@ import com.nornenix.lifecalendar.view.Layout_ratingbar;
 import java.util.List;
 
 /**
- * 星座运势的四页：今日、明日、本周、本月，页面依次显示 ConstellationsBean1~4
+ * 星座运势的四页：今日、明日、本周、本月，页面依次显示 todayConstellation、tomorrowConstellation、weekConstellation、monthConstellation
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
 	private List<View> mViews;
-	private ConstellationsBean constellationsBean1;// 今日
-	private ConstellationsBean constellationsBean2;// 明日
-	private ConstellationsBean constellationsBean3;// 本周
-	private ConstellationsBean constellationsBean4;// 本月
+	private ConstellationsBean todayConstellation;// 今日
+	private ConstellationsBean tomorrowConstellation;// 明日
+	private ConstellationsBean weekConstellation;// 本周
+	private ConstellationsBean monthConstellation;// 本月
 
 	public ViewPagerAdapter(List<View> views) {
 		mViews = views;
 	}
 
-	public ConstellationsBean getConstellationsBean1() {
-		return constellationsBean1;
+	public ConstellationsBean getTodayConstellation() {
+		return todayConstellation;
 	}
 
-	public void setConstellationsBean1(ConstellationsBean constellationsBean1) {
-		this.constellationsBean1 = constellationsBean1;
-		bind(0, constellationsBean1);
+	public void setTodayConstellation(ConstellationsBean todayConstellation) {
+		this.todayConstellation = todayConstellation;
+		bind(0, todayConstellation);
 	}
 
-	public ConstellationsBean getConstellationsBean2() {
-		return constellationsBean2;
+	public ConstellationsBean getTomorrowConstellation() {
+		return tomorrowConstellation;
 	}
 
-	public void setConstellationsBean2(ConstellationsBean constellationsBean2) {
-		this.constellationsBean2 = constellationsBean2;
-		bind(1, constellationsBean2);
+	public void setTomorrowConstellation(ConstellationsBean tomorrowConstellation) {
+		this.tomorrowConstellation = tomorrowConstellation;
+		bind(1, tomorrowConstellation);
 	}
 
-	public ConstellationsBean getConstellationsBean3() {
-		return constellationsBean3;
+	public ConstellationsBean getWeekConstellation() {
+		return weekConstellation;
 	}
 
-	public void setConstellationsBean3(ConstellationsBean constellationsBean3) {
-		this.constellationsBean3 = constellationsBean3;
-		bind(2, constellationsBean3);
+	public void setWeekConstellation(ConstellationsBean weekConstellation) {
+		this.weekConstellation = weekConstellation;
+		bind(2, weekConstellation);
 	}
 
-	public ConstellationsBean getConstellationsBean4() {
-		return constellationsBean4;
+	public ConstellationsBean getMonthConstellation() {
+		return monthConstellation;
 	}
 
-	public void setConstellationsBean4(ConstellationsBean constellationsBean4) {
-		this.constellationsBean4 = constellationsBean4;
-		bind(3, constellationsBean4);
+	public void setMonthConstellation(ConstellationsBean monthConstellation) {
+		this.monthConstellation = monthConstellation;
+		bind(3, monthConstellation);
 	}
 
 	/** 把运势填进第 position 页；没有数据时清空 */
