@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
@@ -49,7 +48,7 @@ public class UpdateCityAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.city_grid_item, null);
-			((ImageView) convertView.findViewById(R.id.locationIcon)).setVisibility(View.GONE);
+			convertView.findViewById(R.id.locationIcon).setVisibility(View.GONE);
 		}
 		((TextView) convertView.findViewById(R.id.cityName)).setText(mList.get(position));
 		return convertView;
