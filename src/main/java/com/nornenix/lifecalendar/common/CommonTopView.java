@@ -77,8 +77,8 @@ public class CommonTopView extends RelativeLayout {
 		mBackTV.setText(textid);
 	}
 
-	public void setBackTextPaddingLeft(int i) {
-		mBackTV.setPadding(i, 0, 0, 0);
+	public void setBackTextPaddingLeft(int paddingLeft) {
+		mBackTV.setPadding(paddingLeft, 0, 0, 0);
 	}
 
 	public void setTitleText(String text) {
@@ -120,8 +120,8 @@ public class CommonTopView extends RelativeLayout {
 		mNextIV.setVisibility(visiable == VISIBLE ? GONE : VISIBLE);
 	}
 
-	public void setNextTextPaddingRight(int i) {
-		mNextTV.setPadding(0, 0, i, 0);
+	public void setNextTextPaddingRight(int paddingRight) {
+		mNextTV.setPadding(0, 0, paddingRight, 0);
 	}
 
 	public void setBackTextVisibility(int visiable) {
