@@ -107,8 +107,8 @@ public class CommonTopView extends RelativeLayout {
 		mNextTV.setText(textid);
 	}
 
-	public void setNextTextColor(int rid) {
-		mNextTV.setTextColor(rid);
+	public void setNextTextColor(int color) {
+		mNextTV.setTextColor(color);
 	}
 
 	/**
