@@ -243,15 +243,14 @@ public class TimelineHeaderView extends RelativeLayout {
                 @Override
                 public void onPageScrollStateChanged(int status) {
                     switch (status) {
-                        // Status 2 is settling, 1 is dragging and 0 is idle. isScrolled records
-                        // whether the last gesture ended in a settle.
-                        case 2:
+                        // isScrolled records whether the last gesture ended in a settle.
+                        case ViewPager.SCROLL_STATE_SETTLING:
                             isScrolled = true;
                             break;
-                        case 1:
+                        case ViewPager.SCROLL_STATE_DRAGGING:
                             isScrolled = false;
                             break;
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             // 停在首页或末页且未发生滑动时，跳到另一端
                             if (reCommendVP.getCurrentItem() == reCommendVP
                                     .getAdapter().getCount() - 1
