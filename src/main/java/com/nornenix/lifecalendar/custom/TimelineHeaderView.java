@@ -30,7 +30,6 @@ import com.nornenix.lifecalendar.util.Configure;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -209,17 +208,14 @@ public class TimelineHeaderView extends RelativeLayout {
                                 } else {
                                     Intent intent = new Intent(mContext, DayActivitiesDetailsInfo.class);
                                     Bundle bundle = new Bundle();
-                                    // This cast requires RequestActivitiesResult to be
-                                    // Serializable. If it is not, a ClassCastException is thrown
-                                    // here.
-                                    bundle.putSerializable("raResult", (Serializable) activitiesResults.get(showPosition));
+                                    bundle.putSerializable("raResult", activitiesResults.get(showPosition));
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);
                                 }
                             } else {
                                 Intent intent = new Intent(mContext, DayActivitiesDetails.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("activities", (Serializable) activitiesResults.get(showPosition));
+                                bundle.putSerializable("activities", activitiesResults.get(showPosition));
                                 // The details screen receives the header image height, presumably
                                 // so it can lay out a matching header.
                                 intent.putExtra("currentHeight", imageHeight);
