@@ -18,13 +18,13 @@ public class Constant {
 
     public static int SDK_VERSIONS = 11;
 
-    public static final String SD_CRASH_DIR = Environment
+    public static final String SD_DIR = Environment
             .getExternalStorageDirectory().getPath();
 
     /**
      * Not final, so other code may point the image cache elsewhere at runtime.
      */
-    public static String CACHE_IMAGE_PATH = SD_CRASH_DIR + "/LifeCalendar/temp/cache";
+    public static String CACHE_IMAGE_PATH = SD_DIR + "/LifeCalendar/temp/cache";
 
     public static String userHeadUrl = "";
 
