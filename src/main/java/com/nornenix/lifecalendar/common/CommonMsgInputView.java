@@ -75,8 +75,8 @@ public class CommonMsgInputView extends RelativeLayout {
 		mMessageET.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Both branches pick white, so the OK colour does not depend on whether the field
 				// is empty.
 				String content = mMessageET.getText().toString();
