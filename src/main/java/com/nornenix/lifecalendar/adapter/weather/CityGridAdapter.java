@@ -44,7 +44,7 @@ public class CityGridAdapter extends AdapterBaseExt<CityItem> {
     }
 
     @Override
-    protected View getExView(int position, View convertView, ViewGroup arg2) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         // Read again on every bind so that a location saved after construction shows up on the
         // next redraw; a missing key yields "", which matches no city name.
         user_location = SPUtil.getString(mContext, "user_location", "");
