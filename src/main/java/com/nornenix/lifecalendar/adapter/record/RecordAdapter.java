@@ -102,29 +102,29 @@ public class RecordAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View complexView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		if (complexView == null) {
-			complexView = View.inflate(mContext, R.layout.item_recordthing, null);
+		if (convertView == null) {
+			convertView = View.inflate(mContext, R.layout.item_recordthing, null);
 			viewHolder = new ViewHolder();
-			viewHolder.tv_record_title = (TextView) complexView.findViewById(R.id.tv_record_title);
-			viewHolder.tv_record_time = (TextView) complexView.findViewById(R.id.tv_record_time);
+			viewHolder.tv_record_title = (TextView) convertView.findViewById(R.id.tv_record_title);
+			viewHolder.tv_record_time = (TextView) convertView.findViewById(R.id.tv_record_time);
 
-			viewHolder.iv_record_star = (ImageView) complexView.findViewById(R.id.iv_record_star);
-			viewHolder.iv_record_type = (ImageView) complexView.findViewById(R.id.iv_record_type);
-			viewHolder.iv_record_lock = (ImageView) complexView.findViewById(R.id.iv_record_lock);
-			viewHolder.iv_record_image = (ImageView) complexView.findViewById(R.id.iv_record_image);
-			viewHolder.iv_record_time = (ImageView) complexView.findViewById(R.id.iv_record_time);
-			viewHolder.tv_gap_age = (TextView) complexView.findViewById(R.id.tv_gap_age);
-			viewHolder.tv_gap_birthday = (TextView) complexView.findViewById(R.id.tv_gap_birthday);
-			viewHolder.time_zone = (LinearLayout) complexView.findViewById(R.id.time_zone);
-			viewHolder.ll_check = (LinearLayout) complexView.findViewById(R.id.ll_check);
-			viewHolder.tv_time_zone_date = (TextView) complexView.findViewById(R.id.tv_time_zone_date);
-			viewHolder.tv_time_zone_week = (TextView) complexView.findViewById(R.id.tv_time_zone_week);
-			viewHolder.iv_check = (ImageView) complexView.findViewById(R.id.iv_check);
-			complexView.setTag(viewHolder);
+			viewHolder.iv_record_star = (ImageView) convertView.findViewById(R.id.iv_record_star);
+			viewHolder.iv_record_type = (ImageView) convertView.findViewById(R.id.iv_record_type);
+			viewHolder.iv_record_lock = (ImageView) convertView.findViewById(R.id.iv_record_lock);
+			viewHolder.iv_record_image = (ImageView) convertView.findViewById(R.id.iv_record_image);
+			viewHolder.iv_record_time = (ImageView) convertView.findViewById(R.id.iv_record_time);
+			viewHolder.tv_gap_age = (TextView) convertView.findViewById(R.id.tv_gap_age);
+			viewHolder.tv_gap_birthday = (TextView) convertView.findViewById(R.id.tv_gap_birthday);
+			viewHolder.time_zone = (LinearLayout) convertView.findViewById(R.id.time_zone);
+			viewHolder.ll_check = (LinearLayout) convertView.findViewById(R.id.ll_check);
+			viewHolder.tv_time_zone_date = (TextView) convertView.findViewById(R.id.tv_time_zone_date);
+			viewHolder.tv_time_zone_week = (TextView) convertView.findViewById(R.id.tv_time_zone_week);
+			viewHolder.iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) complexView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 				
 		RecordThing r=applist.get(position);
@@ -225,7 +225,7 @@ public class RecordAdapter extends BaseAdapter{
 		}
 			
 		
-		complexView.setBackgroundResource(R.drawable.gray_selector);
+		convertView.setBackgroundResource(R.drawable.gray_selector);
 		// Types 3–6 show the date and week panel in place of the type icon.
 		if(r.getRecordType() != 3
 				&& r.getRecordType() != 4
@@ -290,7 +290,7 @@ public class RecordAdapter extends BaseAdapter{
 			viewHolder.ll_check.setVisibility(View.GONE);
 		}
 		
-		return complexView;
+		return convertView;
 	}
 	
 	/**
