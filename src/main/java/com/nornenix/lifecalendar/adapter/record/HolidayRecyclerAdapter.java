@@ -27,11 +27,11 @@ import java.util.Locale;
 public class HolidayRecyclerAdapter extends RecyclerView.Adapter<HolidayRecyclerAdapter.ViewHolder> {
 	private List<HolidayBean> recordThingList;
 	/**
-	 * festDay strings are parsed as yyyyMMdd, for example "20240101". dateFormat2 renders the same
+	 * festDay strings are parsed as yyyyMMdd, for example "20240101". displayDateFormat renders the same
 	 * date for display.
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+	private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
 	/**
 	 * Replaces the contents while keeping the same list instance. A null argument leaves the list
@@ -92,7 +92,7 @@ public class HolidayRecyclerAdapter extends RecyclerView.Adapter<HolidayRecycler
 
 				LunarInfo lunarInfo = CalendarUtil.getLunarInfo(calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-				holder.mJpushmsgContent.setText(dateFormat2.format(date) + "  " + DateUtil.getNongStrMonth(lunarInfo.lunmonth, lunarInfo.lunday));
+				holder.mJpushmsgContent.setText(displayDateFormat.format(date) + "  " + DateUtil.getNongStrMonth(lunarInfo.lunmonth, lunarInfo.lunday));
 			}
 			// The count is shown without its sign. The words around it carry the direction: "已过去"
 			// for past and "还差" for upcoming.
