@@ -155,8 +155,8 @@ public class TimelineHeaderView extends RelativeLayout {
                 // Scales the width/height ratio from ext to the screen width, for example a
                 // 750x300 image on a 1080 px wide screen.
                 imageHeight = Configure.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, widthItem, heightItem);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             }
             int size = activitiesResults.size();
@@ -182,8 +182,8 @@ public class TimelineHeaderView extends RelativeLayout {
                                 // Like the width parse: a missing "isspecial" throws, and the item
                                 // is then treated as not special.
                                 isspecial = !jsonObject.has("isspecial") & "".equals(jsonObject.getString("isspecial")) ? false : jsonObject.getBoolean("isspecial");
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             if (isspecial) {
                                 SharedPreferences sp = SPUtil.getSharedPreferencesByName(mContext, SPUtil.DEFAULT_PREFERENCES_NAME);
