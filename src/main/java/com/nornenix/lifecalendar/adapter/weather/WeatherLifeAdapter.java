@@ -85,13 +85,13 @@ public class WeatherLifeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        LivezsItemData list = getItemValue(position);
-        if (list != null) {
-            if (list.getName() != null) {
+        LivezsItemData item = getItemValue(position);
+        if (item != null) {
+            if (item.getName() != null) {
 
                 // Icons are chosen by the server's image file name. An unknown name keeps whatever
                 // icon the recycled view last showed.
-                switch (list.getImg()) {
+                switch (item.getImg()) {
                     case  "cyzs.png" :
                         holder.iconIV.setImageDrawable(mcontext.getResources().getDrawable(iconList[0]));
                         break;
@@ -108,7 +108,7 @@ public class WeatherLifeAdapter extends BaseAdapter {
                         holder.iconIV.setImageDrawable(mcontext.getResources().getDrawable(iconList[4]));
                         // Changes the title stored in the shared data item, not only the text
                         // shown on screen.
-                        list.setName("空气指数");
+                        item.setName("空气指数");
                         break;
                     case  "jtzs.png" :
                         holder.iconIV.setImageDrawable(mcontext.getResources().getDrawable(iconList[5]));
@@ -119,21 +119,21 @@ public class WeatherLifeAdapter extends BaseAdapter {
                     default:
                         break;
                 }
-                holder.titleTV.setText(list.getName());
+                holder.titleTV.setText(item.getName());
 
             } else {
                 // Texts are cleared rather than skipped, so a recycled cell never shows the
                 // previous entry's text.
                 holder.titleTV.setText("");
             }
-            if (list.getLevel() != null) {
-                holder.valueTV.setText(list.getLevel());
+            if (item.getLevel() != null) {
+                holder.valueTV.setText(item.getLevel());
 
             } else {
                 holder.valueTV.setText("");
             }
-            if (list.getText() != null) {
-                holder.remindTV.setText(list.getText());
+            if (item.getText() != null) {
+                holder.remindTV.setText(item.getText());
             } else {
                 holder.remindTV.setText("");
             }
