@@ -18,9 +18,6 @@ public class ConstantAppId
 
 	public static String QQ_GROUP_KEY = "YOUR_QQ_GROUP_KEY";
 	
-	/**
-	 * The WeChat app id is held under the name WECHAT_APP_KEY.
-	 */
-	public static String WECHAT_APP_KEY = "YOUR_WECHAT_APP_ID";
+	public static String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 	public static String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 }

@@ -49,8 +49,8 @@ public class WXLoginManager {
 		if(mContext == null || mHandler == null){
 			return;
 		}
-		final IWXAPI api = WXAPIFactory.createWXAPI(mContext, ConstantAppId.WECHAT_APP_KEY);
-        api.registerApp(ConstantAppId.WECHAT_APP_KEY);
+		final IWXAPI api = WXAPIFactory.createWXAPI(mContext, ConstantAppId.WECHAT_APP_ID);
+        api.registerApp(ConstantAppId.WECHAT_APP_ID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = StaticValue.WEIXIN_STATE;
@@ -88,7 +88,7 @@ public class WXLoginManager {
 			ToastUtil.showToast(mContext, "微信授权失败。");
 			return;
 		}
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+ConstantAppId.WECHAT_APP_KEY+"&secret="+ConstantAppId.WECHAT_APP_SECRET+"&code="+code+"&grant_type=authorization_code";
+		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+ConstantAppId.WECHAT_APP_ID+"&secret="+ConstantAppId.WECHAT_APP_SECRET+"&code="+code+"&grant_type=authorization_code";
 		HttpUtil.getDataByGet(url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

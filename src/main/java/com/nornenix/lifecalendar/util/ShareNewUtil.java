@@ -127,8 +127,8 @@ public class ShareNewUtil {
 	 * 链接分享到微信：scene 为0发给好友，为1发到朋友圈
 	 */
 	public static void shareImgToWeChatByShareSDK(Context ctx, String imgUrl, String title, String text, String url, int scene) {
-		IWXAPI api = WXAPIFactory.createWXAPI(ctx, ConstantAppId.WECHAT_APP_KEY);
-		api.registerApp(ConstantAppId.WECHAT_APP_KEY);
+		IWXAPI api = WXAPIFactory.createWXAPI(ctx, ConstantAppId.WECHAT_APP_ID);
+		api.registerApp(ConstantAppId.WECHAT_APP_ID);
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
