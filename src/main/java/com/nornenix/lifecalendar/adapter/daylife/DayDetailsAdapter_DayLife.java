@@ -571,7 +571,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
 		 * A failed load does nothing, so the placeholder passed to the loader remains.
 		 */
 		@Override
-		public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 		}
 
 	}
