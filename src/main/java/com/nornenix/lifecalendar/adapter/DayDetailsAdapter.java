@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -315,7 +316,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 						ssb.append(commentRecor.getUname()+":");
 						// The colour span covers the name plus the colon. For uname "Tom" the text
 						// starts "Tom:" and the span is [0, 4).
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length() + 1,33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(comments);
 						tv.setText(ssb);
 					}else{
@@ -323,14 +324,14 @@ public class DayDetailsAdapter extends BaseAdapter {
 						ssb.append(commentRecor.getUname());
 						// In the reply form only the commenter's name is coloured, not the reply
 						// word that follows it.
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length(), 33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(mContext.getResources().getString(R.string.reply));
 						ssb.append(commentRecor.atuname+":");
 						// hfsy is where the replied-to name starts. For uname "Tom" and a reply
 						// string of length r, hfsy = 3 + r. With atuname "Amy", the span [hfsy,
 						// hfsy + 4) covers "Amy:".
 						int hfsy=commentRecor.getUname().length()+mContext.getResources().getString(R.string.reply).length();
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,commentRecor.atuname.length() + hfsy + 1, 33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,commentRecor.atuname.length() + hfsy + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(commentRecor.comment);
 						tv.setText(ssb);
 					}
@@ -342,17 +343,17 @@ public class DayDetailsAdapter extends BaseAdapter {
 						String comments = commentRecor.comment;
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname()+":");
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length() + 1,33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(comments);
 						tv.setText(ssb);
 					}else{
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						ssb.append(commentRecor.getUname());
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length(), 33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0,commentRecor.getUname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(mContext.getResources().getString(R.string.reply));
 						ssb.append(commentRecor.atuname+":");
 						int hfsy=commentRecor.getUname().length()+mContext.getResources().getString(R.string.reply).length();
-						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,commentRecor.atuname.length() + hfsy + 1, 33);
+						ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,commentRecor.atuname.length() + hfsy + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ssb.append(commentRecor.comment);
 						tv.setText(ssb);
 					}
