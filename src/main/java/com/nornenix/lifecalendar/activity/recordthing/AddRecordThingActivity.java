@@ -722,20 +722,20 @@ public class AddRecordThingActivity extends Activity implements
 		}
 		updateViews();
 
-		// Every clickable area shares one listener type created with the same byte argument.
+		// Every clickable area shares one listener type.
 		backLayout.setOnClickListener(new ViewClickListener(
-				this, (byte) 0));
+				this));
 		addRecordThingLayout
-				.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		contextLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
+				.setOnClickListener(new ViewClickListener(this));
+		contextLayout.setOnClickListener(new ViewClickListener(this));
 		reminderTypeLayout.setOnClickListener(new ViewClickListener(
-				this, (byte) 0));
-		everyTypeLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		alarmTypeLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		dateTypeLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		timeTypeLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		recordDatetimeLayout.setOnClickListener(new ViewClickListener(this, (byte) 0));
-		deleteButton.setOnClickListener(new ViewClickListener(this, (byte) 0));
+				this));
+		everyTypeLayout.setOnClickListener(new ViewClickListener(this));
+		alarmTypeLayout.setOnClickListener(new ViewClickListener(this));
+		dateTypeLayout.setOnClickListener(new ViewClickListener(this));
+		timeTypeLayout.setOnClickListener(new ViewClickListener(this));
+		recordDatetimeLayout.setOnClickListener(new ViewClickListener(this));
+		deleteButton.setOnClickListener(new ViewClickListener(this));
 	}
 
 	@Override

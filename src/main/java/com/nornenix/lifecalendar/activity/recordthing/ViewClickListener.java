@@ -14,7 +14,7 @@ class ViewClickListener implements View.OnClickListener {
 
 	private final AddRecordThingActivity activity;
 
-	ViewClickListener(AddRecordThingActivity activity, byte unused) {
+	ViewClickListener(AddRecordThingActivity activity) {
 		this.activity = activity;
 	}
 
