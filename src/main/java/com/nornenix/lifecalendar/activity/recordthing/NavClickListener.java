@@ -13,7 +13,7 @@ class NavClickListener implements View.OnClickListener {
 
 	private final RecordThingShowActivity1 activity;
 
-	NavClickListener(RecordThingShowActivity1 activity, byte unused) {
+	NavClickListener(RecordThingShowActivity1 activity) {
 		this.activity = activity;
 	}
 

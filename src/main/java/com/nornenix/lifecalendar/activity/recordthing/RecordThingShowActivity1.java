@@ -527,9 +527,9 @@ public class RecordThingShowActivity1 extends Activity {
 		soundCommentLayout.setOnClickListener(new SoundCommentLayoutClick(this));
 		soundTitleButton.setOnClickListener(new SoundTitleButtonClick(this));
 		soundCommentButton.setOnClickListener(new SoundCommentButtonClick(this));
-		backButton.setOnClickListener(new NavClickListener(this, (byte) 0));
-		saveButton.setOnClickListener(new NavClickListener(this, (byte) 0));
-		reminderTypeLayout.setOnClickListener(new NavClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new NavClickListener(this));
+		saveButton.setOnClickListener(new NavClickListener(this));
+		reminderTypeLayout.setOnClickListener(new NavClickListener(this));
 
 		titleView.addTextChangedListener(new TitleWatcher(this));
 		commentEdit.addTextChangedListener(new CommentWatcher(this));
