@@ -12,7 +12,7 @@ class NavClickListener2 implements View.OnClickListener {
 
 	private final RecordThingActivity activity;
 
-	NavClickListener2(RecordThingActivity activity, byte unused) {
+	NavClickListener2(RecordThingActivity activity) {
 		this.activity = activity;
 	}
 
