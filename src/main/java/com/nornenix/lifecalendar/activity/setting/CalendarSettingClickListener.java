@@ -11,7 +11,7 @@ class CalendarSettingClickListener implements View.OnClickListener {
 
 	private final SettingCalendarActivity activity;
 
-	CalendarSettingClickListener(SettingCalendarActivity activity, byte unused) {
+	CalendarSettingClickListener(SettingCalendarActivity activity) {
 		this.activity = activity;
 	}
 

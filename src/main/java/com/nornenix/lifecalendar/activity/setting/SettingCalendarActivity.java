@@ -73,9 +73,9 @@ public class SettingCalendarActivity extends Activity {
             else
                 updateCheckIcon(i, false);
 
-        this.backLayout.setOnClickListener(new CalendarSettingClickListener(this, (byte) 0));
-        this.birthdayLayout.setOnClickListener(new CalendarSettingClickListener(this, (byte) 0));
-        this.almanacLayout.setOnClickListener(new CalendarSettingClickListener(this, (byte) 0));
+        this.backLayout.setOnClickListener(new CalendarSettingClickListener(this));
+        this.birthdayLayout.setOnClickListener(new CalendarSettingClickListener(this));
+        this.almanacLayout.setOnClickListener(new CalendarSettingClickListener(this));
 
         super.onCreate(savedInstanceState);
     }
