@@ -170,17 +170,17 @@ public class SettingActivity extends Activity implements OptionListener {
         else {
             this.weekSwitchIcon.setBackgroundResource(R.drawable.switch_off);
         }
-        this.userAccountsLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekFirstLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.dataSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.dayOverviewLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.historyLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.wifiLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeAnnounceLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeAnnounceSettingLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
+        this.userAccountsLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekFirstLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.dataSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.dayOverviewLayout.setOnClickListener(new SettingClickListener(this));
+        this.historyLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.wifiLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeAnnounceLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeAnnounceSettingLayout.setOnClickListener(new SettingClickListener(this));
     }
 
     private Handler handler = new SettingHandler(this);

@@ -19,7 +19,7 @@ class SettingClickListener implements View.OnClickListener {
 
 	private final SettingActivity activity;
 
-	SettingClickListener(SettingActivity activity, byte unused) {
+	SettingClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
