@@ -19,8 +19,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	private final RecordThingSetting setting;
 
-	/** mode: 界面只用 0（按被点的 view 的 id 分派） */
-	ActionClickListener(RecordThingSetting setting, byte mode) {
+	ActionClickListener(RecordThingSetting setting) {
 		this.setting = setting;
 	}
 

@@ -788,14 +788,14 @@ public class RecordThingSetting extends Activity {
 		dateTypeLayout.setVisibility(View.GONE);
 		timeTypeLayout.setVisibility(View.GONE);
 		
-		backButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		saveButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		reminderTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		everyTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		alarmTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		dateTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		timeTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		recordDatetimeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new ActionClickListener(this));
+		saveButton.setOnClickListener(new ActionClickListener(this));
+		reminderTypeLayout.setOnClickListener(new ActionClickListener(this));
+		everyTypeLayout.setOnClickListener(new ActionClickListener(this));
+		alarmTypeLayout.setOnClickListener(new ActionClickListener(this));
+		dateTypeLayout.setOnClickListener(new ActionClickListener(this));
+		timeTypeLayout.setOnClickListener(new ActionClickListener(this));
+		recordDatetimeLayout.setOnClickListener(new ActionClickListener(this));
 
 		// weekChecked is static and keeps old values across screens, so it is cleared before a
 		// record is loaded.
