@@ -491,7 +491,7 @@ public class RecordThingSetting extends Activity {
 
 		text2_tv.setOnClickListener(new SaveClickListener(this));
 
-		text3_ts.setOnClickListener(new CancelClickListener2(this));
+		text3_ts.setOnClickListener(new SaveDialogCancelListener(this));
 
 		// The custom layout replaces the window content after show(), so show() must come first.
 		saveDialog.getWindow().setContentView(layout);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * “是否保存”提示框的取消按钮：关闭提示框，不保存并退出
  */
-class CancelClickListener2 implements View.OnClickListener {
+class SaveDialogCancelListener implements View.OnClickListener {
 
 	private final RecordThingSetting setting;
 
-	CancelClickListener2(RecordThingSetting setting) {
+	SaveDialogCancelListener(RecordThingSetting setting) {
 		this.setting = setting;
 	}
 
