@@ -293,9 +293,9 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 		backLayout = (LinearLayout) findViewById(R.id.lay_back);
 		addLinearLayout = (LinearLayout) findViewById(R.id.add_linear);
 		listView.setOnItemClickListener(itemClickListener);
-		backLayout.setOnClickListener(new NavClickListener2(this));
-		addLinearLayout.setOnClickListener(new NavClickListener2(this));
-		addRecordLayout.setOnClickListener(new NavClickListener2(this));
+		backLayout.setOnClickListener(new BackOrAddClickListener(this));
+		addLinearLayout.setOnClickListener(new BackOrAddClickListener(this));
+		addRecordLayout.setOnClickListener(new BackOrAddClickListener(this));
 		emptyLayout = (LinearLayout) findViewById(R.id.isno_jishi_linear);
 		emptyLayout.setOnClickListener(new EmptyLayoutClickListener(this));
 		

@@ -8,11 +8,11 @@ import com.nornenix.lifecalendar.R;
 /**
  * 大事记页的导航按钮：返回键关闭页面，添加按钮打开新建记事页
  */
-class NavClickListener2 implements View.OnClickListener {
+class BackOrAddClickListener implements View.OnClickListener {
 
 	private final RecordThingActivity activity;
 
-	NavClickListener2(RecordThingActivity activity) {
+	BackOrAddClickListener(RecordThingActivity activity) {
 		this.activity = activity;
 	}
 
