@@ -56,15 +56,15 @@ public class SettingActivity extends Activity implements OptionListener {
     private boolean[] overviewChecked = new boolean[2];
 
     @Override
-    public final void onOptionSelected(int paramInt1, int paramInt2){
-        switch (paramInt1) {
+    public final void onOptionSelected(int type, int index){
+        switch (type) {
             case 1:{
                 // Resets the calendar view state so the month redraws with the new first weekday.
                 WelcomeActivity.dayCount = 1;
-                this.weekFirstDayText.setText(weekDayNames[paramInt2]);
-                AppSettings.startWeek = paramInt2 + 1;
+                this.weekFirstDayText.setText(weekDayNames[index]);
+                AppSettings.startWeek = index + 1;
                 WelcomeActivity.flipping = true;
-                this.editor.putInt("startWeek", paramInt2 + 1);
+                this.editor.putInt("startWeek", index + 1);
                 this.editor.commit();
                 // Asks the month widget service to redraw with the new week start.
                 startService(new Intent(this, WidgetMonthUpdateService.class));
@@ -87,25 +87,25 @@ public class SettingActivity extends Activity implements OptionListener {
                         ConnectivityUtil.requestRootPermission(this);
                     }
                 }
-                this.timeSyncText.setText(timeSyncOptions[paramInt2]);
-                this.editor.putInt("time_syn_textsh", paramInt2 + 1);
+                this.timeSyncText.setText(timeSyncOptions[index]);
+                this.editor.putInt("time_syn_textsh", index + 1);
                 this.editor.commit();
                 // Index 4 is "从不" (never), so no sync thread is started for it.
-                if (paramInt2 != 4) {
+                if (index != 4) {
                     Toast.makeText(this, "正在同步时间...", 0).show();
                     new TimeSyncThread(this).start();
                 }
             }
             break;
             case 3:{
-                this.dataSyncText.setText(dataSyncOptions[paramInt2]);
-                if (paramInt2 == 0) {
+                this.dataSyncText.setText(dataSyncOptions[index]);
+                if (index == 0) {
                     Toast.makeText(this, "WIFI连接时10分钟同步一次", 0).show();
-                } else if (paramInt2 == 1) {
+                } else if (index == 1) {
                     Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", 0).show();
                 }
                 // Writes its own key, separate from the time sync choice.
-                this.editor.putInt("data_syn_textsh", paramInt2 + 1);
+                this.editor.putInt("data_syn_textsh", index + 1);
                 this.editor.commit();
             }
             break;
