@@ -1627,9 +1627,9 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			if (usersId != 0) {
 				SyncManager.Instance(AppContext.getInstance()).SyncAll();// 同步
 			}
-			Intent intent1 = new Intent("android.action.widget.week.up.data");
-			intent1.putExtra("widgetWeekPitch", true);
-			sendBroadcast(intent1);
+			Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
+			weekWidgetIntent.putExtra("widgetWeekPitch", true);
+			sendBroadcast(weekWidgetIntent);
 
 			intent.putExtra("record", recordThing);
 			sendBroadcast(intent);
