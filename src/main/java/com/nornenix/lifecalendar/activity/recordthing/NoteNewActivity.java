@@ -1037,9 +1037,9 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 // 启动同步 富文本
                 SyncRecordImgs.Instance(AppContext.getInstance()).checkSubmit();
             }
-            Intent intent1 = new Intent("android.action.widget.week.up.data");
-            intent1.putExtra("widgetWeekPitch", true);
-            sendBroadcast(intent1);
+            Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
+            weekWidgetIntent.putExtra("widgetWeekPitch", true);
+            sendBroadcast(weekWidgetIntent);
 
             intent.putExtra("record", recordThing);
             sendBroadcast(intent);
