@@ -1341,9 +1341,9 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 updateData();
                 intent.putExtra("isUpdate", true);
             }
-            Intent intent1 = new Intent("android.action.widget.week.up.data");
-            intent1.putExtra("widgetWeekPitch", true);
-            sendBroadcast(intent1);
+            Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
+            weekWidgetIntent.putExtra("widgetWeekPitch", true);
+            sendBroadcast(weekWidgetIntent);
             intent.putExtra("record", recordThing);
             sendBroadcast(intent);
 
