@@ -1453,9 +1453,9 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             if (usersId != 0) {
                 SyncRecordImgs.Instance(AppContext.getInstance()).checkSubmit();
             }
-            Intent intent1 = new Intent("android.action.widget.week.up.data");
-            intent1.putExtra("widgetWeekPitch", true);
-            sendBroadcast(intent1);
+            Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
+            weekWidgetIntent.putExtra("widgetWeekPitch", true);
+            sendBroadcast(weekWidgetIntent);
             intent.putExtra("record", recordThing);
             sendBroadcast(intent);
             SPUtil.putBoolean(mContext, "ISSHOWSYNCDIALOG", false);
