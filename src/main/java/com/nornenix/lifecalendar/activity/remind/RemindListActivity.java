@@ -476,14 +476,14 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
 
             // A week value of -1 is broadcast so the week widget reloads.
-            Intent intent1 = new Intent("android.action.widget.week.up.data");
-            intent1.putExtra("widgetWeekData", -1);
-            mContext.sendBroadcast(intent1);
+            Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
+            weekWidgetIntent.putExtra("widgetWeekData", -1);
+            mContext.sendBroadcast(weekWidgetIntent);
 
-            Intent intent2 = new Intent("android.action.update.calendar");
-            intent2.putExtra("record", record);
-            intent2.putExtra("isDelete", true);
-            mContext.sendBroadcast(intent2);
+            Intent calendarIntent = new Intent("android.action.update.calendar");
+            calendarIntent.putExtra("record", record);
+            calendarIntent.putExtra("isDelete", true);
+            mContext.sendBroadcast(calendarIntent);
 
             // Sends this screen's own update action. SyncBroadcastReceiver then rebuilds the list
             // and, if the user is logged in, starts a sync.
