@@ -400,10 +400,10 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	// 验证用户成功
 	public void verifyUserSuccess() {
 		ToastUtil.showToast(mContext, "验证用户成功，请设置密码锁！");
-		Intent intent1 = new Intent(mContext, LockSettingActivity.class);
-		intent1.putExtra("state", 0);
-		intent1.setAction(recordId + "");
-		startActivity(intent1);
+		Intent lockIntent = new Intent(mContext, LockSettingActivity.class);
+		lockIntent.putExtra("state", 0);
+		lockIntent.setAction(recordId + "");
+		startActivity(lockIntent);
 	}
 
 	// 验证用户失败
@@ -750,9 +750,9 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 			case 2:
 				// 前往登陆
 				if (confirmed) {
-					Intent intent1 = new Intent(mContext, LoginExtActivity.class);
-					intent1.putExtra("ifGoToHomePage", true);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(mContext, LoginExtActivity.class);
+					loginIntent.putExtra("ifGoToHomePage", true);
+					startActivity(loginIntent);
 				}
 				break;
 			case 3:// 设置密码锁
