@@ -882,10 +882,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				startService(intent);
 				
 				//更新日历控件
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", r);
-				intent1.putExtra("isDelete", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", r);
+				calendarIntent.putExtra("isDelete", true);
+        		sendBroadcast(calendarIntent);
         		
         		sendBroadcast(new Intent("android.action.update.recordThing"));
         	
@@ -1076,10 +1076,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				intent.setAction("-1");
 				startService(intent);
 				
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", recordThing);
-				intent1.putExtra("isInsert", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", recordThing);
+				calendarIntent.putExtra("isInsert", true);
+        		sendBroadcast(calendarIntent);
 				
 			} else {
 				updateData();
@@ -1088,10 +1088,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				intent.setAction("-1");
 				startService(intent);
 				
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", recordThing);
-				intent1.putExtra("isUpdate", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", recordThing);
+				calendarIntent.putExtra("isUpdate", true);
+        		sendBroadcast(calendarIntent);
 			}
 			
 			finish();
