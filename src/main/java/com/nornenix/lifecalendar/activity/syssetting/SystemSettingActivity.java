@@ -309,11 +309,11 @@ public class SystemSettingActivity extends BaseActivity implements
 
         // The month and week widgets show record data, so they are told to refresh after the
         // delete.
-        Intent intent2 = new Intent("android.action.widget.month.up.data");// 主动让组件更新
-        this.sendBroadcast(intent2);
+        Intent monthWidgetIntent = new Intent("android.action.widget.month.up.data");// 主动让组件更新
+        this.sendBroadcast(monthWidgetIntent);
 
-        Intent intent3 = new Intent("android.action.widget.week.up.data");// 主动让组件更新
-        this.sendBroadcast(intent3);
+        Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");// 主动让组件更新
+        this.sendBroadcast(weekWidgetIntent);
     }
 
     @Override
@@ -354,16 +354,16 @@ public class SystemSettingActivity extends BaseActivity implements
             // through the broadcasts below.
             this.beginWeekStr = month + "月" + day + "日";
 
-            Intent intent1 = new Intent("android.action.update.beginweek");
-            this.sendBroadcast(intent1);
+            Intent beginWeekIntent = new Intent("android.action.update.beginweek");
+            this.sendBroadcast(beginWeekIntent);
 
             // The week-start change is broadcast to the begin-week listener, the notification's
             // week display and the month widget, so each can redraw with the new first day.
-            Intent intent2 = new Intent("update_notification_week_action");
-            sendBroadcast(intent2);
+            Intent notificationWeekIntent = new Intent("update_notification_week_action");
+            sendBroadcast(notificationWeekIntent);
 
-            Intent intent3 = new Intent("android.action.widget.month.up.data");// 主动让组件更新
-            sendBroadcast(intent3);
+            Intent monthWidgetIntent = new Intent("android.action.widget.month.up.data");// 主动让组件更新
+            sendBroadcast(monthWidgetIntent);
         }
     }
 
