@@ -156,13 +156,13 @@ public class UserCenterActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.SYNC");
 		registerReceiver(syncBroadcastReceiver, filter);
-		Intent intent1 = getIntent();
+		Intent intent = getIntent();
 		String user_name = msharedPreferences.getString("username", "");
 		if (user_name == null || "".equals(user_name)) {
 			user_name = SPUtil.getString(mContext, "login_user_name", "？？？");
 		}
 		userNameText.setText(user_name);
-		boolean isRefresh = intent1.getBooleanExtra("isRefresh", false);
+		boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
 		if (isRefresh) {
 			LogUtil.e("json", "***************doSyn()前");
 		}
@@ -175,7 +175,7 @@ public class UserCenterActivity extends BaseActivity implements
 		if (SyncManager.Instance(mContext).isDoingSync()) {
 			userAllSynchronizeDataView.setText("正在同步中....");
 		} else {
-			int synchronizeData = intent1.getIntExtra("synchronizeCount", 0);
+			int synchronizeData = intent.getIntExtra("synchronizeCount", 0);
 			userAllSynchronizeDataView
 					.setText(synchronizeData == 0 ? "" : (synchronizeData + "条"));
 		}
