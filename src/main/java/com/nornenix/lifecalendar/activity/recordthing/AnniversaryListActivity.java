@@ -88,10 +88,10 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private LoginOf160Maneger loginManner160;
     private int userId;
 
-    private BirthdayRecyclerAdapter adapter1;//生日
-    private BirthdayRecyclerAdapter adapter2;//纪念日
+    private BirthdayRecyclerAdapter birthdayAdapter;//生日
+    private BirthdayRecyclerAdapter anniversaryAdapter;//纪念日
     private SQLiteRecordThing sqlRT;
-    private PullToRefreshView mPullToRefreshView1, mPullToRefreshView2;
+    private PullToRefreshView mBirthdayRefreshView, mAnniversaryRefreshView;
     private final int SYNC_DATA_FINISH = 3;
     private final int SYNC_DATA_PROGRESS = 201;
     private final int SYNC_DATA_FAIL = 400;
@@ -251,10 +251,10 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         mBirthdayList = (ListView) findViewById(R.id.birthday_list);
         mAnniversaryList = (ListView) findViewById(R.id.anniversary_list);
         mIsnoNaozhongLinear = (LinearLayout) findViewById(R.id.isno_naozhong_linear);
-        mPullToRefreshView1 = (PullToRefreshView) findViewById(R.id.birthday_list_refresh);
-        mPullToRefreshView2 = (PullToRefreshView) findViewById(R.id.anniversary_list_refresh);
-        mPullToRefreshView1.setVisibility(View.VISIBLE);
-        mPullToRefreshView2.setVisibility(View.GONE);
+        mBirthdayRefreshView = (PullToRefreshView) findViewById(R.id.birthday_list_refresh);
+        mAnniversaryRefreshView = (PullToRefreshView) findViewById(R.id.anniversary_list_refresh);
+        mBirthdayRefreshView.setVisibility(View.VISIBLE);
+        mAnniversaryRefreshView.setVisibility(View.GONE);
         mTvBirthdayMenuDay = (TextView) findViewById(R.id.tv_menu_left);
         mTvBirthdayMenuSolar = (TextView) findViewById(R.id.tv_menu_right);
         mVBirthdayMenuDay = findViewById(R.id.v_left);
@@ -270,25 +270,25 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         mVBirthdayMenuSolar.setBackgroundColor(Color.WHITE);
         mTvBirthdayMenuDay.setTextSize(txtSizeChecked);
         mTvBirthdayMenuSolar.setTextSize(txtSizeN);
-        headView1 = LayoutInflater.from(this).inflate(R.layout.head_clock_list, null);
-        mTvHeadBTitle = (TextView) headView1.findViewById(R.id.tv_head_clock_list_title);
-        layout_day_h = (LinearLayout) headView1.findViewById(R.id.layout_day);
-        mTvHeadBirthdayListTime0 = (TextView) headView1.findViewById(R.id.tv_head_clock_list_time0);
-        mTvHeadBirthdayListTime1 = (TextView) headView1.findViewById(R.id.tv_head_clock_list_time1);
-        headView2 = LayoutInflater.from(this).inflate(R.layout.head_clock_list, null);
-        mTvHeadATitle = (TextView) headView2.findViewById(R.id.tv_head_clock_list_title);
-        layout_day = (LinearLayout) headView2.findViewById(R.id.layout_day);
-        mTvHeadAnniversaryListTime0 = (TextView) headView2.findViewById(R.id.tv_head_clock_list_time0);
-        mTvHeadAnniversaryListTime1 = (TextView) headView2.findViewById(R.id.tv_head_clock_list_time1);
+        birthdayHeadView = LayoutInflater.from(this).inflate(R.layout.head_clock_list, null);
+        mTvHeadBTitle = (TextView) birthdayHeadView.findViewById(R.id.tv_head_clock_list_title);
+        layout_day_h = (LinearLayout) birthdayHeadView.findViewById(R.id.layout_day);
+        mTvHeadBirthdayListTime0 = (TextView) birthdayHeadView.findViewById(R.id.tv_head_clock_list_time0);
+        mTvHeadBirthdayListTime1 = (TextView) birthdayHeadView.findViewById(R.id.tv_head_clock_list_time1);
+        anniversaryHeadView = LayoutInflater.from(this).inflate(R.layout.head_clock_list, null);
+        mTvHeadATitle = (TextView) anniversaryHeadView.findViewById(R.id.tv_head_clock_list_title);
+        layout_day = (LinearLayout) anniversaryHeadView.findViewById(R.id.layout_day);
+        mTvHeadAnniversaryListTime0 = (TextView) anniversaryHeadView.findViewById(R.id.tv_head_clock_list_time0);
+        mTvHeadAnniversaryListTime1 = (TextView) anniversaryHeadView.findViewById(R.id.tv_head_clock_list_time1);
         addHeadView();
         //设置标题
         mTvTitleName.setText(R.string.leb_birthday);
         mTvBirthdayMenuDay.setText(R.string.leb_birthday);
         mTvBirthdayMenuSolar.setText(R.string.leb_anniversary);
-        adapter1 = new BirthdayRecyclerAdapter(this);
-        adapter2 = new BirthdayRecyclerAdapter(this);
-        mBirthdayList.setAdapter(adapter1);
-        mAnniversaryList.setAdapter(adapter2);
+        birthdayAdapter = new BirthdayRecyclerAdapter(this);
+        anniversaryAdapter = new BirthdayRecyclerAdapter(this);
+        mBirthdayList.setAdapter(birthdayAdapter);
+        mAnniversaryList.setAdapter(anniversaryAdapter);
         initListener();
         initData();
     }
@@ -306,7 +306,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 mBirthdayList.setAdapter(null);
             }
 
-            mBirthdayList.addHeaderView(headView1);
+            mBirthdayList.addHeaderView(birthdayHeadView);
             if (adapter != null) {
                 mBirthdayList.setAdapter(adapter);
             }
@@ -318,7 +318,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 mAnniversaryList.setAdapter(null);
             }
 
-            mAnniversaryList.addHeaderView(headView2);
+            mAnniversaryList.addHeaderView(anniversaryHeadView);
             if (adapter != null) {
                 mAnniversaryList.setAdapter(adapter);
             }
@@ -326,51 +326,51 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     }
 
     private void initListener() {
-        mPullToRefreshView1.setIsShowDownRefresh(false);
-        mPullToRefreshView1.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        mBirthdayRefreshView.setIsShowDownRefresh(false);
+        mBirthdayRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 onRefreshData();
             }
         });
-        mPullToRefreshView1.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        mBirthdayRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                mPullToRefreshView1.onFooterRefreshComplete();
+                mBirthdayRefreshView.onFooterRefreshComplete();
             }
         });
-        mPullToRefreshView2.setIsShowDownRefresh(false);
-        mPullToRefreshView2.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        mAnniversaryRefreshView.setIsShowDownRefresh(false);
+        mAnniversaryRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 onRefreshData();
             }
         });
-        mPullToRefreshView2.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        mAnniversaryRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                mPullToRefreshView2.onFooterRefreshComplete();
+                mAnniversaryRefreshView.onFooterRefreshComplete();
             }
         });
-        adapter1.setSwipeOnClick(this);
-        adapter2.setSwipeOnClick(this);
+        birthdayAdapter.setSwipeOnClick(this);
+        anniversaryAdapter.setSwipeOnClick(this);
         mIvBack.setOnClickListener(this);
         mIvSearch.setOnClickListener(this);
         mIvAdd.setOnClickListener(this);
         findViewById(R.id.layout_left).setOnClickListener(this);
         findViewById(R.id.layout_right).setOnClickListener(this);
         mIsnoNaozhongLinear.setOnClickListener(this);
-        adapter1.setOnLongClick(new BirthdayRecyclerAdapter.LongClickListener() {
+        birthdayAdapter.setOnLongClick(new BirthdayRecyclerAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(RecordThing recordThing) {
                 initmRecordClassifyPopWindow(recordThing, mBirthdayList);
             }
         });
-        adapter2.setOnLongClick(new BirthdayRecyclerAdapter.LongClickListener() {
+        anniversaryAdapter.setOnLongClick(new BirthdayRecyclerAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(RecordThing recordThing) {
                 initmRecordClassifyPopWindow(recordThing, mAnniversaryList);
@@ -442,7 +442,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 int todayDateS = DateUtil.getYMDInt(true, 0);
                 int todayDateL = DateUtil.solidToLunar(todayDateS);
 
-                if (adapter1 != null && birthdayRecordList != null && birthdayRecordList.size() > 0) {
+                if (birthdayAdapter != null && birthdayRecordList != null && birthdayRecordList.size() > 0) {
                     for (int i = 0; i < birthdayRecordList.size(); i++) {
                         boolean previousDay = false;
 
@@ -522,7 +522,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
                 Collections.sort(anniversaryRecordList, new DateComparator2());
 
-                if (adapter2 != null && anniversaryRecordList.size() > 0) {
+                if (anniversaryAdapter != null && anniversaryRecordList.size() > 0) {
                     for (int i = 0; i < anniversaryRecordList.size(); i++) {
                         boolean previousDay = false;
 
@@ -588,8 +588,8 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
                 mRecordThingHandler.post(new Runnable() {
                     public void run() {
-                        adapter1.setData(birthdayRecordList);
-                        adapter2.setData(anniversaryRecordList);
+                        birthdayAdapter.setData(birthdayRecordList);
+                        anniversaryAdapter.setData(anniversaryRecordList);
                     }
                 });
                 mRecordThingHandler.sendEmptyMessage(LOAD_DATA_SS);
@@ -644,37 +644,37 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     }
 
     private void searchComplete() {
-        refreshheadData1();
-        refreshheadData2();
+        refreshBirthdayHead();
+        refreshAnniversaryHead();
 
         // Only the current page decides whether the empty-state view is shown; the other page is
         // handled when the user switches to it.
         if (checkedPage == 0) {
-            if (adapter1.getCount() == 0) {
+            if (birthdayAdapter.getCount() == 0) {
                 mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-                mPullToRefreshView1.setVisibility(View.GONE);
+                mBirthdayRefreshView.setVisibility(View.GONE);
             } else {
                 mIsnoNaozhongLinear.setVisibility(View.GONE);
-                mPullToRefreshView1.setVisibility(View.VISIBLE);
+                mBirthdayRefreshView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (adapter2.getCount() == 0) {
+            if (anniversaryAdapter.getCount() == 0) {
                 mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-                mPullToRefreshView2.setVisibility(View.GONE);
+                mAnniversaryRefreshView.setVisibility(View.GONE);
             } else {
                 mIsnoNaozhongLinear.setVisibility(View.GONE);
-                mPullToRefreshView2.setVisibility(View.VISIBLE);
+                mAnniversaryRefreshView.setVisibility(View.VISIBLE);
             }
         }
 
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        birthdayAdapter.notifyDataSetChanged();
+        anniversaryAdapter.notifyDataSetChanged();
 
         onLoad();
     }
 
-    private View headView1;
-    private View headView2;
+    private View birthdayHeadView;
+    private View anniversaryHeadView;
 
     /**
      * 搜索弹出窗口
@@ -699,8 +699,8 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
     private SearchDialogFragment myDialogFragment;
 
-    private void refreshheadData1() {
-        List<RecordThing> data = adapter1.getData();
+    private void refreshBirthdayHead() {
+        List<RecordThing> data = birthdayAdapter.getData();
         mTvHeadBTitle.setText("距离下个生日");
         mTvHeadBirthdayListTime0.setText("0");
         mTvHeadBirthdayListTime1.setText("0");
@@ -768,8 +768,8 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         }
     }
 
-    private void refreshheadData2() {
-        List<RecordThing> data = adapter2.getData();
+    private void refreshAnniversaryHead() {
+        List<RecordThing> data = anniversaryAdapter.getData();
         mTvHeadATitle.setText("距离下个纪念日");
         mTvHeadAnniversaryListTime0.setText("0");
         mTvHeadAnniversaryListTime1.setText("0");
@@ -900,22 +900,22 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private void changePage(int checkedPage) {
         this.checkedPage = checkedPage;
         if (checkedPage == 0) {
-            mPullToRefreshView2.setVisibility(View.GONE);
-            if (adapter1.getCount() == 0) {
+            mAnniversaryRefreshView.setVisibility(View.GONE);
+            if (birthdayAdapter.getCount() == 0) {
                 mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-                mPullToRefreshView1.setVisibility(View.GONE);
+                mBirthdayRefreshView.setVisibility(View.GONE);
             } else {
                 mIsnoNaozhongLinear.setVisibility(View.GONE);
-                mPullToRefreshView1.setVisibility(View.VISIBLE);
+                mBirthdayRefreshView.setVisibility(View.VISIBLE);
             }
         } else {
-            mPullToRefreshView1.setVisibility(View.GONE);
-            if (adapter2.getCount() == 0) {
+            mBirthdayRefreshView.setVisibility(View.GONE);
+            if (anniversaryAdapter.getCount() == 0) {
                 mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-                mPullToRefreshView2.setVisibility(View.GONE);
+                mAnniversaryRefreshView.setVisibility(View.GONE);
             } else {
                 mIsnoNaozhongLinear.setVisibility(View.GONE);
-                mPullToRefreshView2.setVisibility(View.VISIBLE);
+                mAnniversaryRefreshView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1137,9 +1137,9 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // on the list of the page currently shown.
         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
         if (this.checkedPage == 0) {
-            mPullToRefreshView1.onHeaderRefreshComplete(df.format(new Date()));
+            mBirthdayRefreshView.onHeaderRefreshComplete(df.format(new Date()));
         } else {
-            mPullToRefreshView2.onHeaderRefreshComplete(df.format(new Date()));
+            mAnniversaryRefreshView.onHeaderRefreshComplete(df.format(new Date()));
         }
     }
 
