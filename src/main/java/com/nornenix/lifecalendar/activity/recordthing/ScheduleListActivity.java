@@ -75,8 +75,8 @@ import java.util.Locale;
  */
 public class ScheduleListActivity extends BaseFragmentActivity implements View.OnClickListener,
 		ScheduleAdapter.SwipeOnClickListener, WillDoAdapter.SwipeOnClickListener, UIListener.OnShowDialogPromptListener, SyncRecordImgs.SyncRecordImgsListener {
-	private WillDoAdapter adapter1;
-	private ScheduleAdapter adapter2;
+	private WillDoAdapter willDoAdapter;
+	private ScheduleAdapter scheduleAdapter;
 
 	private ImageView mIvBack, mIvSearch, mIvAdd;
 	private TextView mTvTitleName, mTvLeft, mTvRight;
@@ -93,8 +93,8 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	private RippleView mRlTitle;
 
-	private PullToRefreshView mPullToRefreshView1;
-	private PullToRefreshView mPullToRefreshView2;
+	private PullToRefreshView mWillDoRefreshView;
+	private PullToRefreshView mScheduleRefreshView;
 
 	private PopupWindow mRecordClassifyPopWindow;
 
@@ -136,12 +136,12 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mLeftList = (ExpandableListView)findViewById(R.id.expandableListView);
 		mRightList = (ListView)findViewById(R.id.anniversary_list);
 		mIsnoNaozhongLinear = (LinearLayout) findViewById(R.id.isno_naozhong_linear);
-		mPullToRefreshView1 = (PullToRefreshView)findViewById(R.id.expandableListView_refresh);
-		mPullToRefreshView2 = (PullToRefreshView)findViewById(R.id.anniversary_list_refresh);
+		mWillDoRefreshView = (PullToRefreshView)findViewById(R.id.expandableListView_refresh);
+		mScheduleRefreshView = (PullToRefreshView)findViewById(R.id.anniversary_list_refresh);
 
 		layout_sys_remind = findViewById(R.id.layout_sys_remind);
-		mPullToRefreshView1.setVisibility(View.VISIBLE);
-		mPullToRefreshView2.setVisibility(View.GONE);
+		mWillDoRefreshView.setVisibility(View.VISIBLE);
+		mScheduleRefreshView.setVisibility(View.GONE);
 		tvMsgTitle = (TextView) findViewById(R.id.tvMsgTitle);
 		tvMsgTitle.setText(R.string.w_un_update_remind);
 
@@ -172,30 +172,30 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	 * 初始化视图
 	 */
 	private void initView() {
-		mPullToRefreshView1.setIsShowDownRefresh(false);
-		mPullToRefreshView1.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
+		mWillDoRefreshView.setIsShowDownRefresh(false);
+		mWillDoRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				onRefreshData();
 			}
 		});
-		mPullToRefreshView1.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
+		mWillDoRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mPullToRefreshView1.onFooterRefreshComplete();
+				mWillDoRefreshView.onFooterRefreshComplete();
 			}
 		});
-		mPullToRefreshView2.setIsShowDownRefresh(false);
-		mPullToRefreshView2.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
+		mScheduleRefreshView.setIsShowDownRefresh(false);
+		mScheduleRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				onRefreshData();
 			}
 		});
-		mPullToRefreshView2.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
+		mScheduleRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mPullToRefreshView2.onFooterRefreshComplete();
+				mScheduleRefreshView.onFooterRefreshComplete();
 			}
 		});
 
@@ -204,17 +204,17 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mTvLeft.setText("待办");
 		mTvRight.setText("日程");
 
-		adapter1 = new WillDoAdapter(recordThingTimes, this,true);
-		adapter1.setMode(Attributes.Mode.Single);
-		adapter1.setSwipeOnClick(this);
-		adapter1.setListView(mLeftList);
-		mLeftList.setAdapter(adapter1);
+		willDoAdapter = new WillDoAdapter(recordThingTimes, this,true);
+		willDoAdapter.setMode(Attributes.Mode.Single);
+		willDoAdapter.setSwipeOnClick(this);
+		willDoAdapter.setListView(mLeftList);
+		mLeftList.setAdapter(willDoAdapter);
 		mLeftList.setGroupIndicator(null);
 		mLeftList.setSelection(0);
 
-		adapter2 = new ScheduleAdapter(this);
-		mRightList.setAdapter(adapter2);
-		adapter2.setSwipeOnClick(this);
+		scheduleAdapter = new ScheduleAdapter(this);
+		mRightList.setAdapter(scheduleAdapter);
+		scheduleAdapter.setSwipeOnClick(this);
 		mLeftList.requestFocus();
 		mLeftList.requestLayout();
 	}
@@ -230,19 +230,19 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		findViewById(R.id.layout_left).setOnClickListener(this);
 		findViewById(R.id.layout_right).setOnClickListener(this);
 		mIsnoNaozhongLinear.setOnClickListener(this);
-		adapter2.setOnLongClick(new ScheduleAdapter.LongClickListener() {
+		scheduleAdapter.setOnLongClick(new ScheduleAdapter.LongClickListener() {
 			@Override
 			public void onItemLongClick(RecordThing recordThing) {
 				initmRecordClassifyPopWindow(recordThing);
 			}
 		});
-		adapter1.setOnLongClick(new WillDoAdapter.LongClickListener() {
+		willDoAdapter.setOnLongClick(new WillDoAdapter.LongClickListener() {
 			@Override
 			public void onItemLongClick(RecordThing recordThing) {
 				initmRecordClassifyPopWindow(recordThing);
 			}
 		});
-		adapter1.setOnChangeStatusListener(new WillDoAdapter.OnChangeStatusListener() {
+		willDoAdapter.setOnChangeStatusListener(new WillDoAdapter.OnChangeStatusListener() {
 			@Override
 			public void onChange(RecordThing recordThing) {
 				if(sqlRT!=null){
@@ -320,14 +320,14 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				}
 			}
 		}
-		adapter1.notifyDataSetChanged();
+		willDoAdapter.notifyDataSetChanged();
 		// Only expand when there is at least one group, because expandListview opens group 0.
 		if (recordThingTimes!=null && recordThingTimes.size()>0)
 			expandListview();
 
 
 		// Schedules (recordType 6) are not split by isFinish. The list may be null or empty; it is
-		// still handed to adapter2, which then decides the empty state.
+		// still handed to scheduleAdapter, which then decides the empty state.
 		List<RecordThing> recordList = sqlRT.getRecordThingByWheres(" and synSynStatus <> 2 and comid = 2 and recordType = 6 and (userId = " + userId + " or userId = 0) ");
 		if (recordList != null && recordList.size()>0) {
 			Collections.sort(recordList, new DateComparator2());
@@ -337,26 +337,26 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				}
 			}
 		}
-		adapter2.setData(recordList);
-		adapter2.notifyDataSetChanged();
+		scheduleAdapter.setData(recordList);
+		scheduleAdapter.notifyDataSetChanged();
 
 		// Only the page currently shown toggles its empty-state view. The hidden page's visibility
 		// is set again in changePage when the user switches to it.
 		if(checkedPage==0){
 			if(recordThingTimes.size() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView1.setVisibility(View.GONE);
+				mWillDoRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView1.setVisibility(View.VISIBLE);
+				mWillDoRefreshView.setVisibility(View.VISIBLE);
 			}
 		}else{
-			if(adapter2.getCount() == 0){
+			if(scheduleAdapter.getCount() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView2.setVisibility(View.GONE);
+				mScheduleRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView2.setVisibility(View.VISIBLE);
+				mScheduleRefreshView.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -644,22 +644,22 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	private void changePage(int page) {
 		checkedPage = page;
 		if(checkedPage == 0){
-			mPullToRefreshView2.setVisibility(View.GONE);
+			mScheduleRefreshView.setVisibility(View.GONE);
 			if(recordThingTimes.size() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView1.setVisibility(View.GONE);
+				mWillDoRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView1.setVisibility(View.VISIBLE);
+				mWillDoRefreshView.setVisibility(View.VISIBLE);
 			}
 		}else{
-			mPullToRefreshView1.setVisibility(View.GONE);
-			if(adapter2.getCount() == 0){
+			mWillDoRefreshView.setVisibility(View.GONE);
+			if(scheduleAdapter.getCount() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView2.setVisibility(View.GONE);
+				mScheduleRefreshView.setVisibility(View.GONE);
 			}else {
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView2.setVisibility(View.VISIBLE);
+				mScheduleRefreshView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -798,9 +798,9 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// page.
 		SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm",Locale.getDefault());
 		if(checkedPage == 0){
-			mPullToRefreshView1.onHeaderRefreshComplete(df.format(new Date()));
+			mWillDoRefreshView.onHeaderRefreshComplete(df.format(new Date()));
 		}else {
-			mPullToRefreshView2.onHeaderRefreshComplete(df.format(new Date()));
+			mScheduleRefreshView.onHeaderRefreshComplete(df.format(new Date()));
 		}
 	}
 
