@@ -292,10 +292,10 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			// first. It also converts negative (lunar) dates, which the SQL ordering cannot
 			// compare correctly.
 			Collections.sort(mRecordList, new DateComparator());
-			RecordThingTime recordThingTime = new RecordThingTime();
-			recordThingTime.setTime("未完成");
-			recordThingTime.setRecordThings(mRecordList);
-			recordThingTimes.add(recordThingTime);
+			RecordThingTime unfinishedGroup = new RecordThingTime();
+			unfinishedGroup.setTime("未完成");
+			unfinishedGroup.setRecordThings(mRecordList);
+			recordThingTimes.add(unfinishedGroup);
 			for(RecordThing recordThing:mRecordList){
 				// Any record whose sync status is not 1 counts as not yet synced, and this shows
 				// the reminder bar on the to-do page.
@@ -309,10 +309,10 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mRecordList = sqlRT.getRecordThingByWheres(" and synSynStatus <> 2 and comid = 2 and recordType = 5 and (userId = " + userId + " or userId = 0) and isFinish = 1 order by rtStartDate");
 		if (mRecordList != null && mRecordList.size()>0) {
 			Collections.sort(mRecordList, new DateComparator());
-			RecordThingTime recordThingTime2 = new RecordThingTime();
-			recordThingTime2.setTime("已经完成");
-			recordThingTime2.setRecordThings(mRecordList);
-			recordThingTimes.add(recordThingTime2);
+			RecordThingTime finishedGroup = new RecordThingTime();
+			finishedGroup.setTime("已经完成");
+			finishedGroup.setRecordThings(mRecordList);
+			recordThingTimes.add(finishedGroup);
 			// Finished records also set unWUpdate, so the to-do reminder covers both groups.
 			for(RecordThing recordThing:mRecordList){
 				if(recordThing.getSynSynStatus()!= 1){
