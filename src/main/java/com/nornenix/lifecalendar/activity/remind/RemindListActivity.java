@@ -88,13 +88,13 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private final int SYNC_DATA_PROGRESS = 201;                    //同步数据进度
     private final int SYNC_DATA_FAIL = 400;                        //同步数据失败
     private final int LOAD_DATA = 4;            //加载数据
-    private PullToRefreshView mPullToRefreshView1;
-    private PullToRefreshView mPullToRefreshView2;
-    private ExpandableListView expandableListView1;
-    private RecordNoteAdapter recordAdapter;
+    private PullToRefreshView mOnceRefreshView;
+    private PullToRefreshView mRepeatRefreshView;
+    private ExpandableListView onceListView;
+    private RecordNoteAdapter onceAdapter;
     private List<RecordThingTime> recordThingTimes = new ArrayList<RecordThingTime>();
-    private ExpandableListView expandableListView2;
-    private RecordNoteAdapter recordAdapter2;
+    private ExpandableListView repeatListView;
+    private RecordNoteAdapter repeatAdapter;
     private List<RecordThingTime> recordThingMoreTimes = new ArrayList<RecordThingTime>();
     private List<RecordThingTime> recordThingMoreTimestemp = new ArrayList<RecordThingTime>();
     private List<RecordThingTime> recordThingTimestemp = new ArrayList<RecordThingTime>();
@@ -172,8 +172,8 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private int recordId;
     private MyDialog mDialogPrompt = new MyDialog();
     private MyDialog verifyDialogPrompt = new MyDialog();
-    private TextView emptyTV;
-    private TextView emptyTV2;
+    private TextView onceEmptyView;
+    private TextView repeatEmptyView;
     private SyncBroadcastReceiver syncBroadcastReceiver = null;
     private View layout_sys_remind;
     private SQLiteRemind sqlRd;
@@ -281,70 +281,70 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
         mVRightMenu.setBackgroundColor(Color.WHITE);
         mTvRightMenu.setText("重复");
 
-        recordAdapter = new RecordNoteAdapter(recordThingTimes, mContext);
-        recordAdapter.setItemOnClick(this);
-        mPullToRefreshView1 = (PullToRefreshView) findViewById(R.id.personal_fragment1);
-        mPullToRefreshView1.setIsShowDownRefresh(false);
-        mPullToRefreshView1.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        onceAdapter = new RecordNoteAdapter(recordThingTimes, mContext);
+        onceAdapter.setItemOnClick(this);
+        mOnceRefreshView = (PullToRefreshView) findViewById(R.id.personal_fragment1);
+        mOnceRefreshView.setIsShowDownRefresh(false);
+        mOnceRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 onRefreshData();
             }
 
         });
-        mPullToRefreshView1.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        mOnceRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                mPullToRefreshView1.onFooterRefreshComplete();
+                mOnceRefreshView.onFooterRefreshComplete();
             }
         });
 
-        expandableListView1 = (ExpandableListView) findViewById(R.id.expandableListView1);
-        recordAdapter.setListView(expandableListView1);
-        expandableListView1.setAdapter(recordAdapter);
-        expandableListView1.setGroupIndicator(null);
-        expandableListView1.setSelection(0);
+        onceListView = (ExpandableListView) findViewById(R.id.expandableListView1);
+        onceAdapter.setListView(onceListView);
+        onceListView.setAdapter(onceAdapter);
+        onceListView.setGroupIndicator(null);
+        onceListView.setSelection(0);
 
-        mPullToRefreshView2 = (PullToRefreshView) findViewById(R.id.personal_fragment2);
-        mPullToRefreshView2.setIsShowDownRefresh(false);
-        mPullToRefreshView2.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        mRepeatRefreshView = (PullToRefreshView) findViewById(R.id.personal_fragment2);
+        mRepeatRefreshView.setIsShowDownRefresh(false);
+        mRepeatRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 onRefreshData();
             }
 
         });
-        mPullToRefreshView2.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        mRepeatRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                mPullToRefreshView2.onFooterRefreshComplete();
+                mRepeatRefreshView.onFooterRefreshComplete();
             }
         });
-        recordAdapter2 = new RecordNoteAdapter(recordThingMoreTimes, mContext);
-        recordAdapter2.setItemOnClick(this);
-        expandableListView2 = (ExpandableListView) findViewById(R.id.expandableListView2);
-        recordAdapter2.setListView(expandableListView2);
-        expandableListView2.setAdapter(recordAdapter2);
-        expandableListView2.setGroupIndicator(null);
-        expandableListView2.setSelection(0);
+        repeatAdapter = new RecordNoteAdapter(recordThingMoreTimes, mContext);
+        repeatAdapter.setItemOnClick(this);
+        repeatListView = (ExpandableListView) findViewById(R.id.expandableListView2);
+        repeatAdapter.setListView(repeatListView);
+        repeatListView.setAdapter(repeatAdapter);
+        repeatListView.setGroupIndicator(null);
+        repeatListView.setSelection(0);
 
-        emptyTV = new TextView(mContext);
-        emptyTV.setText("没有新的提醒,赶紧来添加");
-        emptyTV.setTextSize(15);
-        emptyTV.setTextColor(Color.parseColor("#999999"));
-        emptyTV.setGravity(Gravity.CENTER);
+        onceEmptyView = new TextView(mContext);
+        onceEmptyView.setText("没有新的提醒,赶紧来添加");
+        onceEmptyView.setTextSize(15);
+        onceEmptyView.setTextColor(Color.parseColor("#999999"));
+        onceEmptyView.setGravity(Gravity.CENTER);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        emptyTV.setLayoutParams(params);
+        onceEmptyView.setLayoutParams(params);
         // The empty view is pushed down by one fifth of the screen height.
-        emptyTV.setPadding(0, ScreenUtil.screenHeight / 5, 0, 0);
-        emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selecte_list_empty, 0, 0);
-        emptyTV.setVisibility(View.GONE);
-        ((ViewGroup) expandableListView1.getParent()).addView(emptyTV);
-        expandableListView1.setEmptyView(emptyTV);
-        emptyTV.setOnClickListener(new View.OnClickListener() {
+        onceEmptyView.setPadding(0, ScreenUtil.screenHeight / 5, 0, 0);
+        onceEmptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selecte_list_empty, 0, 0);
+        onceEmptyView.setVisibility(View.GONE);
+        ((ViewGroup) onceListView.getParent()).addView(onceEmptyView);
+        onceListView.setEmptyView(onceEmptyView);
+        onceEmptyView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -353,18 +353,18 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 startActivity(intent);
             }
         });
-        emptyTV2 = new TextView(mContext);
-        emptyTV2.setText("没有新的提醒,赶紧来添加");
-        emptyTV2.setTextSize(15);
-        emptyTV2.setTextColor(Color.parseColor("#999999"));
-        emptyTV2.setGravity(Gravity.CENTER);
-        emptyTV2.setLayoutParams(params);
-        emptyTV2.setPadding(0, ScreenUtil.screenHeight / 5, 0, 0);
-        emptyTV2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selecte_list_empty, 0, 0);
-        emptyTV2.setVisibility(View.GONE);
-        ((ViewGroup) expandableListView2.getParent()).addView(emptyTV2);
-        expandableListView2.setEmptyView(emptyTV2);
-        emptyTV2.setOnClickListener(new View.OnClickListener() {
+        repeatEmptyView = new TextView(mContext);
+        repeatEmptyView.setText("没有新的提醒,赶紧来添加");
+        repeatEmptyView.setTextSize(15);
+        repeatEmptyView.setTextColor(Color.parseColor("#999999"));
+        repeatEmptyView.setGravity(Gravity.CENTER);
+        repeatEmptyView.setLayoutParams(params);
+        repeatEmptyView.setPadding(0, ScreenUtil.screenHeight / 5, 0, 0);
+        repeatEmptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selecte_list_empty, 0, 0);
+        repeatEmptyView.setVisibility(View.GONE);
+        ((ViewGroup) repeatListView.getParent()).addView(repeatEmptyView);
+        repeatListView.setEmptyView(repeatEmptyView);
+        repeatEmptyView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -373,14 +373,14 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 startActivity(intent);
             }
         });
-        recordAdapter.setOnLongClick(new RecordNoteAdapter.LongClickListener() {
+        onceAdapter.setOnLongClick(new RecordNoteAdapter.LongClickListener() {
 
             @Override
             public void onItemLongClick(RecordThing recordThing) {
                 editPopWindow(recordThing);
             }
         });
-        recordAdapter2.setOnLongClick(new RecordNoteAdapter.LongClickListener() {
+        repeatAdapter.setOnLongClick(new RecordNoteAdapter.LongClickListener() {
 
             @Override
             public void onItemLongClick(RecordThing recordThing) {
@@ -446,9 +446,9 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             });
         }
         if (remindPage == 0) {
-            popWindow.showAtLocation(expandableListView1, Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation(onceListView, Gravity.CENTER, 0, 0);
         } else {
-            popWindow.showAtLocation(expandableListView2, Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation(repeatListView, Gravity.CENTER, 0, 0);
         }
 
     }
@@ -524,16 +524,16 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 mTvLeftMenu.setTextSize(txtSizeChecked);
                 mTvRightMenu.setTextSize(txtSizeN);
                 remindPage = 0;
-                mPullToRefreshView1.setVisibility(View.VISIBLE);
-                mPullToRefreshView2.setVisibility(View.GONE);
-                mPullToRefreshView1.setBackgroundColor(Color.parseColor("#EDEEF0"));
+                mOnceRefreshView.setVisibility(View.VISIBLE);
+                mRepeatRefreshView.setVisibility(View.GONE);
+                mOnceRefreshView.setBackgroundColor(Color.parseColor("#EDEEF0"));
                 break;
             case R.id.layout_right:
                 mTvTitle.setText("重复");
                 remindPage = 1;
-                mPullToRefreshView2.setVisibility(View.VISIBLE);
-                mPullToRefreshView1.setVisibility(View.GONE);
-                mPullToRefreshView2.setBackgroundColor(Color.parseColor("#EDEEF0"));
+                mRepeatRefreshView.setVisibility(View.VISIBLE);
+                mOnceRefreshView.setVisibility(View.GONE);
+                mRepeatRefreshView.setBackgroundColor(Color.parseColor("#EDEEF0"));
                 mTvLeftMenu.setTextColor(mTxtColor);
                 mTvRightMenu.setTextColor(gColor);
                 mVLeftMenu.setBackgroundColor(Color.WHITE);
@@ -716,26 +716,26 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                     List<List<RecordThingTime>> built = (List<List<RecordThingTime>>) msg.obj;
                     recordThingMoreTimes.clear();
                     recordThingMoreTimes.addAll(built.get(1));
-                    recordAdapter2.notifyDataSetChanged();
+                    repeatAdapter.notifyDataSetChanged();
                     recordThingTimes.clear();
                     recordThingTimes.addAll(built.get(0));
-                    recordAdapter.notifyDataSetChanged();
+                    onceAdapter.notifyDataSetChanged();
                     onLoad();
-                    // Only the visible page updates its background and empty view. emptyTV and
-                    // emptyTV2 are never hidden here again.
+                    // Only the visible page updates its background and empty view. onceEmptyView and
+                    // repeatEmptyView are never hidden here again.
                     if (remindPage == 0) {
                         if (recordThingTimes != null && recordThingTimes.size() > 0) {
-                            mPullToRefreshView1.setBackgroundColor(Color.parseColor("#EDEEF0"));
+                            mOnceRefreshView.setBackgroundColor(Color.parseColor("#EDEEF0"));
                         } else {
-                            mPullToRefreshView1.setBackgroundColor(Color.WHITE);
-                            emptyTV.setVisibility(View.VISIBLE);
+                            mOnceRefreshView.setBackgroundColor(Color.WHITE);
+                            onceEmptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (recordThingMoreTimes != null && recordThingMoreTimes.size() > 0) {
-                            mPullToRefreshView2.setBackgroundColor(Color.parseColor("#EDEEF0"));
+                            mRepeatRefreshView.setBackgroundColor(Color.parseColor("#EDEEF0"));
                         } else {
-                            mPullToRefreshView2.setBackgroundColor(Color.WHITE);
-                            emptyTV2.setVisibility(View.VISIBLE);
+                            mRepeatRefreshView.setBackgroundColor(Color.WHITE);
+                            repeatEmptyView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1024,24 +1024,24 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 for (int i = 0; i < recordThingTimes.size(); i++) {
                     RecordThingTime recordThingTime = recordThingTimes.get(i);
                     if (recordThingTime.getTime().equals(thisMonth)) {
-                        expandableListView1.expandGroup(i);
+                        onceListView.expandGroup(i);
                         isEx = true;
                     } else {
-                        expandableListView1.collapseGroup(i);
+                        onceListView.collapseGroup(i);
                     }
                 }
             }
             // Fallback when no month matched: getCount on the list view is used as the group
             // count. Group 0 is expanded and any other expanded groups are collapsed.
             if (!isEx) {
-                int groupCount = expandableListView1.getCount();
+                int groupCount = onceListView.getCount();
                 if (groupCount != 0) {
                     for (int i = 0; i < groupCount; i++) {
                         if (i == 0) {
-                            expandableListView1.expandGroup(i);
+                            onceListView.expandGroup(i);
                         } else {
-                            if (expandableListView1.isGroupExpanded(i)) {
-                                expandableListView1.collapseGroup(i);
+                            if (onceListView.isGroupExpanded(i)) {
+                                onceListView.collapseGroup(i);
                             }
                         }
                     }
@@ -1049,7 +1049,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             }
         } else {
             // On the repeat page this expands group 0 of the one-time list, not the repeat list.
-            expandableListView1.expandGroup(0);
+            onceListView.expandGroup(0);
         }
 
     }
@@ -1060,8 +1060,8 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private void refreshComplete() {
         // 刷新完成!
         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        mPullToRefreshView1.onHeaderRefreshComplete(df.format(new Date()));
-        mPullToRefreshView2.onHeaderRefreshComplete(df.format(new Date()));
+        mOnceRefreshView.onHeaderRefreshComplete(df.format(new Date()));
+        mRepeatRefreshView.onHeaderRefreshComplete(df.format(new Date()));
     }
 
     /**
