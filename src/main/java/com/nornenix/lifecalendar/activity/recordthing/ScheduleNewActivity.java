@@ -741,13 +741,13 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化日程
      *
-     * @param recordThing2
+     * @param recordThing
      * @return
      */
-    private RecordThing initialRecordThing(RecordThing recordThing2) {
-        if (recordThing2 == null) {
-            recordThing2 = new RecordThing();
-            recordThing2.setRecordType(recordType);
+    private RecordThing initialRecordThing(RecordThing recordThing) {
+        if (recordThing == null) {
+            recordThing = new RecordThing();
+            recordThing.setRecordType(recordType);
         }
         Intent palnIntent = getIntent();
         int datetime = 0;
@@ -761,67 +761,67 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             mStartDate = palnIntent.getIntExtra("createDateFromMonthView", 0);
         }
         if (mStartDate > 0) {
-            recordThing2.setRtCreateDate(mStartDate);
-            recordThing2.setRtStartDate(mStartDate);
+            recordThing.setRtCreateDate(mStartDate);
+            recordThing.setRtStartDate(mStartDate);
         } else {
-            recordThing2.setRtCreateDate((datetime == 0 ? DateUtil.getYMDInt(true, 0) : datetime));
-            recordThing2.setRtStartDate(datetime == 0 ? DateUtil.getYMDInt(true, 0) : datetime);
-            mStartDate = recordThing2.getRtCreateDate();
+            recordThing.setRtCreateDate((datetime == 0 ? DateUtil.getYMDInt(true, 0) : datetime));
+            recordThing.setRtStartDate(datetime == 0 ? DateUtil.getYMDInt(true, 0) : datetime);
+            mStartDate = recordThing.getRtCreateDate();
         }
 
-        recordThing2.setRecordId(MathUtils.getRid());
-        recordThing2.setRtCreateTime(DateUtil.getHmInt(true));
-        recordThing2.setRtModifyDate(DateUtil.getYMDInt(true, 0));
-        recordThing2.setRtModifyTime(DateUtil.getHmInt(true));
-        recordThing2.setRtStartTime(DateUtil.getHmInt(true));
-        if (recordThing2.getRtStartDate() < 0) {
-            int solid = DateUtil.lunarToSolid(recordThing2.getRtStartDate());
-            recordThing2.setRtEndDate(solid);
+        recordThing.setRecordId(MathUtils.getRid());
+        recordThing.setRtCreateTime(DateUtil.getHmInt(true));
+        recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
+        recordThing.setRtModifyTime(DateUtil.getHmInt(true));
+        recordThing.setRtStartTime(DateUtil.getHmInt(true));
+        if (recordThing.getRtStartDate() < 0) {
+            int solid = DateUtil.lunarToSolid(recordThing.getRtStartDate());
+            recordThing.setRtEndDate(solid);
         } else {
-            recordThing2.setRtEndDate(recordThing2.getRtStartDate());
+            recordThing.setRtEndDate(recordThing.getRtStartDate());
         }
-        recordThing2.setRtEndTime(0);
-        recordThing2.setComid(2);
-        recordThing2.setAssociateId(recordThing2.getRecordId());
-        recordThing2.setSynSynStatus(3);
-        recordThing2.setReMainId(recordThing2.getRecordId());
-        recordThing2.setRecordType(recordType);
-        recordThing2.setUserId(usersId);
-        recordThing2.setRemind(initialRemind(recordThing2));
-        return recordThing2;
+        recordThing.setRtEndTime(0);
+        recordThing.setComid(2);
+        recordThing.setAssociateId(recordThing.getRecordId());
+        recordThing.setSynSynStatus(3);
+        recordThing.setReMainId(recordThing.getRecordId());
+        recordThing.setRecordType(recordType);
+        recordThing.setUserId(usersId);
+        recordThing.setRemind(initialRemind(recordThing));
+        return recordThing;
     }
 
     /**
      * 初始化提醒
      *
-     * @param recordThing2
+     * @param recordThing
      * @return
      */
-    private Remind initialRemind(RecordThing recordThing2) {
-        Remind remindData = recordThing2.getRemind();
+    private Remind initialRemind(RecordThing recordThing) {
+        Remind remindData = recordThing.getRemind();
         if (remindData == null) {
             remindData = new Remind();
-            recordThing2.setRemind(remindData);
+            recordThing.setRemind(remindData);
         }
-        remindData.setRemindId(recordThing2.getRecordId());
+        remindData.setRemindId(recordThing.getRecordId());
         remindData.setRemindType(2);
         remindData.setRemindDateType(1);
-        remindData.setRemindDateView(recordThing2.getRtCreateDate());
+        remindData.setRemindDateView(recordThing.getRtCreateDate());
         remindData.setRemindIs(true);
         remindData.setRemindParam("STYPE\r0\n");
-        remindData.setnStartDate(recordThing2.getRtCreateDate() - 1);
-        remindData.setnEndDate(recordThing2.getRtCreateDate() + 10000);
-        remindData.setSchStaratDate(recordThing2.getRtCreateDate());
-        Calendar calendar = DateUtil.getCalendar(recordThing2.getRtCreateDate(), recordThing2.getRtCreateTime());
+        remindData.setnStartDate(recordThing.getRtCreateDate() - 1);
+        remindData.setnEndDate(recordThing.getRtCreateDate() + 10000);
+        remindData.setSchStaratDate(recordThing.getRtCreateDate());
+        Calendar calendar = DateUtil.getCalendar(recordThing.getRtCreateDate(), recordThing.getRtCreateTime());
         calendar.add(calendar.DATE, 1);
         remindData.setSchEndDate(DateUtil.getDateValue(calendar));
 
-        if (DateUtil.getYMDInt(true, 0) == recordThing2.getRtCreateDate()) {
-            remindData.setRemindTime(recordThing2.getRtCreateTime());
+        if (DateUtil.getYMDInt(true, 0) == recordThing.getRtCreateDate()) {
+            remindData.setRemindTime(recordThing.getRtCreateTime());
             remindData.setNschEndTime(DateUtil.getTimeValueHHMM(calendar));
-            remindData.setNschStartTime(recordThing2.getRtCreateTime());
+            remindData.setNschStartTime(recordThing.getRtCreateTime());
         } else {
-            recordThing2.setRtStartTime(DateUtil.getDefaultHmInt());
+            recordThing.setRtStartTime(DateUtil.getDefaultHmInt());
             remindData.setRemindTime(DateUtil.getDefaultHmInt());
             remindData.setNschStartTime(DateUtil.getDefaultHmInt());
             remindData.setNschEndTime(DateUtil.getDefaultHmInt());
