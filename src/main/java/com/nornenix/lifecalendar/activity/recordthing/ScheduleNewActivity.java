@@ -1971,7 +1971,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         final int time = hour * 10000 + minute * 100;
         String date = DateUtil.getDateStr(select);
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = DateUtil.getCalendar(select, time);
+        Calendar pickedCalendar = DateUtil.getCalendar(select, time);
         switch (whichButton) {
             case 1:
                 recordThing.setRtCreateDate(select);
@@ -1984,7 +1984,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 2:
-                if (calendar2.before(calendar)) {
+                if (pickedCalendar.before(calendar)) {
                     dialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                         @Override
                         public void onShowDialogPrompt(int code, boolean confirm) {
@@ -2000,7 +2000,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 3:
-                if (calendar2.before(calendar)) {
+                if (pickedCalendar.before(calendar)) {
                     dialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                         @Override
                         public void onShowDialogPrompt(int code, boolean confirm) {
@@ -2023,8 +2023,8 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
     //检查时间
     private void checkStartDate(final int select, final int time, final boolean isCheckRemind) {
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = getRemindCalendar(recordThing.getRemind().getnSelectId(), DateUtil.getCalendar(select, time));
-        if (isCheckRemind && calendar2.before(calendar)) {
+        Calendar remindCalendar = getRemindCalendar(recordThing.getRemind().getnSelectId(), DateUtil.getCalendar(select, time));
+        if (isCheckRemind && remindCalendar.before(calendar)) {
             dialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                 @Override
                 public void onShowDialogPrompt(int code, boolean confirm) {
@@ -2065,8 +2065,8 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             startDate = recordThing.getRtStartDate();
         }
         Calendar calendar = DateUtil.getCalendar(startDate, recordThing.getRtStartTime());
-        Calendar calendar2 = DateUtil.getCalendar(select, time);
-        if (calendar2.before(calendar)) {
+        Calendar endCalendar = DateUtil.getCalendar(select, time);
+        if (endCalendar.before(calendar)) {
             dialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                 @Override
                 public void onShowDialogPrompt(int code, boolean confirm) {
