@@ -127,7 +127,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 		}
 
 	};
-	private List<RecordThing> recordThings2 = new ArrayList<RecordThing>();
+	private List<RecordThing> pageRecords = new ArrayList<RecordThing>();
 	private Drawable drawable;
 	private DialogLoading dialogLoading = new DialogLoading();
 	private int seleNumber = 0;
@@ -246,12 +246,12 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 	// 查询数据库线程start
 	Runnable queryData = new Runnable() {
-		// Runs on a worker thread and only fills recordThings2, recordThingsQuery and
+		// Runs on a worker thread and only fills pageRecords, recordThingsQuery and
 		// recordThingsTag; the views are updated later through LOAD_DATA_NEXT on the handler.
 		public void run() {
 			try {
 				String selectWhele = "";
-				recordThings2.clear();
+				pageRecords.clear();
 				Calendar calendar = null;
 				int overDateS = 0, dateStart = 0;
 				// seleNumber picks the range: 0 all, 1 this month, 2 this week, 3 today. Dates are
@@ -260,7 +260,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				// 全部
 				case 0:
 					if (recordThings != null) {
-						recordThings2 = dbApi.queryAllRecordThingsLimit(
+						pageRecords = dbApi.queryAllRecordThingsLimit(
 								selectWhele, loadSize, loadIndex);
 					}
 					break;
@@ -277,7 +277,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 					dateStart = calendar.get(Calendar.YEAR) * 10000
 							+ (calendar.get(Calendar.MONTH) + 1) * 100 + 1;
 
-					recordThings2 = dbApi.seleteDataRecordThingsByStartData(
+					pageRecords = dbApi.seleteDataRecordThingsByStartData(
 							selectWhele, dateStart, overDateS, loadSize,
 							loadIndex);
 
@@ -312,7 +312,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 							+ (calendar.get(Calendar.MONTH) + 1) * 100
 							+ calendar.get(Calendar.DATE);
 
-					recordThings2 = dbApi.seleteDataRecordThingsByStartData(
+					pageRecords = dbApi.seleteDataRecordThingsByStartData(
 							selectWhele, dateStart, overDateS, loadSize,
 							loadIndex);
 					break;
@@ -323,7 +323,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 							+ (calendar.get(Calendar.MONTH) + 1) * 100
 							+ calendar.get(Calendar.DATE);
 
-					recordThings2 = dbApi.seleteDataRecordThingsByDay(
+					pageRecords = dbApi.seleteDataRecordThingsByDay(
 							selectWhele, rtStartDate, loadSize, loadIndex);
 
 					break;
@@ -333,10 +333,10 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				}
 
 				// 分组
-				if (recordThings2 != null && recordThings2.size() > 0) {
+				if (pageRecords != null && pageRecords.size() > 0) {
 					RecordThing recordThing;
-					for (int i = 0; i < recordThings2.size(); i++) {
-						recordThing = recordThings2.get(i);
+					for (int i = 0; i < pageRecords.size(); i++) {
+						recordThing = pageRecords.get(i);
 
 						if (!recordThingsTag.contains(dateDispose(recordThing
 								.getRtStartDate()))) {
@@ -559,8 +559,8 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				if (recordThingsTag != null) {
 					recordThingsTag.removeAll(recordThingsTag);
 				}
-				if (recordThings2 != null) {
-					recordThings2.clear();
+				if (pageRecords != null) {
+					pageRecords.clear();
 				}
 			}
 			new Thread(queryData).start();
@@ -694,7 +694,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	public void onLoadNext() {
 		// The offset moves by the size of the last page; once it reaches the total count nothing
 		// more is queried.
-		loadIndex += recordThings2.size();
+		loadIndex += pageRecords.size();
 		if (loadIndex >= count) {
 			ToastUtil.showToast(mContext, "已全部加载完", Toast.LENGTH_SHORT);
 			_listview.onRefreshComplete();
