@@ -506,10 +506,10 @@ public class RecordThingSetting extends Activity {
 		this.calendarType = calendar;
 		// This list holds the months with 31 days, and the next one the months with 30. February
 		// is the case handled when neither matches.
-		String[] thirtyDays = new String[]{ "1", "3", "5", "7", "8", "10", "12" };
-		String[] twentyNineDays = new String[] { "4", "6", "9", "11" };
-		List<String> list = Arrays.asList(thirtyDays);
-		List<String> list2 = Arrays.asList(twentyNineDays);
+		String[] monthsOf31Days = new String[]{ "1", "3", "5", "7", "8", "10", "12" };
+		String[] monthsOf30Days = new String[] { "4", "6", "9", "11" };
+		List<String> list = Arrays.asList(monthsOf31Days);
+		List<String> list2 = Arrays.asList(monthsOf30Days);
 
 		// A window feature can only be requested before content is set, so a fresh Dialog is made
 		// each time. The first call uses the one made in onCreate.
