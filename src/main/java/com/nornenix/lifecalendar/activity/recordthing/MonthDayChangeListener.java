@@ -15,35 +15,35 @@ class MonthDayChangeListener implements WheelChangeListener {
 	private final RecordThingSetting setting;
 	private final WheelView wvmonth;
 	private final WheelView wvday;
-	private final List<String> list;
-	private final List<String> list2;
+	private final List<String> months31;
+	private final List<String> months30;
 
 	MonthDayChangeListener(RecordThingSetting setting, WheelView wvmonth, WheelView wvday,
-			List<String> list, List<String> list2) {
+			List<String> months31, List<String> months30) {
 		this.setting = setting;
 		this.wvmonth = wvmonth;
 		this.wvday = wvday;
-		this.list = list;
-		this.list2 = list2;
+		this.months31 = months31;
+		this.months30 = months30;
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		setting.pickedYear = newValue + 1901;
-		setDays(setting, wvday, setting.pickedYear, wvmonth.getCurrentItem() + 1, list, list2);
+		setDays(setting, wvday, setting.pickedYear, wvmonth.getCurrentItem() + 1, months31, months30);
 	}
 
 	/**
-	 * 按年月设日滚轮的天数：农历取该农历月的天数；公历 list 中的月 31 天，list2 中的月 30 天，二月按闰年 29 或 28 天
+	 * 按年月设日滚轮的天数：农历取该农历月的天数；公历 months31 中的月 31 天，months30 中的月 30 天，二月按闰年 29 或 28 天
 	 */
 	static void setDays(RecordThingSetting setting, WheelView wvday, int year, int month,
-			List<String> list, List<String> list2) {
+			List<String> months31, List<String> months30) {
 		int maxValue;
 		if (setting.calendarType == 1) {
 			maxValue = CalendarDate.getMonthDays(year, month);
-		} else if (list.contains(String.valueOf(month))) {
+		} else if (months31.contains(String.valueOf(month))) {
 			maxValue = 31;
-		} else if (list2.contains(String.valueOf(month))) {
+		} else if (months30.contains(String.valueOf(month))) {
 			maxValue = 30;
 		} else if (((year % 4 == 0) && (year % 100 != 0)) || (year % 400 == 0)) {
 			maxValue = 29;

@@ -508,8 +508,8 @@ public class RecordThingSetting extends Activity {
 		// is the case handled when neither matches.
 		String[] monthsOf31Days = new String[]{ "1", "3", "5", "7", "8", "10", "12" };
 		String[] monthsOf30Days = new String[] { "4", "6", "9", "11" };
-		List<String> list = Arrays.asList(monthsOf31Days);
-		List<String> list2 = Arrays.asList(monthsOf30Days);
+		List<String> months31 = Arrays.asList(monthsOf31Days);
+		List<String> months30 = Arrays.asList(monthsOf30Days);
 
 		// A window feature can only be requested before content is set, so a fresh Dialog is made
 		// each time. The first call uses the one made in onCreate.
@@ -545,7 +545,7 @@ public class RecordThingSetting extends Activity {
 		} else {
 			btnsolar.setBackgroundResource(R.drawable.today_bg_sel);
 		}
-		btnsolar.setOnClickListener(new SolarModeClickListener(this, btnsolar, btnlunar, list, wvday, list2, wvyear, wvmonth));
+		btnsolar.setOnClickListener(new SolarModeClickListener(this, btnsolar, btnlunar, months31, wvday, months30, wvyear, wvmonth));
 		
 		btnlunar.setOnClickListener(new LunarModeClickListener(this, c2, wvday, btnsolar, btnlunar, wvyear, wvmonth));
 
@@ -604,9 +604,9 @@ public class RecordThingSetting extends Activity {
 		} else {
 			if (type == 2) { // 只选天
 				wvday.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-			} else if (list.contains(String.valueOf(this.pickedMonth + 1))) {
+			} else if (months31.contains(String.valueOf(this.pickedMonth + 1))) {
 				wvday.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-			} else if (list2.contains(String.valueOf(this.pickedMonth + 1))) {
+			} else if (months30.contains(String.valueOf(this.pickedMonth + 1))) {
 				wvday.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
 			} else {
 				// Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400. 2000
@@ -627,8 +627,8 @@ public class RecordThingSetting extends Activity {
 		wvyear.setCurrentItem((Math.abs(reminder.getRemindDateView()) / 10000) - 1901);
 		wvmonth.setCurrentItem((Math.abs(reminder.getRemindDateView()) %  10000 / 100) - 1);
 		wvday.setCurrentItem((Math.abs(reminder.getRemindDateView()) % 100) - 1);
-		this.monthChangeListener = new MonthDayChangeListener(this, wvmonth, wvday, list, list2);
-		this.yearChangeListener = new YearDayChangeListener(this, wvyear, wvday, list, list2);
+		this.monthChangeListener = new MonthDayChangeListener(this, wvmonth, wvday, months31, months30);
+		this.yearChangeListener = new YearDayChangeListener(this, wvyear, wvday, months31, months30);
 		wvyear.addChangingListener(monthChangeListener);
 		wvmonth.addChangingListener(yearChangeListener);
 		wvyear.textSize = 12;

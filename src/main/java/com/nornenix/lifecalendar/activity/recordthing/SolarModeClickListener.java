@@ -16,21 +16,21 @@ class SolarModeClickListener implements View.OnClickListener {
 	private final RecordThingSetting setting;
 	private final Button btnsolar;
 	private final Button btnlunar;
-	private final List<String> list;
+	private final List<String> months31;
 	private final WheelView wvday;
-	private final List<String> list2;
+	private final List<String> months30;
 	private final WheelView wvyear;
 	private final WheelView wvmonth;
 
 	SolarModeClickListener(RecordThingSetting setting, Button btnsolar, Button btnlunar,
-			List<String> list, WheelView wvday, List<String> list2, WheelView wvyear,
+			List<String> months31, WheelView wvday, List<String> months30, WheelView wvyear,
 			WheelView wvmonth) {
 		this.setting = setting;
 		this.btnsolar = btnsolar;
 		this.btnlunar = btnlunar;
-		this.list = list;
+		this.months31 = months31;
 		this.wvday = wvday;
-		this.list2 = list2;
+		this.months30 = months30;
 		this.wvyear = wvyear;
 		this.wvmonth = wvmonth;
 	}
@@ -41,6 +41,6 @@ class SolarModeClickListener implements View.OnClickListener {
 		btnsolar.setBackgroundResource(R.drawable.today_bg_sel);
 		btnlunar.setBackgroundResource(0);
 		MonthDayChangeListener.setDays(setting, wvday, wvyear.getCurrentItem() + 1901,
-				wvmonth.getCurrentItem() + 1, list, list2);
+				wvmonth.getCurrentItem() + 1, months31, months30);
 	}
 }

@@ -13,22 +13,22 @@ class YearDayChangeListener implements WheelChangeListener {
 	private final RecordThingSetting setting;
 	private final WheelView wvyear;
 	private final WheelView wvday;
-	private final List<String> list;
-	private final List<String> list2;
+	private final List<String> months31;
+	private final List<String> months30;
 
 	YearDayChangeListener(RecordThingSetting setting, WheelView wvyear, WheelView wvday,
-			List<String> list, List<String> list2) {
+			List<String> months31, List<String> months30) {
 		this.setting = setting;
 		this.wvyear = wvyear;
 		this.wvday = wvday;
-		this.list = list;
-		this.list2 = list2;
+		this.months31 = months31;
+		this.months30 = months30;
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		setting.pickedMonth = newValue;
 		MonthDayChangeListener.setDays(setting, wvday, wvyear.getCurrentItem() + 1901, newValue + 1,
-				list, list2);
+				months31, months30);
 	}
 }
