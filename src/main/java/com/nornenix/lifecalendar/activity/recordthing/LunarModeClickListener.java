@@ -16,17 +16,17 @@ import java.util.Calendar;
 class LunarModeClickListener implements View.OnClickListener {
 
 	private final RecordThingSetting setting;
-	private final Calendar c2;
+	private final Calendar pickerCalendar;
 	private final WheelView wvday;
 	private final Button btnsolar;
 	private final Button btnlunar;
 	private final WheelView wvyear;
 	private final WheelView wvmonth;
 
-	LunarModeClickListener(RecordThingSetting setting, Calendar c2, WheelView wvday, Button btnsolar,
+	LunarModeClickListener(RecordThingSetting setting, Calendar pickerCalendar, WheelView wvday, Button btnsolar,
 			Button btnlunar, WheelView wvyear, WheelView wvmonth) {
 		this.setting = setting;
-		this.c2 = c2;
+		this.pickerCalendar = pickerCalendar;
 		this.wvday = wvday;
 		this.btnsolar = btnsolar;
 		this.btnlunar = btnlunar;
@@ -39,8 +39,8 @@ class LunarModeClickListener implements View.OnClickListener {
 		setting.calendarType = 1;
 		btnlunar.setBackgroundResource(R.drawable.today_bg_sel);
 		btnsolar.setBackgroundResource(0);
-		c2.set(wvyear.getCurrentItem() + 1901, wvmonth.getCurrentItem(), 1);
-		CalendarDate date = new CalendarDate(c2);
+		pickerCalendar.set(wvyear.getCurrentItem() + 1901, wvmonth.getCurrentItem(), 1);
+		CalendarDate date = new CalendarDate(pickerCalendar);
 		int maxValue = CalendarDate.getMonthDays(date.lunarYear, date.lunarMonth);
 		int day = wvday.getCurrentItem();
 		wvday.setAdapter(new NumericWheelAdapter(1, maxValue, "%02d"));

@@ -534,7 +534,7 @@ public class RecordThingSetting extends Activity {
 			TextView title = (TextView) dialoglayout.findViewById(R.id.today_message);
 			title.setText("选择天");
 		}
-		Calendar c2 = Calendar.getInstance();// 获取日期对象
+		Calendar pickerCalendar = Calendar.getInstance();// 获取日期对象
 		final WheelView wvyear = (WheelView) dialoglayout.findViewById(R.id.year);
 		WheelView wvmonth = (WheelView) dialoglayout.findViewById(R.id.month);
 		final WheelView wvday = (WheelView) dialoglayout.findViewById(R.id.day);
@@ -547,7 +547,7 @@ public class RecordThingSetting extends Activity {
 		}
 		btnsolar.setOnClickListener(new SolarModeClickListener(this, btnsolar, btnlunar, months31, wvday, months30, wvyear, wvmonth));
 		
-		btnlunar.setOnClickListener(new LunarModeClickListener(this, c2, wvday, btnsolar, btnlunar, wvyear, wvmonth));
+		btnlunar.setOnClickListener(new LunarModeClickListener(this, pickerCalendar, wvday, btnsolar, btnlunar, wvyear, wvmonth));
 
 		/** 根据传入的type值决定显示哪些滚轮 */
 		switch (type) {
@@ -576,12 +576,12 @@ public class RecordThingSetting extends Activity {
 		}
 
 		// 此处是给选择器赋初值
-		c2.set(Calendar.YEAR, (Math.abs(reminder.getRemindDateView()) / 10000));
-		c2.set(Calendar.MONTH, (Math.abs(reminder.getRemindDateView()) % 10000 / 100) - 1);
-		c2.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRemindDateView()) % 100));
-		this.pickedYear = c2.get(Calendar.YEAR);
-		this.pickedMonth = c2.get(Calendar.MONTH);
-		this.pickedDay = c2.get(Calendar.DAY_OF_MONTH);
+		pickerCalendar.set(Calendar.YEAR, (Math.abs(reminder.getRemindDateView()) / 10000));
+		pickerCalendar.set(Calendar.MONTH, (Math.abs(reminder.getRemindDateView()) % 10000 / 100) - 1);
+		pickerCalendar.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRemindDateView()) % 100));
+		this.pickedYear = pickerCalendar.get(Calendar.YEAR);
+		this.pickedMonth = pickerCalendar.get(Calendar.MONTH);
+		this.pickedDay = pickerCalendar.get(Calendar.DAY_OF_MONTH);
 
 		// The year wheel spans 1901..2050, so the item index is the year minus 1901, e.g. 2000
 		// gives index 99.
@@ -596,8 +596,8 @@ public class RecordThingSetting extends Activity {
 		wvmonth.setCurrentItem(this.pickedMonth);
 		wvday.enableCyclic();
 		if(calendar == 1){
-			CalendarDate date = new CalendarDate(c2);
-			// In lunar mode the day count comes from the lunar month of c2, not from the solar
+			CalendarDate date = new CalendarDate(pickerCalendar);
+			// In lunar mode the day count comes from the lunar month of pickerCalendar, not from the solar
 			// tables.
 			int maxValue = CalendarDate.getMonthDays(date.lunarYear, date.lunarMonth);
 			wvday.setAdapter(new NumericWheelAdapter(1, maxValue, "%02d"));
