@@ -70,12 +70,12 @@ public class NotificationSetActivity extends BaseActivity {
         relEnableWeek.setCheckBoxTag("checkbox_personalaccount_sysetting_enable_week");
 
         // Each switch defaults to on when its preference was never written.
-        boolean checkeFlag = SPUtil.getBoolean(this, "enable_weather_notification", true);
+        boolean weatherEnabled = SPUtil.getBoolean(this, "enable_weather_notification", true);
         // Going through the state setter also writes the value back and either cancels the
         // notification or broadcasts a refresh, so opening this screen re-applies every switch.
-        setWeatherBoxState(checkeFlag);
-        boolean checkeFlag1 = SPUtil.getBoolean(this, "enable_week_notification", true);
-        setWeekBoxState(checkeFlag1);
+        setWeatherBoxState(weatherEnabled);
+        boolean weekEnabled = SPUtil.getBoolean(this, "enable_week_notification", true);
+        setWeekBoxState(weekEnabled);
 
 
         // The label is stored separately from its color value, so this row can show the chosen
@@ -86,11 +86,11 @@ public class NotificationSetActivity extends BaseActivity {
         syssetting_notification_text_color.setInfo(notificationTextColor);
         syssetting_notification_text_color.setContainerRLTag("layout_personalaccount_systemsetting_notification_text_color");
 
-        boolean checkeFlag2 = SPUtil.getBoolean(this, "enable_push_notification", true);
+        boolean pushEnabled = SPUtil.getBoolean(this, "enable_push_notification", true);
         relEnablePush.setName("每日消息推送");
         relEnablePush.setStateVisiable(View.VISIBLE);
         relEnablePush.setCheckBoxTag("checkbox_personalaccount_sysetting_enable_push");
-        setPushBoxState(checkeFlag2);
+        setPushBoxState(pushEnabled);
     }
 
     private void initListener() {
@@ -175,12 +175,12 @@ public class NotificationSetActivity extends BaseActivity {
     /**
      * Same pattern for the calendar switch, using notification id 20000 and its own update action.
      */
-    public void setWeekBoxState(boolean checkeFlag1) {
-        relEnableWeek.setChecked(checkeFlag1);
-        relEnableWeek.setState(checkeFlag1 ? "已开启" : "已关闭");
-        SPUtil.putBoolean(this, "enable_week_notification", checkeFlag1);
+    public void setWeekBoxState(boolean checkeFlag) {
+        relEnableWeek.setChecked(checkeFlag);
+        relEnableWeek.setState(checkeFlag ? "已开启" : "已关闭");
+        SPUtil.putBoolean(this, "enable_week_notification", checkeFlag);
 
-        if (!checkeFlag1) {
+        if (!checkeFlag) {
             nm.cancel(20000);
         } else {
             Intent intent = new Intent("update_notification_week_action");
