@@ -374,21 +374,21 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                     if (ifChangeLockPass) {
                         setResult(102);
                     } else {
-                        Intent loginSuccessIntent1 = null;
+                        Intent loginSuccessIntent = null;
                         if (getIntent().getBooleanExtra(
                                 "SSAct", false)) {
-                            loginSuccessIntent1 = new Intent(
+                            loginSuccessIntent = new Intent(
                                     LoginExtActivity.this,
                                     SystemSettingActivity.class);
                         } else {
-                            loginSuccessIntent1 = new Intent(
+                            loginSuccessIntent = new Intent(
                                     LoginExtActivity.this,
                                     MainActivity.class);
                         }
-                        loginSuccessIntent1.putExtra("toFragment", "4");
-                        loginSuccessIntent1.putExtra("user_name",
+                        loginSuccessIntent.putExtra("toFragment", "4");
+                        loginSuccessIntent.putExtra("user_name",
                                 ed_accounts.getText().toString());
-                        startActivity(loginSuccessIntent1);
+                        startActivity(loginSuccessIntent);
                     }
                     clearDb();
                     final int uid = SPUtil.getInt(
