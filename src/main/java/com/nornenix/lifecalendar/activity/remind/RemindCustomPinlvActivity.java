@@ -45,7 +45,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 	private LinearLayout ll_back, ll_save, ll_moreday2;
 	private RelativeLayout title, rl_add_moreday;
 	private TextView tv_custom_pinlv;
-	private SetItem_remindView setRemindView1, setRemindView2;
+	private SetItem_remindView frequencyRemindView, intervalRemindView;
 	private SetMonth_RemindView month_RemindView;
 	private SetWeek_RemindView week_RemindView;
 	private Context mContext;
@@ -84,15 +84,15 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 		WEEK_DAY_ARR = getResources().getStringArray(R.array.str_arr_recordthing_remind_week_day);
 		REMIND_COUNT_ARR = getResources().getStringArray(R.array.str_arr_recordthing_customremind_count_new);
 		REMIND_YEAR = getResources().getStringArray(R.array.str_arr_recordthing_remind_years);
-		setRemindView1.tv_left.setText("频率");
-		setRemindView1.tv_right.setText("每周");
+		frequencyRemindView.tv_left.setText("频率");
+		frequencyRemindView.tv_right.setText("每周");
 		custom_pinlv = "每周";
 		tv_custom_pinlv.setText(custom_pinlv);
-		setRemindView2.setVisibility(View.GONE);
+		intervalRemindView.setVisibility(View.GONE);
 		month_RemindView.setVisibility(View.GONE);
-		setRemindView2.tv_left.setText("每");
-		setRemindView2.tv_right.setText("每1天");
-		setRemindView1.setData(REMIND_COUNT_ARR);
+		intervalRemindView.tv_left.setText("每");
+		intervalRemindView.tv_right.setText("每1天");
+		frequencyRemindView.setData(REMIND_COUNT_ARR);
 		title.setBackgroundResource(SkinManage.getInstance().getSelectColor(this));
 		Calendar calendar = Calendar.getInstance();
 		Type = 3;
@@ -148,7 +148,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 		}
 		switch (Type) {
 		case 3:// 每周
-			setRemindView1.tv_right.setText("每周");
+			frequencyRemindView.tv_right.setText("每周");
 			week_RemindView.setData(num);
 			week_RemindView.setVisibility(View.VISIBLE);
 			tempStr = "每周";
@@ -172,7 +172,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 			currentPosition = 0;
 			break;
 		case 4:// 每月
-			setRemindView1.tv_right.setText("每月");
+			frequencyRemindView.tv_right.setText("每月");
 			month_RemindView.setData(num);
 			month_RemindView.setVisibility(View.VISIBLE);
 			tempStr = "每月";
@@ -190,12 +190,12 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 					}
 				}
 			}
-			// currentPosition mirrors the row index in setRemindView1 (0 week, 1 month, 2
+			// currentPosition mirrors the row index in frequencyRemindView (0 week, 1 month, 2
 			// multi-day) so ItemOnClick can ignore taps on the current row.
 			currentPosition = 1;
 			break;
 		case 6: {// 多日期
-			setRemindView1.tv_right.setText("多天");
+			frequencyRemindView.tv_right.setText("多天");
 			month_RemindView.clearData();
 			week_RemindView.clearData();
 			ll_moreday2.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 	private void initListener() {
 		ll_save.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
-		setRemindView1.setItemOnClickListener(this);
+		frequencyRemindView.setItemOnClickListener(this);
 		week_RemindView.setWeekDataSelectedListener(this);
 		rl_add_moreday.setOnClickListener(this);
 	}
@@ -231,9 +231,9 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 	private void initView() {
 		dialogPrompt = new MyDialog();
 		mContext = this;
-		setRemindView1 = (SetItem_remindView) findViewById(R.id.remind1);
-		setRemindView2 = (SetItem_remindView) findViewById(R.id.remind2);
-		setRemindView1.setmItem_remindView(setRemindView2);
+		frequencyRemindView = (SetItem_remindView) findViewById(R.id.remind1);
+		intervalRemindView = (SetItem_remindView) findViewById(R.id.remind2);
+		frequencyRemindView.setmItem_remindView(intervalRemindView);
 		month_RemindView = (SetMonth_RemindView) findViewById(R.id.setmonth);
 		month_RemindView.setDateSelectedListener(this);
 		week_RemindView = (SetWeek_RemindView) findViewById(R.id.setweek);
