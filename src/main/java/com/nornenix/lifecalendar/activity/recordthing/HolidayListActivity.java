@@ -364,14 +364,14 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             }
             // The content must split on a tab into exactly two parts. The first holds
             // CRLF-separated rest days and the second holds working days.
-            String[] str = recordThing.getRecoarContext().split("\t");
-            if (str.length == 2) {
+            String[] parts = recordThing.getRecoarContext().split("\t");
+            if (parts.length == 2) {
                 // The first six characters of the rest-day part are skipped. Only dates containing
                 // the requested year are kept.
-                String[] str1 = str[0].substring(6, str[0].length()).split("\r\n");
-                if (str1 != null && str1.length != 0) {
+                String[] restDays = parts[0].substring(6, parts[0].length()).split("\r\n");
+                if (restDays != null && restDays.length != 0) {
                     List<String> list = new ArrayList<>();
-                    for (String s : str1) {
+                    for (String s : restDays) {
                         if (s.contains(year + ""))
                             list.add(s);
                     }
@@ -389,15 +389,15 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                     bean.setDateList(list);
                     // The first eight characters of the working-day part are skipped. An empty
                     // result adds the bean without an on-duty list.
-                    String[] str2 = str[1].substring(8, str[1].length()).split("\r\n");
-                    if (str2 == null || str2.length == 0 || str2[0].equals("")) {
+                    String[] workDays = parts[1].substring(8, parts[1].length()).split("\r\n");
+                    if (workDays == null || workDays.length == 0 || workDays[0].equals("")) {
                         legalolidayList.add(bean);
                         continue;
                     } else {
                         List<String> outList = new ArrayList<>();
-                        for (String aStr2 : str2) {
-                            if (aStr2.contains(year + ""))
-                                outList.add(aStr2);
+                        for (String workDay : workDays) {
+                            if (workDay.contains(year + ""))
+                                outList.add(workDay);
                         }
                         bean.setOnDutyList(outList);
                         legalolidayList.add(bean);
