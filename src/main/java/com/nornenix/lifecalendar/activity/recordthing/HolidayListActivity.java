@@ -203,12 +203,12 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                             holidayRemindChooseDialog.show();
                             holidayRemindChooseDialog.setOnItemClickListener(new HolidayRemindChooseDialog.OnItemClickListener() {
                                 @Override
-                                public void onClick(List<Integer> data1, boolean isOrderBySelf) {
+                                public void onClick(List<Integer> chosenDates, boolean isOrderBySelf) {
                                     // An empty or null selection changes nothing: no records, no
                                     // stats and no status change.
-                                    if (data1 != null && data1.size() > 0) {
-                                        for (int i = 0; i < data1.size(); i++) {
-                                            Integer integer = data1.get(i);
+                                    if (chosenDates != null && chosenDates.size() > 0) {
+                                        for (int i = 0; i < chosenDates.size(); i++) {
+                                            Integer integer = chosenDates.get(i);
                                             Calendar calendar = DateUtil.getCalendar(integer, 0);
                                             // The reminder date is the chosen date minus
                                             // ticketUpDay days. For example, 20240210 with 29 days
