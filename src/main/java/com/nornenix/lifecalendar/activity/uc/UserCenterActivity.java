@@ -565,14 +565,14 @@ public class UserCenterActivity extends BaseActivity implements
 			View view = mlayoutInflater.inflate(R.layout.day_popup, null);
 			mAlertDialog.setView(view, 0, 0, 0, 0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv); // 从相册选择照片
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv); // 去拍照选择
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);// 取消选择
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);// 取消选择
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();
 	}
