@@ -77,9 +77,9 @@ public class OrderMainPlugActivity extends BaseActivity implements View.OnClickL
                 if (("advert".equals(CalendarMonthFragmentNew.order_list_head.get(j)))
                         || ("luck".equals(CalendarMonthFragmentNew.order_list_head.get(j))))
                     continue;
-                ChannelEntity item1 = new ChannelEntity();
-                item1.setName(CalendarMonthFragmentNew.order_list_head.get(j));
-                otherItems.add(item1);
+                ChannelEntity item = new ChannelEntity();
+                item.setName(CalendarMonthFragmentNew.order_list_head.get(j));
+                otherItems.add(item);
             }
         }
         //创建RecyclerView的布局管理
