@@ -325,8 +325,8 @@ public class RemindSettingActivity extends BaseActivity implements
 					int date = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100+ c.get(Calendar.DATE);
 					// The current time is packed as HHmmss with seconds zeroed. For example, 14:05
 					// gives 140500, which is compared against remindTime.
-					int time1 = c.get(Calendar.HOUR_OF_DAY)*10000+c.get(Calendar.MINUTE)*100;
-					if (DateUtil.isToday(mRemind.getRemindDateView()) && mRemind.getRemindTime() < time1) {
+					int nowTime = c.get(Calendar.HOUR_OF_DAY)*10000+c.get(Calendar.MINUTE)*100;
+					if (DateUtil.isToday(mRemind.getRemindDateView()) && mRemind.getRemindTime() < nowTime) {
 						dialogPrompt.isSaveDialogPrompt(mContext, this, new String[]{"亲，您设置的时间为过去时间，将不会提醒，是否保存？","温馨提示","是","否"},1);
 						return;
 					}
