@@ -492,10 +492,10 @@ public class RemindSettingActivity extends BaseActivity implements
 					mRemind.setRemindDateView(num);
 				}
 				if (datelist != null && datelist.size() != 0) {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd",Locale.CHINA);
-					Date sdate;
-					Date sdate1;
+					SimpleDateFormat dashedFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
+					SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd",Locale.CHINA);
+					Date lunarDate;
+					Date solarDate;
 					String time ="";
 					String split ="|";
 					try {
@@ -511,11 +511,11 @@ public class RemindSettingActivity extends BaseActivity implements
 							tempCalendar.set(y, m - 1, d);
 							LunarInfo lunarinfo = CalendarUtil.getLunarInfoFromCalendar(tempCalendar);
 							String newstr = (int) lunarinfo.lunyear+"-"+(int) lunarinfo.lunmonth+"-"+(int) lunarinfo.lunday;
-							sdate = sdf.parse(newstr);
-							newstr =sdf1.format(sdate);
+							lunarDate = dashedFormat.parse(newstr);
+							newstr =compactFormat.format(lunarDate);
 							
-							sdate1 = sdf.parse(datelist.get(i));
-							String datestr = sdf1.format(sdate1);
+							solarDate = dashedFormat.parse(datelist.get(i));
+							String datestr = compactFormat.format(solarDate);
 							time = time+datestr+"=-"+newstr+split;
 						}
 					} catch (ParseException e) {
