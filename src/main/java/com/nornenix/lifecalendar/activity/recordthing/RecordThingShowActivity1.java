@@ -300,23 +300,23 @@ public class RecordThingShowActivity1 extends Activity {
 		TextView text = (TextView) view.findViewById(R.id.dialog_text);
 		LinearLayout btn = (LinearLayout) view.findViewById(R.id.lnt_btn);
 		btn.setVisibility(View.VISIBLE);
-		TextView text3 = (TextView) view.findViewById(R.id.dialog_text3);
-		text3.setVisibility(View.VISIBLE);
-		TextView text2 = (TextView) view.findViewById(R.id.dialog_text2);
+		TextView cancelText = (TextView) view.findViewById(R.id.dialog_text3);
+		cancelText.setVisibility(View.VISIBLE);
+		TextView confirmText = (TextView) view.findViewById(R.id.dialog_text2);
 		ScrollView sc = (ScrollView) view.findViewById(R.id.scrollview);
 		sc.setVisibility(View.GONE);
 		if (type == 0) {
 			text.setText("\u662f\u5426\u4fdd\u5b58");
-			text2.setText("\u4fdd\u5b58");
+			confirmText.setText("\u4fdd\u5b58");
 		} else {
 			text.setText("\u662f\u5426\u5220\u9664");
-			text2.setText("\u5220\u9664");
+			confirmText.setText("\u5220\u9664");
 		}
-		text3.setText("\u53d6\u6d88");
-		text3.setVisibility(View.VISIBLE);
+		cancelText.setText("\u53d6\u6d88");
+		cancelText.setVisibility(View.VISIBLE);
 		// The type argument passes through to the listeners: 0 saves and 1 deletes.
-		text2.setOnClickListener(new ConfirmClickListener(this, type));
-		text3.setOnClickListener(new CancelClickListener(this, type));
+		confirmText.setOnClickListener(new ConfirmClickListener(this, type));
+		cancelText.setOnClickListener(new CancelClickListener(this, type));
 		dialog.getWindow().setContentView(view);
 		// Touching outside does not close the dialog, so the user must choose confirm or cancel.
 		dialog.setCanceledOnTouchOutside(false);
