@@ -118,12 +118,12 @@ public class RemindPinlvActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rl_custom:
-			Intent it2 = new Intent(this, RemindCustomPinlvActivity.class);// 定义提醒时间
-			it2.putExtra("num", num);
+			Intent customIntent = new Intent(this, RemindCustomPinlvActivity.class);// 定义提醒时间
+			customIntent.putExtra("num", num);
 			// -1 here makes the custom screen fall back to weekly with no selection.
-			it2.putExtra("type", remindDateType);
-			it2.putExtra("moreDay", moreDay);
-			startActivityForResult(it2, 0);
+			customIntent.putExtra("type", remindDateType);
+			customIntent.putExtra("moreDay", moreDay);
+			startActivityForResult(customIntent, 0);
 			break;
 
 		default:
