@@ -473,25 +473,25 @@ public class RecordThingSetting extends Activity {
 			saveDialog.dismiss();
 		saveDialog.show();
 		View layout = inflater.inflate(R.layout.dialog_bj, null);
-		TextView text1_tv = (TextView) layout.findViewById(R.id.dialog_text);
+		TextView messageText = (TextView) layout.findViewById(R.id.dialog_text);
 		LinearLayout lnt_btn = (LinearLayout) layout.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView text3_ts = (TextView) layout.findViewById(R.id.dialog_text3);
-		text3_ts.setVisibility(View.VISIBLE);
-		TextView text2_tv = (TextView) layout.findViewById(R.id.dialog_text2);
+		TextView cancelText = (TextView) layout.findViewById(R.id.dialog_text3);
+		cancelText.setVisibility(View.VISIBLE);
+		TextView saveText = (TextView) layout.findViewById(R.id.dialog_text2);
 		ScrollView scrollView = (ScrollView) layout
 				.findViewById(R.id.scrollview);
 		scrollView.setVisibility(View.GONE);
-		text1_tv.setText("是否保存");
+		messageText.setText("是否保存");
 
-		text2_tv.setText("保存");
-		text3_ts.setText("取消");
+		saveText.setText("保存");
+		cancelText.setText("取消");
 
-		text3_ts.setVisibility(View.VISIBLE);
+		cancelText.setVisibility(View.VISIBLE);
 
-		text2_tv.setOnClickListener(new SaveClickListener(this));
+		saveText.setOnClickListener(new SaveClickListener(this));
 
-		text3_ts.setOnClickListener(new SaveDialogCancelListener(this));
+		cancelText.setOnClickListener(new SaveDialogCancelListener(this));
 
 		// The custom layout replaces the window content after show(), so show() must come first.
 		saveDialog.getWindow().setContentView(layout);
