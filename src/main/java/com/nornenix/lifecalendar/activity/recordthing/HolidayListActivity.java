@@ -346,7 +346,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                 } else if (recordThing.getRecoarTitle().contains("春节")) {
                     // A negative value marks the number as a lunar date for lunarToSolid, as in
                     // initialRecordThing. For 2024 this passes -20240101, lunar month 1, day 1.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 100 + 1)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 100 + 1)) + "");
 
                 } else if (recordThing.getRecoarTitle().contains("清明")) {
                     bean.setFestDay(getQingMing(year) + "");
@@ -354,12 +354,12 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                     bean.setFestDay(year + "0501");
                 } else if (recordThing.getRecoarTitle().contains("端午")) {
                     // For 2024 this passes -20240505 to lunarToSolid.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 500 + 5)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 500 + 5)) + "");
                 } else if (recordThing.getRecoarTitle().contains("国庆")) {
                     bean.setFestDay(year + "1001");
                 } else if (recordThing.getRecoarTitle().contains("中秋")) {
                     // For 2024 this passes -20240815 to lunarToSolid.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 800 + 15)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 800 + 15)) + "");
                 }
             }
             // The content must split on a tab into exactly two parts. The first holds
