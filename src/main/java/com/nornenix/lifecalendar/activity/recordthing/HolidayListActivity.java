@@ -424,8 +424,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
     }
 
     private List<RecordThing> getRemindRecordThing(String festId) {
-        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
-        return recordThings;
+        return sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
     }
 
     private boolean isHasRecord(String id) {
