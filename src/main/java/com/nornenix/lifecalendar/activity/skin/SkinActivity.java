@@ -222,8 +222,7 @@ public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 	 */
 	public int getId(String iconName) {
 		Resources resources = getResources();
-		int indentify = resources.getIdentifier(getPackageName()+":drawable/" + iconName, null, null);
-		return indentify;
+		return resources.getIdentifier(getPackageName()+":drawable/" + iconName, null, null);
 	}
 	@Override
 	public void onResume() {
