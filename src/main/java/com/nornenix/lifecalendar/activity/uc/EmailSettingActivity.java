@@ -213,8 +213,7 @@ public class EmailSettingActivity extends BaseActivity implements
 	 public static String getBindMail( String sid, String email) throws Exception 
 	 {
 		    String requestUrl = "http://u.calendar-service.example/API/BindEmail.ashx?s="+sid+"&e="+URLEncoder.encode(String.valueOf(email), "UTF-8");
-	        String respStr = HttpUtil.getDataByGet(requestUrl);
-	        return respStr;
+	        return HttpUtil.getDataByGet(requestUrl);
 	 }
 	
 }
