@@ -1284,12 +1284,12 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 			// widgets.
 			switch (msg.what) {
 				//添加
-				case 100:
+				case DATA_SUBMIT:
 					String msgStr=(String) msg.obj;
 					updatePlugins();
 					insertData(msgStr);
 					break;
-				case 200:
+				case DATA_SUBMIT_FAIL:
 					Toast.makeText(RecordThingNewPageActivity.this, getResources().getString(R.string.str_recordthing_add_fail), Toast.LENGTH_SHORT).show();
 					String msgStrFail=(String) msg.obj;
 					insertData(msgStrFail);
