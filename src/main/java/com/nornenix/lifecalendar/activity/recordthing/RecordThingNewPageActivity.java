@@ -1136,15 +1136,15 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 * 接口返回
 	 */
 	@Override
-	public void onDateTimePicketDialog(int year, int month, int arg2, int type) {
+	public void onDateTimePicketDialog(int year, int month, int day, int type) {
 		switch(type){
 			case 1:
-				recordThing.getRemind().setRemindDateView(year*10000+month*100+arg2);
+				recordThing.getRemind().setRemindDateView(year*10000+month*100+day);
 				break;
 			case 2:
-				// For time picks, year and month carry hour and minute and arg2 is 0. For example,
+				// For time picks, year and month carry hour and minute and day is 0. For example,
 				// 9:30 gives 90000 + 3000 = 93000.
-				recordThing.getRemind().setRemindTime(year*10000+month*100+arg2);
+				recordThing.getRemind().setRemindTime(year*10000+month*100+day);
 				break;
 			case 4:
 				int y = 0;
@@ -1155,10 +1155,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				}else{
 					y = year;
 				}
-				recordThing.getRemind().setRemindDateView(y*10000+month*100+arg2);
+				recordThing.getRemind().setRemindDateView(y*10000+month*100+day);
 				break;
 			case 5:
-				mStartDate=year*10000+month*100+arg2;
+				mStartDate=year*10000+month*100+day;
 				recordThing.setRtStartDate(mStartDate);
 				break;
 		}
@@ -1167,11 +1167,11 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	}
 	
 	@Override
-	public void onZDYPicketDialog(int arg1, int type) {
+	public void onZDYPicketDialog(int value, int type) {
 		switch(type){
 		case 1:
 			if(recordThing.getRemind()!=null){
-				recordThing.getRemind().setRemindDateView(arg1);
+				recordThing.getRemind().setRemindDateView(value);
 			}
 			break;
 		case 2:
@@ -1179,7 +1179,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				break;
 			}
 			// The picker value is stored as minutes. For example, 2 gives PERIODTM "120".
-			maps.put("PERIODTM", (arg1*60)+"");
+			maps.put("PERIODTM", (value*60)+"");
 			recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(maps));
 			break;
 		}
@@ -1190,13 +1190,13 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	
 
 	@Override
-	public void onWeekPicketDialog(int type, int arg2) {
+	public void onWeekPicketDialog(int type, int weekday) {
 		// Each call toggles one weekday and rebuilds the bitmask from all seven flags. For
 		// example, Monday plus Sunday gives 1 + 64 = 65.
-		if (weekReminds[arg2])
-			weekReminds[arg2] = false;
+		if (weekReminds[weekday])
+			weekReminds[weekday] = false;
 		else
-			weekReminds[arg2] = true;
+			weekReminds[weekday] = true;
 		int num = 0;
 		for (int i = 0; i < weekReminds.length; i++) {
 			if (weekReminds[i])
