@@ -310,7 +310,7 @@ public class UserCenterActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 13:
+			case RELEASE_SUCCEES:
 				dialogLoading.dismissLoading();
 				Toast.makeText(mContext, R.string.daylife_release_heand_succees,
 						Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class UserCenterActivity extends BaseActivity implements
 				}
 				sendBroadcast(new Intent("android.action.release.day.icon_finish"));
 				break;
-			case 14:
+			case RELEASE_FAIL:
 				dialogLoading.dismissLoading();
 				Toast.makeText(mContext,
 						R.string.daylife_release_heand_fail,
