@@ -306,8 +306,8 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 点击事件 : 返回、保存、提醒时间、提醒日期、提醒频率、开始日期、结束日期、提醒声音
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
 			break;
@@ -444,8 +444,8 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 开关按钮点击事件 开 ：显示布局 ； 关 ：隐藏
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			mRemind.setRemindIs(true);
 			//显示
 			setViewVisible();
@@ -698,12 +698,12 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 选择周回调 : 只保留选中的那一天
 	 */
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int weekday) {
 		for (int i = 0; i < weekReminds.length; i++) {
 			weekReminds[i] = false;
 		}
 		// Only one weekday stays selected: the mask is cleared, then the tapped index is set.
-		weekReminds[arg2] = true;
+		weekReminds[weekday] = true;
 		int num = 0;
 		for (int i = 0; i < weekReminds.length; i++) {
 			if (weekReminds[i]) {
