@@ -297,11 +297,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener
         {
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
                 // Pager positions are 0-based, and replaceFragment expects 1-based tabs, so page 0
                 // becomes tab 1.
-                replaceFragment(arg0 + 1);
+                replaceFragment(position + 1);
             }
 
             @Override
@@ -638,11 +638,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Fragment getItem(int arg0)
+        public Fragment getItem(int position)
         {
             // Returns the same instances kept in fragmentLists, so the fields above refer to the
             // pages that are shown.
-            return fragmentLists.get(arg0);
+            return fragmentLists.get(position);
         }
 
         @Override
