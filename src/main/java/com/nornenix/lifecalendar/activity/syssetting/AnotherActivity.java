@@ -372,16 +372,16 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 
 			// 负数表示农历日期，需转换为公历
 			if (First_year < 0) {
-				Calendar c2 = CalendarUtil.getSolarCalendarFromLunar(
+				Calendar solarCalendar = CalendarUtil.getSolarCalendarFromLunar(
 						First_year * -1, First_month * -1, First_day * -1, false);
 				// Conversions outside 1901 to 2100, or a null result, store nothing and return
 				// after the toast.
-				if (c2 != null && c2.get(Calendar.YEAR) <= 2100
-						&& c2.get(Calendar.YEAR) >= 1901) {
+				if (solarCalendar != null && solarCalendar.get(Calendar.YEAR) <= 2100
+						&& solarCalendar.get(Calendar.YEAR) >= 1901) {
 					// Calendar.MONTH counts from 0, so 1 is added to get the month number that is
 					// saved.
-					month = c2.get(Calendar.MONTH) + 1;
-					day = c2.get(Calendar.DAY_OF_MONTH);
+					month = solarCalendar.get(Calendar.MONTH) + 1;
+					day = solarCalendar.get(Calendar.DAY_OF_MONTH);
 				} else {
 					ToastUtil.showToast(mContext,"暂时无法定位到指定日期，将返回今天所在日期   ",
 							0);
