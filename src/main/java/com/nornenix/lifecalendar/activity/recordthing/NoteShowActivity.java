@@ -295,17 +295,17 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 						weekRemind[i] = "";
 					}
 				}
-				StringBuffer sb = new StringBuffer();
+				StringBuffer weekDays = new StringBuffer();
 				for(String str:weekRemind){
 					if(str != null && !"".equals(str)){
-						if(StringUtil.isNullOrEmpty(sb.toString())){
-							sb.append(str);
+						if(StringUtil.isNullOrEmpty(weekDays.toString())){
+							weekDays.append(str);
 						}else{
-							sb.append(","+str);
+							weekDays.append(","+str);
 						}
 					}
 				}
-				tv_record_time.setText("每周"+ "	" + sb.toString()+"	"+DateUtil.getTimeStr(mRemind.getRemindTime()));
+				tv_record_time.setText("每周"+ "	" + weekDays.toString()+"	"+DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 
 			case 4:
@@ -319,17 +319,17 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 						monthRemind[i] = "";
 					}
 				}
-				StringBuffer sb1 = new StringBuffer();
+				StringBuffer monthDays = new StringBuffer();
 				for(String str:monthRemind){
 					if(str != null && !"".equals(str)){
-						if(StringUtil.isNullOrEmpty(sb1.toString())){
-							sb1.append(str);
+						if(StringUtil.isNullOrEmpty(monthDays.toString())){
+							monthDays.append(str);
 						}else{
-							sb1.append(","+str);
+							monthDays.append(","+str);
 						}
 					}
 				}
-				tv_record_time.setText("每月"+ "	" + sb1.toString()+"	"+DateUtil.getTimeStr(mRemind.getRemindTime()));
+				tv_record_time.setText("每月"+ "	" + monthDays.toString()+"	"+DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 			case 5:
 				//每年：日期\t时间
