@@ -625,19 +625,19 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             checked[i] = "";
                         }
                     }
-                    StringBuffer sb = new StringBuffer();
+                    StringBuffer weekDays = new StringBuffer();
 
                     for (String item : checked) {
                         if (item != null && !"".equals(item)) {
-                            if (StringUtil.isNullOrEmpty(sb.toString())) {
-                                sb.append(item);
+                            if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+                                weekDays.append(item);
                             } else {
-                                sb.append("," + item);
+                                weekDays.append("," + item);
                             }
                         }
                     }
 
-                    tv_remind_time.setText("每周\t" + sb.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+                    tv_remind_time.setText("每周\t" + weekDays.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 
                     break;
                 case 4:
@@ -651,18 +651,18 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             monthchecked[i] = "";
                         }
                     }
-                    StringBuffer sb1 = new StringBuffer();
+                    StringBuffer monthDays = new StringBuffer();
 
                     for (String item : monthchecked) {
                         if (item != null && !"".equals(item)) {
-                            if (StringUtil.isNullOrEmpty(sb1.toString())) {
-                                sb1.append(item);
+                            if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+                                monthDays.append(item);
                             } else {
-                                sb1.append("," + item);
+                                monthDays.append("," + item);
                             }
                         }
                     }
-                    tv_remind_time.setText("每月\t" + sb1.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+                    tv_remind_time.setText("每月\t" + monthDays.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
                     break;
                 case 5:
                     //年
