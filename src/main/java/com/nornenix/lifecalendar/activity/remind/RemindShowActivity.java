@@ -372,18 +372,18 @@ public class RemindShowActivity extends BaseActivity implements
 						checked[i] = "";
 					}
 				}
-				StringBuilder sb = new StringBuilder();
+				StringBuilder weekDays = new StringBuilder();
 				for (String item : checked) {
 					if (item != null && !("".equals(item))) {
-						if (StringUtil.isNullOrEmpty(sb.toString())) {
-							sb.append(item);
+						if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+							weekDays.append(item);
 						} else {
-							sb.append(",").append(item);
+							weekDays.append(",").append(item);
 						}
 					}
 				}
 				tv_record_time
-						.setText("每周\t" + sb.toString()
+						.setText("每周\t" + weekDays.toString()
 								+ "\t"
 								+ DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
@@ -399,18 +399,18 @@ public class RemindShowActivity extends BaseActivity implements
 						monthchecked[i] = "";
 					}
 				}
-				StringBuilder sb1 = new StringBuilder();
+				StringBuilder monthDays = new StringBuilder();
 				for (String item : monthchecked) {
 					if (item != null && !("".equals(item))) {
-						if (StringUtil.isNullOrEmpty(sb1.toString())) {
-							sb1.append(item);
+						if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+							monthDays.append(item);
 						} else {
-							sb1.append(",").append(item);
+							monthDays.append(",").append(item);
 						}
 
 					}
 				}
-				tv_record_time.setText("每月\t" + sb1.toString() + "\t"
+				tv_record_time.setText("每月\t" + monthDays.toString() + "\t"
 						+ DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 
