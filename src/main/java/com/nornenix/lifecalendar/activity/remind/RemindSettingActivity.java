@@ -158,17 +158,17 @@ public class RemindSettingActivity extends BaseActivity implements
 					checked[i] = "";
 				}
 			}
-			StringBuffer sb=new StringBuffer();
+			StringBuffer weekDays=new StringBuffer();
 			for (String s : checked) {
 				if (s != null && !"".equals(s)) {
-					if (StringUtil.isNullOrEmpty(sb.toString())) {
-						sb.append(s);
+					if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+						weekDays.append(s);
 					} else {
-						sb.append("," + s);
+						weekDays.append("," + s);
 					}	
 				}
 			}
-			tv_remind_date.setText(sb.toString());
+			tv_remind_date.setText(weekDays.toString());
 			break;
 		case 4:
 			moreMonth = 0;
@@ -182,17 +182,17 @@ public class RemindSettingActivity extends BaseActivity implements
 					monthchecked[i] ="";
 				}
 			}
-			StringBuffer sb1=new StringBuffer();
+			StringBuffer monthDays=new StringBuffer();
 			for (String s : monthchecked) {
 				if (s != null && !"".equals(s)) {
-					if (StringUtil.isNullOrEmpty(sb1.toString())) {
-						sb1.append(s);
+					if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+						monthDays.append(s);
 					} else {
-						sb1.append("," + s);
+						monthDays.append("," + s);
 					}	
 				}
 			}
-			tv_remind_date.setText(sb1.toString());
+			tv_remind_date.setText(monthDays.toString());
 			break;
 		case 5:
 			// Only the last four digits of the stored yyyyMMdd are shown, so 20240315 gives 315,
