@@ -73,11 +73,11 @@ public class SettingActivity extends Activity implements OptionListener {
             case 2:{
                 // Stops only when the device is neither rooted nor already granted root.
                 if ((!ConnectivityUtil.isRooted()) &&(!ConnectivityUtil.hasRootPermission(this))){
-                    Toast.makeText(this, "您的手机没有ROOT权限，无法使用时间同步功能", 0).show();
+                    Toast.makeText(this, "您的手机没有ROOT权限，无法使用时间同步功能", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (ConnectivityUtil.getNetworkType(this) == 0) {
-                    Toast.makeText(this, "没有可用网络", 0).show();
+                    Toast.makeText(this, "没有可用网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A rooted device without permission is asked for it, but the flow continues
@@ -92,7 +92,7 @@ public class SettingActivity extends Activity implements OptionListener {
                 this.editor.commit();
                 // Index 4 is "从不" (never), so no sync thread is started for it.
                 if (index != 4) {
-                    Toast.makeText(this, "正在同步时间...", 0).show();
+                    Toast.makeText(this, "正在同步时间...", Toast.LENGTH_SHORT).show();
                     new TimeSyncThread(this).start();
                 }
             }
@@ -100,9 +100,9 @@ public class SettingActivity extends Activity implements OptionListener {
             case 3:{
                 this.dataSyncText.setText(dataSyncOptions[index]);
                 if (index == 0) {
-                    Toast.makeText(this, "WIFI连接时10分钟同步一次", 0).show();
+                    Toast.makeText(this, "WIFI连接时10分钟同步一次", Toast.LENGTH_SHORT).show();
                 } else if (index == 1) {
-                    Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", 0).show();
+                    Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", Toast.LENGTH_SHORT).show();
                 }
                 // Writes its own key, separate from the time sync choice.
                 this.editor.putInt("data_syn_textsh", index + 1);
@@ -117,8 +117,8 @@ public class SettingActivity extends Activity implements OptionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         ActivityHelper.init(this);
-        // Mode 0 is MODE_PRIVATE; this file is shared with SettingCalendarActivity.
-        this.preferences = getSharedPreferences("calendar_user", 0);
+        // This file is shared with SettingCalendarActivity.
+        this.preferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.backLayout = ((LinearLayout) findViewById(R.id.lay_back));
         this.backLayout.setOnClickListener(new SettingBackListener(this));
