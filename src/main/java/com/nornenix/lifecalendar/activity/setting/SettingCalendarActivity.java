@@ -52,7 +52,7 @@ public class SettingCalendarActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Views are set up before super.onCreate, which runs at the end of this method.
         setContentView(R.layout.setting_calendar);
-        this.preferences = getSharedPreferences("calendar_user", 0);
+        this.preferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
         editor = this.preferences.edit();
         aboutLayout = (LinearLayout) findViewById(R.id.about_layout);
         titleText = (TextView) findViewById(R.id.title_text);
