@@ -497,7 +497,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		REMIND_COUNT_ARR=getResources().getStringArray(R.array.str_arr_recordthing_remind_count);
 		WEEK_DAY_ARR=getResources().getStringArray(R.array.str_arr_recordthing_remind_week_day);
 		sqlRT=new SQLiteRecordThing(RecordThingNewPageActivity.this);
-		msharedPreferences = getSharedPreferences("calendar_user", 0);
+		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		// A userId of 0 means no stored user.
 		usersId=msharedPreferences.getInt("userId", 0);
 		getRecordThing();
