@@ -651,7 +651,7 @@ public class AddRecordThingActivity extends Activity implements
 		deleteButton = (Button) this.findViewById(R.id.delete_button);
 		recordThingDb = new SQLiteRecordThing(this);
 		remindDb = new SQLiteRemind(this);
-		 userPreferences = getSharedPreferences("calendar_user", 0);	
+		 userPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);	
 
 		titleText.setText("记事");
 
