@@ -75,7 +75,7 @@ public class EmailSettingActivity extends BaseActivity implements
 
 	private void initView() {
 		mEmailEditText.requestFocus();
-		msharedPreferences = mContext.getSharedPreferences("calendar_user", 0);
+		msharedPreferences = mContext.getSharedPreferences("calendar_user", Context.MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 	}
 
@@ -172,17 +172,17 @@ public class EmailSettingActivity extends BaseActivity implements
 			switch (msg.what) {
 			 case IF_SUBMIT_OK:
 			        SPUtil.putString(mContext, "user_email", isEmail);
-					Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_submit_ok), 0).show();
+					Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_submit_ok), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.putExtra("email", mEmailEditText.getText().toString());
 					setResult(1, intent);
 					finish();
 					break;
 			 case IF_SUBMIT_FAILE:
-				Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_submit_faile),0).show();
+				Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_submit_faile), Toast.LENGTH_SHORT).show();
 					break;
 			 case IF_SUBMIT_LOGIN_OVERDUE:
-					Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_login_overdue), 0).show();
+					Toast.makeText(mContext, getResources().getString(R.string.organizing_data_user_login_overdue), Toast.LENGTH_SHORT).show();
 					break;
 			 case LOGIN_SUCEESS:
 					  
