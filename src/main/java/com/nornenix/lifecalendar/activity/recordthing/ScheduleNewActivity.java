@@ -946,7 +946,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         String dataPath = DownLoadService.XWalkPath() + "/xcrosswalk";
         File file = new File(dataPath, "libxwalkcore.so");
         if (null != file && file.exists() && SPUtil.getBoolean(mContext, "XCrossWalk_So_Exists", false)) {
-            mEditor.setVisibility(8);
+            mEditor.setVisibility(View.GONE);
             isReplace = true;
 
             System.load(file.getAbsolutePath());
@@ -1022,7 +1022,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         File file = new File(dataPath, "libxwalkcore.so");
         if (null != file && file.exists() && SPUtil.getBoolean(mContext, "XCrossWalk_So_Exists", false)) {
 
-            mEditor.setVisibility(8);
+            mEditor.setVisibility(View.GONE);
             System.load(file.getAbsolutePath());
             try {
                 LibraryLoader loader = LibraryLoader.get(1);
