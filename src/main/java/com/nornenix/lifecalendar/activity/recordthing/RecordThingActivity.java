@@ -101,22 +101,22 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				}
 
 				// 获取本月数据条件
-				Calendar minCal = Calendar.getInstance();
+				Calendar endCal = Calendar.getInstance();
 				// Dates are encoded as yyyyMMdd integers. Here it is year*10000 + month*100 + last
 				// day, so a 31-day March gives year*10000 + 331.
-				int minMonth = (minCal.get(Calendar.MONTH) + 1) * 100;
-				minMonth += minCal.getActualMaximum(Calendar.DAY_OF_MONTH);
-				minMonth += minCal.get(Calendar.YEAR) * 10000;
-				Calendar maxCal = Calendar.getInstance();
-				int maxMonth = (maxCal.get(Calendar.MONTH) + 1) * 100;
+				int monthEnd = (endCal.get(Calendar.MONTH) + 1) * 100;
+				monthEnd += endCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+				monthEnd += endCal.get(Calendar.YEAR) * 10000;
+				Calendar startCal = Calendar.getInstance();
+				int monthStart = (startCal.get(Calendar.MONTH) + 1) * 100;
 				// Day 1 of the current month, so a March gives year*10000 + 301. This is the lower
 				// bound, passed first below.
-				maxMonth += 1;
-				maxMonth += maxCal.get(Calendar.YEAR) * 10000;
+				monthStart += 1;
+				monthStart += startCal.get(Calendar.YEAR) * 10000;
 
-				// The names are swapped: maxMonth holds the first day and minMonth the last, which
-				// keeps the arguments in low-to-high order.
-				list = dao.seleteDataRecordThingsByStartData("", maxMonth, minMonth, -1, 0);
+				// monthStart holds the first day and monthEnd the last, which keeps the arguments in
+				// low-to-high order.
+				list = dao.seleteDataRecordThingsByStartData("", monthStart, monthEnd, -1, 0);
 
 				break;
 			// 查询当周数据
