@@ -330,7 +330,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// still handed to scheduleAdapter, which then decides the empty state.
 		List<RecordThing> recordList = sqlRT.getRecordThingByWheres(" and synSynStatus <> 2 and comid = 2 and recordType = 6 and (userId = " + userId + " or userId = 0) ");
 		if (recordList != null && recordList.size()>0) {
-			Collections.sort(recordList, new DateComparator2());
+			Collections.sort(recordList, new ScheduleDateComparator());
 			for(RecordThing recordThing:recordList){
 				if(recordThing.getSynSynStatus()!= 1){
 					unSUpdate = true;
@@ -425,7 +425,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	/**
 	 * 日程按开始日期倒序排列
 	 */
-	class DateComparator2 implements Comparator<RecordThing> {
+	class ScheduleDateComparator implements Comparator<RecordThing> {
 
 		@Override
 		public int compare(RecordThing t, RecordThing t1) {
