@@ -435,7 +435,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
                 // Sorting happens before the labels are filled in, so row 0 is the pinned or
                 // soonest entry. The header countdown reads that row.
-                Collections.sort(birthdayRecordList, new DateComparator2());
+                Collections.sort(birthdayRecordList, new NextOccurrenceComparator());
 
                 Calendar cal;
 
@@ -520,7 +520,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     }
                 }
 
-                Collections.sort(anniversaryRecordList, new DateComparator2());
+                Collections.sort(anniversaryRecordList, new NextOccurrenceComparator());
 
                 if (anniversaryAdapter != null && anniversaryRecordList.size() > 0) {
                     for (int i = 0; i < anniversaryRecordList.size(); i++) {
@@ -602,7 +602,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
      * Orders pinned records first, then by days until the next occurrence, soonest first. Null
      * entries sort before non-null ones. If a date cannot be parsed, the pair compares as equal.
      */
-    class DateComparator2 implements Comparator<RecordThing> {
+    class NextOccurrenceComparator implements Comparator<RecordThing> {
 
         public int compare(RecordThing o1, RecordThing o2) {
             int compareTo = 0;
