@@ -400,21 +400,21 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			if(t1 == null){
 				return 1;
 			}
-			int calendar1 , calendar2;
-			calendar1 = t.getRtStartDate();
-			calendar2 = t1.getRtStartDate();
+			int date1 , date2;
+			date1 = t.getRtStartDate();
+			date2 = t1.getRtStartDate();
 			// A negative rtStartDate marks a lunar date. It is converted to a solar value so it
 			// can be compared with solar dates. For example, the two values 20240110 and 20240105
 			// give -1, so the 10th sorts first.
-			if ( calendar1 < 0) {
-				calendar1 = DateUtil.lunarToSolid(calendar1);
+			if ( date1 < 0) {
+				date1 = DateUtil.lunarToSolid(date1);
 			}
-			if ( calendar2 < 0) {
-				calendar2 = DateUtil.lunarToSolid(calendar2);
+			if ( date2 < 0) {
+				date2 = DateUtil.lunarToSolid(date2);
 			}
-			if(calendar1 < calendar2){
+			if(date1 < date2){
 				return 1;
-			}else if(calendar1 > calendar2){
+			}else if(date1 > date2){
 				return -1;
 			}else{
 				return 0;
@@ -429,29 +429,29 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 		@Override
 		public int compare(RecordThing t, RecordThing t1) {
-			int calendar1 , calendar2;
+			int date1 , date2;
 			// A nonzero schedule start date from the remind object takes priority over
 			// rtStartDate. A value of 0 means none is set. Unlike DateComparator, null records are
 			// not handled here.
 			if(t.getRemind()!=null && t.getRemind().getSchStaratDate() != 0){
-				calendar1 = t.getRemind().getSchStaratDate();
+				date1 = t.getRemind().getSchStaratDate();
 			}else {
-				calendar1 = t.getRtStartDate();
+				date1 = t.getRtStartDate();
 			}
 			if(t1.getRemind()!=null && t1.getRemind().getSchStaratDate() != 0){
-				calendar2 = t1.getRemind().getSchStaratDate();
+				date2 = t1.getRemind().getSchStaratDate();
 			}else {
-				calendar2 = t1.getRtStartDate();
+				date2 = t1.getRtStartDate();
 			}
-			if ( calendar1 < 0) {
-				calendar1 = DateUtil.lunarToSolid(calendar1);
+			if ( date1 < 0) {
+				date1 = DateUtil.lunarToSolid(date1);
 			}
-			if ( calendar2 < 0) {
-				calendar2 = DateUtil.lunarToSolid(calendar2);
+			if ( date2 < 0) {
+				date2 = DateUtil.lunarToSolid(date2);
 			}
-			if(calendar1 < calendar2){
+			if(date1 < date2){
 				return 1;
-			}else if(calendar1 > calendar2){
+			}else if(date1 > date2){
 				return -1;
 			}else{
 				return 0;
