@@ -406,15 +406,15 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			if (resultCode == 1002) {
 				ArrayList<String> path_list = intent
 						.getStringArrayListExtra("selectImage");
-				Intent intent2 = new Intent(mContext,
+				Intent editIntent = new Intent(mContext,
 						DayEditSendActivity.class);
-				intent2.putStringArrayListExtra("selectImage", path_list);
+				editIntent.putStringArrayListExtra("selectImage", path_list);
 				// Flag 100 and pageSourceIntent 2 tell the edit screen that this post belongs to
 				// an activity. The activity id goes under "activity".
-				intent2.setFlags(100);
-				intent2.putExtra("pageSourceIntent", 2);
-				intent2.putExtra("activity", raResult.aid);
-				mContext.startActivity(intent2);
+				editIntent.setFlags(100);
+				editIntent.putExtra("pageSourceIntent", 2);
+				editIntent.putExtra("activity", raResult.aid);
+				mContext.startActivity(editIntent);
 			}
 			break;
 		case 4:
@@ -759,26 +759,26 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			window.setGravity(Gravity.BOTTOM);
 
 			// 初始化popwindow内控件
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
 
 			/**
-			 * item1 从相册选择
+			 * albumItem 从相册选择
 			 */
-			item1.setOnClickListener(this);
+			albumItem.setOnClickListener(this);
 
 			/**
-			 * item2 拍照
+			 * cameraItem 拍照
 			 */
-			item2.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
 
 			/**
-			 * item3 取消
+			 * cancelItem 取消
 			 */
-			item3.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 
 		mAlertDialog.show();

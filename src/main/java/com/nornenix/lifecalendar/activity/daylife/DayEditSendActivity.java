@@ -411,11 +411,11 @@ public class DayEditSendActivity extends BaseActivity implements
 			View view = mlayoutInflater.inflate(R.layout.day_edit_popup, null);
 			mAlertDialog.setView(view, 0, 0, 0, 0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view.findViewById(R.id.day_edit_no_send);
-			TextView item2 = (TextView) view
+			TextView discardItem = (TextView) view.findViewById(R.id.day_edit_no_send);
+			TextView cancelItem = (TextView) view
 					.findViewById(R.id.day_edit_cancel);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
+			discardItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();		
 	}
@@ -634,13 +634,13 @@ public class DayEditSendActivity extends BaseActivity implements
 			View view = mlayoutInflater.inflate(R.layout.day_popup, null);
 			mAlertDialog.setView(view, 0, 0, 0, 0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view
+			TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();
 		

@@ -609,14 +609,14 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			// With bottom gravity and zero view spacing, the dialog sits against the bottom edge
 			// as an action sheet.
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 
 		mAlertDialog.show();

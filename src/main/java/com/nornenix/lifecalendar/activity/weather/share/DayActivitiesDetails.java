@@ -477,12 +477,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			ArrayList<String> dataList = new ArrayList<String>();
 			if(resultCode == 1002){
 				dataList = intent.getStringArrayListExtra("selectImage");
-				Intent intent2 = new Intent(mContext, DayEditSendActivity.class);
-				intent2.putStringArrayListExtra("selectImage", dataList);
-				intent2.setFlags(100);
-				intent2.putExtra("pageSourceIntent", 2);
-				intent2.putExtra("activity", raResult.aid);
-				mContext.startActivity(intent2);
+				Intent editIntent = new Intent(mContext, DayEditSendActivity.class);
+				editIntent.putStringArrayListExtra("selectImage", dataList);
+				editIntent.setFlags(100);
+				editIntent.putExtra("pageSourceIntent", 2);
+				editIntent.putExtra("activity", raResult.aid);
+				mContext.startActivity(editIntent);
 			}
 			break;
 		// 4 is the camera request from open_camera. popMode true resolves the photo path on a
@@ -532,12 +532,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			View view = layoutInflater.inflate(R.layout.day_popup, null);
 			mAlertDialog.setView(view,0,0,0,0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+			TextView cameraItem = (TextView) view.findViewById(R.id.day_take_picture_tv);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();	
  	}
