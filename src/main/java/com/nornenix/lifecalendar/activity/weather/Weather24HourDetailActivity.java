@@ -176,9 +176,9 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			mTempRemindTV.setText("24小时内 " + "最高温度：" + (int) temperatureMax + "°, " + "最低温度：" + (int) temperatureMin + "°");
 			mTempView.setDataList(itemList);
 			// Only the maximum sets the top row. The bottom row is fixed at 0.
-			Config config2 = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#e51835")).setDotColor(Color.parseColor("#e51835")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum((int) (temperatureMax))
+			Config config = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#e51835")).setDotColor(Color.parseColor("#e51835")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum((int) (temperatureMax))
 					.setBelowRowNum(0).setRowCount(6).setColumnCount(12).build();
-			mTempView.setConfig(config2);
+			mTempView.setConfig(config);
 			mTempView.Show();
 		}
 	}
@@ -211,9 +211,9 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			}
 			mHumidityRemindTV.setText("24小时内最大相对湿度：" + (int) humidityMax + "%");
 			mHumidityView.setDataList(itemList);
-			Config config3 = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#d96725")).setDotColor(Color.parseColor("#d96725")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum((int) humidityMax)
+			Config config = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#d96725")).setDotColor(Color.parseColor("#d96725")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum((int) humidityMax)
 					.setBelowRowNum(0).setRowCount(6).setColumnCount(12).build();
-			mHumidityView.setConfig(config3);
+			mHumidityView.setConfig(config);
 			mHumidityView.Show();
 		}
 	}
@@ -268,9 +268,9 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			}
 			mPrecipitationRemindTV.setText("24小时内总降水量：" + countStr + "mm");
 			mPrecipitationView.setDataList(itemList);
-			Config config4 = new Config.ConfigBuilder().setChartStyle(4).setLineColor(Color.parseColor("#0a99b8")).setDotColor(Color.parseColor("#0a99b8")).setLineWidth(ScreenUtil.dip2px(1))
+			Config config = new Config.ConfigBuilder().setChartStyle(4).setLineColor(Color.parseColor("#0a99b8")).setDotColor(Color.parseColor("#0a99b8")).setLineWidth(ScreenUtil.dip2px(1))
 					.setTopRowNum(precipitationMax).setBelowRowNum(0).setRowCount(6).setColumnCount(12).build();
-			mPrecipitationView.setConfig(config4);
+			mPrecipitationView.setConfig(config);
 			mPrecipitationView.Show();
 		}
 	}
@@ -304,9 +304,9 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			mWindyRemindTV.setText("24小时内最大风力：" + windyMax + "级");
 			mWindyView.setDataList(itemList);
 
-			Config config5 = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#6743a8")).setDotColor(Color.parseColor("#6743a8")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum(12) // 风力图表上限固定为12级
+			Config config = new Config.ConfigBuilder().setChartStyle(0).setLineColor(Color.parseColor("#6743a8")).setDotColor(Color.parseColor("#6743a8")).setLineWidth(ScreenUtil.dip2px(1)).setTopRowNum(12) // 风力图表上限固定为12级
 					.setBelowRowNum(0).setRowCount(6).setColumnCount(12).build();
-			mWindyView.setConfig(config5);
+			mWindyView.setConfig(config);
 
 			mWindyView.Show();
 
