@@ -153,8 +153,8 @@ public class Weather24HourDetailActivity extends BaseActivity {
 			int tempSize = weather24HourData.getWeather24hData().size();
 			int startIndex = 0;
 			if (weather24HourData.getWeather24hData().size() > 0 && weather24HourData.getWeather24hData().get(0) != null) {
-				temperatureMin = ((float) weather24HourData.getWeather24hData().get(0).getTemperatureInt());
-				temperatureMax = ((float) weather24HourData.getWeather24hData().get(0).getTemperatureInt());
+				temperatureMin = weather24HourData.getWeather24hData().get(0).getTemperatureInt();
+				temperatureMax = weather24HourData.getWeather24hData().get(0).getTemperatureInt();
 			}
 			for (int i = startIndex; i < tempSize; i++) {
 				if (weather24HourData.getWeather24hData().get(i) == null) {
