@@ -355,7 +355,7 @@ public final class WeatherLoader {
 		}
 		realTimeCallbackList.add(callback);
 		if (itemCity == null || itemCity.getAreaName()==null || "".equals(itemCity.getAreaName())) {
-			returnData2(null);
+			returnRealTimeData(null);
 			return;
 		}
 		threadRealTimeCity = itemCity.getAreaName();
@@ -407,7 +407,7 @@ public final class WeatherLoader {
 				// Here the flag is cleared before the callbacks run, unlike the 7-day path, which
 				// clears it after.
 				threadRealTimeRunning = false;
-				returnData2(serverWeatherData);
+				returnRealTimeData(serverWeatherData);
 			}
 		});
 		threadRealTime.start();
@@ -460,7 +460,7 @@ public final class WeatherLoader {
 	/**
 	 * Same as returnData, but for the title/forecast queue.
 	 */
-	private void returnData2(WeatherInfo data) {
+	private void returnRealTimeData(WeatherInfo data) {
 		if(realTimeCallbackList != null && realTimeCallbackList.size() > 0){
 			if (data == null) {
 				for (WeatherCallback weatherCallback : realTimeCallbackList) {
