@@ -23,7 +23,7 @@ public class TrendView extends View {
 	private int screenWidth;
 
 	private Paint mPointPaint;
-	private Paint mLinePaint1;
+	private Paint mLinePaint;
 	private Paint mTextPaint;
 	private Paint mTextPaintDate;
 	private int  mBottomYOffset;
@@ -58,11 +58,11 @@ public class TrendView extends View {
 		mPointPaint.setAntiAlias(true);
 		mPointPaint.setColor(0xF0F0F8F0);
 
-		mLinePaint1=new Paint();
-		mLinePaint1.setColor(0xF0F0F8F0);
-		mLinePaint1.setAntiAlias(true);
-		mLinePaint1.setStrokeWidth(4.0f);
-		mLinePaint1.setStyle(Paint.Style.FILL);
+		mLinePaint=new Paint();
+		mLinePaint.setColor(0xF0F0F8F0);
+		mLinePaint.setAntiAlias(true);
+		mLinePaint.setStrokeWidth(4.0f);
+		mLinePaint.setStyle(Paint.Style.FILL);
 
 		mTextPaint = new Paint();
 		mTextPaint.setAntiAlias(true);
@@ -158,7 +158,7 @@ public class TrendView extends View {
 					nXpoint = xStart + xPer * (i + 1);
 					nAqi24h = mAqi24h.get(i + 1);
 					nYpoint = endy - (nAqi24h.aqi_int - min_24) * per;
-					canvas.drawLine(xpoint, ypoint, nXpoint, nYpoint, mLinePaint1);
+					canvas.drawLine(xpoint, ypoint, nXpoint, nYpoint, mLinePaint);
 				}
 			}
 		}
