@@ -77,18 +77,18 @@ public class TrendView extends View {
 		mTextPaintDate.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void setAqi24H(List<Aqi24h> mAqi24h2){
+	public void setAqi24H(List<Aqi24h> aqi24h){
 
 		// Guarded by syncObject so onDraw never reads a list whose max/min are half updated.
 		synchronized (syncObject) {
-			mAqi24h = mAqi24h2;
+			mAqi24h = aqi24h;
 			max_24 = 0;
 			// For an empty list max_24 stays 0 and min_24 stays Integer.MAX_VALUE.
 			min_24 = Integer.MAX_VALUE;
-			int size = mAqi24h2.size();
+			int size = aqi24h.size();
 			Aqi24h tAqi24h;
 			for (int i = 0; i < size; i++) {
-				tAqi24h = mAqi24h2.get(i);
+				tAqi24h = aqi24h.get(i);
 				if (tAqi24h.aqi_int > max_24)
 					max_24 = tAqi24h.aqi_int;
 
