@@ -94,11 +94,11 @@ public class DayWholeSituation {
 	/**
 	 * @Title: checkAndDataChange 
 	 * @Description: TODO(在所有实景中添加修改的预览的数据) 
-     * @param @param mRequestRecordResult22		修改的数据
+     * @param @param data		修改的数据
 	 * @param @param mRequestPageViewResult		需要修改的数据集合
 	 * @return int								修改数据在集合中的位置
 	 */
-	public int checkAndDataChange(DayRequestRecordResult mRequestRecordResult22, List<RequestPageViewResult> mRequestPageViewResult) {
+	public int checkAndDataChange(DayRequestRecordResult data, List<RequestPageViewResult> mRequestPageViewResult) {
 		// Replaces, in place, the first record whose rid matches the edited one and returns a
 		// flattened position; returns -1 if nothing matches.
 		int n = mRequestPageViewResult.size();
@@ -108,8 +108,8 @@ public class DayWholeSituation {
 			int m = mPageView.mRecordArray.size();
 			for(int j = 0; j < m; j++){
 				DayRequestRecordResult mRequestRecordResult = mPageView.mRecordArray.get(j);
-				if(mRequestRecordResult.rid.equals(mRequestRecordResult22.rid)){
-					mPageView.mRecordArray.set(j, mRequestRecordResult22);
+				if(mRequestRecordResult.rid.equals(data.rid)){
+					mPageView.mRecordArray.set(j, data);
 					// The index adds the records of all earlier pages, so it is a true running
 					// count even when pages differ in size.
 					return offset + j;
