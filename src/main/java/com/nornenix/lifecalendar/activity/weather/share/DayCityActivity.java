@@ -160,9 +160,9 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		int pageInex=data.mPageIndex;
 		// mPageIndex is 1-based, so page n is stored at list slot n-1. A refreshed page replaces
 		// its slot, and a new page is appended. This holds only if pages arrive in order.
-		int pageSize1 = mRequestPageViewResultList.size();
+		int pageCount = mRequestPageViewResultList.size();
 		pageInex=pageInex-1;
-		if(pageInex<pageSize1){
+		if(pageInex<pageCount){
 			mRequestPageViewResultList.set(pageInex, data);
 		}else{
 			mRequestPageViewResultList.add(data);
