@@ -312,15 +312,15 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		    if(index<allSize){//必须是小于总记录数
 		    	int page=index/result.mPageSize;
 		    	int pagenum=index%result.mPageSize;
-		    	RequestPageViewResult result1=mRequestPageViewResultList.get(page);
+		    	RequestPageViewResult pageResult=mRequestPageViewResultList.get(page);
 		    	// Only the page whose 1-based number equals mTotalPage may be short, so only that
 		    	// page needs a bounds check against its real record count.
-		    	if(page+1!=result1.mTotalPage){
-		    		return result1.mRecordArray.get(pagenum);
+		    	if(page+1!=pageResult.mTotalPage){
+		    		return pageResult.mRecordArray.get(pagenum);
 		    	}else{
-		    		int length=result1.mRecordArray.size();
+		    		int length=pageResult.mRecordArray.size();
 		    		if(pagenum<length){
-		    			return result1.mRecordArray.get(pagenum);
+		    			return pageResult.mRecordArray.get(pagenum);
 		    		}else{
 		    			return null;
 		    		}
