@@ -32,7 +32,7 @@ public class DaySisterDownLoadCollection {
 	
 	//评论
 	private static String[] commentkeyArr = {"ut", "uid", "rid", "uname", "uhead", "idata"};
-	private static String[] commentkeyArr2 = {"ut", "uid", "rid", "uname", "uhead", "idata", "cmtid", "cmtmap"};
+	private static String[] replyKeyArr = {"ut", "uid", "rid", "uname", "uhead", "idata", "cmtid", "cmtmap"};
 	private static String comment_encryptionStr = "/v1/ilimei/setComment";
 	
 	//评论列表
@@ -48,9 +48,9 @@ public class DaySisterDownLoadCollection {
 		String url = "http://calendar-api.example/v1/ilimei/setComment";
 		String[] valueArr={ut+"",uid+"",rid,uname, uhead, content,cmtid,cmtmap};
 		try {
-			// The reply form sends eight values, so it uses commentkeyArr2; both arrays must stay
+			// The reply form sends eight values, so it uses replyKeyArr; both arrays must stay
 			// the same length and order as valueArr.
-			JSONObject jsonObj = RecordViewUtil.getSister(url, comment_encryptionStr, commentkeyArr2, valueArr);
+			JSONObject jsonObj = RecordViewUtil.getSister(url, comment_encryptionStr, replyKeyArr, valueArr);
 			data = success(jsonObj, data);
 		} catch (Exception e) {
 			e.printStackTrace();
