@@ -103,14 +103,14 @@ public class DayPictureBrowseActivity extends BaseActivity implements
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPostion = arg0;
-                albums_local_album_tv.setText(textTitle + "(" + (arg0 + 1) + "/"
+            public void onPageSelected(int position) {
+                currentPostion = position;
+                albums_local_album_tv.setText(textTitle + "(" + (position + 1) + "/"
                         + listMedia.size() + ")");
             }
 
@@ -153,8 +153,8 @@ public class DayPictureBrowseActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
