@@ -341,8 +341,8 @@ public class WeatherExtActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case 0:
 			if (mViewPager.getAdapter() != null) {
 				// On reaching idle without a settle phase (state 1 without 2), a drag at the last
@@ -371,16 +371,16 @@ public class WeatherExtActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The city is read back from the page's own TextView, so views must stay in the same order
 		// as the pages in the adapter.
-		TextView t_wcityname = (TextView) views.get(arg0).findViewById(
+		TextView t_wcityname = (TextView) views.get(position).findViewById(
 				R.id.w_cityname);
-		LogUtil.e("json", "index->" + arg0 + "-t_wcityname.getText()-->"
+		LogUtil.e("json", "index->" + position + "-t_wcityname.getText()-->"
 				+ t_wcityname.getText());
 		// 显示动画效果
 		mListViewWeater.startAnimation(fadeIn);
