@@ -80,9 +80,9 @@ public class UpdateCityActivity extends BaseActivity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				auto.setText(cityNames[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				auto.setText(cityNames[position]);
 			}
 		});
 		
