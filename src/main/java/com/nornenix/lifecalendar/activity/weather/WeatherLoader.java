@@ -430,8 +430,7 @@ public final class WeatherLoader {
 			LogUtil.e("ver json error");
 		}
 		LogUtil.e("Forecast Weather request::"+ json.toString());
-		String wea7dDataJson = HttpUtil.getDataByPostJsonForWeather("http://api.weather-service.example/json/weather", json.toString());
-		return wea7dDataJson;
+		return HttpUtil.getDataByPostJsonForWeather("http://api.weather-service.example/json/weather", json.toString());
 	}
 
 	/**
@@ -907,8 +906,7 @@ public final class WeatherLoader {
 		int sd = 0;
 		// Takes a fraction and truncates it. For example, 0.639 gives "63%".
 		sd = (int)(s * 100);
-		String sdStr = sd + "%";
-		return sdStr;
+		return sd + "%";
 	}
 
 	private String getWeatherCode(String wea,boolean night){
