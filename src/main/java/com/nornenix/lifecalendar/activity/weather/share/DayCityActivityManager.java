@@ -41,8 +41,7 @@ public class DayCityActivityManager implements
 	}
 
 	public int getMaxLine() {
-		int max = day_scroll_linear.getChildCount();
-		return max;
+		return day_scroll_linear.getChildCount();
 	}
 
 	public void getImageViewAndSetData(int index, DayRequestRecordResult data,
