@@ -844,7 +844,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 				refreshAction = REFRESH_DOWN;
 				pageIndex = 1;
 
-				if (hotOrNew == 0) { // 本地刷新 数据
+				if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) { // 本地刷新 数据
 					refreshAction = REFRESH_DOWN;
 					isNew = 1;
 					startRefresh("0",1,isNew);
@@ -860,7 +860,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 					// is the post value of the last record, so an empty list sends no request. The
 					// other tab uses a running page number, which is reset to 1 in
 					// getHotActivityData and getNewActivityData.
-					if (hotOrNew == 0) {// 本地刷新 数据
+					if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {// 本地刷新 数据
 						if (recarrayList.size() > 0) {
 							DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
 							// The next page is asked for as the records after the last one shown.
@@ -1062,7 +1062,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			case 1:
 				ToastUtil.showToast(mContext,
 						"网络异常!", Toast.LENGTH_SHORT);
-				if (refreshAction == REFRESH_UP && hotOrNew != 0)
+				if (refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW)
 					pageIndex--;
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
