@@ -588,7 +588,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			refreshAction = REFRESH_DOWN;
 			pageIndex=1;
 			// hotOrNew 0 is the "new" tab, where isNew 1 is sent on pull-down.
-			if(hotOrNew==0){
+			if(hotOrNew==IF_NEW_OR_HOT_IS_NEW){
 				/**
 				 * 下拉 刷新 最新数据
 				 * 
@@ -613,7 +613,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			isNew=0;
 			// Load-more on an empty or absent list sends nothing for the "new" tab.
 			if(recarrayList!=null){
-				if(hotOrNew==0){
+				if(hotOrNew==IF_NEW_OR_HOT_IS_NEW){
 					/**
 					 * 上拉加载 最新数据			 
 					 *             			  
@@ -685,7 +685,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				break;
 			case 1:// 返回失败
 				ToastUtil.showToast(mContext, "网络异常!", Toast.LENGTH_SHORT);
-				if(refreshAction == REFRESH_UP && hotOrNew != 0)
+				if(refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW)
 					pageIndex=pageIndex-1;
 				isRefresh=true;
 				mGrowExperienceListView.onRefreshComplete();
