@@ -325,8 +325,8 @@ public class WeatherNewActivity extends BaseActivity implements
             titles.clear();
 
             if (citys.size() == 0) {
-                Intent intent1 = new Intent(mContext, CityManagerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, CityManagerActivity.class);
+                startActivity(intent);
                 this.finish();
             }else{
                 titles.addAll(citys);
@@ -393,8 +393,8 @@ public class WeatherNewActivity extends BaseActivity implements
             }
 
         } else {
-            Intent intent1 = new Intent(mContext, CityManagerActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, CityManagerActivity.class);
+            startActivity(intent);
             this.finish();
         }
 
@@ -551,8 +551,8 @@ public class WeatherNewActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.weather_new_title_iv:
-                Intent intent1 = new Intent(this, CityManagerActivity.class);
-                startActivityForResult(intent1, 111);
+                Intent intent = new Intent(this, CityManagerActivity.class);
+                startActivityForResult(intent, 111);
                 break;
             default:
                 break;
