@@ -87,10 +87,10 @@ public class DaySisterDetail extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				String context = send_edittext.getText().toString();
-				if(!context.isEmpty()){
+				String content = send_edittext.getText().toString();
+				if(!content.isEmpty()){
 					// sisterdata is used here without a null check, unlike in onCreate.
-					new SendSisterDiscuss(whole, sisterdata.rid, context, mHandler).start();
+					new SendSisterDiscuss(whole, sisterdata.rid, content, mHandler).start();
 					send_edittext.setText("");
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					boolean isOpen=imm.isActive();
