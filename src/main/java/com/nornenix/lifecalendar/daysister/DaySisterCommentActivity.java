@@ -272,19 +272,19 @@ public class DaySisterCommentActivity extends Activity implements
 		// 发送评论内容
 		case R.id.send:
 
-			String context = send_edittext.getText().toString();
-			if (!context.isEmpty()) {
+			String content = send_edittext.getText().toString();
+			if (!content.isEmpty()) {
 				// 是否是捡起，如果是捡起，tCommentDetailData不为null
 				if (tCommentDetailData != null) {
 					// A reply goes to the selected comment; the target is cleared afterwards so
 					// the next send is a top-level comment.
 					new SendSisterDiscuss(whole, tCommentDetailData, rid,
-							context, mHandler).start();
+							content, mHandler).start();
 
 					tCommentDetailData = null;
 
 				} else {
-					new SendSisterDiscuss(whole, rid, context, mHandler).start();
+					new SendSisterDiscuss(whole, rid, content, mHandler).start();
 				}
 				// The input field, the keyboard and the hint are reset only when some text was
 				// sent.
