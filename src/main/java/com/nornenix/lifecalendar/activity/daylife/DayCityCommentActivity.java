@@ -308,10 +308,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
     /**
      * 自己的输入评论区域的功能
      */
-    private void sendComment(int index, String context, CommentRecor result)
+    private void sendComment(int index, String content, CommentRecor result)
     {
         DayLoadThreadSendCommentThread sendComment = new DayLoadThreadSendCommentThread(recordResult, mContext, result,
-                context, mHandler);
+                content, mHandler);
         sendComment.SendSubmitComment();
     }
 
@@ -536,8 +536,8 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                             ToastUtil.showToast(mContext, "主人10秒后再进行操作", 0);
                             break;
                         }
-                        String context = send_edittext.getText().toString();
-                        if (!context.isEmpty())
+                        String content = send_edittext.getText().toString();
+                        if (!content.isEmpty())
                         {
                             if (currentResult != null)
                             {
@@ -546,10 +546,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                                 // only the text after the first such colon is sent. Example:
                                 // "回复Li：hello" sends "hello". If the user deleted the colon,
                                 // indexOf gives -1 and the whole text is kept.
-                                context = context.substring(context.indexOf("：") + 1, context.length());
+                                content = content.substring(content.indexOf("：") + 1, content.length());
 
                             }
-                            sent_content = context;
+                            sent_content = content;
                             send_time = System.currentTimeMillis();
                             send_edittext.setText("");
                             // The send button is dimmed by setting an alpha below full while the
@@ -561,7 +561,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                             {
                                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
                             }
-                            sendComment(data_index, context, currentResult);
+                            sendComment(data_index, content, currentResult);
                             // The send time is recorded only after the send was started, so an
                             // empty box does not start the wait.
                             tDayCommentTime.addRecordData(recordResult.uid);
