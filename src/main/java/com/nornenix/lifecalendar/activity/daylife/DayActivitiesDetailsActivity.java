@@ -41,7 +41,6 @@ import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
 import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
@@ -899,7 +898,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			DayRequestRecordResult recordResult) {
 		// This assumes the record has at least one media item. The first item's URL is used as the
 		// share image.
-		dialogShare.setPath(((DayMedia) recordResult.getMediaarray().get(0)).getResurl());
+		dialogShare.setPath(recordResult.getMediaarray().get(0).getResurl());
 		// The record id fills the format placeholder in the share URL template.
 		dialogShare.setTargetUrl(String.format(DayLifeAPI_Util.getRecordDayListItemUrl(), recordResult.getRid()));
 		dialogShare.setmType("text/plain");
