@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestRecordCommentResult;
 import com.nornenix.lifecalendar.model.daylife.SubmitComment;
@@ -94,13 +93,13 @@ public class DayLoadThreadSendCommentThread {
                         result.uid, result.uname, result.uhead, ut, userId,
                         userName, SubmitRecord.userHeadUrl, commentData.uid, commentData.ut,
                         commentData.uname, commentData.uhead,
-                        ((DayMedia) result.getMediaarray().get(0)).getResurl(), content.trim());
+                        result.getMediaarray().get(0).getResurl(), content.trim());
 
             } else {
                 comment = new SubmitComment(result.rid, result.ut,
                         result.uid, result.uname, result.uhead, ut, userId,
                         userName, SubmitRecord.userHeadUrl, 0, 0,
-                        "", "", ((DayMedia) result.getMediaarray().get(0)).getResurl(),
+                        "", "", result.getMediaarray().get(0).getResurl(),
                         content.trim());
             }
             DayLifeAPI.submitUserComment(comment, new
