@@ -18,7 +18,6 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.RequestPageViewResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
@@ -222,11 +221,11 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		if(data!=null){
 			if(3==type){//第一张大图
 				bitmapUtils.loadPhotoByWidth(imageview,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), 640,
+						data.getMediaarray().get(0).getResurl(), 640,
 						new BitmapUtilsItemOnePic());
 			}else{
 				bitmapUtils.loadPhotoByWidth(imageview,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), 640,
+						data.getMediaarray().get(0).getResurl(), 640,
 						new BitmapUtilsItemPic((DayCityListItem) view));
 			}
 		}
@@ -271,7 +270,7 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 				int itemIndex=imageViewIndex%3;
 				view.setData(data,itemIndex,dataIndex);
 				bitmapUtils.loadPhotoByWidth(container,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), small_pic_size,
+						data.getMediaarray().get(0).getResurl(), small_pic_size,
 						new BitmapUtilsItemPic(view));
 			}else{
 				loading=false;
