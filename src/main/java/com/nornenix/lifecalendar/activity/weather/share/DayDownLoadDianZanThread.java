@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.daylife.SubmitRecordUtil;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitBaseResult;
 import com.nornenix.lifecalendar.daylife.model.SubmitParise;
@@ -121,7 +120,7 @@ public class DayDownLoadDianZanThread {
 		do{
 			try {
 				SubmitParise mSubmitParise = new SubmitParise(result.rid,result.ut,result.uid,result.uname,
-						SubmitRecord.userHeadUrl,ut,userId,userName,SubmitRecord.userHeadUrl,isTianZan,((DayMedia)result.getMediaarray().get(0)).resurl);
+						SubmitRecord.userHeadUrl,ut,userId,userName,SubmitRecord.userHeadUrl,isTianZan,result.getMediaarray().get(0).resurl);
 				SubmitBaseResult res =SubmitRecordUtil.submitUserParise(mSubmitParise);
 				if(res!=null){
 					no_more = setResult(res.status,mode,res.errorcode);
