@@ -17,7 +17,6 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.dialog.DialogShare;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.imge.galleryView.GalleryView;
 import com.nornenix.lifecalendar.imge.galleryView.GalleryViewAttacher;
@@ -201,7 +200,7 @@ public class DaybrowseLayout extends RelativeLayout implements View.OnClickListe
 		if(flag == 0){
 			// Option 0 saves by moving the first media item's disk-cache file to a new crop path;
 			// data must be set and have at least one media entry.
-			File isfile = bitmapUtils.getBitmapUtils().getBitmapFileFromDiskCache(((DayMedia) data.getMediaarray().get(0)).getResurl());
+			File isfile = bitmapUtils.getBitmapUtils().getBitmapFileFromDiskCache(data.getMediaarray().get(0).getResurl());
 			if(isfile != null){
 				pathCrop = PathManager.getCropPhotoStringPath();
 				File file = new File(pathCrop);
