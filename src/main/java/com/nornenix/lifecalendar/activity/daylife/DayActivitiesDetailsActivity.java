@@ -966,8 +966,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			int index = listView.getFirstVisiblePosition() == 0 ? 1
 					: listView.getFirstVisiblePosition();
 			View vie = listView.getChildAt(position);
-			int i1 = vie == null ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = vie == null ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		// Each call replaces the OK listener, so only the most recent target record receives the

@@ -819,8 +819,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			View vie = (View) listView.getChildAt(position);
 			// getChildAt() indexes visible rows, not adapter positions. A row that is off screen
 			// yields null and an offset of 0.
-			int i1 = (vie == null) ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = (vie == null) ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		inputView

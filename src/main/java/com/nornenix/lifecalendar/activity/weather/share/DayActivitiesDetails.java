@@ -982,8 +982,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				index = listView.getFirstVisiblePosition();
 			}
 			View vie = listView.getChildAt(position);
-			int i1 = vie == null ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = vie == null ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		inputView.setOkOnclickListener(new CommonMsgInputView.OnOkClickListener() {
