@@ -72,7 +72,7 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 	     // The same list object is shared globally until onDestroy sets it back to null.
 	     whole.setCityActivityViewResult(mRequestPageViewResultList);
 	     layoutInflater=LayoutInflater.from(this);
-	        View view =(View)layoutInflater.inflate(R.layout.day_city_main_one_mode, null);
+	        View view =layoutInflater.inflate(R.layout.day_city_main_one_mode, null);
 		    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, topHight);
 		    day_scroll_linear.addView(view,lp);
