@@ -598,10 +598,10 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		progressView.setOnReuploadClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// tautologyBoolean guards against repeated taps. It is cleared here and set again
+				// reuploadAllowed guards against repeated taps. It is cleared here and set again
 				// only by messages 63, 64 or 65, so a single re-upload runs for each failure.
-				if (tautologyBoolean) {
-					tautologyBoolean = false;
+				if (reuploadAllowed) {
+					reuploadAllowed = false;
 					// 上传失败,重新上传
 					pictures.PostImage(null, null);
 				}
@@ -1011,7 +1011,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	private boolean tautologyBoolean = true;// 防止重复提交
+	private boolean reuploadAllowed = true;// 防止重复提交
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -1136,7 +1136,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			// A successful post broadcasts the finish action. Every registered screen, including
 			// this one, then reloads the newest list.
 			case 63:// 图片发布完成
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				progressView.setVisibility(View.GONE);
 
 				Toast.makeText(mContext, R.string.daylife_release_succees,
@@ -1147,7 +1147,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 				break;
 
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				// On failure the release lock is cleared so the user can post again.
 				Constant.ReleaseControl = true;
 				progressView.setVisibility(View.GONE);
@@ -1186,9 +1186,9 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception e) {
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					e.printStackTrace();
 					LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 				}

@@ -459,10 +459,10 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View arg0) {
-				// tautologyBoolean allows only one re-upload at a time. It is cleared here and set
+				// reuploadAllowed allows only one re-upload at a time. It is cleared here and set
 				// back when mHandler receives the success, failure or failed-images result.
-				if(tautologyBoolean){
-					tautologyBoolean = false;
+				if(reuploadAllowed){
+					reuploadAllowed = false;
 					publishingPictures.PostImage(null, null);
 				}
 
@@ -572,7 +572,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 
 	private UploadPublishingPictures publishingPictures;
 	private boolean releaseControl = true;
-	private boolean tautologyBoolean = true;
+	private boolean reuploadAllowed = true;
 	private JSONObject releaseJson;
 
 	// ************************接收广播*************************
@@ -1067,7 +1067,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				JSONUtil.GetJsonItemDataToInt(releaseJson, "releaseIndex");
 				break;
 			case 63:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				releaseProgressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_succees,
 						Toast.LENGTH_SHORT).show();
@@ -1077,7 +1077,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				mContext.sendBroadcast(intent);
 				break;
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				Constant.ReleaseControl = true;
 				releaseProgressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_fail,
@@ -1085,7 +1085,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				break;
 			case 65:
 				// Partial upload failure: it shows the failed and succeeded counts, offers a
-				// retry, and reopens the release gate. tautologyBoolean is restored on both the
+				// retry, and reopens the release gate. reuploadAllowed is restored on both the
 				// normal and the exception path.
 				try {
 					releaseJson = (JSONObject) msg.obj;
@@ -1105,9 +1105,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 						Toast.makeText(mContext,
 								imageIfError + getResources().getString(R.string.post_Release_image_damage), Toast.LENGTH_SHORT).show();
 					}
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception e) {
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					e.printStackTrace();
 					LogUtil.writeLogToFile(
 							TUtil.ExceptionToString(e),

@@ -115,7 +115,7 @@ public class DaylifeMyRecordListActivtiy
 
     // 上传日子图片、发布日子
     private UploadPublishingPictures uploadPublishingPictures = null;
-    private boolean tautologyBoolean = true;
+    private boolean reuploadAllowed = true;
     private JSONObject releaseJson;
 
 
@@ -182,9 +182,9 @@ public class DaylifeMyRecordListActivtiy
                         }
                         // Re-arms the retransmit button, which clears this flag on each click so
                         // an upload is never started twice at once.
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                     } catch (Exception e) {
-                        tautologyBoolean = true;// 允许重新上传
+                        reuploadAllowed = true;// 允许重新上传
                         e.printStackTrace();
                         LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
                     }
@@ -203,7 +203,7 @@ public class DaylifeMyRecordListActivtiy
                             releaseJson, "releaseIndex");
                     break;
                 case 63:  // 发布、上传成功
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     Toast.makeText(mContext, R.string.daylife_release_succees,
                             Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class DaylifeMyRecordListActivtiy
                     new Thread(runnableGetLoadNetwordData).start();
                     break;
                 case 64:
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     Constant.ReleaseControl = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     Toast.makeText(mContext, R.string.daylife_release_fail,
@@ -462,9 +462,9 @@ public class DaylifeMyRecordListActivtiy
                 .setOnReuploadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (tautologyBoolean) {
-                            tautologyBoolean = false;
-                            // tautologyBoolean lets only one retry run at a time. Handler cases
+                        if (reuploadAllowed) {
+                            reuploadAllowed = false;
+                            // reuploadAllowed lets only one retry run at a time. Handler cases
                             // 63, 64 and 65 set it back to true.
                             uploadPublishingPictures.PostImage(null, null);
                         }

@@ -766,7 +766,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			case 63:
 				// Reaching success, failure or partial failure re-arms ReleaseReupload for one
 				// more retry.
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				progressView.setVisibility(View.GONE);
 				Toast.makeText(mContext,R.string.daylife_release_succees,Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
@@ -777,7 +777,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				break;
 				// 发布失败
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				Constant.ReleaseControl = true;
 				progressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_fail,Toast.LENGTH_SHORT).show();
@@ -809,10 +809,10 @@ public class DayActivitiesDetails extends FragmentActivity implements
 												R.string.post_Release_image_damage),
 								Toast.LENGTH_SHORT).show();
 					}
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception ex) {
 					
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					ex.printStackTrace();
 				}
 				break;
@@ -877,11 +877,11 @@ public class DayActivitiesDetails extends FragmentActivity implements
 	 * Lets only one re-upload start until the uploader reports an end state (message 63, 64 or
 	 * 65).
 	 */
-	private boolean tautologyBoolean = true;
+	private boolean reuploadAllowed = true;
 	
 	public void ReleaseReupload() {
-		if(tautologyBoolean){
-			tautologyBoolean = false;
+		if(reuploadAllowed){
+			reuploadAllowed = false;
 			// Re-sends the media and JSON stored by the last releaseDayInterfaceFunc call.
 			pictures.PostImage(dayMedias, object);	
 		}

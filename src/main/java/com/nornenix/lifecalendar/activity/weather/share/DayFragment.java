@@ -120,7 +120,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
     private GroupPackStatis mGroupPackStatis = new GroupPackStatis();
     // 重传数据列表
     private JSONObject releaseJson;
-    private boolean tautologyBoolean = true;
+    private boolean reuploadAllowed = true;
 
     private ImageView iv_new, iv_host, iv_special;// 三个图标
     private RelativeLayout title_layout = null;
@@ -512,7 +512,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case 63:
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     Toast.makeText(mContext,
                             R.string.daylife_release_succees, 0).show();
@@ -530,7 +530,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     mContext.sendBroadcast(intent);
                     break;
                 case 64:
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     Constant.ReleaseControl = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     if (msg.getData() != null
@@ -581,9 +581,9 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                                     Toast.LENGTH_SHORT).show();
 
                         }
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                     } catch (Exception e) {
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                         e.printStackTrace();
                     }
                     break;
@@ -642,8 +642,8 @@ public class DayFragment extends Fragment implements View.OnClickListener,
     @Override
     public void ReleaseReupload() {
         // 重传处理
-        if (tautologyBoolean) {
-            tautologyBoolean = false;
+        if (reuploadAllowed) {
+            reuploadAllowed = false;
             // The retry resends the list and JSON saved by the last releaseDayInterfaceFunc call.
             mUploadPublishingPictures.PostImage(daymediaList, jsonObject);
         }

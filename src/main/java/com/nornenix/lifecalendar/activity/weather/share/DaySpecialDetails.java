@@ -118,7 +118,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
      * Guards ReleaseReupload against repeated taps. It is set false when a retry starts and back
      * to true on handler codes 63, 64 and 65.
      */
-    private boolean tautologyBoolean = true;
+    private boolean reuploadAllowed = true;
     private GroupPackStatis groupPackStatis = new GroupPackStatis();
 
     @Override
@@ -636,7 +636,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 63:// 发布成功
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     releaseProgressView.setVisibility(View.GONE);
                     Toast.makeText(mContext, R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -644,7 +644,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     mContext.sendBroadcast(intent);
                     break;
                 case 64:// 发布失败
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     // On failure the global release gate is reopened so the user can post again.
                     // On success (code 63) it is left as is.
                     Constant.ReleaseControl = true;
@@ -671,9 +671,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         if (imageIfError != null) {
                             Toast.makeText(mContext, imageIfError + getResources().getString(R.string.post_Release_image_damage), Toast.LENGTH_SHORT).show();
                         }
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                     } catch (Exception e) {
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                         e.printStackTrace();
                     }
                     break;
@@ -923,8 +923,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
     public void ReleaseReupload() {// 点击监听
         // Only one retry runs at a time. The retry reuses the media list and JSON saved by
         // releaseDayInterfaceFunc.
-        if (tautologyBoolean) {
-            tautologyBoolean = false;
+        if (reuploadAllowed) {
+            reuploadAllowed = false;
             publishingPictures.PostImage(dayMedias, object);// 从新上传
         }
     }
