@@ -861,11 +861,11 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 					// getHotActivityData and getNewActivityData.
 					if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {// 本地刷新 数据
 						if (recarrayList.size() > 0) {
-							DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
+							DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size() - 1);
 							// The next page is asked for as the records after the last one shown.
 							// This assumes the list stays ordered, so the last element marks the
 							// end.
-							startRefresh(drrr.post + "", 1, isNew);
+							startRefresh(lastRecord.post + "", 1, isNew);
 						} else {
 							mGrowExperienceListView.onRefreshComplete();
 						}

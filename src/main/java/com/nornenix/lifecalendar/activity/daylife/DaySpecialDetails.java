@@ -702,9 +702,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 					// empty newest list, no request is sent.
 					if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
 						if (recarrayList.size() > 0) {
-							DayRequestRecordResult drrr = recarrayList
+							DayRequestRecordResult lastRecord = recarrayList
 									.get(recarrayList.size() - 1);
-							String rid = "" + drrr.post;
+							String rid = "" + lastRecord.post;
 							startRefresh(rid, 1, isNew);
 						} else {
 							mGrowExperienceListView.onRefreshComplete();

@@ -621,8 +621,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					if(recarrayList.size()>0){
 						// The "new" tab pages by cursor: the last item's post value is sent as
 						// lasttime, always with page 1.
-						DayRequestRecordResult drrr=recarrayList.get(recarrayList.size()-1);
-						startRefresh(drrr.post+"", 1, isNew);
+						DayRequestRecordResult lastRecord=recarrayList.get(recarrayList.size()-1);
+						startRefresh(lastRecord.post+"", 1, isNew);
 					}else{
 						mGrowExperienceListView.onRefreshComplete();
 					}

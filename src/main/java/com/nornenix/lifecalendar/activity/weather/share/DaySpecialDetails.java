@@ -748,8 +748,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         // item rather than a page number. Nothing is requested when the list is
                         // empty.
                         if (recarrayList.size() > 0) {
-                            DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
-                            startRefresh("" + drrr.post, 1, isNew);
+                            DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size() - 1);
+                            startRefresh("" + lastRecord.post, 1, isNew);
                         } else {
                             mGrowExperienceListView.onRefreshComplete();
                         }
