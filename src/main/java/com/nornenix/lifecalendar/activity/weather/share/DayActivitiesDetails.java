@@ -656,8 +656,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			switch (msg.what) {
 
 			case 0:
-				RequestDayDetailsPageViewResult rrpr = (RequestDayDetailsPageViewResult) msg.obj;
-				List<DayRequestRecordResult> mRecarrayList = rrpr.getRecarray();
+				RequestDayDetailsPageViewResult recordPage = (RequestDayDetailsPageViewResult) msg.obj;
+				List<DayRequestRecordResult> mRecarrayList = recordPage.getRecarray();
 				// Load-more appends to the current list, and any other reply replaces it. The
 				// append assumes an earlier reply already created recarrayList.
 				if (refreshAction == REFRESH_UP) {
@@ -706,9 +706,9 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					ToastUtil.showToast(mContext, "取消点赞失败", Toast.LENGTH_SHORT);
 					break;
 				case 14:// 发表评论结果
-					SubmitBaseResult rm = (SubmitBaseResult) msg.obj;
-					if (rm.status != 1) {
-						ToastUtil.showToast(mContext, rm.errortext, Toast.LENGTH_SHORT);
+					SubmitBaseResult commentResult = (SubmitBaseResult) msg.obj;
+					if (commentResult.status != 1) {
+						ToastUtil.showToast(mContext, commentResult.errortext, Toast.LENGTH_SHORT);
 					}
 					inputView.dismiss();
 					break;
