@@ -541,8 +541,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 0://刷新日记列表信息
-                    RequestDayDetailsPageViewResult rdpvr = (RequestDayDetailsPageViewResult) msg.obj;
-                    List<DayRequestRecordResult> mRecarrayList = rdpvr.getRecarray();
+                    RequestDayDetailsPageViewResult recordPage = (RequestDayDetailsPageViewResult) msg.obj;
+                    List<DayRequestRecordResult> mRecarrayList = recordPage.getRecarray();
                     // Load-more (REFRESH_UP) appends the new page to the existing list. Any other
                     // action, or a null page, replaces the list, so a null result clears it.
                     if (mRecarrayList != null && refreshAction == REFRESH_UP) {
