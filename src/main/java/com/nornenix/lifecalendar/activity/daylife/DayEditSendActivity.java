@@ -164,8 +164,8 @@ public class DayEditSendActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		mContext = this;		
 		mUpp = UploadPublishingPictures.getInstance(mContext);
-		DayWholeSituation dw = DayWholeSituation.getInstance();
-		dw.initUserName(mContext);
+		DayWholeSituation whole = DayWholeSituation.getInstance();
+		whole.initUserName(mContext);
 		
 		setContentView(R.layout.layout_daylife_post);
 		
