@@ -109,9 +109,9 @@ public class UploadPublishingPictures implements NetworkManager.FileResultCallBa
      * 开始上传
      *
      * @param daymedias
-     * @param isObj
+     * @param jsonObj
      */
-    public void PostImage(List<DayMedia> daymedias, JSONObject isObj) {
+    public void PostImage(List<DayMedia> daymedias, JSONObject jsonObj) {
         try {
             finishUpload = false;
             if (daymedias != null) {
@@ -127,22 +127,22 @@ public class UploadPublishingPictures implements NetworkManager.FileResultCallBa
 
             failedDayMedia = new ArrayList<DayMedia>();
             // 只有传入了新的媒体列表时才开始上传
-            if (daymedias != null && isObj != null) {
+            if (daymedias != null && jsonObj != null) {
                 // listenerMap is created only by registerUpload, so a listener must be registered
                 // before uploading begins.
                 if (listenerMap.containsKey(itemShowID)) {
                     listenerMap.get(itemShowID).showUpload();
                 }
-                this.describe = JSONUtil.GetJsonItemDataToString(isObj, "describe");
-                this.activityID = JSONUtil.GetJsonItemDataToString(isObj, "activity");
+                this.describe = JSONUtil.GetJsonItemDataToString(jsonObj, "describe");
+                this.activityID = JSONUtil.GetJsonItemDataToString(jsonObj, "activity");
 
-                this.mCountry = JSONUtil.GetJsonItemDataToString(isObj, "country");
-                this.mProvince = JSONUtil.GetJsonItemDataToString(isObj, "province");
-                this.mCity = JSONUtil.GetJsonItemDataToString(isObj, "city");
-                this.mAreaname = JSONUtil.GetJsonItemDataToString(isObj, "areaname");
-                this.mLongitude = JSONUtil.GetJsonItemDataToDouble(isObj, "longitude");
-                this.mLatitude = JSONUtil.GetJsonItemDataToDouble(isObj, "latitude");
-                this.mSpecid = JSONUtil.GetJsonItemDataToString(isObj, "special");
+                this.mCountry = JSONUtil.GetJsonItemDataToString(jsonObj, "country");
+                this.mProvince = JSONUtil.GetJsonItemDataToString(jsonObj, "province");
+                this.mCity = JSONUtil.GetJsonItemDataToString(jsonObj, "city");
+                this.mAreaname = JSONUtil.GetJsonItemDataToString(jsonObj, "areaname");
+                this.mLongitude = JSONUtil.GetJsonItemDataToDouble(jsonObj, "longitude");
+                this.mLatitude = JSONUtil.GetJsonItemDataToDouble(jsonObj, "latitude");
+                this.mSpecid = JSONUtil.GetJsonItemDataToString(jsonObj, "special");
 
 
                 if (listenerMap.containsKey(itemShowID)) {
