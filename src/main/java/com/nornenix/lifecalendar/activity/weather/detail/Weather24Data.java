@@ -37,7 +37,7 @@ public class Weather24Data {
 			tData.aqi24h.clear();
 			main_data_list.set(city, tMain_data);
 		} else if (city > 0 && main_data_list.size() == 0) {
-			for (int kk = 0; kk < city; kk += 1) {
+			for (int i = 0; i < city; i += 1) {
 				Main_data mainData = new Main_data();
 				main_data_list.add(mainData);
 			}
