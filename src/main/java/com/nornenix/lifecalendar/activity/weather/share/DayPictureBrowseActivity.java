@@ -92,16 +92,16 @@ public class DayPictureBrowseActivity extends Activity implements View.OnClickLi
     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void onPageSelected(int arg0) {
+      public void onPageSelected(int position) {
         // This keeps currentPostion matching the visible page, and the title count is recomputed
         // as the page index plus 1.
-        currentPostion = arg0;
-        albums_local_album_tv.setText(textTitle + "(" + (arg0 + 1) + "/"
+        currentPostion = position;
+        albums_local_album_tv.setText(textTitle + "(" + (position + 1) + "/"
             + listMedia.size() + ")");
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -136,8 +136,8 @@ public class DayPictureBrowseActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
 
   }
