@@ -471,11 +471,11 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 				long id) {
 			CommentRecor requestCom = mCommentViews.get(position);
 			currentResult = requestCom;
-			String sb =getResources().getString(R.string.reply2)+requestCom.uname;
+			String contentStr =getResources().getString(R.string.reply2)+requestCom.uname;
 			// The gray "reply to name：" prefix is prefilled and the cursor is placed just after
 			// the colon. onClick later strips this prefix using the same colon.
-			send_edittext.setText(Html.fromHtml("<font color='#A6A6A6'>"+sb+"："+"</font>"));
-			send_edittext.setSelection(Html.fromHtml("<font color='#A6A6A6'>"+sb+"："+"</font>").toString().lastIndexOf("：")+1);
+			send_edittext.setText(Html.fromHtml("<font color='#A6A6A6'>"+contentStr+"："+"</font>"));
+			send_edittext.setSelection(Html.fromHtml("<font color='#A6A6A6'>"+contentStr+"："+"</font>").toString().lastIndexOf("：")+1);
 	
 			if(!send_edittext.hasFocus()){
 				send_edittext.requestFocus();
