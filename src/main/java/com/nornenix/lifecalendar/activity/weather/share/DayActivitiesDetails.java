@@ -176,7 +176,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				activites_default_layout_join_txt = (TextView) view.findViewById(R.id.activites_default_layout_join_txt);
 				// Shows the view count from the passed result. Handler case 18 later replaces it
 				// with the fetched participant number.
-				String peopleCount = new StringBuilder(getResources().getString(R.string.day_activities_default_already)).append(raResult.view).append(getResources().getString(R.string.day_activities_default_people_join)).toString();
+				String peopleCount = getResources().getString(R.string.day_activities_default_already) + raResult.view + getResources().getString(R.string.day_activities_default_people_join);
 				activites_default_layout_join_txt.setText(peopleCount);
 				
 				LinearLayout activites_default_layout_tab_lin = (LinearLayout) view.findViewById(R.id.activites_default_layout_tab_lin);
@@ -746,7 +746,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				if(requestResult != null){
 					// An empty count string from the server is shown as "0".
 					String s = "".equals(requestResult.num) ? "0" : requestResult.num;
-					String peopleCount = new StringBuilder(getResources().getString(R.string.day_activities_default_already)).append(s).append(getResources().getString(R.string.day_activities_default_people_join)).toString();
+					String peopleCount = getResources().getString(R.string.day_activities_default_already) + s + getResources().getString(R.string.day_activities_default_people_join);
 					activites_default_layout_join_txt.setText(peopleCount);
 				}
 				break;
