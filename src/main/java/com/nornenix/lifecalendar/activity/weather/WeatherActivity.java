@@ -158,7 +158,6 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 		// Without a forecast map only today's label is set; the six forecast columns keep their
 		// previous content.
 		if (map != null) {
-			map.get("Image1");
 			weatherImage1.setBackgroundResource(WeatherIconUtil
 					.getIcon((String) map.get("Image1")));
 			tempText1.setText((CharSequence) map.get("Temp1"));
