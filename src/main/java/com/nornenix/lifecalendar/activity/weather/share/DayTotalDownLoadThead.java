@@ -40,7 +40,7 @@ public class DayTotalDownLoadThead {
 	private void dayTotalCount() {
 		try {
 			JSONObject Result = RecordViewUtil.getDayTotalRecord(userID, ut);
-			DayLifeTotal dayLifeTotal = (DayLifeTotal) JSONDecoder.jsonToObject(
+			DayLifeTotal dayLifeTotal = JSONDecoder.jsonToObject(
 					Result.toString(), DayLifeTotal.class);
 			if(dayLifeTotal != null && dayLifeTotal.getStatus() == 1){
 				Message msg =new Message();
