@@ -73,7 +73,7 @@ public class DayDetailsDownLoadPageThread {
 				  aid = "0";
 			  }
 		JSONObject Result = RecordViewUtil.getUserDayRecord(country, province, city, userID, pageIndex, isSelf,ut,hot, aid, lasttime, isnew, page,specid);
-	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = (RequestDayDetailsPageViewResult) JSONDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
+	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = JSONDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
 			  if(dayDetailsPageViewResult != null && dayDetailsPageViewResult.status == 1 ){
 				  Message msg = new Message();
 				  msg.what = 0;
