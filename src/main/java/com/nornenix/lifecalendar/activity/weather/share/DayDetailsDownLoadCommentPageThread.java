@@ -76,7 +76,7 @@ public class DayDetailsDownLoadCommentPageThread {
 		  if(statuts == 1 ){
 			  JSONObject res = Result.getJSONObject("recarray");
 			  // recordResult may be null if decoding yields nothing. It is still sent as what 0.
-			  DayRequestRecordResult recordResult = (DayRequestRecordResult) JSONDecoder.jsonToObject(res.toString(), new TypeToken<DayRequestRecordResult>(){}.getType());
+			  DayRequestRecordResult recordResult = JSONDecoder.jsonToObject(res.toString(), new TypeToken<DayRequestRecordResult>(){}.getType());
 			  Message msg = new Message();
 			  msg.what = 0;
 			  msg.obj = recordResult;
