@@ -175,7 +175,7 @@ public final class WeatherDataMgrNew {
 		String data = getCityWeather7dSkData(city);
 		if(data != null){
 			try {
-				weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
+				weatherInfo = JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
                 LogUtil.writeLogToFile("数据解析异常  ：  " + TUtil.ExceptionToString(e),false);
@@ -194,7 +194,7 @@ public final class WeatherDataMgrNew {
 				String data = getCityWeather7dSkData(cityName);
 		        if(data != null){
 		            try {
-		            	WeatherInfo weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
+		            	WeatherInfo weatherInfo = JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
 		                load7dSkAction.nodifyWeatherDataSucceed(weatherInfo);
 		            } catch (Exception e) {
 		                e.printStackTrace();
@@ -213,7 +213,7 @@ public final class WeatherDataMgrNew {
 		String data = getCityWeatherData(city);
 		if(data != null){
 			try {
-				weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
+				weatherInfo = JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
                 LogUtil.writeLogToFile("数据解析异常  ：  " + TUtil.ExceptionToString(e),false);
@@ -232,7 +232,7 @@ public final class WeatherDataMgrNew {
                 String data = getCityWeatherData(cityName);
                 if(data != null){
                     try {
-                        WeatherInfo weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
+                        WeatherInfo weatherInfo = JSONDecoder.jsonToObject(data,new TypeToken<WeatherInfo>() {}.getType());
                         loadWeatherAction.nodifyWeatherDataSucceed(weatherInfo);
                     } catch (Exception e) {
                         loadWeatherAction.nodifyWeatherDataFail();
@@ -293,7 +293,7 @@ public final class WeatherDataMgrNew {
             if(data != null){
                 // The data is parsed before it is written, so a response that fails to parse jumps
                 // to the catch and is never saved or recorded.
-                WeatherInfo weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,
+                WeatherInfo weatherInfo = JSONDecoder.jsonToObject(data,
                         WeatherInfo.class);
                 FileUtilsExt.write(mContext, city.getAreaCode() + "wea7dData", data);
                 // The file name is the area code plus a fixed suffix. Saving the map here is what
@@ -352,7 +352,7 @@ public final class WeatherDataMgrNew {
 				// fails to parse still overwrites the file, but the map and query time are left
 				// unchanged.
 				FileUtilsExt.write(mContext, city.getAreaCode() + "weatherData", data);
-				WeatherInfo weatherInfo = (WeatherInfo) JSONDecoder.jsonToObject(data,
+				WeatherInfo weatherInfo = JSONDecoder.jsonToObject(data,
 						WeatherInfo.class);
 				cityWeatherDataMap.put(city.getAreaName(), city.getAreaCode() + "weatherData");
 				SPUtil.putHashMap(mContext, StaticValue.WEATHER_DATAMAP,
