@@ -39,7 +39,7 @@ public class DayDetailsDownLoadPageThread {
         }
 	};
 
-	public DayDetailsDownLoadPageThread(Context contexts, String country, String province, String city, long userID,
+	public DayDetailsDownLoadPageThread(Context context, String country, String province, String city, long userID,
 			int ut ,int pageIndex, Handler mHandler,int hot,String aid,String lasttime,int isnew,int page,String specid,boolean isself){
 
 		this.country = country;
