@@ -124,7 +124,6 @@ public class DayCityActivityManager implements
 			}else{
 				 height=imageHight;
 			}
-			view=(DayCityListItem)view;
 			((DayCityListItem) view).findViewById();
 			((DayCityListItem) view).setDayCityActivityListener(this);
 			linearAddView(view, height);
