@@ -554,7 +554,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			shareDialog.show();
 		} else {
 			ToastUtil.showToast(mContext,
-					getResources().getString(R.string.day_activities_default_activities), 0);
+					getResources().getString(R.string.day_activities_default_activities), Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -611,7 +611,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		progressView.setOnCancleClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				ToastUtil.showToast(mContext, "取消上传", 0);
+				ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
 				// Cancelling clears the global release lock, so a new post can be started.
 				Constant.ReleaseControl = true;
 				pictures.CancelUpload(true);
