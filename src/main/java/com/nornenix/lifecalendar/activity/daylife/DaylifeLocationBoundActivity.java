@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -222,7 +223,7 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 					+ cities.get(i).getCityCode() + "城市编码:"
 					+ cities.get(i).getAdCode() + "\n";
 		}
-		ToastUtil.showToast(this, infomation, 0);
+		ToastUtil.showToast(this, infomation, Toast.LENGTH_SHORT);
 
 	}
 
@@ -267,16 +268,16 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 					} else if (suggestionCities != null && suggestionCities.size() > 0) {
 						showSuggestCity(suggestionCities);
 					} else {
-						ToastUtil.showToast(this, " 搜索不到结果 ", 0);
+						ToastUtil.showToast(this, " 搜索不到结果 ", Toast.LENGTH_SHORT);
 						mHandle.sendEmptyMessage(0);
 					}
 				}
 			} else {
-				ToastUtil.showToast(this, " 搜索不到结果 ", 0);
+				ToastUtil.showToast(this, " 搜索不到结果 ", Toast.LENGTH_SHORT);
 				mHandle.sendEmptyMessage(0);
 			}
 		} else {
-			ToastUtil.showToast(this, " 搜索不到结果 ", 0);
+			ToastUtil.showToast(this, " 搜索不到结果 ", Toast.LENGTH_SHORT);
 			mHandle.sendEmptyMessage(0);
 		}
 	}
@@ -315,7 +316,7 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 					addrsList = gc.getFromLocation(mLatitude, mLongitude, 1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					ToastUtil.showToast(mContext, "  无法定位，定位失败  ", 0);
+					ToastUtil.showToast(mContext, "  无法定位，定位失败  ", Toast.LENGTH_SHORT);
 				}
 				if (addrsList != null && addrsList.size() > 0) {
 					mLocationCity = addrsList.get(0).getLocality();
@@ -327,10 +328,10 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 				setCurrentLocaiton(mLongitude, mLatitude, mLocationProvince, mLocationCity, mLocationDistrict);
 				doSearchBound(true, 0, "", "050000", mLocationCity, mLongitude, mLatitude);
 			} else {
-				ToastUtil.showToast(mContext, "  定位超时，定位失败  ", 0);
+				ToastUtil.showToast(mContext, "  定位超时，定位失败  ", Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.showToast(mContext, "  定位超时，定位失败  ", 0);
+			ToastUtil.showToast(mContext, "  定位超时，定位失败  ", Toast.LENGTH_SHORT);
 		}
 	}
 }
