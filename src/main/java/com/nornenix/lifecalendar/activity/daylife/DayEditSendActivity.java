@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
@@ -347,7 +348,7 @@ public class DayEditSendActivity extends BaseActivity implements
 						if(mDescStr.length() < 3){
 							isRelease = true;
 							
-							ToastUtil.showToast(mContext, getResources().getString(R.string.daylife_release_content_not_null), 0);
+							ToastUtil.showToast(mContext, getResources().getString(R.string.daylife_release_content_not_null), Toast.LENGTH_SHORT);
 							return;
 						}
 						daymediaList = photoReleaseAdapter.getMedias();
@@ -359,18 +360,18 @@ public class DayEditSendActivity extends BaseActivity implements
 							DayEditCheckContentThread dayPostCheckContentThread = new DayEditCheckContentThread(mDescStr,mHandler);
 							dayPostCheckContentThread.start();		
 						}else{
-							 ToastUtil.showToast(mContext, "亲，请选择一张图片发布!", 0);
+							 ToastUtil.showToast(mContext, "亲，请选择一张图片发布!", Toast.LENGTH_SHORT);
                              isRelease = true;
                              return;
 						}										
 							
 					} else {
 						delFile();
-						ToastUtil.showToast(mContext, "没有网络", 0);
+						ToastUtil.showToast(mContext, "没有网络", Toast.LENGTH_SHORT);
 						isRelease = true;
 					}
 				}else{
-					ToastUtil.showToast(mContext, "正在发布", 0);
+					ToastUtil.showToast(mContext, "正在发布", Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				isRelease = true;
@@ -507,13 +508,13 @@ public class DayEditSendActivity extends BaseActivity implements
 
 		// A leading newline clears the whole field, not just that character.
 		if (text.length() > 0 && text.charAt(0) == '\n') {
-			ToastUtil.showToast(mContext, "提示:首个字符不能为换行符", 0);
+			ToastUtil.showToast(mContext, "提示:首个字符不能为换行符", Toast.LENGTH_SHORT);
 			mDesc.setText("");
 		}
 		// start + count is where the edited range ends. Once it reaches mPostStrLength, the user
 		// is warned, but the text is not cut.
 		if (start + count >= mPostStrLength) {
-			ToastUtil.showToast(mContext, "提示：只能输入140字", 0);
+			ToastUtil.showToast(mContext, "提示：只能输入140字", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -573,7 +574,7 @@ public class DayEditSendActivity extends BaseActivity implements
 			    	addrsList = gc.getFromLocation(mLatitude, mLongitude, 1);//根据经纬度反向地理编码，获得城市信息对象
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.showToast(mContext, "  无法定位，定位失败  ", 0);
+					ToastUtil.showToast(mContext, "  无法定位，定位失败  ", Toast.LENGTH_SHORT);
 					LogUtil.writeLogToFile(LogUtil.getStackTraceMsg() + "  无法定位，定位失败  ",false);
 				}
 				if (null != addrsList && addrsList.size() > 0) {
@@ -582,7 +583,7 @@ public class DayEditSendActivity extends BaseActivity implements
 			}
 			tv_post_addr_text.setText(mLocationCity + mLocationDistrict);
 		} else {
-			ToastUtil.showToast(mContext, "  定位超时，定位失败  ", 0);
+			ToastUtil.showToast(mContext, "  定位超时，定位失败  ", Toast.LENGTH_SHORT);
 			LogUtil.writeLogToFile(LogUtil.getStackTraceMsg() + "  定位超时，定位失败  ",false);
 		}		
 	}
