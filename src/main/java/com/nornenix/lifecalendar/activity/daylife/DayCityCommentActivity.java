@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
@@ -533,7 +534,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                     {
                         if (tDayCommentTime.checkTime(recordResult.uid))
                         {
-                            ToastUtil.showToast(mContext, "主人10秒后再进行操作", 0);
+                            ToastUtil.showToast(mContext, "主人10秒后再进行操作", Toast.LENGTH_SHORT);
                             break;
                         }
                         String content = send_edittext.getText().toString();
@@ -569,7 +570,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
 
                     } else
                     {
-                        ToastUtil.showToast(mContext, "主人,操作有问题", 0);
+                        ToastUtil.showToast(mContext, "主人,操作有问题", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e)
                 {
@@ -676,7 +677,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                 // 113 no network, 13 comment page arrived, 14 send result, 8 and 10 like changes,
                 // 1 text toast, 26 report result.
                 case 222:
-                    ToastUtil.showToast(getApplicationContext(), "未得到数据", 0);
+                    ToastUtil.showToast(getApplicationContext(), "未得到数据", Toast.LENGTH_SHORT);
                     break;
 
                 case 111:
@@ -710,10 +711,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                     }
                     break;
                 case 112:
-                    ToastUtil.showToast(mContext, " 请求不到数据，请稍后再尝试 ", 0);
+                    ToastUtil.showToast(mContext, " 请求不到数据，请稍后再尝试 ", Toast.LENGTH_SHORT);
                     break;
                 case 113:
-                    ToastUtil.showToast(getApplicationContext(), " 当前没有网络连接 ", 0);
+                    ToastUtil.showToast(getApplicationContext(), " 当前没有网络连接 ", Toast.LENGTH_SHORT);
                     break;
                 case 0:
                     // The network check runs on a separate thread, which then posts 111, 222, 113
@@ -758,10 +759,10 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                         {
                             ToastUtil.showToast(mContext,
                                     " " +
-                                    "主人，您发布内容不符合政策法规! ", 0);
+                                    "主人，您发布内容不符合政策法规! ", Toast.LENGTH_SHORT);
                         } else if (result.errorcode == 625)
                         {
-                            ToastUtil.showToast(mContext, "黑名单! ", 0);
+                            ToastUtil.showToast(mContext, "黑名单! ", Toast.LENGTH_SHORT);
                         } else if (result != null && result.status == 1)
                         {
                             // Marks this reload as caused by our own send: addItem then clears the
@@ -782,7 +783,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
                     break;
                 case 1:
                     String str = (String) msg.obj;
-                    ToastUtil.showToast(mContext, str, 0);
+                    ToastUtil.showToast(mContext, str, Toast.LENGTH_SHORT);
                     break;
                 case 26:
                     // arg1 of 1 means the report was accepted.
