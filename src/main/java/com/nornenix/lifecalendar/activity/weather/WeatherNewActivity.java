@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -430,7 +431,7 @@ public class WeatherNewActivity extends BaseActivity implements
     public void onResume() {
         // Only warns. The request itself is not retried here.
         if(TUtil.getNetType(this)==0){
-            ToastUtil.showToast(this,"网络异常",0);
+            ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
         }
         super.onResume();
     }
