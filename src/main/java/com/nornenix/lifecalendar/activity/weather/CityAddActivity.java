@@ -218,7 +218,7 @@ public class CityAddActivity extends BaseActivity implements OnClickListener, On
             cursorAdapter = new AutoCompleteAdater(this, R.layout.updatecity_aotu_item, null, "AreaName", R.id.text1, R.id.text2);
 
             // -1 equals MATCH_PARENT, so the drop-down is as wide as the screen.
-            filter_edit.setDropDownWidth(-1);
+            filter_edit.setDropDownWidth(LayoutParams.MATCH_PARENT);
             // 这里是出现在文本框的下方，如果有需要会出现在其他位置，那么就不用设置此处
             filter_edit.setDropDownHorizontalOffset(-ScreenUtil.dip2px(10.0f));
             filter_edit.setDropDownVerticalOffset((int) getResources().getDimension(R.dimen.auto_complete_textview_mtop));
