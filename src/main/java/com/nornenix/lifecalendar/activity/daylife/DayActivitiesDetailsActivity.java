@@ -432,7 +432,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 					mHandler.sendMessage(msg);
 				}
 			}else{//外部拍照
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 					DayCameraGetPicPath dayCamera = new DayCameraGetPicPath(mContext, intent, mHandler);
 					dayCamera.start();
 				}
