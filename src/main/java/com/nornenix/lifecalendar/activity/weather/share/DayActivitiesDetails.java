@@ -499,7 +499,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					mHandler.sendMessage(msg);
 				}
 			}else{
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 				    new DayCameraGetPicPath(mContext, intent, mHandler).start();	
 				}
 			}
