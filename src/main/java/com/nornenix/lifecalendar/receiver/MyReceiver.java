@@ -78,8 +78,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private boolean serviceStarted = true;
 
-	private Runnable syncTask = new TimeSyncTask(this, (byte) 0);
-	private Runnable timeTask = new TimeTickTask(this, (byte) 0);
+	private Runnable syncTask = new TimeSyncTask(this);
+	private Runnable timeTask = new TimeTickTask(this);
 
 	private void useDefaultRingtone() {
 		mediaPlayer.release();

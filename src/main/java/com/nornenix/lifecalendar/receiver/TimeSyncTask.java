@@ -9,8 +9,7 @@ class TimeSyncTask implements Runnable {
 
 	private final MyReceiver receiver;
 
-	/** 第二个参数不使用 */
-	TimeSyncTask(MyReceiver receiver, byte unused) {
+	TimeSyncTask(MyReceiver receiver) {
 		this.receiver = receiver;
 	}
 

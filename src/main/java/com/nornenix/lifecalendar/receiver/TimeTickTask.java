@@ -9,8 +9,7 @@ class TimeTickTask implements Runnable {
 
 	private final MyReceiver receiver;
 
-	/** 第二个参数不使用 */
-	TimeTickTask(MyReceiver receiver, byte unused) {
+	TimeTickTask(MyReceiver receiver) {
 		this.receiver = receiver;
 	}
 
