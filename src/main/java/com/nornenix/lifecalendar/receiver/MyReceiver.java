@@ -86,11 +86,11 @@ public class MyReceiver extends BroadcastReceiver {
 		mediaPlayer = MediaPlayer.create(context, R.raw.naoling);
 	}
 
-	private static int getResourceId(Context paramContext, String paramString1,
-			String paramString2) {
-		String str = paramContext.getPackageName();
-		return paramContext.getResources().getIdentifier(paramString1,
-				paramString2, str);
+	private static int getResourceId(Context context, String name,
+			String type) {
+		String packageName = context.getPackageName();
+		return context.getResources().getIdentifier(name,
+				type, packageName);
 	}
 
 	private void refreshCity() {
@@ -109,40 +109,40 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private static void showRecordNotification(String text, Context paramContext,
-			long paramLong) {
-		SQLiteRecordThing localSQLiteRecordThing = new SQLiteRecordThing(
-				paramContext);
-		RecordThing localRecordThing = localSQLiteRecordThing
-				.getRecordThingById(" and reMainId = " + paramLong);
-		if (localRecordThing != null) {
-			NotificationManager localNotificationManager = (NotificationManager) paramContext
+	private static void showRecordNotification(String text, Context context,
+			long remindId) {
+		SQLiteRecordThing recordThingDb = new SQLiteRecordThing(
+				context);
+		RecordThing recordThing = recordThingDb
+				.getRecordThingById(" and reMainId = " + remindId);
+		if (recordThing != null) {
+			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService("notification");
-			long l = System.currentTimeMillis();
-			String localObject = localRecordThing.getRecoarContext();
-			if (localObject.indexOf("\n") != -1)
-				localObject = localObject
-						.substring(0, localObject.indexOf("\n"));
-			Notification localNotification = new Notification(R.drawable.r_logo,
-					"提醒", l);
-			localNotification.flags |= 0x10;
-			Intent localIntent = new Intent();
+			long when = System.currentTimeMillis();
+			String title = recordThing.getRecoarContext();
+			if (title.indexOf("\n") != -1)
+				title = title
+						.substring(0, title.indexOf("\n"));
+			Notification notification = new Notification(R.drawable.r_logo,
+					"提醒", when);
+			notification.flags |= 0x10;
+			Intent intent = new Intent();
 
-			if (localRecordThing.getRecordType() == 2)
-				localIntent.setClass(paramContext, NoteShowActivity.class);
+			if (recordThing.getRecordType() == 2)
+				intent.setClass(context, NoteShowActivity.class);
 			else {
-				localIntent.setClass(paramContext, AnniversaryShowActivity.class);
+				intent.setClass(context, AnniversaryShowActivity.class);
 			}
 
-			localIntent.setAction(localRecordThing.getRecordId() + "");
-			localIntent.putExtra("id", localRecordThing.getId());
-			localNotification.setLatestEventInfo(paramContext,
-					localObject, text, PendingIntent
-							.getActivity(paramContext, 0,
-									localIntent, 0));
+			intent.setAction(recordThing.getRecordId() + "");
+			intent.putExtra("id", recordThing.getId());
+			notification.setLatestEventInfo(context,
+					title, text, PendingIntent
+							.getActivity(context, 0,
+									intent, 0));
 
-			localNotificationManager.notify(1,
-					localNotification);
+			notificationManager.notify(1,
+					notification);
 		}
 	}
 
@@ -160,9 +160,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 			}
 			RecordWeekUpdateService.dayWeekNumber = 100;
-			Intent intent1 = new Intent(context1, RecordWeekUpdateService.class);
-			intent1.setAction("-1");
-			context1.startService(intent1);
+			Intent recordWeekIntent = new Intent(context1, RecordWeekUpdateService.class);
+			recordWeekIntent.setAction("-1");
+			context1.startService(recordWeekIntent);
 			context1.startService(new Intent(context1, DayLabelWidgetUpdateService.class));
 			context1.startService(new Intent(context1, CountdownWidgetUpdateService.class));
 
@@ -219,12 +219,12 @@ public class MyReceiver extends BroadcastReceiver {
 						MediaPlayer mp = null;
 						try {
 							int hh = calendar.get(Calendar.HOUR_OF_DAY);
-							TimeSignalClockItemVo mHolidayRemindItem = null;
+							TimeSignalClockItemVo clockItem = null;
 							if (hh >= 7 && hh <= 18) {
-								mHolidayRemindItem = dayRemindList
+								clockItem = dayRemindList
 										.get(hh - 7);
-								if (mHolidayRemindItem != null
-										&& mHolidayRemindItem.isChecked()) {
+								if (clockItem != null
+										&& clockItem.isChecked()) {
 									mp = MediaPlayer.create(
 											context,
 											getResourceId(context,
@@ -234,10 +234,10 @@ public class MyReceiver extends BroadcastReceiver {
 									Logger.debug("json","====播放音乐==");
 								}
 							} else {
-								mHolidayRemindItem = nightRemindList
+								clockItem = nightRemindList
 										.get(hh - 19);
-								if (mHolidayRemindItem != null
-										&& mHolidayRemindItem.isChecked()) {
+								if (clockItem != null
+										&& clockItem.isChecked()) {
 									mp = MediaPlayer.create(
 											context,
 											getResourceId(context,
@@ -289,7 +289,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 			CalendarDate cDate = new CalendarDate(calendar);
 			SQLiteRemind localSQLiteRemind = new SQLiteRemind(context1);
-			SQLiteRecordThing localSQLiteRecordThing1 = new SQLiteRecordThing(
+			SQLiteRecordThing recordThingDb = new SQLiteRecordThing(
 					this.context);
 			int currentDate = calendar.get(Calendar.YEAR) * 10000
 					+ (calendar.get(Calendar.MONTH) + 1) * 100
@@ -360,7 +360,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 			for (int i = 0; i < periodRemindList.size(); i++) {
 				Remind remind = periodRemindList.get(i);
-				RecordThing recordThing = localSQLiteRecordThing1
+				RecordThing recordThing = recordThingDb
 						.getRecordThingById(" and reMainId=" + remind.getRemindId());
 				if (recordThing != null) {
 					int rtype = recordThing.getItemStatus();
@@ -443,7 +443,7 @@ public class MyReceiver extends BroadcastReceiver {
 									}
 								}
 								if (shouldRemind) {
-									String currentDate2 = calendar
+									String dateText = calendar
 											.get(Calendar.YEAR)
 											+ "-"
 											+ (calendar.get(Calendar.MONTH) + 1)
@@ -453,7 +453,7 @@ public class MyReceiver extends BroadcastReceiver {
 											+ " 农历"
 											+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
 									String title = remind.getRemindTitle();
-									showRecordNotification(currentDate2,
+									showRecordNotification(dateText,
 											context, remind.getRemindId());
 
 									if (remind.getRemindType() == 2) {
@@ -562,7 +562,7 @@ public class MyReceiver extends BroadcastReceiver {
 			for (Remind remind : allValidRemindList) {
 				System.out.println("remind.getRemindId():" + remind.getRemindId()
 						+ ",remind.title:" + remind.getRemindTitle());
-				RecordThing recordThing = localSQLiteRecordThing1
+				RecordThing recordThing = recordThingDb
 						.getRecordThingById(" and reMainId=" + remind.getRemindId());
 				if (recordThing != null) {
 
@@ -571,13 +571,13 @@ public class MyReceiver extends BroadcastReceiver {
 
 						if (remind.getRemindTime() == calendar.get(Calendar.HOUR_OF_DAY) * 10000
 								+ calendar.get(Calendar.MINUTE) * 100) {
-							String currentDate2 = calendar.get(Calendar.YEAR)
+							String dateText = calendar.get(Calendar.YEAR)
 									+ "-" + (calendar.get(Calendar.MONTH) + 1)
 									+ "-" + calendar.get(Calendar.DAY_OF_MONTH)
 									+ " 农历"
 									+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
 							String title = remind.getRemindTitle();
-							showRecordNotification(currentDate2, context,
+							showRecordNotification(dateText, context,
 									remind.getRemindId());
 
 							if (remind.getRemindType() == 2) {
@@ -709,9 +709,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 			if (calendar.get(Calendar.HOUR_OF_DAY) == 0
 					&& calendar.get(Calendar.MINUTE) == 0) {
-				Intent intent3 = new Intent(context, RecordWeekUpdateService.class);
-				intent3.setAction("-1");
-				context1.startService(intent3);
+				Intent recordWeekIntent = new Intent(context, RecordWeekUpdateService.class);
+				recordWeekIntent.setAction("-1");
+				context1.startService(recordWeekIntent);
 				context1.startService(new Intent(context1,
 						DayLabelWidgetUpdateService.class));
 				context1.startService(new Intent(context1,
@@ -759,9 +759,9 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			context1.startService(new Intent(context1,
 					TimeWidgetUpdateService.class));
-			Intent intent3 = new Intent(context1, RecordWeekUpdateService.class);
-			intent3.setAction("-1");
-			context1.startService(intent3);
+			Intent recordWeekIntent = new Intent(context1, RecordWeekUpdateService.class);
+			recordWeekIntent.setAction("-1");
+			context1.startService(recordWeekIntent);
 			context1.startService(new Intent(context1,
 					DayLabelWidgetUpdateService.class));
 			context1.startService(new Intent(context1,
