@@ -195,11 +195,11 @@ public class ProtobufUtil {
                         String moreDayParam = "";
                         if(solidToLunars!=null && solidToLunars.size()!=0){
                             for(int i=0;i<solidToLunars.size();i++){
-                                UserData.SolidToLunar solidToLunar2 = solidToLunars.get(i);
+                                UserData.SolidToLunar moreDay = solidToLunars.get(i);
                                 // Each extra day is encoded as "solid=-lunar|", for example solid
                                 // 20240101 and lunar 20231120 give "20240101=-20231120|";
                                 // RTtoUserSynData splits on "|" and "=-" to read it back.
-                                moreDayParam +=solidToLunar2.getNSolid()+"=-"+solidToLunar2.getNLunar()+verticalLine;
+                                moreDayParam +=moreDay.getNSolid()+"=-"+moreDay.getNLunar()+verticalLine;
                             }
                         }
                         remind.setMoreDayParam(moreDayParam);
@@ -412,13 +412,13 @@ public class ProtobufUtil {
             // it back as an empty image list.
             UserData.ExtendParam extendParam = UserData.ExtendParam.newBuilder().addParams(paramItembuilder.build()).build();
 
-            UserData.SolidToLunar.Builder solidToLunarBuilder2 = UserData.SolidToLunar.newBuilder();
+            UserData.SolidToLunar.Builder eventDateBuilder = UserData.SolidToLunar.newBuilder();
             // A start date of zero or less is sent as lunar type 2 and carries the end date as its
             // solar value, matching how USDtoRecordThing reads type 2.
             if(recordThing.getRtStartDate()>0){
-                solidToLunarBuilder2.setNSolid(recordThing.getRtStartDate()).setTypeId(1);
+                eventDateBuilder.setNSolid(recordThing.getRtStartDate()).setTypeId(1);
             }else{
-                solidToLunarBuilder2.setNLunar(-recordThing.getRtStartDate()).setNSolid(recordThing.getRtEndDate()).setTypeId(2);
+                eventDateBuilder.setNLunar(-recordThing.getRtStartDate()).setNSolid(recordThing.getRtEndDate()).setTypeId(2);
             }
 
             UserData.NotepadData notepadData = UserData.NotepadData.newBuilder()
@@ -428,7 +428,7 @@ public class ProtobufUtil {
                     .setNCreateTime(recordThing.getRtCreateTime())
                     .setNModifyDate(recordThing.getRtModifyDate())
                     .setNModifyTime(recordThing.getRtModifyTime())
-                    .setNEventSLDate(solidToLunarBuilder2.build())
+                    .setNEventSLDate(eventDateBuilder.build())
                     .setNPasswordType(recordThing.getnPasswordType())
                     .setStrTitle(recordThing.getRecoarTitle())
                     .setStrContext(recordThing.getRecoarContext()==null?"":recordThing.getRecoarContext())
