@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.widget.RemoteViews;
 
 import com.nornenix.lifecalendar.R;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.StringUtil;
 
 import java.util.Calendar;
@@ -802,11 +802,11 @@ public class WeekRemoteViewsBuilder {
 
 
     /**
-     * Builds the lunar text through CalendarUtil2 for the date held in tmpCalendar. The calendar
+     * Builds the lunar text through LunarDay for the date held in tmpCalendar. The calendar
      * is only read here, so callers can keep stepping it afterwards.
      */
     private String getMyLunarDayStr(Calendar tmpCalendar){
-        CalendarUtil2 calendarUtil2 = new CalendarUtil2(tmpCalendar);
+        LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
         String nString = calendarUtil2.toString();
         // The removal happens only when the text is non-empty and ends in the character '1'. Null
         // or empty text is returned as it is.

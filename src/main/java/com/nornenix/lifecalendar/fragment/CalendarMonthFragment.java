@@ -55,7 +55,7 @@ import com.nornenix.lifecalendar.model.MonthDataBean;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Yiji;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.MonthDataUtils;
 import com.nornenix.lifecalendar.util.NumberHelper;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -1325,7 +1325,7 @@ public class CalendarMonthFragment extends Fragment implements
 	 * 设置农历日期
 	 * */
 	private void setLunadate() {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(monthCalendar);											//获取农历;
+		LunarDay calendarUtil2 = new LunarDay(monthCalendar);											//获取农历;
 		Lunar lunar = new Lunar(monthCalendar.getTimeInMillis());												//阴历处理
 
 		String lunarStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();

@@ -13,7 +13,7 @@ import java.util.Map;
 public class CalendarData {
 	public static Map<Integer, RecordThing> calendarItems =  new HashMap<Integer, RecordThing>();
 	private Context context;
-	private CalendarUtil2 cUtil=null;
+	private LunarDay cUtil=null;
 	private Thread thread = null;
 	private SQLiteRecordThing sqlRT = null;
 	private Calendar calendar = Calendar.getInstance();
@@ -28,7 +28,7 @@ public class CalendarData {
 	 */
 	public void putDataFMonth(){
 			calendar.add(Calendar.DAY_OF_MONTH, -200);
-			CalendarUtil2 calendarUtil2 = new CalendarUtil2(
+			LunarDay calendarUtil2 = new LunarDay(
 					calendar);
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
@@ -38,7 +38,7 @@ public class CalendarData {
 		    int mMd =  month *  100 + day;
 		    int mMd_ =  - (calendarUtil2.mLuchMonth* 100 + calendarUtil2.mLuchDay);
 			calendar.add(Calendar.DAY_OF_MONTH, 300);
-			CalendarUtil2 calendarUtil = new CalendarUtil2(calendar);
+			LunarDay calendarUtil = new LunarDay(calendar);
 			int year2 = calendar.get(Calendar.YEAR);
 			int month2 = calendar.get(Calendar.MONTH) + 1;
 			int day2 = calendar.get(Calendar.DAY_OF_MONTH);

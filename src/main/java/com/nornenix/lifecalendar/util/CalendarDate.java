@@ -3,10 +3,10 @@ package com.nornenix.lifecalendar.util;
 import java.util.Calendar;
 
 /**
- * 一个公历日期的农历，同 {@link CalendarUtil2}（toString 为日历格子的文字，节日、节气后带标记 "1"），
+ * 一个公历日期的农历，同 {@link LunarDay}（toString 为日历格子的文字，节日、节气后带标记 "1"），
  * 农历年月日另以 year/month/day 与 lunarYear/lunarMonth/lunarDay 给出。
  */
-public class CalendarDate extends CalendarUtil2 {
+public class CalendarDate extends LunarDay {
 
 	/** 农历年 */
 	public int year;
@@ -28,7 +28,7 @@ public class CalendarDate extends CalendarUtil2 {
 		day = lunarDay = mLuchDay;
 	}
 
-	/** 农历某月（非闰月）的天数，见 {@link CalendarUtil2#monthDays(int, int)} */
+	/** 农历某月（非闰月）的天数，见 {@link LunarDay#monthDays(int, int)} */
 	public static int getMonthDays(int lunarYear, int lunarMonth) {
 		return monthDays(lunarYear, lunarMonth);
 	}

@@ -43,7 +43,7 @@ public class CalendarDayViewUtil {
 	 * 生成农历字符串
 	 */
 	private String getMyLunarDayStr(Calendar tmpCalendar) {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(tmpCalendar);
+		LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
 		String nString = calendarUtil2.toString();
 		return nString;
 	}

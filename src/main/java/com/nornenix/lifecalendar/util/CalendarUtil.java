@@ -374,13 +374,13 @@ public class CalendarUtil {
         
         boolean flag = true;
         int i = 0;
-        CalendarUtil2 calendarUtil2 = null;
+        LunarDay calendarUtil2 = null;
         // Loops day by day until 12 non-empty festival strings are found; it has no other stop, so
         // it runs on as long as fewer days qualify.
         while (flag) {
              
             
-            calendarUtil2 = new CalendarUtil2(calendar);
+            calendarUtil2 = new LunarDay(calendar);
             // Builds the solar date as yyyymmdd; MONTH is zero-based, hence the +1.
             int temp_time = calendar.get(Calendar.YEAR)* 10000
             + (calendar.get(Calendar.MONTH)+1)*100+calendar.get(Calendar.DAY_OF_MONTH);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.nornenix.jni.calendar.CalendarUtil;
 import com.nornenix.jni.calendar.LunarInfo;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 
 import org.junit.Test;
 
@@ -152,10 +152,10 @@ public class LunarCalendarTest {
 		// a day past the month's end runs into the next month: 腊月三十 of 2024 is 正月初一 of 2025
 		assertEquals(0, Lunar.getDayCountBetween2LunarCalendar(2024, 12, 30, 2025, 1, 1));
 		// festival and term cells carry the holiday mark "1" that the month views strip
-		assertEquals("春节1", new CalendarUtil2(solar(2024, 2, 10)).toString());
-		assertEquals("清明1", new CalendarUtil2(solar(2024, 4, 4)).toString());
-		assertEquals("十三", new CalendarUtil2(solar(2024, 3, 22)).toString());
-		assertEquals("甲辰龙年", new CalendarUtil2(solar(2024, 2, 10)).cyclical()
-				+ new CalendarUtil2(solar(2024, 2, 10)).getYearN());
+		assertEquals("春节1", new LunarDay(solar(2024, 2, 10)).toString());
+		assertEquals("清明1", new LunarDay(solar(2024, 4, 4)).toString());
+		assertEquals("十三", new LunarDay(solar(2024, 3, 22)).toString());
+		assertEquals("甲辰龙年", new LunarDay(solar(2024, 2, 10)).cyclical()
+				+ new LunarDay(solar(2024, 2, 10)).getYearN());
 	}
 }

@@ -41,7 +41,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.dialog.DialogLoading;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -808,7 +808,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 			Calendar calendar = Calendar.getInstance();
-			CalendarUtil2 luchTime = new CalendarUtil2(calendar);
+			LunarDay luchTime = new LunarDay(calendar);
 			int yyyy_mm_dd = DateUtil.getYMDInt(true, 0) % 10000;
 			int luchTimeINT = luchTime.mLuchMonth * 100
 					+ luchTime.mLuchDay;

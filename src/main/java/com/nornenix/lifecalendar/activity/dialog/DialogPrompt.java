@@ -39,7 +39,7 @@ import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.IsSelectWeek;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.NumberHelper;
 
 import java.util.Calendar;
@@ -723,7 +723,7 @@ public class DialogPrompt {
 						} else {
 					// If the kept day index is past the month length, the day wheel falls back to
 					// the first day before the adapter is replaced.
-					int YM_CountDay = CalendarUtil2.monthDays(wv_year.getCurrentItem() + 1901, month_num);
+					int YM_CountDay = LunarDay.monthDays(wv_year.getCurrentItem() + 1901, month_num);
 					if (YM_CountDay < wv_day.getCurrentItem() + 1) 
 									wv_day.setCurrentItem(0);
 							wv_day.setAdapter(new ArrayWheelAdapter<String>(Lunar.getLunarDayArr(Lunar.getLunarMonthDays(currentYearInDatePicker,

@@ -13,7 +13,7 @@ import com.nornenix.lifecalendar.activity.dialog.DialogPrompt;
 import com.nornenix.lifecalendar.activity.uiinterface.UIInterface;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.NumberHelper;
 import com.nornenix.lifecalendar.util.ToastUtil;
 
@@ -123,7 +123,7 @@ public class LunarSolarConvertActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void updateMonthView() {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(mCurrentCalendar);
+		LunarDay calendarUtil2 = new LunarDay(mCurrentCalendar);
 		Lunar lunar = new Lunar(mCurrentCalendar.getTimeInMillis());
 			String lunarMonthStr = new StringBuilder(lunar.getLunarMonthString()).append("月").toString();
 			String lunarDayStr = lunar.getLunarDayString();	

@@ -20,7 +20,7 @@ import com.nornenix.lifecalendar.adapter.DayViewRecordthingAdapter;
 import com.nornenix.lifecalendar.custom.ListViewForScrollView;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.model.RecordThing;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.ChinaHoliday;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
@@ -319,7 +319,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			dbApi = new DBApi(mContext);
 		}
 		// 阴历
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(seletedCalendar);
+		LunarDay calendarUtil2 = new LunarDay(seletedCalendar);
 		boolean hashDataFlag = false;
 		List<RecordThing> birthdayRecordThings;
 		// Uses the static shared calendar for the solar part but the argument for the lunar part,
@@ -571,7 +571,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			int curSolarDay = curCalendar.get(Calendar.DAY_OF_MONTH);
 			dayCell.setDay(curSolarDay);
 
-			CalendarUtil2 calendarUtil2 = new CalendarUtil2(curCalendar);
+			LunarDay calendarUtil2 = new LunarDay(curCalendar);
 			String lunarDayStr = getLunarDayStr(curCalendar);
 			// A lunar string ending in "1" is treated as a holiday marker; every "1" is stripped
 			// from the text and the cell is flagged as a holiday.
@@ -677,7 +677,7 @@ public class CalendarDayLayout extends LinearLayout implements
 
 	// 获取阴历天数
 	private String getLunarDayStr(Calendar tmpCalendar) {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(tmpCalendar);
+		LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
 		String nString = calendarUtil2.toString();
 		if (!StringUtil.isNullOrEmpty(nString)) {
 			if (nString.endsWith("1")) {

@@ -19,7 +19,7 @@ import com.nornenix.lifecalendar.activity.weather.WeatherDataMgr;
 import com.nornenix.lifecalendar.activity.weather.ext.WeatherNewActivity;
 import com.nornenix.lifecalendar.net.location.NetworkLocation;
 import com.nornenix.lifecalendar.net.vo.IpArea;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.DBHelper;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.NumberHelper;
@@ -172,7 +172,7 @@ public class TimeWidgetUpdateService extends Service {
 				.append("年").append(tempMonth).append("月").append(tempDay)
 				.append("日").toString());
 		// 农历
-		CalendarUtil2 cUtil = new CalendarUtil2(calendar);
+		LunarDay cUtil = new LunarDay(calendar);
 		mUpdateView.setTextViewText(R.id.ndate, cUtil.getMonthDay());
 		mUpdateView.setTextColor(R.id.week, mTextColor);
 		mUpdateView.setTextColor(R.id.date, mTextColor);

@@ -9,7 +9,7 @@ import java.util.Calendar;
  * 一个公历日期的农历（年、月、日、干支、生肖）与当天的节日、节气文字，计算由
  * {@link com.nornenix.jni.calendar.CalendarUtil} 完成。超出农历表范围的日期各项为 0，文字为 ""。
  */
-public class CalendarUtil2 {
+public class LunarDay {
 
 	/** 节日、节气文字后面的标记，调用方据此把该日标为节日后去掉它 */
 	private static final String HOLIDAY_MARK = "1";
@@ -23,7 +23,7 @@ public class CalendarUtil2 {
 
 	private final LunarInfo info;
 
-	public CalendarUtil2(Calendar calendar) {
+	public LunarDay(Calendar calendar) {
 		info = CalendarUtil.getLunarInfoFromCalendar(calendar);
 		if (info != null) {
 			mLuchYear = info.lunyear;
