@@ -384,7 +384,7 @@ public class CalendarUtil {
             // Builds the solar date as yyyymmdd; MONTH is zero-based, hence the +1.
             int temp_time = calendar.get(Calendar.YEAR)* 10000
             + (calendar.get(Calendar.MONTH)+1)*100+calendar.get(Calendar.DAY_OF_MONTH);
-            temp_str = calendarUtil2.toString2();
+            temp_str = calendarUtil2.getHolidayName();
             if (temp_str == null || "".equals(temp_str)) {
                 // 如果是空，加上一天，重新执行
                 i++;

@@ -41,7 +41,7 @@ public class LunarDay {
 		if (info == null) {
 			return "";
 		}
-		String special = toString2();
+		String special = getHolidayName();
 		if (special.length() == 0) {
 			special = CalendarUtil.getJieQi(info.jq);
 		}
@@ -57,7 +57,7 @@ public class LunarDay {
 	/**
 	 * 当天的节日名（农历节日优先），不是节日时为 ""
 	 */
-	public String toString2() {
+	public String getHolidayName() {
 		if (info == null) {
 			return "";
 		}
