@@ -28,24 +28,24 @@ public class CalendarData {
 	 */
 	public void putDataFMonth(){
 			calendar.add(Calendar.DAY_OF_MONTH, -200);
-			LunarDay calendarUtil2 = new LunarDay(
+			LunarDay startLunar = new LunarDay(
 					calendar);
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 		    int mYmd =  year * 10000 + month* 100 + day;
-		    int mYmd_ =  - (calendarUtil2.mLuchYear * 10000 + calendarUtil2.mLuchMonth* 100 + calendarUtil2.mLuchDay);
+		    int mYmd_ =  - (startLunar.mLuchYear * 10000 + startLunar.mLuchMonth* 100 + startLunar.mLuchDay);
 		    int mMd =  month *  100 + day;
-		    int mMd_ =  - (calendarUtil2.mLuchMonth* 100 + calendarUtil2.mLuchDay);
+		    int mMd_ =  - (startLunar.mLuchMonth* 100 + startLunar.mLuchDay);
 			calendar.add(Calendar.DAY_OF_MONTH, 300);
-			LunarDay calendarUtil = new LunarDay(calendar);
-			int year2 = calendar.get(Calendar.YEAR);
-			int month2 = calendar.get(Calendar.MONTH) + 1;
-			int day2 = calendar.get(Calendar.DAY_OF_MONTH);
-		    int bYmd =  year2* 10000 + month2* 100 + day2;
-		    int bYmd_ =  - (calendarUtil.mLuchYear * 10000 + calendarUtil.mLuchMonth* 100 + calendarUtil.mLuchDay);
-		    int bMd =   month2 * 100 + day2;
-		    int bMd_ =  -(calendarUtil.mLuchMonth* 100 + calendarUtil.mLuchDay);
+			LunarDay endLunar = new LunarDay(calendar);
+			int endYear = calendar.get(Calendar.YEAR);
+			int endMonth = calendar.get(Calendar.MONTH) + 1;
+			int endDay = calendar.get(Calendar.DAY_OF_MONTH);
+		    int bYmd =  endYear* 10000 + endMonth* 100 + endDay;
+		    int bYmd_ =  - (endLunar.mLuchYear * 10000 + endLunar.mLuchMonth* 100 + endLunar.mLuchDay);
+		    int bMd =   endMonth * 100 + endDay;
+		    int bMd_ =  -(endLunar.mLuchMonth* 100 + endLunar.mLuchDay);
 			List<RecordThing> recordThings = sqlRT.getRecordThingByWhere1(" and synSynStatus <> 2 and (comid = 2 or comid = 3) and "
 							                  +"((rtStartDate > " + mYmd + " and rtStartDate < " + bYmd+")"
 							                  +" or (rtStartDate < " + mYmd_ + " and rtStartDate > " + bYmd_+")"
