@@ -43,8 +43,8 @@ public class CalendarDayViewUtil {
 	 * 生成农历字符串
 	 */
 	private String getMyLunarDayStr(Calendar tmpCalendar) {
-		LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
-		String nString = calendarUtil2.toString();
+		LunarDay lunarDay = new LunarDay(tmpCalendar);
+		String nString = lunarDay.toString();
 		return nString;
 	}
 

@@ -374,17 +374,17 @@ public class CalendarUtil {
         
         boolean flag = true;
         int i = 0;
-        LunarDay calendarUtil2 = null;
+        LunarDay lunarDay = null;
         // Loops day by day until 12 non-empty festival strings are found; it has no other stop, so
         // it runs on as long as fewer days qualify.
         while (flag) {
              
             
-            calendarUtil2 = new LunarDay(calendar);
+            lunarDay = new LunarDay(calendar);
             // Builds the solar date as yyyymmdd; MONTH is zero-based, hence the +1.
             int temp_time = calendar.get(Calendar.YEAR)* 10000
             + (calendar.get(Calendar.MONTH)+1)*100+calendar.get(Calendar.DAY_OF_MONTH);
-            temp_str = calendarUtil2.getHolidayName();
+            temp_str = lunarDay.getHolidayName();
             if (temp_str == null || "".equals(temp_str)) {
                 // 如果是空，加上一天，重新执行
                 i++;
