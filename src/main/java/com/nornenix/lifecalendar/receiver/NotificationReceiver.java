@@ -119,24 +119,24 @@ public class NotificationReceiver extends BroadcastReceiver {
 					mContext.sendBroadcast(new Intent("android.action.update.mainactivity.fragment").putExtra("skipFragment", 0));
 				}
 			} else {
-				Intent intent1;
+				Intent webIntent;
 				if(!TextUtils.isEmpty(urlTitle)){
-					intent1 = new Intent(mContext,WebViewActivity.class);
+					webIntent = new Intent(mContext,WebViewActivity.class);
 				}else {
-					intent1 = new Intent(mContext,WebViewNoTitleActivity.class);
+					webIntent = new Intent(mContext,WebViewNoTitleActivity.class);
 				}
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("title", urlTitle);
-				intent1.putExtra("url", url);
-				intent1.putExtra("isAuto", true);
-				mContext.startActivity(intent1);
+				webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				webIntent.putExtra("title", urlTitle);
+				webIntent.putExtra("url", url);
+				webIntent.putExtra("isAuto", true);
+				mContext.startActivity(webIntent);
 			}
 		} else if (action.equals("lifecalendar_update_notification_weather_action")) {
 			sendWeatherNotification(getCityName());
 		} else if(action.equals("com.nornenix.lifecalendar.constellation")){
-			Intent intent1= new Intent(mContext, ConstellationsActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(intent1);
+			Intent constellationIntent= new Intent(mContext, ConstellationsActivity.class);
+			constellationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(constellationIntent);
 		}
 	}
 
