@@ -176,10 +176,10 @@ public class RemindRingReceiver extends BroadcastReceiver {
                     // The ring activity is started only when the "exit" preference is non-zero;
                     // the notification and tone below happen either way.
                     if (SPUtil.getInt(mContext, "exit", 0) != 0) {
-                        Intent intent1 = new Intent(mContext, PublicRemindRingActivity.class);
-                        intent1.putExtra("remind", remind);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent1);
+                        Intent ringIntent = new Intent(mContext, PublicRemindRingActivity.class);
+                        ringIntent.putExtra("remind", remind);
+                        ringIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(ringIntent);
                     }
                     String currentSDate = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " 农历"
                             + DateUtil.getNongStrMonth(lunarinfo.lunmonth, lunarinfo.lunday);
