@@ -207,8 +207,8 @@ public class MainReceiver extends BroadcastReceiver {
 			Remind remind = (Remind) intent.getSerializableExtra("remind");
 			int t = 0;
 			t = DateUtil.getTimeValueHHMM(c);
-			int t1 = t + 99;
-			if (remind.getRemindTime() >= t && remind.getRemindTime() <= t1) {
+			int windowEnd = t + 99;
+			if (remind.getRemindTime() >= t && remind.getRemindTime() <= windowEnd) {
 				String strContext = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH)
 						+ " 农历" + DateUtil.getNongStrMonth(mLunarInfo.lunmonth, mLunarInfo.lunday);
 				if (remind.getRemindType() == 2 || remind.getRemindType() == 7) {
@@ -573,17 +573,17 @@ public class MainReceiver extends BroadcastReceiver {
 			String remindId = time + "_" + remind.getRemindId();
 			s = remindId;
 		} else {
-			String[] s1 = s.split("_");
+			String[] parts = s.split("_");
 			String dateStr = String.valueOf(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH));
-			String date = s1[0];
+			String date = parts[0];
 			if (!date.equals(dateStr)) {
 				String remindId = String.valueOf(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH)) + "_"
 						+ remind.getRemindId();
 				s = remindId;
 			} else {
 				boolean isHobby = false;
-				for (int i = 1; i < s1.length; i++) {
-					if (s1[i].equals(remind.getRemindId() + "")) {
+				for (int i = 1; i < parts.length; i++) {
+					if (parts[i].equals(remind.getRemindId() + "")) {
 						isHobby = true;
 					}
 				}
