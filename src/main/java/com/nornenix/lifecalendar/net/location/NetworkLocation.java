@@ -215,9 +215,9 @@ public class NetworkLocation implements AMapLocationListener {
 							
 							SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME,AppContext.getInstance(),"cityname",city);
 							
-							Intent intent3 = new Intent(
+							Intent locationIntent = new Intent(
 									"android.action.configur.location");
-							mContext.sendBroadcast(intent3);
+							mContext.sendBroadcast(locationIntent);
 							mContext.sendBroadcast(new Intent("android.action.widget.day.up.data"));
 							
 							// Stops the client after the first usable city; the option already
