@@ -63,9 +63,9 @@ public class WidgetMonthBufferService extends Service {
                 sitenceIntent.putExtra("widgetBundle",intent.getBundleExtra("widgetBundle"));
                 SPUtil.putBoolean(this, "from_widget", true);
             } else {
-                Intent mIntent1 = new Intent("android.action.widget.month.to.activity");
-                mIntent1.putExtra("widgetBundle", intent.getBundleExtra("widgetBundle"));
-                sendBroadcast(mIntent1);
+                Intent toActivityIntent = new Intent("android.action.widget.month.to.activity");
+                toActivityIntent.putExtra("widgetBundle", intent.getBundleExtra("widgetBundle"));
+                sendBroadcast(toActivityIntent);
             }
 
             getApplication().startActivity(sitenceIntent);
