@@ -34,10 +34,10 @@ public class ApkDownloadService extends IntentService {
         super("ApkDownloadService");
     }
 
-    public static void startActionLoad(Context context, String param1) {
+    public static void startActionLoad(Context context, String url) {
         Intent intent = new Intent(context, ApkDownloadService.class);
         intent.setAction("com.nornenix.lifecalendar.service.action.DOWLOAD");
-        intent.putExtra("com.nornenix.lifecalendar.service.extra.PARAM1", param1);
+        intent.putExtra("com.nornenix.lifecalendar.service.extra.PARAM1", url);
         context.startService(intent);
     }
 
@@ -46,9 +46,9 @@ public class ApkDownloadService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if ("com.nornenix.lifecalendar.service.action.DOWLOAD".equals(action)) {
-                final String param1 = intent.getStringExtra("com.nornenix.lifecalendar.service.extra.PARAM1");
-                if (!StringUtil.isNullOrEmpty(param1)&&param1.contains("apk")) {
-                    handleActionLoad(param1);
+                final String url = intent.getStringExtra("com.nornenix.lifecalendar.service.extra.PARAM1");
+                if (!StringUtil.isNullOrEmpty(url)&&url.contains("apk")) {
+                    handleActionLoad(url);
                 }
             }
         }
