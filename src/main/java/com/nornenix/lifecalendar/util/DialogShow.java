@@ -93,7 +93,7 @@ public class DialogShow {
 		});
 	}
 	//no cancel exist tile
-	private AlertDialog alertWifi1=null;
+	private AlertDialog serviceDialog=null;
 	/**
 	 * Reuses one dialog object for every call, so showing again rebuilds its content in place
 	 * rather than stacking a second window.
@@ -122,14 +122,14 @@ public class DialogShow {
 			}
 			final LayoutInflater inflater = (LayoutInflater) contexts.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			View content1 = inflater.inflate(R.layout.select_image_layout2,null);
+			View contentView = inflater.inflate(R.layout.select_image_layout2,null);
 			
-			LinearLayout title_lin=(LinearLayout)content1.findViewById(R.id.select_image_layout2_title_lin);
-			TextView title_txt=(TextView)content1.findViewById(R.id.select_image_layout2_title);
-			TextView content_txt=(TextView)content1.findViewById(R.id.select_image_layout2_content);
-			TextView confirm_btn=(TextView)content1.findViewById(R.id.confirm_btn);
-			View views=(View)content1.findViewById(R.id.bottom_view);
-			TextView cancle_btn=(TextView)content1.findViewById(R.id.cancle_btn);
+			LinearLayout title_lin=(LinearLayout)contentView.findViewById(R.id.select_image_layout2_title_lin);
+			TextView title_txt=(TextView)contentView.findViewById(R.id.select_image_layout2_title);
+			TextView content_txt=(TextView)contentView.findViewById(R.id.select_image_layout2_content);
+			TextView confirm_btn=(TextView)contentView.findViewById(R.id.confirm_btn);
+			View views=(View)contentView.findViewById(R.id.bottom_view);
+			TextView cancle_btn=(TextView)contentView.findViewById(R.id.cancle_btn);
 			
 			textChangeTextGravity(title_txt, textTitleGravity);
 			textChangeTextGravity(content_txt, textContentGravity);
@@ -160,7 +160,7 @@ public class DialogShow {
 			cancle_btn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					alertWifi1.dismiss();
+					serviceDialog.dismiss();
 				}
 			});
 			content_txt.setText(content);
@@ -169,31 +169,31 @@ public class DialogShow {
 			if (alertWifi!=null) {
 				alertWifi.dismiss();
 			}
-			if (null==alertWifi1) {
-				alertWifi1 = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
+			if (null==serviceDialog) {
+				serviceDialog = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
 			}
 			// TYPE_SYSTEM_ALERT lets the window show without an activity token, which a Service
 			// context lacks.
-			alertWifi1.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
-			alertWifi1.setCancelable(false);
-			Window dialogWindow = alertWifi1.getWindow();
+			serviceDialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
+			serviceDialog.setCancelable(false);
+			Window dialogWindow = serviceDialog.getWindow();
 			LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.CENTER);//内容居中
 			dialogWindow.setAttributes(lp);
 			// The size and content view are set after show(), because the window's layout is only
 			// in place once it is shown.
-			alertWifi1.show();
+			serviceDialog.show();
 			// Example: a width of 1080 gives a dialog 720 pixels wide.
-			alertWifi1.getWindow().setLayout(width*2/3, LayoutParams.WRAP_CONTENT);
-			alertWifi1.getWindow().setContentView(content1);
-			content1.requestFocus();
+			serviceDialog.getWindow().setLayout(width*2/3, LayoutParams.WRAP_CONTENT);
+			serviceDialog.getWindow().setContentView(contentView);
+			contentView.requestFocus();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		return alertWifi1;
+		return serviceDialog;
 	}
 	//no cancel exist tile
-	private AlertDialog alertWifi2=null;
+	private AlertDialog newestServiceDialog=null;
 	public AlertDialog ServiceHaveTitleContentConfirmNoCancelNoSingleton(Context contexts,String titles,String content,
 			String confirmName,OnClickListener onclicklistener) { // 警告显示(只有确定)
 		return checkWiFiDialogOfServiceNoSingleton(contexts,titles,content,confirmName,null,onclicklistener,false);
@@ -211,14 +211,14 @@ public class DialogShow {
 			}
 			final LayoutInflater inflater = (LayoutInflater) contexts.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			View content1 = inflater.inflate(R.layout.select_image_layout2,null);
+			View contentView = inflater.inflate(R.layout.select_image_layout2,null);
 			
-			LinearLayout title_lin=(LinearLayout)content1.findViewById(R.id.select_image_layout2_title_lin);
-			TextView title_txt=(TextView)content1.findViewById(R.id.select_image_layout2_title);
-			TextView content_txt=(TextView)content1.findViewById(R.id.select_image_layout2_content);
-			TextView confirm_btn=(TextView)content1.findViewById(R.id.confirm_btn);
-			View views=(View)content1.findViewById(R.id.bottom_view);
-			TextView cancle_btn=(TextView)content1.findViewById(R.id.cancle_btn);
+			LinearLayout title_lin=(LinearLayout)contentView.findViewById(R.id.select_image_layout2_title_lin);
+			TextView title_txt=(TextView)contentView.findViewById(R.id.select_image_layout2_title);
+			TextView content_txt=(TextView)contentView.findViewById(R.id.select_image_layout2_content);
+			TextView confirm_btn=(TextView)contentView.findViewById(R.id.confirm_btn);
+			View views=(View)contentView.findViewById(R.id.bottom_view);
+			TextView cancle_btn=(TextView)contentView.findViewById(R.id.cancle_btn);
 			
 			textChangeTextGravity(title_txt, textTitleGravity);
 			textChangeTextGravity(content_txt, textContentGravity);
@@ -249,7 +249,7 @@ public class DialogShow {
 			cancle_btn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					alertWifi2.dismiss();
+					newestServiceDialog.dismiss();
 				}
 			});
 			content_txt.setText(content);
@@ -258,24 +258,24 @@ public class DialogShow {
 			}
 			// The field is overwritten, so the cancel button of an older dialog closes the newest
 			// one.
-			alertWifi2 = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
-			alertWifi2.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
-			alertWifi2.setCancelable(false);
-			Window dialogWindow = alertWifi2.getWindow();
+			newestServiceDialog = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
+			newestServiceDialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
+			newestServiceDialog.setCancelable(false);
+			Window dialogWindow = newestServiceDialog.getWindow();
 			LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.CENTER);//内容居中
 			dialogWindow.setAttributes(lp);
-			alertWifi2.show();
-			alertWifi2.getWindow().setLayout(width*2/3, LayoutParams.WRAP_CONTENT);
-			alertWifi2.getWindow().setContentView(content1);
-			content1.requestFocus();
+			newestServiceDialog.show();
+			newestServiceDialog.getWindow().setLayout(width*2/3, LayoutParams.WRAP_CONTENT);
+			newestServiceDialog.getWindow().setContentView(contentView);
+			contentView.requestFocus();
 			// The dialog is put on the confirm button's tag so the caller's listener can dismiss
 			// the dialog it belongs to.
-			confirm_btn.setTag(alertWifi2);
+			confirm_btn.setTag(newestServiceDialog);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		return alertWifi2;
+		return newestServiceDialog;
 	}
 
 	/**
