@@ -1386,17 +1386,17 @@ public class DateUtil {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-		String str1 = syear + "-" + smonth + "-" + sday;
-		String str2 = eyear + "-" + emonth + "-" + eday;
+		String startText = syear + "-" + smonth + "-" + sday;
+		String endText = eyear + "-" + emonth + "-" + eday;
 
 		// If parsing fails, the current time is kept for that date, so the result counts days
 		// relative to now rather than reporting an error.
-		java.util.Date dt1 = new Date();
-		java.util.Date dt2 = new Date();
+		java.util.Date startDate = new Date();
+		java.util.Date endDate = new Date();
 
 		try {
-			dt1 = format.parse(str1);
-			dt2 = format.parse(str2);
+			startDate = format.parse(startText);
+			endDate = format.parse(endText);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -1404,7 +1404,7 @@ public class DateUtil {
 
 		// The result is start minus end, in whole days truncated toward zero. A daylight-saving
 		// shift can make a span one day short.
-		long between_days = (dt1.getTime() - dt2.getTime()) / (1000 * 3600 * 24);
+		long between_days = (startDate.getTime() - endDate.getTime()) / (1000 * 3600 * 24);
 
 		return StringUtil.toInt(String.valueOf(between_days));
 	}
@@ -1423,15 +1423,15 @@ public class DateUtil {
 	public static int getDayCountBetween2LunarCalendar(int syear, int smonth,
 													   int sday, int eyear, int emonth, int eday) {
 
-		Calendar dt1 = CalendarUtil.getSolarCalendarFromLunar(syear, smonth,
+		Calendar startCalendar = CalendarUtil.getSolarCalendarFromLunar(syear, smonth,
 				sday, CalendarUtil.getLunarLeapMonth(syear) == smonth);
 
-		Calendar dt2 = CalendarUtil.getSolarCalendarFromLunar(eyear, emonth,
+		Calendar endCalendar = CalendarUtil.getSolarCalendarFromLunar(eyear, emonth,
 				eday, CalendarUtil.getLunarLeapMonth(eyear) == emonth);
 
-		long dt1Milis = dt1.getTimeInMillis();
-		long dt2Milis = dt2.getTimeInMillis();
-		long between_days = (dt1Milis - dt2Milis) / (1000 * 3600 * 24);
+		long startMillis = startCalendar.getTimeInMillis();
+		long endMillis = endCalendar.getTimeInMillis();
+		long between_days = (startMillis - endMillis) / (1000 * 3600 * 24);
 
 		return StringUtil.toInt(String.valueOf(between_days));
 	}
@@ -1650,13 +1650,13 @@ public class DateUtil {
 							monthchecked[i] = "";
 						}
 					}
-					StringBuffer buffer1 = new StringBuffer();
+					StringBuffer monthDayBuffer = new StringBuffer();
 					for (String str : monthchecked) {
 						if (str != null && !"".equals(str)) {
-							if (StringUtil.isNullOrEmpty(buffer1.toString())) {
-								buffer1.append(str);
+							if (StringUtil.isNullOrEmpty(monthDayBuffer.toString())) {
+								monthDayBuffer.append(str);
 							} else {
-								buffer1.append("," + str);
+								monthDayBuffer.append("," + str);
 							}
 
 						}
@@ -1664,7 +1664,7 @@ public class DateUtil {
 					}
 					text = "每月"
 							+ "\t"
-							+ buffer1.toString()
+							+ monthDayBuffer.toString()
 							+ "\t"
 							+ getTimeStr(mRemind
 							.getRemindTime());
