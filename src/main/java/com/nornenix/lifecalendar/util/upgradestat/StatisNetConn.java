@@ -99,10 +99,10 @@ public class StatisNetConn implements Serializable {
     		//获取随机数PCID
 			Random r=new Random();
 			
-			long l2=r.nextLong();
-			Packet.putLong(l2);
+			long randomId=r.nextLong();
+			Packet.putLong(randomId);
 			//保存随机数
-			SPUtil.putLong(SPUtil.DEFAULT_PREFERENCES_NAME,context,"statis_PCID_2",l2);
+			SPUtil.putLong(SPUtil.DEFAULT_PREFERENCES_NAME,context,"statis_PCID_2",randomId);
 			
     	}else{
     		//使用保存的ID
