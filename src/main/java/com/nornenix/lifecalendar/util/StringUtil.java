@@ -248,9 +248,9 @@ public class StringUtil {
             String[] strs = strPrm.split("\n");
             for (int i = 0; i < strs.length; i++) {
                 if (strs[i].indexOf("\r") != -1) {
-                    String[] strs1 = strs[i].split("\r");
-                    if ( strs1 != null && strs1.length == 2) {
-                        maps.put(strs1[0], strs1[1]);
+                    String[] keyValue = strs[i].split("\r");
+                    if ( keyValue != null && keyValue.length == 2) {
+                        maps.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
