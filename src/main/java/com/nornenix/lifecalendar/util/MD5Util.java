@@ -204,9 +204,9 @@ public class MD5Util {
 		char str[] = new char[16 * 2];
 		int k = 0;
 		for (int i = 0; i < 16; i++) {
-			byte byte0 = bytes[i];
-			str[k++] = hexdigits[byte0 >>> 4 & 0xf];
-			str[k++] = hexdigits[byte0 & 0xf];
+			byte b = bytes[i];
+			str[k++] = hexdigits[b >>> 4 & 0xf];
+			str[k++] = hexdigits[b & 0xf];
 		}
 		String s = new String(str);
 		return s;
