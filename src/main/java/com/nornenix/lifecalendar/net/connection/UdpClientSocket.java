@@ -42,7 +42,7 @@ public class UdpClientSocket {
 	/**
 	 * 接收来自 host:port 的一个数据包，忽略其他来源
 	 */
-	public DatagramPacket receive2(String host, int port) throws IOException {
+	public DatagramPacket receiveFrom(String host, int port) throws IOException {
 		InetAddress address = InetAddress.getByName(host);
 		while (true) {
 			byte[] buf = new byte[BUFFER_SIZE];

@@ -56,7 +56,7 @@ public class ClientSendStatis {
 				client.send(server, port, pData.getBuffer(), 1300);
 				// This blocks on a reply; the header and command are both parsed from the same
 				// reply bytes.
-				DatagramPacket dp = client.receive2(server, port);
+				DatagramPacket dp = client.receiveFrom(server, port);
 				byte[] bys = dp.getData();
 				header.fromBuffer(bys);
 				
