@@ -1714,7 +1714,7 @@ public class DateUtil {
 	/**
 	 * 星期的简称：0为周日，1~6为周一~周六（即 Calendar.DAY_OF_WEEK - 1）
 	 */
-	public static String getWeekString2(int week) {
+	public static String getShortWeekName(int week) {
 		return new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" }[week];
 	}
 }

@@ -246,7 +246,7 @@ public class WeatherExtActivity extends BaseActivity implements
 						// today a Sunday (DAY_OF_WEEK 1) and i = 1 this gives 1, and on Saturday
 						// (7) with i = 5 it gives 4, so the index wraps within 0..6.
 						int week_index = (todayCalendar.get(Calendar.DAY_OF_WEEK)+i-1)%7;
-						wv.setWeek_(DateUtil.getWeekString2(week_index));
+						wv.setWeek_(DateUtil.getShortWeekName(week_index));
 						list.add(wv);
 					}
 				}

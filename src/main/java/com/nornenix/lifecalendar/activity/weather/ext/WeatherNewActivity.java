@@ -415,7 +415,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 				if (i == 0) {
 					weeks[i].setText("今天");
 				} else {
-					weeks[i].setText(DateUtil.getWeekString2(week_index));
+					weeks[i].setText(DateUtil.getShortWeekName(week_index));
 				}
 				
 				// Calendar carries over month ends. For example, Jan 30 plus 3 days gives Feb 2,
@@ -727,7 +727,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 										wv.setTempNigth(dn[1]);
 									}
 								}
-								wv.setWeek_(DateUtil.getWeekString2((todayCalendar.get(Calendar.DAY_OF_WEEK)+i-1)%7));
+								wv.setWeek_(DateUtil.getShortWeekName((todayCalendar.get(Calendar.DAY_OF_WEEK)+i-1)%7));
 								wv.setId((i + 1));
 								weatherExtVos.add(wv);
 								FutureWeather futureWeather = modelConvert.weatherExtVo2FutureWeather(wv);

@@ -395,7 +395,7 @@ public class Weather_Ext_Activity extends BaseActivity implements
 						
 						//算出周几
 						int week_index=( todayCalendar.get(Calendar.DAY_OF_WEEK)+i-1)%7;
-						wv.setWeek_(DateUtil.getWeekString2(week_index));
+						wv.setWeek_(DateUtil.getShortWeekName(week_index));
 						
 						weatherExtVos.add(wv);
 					}
@@ -498,7 +498,7 @@ public class Weather_Ext_Activity extends BaseActivity implements
 			if(i==0){
 				weeks[i].setText("今天");
 			}else{
-				weeks[i].setText(DateUtil.getWeekString2(week_index));
+				weeks[i].setText(DateUtil.getShortWeekName(week_index));
 			}
 
 			//设置日期
