@@ -232,7 +232,7 @@ public class AlmanacActivity extends BaseActivity implements View.OnClickListene
 		List<String> list = almanacBean.getTime_yj();
 		int i;
 		int index = 0;
-		int hm = DateUtil.getHmInt2(true);
+		int hm = DateUtil.getHhmmInt(true);
 		for (i = 0;i < shichen1.length;i++){
 			if(i == 0 && (hm > shichen1[i] || hm < shichen2[i])){
 				index = i;

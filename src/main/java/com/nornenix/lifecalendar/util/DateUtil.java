@@ -813,7 +813,7 @@ public class DateUtil {
 	 *            true:800 false:-800
 	 * @return
 	 */
-	public static int getHmInt2(boolean isFuture) {
+	public static int getHhmmInt(boolean isFuture) {
 		int hh;
 		Calendar now = Calendar.getInstance();
 		if (isFuture) {
