@@ -1481,7 +1481,7 @@ public class CalendarMonthFragment extends Fragment implements
 								weatherView.iv_weather_city_txt.setText(weatherInfo
 										.getCityName());
 								weatherView.iv_weather_pm_txt.setText("PM2.5");
-								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherUtil.getAirQuailtyString2(pm25.getAqi()));
+								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherUtil.getAirQuailtyShortString(pm25.getAqi()));
 							}
 							weatherView.iv_weather_container.setVisibility(View.VISIBLE);
 						}

@@ -138,7 +138,7 @@ public class WeatherUtil {
 	}
 
 	/** 空气质量等级的简称：优、良、轻度、中度、重度、严重 */
-	public static String getAirQuailtyString2(int aqi) {
+	public static String getAirQuailtyShortString(int aqi) {
 		if (aqi <= 50) {
 			return "优";
 		} else if (aqi <= 100) {

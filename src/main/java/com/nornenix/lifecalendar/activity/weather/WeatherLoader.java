@@ -753,7 +753,7 @@ public final class WeatherLoader {
 			airItem.setImg("kqwykszs.png");
 			airItem.setDate(daily.getAqi().get(i).getDate());
 			// The average AQI is truncated to an int before it is mapped to a level.
-			airItem.setLevel(WeatherUtil.getAirQuailtyString2((int)daily.getAqi().get(i).getAvg())+"");
+			airItem.setLevel(WeatherUtil.getAirQuailtyShortString((int)daily.getAqi().get(i).getAvg())+"");
 			airItem.setText(getAirDesc(airItem.getLevel()));
 			airItem.setNumber(daily.getAqi().get(i).getAvg());
 			itemData.add(airItem);
