@@ -452,7 +452,7 @@ public class CalendarUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(year, month - 1, day);
-		String festival = new GregorianUtil(calendar).getGremessage1();
+		String festival = new GregorianUtil(calendar).getMainGremessage();
 		if (festival.length() > 0) {
 			return festival;
 		}

@@ -22,7 +22,7 @@ public class GregorianUtil {
 	 * 全部公历节日
 	 */
 	public String getGremessage() {
-		// The full list; getGremessage1 and getGremessage2 return subsets of these dates with the
+		// The full list; getMainGremessage and getTopGremessage return subsets of these dates with the
 		// same year limits.
 		String message = "";
 		switch (mMonthDay) {
@@ -176,7 +176,7 @@ public class GregorianUtil {
 	/**
 	 * 主要公历节日
 	 */
-	public String getGremessage1() {
+	public String getMainGremessage() {
 		String message = "";
 		switch (mMonthDay) {
 		case 101:
@@ -254,7 +254,7 @@ public class GregorianUtil {
 	/**
 	 * 少数重要公历节日：元旦、情人节、劳动节、国庆节
 	 */
-	public String getGremessage2() {
+	public String getTopGremessage() {
 		String message = "";
 		switch (mMonthDay) {
 		case 101:
