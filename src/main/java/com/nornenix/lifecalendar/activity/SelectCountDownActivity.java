@@ -72,7 +72,7 @@ public class SelectCountDownActivity extends BaseActivity {
 		selectCountDownAdapter.setList(fds);
 		fd_countdown_list.setAdapter(selectCountDownAdapter);
 
-		fds2 = CalendarUtil.getWeightCd2(SelectCountDownActivity.this);
+		fds2 = CalendarUtil.getRecordWeightCd(SelectCountDownActivity.this);
 		selectCountDownAdapter = new SelectCountDownAdapter(
 				SelectCountDownActivity.this);
 		selectCountDownAdapter.setList(fds2);

@@ -342,7 +342,7 @@ public class CalendarUtil {
     /**
      * Each entry's day field is set from the record id, not from a date.
      */
-    public static List<WeightCountdown> getWeightCd2(Context context) {
+    public static List<WeightCountdown> getRecordWeightCd(Context context) {
         List<WeightCountdown> weightCountdownList = new ArrayList<WeightCountdown>();
         List<RecordThing> recordTempList = new SQLiteRecordThing(context)
                 .getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2 and recordType in(3,4)");
