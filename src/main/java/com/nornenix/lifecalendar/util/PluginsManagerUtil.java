@@ -45,8 +45,8 @@ public class PluginsManagerUtil {
 		List<PackageInfo> pkgs=pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo packageInfo : pkgs)
 		{
-			 String  packages=(String)packageInfo.packageName;
-			String  sharedUserId=(String)packageInfo.sharedUserId;
+			 String  packages=packageInfo.packageName;
+			String  sharedUserId=packageInfo.sharedUserId;
 			if("com.nornenix.lifecalendar.calendarprocessid1".equals(sharedUserId)&&"com.nornenix.lifecalendar".equals(packages) ){
 			}
 		}
@@ -66,8 +66,8 @@ public class PluginsManagerUtil {
 		List<PackageInfo> pkgs=pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo packageInfo : pkgs)
 		{
-			 String  packages=(String)packageInfo.packageName;
-			String  sharedUserId=(String)packageInfo.sharedUserId;
+			 String  packages=packageInfo.packageName;
+			String  sharedUserId=packageInfo.sharedUserId;
 			if("com.nornenix.lifecalendar.calendarprocessid1".equals(sharedUserId)&&"com.nornenix.lifecalendar".equals(packages) ){
 			}
 		}
