@@ -638,8 +638,7 @@ public class BitmapXUtils {
 	 */
 	private Bitmap getBitmap(Context context, String imgUrl, int size, int position) {
 		String uri = getThumbPhotoUrl(imgUrl, HomeMediasView.getThumbnailWidth(size, position));
-		Bitmap bmp = bitmapGlobalConfig.getBitmapCache().getBitmapFromMemCache(uri, null);
-		return bmp;
+		return bitmapGlobalConfig.getBitmapCache().getBitmapFromMemCache(uri, null);
 	}
 	
 	 /**
