@@ -44,8 +44,7 @@ public class CalendarDayViewUtil {
 	 */
 	private String getMyLunarDayStr(Calendar tmpCalendar) {
 		LunarDay lunarDay = new LunarDay(tmpCalendar);
-		String nString = lunarDay.toString();
-		return nString;
+		return lunarDay.toString();
 	}
 
 	private List<CalendarDayCell> getDayCellList(Context context,Calendar curCalendar,int today,List<CalendarDayCell> dayCells) {
