@@ -186,9 +186,8 @@ public class DateUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
-		String dateStr = sdf.format(date);
 
-		return dateStr;
+		return sdf.format(date);
 	}
 
 	/**
@@ -200,9 +199,8 @@ public class DateUtil {
 	public static String dateYYYY_MM_DD(Date date) throws ParseException {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-		String dateStr = sdf.format(date);
 
-		return dateStr;
+		return sdf.format(date);
 	}
 
 	/**
