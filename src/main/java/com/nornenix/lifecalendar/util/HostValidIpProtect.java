@@ -81,8 +81,7 @@ public class HostValidIpProtect {
 	}
 
 	public ValideIp GetHostValideIp(String strHost){
-		ValideIp ip = mapsPrm.get(strHost);
-		return ip;
+		return mapsPrm.get(strHost);
 	}
 
 	public class ValideIp  {
