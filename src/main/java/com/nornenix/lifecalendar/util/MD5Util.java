@@ -208,8 +208,7 @@ public class MD5Util {
 			str[k++] = hexdigits[b >>> 4 & 0xf];
 			str[k++] = hexdigits[b & 0xf];
 		}
-		String s = new String(str);
-		return s;
+		return new String(str);
 	}
 	
 	
