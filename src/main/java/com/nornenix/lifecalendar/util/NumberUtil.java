@@ -12,7 +12,6 @@ public class NumberUtil {
 		long d = System.currentTimeMillis();
 		Random random = new java.util.Random();// 定义随机类
 		int result = random.nextInt(99999);// 返回[0,99999)集合中的整数
-		long r = d * 100000L + result;
-		return r;
+		return d * 100000L + result;
 	}
 }
