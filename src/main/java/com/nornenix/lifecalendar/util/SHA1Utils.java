@@ -25,9 +25,8 @@ public class SHA1Utils {
 			messagedigest = dis.getMessageDigest();
 
 			byte[] resultByteArray = messagedigest.digest();
-			String result = byte2hex(resultByteArray);
 
-			return result;
+			return byte2hex(resultByteArray);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
