@@ -113,8 +113,7 @@ public class SkinMgr {
     //根据名称获取皮肤资源Id
     private int getSkinId(Context context, String skinName) {
         Resources resources = context.getResources();
-        int indentify = resources.getIdentifier(context.getPackageName() + ":drawable/" + skinName, null, null);
-        return indentify;
+        return resources.getIdentifier(context.getPackageName() + ":drawable/" + skinName, null, null);
     }
 
     //如果缓存存在将其从缓存中取出
