@@ -17,8 +17,7 @@ public class WeekUtil {
 	 */
 	private int getWeekByYear(Calendar cale) {
 		cale.set(Calendar.DAY_OF_MONTH, 1);
-		int week = cale.get(Calendar.WEEK_OF_YEAR);
-		return week;
+		return cale.get(Calendar.WEEK_OF_YEAR);
 	}
 
 	/**
