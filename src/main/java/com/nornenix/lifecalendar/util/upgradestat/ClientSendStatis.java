@@ -93,7 +93,7 @@ public class ClientSendStatis {
 	 * 
 	 * 	用于统计服务
 	 */
-	public static boolean sendData1(HeaderCmd hCmd, String server, int port, Object cmd) {
+	public static boolean sendDataNoReply(HeaderCmd hCmd, String server, int port, Object cmd) {
 		boolean success = false;
 		UdpClientSocket client =null;
 			try {

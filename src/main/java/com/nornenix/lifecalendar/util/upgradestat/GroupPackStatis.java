@@ -176,16 +176,16 @@ public class GroupPackStatis {
 			if(ValideIp1 != null){ 
 						
 				if(ValideIp1.mValideIp.equalsIgnoreCase("") == false){
-					bret =ClientSendStatis.sendData1(hCmd,ValideIp1.mValideIp,port,obj);
+					bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mValideIp,port,obj);
 				} 
 		 
 	
 				if(!bret){
-					bret =ClientSendStatis.sendData1(hCmd,host,port,obj);
+					bret =ClientSendStatis.sendDataNoReply(hCmd,host,port,obj);
 					if(bret == false){ 
-						bret =ClientSendStatis.sendData1(hCmd,ValideIp1.mDianXinIp,port,obj);
+						bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mDianXinIp,port,obj);
 						if(bret == false){
-							bret =ClientSendStatis.sendData1(hCmd,ValideIp1.mLianTongIp,port,obj);
+							bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mLianTongIp,port,obj);
 							if(bret){
 								ValideIp1.mValideIp = ValideIp1.mLianTongIp;
 							} 
@@ -199,7 +199,7 @@ public class GroupPackStatis {
 		 
 			} 
 			else{
-				bret =ClientSendStatis.sendData1(hCmd,host,port,obj);
+				bret =ClientSendStatis.sendDataNoReply(hCmd,host,port,obj);
 			}
 			  
 			  
