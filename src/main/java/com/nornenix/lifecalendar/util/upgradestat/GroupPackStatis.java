@@ -117,12 +117,12 @@ public class GroupPackStatis {
 		hCmd=new HeaderCmd((byte) 2, (byte) 0);	
 		boolean bret = false;
 		String strHost = "statshub.example"; 
-		HostValidIpProtect.ValideIp ValideIp1 = HostValidIpProtect.instance().GetHostValideIp(strHost);
+		HostValidIpProtect.ValideIp hostIps = HostValidIpProtect.instance().GetHostValideIp(strHost);
 			
-			if(ValideIp1 != null){ 
+			if(hostIps != null){ 
 						
-				if(ValideIp1.mValideIp.equalsIgnoreCase("") == false){
-					bret =ClientSendStatis.sendData(hCmd,ValideIp1.mValideIp,3800,snc);
+				if(hostIps.mValideIp.equalsIgnoreCase("") == false){
+					bret =ClientSendStatis.sendData(hCmd,hostIps.mValideIp,3800,snc);
 				} 
 		 
 				// Success by host name returns early, so the remembered IP is left unchanged.
@@ -133,15 +133,15 @@ public class GroupPackStatis {
 						return;	
 					}	
 					
-					bret =ClientSendStatis.sendData(hCmd,ValideIp1.mDianXinIp,3800,snc);
+					bret =ClientSendStatis.sendData(hCmd,hostIps.mDianXinIp,3800,snc);
 					if(bret == false){
-						bret =ClientSendStatis.sendData(hCmd,ValideIp1.mLianTongIp,3800,snc);
+						bret =ClientSendStatis.sendData(hCmd,hostIps.mLianTongIp,3800,snc);
 						if(bret){
-							ValideIp1.mValideIp = ValideIp1.mLianTongIp;
+							hostIps.mValideIp = hostIps.mLianTongIp;
 						}
 					}
 					else{
-						ValideIp1.mValideIp = ValideIp1.mDianXinIp;
+						hostIps.mValideIp = hostIps.mDianXinIp;
 					}
 				} 
 		 
@@ -171,27 +171,27 @@ public class GroupPackStatis {
 		
 		boolean bret = false; 
 		
-			HostValidIpProtect.ValideIp ValideIp1 = HostValidIpProtect.instance().GetHostValideIp(host);
+			HostValidIpProtect.ValideIp hostIps = HostValidIpProtect.instance().GetHostValideIp(host);
 			
-			if(ValideIp1 != null){ 
+			if(hostIps != null){ 
 						
-				if(ValideIp1.mValideIp.equalsIgnoreCase("") == false){
-					bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mValideIp,port,obj);
+				if(hostIps.mValideIp.equalsIgnoreCase("") == false){
+					bret =ClientSendStatis.sendDataNoReply(hCmd,hostIps.mValideIp,port,obj);
 				} 
 		 
 	
 				if(!bret){
 					bret =ClientSendStatis.sendDataNoReply(hCmd,host,port,obj);
 					if(bret == false){ 
-						bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mDianXinIp,port,obj);
+						bret =ClientSendStatis.sendDataNoReply(hCmd,hostIps.mDianXinIp,port,obj);
 						if(bret == false){
-							bret =ClientSendStatis.sendDataNoReply(hCmd,ValideIp1.mLianTongIp,port,obj);
+							bret =ClientSendStatis.sendDataNoReply(hCmd,hostIps.mLianTongIp,port,obj);
 							if(bret){
-								ValideIp1.mValideIp = ValideIp1.mLianTongIp;
+								hostIps.mValideIp = hostIps.mLianTongIp;
 							} 
 						}
 						else{
-							ValideIp1.mValideIp = ValideIp1.mDianXinIp;
+							hostIps.mValideIp = hostIps.mDianXinIp;
 						}
 						 
 					}
