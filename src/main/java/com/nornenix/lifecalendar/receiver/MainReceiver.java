@@ -180,7 +180,7 @@ public class MainReceiver extends BroadcastReceiver {
 			UserUtil.startMainService(context);
 			checkRecordRemind();
 		} else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {  //网络发生改变了
-			if (TUtil.getNetType(mContext) != 0 && !ACTION_NET_STATUE ) {
+			if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE && !ACTION_NET_STATUE ) {
 				if (mContext != null) {
 					Intent netChangeIntent = new Intent("com.nornenix.lifecalendar.netchange");
 					mContext.sendBroadcast(netChangeIntent);
