@@ -64,7 +64,7 @@ public class ApkDownloadService extends IntentService {
             stopSelf();
             return;
         }
-        if(TUtil.getNetType(this)==1){
+        if(TUtil.getNetType(this)==TUtil.NETWORK_WIFI){
             beginDownload(url, fileName);
             return;
         }
