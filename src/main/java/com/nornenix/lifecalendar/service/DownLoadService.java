@@ -92,7 +92,7 @@ public class DownLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (TUtil.getNetType(this) == 1 && !isXWalkReady(this)) {
+		if (TUtil.getNetType(this) == TUtil.NETWORK_WIFI && !isXWalkReady(this)) {
 			downFileXCrosswalk(new DownXWalkInterface() {
 				@Override
 				public void onSuccess() {
