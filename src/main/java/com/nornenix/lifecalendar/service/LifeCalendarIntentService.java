@@ -237,7 +237,7 @@ public class LifeCalendarIntentService extends IntentService {
         // The attempt counter goes up before the network check, so offline attempts are counted
         // too.
         Constant.getDeviceIdTimes++;
-        if (mContext == null || TUtil.getNetType(mContext) == 0) {
+        if (mContext == null || TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             return;
         }
         try {
@@ -346,7 +346,7 @@ public class LifeCalendarIntentService extends IntentService {
     private void onlineStatistics(){
         
         LogUtil.i("IntentServer", "onlineStatistics-在线量统计");
-        if(mContext == null ||(TUtil.getNetType(mContext)==0)){
+        if(mContext == null ||(TUtil.getNetType(mContext)==TUtil.NETWORK_NONE)){
             return;
         }
         
@@ -362,7 +362,7 @@ public class LifeCalendarIntentService extends IntentService {
         LogUtil.e("IntentServer", "autoLogin");
         
         int netType = TUtil.getNetType(mContext);
-        if (netType == 0) {
+        if (netType == TUtil.NETWORK_NONE) {
             return;
         }
         String username = SPUtil.getString(mContext, "username", null);
@@ -387,7 +387,7 @@ public class LifeCalendarIntentService extends IntentService {
         }
         // Network type 1 is the only one that triggers sync here, matching the Wi-Fi condition in
         // this method's description. Sync also requires an active login.
-        if (TUtil.getNetType(mContext) == 1) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
             SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
             boolean isSuccessLogining = syncManager.isLogin();
             if (isSuccessLogining) {
