@@ -162,7 +162,7 @@ public class LifeCalendarMainService extends Service {
 			// The device id request is made at most while the shared counter stays below 5, and
 			// only when the network type is not 1.
 			if(Constant.getDeviceIdTimes<5){
-				if(TUtil.getNetType(mContext) != 1){
+				if(TUtil.getNetType(mContext) != TUtil.NETWORK_WIFI){
 					try {
 						Intent serverIntent = new Intent(mContext, LifeCalendarIntentService.class);
 						serverIntent.putExtra("type", 101);
@@ -337,7 +337,7 @@ public class LifeCalendarMainService extends Service {
 		LogUtil.e("autoSync","autoSyncInWifi---"+Constant.autoSyncInWifi+"--lastAutoSyncInWifiTime--"+lastAutoSyncInWifiTime+"---nowTime---"+nowTime+" ---autoSyncTime--- "+autoSyncTime+" ---end--- "+(nowTime-lastAutoSyncInWifiTime));
 		
 		//如果用户没有设置不自动同步时，并已经登录、网络连接且同步时间间隔大于时，同步
-		if(Constant.autoSyncInWifi > 0 && userId > 0 && TUtil.getNetType(mContext) == 1 && ((nowTime - lastAutoSyncInWifiTime) >= autoSyncTime || (nowTime-lastAutoSyncInWifiTime)<0)){
+		if(Constant.autoSyncInWifi > 0 && userId > 0 && TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI && ((nowTime - lastAutoSyncInWifiTime) >= autoSyncTime || (nowTime-lastAutoSyncInWifiTime)<0)){
 			// The times are recorded before the request starts, so a failed start is not retried
 			// on the next tick.
 			String oldSynTime = sdf.format(new Date());
@@ -616,7 +616,7 @@ public class LifeCalendarMainService extends Service {
 	}
 
 	private void checkThreeTimes() {
-		if (Constant.onlineStatisticsTimes < 3 &&  TUtil.getNetType(mContext) != 0) {
+		if (Constant.onlineStatisticsTimes < 3 &&  TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 			try {
 				Intent ThreeTimesIntent = new Intent(mContext, LifeCalendarIntentService.class);
 				ThreeTimesIntent.putExtra("type", 112);
