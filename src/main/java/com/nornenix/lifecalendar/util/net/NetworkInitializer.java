@@ -22,7 +22,7 @@ public class NetworkInitializer {
 		int netType = TUtil.getNetType(context);
 		TUtil.NETWORK_STATUE = netType;
 		LogUtil.i("NetworkInitializer", "request " + requestCode + ", net type " + netType);
-		if (netType == 0) {
+		if (netType == TUtil.NETWORK_NONE) {
 			return;
 		}
 		try {
