@@ -70,7 +70,7 @@ public class GroupPackStatis {
 		this.context = context;
 		this.buttonID = buttonID;
 		// When the network type is 0, nothing is sent and the click is dropped.
-		if (TUtil.getNetType(context) != 0) {
+		if (TUtil.getNetType(context) != TUtil.NETWORK_NONE) {
 			AppContext.cachedThreadPool.execute(buttonClickRunnable);
 		}
 	}
