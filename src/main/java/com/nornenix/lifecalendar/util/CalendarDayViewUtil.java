@@ -114,12 +114,12 @@ public class CalendarDayViewUtil {
 					dayCell.setHaveBirthday(recordThing.getRecoarTitle());
 				}
 			}
-			Calendar calendar2 = Calendar.getInstance();
-			if (calendar2.get(Calendar.DAY_OF_MONTH) == curCalendar
+			Calendar nowCalendar = Calendar.getInstance();
+			if (nowCalendar.get(Calendar.DAY_OF_MONTH) == curCalendar
 					.get(Calendar.DAY_OF_MONTH)
-					&& calendar2.get(Calendar.YEAR) == curCalendar
+					&& nowCalendar.get(Calendar.YEAR) == curCalendar
 							.get(Calendar.YEAR)
-					&& calendar2.get(Calendar.MONTH) == curCalendar
+					&& nowCalendar.get(Calendar.MONTH) == curCalendar
 							.get(Calendar.MONTH)) {
 				dayCell.setIsToday(true);
 			}
