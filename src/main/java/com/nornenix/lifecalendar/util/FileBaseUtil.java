@@ -239,15 +239,15 @@ public class FileBaseUtil{
 			posMap.put(REQUEST_PARAMS[1], resourceHash);
 			posMap.put(REQUEST_PARAMS[2], uid + "");
 
-			FileUploadResult localFUR = FileBaseUtil.getFastUploadResultWithUpload(
+			FileUploadResult fastUploadResult = FileBaseUtil.getFastUploadResultWithUpload(
 					RequestAPIUtil.getFileFastUploadUrl(), posMap);
 
-			if(localFUR != null && localFUR.mStatus == 1){
+			if(fastUploadResult != null && fastUploadResult.mStatus == 1){
 				if(iFileUpload != null){
-					RecordResource resource = new RecordResource(localFUR.mResourceID,localFUR.mResourceUrl,
-							localFUR.mResourceName,localFilePath,resourceType,resourceHash);
+					RecordResource resource = new RecordResource(fastUploadResult.mResourceID,fastUploadResult.mResourceUrl,
+							fastUploadResult.mResourceName,localFilePath,resourceType,resourceHash);
 
-					iFileUpload.onSuccess(localFUR, resource);
+					iFileUpload.onSuccess(fastUploadResult, resource);
 				}
 			}else{
 				fileUploadInResource(posMap, localFilePath, iFileUpload, context);
