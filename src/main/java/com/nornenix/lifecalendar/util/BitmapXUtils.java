@@ -257,10 +257,10 @@ public class BitmapXUtils {
 	}
 	
 	/**
-	 * The thumbnail url is built from width, while the memory-cache lookup key uses w×w as the
+	 * The thumbnail url is built from width, while the memory-cache lookup key uses maxSize×maxSize as the
 	 * maximum size. Returns false when mUtils is null.
 	 */
-	public boolean isExistsCacheImage(String url, int width, int w) {
+	public boolean isExistsCacheImage(String url, int width, int maxSize) {
 		String thumbUrl = getThumbPhotoUrl(url, width);
 		boolean isExists = false;
 
@@ -273,10 +273,10 @@ public class BitmapXUtils {
 			} else {
 				// 内存缓存
 				BitmapDisplayConfig config = new BitmapDisplayConfig();
-				config.setBitmapMaxSize(new BitmapSize(w, w));
-				Bitmap bitmapA = mUtils.getBitmapFromMemCache(thumbUrl, config);
+				config.setBitmapMaxSize(new BitmapSize(maxSize, maxSize));
+				Bitmap cachedBitmap = mUtils.getBitmapFromMemCache(thumbUrl, config);
 
-				if (bitmapA != null) {
+				if (cachedBitmap != null) {
 					isExists = true;
 				} else {
 					isExists = false;
