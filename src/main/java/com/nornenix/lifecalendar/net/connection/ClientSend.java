@@ -69,28 +69,28 @@ public class ClientSend {
 			byte[] bys = null;
 			//mValideIp为上次发送成功的IP，mDianXinIp为电信IP，mLianTongIp为联通IP
 			//host为域名
-			HostValidIpProtect.ValideIp ValideIp=HostValidIpProtect.instance().GetHostValideIp(host);
+			HostValidIpProtect.ValideIp hostIps=HostValidIpProtect.instance().GetHostValideIp(host);
 			// Fallback order: last good IP, then the domain, then the two fixed IPs. A fixed IP
 			// that answers becomes the next first choice.
-			if(ValideIp != null){
+			if(hostIps != null){
 				// Throws if mValideIp is null; the catch below then returns false.
-				if(!ValideIp.mValideIp.equalsIgnoreCase("")){
+				if(!hostIps.mValideIp.equalsIgnoreCase("")){
 					bys=sendTo(pData_.getBuffer(),
-							ValideIp.mValideIp, port);
+							hostIps.mValideIp, port);
 				}
 				if(bys==null){
 					bys=sendTo(pData_.getBuffer(), host, port);
 					if(bys==null){
 						bys=sendTo(pData_.getBuffer(), 
-								ValideIp.mDianXinIp, port);
+								hostIps.mDianXinIp, port);
 						if(bys==null){
 							bys=sendTo(pData_.getBuffer(), 
-									ValideIp.mLianTongIp, port);
+									hostIps.mLianTongIp, port);
 							if(bys!=null){
-								ValideIp.mValideIp=ValideIp.mLianTongIp;
+								hostIps.mValideIp=hostIps.mLianTongIp;
 							}
 						}else{
-							ValideIp.mValideIp=ValideIp.mDianXinIp;
+							hostIps.mValideIp=hostIps.mDianXinIp;
 						}
 					}
 				}
