@@ -117,7 +117,7 @@ public class MyReceiver extends BroadcastReceiver {
 				.getRecordThingById(" and reMainId = " + remindId);
 		if (recordThing != null) {
 			NotificationManager notificationManager = (NotificationManager) context
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			long when = System.currentTimeMillis();
 			String title = recordThing.getRecoarContext();
 			if (title.indexOf("\n") != -1)
@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 						.substring(0, title.indexOf("\n"));
 			Notification notification = new Notification(R.drawable.r_logo,
 					"提醒", when);
-			notification.flags |= 0x10;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent();
 
 			if (recordThing.getRecordType() == 2)
