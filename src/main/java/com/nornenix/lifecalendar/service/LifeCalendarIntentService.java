@@ -198,8 +198,8 @@ public class LifeCalendarIntentService extends IntentService {
     private void modifyAnniversarySelectId() {
 		// This is a one-time migration. The flag is cleared before any record is touched, so if
 		// the work below throws partway, it will not run again on a later start.
-		boolean _ISFIRST = SPUtil.getBoolean(mContext, "modifyAnniversarySelectId", true);
-		if(_ISFIRST) {
+		boolean isFirst = SPUtil.getBoolean(mContext, "modifyAnniversarySelectId", true);
+		if(isFirst) {
 			SPUtil.putBoolean(mContext, "modifyAnniversarySelectId", false);
 		}else {
 			return;
