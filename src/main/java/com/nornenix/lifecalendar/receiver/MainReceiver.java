@@ -347,8 +347,8 @@ public class MainReceiver extends BroadcastReceiver {
 	private void sendNotification(String contentTitle, String content,
 			Context context, long id, boolean isCustomRingTone) {
 		//取数据库中储存的此条记录
-		SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
-		RecordThing rThing = sqLiteRemind
+		SQLiteRecordThing sqLiteRecordThing = new SQLiteRecordThing(context);
+		RecordThing rThing = sqLiteRecordThing
 				.getRecordThingById("and reMainId = " + id);
 
 		if (rThing == null) {

@@ -149,10 +149,10 @@ public class RemindRingReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                    SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
+                    SQLiteRecordThing sqLiteRecordThing = new SQLiteRecordThing(context);
                     // The same record lookup is repeated in sendNotification; a remind with no
                     // matching record opens no activity and posts no notification.
-                    RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + remind.getRemindId());
+                    RecordThing rThing = sqLiteRecordThing.getRecordThingById("and reMainId = " + remind.getRemindId());
                     if (rThing != null) {
                         Intent intentNoteRemind = new Intent(mContext, NoteRemindActivity.class);
                         intentNoteRemind.putExtra("id", rThing.getId());
@@ -193,8 +193,8 @@ public class RemindRingReceiver extends BroadcastReceiver {
 
     //发布通知
     private void sendNotification(String contentTitle, String content, Context context, long id, boolean isCustomRingTone) {
-        SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
-        RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + id);
+        SQLiteRecordThing sqLiteRecordThing = new SQLiteRecordThing(context);
+        RecordThing rThing = sqLiteRecordThing.getRecordThingById("and reMainId = " + id);
         if (rThing != null) {
             String recordTitle = rThing.getRecoarTitle();
             // Only the first line of the record title is shown in the notification.
