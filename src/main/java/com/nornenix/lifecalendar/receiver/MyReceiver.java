@@ -452,7 +452,6 @@ public class MyReceiver extends BroadcastReceiver {
 													.get(Calendar.DAY_OF_MONTH)
 											+ " 农历"
 											+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
-									String title = remind.getRemindTitle();
 									showRecordNotification(dateText,
 											context, remind.getRemindId());
 
@@ -576,7 +575,6 @@ public class MyReceiver extends BroadcastReceiver {
 									+ "-" + calendar.get(Calendar.DAY_OF_MONTH)
 									+ " 农历"
 									+ DateUtil.getNongStrMonth(cDate.lunarMonth, cDate.lunarDay);
-							String title = remind.getRemindTitle();
 							showRecordNotification(dateText, context,
 									remind.getRemindId());
 
