@@ -47,7 +47,7 @@ public class WeekUtil {
 		for (int i = week; i < all_; i++) {
 			TextView textView = new TextView(context);
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, -2, 1);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			textView.setLayoutParams(layout);
 			textView.setTextColor(Color.parseColor("#333333"));
 			textView.setGravity(Gravity.CENTER);
