@@ -47,8 +47,8 @@ public class RemindService extends Service {
 			// 20240315 gives 2024 and 3.
 			case 1:
 				// date is stored as yyyyMMdd
-				if (calendar.get(1) == (reminder.getRemindDateView() / 10000)
-						&& calendar.get(2) + 1 == (reminder.getRemindDateView() % 10000 / 100)) {
+				if (calendar.get(Calendar.YEAR) == (reminder.getRemindDateView() / 10000)
+						&& calendar.get(Calendar.MONTH) + 1 == (reminder.getRemindDateView() % 10000 / 100)) {
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
 					int date = reminder.getRemindDateView();
 				}
