@@ -16,7 +16,7 @@ public class RemindService extends Service {
 	private List reminderList;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
