@@ -127,7 +127,7 @@ public class Upgrade {
 		tv_text1.setVisibility(View.VISIBLE);
 		tv_text2.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				IsNetOpen networkManager = new IsNetOpen(context);
 				boolean netConStatus = networkManager.checkNet();
@@ -185,7 +185,7 @@ public class Upgrade {
 			}
 		});
 		tv_text1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();
 				}
@@ -230,11 +230,11 @@ public class Upgrade {
 		tv_text1.setVisibility(View.VISIBLE);
 		tv_text2.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		tv_text1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();
 				}
