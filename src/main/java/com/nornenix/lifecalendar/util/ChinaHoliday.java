@@ -108,8 +108,8 @@ public class ChinaHoliday {
 					List<HolidayBean> list = XMLPullParserUtil.pull2HolidayBean(new FileInputStream(holidayFile));
 					if(list != null && list.size() > 0){
 						for(int i = 0; i < list.size(); i++){
-							HolidayBean jsonObject = list.get(i);
-							RecordThing recordThing = parseHoliday(jsonObject);
+							HolidayBean holidayBean = list.get(i);
+							RecordThing recordThing = parseHoliday(holidayBean);
 							if(recordThing != null){
 								sqlRT.insertChinaHolidayCollect2(recordThing);
 							}
