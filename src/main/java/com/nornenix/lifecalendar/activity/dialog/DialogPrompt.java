@@ -126,7 +126,7 @@ public class DialogPrompt {
 		tv_text1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 		onShowDialogPromptListener.onShowDialogPrompt(number, false);
 		if (dialog != null) {
 					dialog.dismiss();
@@ -193,7 +193,7 @@ public class DialogPrompt {
 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Wheel values start at 1, so index + 1 is the chosen number from 1 to x.
 				onDateTimePicker.onZDYPicketDialog(wv_hour.getCurrentItem()+1, number);
@@ -234,11 +234,11 @@ public class DialogPrompt {
 		listView.setAdapter(dialogAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			// Passes the tapped row position, which is the index into conStrs.
-			onShowDialogListener.onShowDialog(number, arg2);
+			onShowDialogListener.onShowDialog(number, position);
 
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
@@ -310,7 +310,7 @@ public class DialogPrompt {
 		tv_text1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
@@ -381,7 +381,7 @@ public class DialogPrompt {
  
 		btn_sure.setOnClickListener(new OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Reports hour and minute with a fixed third value of 0 and a fixed tag of 2,
 					// whatever number was passed in.
 					onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem(), wv_mins.getCurrentItem(), 0, 2);
@@ -421,13 +421,13 @@ public class DialogPrompt {
 		listView.setAdapter(dialogAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Boolean bool =false;
-				final IsSelectWeek selectorIsSelectWeek = isSelectWeeks.get(arg2);
+				final IsSelectWeek selectorIsSelectWeek = isSelectWeeks.get(position);
 				// Toggles the tapped weekday; the loop below ORs all flags to see whether any is
 				// still set.
-				selectorIsSelectWeek.setBool(!isSelectWeeks.get(arg2).isBool());
+				selectorIsSelectWeek.setBool(!isSelectWeeks.get(position).isBool());
 				for(IsSelectWeek iw:isSelectWeeks){
 					bool|=iw.isBool();
 				}
@@ -436,7 +436,7 @@ public class DialogPrompt {
 					selectorIsSelectWeek.setBool(true);
 				else{
 					dialogAdapter.notifyDataSetChanged();
-					onDateTimePicker.onWeekPicketDialog(number, arg2);
+					onDateTimePicker.onWeekPicketDialog(number, position);
 				}
 			}
 		});
@@ -777,7 +777,7 @@ public class DialogPrompt {
 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (isGL) {
 				onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901, 
