@@ -820,8 +820,7 @@ public class DialogPrompt {
 	 * solarMonth is one-based here; the wheel lists 1 up to that month's day count.
 	 */
 	private NumericWheelAdapter getSolarDayAdapter(int solarYear, int solarMonth) {
-		NumericWheelAdapter adapter = new NumericWheelAdapter(1, CalendarUtil.getSolarMonthDayCount(solarYear, solarMonth), "%02d");
-		return adapter;
+		return new NumericWheelAdapter(1, CalendarUtil.getSolarMonthDayCount(solarYear, solarMonth), "%02d");
 	}
 	//显示  纪日icon 选择
 	public void showAniversaryIcon(Context context, final UIInterface.OnIconSelectedListener iconSelectedListener, ListAdapter adapter){
