@@ -395,8 +395,8 @@ public class DialogPrompt {
 	//周期提醒 自定义  选择提醒周期
 	public void showDialogChooSelect(Context context,
 			final OnDateTimePicker onDateTimePicker, final int number,
-			String title,  List<IsSelectWeek> isSelectWeeks2) {
-		this.isSelectWeeks = isSelectWeeks2;
+			String title,  List<IsSelectWeek> selectWeeks) {
+		this.isSelectWeeks = selectWeeks;
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
