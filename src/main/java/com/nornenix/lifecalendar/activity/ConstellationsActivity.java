@@ -250,7 +250,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Updates the tab colours, the underline visibility and the title for the selected
@@ -324,7 +324,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         bgColor = getResources().getColor(SkinManage.getInstance()
