@@ -65,7 +65,7 @@ public class CompleteYearActivity extends BaseActivity {
 		mTopIButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -73,11 +73,11 @@ public class CompleteYearActivity extends BaseActivity {
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {}
+			public void onScrollStateChanged(AbsListView view, int scrollState) {}
 			
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-				int visibleYear = arg1 + 1901;
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				int visibleYear = firstVisibleItem + 1901;
 				mTopTV.setText(visibleYear + "年");
 			}
 		});
