@@ -128,23 +128,23 @@ public class GuideActivity extends Activity {
 
     private ViewPager.OnPageChangeListener view_guide = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Pages from 0 up to size - 1 arrive here. Only the selected dot gets the highlighted
             // icon.
-            getset.getAndSet(arg0);
+            getset.getAndSet(position);
             for (int i = 0; i < ximg.length; i++) {
-                ximg[arg0].setImageResource(R.drawable.icon_viewpager_s);
-                if (arg0 != i) {
+                ximg[position].setImageResource(R.drawable.icon_viewpager_s);
+                if (position != i) {
                     ximg[i].setImageResource(R.drawable.icon_viewpager_n);
                 }
             }
             // Only the last page shows the enter button; every other page shows the jump link
             // instead, so exactly one of the two is visible at a time.
-            if (arg0 == mviews.size() - 1) {
+            if (position == mviews.size() - 1) {
                 btn_guide_in.setVisibility(View.VISIBLE);
                 guideTvJumpIn.setVisibility(View.INVISIBLE);
 
@@ -155,7 +155,7 @@ public class GuideActivity extends Activity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
