@@ -39,7 +39,7 @@ public class GuideActivity extends Activity {
     /**
      * Holds the index of the most recently selected page; it is written on every selection.
      */
-    private AtomicInteger getset = new AtomicInteger(0);
+    private AtomicInteger selectedPage = new AtomicInteger(0);
     private LinearLayout guideTvJumpIn;
 
     @Override
@@ -135,7 +135,7 @@ public class GuideActivity extends Activity {
         public void onPageSelected(int position) {
             // Pages from 0 up to size - 1 arrive here. Only the selected dot gets the highlighted
             // icon.
-            getset.getAndSet(position);
+            selectedPage.getAndSet(position);
             for (int i = 0; i < ximg.length; i++) {
                 ximg[position].setImageResource(R.drawable.icon_viewpager_s);
                 if (position != i) {
