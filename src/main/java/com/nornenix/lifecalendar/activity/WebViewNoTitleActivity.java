@@ -133,15 +133,15 @@ public class WebViewNoTitleActivity extends BaseActivity {
      * 用来监听键盘的事件
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isTheKey = true;
         // 如果点击了返回键
-        if ((paramInt == KeyEvent.KEYCODE_BACK)
+        if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (activities_webview.canGoBack())) {
             // 返回上一个页面
             activities_webview.goBack();
         } else {
-            isTheKey = super.onKeyDown(paramInt, paramKeyEvent);
+            isTheKey = super.onKeyDown(keyCode, event);
         }
         return isTheKey;
     }
