@@ -108,13 +108,13 @@ public class WebViewNoTitleActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                boolean localBoolean = true;
+                boolean handled = true;
                 if (url != null && !url.startsWith("http://") && !url.contains("www") && !url.contains("com") && !url.contains("cn")) {
                     try {
-                        Intent localIntent = new Intent(
+                        Intent viewIntent = new Intent(
                                 "android.intent.action.VIEW");
-                        localIntent.setData(Uri.parse(url));
-                        startActivity(localIntent);
+                        viewIntent.setData(Uri.parse(url));
+                        startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {
                         view.loadUrl(url);
                         Log.e("web", "no found activity for " + url);
@@ -122,9 +122,9 @@ public class WebViewNoTitleActivity extends BaseActivity {
 
                 } else {
                     view.loadUrl(url);
-                    localBoolean = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return localBoolean;
+                return handled;
             }
         });
     }
