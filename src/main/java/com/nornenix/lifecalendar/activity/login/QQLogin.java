@@ -68,8 +68,8 @@ public class QQLogin {
 
 	public void loginQQ(final boolean isChange, final Handler handler, final DialogLoading dialogLoading ) {
 		loginListener = new IUiListener() {
-			public void onComplete(Object arg0) {
-				JSONObject mjson = (JSONObject) arg0;
+			public void onComplete(Object response) {
+				JSONObject mjson = (JSONObject) response;
 				if (mjson != null) {
 					QQWeiBoInfor qqInfor = new QQWeiBoInfor();
 					try {
@@ -86,10 +86,10 @@ public class QQLogin {
 			}
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError e) {
 				Message msg = new Message();
 				msg.what = 105;
-				msg.obj = arg0.errorDetail;
+				msg.obj = e.errorDetail;
 				handler.sendMessage(msg);
 			}
 
