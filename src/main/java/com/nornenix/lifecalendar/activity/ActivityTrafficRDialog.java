@@ -18,7 +18,7 @@ public class ActivityTrafficRDialog extends Activity {
 	        super.onCreate(savedInstanceState);
 
 	        setContentView(R.layout.dialog_traffic_t);
-	        Button button_setbutton1 =	(Button) this.findViewById(R.id.set_button1);  
+	        Button closeButton =	(Button) this.findViewById(R.id.set_button1);  
 	      
 	    	// If the "title" extra is absent this is null and the text view is set to null.
 	    	String strTitle=  this.getIntent().getStringExtra("title");
@@ -26,7 +26,7 @@ public class ActivityTrafficRDialog extends Activity {
 	    	  titleView.setText(strTitle);
 	    		// The close listener holds this activity so it can finish it when the button is
 	    		// pressed.
-	    		button_setbutton1.setOnClickListener(new TrafficCloseListener(this));
+	    		closeButton.setOnClickListener(new TrafficCloseListener(this));
 	    }
 
 	    
