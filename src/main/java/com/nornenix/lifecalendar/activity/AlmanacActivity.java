@@ -40,9 +40,9 @@ import java.util.Locale;
  * 老黄历
  */
 public class AlmanacActivity extends BaseActivity implements View.OnClickListener,UIListener.OnDateTimePicker {
-	private final int[] shichen1 = new int[]{2300, 100, 300, 500,
+	private final int[] shichenStart = new int[]{2300, 100, 300, 500,
 			700, 900, 1100, 1300, 1500, 1700, 1900, 2100,};
-	private final int[] shichen2 = new int[]{59, 259, 459, 659, 859, 1059,
+	private final int[] shichenEnd = new int[]{59, 259, 459, 659, 859, 1059,
 			1259, 1459, 1659, 1859, 2059, 2259};
 
 	private TextView almanac_yi_tv,//宜
@@ -233,12 +233,12 @@ public class AlmanacActivity extends BaseActivity implements View.OnClickListene
 		int i;
 		int index = 0;
 		int hm = DateUtil.getHhmmInt(true);
-		for (i = 0;i < shichen1.length;i++){
-			if(i == 0 && (hm > shichen1[i] || hm < shichen2[i])){
+		for (i = 0;i < shichenStart.length;i++){
+			if(i == 0 && (hm > shichenStart[i] || hm < shichenEnd[i])){
 				index = i;
 				break;
 			}
-			if (hm > shichen1[i] && hm < shichen2[i]){
+			if (hm > shichenStart[i] && hm < shichenEnd[i]){
 				index = i;
 				break;
 			}
