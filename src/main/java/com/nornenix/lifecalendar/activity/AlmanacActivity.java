@@ -301,9 +301,9 @@ public class AlmanacActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private TextView getTextView(boolean is){
+	private TextView getTextView(boolean isCurrent){
 		TextView tv = new TextView(mContext);
-		if (is){
+		if (isCurrent){
 			tv.setTextColor(Color.parseColor("#f2ae61"));
 		}else {
 			tv.setTextColor(getResources().getColor(R.color.color_black_light));
@@ -381,7 +381,7 @@ public class AlmanacActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int position) {
 	}
 
 	@Override
