@@ -60,7 +60,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
      */
     private int mDefaultChangeHeight = 150;
     private int bgColor = Color.BLUE;
-    private int curren = 0;
+    private int currentPage = 0;
     private String constellationName;
     private Context mContext;
     private int requestIndex;
@@ -111,7 +111,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         // Must run before pageChange, because pageChange builds the title from constellationName,
         // which is set here.
         changeConstellation(current_Constellation);
-        curren = 0;
+        currentPage = 0;
         requestIndex = 0;
         // Clears all four cached results so that onPageSelected and the request chain treat every
         // page as unloaded for the newly chosen sign.
@@ -119,7 +119,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         adapter.setTomorrowConstellation(null);
         adapter.setWeekConstellation(null);
         adapter.setMonthConstellation(null);
-        pageChange(curren);
+        pageChange(currentPage);
         viewPager.setCurrentItem(0);
         //获取数据
         getDataSync(TYPE_ARRAY[requestIndex]);
@@ -257,8 +257,8 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
             // page. A page whose result is still null is requested again on its own.
             @Override
             public void onPageSelected(int position) {
-                curren = position;
-                pageChange(curren);
+                currentPage = position;
+                pageChange(currentPage);
                 switch (position) {
                     case 0:
                         today_Fortune.setTextColor(Color.WHITE);
