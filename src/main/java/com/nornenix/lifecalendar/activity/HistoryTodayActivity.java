@@ -120,7 +120,7 @@ public class HistoryTodayActivity extends BaseActivity  {
 
 
     private Runnable getDbRunnable() {
-        final Runnable mRunable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // If the activity was already destroyed, mUpDataHandler is null and the query is
@@ -138,7 +138,6 @@ public class HistoryTodayActivity extends BaseActivity  {
                 }
             }
         };
-        return mRunable;
     }
 
     private WeakHandler mUpDataHandler = new WeakHandler(new Handler.Callback() {
