@@ -36,7 +36,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     private Calendar mCalendar;
 
     private RelativeLayout mTopLayout;
-    private ImageView backTV;
+    private ImageView backView;
 
     private LinearLayoutManager  mManager;
     private RecyclerViewAdapter mAdapter;
@@ -66,7 +66,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     private void initView() {
 
         mTopLayout = (RelativeLayout) findViewById(R.id.history_today_aty_top);
-        backTV = (ImageView) findViewById(R.id.history_today_aty_top_back);
+        backView = (ImageView) findViewById(R.id.history_today_aty_top_back);
         mRecyclerView = (RecyclerView) findViewById(R.id.history_today_aty_recycler);
 
     }
@@ -110,7 +110,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     }
 
     private void initListener() {
-        backTV.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
