@@ -26,7 +26,7 @@ public class SelectCountDownActivity extends BaseActivity {
 	private ListView sr_countdown_list;
 	private SelectCountDownAdapter selectCountDownAdapter;
 	private List<WeightCountdown> fds = null;
-	private List<WeightCountdown> fds2 = null;
+	private List<WeightCountdown> srCountdowns = null;
 	private SharedPreferences msharedPreferences;
 	private SharedPreferences.Editor editor;
 
@@ -72,10 +72,10 @@ public class SelectCountDownActivity extends BaseActivity {
 		selectCountDownAdapter.setList(fds);
 		fd_countdown_list.setAdapter(selectCountDownAdapter);
 
-		fds2 = CalendarUtil.getRecordWeightCd(SelectCountDownActivity.this);
+		srCountdowns = CalendarUtil.getRecordWeightCd(SelectCountDownActivity.this);
 		selectCountDownAdapter = new SelectCountDownAdapter(
 				SelectCountDownActivity.this);
-		selectCountDownAdapter.setList(fds2);
+		selectCountDownAdapter.setList(srCountdowns);
 		sr_countdown_list.setAdapter(selectCountDownAdapter);
 
 		fd_countdown_list
@@ -110,7 +110,7 @@ public class SelectCountDownActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						WeightCountdown weightCountdown = fds2.get(position);
+						WeightCountdown weightCountdown = srCountdowns.get(position);
 						editor.putInt("selectCountDown_fd_1",
 								weightCountdown.getDay());
 						editor.putString("selectCountDown_fd_2",
