@@ -59,7 +59,7 @@ public class TodaysOverviewActivity extends Activity {
 	private ImageView addButton;
 	
 	int dateValue;
-	private SQLiteRecordThing recordThing = null;
+	private SQLiteRecordThing recordThingDb = null;
 	private CalendarDate lunarDate = null;
 	List recordList = null;
 	ArrayList overviewList = null;
@@ -175,10 +175,10 @@ public class TodaysOverviewActivity extends Activity {
 		int lishi_count = prefs.getInt("LISHI_DAY_COUNT", 5);
 		
 		// 设置"纪事"
-		recordThing = new SQLiteRecordThing(this);
+		recordThingDb = new SQLiteRecordThing(this);
 		// The comid value picks the record type, 2 for records and 3 for custom items; rows with
 		// sync status 2 are left out.
-		recordList = recordThing.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 2 + " and rtStartDate = " + dateValue);
+		recordList = recordThingDb.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 2 + " and rtStartDate = " + dateValue);
 		ArrayList jishiItems = new ArrayList();
 		// When there are no records, a placeholder item inviting the user to add one is shown
 		// instead.
@@ -203,7 +203,7 @@ public class TodaysOverviewActivity extends Activity {
 		lunarDate = new CalendarDate(cal);
 		// Anniversaries match on the full solar date, solar MMdd for every year, and negative
 		// lunar yyyyMMdd or MMdd, where the minus sign marks a lunar date.
-		List zidingyiList = recordThing.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 3
+		List zidingyiList = recordThingDb.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 3
 					+ " and (rtStartDate = " + dateValue
 					+ " or rtStartDate = " + dateValue%10000	// 判断阳历上每年是否有该纪念日
 					+ " or rtStartDate = " + -(lunarDate.year * 10000 + lunarDate.month * 100 + lunarDate.day)	// 查询农历年月日
