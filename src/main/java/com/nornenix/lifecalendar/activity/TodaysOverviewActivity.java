@@ -203,17 +203,17 @@ public class TodaysOverviewActivity extends Activity {
 		lunarDate = new CalendarDate(cal);
 		// Anniversaries match on the full solar date, solar MMdd for every year, and negative
 		// lunar yyyyMMdd or MMdd, where the minus sign marks a lunar date.
-		List zidingyiList = recordThingDb.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 3
+		List zidingyiRecords = recordThingDb.getRecordThingByWhere(" and synSynStatus <> " + 2 + " and comid = " + 3
 					+ " and (rtStartDate = " + dateValue
 					+ " or rtStartDate = " + dateValue%10000	// 判断阳历上每年是否有该纪念日
 					+ " or rtStartDate = " + -(lunarDate.year * 10000 + lunarDate.month * 100 + lunarDate.day)	// 查询农历年月日
 					+ " or rtStartDate = " + -(lunarDate.month * 100 + lunarDate.day) + ")");	// 判断农历上每年是否有该纪念日
-		if(zidingyiList.size() == 0){
+		if(zidingyiRecords.size() == 0){
 			this.zidingyiLayout.setVisibility(View.GONE);
 		}
 		else{
-			for (int j = 0; j < zidingyiList.size(); j++) {
-				zidingyiItems.add(((RecordThing)zidingyiList.get(j)).getRecoarContext());
+			for (int j = 0; j < zidingyiRecords.size(); j++) {
+				zidingyiItems.add(((RecordThing)zidingyiRecords.get(j)).getRecoarContext());
 			}
 		}
 		OverviewAdapter zidingyi = new OverviewAdapter(this, zidingyiItems);
