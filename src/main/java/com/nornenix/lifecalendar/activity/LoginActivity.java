@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity
 	};
 
 	private int loginType=1;//1为qq,2为weibo
-	private class WebViewClientDemo extends WebViewClient{
+	private class LoginWebViewClient extends WebViewClient{
 		private int loadCount=0;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -518,7 +518,7 @@ LogUtil.e("json","----down_check----");
 		WebView mywebview=(WebView) updateView.findViewById(R.id.mywebview);
 		mywebview.loadUrl(apkURL);
 		
-		mywebview.setWebViewClient(new WebViewClientDemo());
+		mywebview.setWebViewClient(new LoginWebViewClient());
 		mywebview.getSettings().setJavaScriptEnabled(true);
 
 		upload_diaLog.getWindow().setContentView(updateView);

@@ -99,7 +99,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 		
 		mWebView.loadUrl(mApkURL);  
 		
-		mWebView.setWebViewClient(new WebViewClientDemo());
+		mWebView.setWebViewClient(new LoginWebViewClient());
 		WebSettings webSettings=mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -148,10 +148,10 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 	
-	private class WebViewClientDemo extends WebViewClient {
+	private class LoginWebViewClient extends WebViewClient {
 		private int loadCount = 0;
 		private boolean connectFaile = false;
-		public WebViewClientDemo() {
+		public LoginWebViewClient() {
 			super();
 		}
 		@Override
