@@ -498,10 +498,10 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 	
 	/**
 	 * 弹出第三方登录网页对话框
-	 * @param apkURL
+	 * @param loginUrl
 	 * @param context
 	 */
-	public void down_check(String apkURL, final Context context)
+	public void down_check(String loginUrl, final Context context)
 	{	
 LogUtil.e("json","----down_check----");
 		
@@ -516,7 +516,7 @@ LogUtil.e("json","----down_check----");
 		upload_diaLog.show();
 		upload_diaLog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		WebView mywebview=(WebView) updateView.findViewById(R.id.mywebview);
-		mywebview.loadUrl(apkURL);
+		mywebview.loadUrl(loginUrl);
 		
 		mywebview.setWebViewClient(new LoginWebViewClient());
 		mywebview.getSettings().setJavaScriptEnabled(true);
