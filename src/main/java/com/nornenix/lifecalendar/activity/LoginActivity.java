@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity
 				loginType=2;
 				if(!Instance.isDoingSync())
 				{
-					down_check("http://u.account-portal.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
+					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
 					Toast.makeText(getApplicationContext(), "正在同步数据，请稍等", Toast.LENGTH_SHORT).show();
 				}
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity
 				LogUtil.e("json", "---click login_icon_qq_linear---");
 				if(!Instance.isDoingSync())
 				{
-					down_check("http://u.account-portal.example/third/openlogin.ashx?type=qq&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
+					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=qq&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
 					Toast.makeText(getApplicationContext(), "正在同步数据，请稍等", Toast.LENGTH_SHORT).show();
 				}
@@ -501,7 +501,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 	 * @param loginUrl
 	 * @param context
 	 */
-	public void down_check(String loginUrl, final Context context)
+	public void showLoginDialog(String loginUrl, final Context context)
 	{	
 LogUtil.e("json","----down_check----");
 		
