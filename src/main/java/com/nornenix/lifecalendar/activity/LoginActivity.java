@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity
 	
 	private SharedPreferences msharedPreferences;
 	private SharedPreferences.Editor editor;
-	private AlertDialog upload_diaLog;
+	private AlertDialog loginDialog;
 	private boolean bool=false;
 	private LinearLayout main_layout;
 	
@@ -387,9 +387,9 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 			loadCount++;
 			try
 			{
-				if ((bool == true)&&(upload_diaLog != null))
+				if ((bool == true)&&(loginDialog != null))
 				{
-					upload_diaLog.dismiss();
+					loginDialog.dismiss();
 				}
 			}
 			catch (NullPointerException e)
@@ -476,7 +476,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
             }
 			if(url.contains("http://u.account-portal.example/Third/Close.aspx")){
 				bool = true;
-				upload_diaLog.dismiss();
+				loginDialog.dismiss();
 			}
 			
 			super.doUpdateVisitedHistory(view, url, isReload);
@@ -506,23 +506,23 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 LogUtil.e("json","----down_check----");
 		
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		if ((upload_diaLog != null)&&(upload_diaLog.isShowing()))
+		if ((loginDialog != null)&&(loginDialog.isShowing()))
 		{
-			upload_diaLog.dismiss();
+			loginDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
+		loginDialog = new AlertDialog.Builder(context).create();
 		View updateView = mInflater.inflate(R.layout.dialog_login_wq, null);
 		loading=(LinearLayout) updateView.findViewById(R.id.loading);
-		upload_diaLog.show();
-		upload_diaLog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		loginDialog.show();
+		loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		WebView mywebview=(WebView) updateView.findViewById(R.id.mywebview);
 		mywebview.loadUrl(loginUrl);
 		
 		mywebview.setWebViewClient(new LoginWebViewClient());
 		mywebview.getSettings().setJavaScriptEnabled(true);
 
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		loginDialog.getWindow().setContentView(updateView);
+		loginDialog.setCanceledOnTouchOutside(false);
 	}
 	@Override
 	protected void onResume() {
