@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity
 				{
 					MyDialog.closeMyDialog();
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				LoginUserReq lur = (LoginUserReq) msg.obj;
 				if (null != lur)
@@ -286,15 +286,15 @@ public class LoginActivity extends BaseActivity
 					}else if ((PCID!=null&&!"".equals(PCID))&&(MD5_32!=null)) {
 						MyDialog.LoadingDialog("正在登录...", LoginActivity.this);
 					}
-				} catch (Exception e1) {
+				} catch (Exception e) {
 				}
 				try
 				{
 					MyDialog.closeMyDialog();
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				new Thread(){
 					public void run() {
