@@ -119,13 +119,13 @@ public class LoginActivity extends BaseActivity
 		public void onClick(View v)
 		{
 			int id = v.getId();
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 			Intent _intent = new Intent();
 			switch (id)
 			{
 			case R.id.login_icon_weibo_linear://新浪微博
 				loginType=2;
-				if(!Instance.isDoingSync())
+				if(!syncManager.isDoingSync())
 				{
 					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity
 			case R.id.login_icon_qq_linear://QQ登录
 				loginType=1;
 				LogUtil.e("json", "---click login_icon_qq_linear---");
-				if(!Instance.isDoingSync())
+				if(!syncManager.isDoingSync())
 				{
 					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=qq&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity
 				LoginActivity.this.finish();// 关闭该Activity
 				break;
 			case R.id.btn_register:
-				if(!Instance.isDoingSync()){
+				if(!syncManager.isDoingSync()){
 				_intent.setClass(LoginActivity.this, RegisterActivity.class);// 启动注册页面
 				LoginActivity.this.startActivity(_intent);
 				LoginActivity.this.finish();
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity
 					}else{
 
 					
-						if(!Instance.isDoingSync())
+						if(!syncManager.isDoingSync())
 						{
 							try
 							{
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity
 									{
 										public void run()
 										{
-											SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-											LoginUserReq lur = Instance.login(username.trim(), password.trim());
+											SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+											LoginUserReq lur = syncManager.login(username.trim(), password.trim());
 											Message message = new Message();
 											message.what = 0;
 											message.obj = lur;
@@ -300,15 +300,15 @@ public class LoginActivity extends BaseActivity
 					public void run() {
 						try
 						{	
-							SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+							SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 							if (username!=null&&!"".equals(username)&&
 									password!=null&&!"".equals(username)) {
-							LoginUserReq lur = Instance.login(username, password);
+							LoginUserReq lur = syncManager.login(username, password);
 							if (lur != null)
 							{
 								if (lur.getLoginResult() == 1)
 								{
-									Instance.SyncAll();
+									syncManager.SyncAll();
 								}
 							}
 							Message message = new Message();
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity
 									GetUserSessionRequest gusr=new GetUserSessionRequest();
 									gusr.setUid(lwq.getUid());
 									gusr.setSid(lwq.getSid());
-									Instance.getUserSessionReques(gusr);
+									syncManager.getUserSessionReques(gusr);
 									
 									if (gusr.getSsid().length() >= 40)// 已返回有效会话
 									{
@@ -332,8 +332,8 @@ public class LoginActivity extends BaseActivity
 										lur.setSid(gusr.getSsid());
 										lur.setUserNameResp(lwq.getName());
 										lur.setUserHead(lwq.getIconPath());
-										Instance.SetLoginUser(lur);
-										Instance.SyncAll();
+										syncManager.SetLoginUser(lur);
+										syncManager.SyncAll();
 									}
 									Message message = new Message();
 									message.what = 3;
@@ -433,8 +433,8 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 				GetUserSessionRequest gusr=new GetUserSessionRequest();
 				gusr.setUid(lwq.getUid());
 				gusr.setSid(lwq.getSid());
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-				Instance.getUserSessionReques(gusr);
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+				syncManager.getUserSessionReques(gusr);
 				if((gusr.getSsid()!=null)&&(gusr.getSsid().length() >= 40))// 已返回有效会话
 				{
 					LoginUserReq lur = new LoginUserReq();
@@ -442,7 +442,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 					lur.setSid(gusr.getSsid());
 					lur.setUserNameResp(lwq.getName());
 					lur.setUserHead(lwq.getIconPath());
-					Instance.SetLoginUser(lur);
+					syncManager.SetLoginUser(lur);
 					LoginActivity.this.finish();
 				}
 				LoginActivity.this.finish();
