@@ -47,7 +47,7 @@ import java.util.List;
 
 public class DialogPrompt {
 	private	LayoutInflater mInflater;
-	private Dialog dialog=null,upload_diaLog;
+	private Dialog dialog=null,selectDialog;
 	private List<IsSelectWeek> isSelectWeeks = null;
 	private ListView listView = null;
 	private DialogChooAdapter dialogAdapter = null;
@@ -212,14 +212,14 @@ public class DialogPrompt {
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog = new AlertDialog.Builder(context).create();
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_select, null);
@@ -240,15 +240,15 @@ public class DialogPrompt {
 			// Passes the tapped row position, which is the index into conStrs.
 			onShowDialogListener.onShowDialog(number, position);
 
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 
 			}
 		});
  
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 	//编辑输入
 	public void shwoEditDialogSelect(Context context,
@@ -257,14 +257,14 @@ public class DialogPrompt {
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog =  new Dialog(context);
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog =  new Dialog(context);
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_edit, null);
@@ -300,8 +300,8 @@ public class DialogPrompt {
 			@Override
 			public void onClick(View v) {
 			listener.onShowEdit(number, tv_desc.getText().toString());
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 			}
 
@@ -312,18 +312,18 @@ public class DialogPrompt {
 			@Override
 			public void onClick(View v) {
 
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 
 			}
 		});
 
 		//透明背景
-		upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 		//手机滚动  小时和分钟
 	public void showDateTimePickerHM(Context mContext, 
@@ -400,14 +400,14 @@ public class DialogPrompt {
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog = new AlertDialog.Builder(context).create();
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
@@ -444,14 +444,14 @@ public class DialogPrompt {
 		linear_datetime_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 			}
 		});
  
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 	//选择年月日
 	private Dialog customDialog = null;
