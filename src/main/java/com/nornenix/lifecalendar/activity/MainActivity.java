@@ -545,17 +545,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private void initDrawables() {
         for (int i = 0; i < menuTextNormalDrawables.length; i++) {
-            Drawable tempdrawable1 = menuTextNormalDrawables[i];
-            tempdrawable1.setBounds(0, 0,
-                    tempdrawable1.getIntrinsicWidth() / 4 * 3,
-                    tempdrawable1.getIntrinsicHeight() / 4 * 3);
-            menuTextNormalDrawables[i] = tempdrawable1;
+            Drawable normalDrawable = menuTextNormalDrawables[i];
+            normalDrawable.setBounds(0, 0,
+                    normalDrawable.getIntrinsicWidth() / 4 * 3,
+                    normalDrawable.getIntrinsicHeight() / 4 * 3);
+            menuTextNormalDrawables[i] = normalDrawable;
 
-            Drawable tempdrawable2 = menuTextPressDrawables[i];
-            tempdrawable2.setBounds(0, 0,
-                    tempdrawable2.getIntrinsicWidth() / 4 * 3,
-                    tempdrawable2.getIntrinsicHeight() / 4 * 3);
-            menuTextPressDrawables[i] = tempdrawable2;
+            Drawable pressDrawable = menuTextPressDrawables[i];
+            pressDrawable.setBounds(0, 0,
+                    pressDrawable.getIntrinsicWidth() / 4 * 3,
+                    pressDrawable.getIntrinsicHeight() / 4 * 3);
+            menuTextPressDrawables[i] = pressDrawable;
         }
     }
 
