@@ -618,10 +618,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 LogUtil.e("oppo error  user 0 is restricted");
             }
 
-            Intent intent2 = new Intent();
-            intent2.setAction("android.action.update.calendar");
-            intent2.putExtra("android.action.update.calendar", 11);
-            mContext.sendBroadcast(intent2);
+            Intent updateIntent = new Intent();
+            updateIntent.setAction("android.action.update.calendar");
+            updateIntent.putExtra("android.action.update.calendar", 11);
+            mContext.sendBroadcast(updateIntent);
 
             if (mHomepagePopupDialog != null)
                 mHomepagePopupDialog.refresh();
