@@ -120,7 +120,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private LinearLayout lin_menu_main_recordthing;
     private LinearLayout lin_menu_day_life;
     private LinearLayout lin_menu_main_personal_account;
-    private TextView textView;
+    private TextView skipTextView;
 
     private TextView tv_menu_main_more;
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
        setContentView(R.layout.layout_main);
         rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        textView = (TextView) findViewById(R.id.tv_splash);
+        skipTextView = (TextView) findViewById(R.id.tv_splash);
         mContext = this;
         mSavedInstanceState = savedInstanceState;
         mSelectedDate = DateUtil.getYMDInt(true, 0);
@@ -372,7 +372,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                 }
                             });
 
-                            textView.setOnClickListener(new View.OnClickListener() {
+                            skipTextView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     rl_content.setVisibility(View.GONE);
@@ -380,8 +380,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                     mHandler.sendEmptyMessage(SPLASH_TASK_FINISH);
                                 }
                             });
-                            textView.setVisibility(View.VISIBLE);
-                            textView.setText(taskTime + "s  跳过");
+                            skipTextView.setVisibility(View.VISIBLE);
+                            skipTextView.setText(taskTime + "s  跳过");
 
                             mHandler.sendEmptyMessageDelayed(SPLASH_TASK, 1000);
 
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // Splash countdown: one tick per second, then finish
                     if(taskTime>=0 ) {
 
-                        textView.setText(taskTime + "s  跳过");
+                        skipTextView.setText(taskTime + "s  跳过");
                         taskTime--;
                         sendEmptyMessageDelayed(SPLASH_TASK, 1000);
                     } else {
