@@ -605,7 +605,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	}
 
 	@Override
-	public void onShowDialog(int position1, int position2) {
+	public void onShowDialog(int type, int position) {
 		setUIViewData();
 	}
 	
