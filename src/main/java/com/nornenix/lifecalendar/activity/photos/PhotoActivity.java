@@ -217,10 +217,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             // Result 1003 means "back": the album, with its per-item selection flags, and the
             // current list go back so the caller can keep them.
             case R.id.albums_back_ll:
-                Intent intent1 = new Intent();
-                intent1.putExtra("aibum", aibum);
-                intent1.putStringArrayListExtra("selectImage", selectImage);
-                setResult(1003, intent1);
+                Intent backIntent = new Intent();
+                backIntent.putExtra("aibum", aibum);
+                backIntent.putStringArrayListExtra("selectImage", selectImage);
+                setResult(1003, backIntent);
                 finish();
                 break;
             case R.id.btn_browser:
@@ -252,10 +252,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("aibum", aibum);
-        intent1.putStringArrayListExtra("selectImage", selectImage);
-        setResult(1003, intent1);
+        Intent backIntent = new Intent();
+        backIntent.putExtra("aibum", aibum);
+        backIntent.putStringArrayListExtra("selectImage", selectImage);
+        setResult(1003, backIntent);
         finish();
     }
 
