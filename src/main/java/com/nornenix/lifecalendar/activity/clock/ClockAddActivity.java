@@ -66,7 +66,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 
 	private String[] weekArray = new String[] { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 
-	private String[] weekArray2 = new String[] { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
+	private String[] shortWeekArray = new String[] { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
 
 	private String[] repeatTypeArray = new String[] { "仅一次", "每天", "法定工作日", "每周 周一到周五", "自定义" };
 
@@ -467,7 +467,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 						for(int i=0;i<weekCheckArrays.length;i++){
 							if(weekCheckArrays[i]){
 								repeatValue+=1<<i;
-								repeatText+=weekArray2[i]+" ";
+								repeatText+=shortWeekArray[i]+" ";
 								noneSelected = false;
 							}
 						}

@@ -67,7 +67,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
     /** 周 */
     private String[] weekArray = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 
-    private String[] weekArray2 = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
+    private String[] shortWeekArray = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
     /**
      * 重复
      */
@@ -551,7 +551,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
                                 if (weekCheckArrays[i]) {
 
                                     num += 1 << i;
-                                    str += weekArray2[i] + " ";
+                                    str += shortWeekArray[i] + " ";
                                     noneChecked = false;
                                 }
                             }
