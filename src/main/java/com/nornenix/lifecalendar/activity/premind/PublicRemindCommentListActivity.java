@@ -40,7 +40,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
     private Context mContext;
 
     private PullToRefreshListView mPullToRefreshListView;
-    private PullToRefreshListView mPullToRefreshListView2;
+    private PullToRefreshListView mLikePullToRefreshListView;
 
     private PRMyCommentAdapter mAdapter;
     private PRLikeCommentAdapter mLikeAdapter;
@@ -80,7 +80,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);
         mTvTitleMine = (TextView) findViewById(R.id.tv_title_mine);
         mTvTitleMyLike = (TextView) findViewById(R.id.tv_title_my_like);
-        mPullToRefreshListView2 = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view2);
+        mLikePullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view2);
         mEmptyView = (EmptyLayout) findViewById(R.id.view_empty);
         // Retry reloads both tabs from their current page numbers; it is skipped when signed out
         // or when TUtil reports network type 0.
@@ -104,7 +104,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
 
         //列表
         mPullToRefreshListView.setVisibility(View.VISIBLE);
-        mPullToRefreshListView2.setVisibility(View.GONE);
+        mLikePullToRefreshListView.setVisibility(View.GONE);
         ListView lvMine = mPullToRefreshListView.getRefreshableView();
         mAdapter = new PRMyCommentAdapter(this, null);
         lvMine.setAdapter(mAdapter);
@@ -175,11 +175,11 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
         });
 
         //列表2
-        ListView lvLike = mPullToRefreshListView2.getRefreshableView();
+        ListView lvLike = mLikePullToRefreshListView.getRefreshableView();
         mLikeAdapter = new PRLikeCommentAdapter(this, null);
         lvLike.setAdapter(mLikeAdapter);
-        mPullToRefreshListView2.setRefreshing(false);
-        mPullToRefreshListView2
+        mLikePullToRefreshListView.setRefreshing(false);
+        mLikePullToRefreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                     @Override
                     public void onRefresh(int curentMode) {
@@ -194,7 +194,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                             }
                         } else {
                             //结束刷新
-                            mPullToRefreshListView2.onRefreshComplete();
+                            mLikePullToRefreshListView.onRefreshComplete();
                             if (mLikeAdapter.getData() != null
                                     && mLikeAdapter.getData().size() != 0){
                                 mEmptyView.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
             mEmptyView.setEmptyMessage("暂无评论");
             mEmptyView.setEmptyStatus(3);
             mPullToRefreshListView.setVisibility(View.GONE);
-            mPullToRefreshListView2.setVisibility(View.GONE);
+            mLikePullToRefreshListView.setVisibility(View.GONE);
         }
     }
 
@@ -278,7 +278,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                 mTvTitleMyLike.setTextColor(Color.WHITE);
 
                 mPullToRefreshListView.setVisibility(View.VISIBLE);
-                mPullToRefreshListView2.setVisibility(View.GONE);
+                mLikePullToRefreshListView.setVisibility(View.GONE);
 
                 // An empty list shows the empty view and also starts a fresh page-1 load; the
                 // empty view is hidden again when that load returns rows.
@@ -298,10 +298,10 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                 mTvTitleMyLike.setTextColor(gColor);
 
                 mPullToRefreshListView.setVisibility(View.GONE);
-                mPullToRefreshListView2.setVisibility(View.VISIBLE);
+                mLikePullToRefreshListView.setVisibility(View.VISIBLE);
                 // Both lists share the same area, so the like list is raised above the other views
                 // to be drawn on top.
-                mPullToRefreshListView2.bringToFront();
+                mLikePullToRefreshListView.bringToFront();
 
                 if (mLikeAdapter.getData() != null
                         && mLikeAdapter.getData().size() != 0){
@@ -406,10 +406,10 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                     }
                     mLikeAdapter.notifyDataSetChanged();
                 }
-                mPullToRefreshListView2.onRefreshComplete();
+                mLikePullToRefreshListView.onRefreshComplete();
 
                 // The shared empty view only changes when the like list is the one on screen.
-                if (mPullToRefreshListView2.getVisibility() == View.VISIBLE) {
+                if (mLikePullToRefreshListView.getVisibility() == View.VISIBLE) {
                     if (mLikeAdapter.getData() != null
                             && mLikeAdapter.getData().size() != 0){
                         mEmptyView.setVisibility(View.GONE);
@@ -426,9 +426,9 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                 if (!isRefresh) {
                     myLikeCommentPage--;
                 }
-                mPullToRefreshListView2.onRefreshComplete();
+                mLikePullToRefreshListView.onRefreshComplete();
 
-                if (mPullToRefreshListView2.getVisibility() == View.VISIBLE) {
+                if (mLikePullToRefreshListView.getVisibility() == View.VISIBLE) {
                     if (mLikeAdapter.getData() != null
                             && mLikeAdapter.getData().size() != 0){
                         mEmptyView.setVisibility(View.GONE);
