@@ -448,10 +448,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			if (result != null && handle != null){
-				Message msg2 = handle.obtainMessage();
-				msg2.what = 5;
-				msg2.obj = result;
-				handle.sendMessage(msg2);
+				Message msg = handle.obtainMessage();
+				msg.what = 5;
+				msg.obj = result;
+				handle.sendMessage(msg);
 			}
 		}
 	}
@@ -627,10 +627,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 					mCommentPage--;
 				}
 				if (handle != null) {
-					Message msg2 = handle.obtainMessage();
-					msg2.what = 4;
-					msg2.arg1 = isRefresh ? 1 : 0;
-					handle.sendMessage(msg2);
+					Message message = handle.obtainMessage();
+					message.what = 4;
+					message.arg1 = isRefresh ? 1 : 0;
+					handle.sendMessage(message);
 				}
 			}
 		}, PRCommentResp.class);
