@@ -516,7 +516,7 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 					}
 					myDialog.showDateTimePickerHMInRange(mContext, new UIListener.OnDateTimePicker() {
 						@Override
-						public void onDateTimePicketDialog(int hour, int min, int arg2, int number) {
+						public void onDateTimePicketDialog(int hour, int min, int day, int number) {
 							// Time is encoded as hour*100+min, so 8:30 becomes 830.
 							changeOrderTime(hour * 100 + min);
 						}
@@ -527,7 +527,7 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 						}
 
 						@Override
-						public void onWeekPicketDialog(int num, int arg) {
+						public void onWeekPicketDialog(int number, int position) {
 
 						}
 					}, 1, mPublicRemindBean.getBeginTime(), mPublicRemindBean.getEndTime(), mPublicRemindBean.getMyRemindTime());
