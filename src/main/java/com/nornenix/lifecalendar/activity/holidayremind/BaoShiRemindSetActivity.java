@@ -92,12 +92,12 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 		enableCheckBox.setChecked(enableBaoshi);
 
 
-		ArrayList tmp1 = (ArrayList) PrefsStore.load(this,"day_baoshi_remind_set");
-		ArrayList tmp2 = (ArrayList) PrefsStore.load(this,"night_baoshi_remind_set");
+		ArrayList savedDaySettings = (ArrayList) PrefsStore.load(this,"day_baoshi_remind_set");
+		ArrayList savedNightSettings = (ArrayList) PrefsStore.load(this,"night_baoshi_remind_set");
 		TimeSignalClockItemVo tmp;
 		// With nothing saved, daytime defaults to twelve hourly slots from 07:00 to 18:00,
 		// zero-padded to two digits.
-		if (tmp1 == null) {
+		if (savedDaySettings == null) {
 			daySettings = new ArrayList();
 			for (int i = 7; i < 19; i++) {
 				tmp = new TimeSignalClockItemVo(false,
@@ -107,10 +107,10 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 				daySettings.add(tmp);
 			}
 		} else {
-			daySettings = tmp1;
+			daySettings = savedDaySettings;
 		}
 
-		if (tmp2 == null) {
+		if (savedNightSettings == null) {
 			nightSettings = new ArrayList();
 			// Night defaults: i from 7 to 11 gives 19:00 to 23:00, and i from 12 to 18 gives 00:00
 			// to 06:00, so the night list covers 19:00 through 06:00.
@@ -122,7 +122,7 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 				nightSettings.add(tmp);
 			}
 		} else {
-			nightSettings = tmp2;
+			nightSettings = savedNightSettings;
 		}
 
 		dayAdapter = new RemindSetAdapter(this, daySettings);
