@@ -429,18 +429,18 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     }
 
     @Override
-    public final void onOptionSelected(int type, int results) {
+    public final void onOptionSelected(int type, int index) {
         switch (type) {
             case 1:
-                noteWayText.setText(reminderModes[results]);
+                noteWayText.setText(reminderModes[index]);
                 // With no remind yet, picking mode 1 or 2 creates one. It repeats once, on the
                 // creation date and time, with the first ringtone. Picking 0 creates nothing.
                 if (recordThing.getRemind() == null) {
                     Remind remind = new Remind();
-                    switch (results) {
+                    switch (index) {
                         case 1:
                             remind.setRemindId(recordThing.getRecordId());
-                            remind.setRemindType(results);
+                            remind.setRemindType(index);
                             remind.setRemindDateType(1);
                             remind.setRemindDateView(recordThing.getRtCreateDate());
                             remind.setRemindTime(recordThing.getRtCreateTime());
@@ -452,7 +452,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                             return;
                         case 2:
                             remind.setRemindId(recordThing.getRecordId());
-                            remind.setRemindType(results);
+                            remind.setRemindType(index);
                             remind.setRemindDateType(1);
                             remind.setRemindDateView(recordThing.getRtCreateDate());
                             remind.setRemindTime(recordThing.getRtCreateTime());
@@ -469,35 +469,35 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                             return;
                     }
                 } else {
-                    recordThing.getRemind().setRemindType(results);
+                    recordThing.getRemind().setRemindType(index);
                 }
 
                 break;
             case 3:
                 // The last ringtone entry opens the ringtone chooser with request code 1, and its
                 // result arrives in onActivityResult.
-                if(results == ringTones.length -1){
+                if(index == ringTones.length -1){
                     Intent intent = new Intent(AddBirthdayActivity.this,SelectRingToneActivity.class);
                     intent.putExtra("flag_type", 1);
                     startActivityForResult(intent, 1);
-                    this.alarmShowText.setText(ringTones[results]);
+                    this.alarmShowText.setText(ringTones[index]);
                 }else {
-                    this.alarmShowText.setText(ringTones[results]);
+                    this.alarmShowText.setText(ringTones[index]);
                     if (extras == null) {
                         extras = new HashMap();
                     }
 
-                    extras.put("STYPE", String.valueOf(results));
+                    extras.put("STYPE", String.valueOf(index));
                     recordThing.getRemind().setRemindParam(DateFormatUtil.encode(extras));
                 }
 
                 break;
             case 2:
-                this.everyShowText.setText(repeatModes[results]);
+                this.everyShowText.setText(repeatModes[index]);
                 // The repeat value is reset only when the type really changes, because each type
                 // encodes the value differently.
-                if (recordThing.getRemind().getRemindDateType() != (results + 1)) {
-                    recordThing.getRemind().setRemindDateType(results + 1);
+                if (recordThing.getRemind().getRemindDateType() != (index + 1)) {
+                    recordThing.getRemind().setRemindDateType(index + 1);
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH ) + 1;
@@ -595,17 +595,17 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     }
 
     @Override
-    public final void onDialogConfirmed(int self, boolean results) {
+    public final void onDialogConfirmed(int type, boolean isOk) {
 
-        if (self == 1) {
-            if (results) {
+        if (type == 1) {
+            if (isOk) {
                 this.save();
                 AddBirthdayActivity.this.finish();
             } else {
                 AddBirthdayActivity.this.finish();
             }
-        } else if (self == 2) {
-            if (results) {
+        } else if (type == 2) {
+            if (isOk) {
 
                 WelcomeActivity.dayCount=1;
 
@@ -793,7 +793,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
         if(keyCode == KeyEvent.KEYCODE_BACK){
 
             // Leaving with edits made asks whether to save. The dialog answers through
-            // onDialogConfirmed with self 1.
+            // onDialogConfirmed with type 1.
             if(hasChanges) {
                 String messages[] = new String[] {"您的信息还没有保存，如果现在返回信息将丢失，是否保存?", "温馨提示", "保存", "不保存"};
                 new PickerDialog().showConfirmDialog(this, AddBirthdayActivity.this,
