@@ -574,10 +574,10 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int requestRet, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 101 with request code 1 is the ringtone chooser returning. Chooser type 1
         // maps to STYPE 3 and type 2 to STYPE 4.
-        if(requestRet == 101 && requestCode == 1){
+        if(resultCode == 101 && requestCode == 1){
             int ringType = data.getIntExtra("ringType", 0);
             Map map = extras != null ? extras : new HashMap();
             String path = data.getStringExtra("urlPath");
@@ -591,7 +591,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             recordThing.getRemind().setRemindParam(DateFormatUtil.encode(map));
             extras = map;
         }
-        super.onActivityResult(requestCode, requestRet, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
