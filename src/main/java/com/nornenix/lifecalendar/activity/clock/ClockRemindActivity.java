@@ -46,7 +46,7 @@ public class ClockRemindActivity extends BaseActivity {
 
 	private RingToneUtil ringTongUtil;
 	private Thread thread;
-	private boolean bool = true;
+	private boolean alerting = true;
 	private long startRingTime = 0;// 闹铃开始时间
 	private VibrateManager vibrate = new VibrateManager();
 	private NotificationManager mNotificationManager;
@@ -142,7 +142,7 @@ public class ClockRemindActivity extends BaseActivity {
 					thread = new Thread() {
 						@Override
 						public void run() {
-							while (bool) {
+							while (alerting) {
 								// 超过贪睡时长后结束提醒，否则持续震动
 								int nap = clock.getNapMin();
 								// A nap length of 0 falls back to 5 minutes, so the alert runs for
@@ -232,15 +232,15 @@ public class ClockRemindActivity extends BaseActivity {
 					nap = clock.getNapMin();
 				}
 				clock(nap);
-				// Clearing bool ends the vibration loop on its next check.
-				bool = false;
+				// Clearing alerting ends the vibration loop on its next check.
+				alerting = false;
 				finish();
 				break;
 			case R.id.clock_stop:
 				if (ringTongUtil != null) {
 					ringTongUtil.stopCustomRingTonePlayer();
 				}
-				bool = false;
+				alerting = false;
 				finish();
 				break;
 			default:
@@ -252,12 +252,12 @@ public class ClockRemindActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// 监听返回键
-			bool = false;
+			alerting = false;
 			finish();
 		}
 		if (KeyEvent.KEYCODE_HOME == keyCode) {
 			// 监听Home键
-			bool = false;
+			alerting = false;
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -270,9 +270,9 @@ public class ClockRemindActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Clearing bool, stopping the player and interrupting the thread all end the alert.
+		// Clearing alerting, stopping the player and interrupting the thread all end the alert.
 		// Notification id 100 matches sendNotification.
-		bool = false;
+		alerting = false;
 		if(ringTongUtil != null){
 			ringTongUtil.stopCustomRingTonePlayer();
 		}
