@@ -610,11 +610,11 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	}
 	
 	@Override
-	public void onShowDialogPrompt(int index , boolean boo) {
+	public void onShowDialogPrompt(int index , boolean isOk) {
 		// Index 1 is the unsaved-changes prompt on back. If the user confirms, the record is
 		// saved; either way the activity finishes with result 300.
 		if(index == 1){// 返回
-			if(boo){
+			if(isOk){
 				isModified = true;
 				if(ifErrorDate && 2!=holidayType){
 					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", 0);
@@ -626,7 +626,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			setResult(ADD_ANIVERSARY_RESULTCODE);
 			finish();
 		}else if(index == 2){
-			if(boo){
+			if(isOk){
 				isModified = true;
 				deleteDate();
 				setResult(400);

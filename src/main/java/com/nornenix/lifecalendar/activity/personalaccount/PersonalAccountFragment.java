@@ -703,14 +703,14 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * 根据参数number和bool值来启动不同的Activity *
+     * 根据参数number和isOk值来启动不同的Activity *
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
 
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     // Request 101 comes from the lock prompt; a result of 102 then opens the lock
                     // settings in onActivityResult.
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
@@ -719,7 +719,7 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     // The sync prompt opens login without waiting for a result.
                     intent.putExtra("ifGoToHomePage", true);

@@ -643,8 +643,8 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 	private void cancelOrder() {
 		myDialog.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 			@Override
-			public void onShowDialogPrompt(int number, boolean bool) {
-				if (bool) {
+			public void onShowDialogPrompt(int number, boolean isOk) {
+				if (isOk) {
 					changeOrder();
 				}
 			}
