@@ -423,16 +423,16 @@ public class DialogPrompt {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Boolean bool =false;
+				Boolean anySelected =false;
 				final IsSelectWeek selectorIsSelectWeek = isSelectWeeks.get(position);
 				// Toggles the tapped weekday; the loop below ORs all flags to see whether any is
 				// still set.
 				selectorIsSelectWeek.setBool(!isSelectWeeks.get(position).isBool());
 				for(IsSelectWeek iw:isSelectWeeks){
-					bool|=iw.isBool();
+					anySelected|=iw.isBool();
 				}
 				// 至少保留一项选中
-				if(!bool)
+				if(!anySelected)
 					selectorIsSelectWeek.setBool(true);
 				else{
 					dialogAdapter.notifyDataSetChanged();
