@@ -799,11 +799,11 @@ public class DialogPrompt {
 
 	}
 	/**
-	 * Highlights the solar tab when bool is true and the lunar tab otherwise, using the skin
+	 * Highlights the solar tab when isSolar is true and the lunar tab otherwise, using the skin
 	 * colour for the active text.
 	 */
-	private void tabButtonTLState(boolean bool, TextView tryCalendar, TextView lunar, Context mContext) {
-		if (bool) {
+	private void tabButtonTLState(boolean isSolar, TextView tryCalendar, TextView lunar, Context mContext) {
+		if (isSolar) {
 			tryCalendar.setBackgroundResource(R.drawable.title_menul_pressed);
 			lunar.setBackgroundResource(R.drawable.title_menur_normal);
  
