@@ -249,8 +249,8 @@ SwipeMenuListView.OnMenuItemClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                boolean flag = sqLiteClock.deleteItem(userid, clock.getrId());
-                if (flag) {
+                boolean deleted = sqLiteClock.deleteItem(userid, clock.getrId());
+                if (deleted) {
                     clocks.remove(clock);
                     clockAdapter.notifyDataSetChanged();
                 } else {
