@@ -377,7 +377,7 @@ public class PublicRemindDetailActivity extends BaseFragmentActivity implements 
 	private boolean isExistMainActivity(Class<?> cls) {  
 	    Intent intent = new Intent(this, cls);  
 	    ComponentName cmpName = intent.resolveActivity(getPackageManager());  
-	    boolean flag = false;  
+	    boolean exists = false;  
 	    if (cmpName != null) { // 说明系统中存在这个activity  
 	        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);  
 	        // Only the 10 most recent tasks are checked, and a match counts only as a task's base
@@ -385,11 +385,11 @@ public class PublicRemindDetailActivity extends BaseFragmentActivity implements 
 	        List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(10); //获取最多10个正在运行的任务  
 	        for (ActivityManager.RunningTaskInfo taskInfo : taskInfoList) {  
 	            if (taskInfo.baseActivity.equals(cmpName)) { // 说明它已经启动了  
-	                flag = true;  
+	                exists = true;  
 	                break;  //跳出循环，优化效率  
 	            }  
 	        }  
 	    }  
-	    return flag;  
+	    return exists;  
 	}
 }
