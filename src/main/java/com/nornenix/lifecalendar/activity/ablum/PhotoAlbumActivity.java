@@ -141,9 +141,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
             } while (cursor.moveToNext());
 
             // HashMap order, so the album order is not fixed between runs.
-            Iterable it = countMap.keySet();
-            for (Object aa : it) {
-                PhotoAibum pa = (PhotoAibum) countMap.get(aa);
+            Iterable keys = countMap.keySet();
+            for (Object key : keys) {
+                PhotoAibum pa = (PhotoAibum) countMap.get(key);
                 // Rows come sorted by DATE_ADDED ascending; reversing shows the newest photo
                 // first.
                 Collections.reverse(pa.getBitList());//倒叙过来
