@@ -87,8 +87,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     private Map<String, PublicRemindBean> mOrderMap;
 
     public static PublicRemindRecommendFragment newInstance() {
-        PublicRemindRecommendFragment fragmentFirst = new PublicRemindRecommendFragment();
-        return fragmentFirst;
+        return new PublicRemindRecommendFragment();
     }
 
     @Override
