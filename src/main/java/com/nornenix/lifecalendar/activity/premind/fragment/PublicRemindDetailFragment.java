@@ -202,10 +202,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 	 * The id is passed through arguments so it survives fragment recreation. onCreate reads it
 	 * back under the same "pRemindId" key.
 	 */
-	public static PublicRemindDetailFragment newInstance(String param1) {
+	public static PublicRemindDetailFragment newInstance(String pRemindId) {
 		PublicRemindDetailFragment fragment = new PublicRemindDetailFragment();
 		Bundle args = new Bundle();
-		args.putString("pRemindId", param1);
+		args.putString("pRemindId", pRemindId);
 		fragment.setArguments(args);
 		return fragment;
 	}
