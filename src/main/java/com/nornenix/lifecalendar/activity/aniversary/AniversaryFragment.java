@@ -240,11 +240,11 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 			startActivityForResult(intent, 272);
 			break;
 		case R.id.ll_aniversary_header:
-			Intent intent2 = new Intent(mContext,
+			Intent detailIntent = new Intent(mContext,
 					AniversaryDetialActivity.class);
 			if (currentFirstAniversary != null)
-				intent2.putExtra("aniversaryObject", currentFirstAniversary);
-			startActivityForResult(intent2, 272);
+				detailIntent.putExtra("aniversaryObject", currentFirstAniversary);
+			startActivityForResult(detailIntent, 272);
 			break;
 		}
 	}
