@@ -799,12 +799,12 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		return sortList(list);
 	}
 
-	public void refreshHeader(List<RecordThing> mlisList) {
+	public void refreshHeader(List<RecordThing> list) {
 		if (isShowHeader) {
 			mAniversaryHeader
 					.setVisibility((mAniversaryLists == null || mAniversaryLists
 							.size() == 0) ? View.GONE : View.VISIBLE);
-			if (mlisList == null || mlisList.size() <= 0) {
+			if (list == null || list.size() <= 0) {
 				return;
 			}
 			Calendar calendar = Calendar.getInstance();
@@ -814,12 +814,12 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 					+ luchTime.mLuchDay;
 			int listTime;
 			int i = 0;
-			while (i < mlisList.size()) {
-				currentFirstAniversary = mlisList.get(i);
-				listTime = mlisList.get(i).getRtStartDate();
+			while (i < list.size()) {
+				currentFirstAniversary = list.get(i);
+				listTime = list.get(i).getRtStartDate();
 				if (listTime > 0) {// 公历
 					if (listTime % 10000 == yyyy_mm_dd) {// 相等
-						if (i == (mlisList.size() - 1)) {
+						if (i == (list.size() - 1)) {
 							mAniversaryHeader.setVisibility(View.GONE);
 						}
 					} else {
@@ -827,7 +827,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 					}
 				} else {// 农历
 					if (Math.abs(listTime) % 10000 == luchTimeINT) {
-						if (i == (mlisList.size() - 1)) {
+						if (i == (list.size() - 1)) {
 							mAniversaryHeader.setVisibility(View.GONE);
 						}
 					} else {
@@ -837,7 +837,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				i++;
 			}
 			// 全部都是今天的数据时不显示头部
-			if (i >= mlisList.size()) {
+			if (i >= list.size()) {
 				return;
 			}
 			mTvTitleDistance.setText("距离"
