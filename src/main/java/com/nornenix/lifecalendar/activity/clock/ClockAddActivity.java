@@ -60,7 +60,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 	// 记录选中的
 	private boolean[] weekCheckArrays = new boolean[] { false, false, false, false, false, false, false };
 
-	private WheelView one_choice0, one_choice1;
+	private WheelView hourWheel, minuteWheel;
 
 	private Calendar calendar = Calendar.getInstance();
 
@@ -156,24 +156,24 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 		if(ScreenUtil.screenHeight==0){
 			ScreenUtil.init(this);
 		}
-		WheelView one_choice00 = (WheelView) findViewById(R.id.one_choice00);
+		WheelView labelWheel = (WheelView) findViewById(R.id.one_choice00);
 
-		one_choice00.setCyclic(true);
-		one_choice00.setLabel("时间");
+		labelWheel.setCyclic(true);
+		labelWheel.setLabel("时间");
 
-		one_choice0 = (WheelView) findViewById(R.id.one_choice0);
-		one_choice0.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
-		one_choice0.setCyclic(true);
-		one_choice0.setLabel("时");
-		one_choice0.setCurrentItem(hour);
+		hourWheel = (WheelView) findViewById(R.id.one_choice0);
+		hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+		hourWheel.setCyclic(true);
+		hourWheel.setLabel("时");
+		hourWheel.setCurrentItem(hour);
 
-		one_choice1 = (WheelView) findViewById(R.id.one_choice1);
-		one_choice1.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-		one_choice1.setCyclic(true);
-		one_choice1.setLabel("分");
-		one_choice1.setCurrentItem(minute);
+		minuteWheel = (WheelView) findViewById(R.id.one_choice1);
+		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+		minuteWheel.setCyclic(true);
+		minuteWheel.setLabel("分");
+		minuteWheel.setCurrentItem(minute);
 		
-		one_choice0.addChangingListener(new OnWheelChangedListener() {
+		hourWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelTwoView wheel, int oldValue, int newValue) {}
@@ -181,18 +181,18 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Both wheels write typeValue back on every change, so clock always holds the time
 				// currently shown.
-				clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+				clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
 			}
 		});
-		one_choice1.addChangingListener(new OnWheelChangedListener() {
+		minuteWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelTwoView wheel, int oldValue, int newValue) {}
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+				clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
 			}
 		});
-		one_choice0.setOnTouchListener(new View.OnTouchListener() {
+		hourWheel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touching a wheel marks the form as edited so that leaving prompts a save.
@@ -201,7 +201,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 				return false;
 			}
 		});
-		one_choice1.setOnTouchListener(new View.OnTouchListener() {
+		minuteWheel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				isUpdate = true;
@@ -354,7 +354,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 				mDialogPrompt.isSaveDialogPrompt(ClockAddActivity.this, ClockAddActivity.this, strs, 2);
 				break;
 			case R.id.lay_add_recordthing:
-				clock.setTypeValue(one_choice0.getCurrentItem()*100 + one_choice1.getCurrentItem());
+				clock.setTypeValue(hourWheel.getCurrentItem()*100 + minuteWheel.getCurrentItem());
 				Calendar calendar = Calendar.getInstance();
 				
 				// A one-time alarm whose time is at or before the current minute is moved to
@@ -551,7 +551,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 		if(number == 1){
 			if(isConfirmed){//保存
 				groupPackStatis.buttonClickStatis(5002, ClockAddActivity.this);
-				clock.setTypeValue(one_choice0.getCurrentItem()*100 + one_choice1.getCurrentItem());
+				clock.setTypeValue(hourWheel.getCurrentItem()*100 + minuteWheel.getCurrentItem());
 				if (clock.getRepeatType() > 10000) {
 					Calendar calendar = Calendar.getInstance();
 					if (calendar.get(Calendar.HOUR_OF_DAY)*100 + calendar.get(Calendar.MINUTE) >= clock.getTypeValue()){

@@ -51,8 +51,8 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
     private LinearLayout sleepLayout; // 延迟布局
     private RelativeLayout labelLayout; // 标签布局
     private LinearLayout setclock_linear;
-    private WheelView one_choice0;
-    private WheelView one_choice1;
+    private WheelView hourWheel;
+    private WheelView minuteWheel;
 
     /**
      * 当前系统时间
@@ -221,23 +221,23 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
         if (ScreenUtil.screenHeight == 0) {
             ScreenUtil.init(this);
         }
-        WheelView one_choice00 = (WheelView) findViewById(R.id.one_choice00);
-        one_choice00.setCyclic(true);
-        one_choice00.setLabel("时间");
+        WheelView labelWheel = (WheelView) findViewById(R.id.one_choice00);
+        labelWheel.setCyclic(true);
+        labelWheel.setLabel("时间");
 
-        one_choice0 = (WheelView) findViewById(R.id.one_choice0);
-        one_choice0.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
-        one_choice0.setCyclic(true);
-        one_choice0.setLabel("时");
-        one_choice0.setCurrentItem(hour);
+        hourWheel = (WheelView) findViewById(R.id.one_choice0);
+        hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+        hourWheel.setCyclic(true);
+        hourWheel.setLabel("时");
+        hourWheel.setCurrentItem(hour);
 
-        one_choice1 = (WheelView) findViewById(R.id.one_choice1);
-        one_choice1.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-        one_choice1.setCyclic(true);
-        one_choice1.setLabel("分");
-        one_choice1.setCurrentItem(minute);
+        minuteWheel = (WheelView) findViewById(R.id.one_choice1);
+        minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+        minuteWheel.setCyclic(true);
+        minuteWheel.setLabel("分");
+        minuteWheel.setCurrentItem(minute);
 
-        one_choice0.addChangingListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelTwoView wheel, int oldValue, int newValue) {
@@ -249,11 +249,11 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
 
                 // Both wheels rebuild typeValue from the two current items. The result stays
                 // within 0..2359 because the adapters cover 0..23 and 0..59.
-                clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+                clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
             }
         });
 
-        one_choice1.addChangingListener(new OnWheelChangedListener() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelTwoView wheel, int oldValue, int newValue) {
@@ -262,20 +262,20 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+                clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
             }
         });
 
             // Touching either wheel marks the clock as changed so that leaving the screen asks for
             // confirmation. Returning false lets the wheel still handle the scroll.
-            one_choice0.setOnTouchListener(new View.OnTouchListener() {
+            hourWheel.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     isUpdate = true;
                     return false;
                 }
             });
-        one_choice1.setOnTouchListener(new View.OnTouchListener() {
+        minuteWheel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 isUpdate = true;
@@ -422,7 +422,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
                 case R.id.lay_add_recordthing:
                     // Reads the wheels again so the saved time matches what is on screen even if
                     // no change event fired.
-                    clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+                    clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
                     Calendar calendar = Calendar.getInstance();
                     // If the chosen time is now or already past today, the one-time date moves to
                     // tomorrow. At 09:15, an alarm set for 08:00 (915 >= 800) is stored with
@@ -654,7 +654,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
                 groupPackStatis.buttonClickStatis(5002,this);
                 // Saving from the leave prompt reads the wheels and recomputes the one-time
                 // date with the same today-or-tomorrow rule as the save path.
-                clock.setTypeValue(one_choice0.getCurrentItem() * 100 + one_choice1.getCurrentItem());
+                clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
                 if (clock.getRepeatType() > 10000) {
                     Calendar calendar = Calendar.getInstance();
                     if (calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE) >= clock.getTypeValue()) {
