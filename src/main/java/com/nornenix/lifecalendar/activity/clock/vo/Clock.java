@@ -70,31 +70,31 @@ public class Clock implements Serializable {
 		}
 		// Each wrap covers only the bytes of one field. A buffer too short for the next field
 		// makes wrap or the getter throw.
-		ByteBuffer bbb = ByteBuffer.wrap(buffer, bufOffset, 8);
+		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 8);
 		bufOffset += 8;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		setrId(bbb.getLong());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		setrId(byteBuffer.getLong());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 4);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 4);
 		bufOffset += 4;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		setRepeatType(bbb.getInt());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		setRepeatType(byteBuffer.getInt());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 4);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 4);
 		bufOffset += 4;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		setTypeValue(bbb.getInt());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		setTypeValue(byteBuffer.getInt());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 4);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 4);
 		bufOffset += 4;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		setRingtoneType(bbb.getInt());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		setRingtoneType(byteBuffer.getInt());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 2);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 2);
 		bufOffset += 2;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 		// The length is read as a signed short, so prefixes above 32767 come out negative.
-		valueLength = bbb.getShort();
+		valueLength = byteBuffer.getShort();
 		if (valueLength != 0) {
 			setRingtoneTitle(new String(buffer, bufOffset, valueLength, "UTF-8"));
 			// The fixed fields before this text total 8+4+4+4+2 = 22 bytes, so this absolute
@@ -105,10 +105,10 @@ public class Clock implements Serializable {
 		}
 
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 2);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 2);
 		bufOffset += 2;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		valueLength = bbb.getShort();
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		valueLength = byteBuffer.getShort();
 		if (valueLength != 0) {
 			setRingtonePath(new String(buffer, bufOffset, valueLength, "UTF-8"));
 			bufOffset += valueLength;
@@ -116,10 +116,10 @@ public class Clock implements Serializable {
 			setRingtonePath("");
 		}
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 2);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 2);
 		bufOffset += 2;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		valueLength = bbb.getShort();
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		valueLength = byteBuffer.getShort();
 		if (valueLength != 0) {
 			setClockName(new String(buffer,bufOffset, valueLength, "UTF-8"));
 			bufOffset += valueLength;
@@ -127,30 +127,30 @@ public class Clock implements Serializable {
 			setClockName("");
 		}
 		
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 4);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 4);
 		bufOffset += 4;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		setNapMin(bbb.getInt());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		setNapMin(byteBuffer.getInt());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 1);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 1);
 		bufOffset += 1;
 		// Only the byte value 1 reads as true. Any other value is false.
-		setShake(bbb.get() == (byte) 1);
+		setShake(byteBuffer.get() == (byte) 1);
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 1);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 1);
 		bufOffset += 1;
-		setClose(bbb.get() == (byte) 1);
+		setClose(byteBuffer.get() == (byte) 1);
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 4);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 4);
 		bufOffset += 4;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 		// Status is read here even though reqToBuffer sends a constant in its place.
-		setStatus(bbb.getInt());
+		setStatus(byteBuffer.getInt());
 
-		bbb = ByteBuffer.wrap(buffer, bufOffset, 2);
+		byteBuffer = ByteBuffer.wrap(buffer, bufOffset, 2);
 		bufOffset += 2;
-		bbb.order(ByteOrder.LITTLE_ENDIAN);
-		valueLength = bbb.getShort();
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		valueLength = byteBuffer.getShort();
 		if (valueLength != 0) {
 			setAddString(new String(buffer, bufOffset, valueLength, "UTF-8"));
 			bufOffset += valueLength;
