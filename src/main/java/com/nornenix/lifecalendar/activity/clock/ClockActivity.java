@@ -47,12 +47,12 @@ public class ClockActivity extends Activity implements OnAlarmChangeListener,
 	@Override
 	public final void onAlarmToggled(int alarmItemNum) {
 		// Flips the enabled flag, stores it, and then syncs it on a background thread.
-		AlarmItem ai = (AlarmItem) (this.alarms.get(alarmItemNum));
-		ai.setEnabled(!ai.isEnabled());
-		dbHelper.update(ai);
+		AlarmItem alarmItem = (AlarmItem) (this.alarms.get(alarmItemNum));
+		alarmItem.setEnabled(!alarmItem.isEnabled());
+		dbHelper.update(alarmItem);
 		alarmAdapter.notifyDataSetChanged();
 		UserSession userSession = new UserSession(this);
-		workerThread = new AlarmSyncThread(this,userSession,ai);
+		workerThread = new AlarmSyncThread(this,userSession,alarmItem);
         workerThread.start();
 	}
 
@@ -66,8 +66,8 @@ public class ClockActivity extends Activity implements OnAlarmChangeListener,
 			if (confirmDialog != null) {
 				confirmDialog.dismiss();
 			}
-			AlarmItem ai = (AlarmItem) (this.alarms.get(alarmItemNum));
-			workerThread = new AlarmDeleteThread(this,userSession,ai);
+			AlarmItem alarmItem = (AlarmItem) (this.alarms.get(alarmItemNum));
+			workerThread = new AlarmDeleteThread(this,userSession,alarmItem);
 			workerThread.start();
 			// The record must be updated before it is removed, because the item is looked up again
 			// by the same index.
@@ -183,12 +183,12 @@ public class ClockActivity extends Activity implements OnAlarmChangeListener,
 	protected class AlarmItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView parent, View v, int position,
 				long id) {
-			PopupMenu m = new PopupMenu(ClockActivity.this, v);
+			PopupMenu popupMenu = new PopupMenu(ClockActivity.this, v);
 			final int pos_in_alarm = position;
-			m.getMenu().add("取消操作");
-			m.getMenu().add("修改时间");
-			m.getMenu().add("删除闹钟");
-			m.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			popupMenu.getMenu().add("取消操作");
+			popupMenu.getMenu().add("修改时间");
+			popupMenu.getMenu().add("删除闹钟");
+			popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				public boolean onMenuItemClick(MenuItem item) {
 					// Menu choices are matched by their title text, so the menu labels and these
 					// strings must stay the same.
@@ -222,7 +222,7 @@ public class ClockActivity extends Activity implements OnAlarmChangeListener,
 					return true;
 				}
 			});
-			m.show();
+			popupMenu.show();
 		}
 	}
 
