@@ -461,8 +461,8 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 		// off the UI thread and delivered back as message 5.
 		mIvBg.setDrawingCacheEnabled(true);
 		mIvBg.buildDrawingCache(true);
-		Bitmap bmp1 = mIvBg.getDrawingCache();
-		new AsyBlur().execute(bmp1);
+		Bitmap snapshot = mIvBg.getDrawingCache();
+		new AsyBlur().execute(snapshot);
 	}
 
 	@Override
