@@ -260,25 +260,25 @@ public class PublicRemindMineFragment extends BaseFragment {
 		mDataList.clear();
 		if (data != null && data.size() != 0) {
 			mDataList.addAll(data);
-			final List<PublicRemindBean> sortB = new ArrayList<>();
-			final List<PublicRemindBean> sortA = new ArrayList<>();
+			final List<PublicRemindBean> otherReminds = new ArrayList<>();
+			final List<PublicRemindBean> ringReminds = new ArrayList<>();
 
 			mPassDataList.clear();
 			final long today = PRemindUtil.getTodayPrDate();
 			for (PublicRemindBean pr : mDataList) {
 				if (pr.getRemindType() == 1) {
-					sortA.add(pr);
+					ringReminds.add(pr);
 					//过期的铃声提醒
 					long rTime = pr.getnDate() * 10000L + pr.getEndTime();
 					if (rTime < today) {
 						mPassDataList.add(pr);
 					}
 				} else {
-					sortB.add(pr);
+					otherReminds.add(pr);
 				}
 			}
 			//铃声提醒排序
-			Collections.sort(sortA, new Comparator<PublicRemindBean>() {
+			Collections.sort(ringReminds, new Comparator<PublicRemindBean>() {
 				@Override
 				public int compare(PublicRemindBean lhs, PublicRemindBean rhs) {
 					// Orders by date, then by remind time, both ascending.
@@ -289,7 +289,7 @@ public class PublicRemindMineFragment extends BaseFragment {
 				}
 			});
 			//其它提醒排序
-			Collections.sort(sortB, new Comparator<PublicRemindBean>() {
+			Collections.sort(otherReminds, new Comparator<PublicRemindBean>() {
 				@Override
 				public int compare(PublicRemindBean lhs, PublicRemindBean rhs) {
 					return lhs.getMyRemindTime() < rhs.getMyRemindTime() ? -1
@@ -297,8 +297,8 @@ public class PublicRemindMineFragment extends BaseFragment {
 				}
 			});
 			mDataList.clear();
-			mDataList.addAll(sortA);
-			mDataList.addAll(sortB);
+			mDataList.addAll(ringReminds);
+			mDataList.addAll(otherReminds);
 
 			mAdapter.setData(mDataList);
 			mAdapter.notifyDataSetChanged();
