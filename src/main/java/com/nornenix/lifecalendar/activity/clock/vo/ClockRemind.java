@@ -44,8 +44,8 @@ public class ClockRemind {
 		calendar = Calendar.getInstance();
 		int week=calendar.get(Calendar.DAY_OF_WEEK);
 		// Only alarms with isClose = 1 and status other than 2 are considered.
-		List<Clock> clock1s=dbApi.selectCollectByWhere(" and typeValue = " + hour_x_minute + " and isClose = 1 and status <> 2 ");
-		for (Clock clock : clock1s) {
+		List<Clock> dueClocks=dbApi.selectCollectByWhere(" and typeValue = " + hour_x_minute + " and isClose = 1 and status <> 2 ");
+		for (Clock clock : dueClocks) {
 			if(clock.getRepeatType() == -2){//每天
 				remind(clock,context);
 			}else if (clock.getRepeatType() == -3) {//法定工作日
@@ -82,8 +82,8 @@ public class ClockRemind {
 		
 		// Snooze check: an alarm rings again when its stored snooze date and hour*100+minute equal
 		// now. A missing key reads as -1 and never matches.
-		List<Clock> clock2s = dbApi.selectCollectByWhere(" and isClose = 1 and status <> 2");
-		for (Clock c : clock2s) {//查询每一条闹钟贪睡的情况
+		List<Clock> enabledClocks = dbApi.selectCollectByWhere(" and isClose = 1 and status <> 2");
+		for (Clock c : enabledClocks) {//查询每一条闹钟贪睡的情况
 			int ymd = msharedPreferences.getInt(
 					"clock_nap_key_ymd" + c.getId(),-1);
 			int hm = msharedPreferences.getInt(
