@@ -334,7 +334,7 @@ public class AniversaryRemindActivity extends BaseActivity {
 			finish();
 		}
 		// Key code 3 is HOME; it stops sound and vibration just like back.
-		if (3==keyCode) {
+		if (KeyEvent.KEYCODE_HOME==keyCode) {
 			ClockUtil clockUtil = new ClockUtil();
 			clockUtil.closeMedia(this);
 			vibrating = false;
