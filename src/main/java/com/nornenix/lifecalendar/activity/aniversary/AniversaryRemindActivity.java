@@ -144,10 +144,10 @@ public class AniversaryRemindActivity extends BaseActivity {
 			// 获得纪念日日期
 			String recordThingDate = DateUtil.dateYYYY_MM_DD(Math
 					.abs(recordThing.getRtStartDate()));
-			String[] monthAndDay = recordThingDate.split("-");
-			year = Integer.parseInt(monthAndDay[0]);
-			month = Integer.parseInt(monthAndDay[1]);
-			day = Integer.parseInt(monthAndDay[2]);
+			String[] dateParts = recordThingDate.split("-");
+			year = Integer.parseInt(dateParts[0]);
+			month = Integer.parseInt(dateParts[1]);
+			day = Integer.parseInt(dateParts[2]);
 			int dayBetween = CalendarUtil.getDayCountBetween2SolarCalendar(
 					yearNow, monthNow, dayNow, year, month, day);
 			String displayContent = "";
