@@ -263,9 +263,9 @@ public class RegisterActivity extends BaseActivity {
 			return result;
 		}
 		try {
-			JSONObject demoJson = new JSONObject(reStr);
-			int status = demoJson.getInt("status");
-			result = demoJson.getString("info");
+			JSONObject responseJson = new JSONObject(reStr);
+			int status = responseJson.getInt("status");
+			result = responseJson.getString("info");
 			if (status == 1) {
 				SyncManager Instance = SyncManager
 						.Instance(AppContext.getInstance());
