@@ -120,9 +120,9 @@ public class ClockSetRemindActivity extends BaseActivity {
 				Intent intent = new Intent(this,ScreenService.class);
 				startService(intent);
 				clock_name.setText(clock.getClockName());
-				Calendar ca = Calendar.getInstance();
-				clockTime = com.nornenix.riliframwork.utils.MathUtils.LeftPad_Tow_Zero(ca.get(Calendar.HOUR_OF_DAY))+":"
-						+com.nornenix.riliframwork.utils.MathUtils.LeftPad_Tow_Zero(ca.get(Calendar.MINUTE));
+				Calendar now = Calendar.getInstance();
+				clockTime = com.nornenix.riliframwork.utils.MathUtils.LeftPad_Tow_Zero(now.get(Calendar.HOUR_OF_DAY))+":"
+						+com.nornenix.riliframwork.utils.MathUtils.LeftPad_Tow_Zero(now.get(Calendar.MINUTE));
 				clock_time.setText(clockTime);
 				// Ringing and vibrating both measure their time limit from this start point.
 				startRingTime = System.currentTimeMillis();
