@@ -166,7 +166,7 @@ public class SelectRingToneActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			ClockUtil clockUtil = new ClockUtil();
-			Intent iRingtone = new Intent();
+			Intent result = new Intent();
 			switch (v.getId()) {
 			case R.id.lay_back:	
 				clockUtil.closeMedia(SelectRingToneActivity.this);
@@ -180,11 +180,11 @@ public class SelectRingToneActivity extends BaseActivity{
 					ToastUtil.showToast(SelectRingToneActivity.this, "未选择铃声", Toast.LENGTH_SHORT);
 		    	}else {
 		    		clockUtil.closeMedia(SelectRingToneActivity.this);
-		    		iRingtone.putExtra("ringType", ringType);
-		    		iRingtone.putExtra("name", name);
-		    		iRingtone.putExtra("urlPath", urlPath);
+		    		result.putExtra("ringType", ringType);
+		    		result.putExtra("name", name);
+		    		result.putExtra("urlPath", urlPath);
 		    		// Result code 101 is what the caller checks for to read the chosen ringtone.
-		    		SelectRingToneActivity.this.setResult(101, iRingtone);
+		    		SelectRingToneActivity.this.setResult(101, result);
 		    		SelectRingToneActivity.this.finish();
 				}
 				} catch (Exception e) {
