@@ -49,7 +49,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 	private boolean mIsShow = false;
 	private LoginWeiQQ mLoginWeiBoOrQQ = null;
 	private RelativeLayout title_layout = null;
-	private  String mApkURL;
+	private  String mLoginUrl;
 	private boolean ifGoToHomePage = true;
 	private boolean ifChangeLockPass = false;
 	@Override
@@ -85,7 +85,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 		Intent data = getIntent();
 		mMD5_32 = data.getStringExtra("MD5_32");
 		mLoginType =data.getIntExtra("login_type", 1);
-		mApkURL = data.getStringExtra("login_request_url");
+		mLoginUrl = data.getStringExtra("login_request_url");
 		ifChangeLockPass = getIntent().getBooleanExtra("ifChangeLockPass", false);
 		if (mLoginType == 1 ) { // 1 ---QQ 
 			mTitleTextView.setText(getResources().getString(R.string.str_qq_login));
@@ -97,7 +97,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 				.detectNetwork().penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		mWebView.loadUrl(mApkURL);  
+		mWebView.loadUrl(mLoginUrl);  
 		
 		mWebView.setWebViewClient(new LoginWebViewClient());
 		WebSettings webSettings=mWebView.getSettings();
@@ -121,7 +121,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.login_wq_fresh:
-			mWebView.loadUrl(mApkURL);
+			mWebView.loadUrl(mLoginUrl);
 			break;
 		default:
 			break;
