@@ -40,8 +40,8 @@ public class LoginMannerFor160 {
 		public void run() {
 			String name = msharedPreferences.getString("username", "");
 			String pwd = msharedPreferences.getString("password", "");
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			LoginUserReq lur = Instance.login(name, pwd);
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			LoginUserReq lur = syncManager.login(name, pwd);
 			if (lur != null) {
 				int loginResult = lur.getLoginResult();
 				if (loginResult == 1) {
@@ -63,7 +63,7 @@ public class LoginMannerFor160 {
 					user.setUserHead(lur.getUserHead()); // 用户头像URL
 					user.setLoginResult((byte) 1);
 					user.setEmail(lur.getEmail());
-					Instance.SetLoginUser(user);
+					syncManager.SetLoginUser(user);
 					SPUtil.putString(mContext, "username", name);
 					SPUtil.putBoolean(LoginMannerFor160.this.mContext, "isRefresh", true);
 					mContext.sendBroadcast(new Intent("android.intent.action.lock"));
