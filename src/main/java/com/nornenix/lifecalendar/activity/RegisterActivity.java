@@ -267,12 +267,12 @@ public class RegisterActivity extends BaseActivity {
 			int status = responseJson.getInt("status");
 			result = responseJson.getString("info");
 			if (status == 1) {
-				SyncManager Instance = SyncManager
+				SyncManager syncManager = SyncManager
 						.Instance(AppContext.getInstance());
-				LoginUserReq lur = Instance.login(username, password);
+				LoginUserReq lur = syncManager.login(username, password);
 
 				if (lur != null && lur.getLoginResult() == 1) {
-					Instance.SyncAll();
+					syncManager.SyncAll();
 					editor.putString("username", username);
 					editor.putString("password", password);
 					editor.putInt("userId", lur.getUid());

@@ -149,7 +149,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		SyncManager  Instance = SyncManager.Instance(AppContext.getInstance());
+		SyncManager  syncManager = SyncManager.Instance(AppContext.getInstance());
 		Intent _intent = new Intent();
 		GroupPackStatis groupPackStatis=new GroupPackStatis();
 		switch (v.getId()) {
@@ -176,7 +176,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_register://注册
 			groupPackStatis.buttonClickStatis(1101, this);// umeng
-			if (!Instance.isDoingSync()) {
+			if (!syncManager.isDoingSync()) {
 				_intent.setClass(this, RegisterActivity.class);
 				startActivity(_intent);
 				finish();
@@ -188,7 +188,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			if (TUtil.getNetType(this) != 0) { // 判断网络
 				groupPackStatis.buttonClickStatis(1003, this);// umeng
 				loginType = 2;//微博登录
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 				    String loginRequestUrl="http://u.account-service.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid="+17+"&unid="+TUtil.getUnionCode(this)+"&ver="+TUtil.getAppVersionName(this)+"&display=mobile";
 				    Intent webLoginIntent = new Intent(this, WebLoginActivity.class);
 				    webLoginIntent.putExtra("login_request_url", loginRequestUrl);
@@ -225,14 +225,14 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			}else if(ifChangeLockPass&&!DayLifeBaseUtil.getUserName(this).equals(username)){
 				Toast.makeText(this, "登陆账号不一致", Toast.LENGTH_SHORT).show();
 			}else {
-				final SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-				if (!Instance.isDoingSync()) {
+				final SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+				if (!syncManager.isDoingSync()) {
 					try {
 						MyDialog.showMyDialog("正在登录...", LoginExtActivity.this);
 						new Thread() {
 							public void run() {
-								SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-								LoginUserReq lur = Instance.login(username.trim(),password.trim());	
+								SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+								LoginUserReq lur = syncManager.login(username.trim(),password.trim());	
 								Message message = new Message();
 								message.what = 0;
 								message.obj = lur;
@@ -273,7 +273,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 						editor.putString("token_"+lur.getUid(), "").commit();
 						editor.commit();
 						SubmitRecord.userHeadUrl = lur.getUserHead();
-						SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+						SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 						LoginUserReq user = new LoginUserReq();
 						user.setUid(lur.getUid());
 						user.setSid(lur.getSid());
@@ -282,7 +282,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 						user.setUserHead(lur.getUserHead());
 						user.setLoginResult((byte)1);// 1表示登录成功
 						user.setEmail(lur.getEmail());
-						Instance.SetLoginUser(user);
+						syncManager.SetLoginUser(user);
 						
 
 						Intent addIntent = new Intent("android.intent.action.reported.TOKEN");  //上传token广播
@@ -354,8 +354,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 							getResources()
 									.getString(R.string.user_login_login_error),
 							Toast.LENGTH_SHORT).show();
-					SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-					LoginUserReq user = Instance.GetLoginUser();
+					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+					LoginUserReq user = syncManager.GetLoginUser();
 					if (user != null) {
 						user.setUserName(null);
 					}
@@ -389,9 +389,9 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 						try {
 							if (username != null && !"".equals(username)
 									&& password != null && !"".equals(username)) {
-								SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-								Instance.login(username,password);		
-								Instance.SyncAll();
+								SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+								syncManager.login(username,password);		
+								syncManager.SyncAll();
 								MyDialog.closeMyDialog();
 								Message message = new Message();
 								message.what = 3;
@@ -406,8 +406,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 									GetUserSessionRequest gusr = new GetUserSessionRequest();
 									gusr.setUid(lwq.getUid());
 									gusr.setSid(lwq.getSid());//登陆时在页面获得
-									SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-									Instance.getUserSessionReques(gusr);//传小写sid获得大写ssid
+									SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+									syncManager.getUserSessionReques(gusr);//传小写sid获得大写ssid
 									if (gusr.getSsid().length() >= 40) {
 										LoginUserReq lur = new LoginUserReq();
 										lur.setUid(lwq.getUid());
@@ -422,8 +422,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 										lur.setSid(gusr.getSsid());
 										lur.setUserNameResp(lwq.getName());
 										lur.setUserHead(lwq.getIconPath());
-										Instance.SetLoginUser(lur);
-										Instance.SyncAll();
+										syncManager.SetLoginUser(lur);
+										syncManager.SyncAll();
 									}
 									Message message = new Message();
 									message.what = 3;

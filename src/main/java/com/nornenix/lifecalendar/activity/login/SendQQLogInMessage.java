@@ -106,7 +106,7 @@ public class SendQQLogInMessage implements Runnable {
 				SPUtil.putBoolean(mContext, "isRefresh", true);
 				RecordViewUtil.SetJpushAlias(mContext);
 
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 				LoginUserReq lur = new LoginUserReq(qqInfor.QQname, "");
 				lur.setUid(Integer.parseInt(serverUid));
 				lur.setSid(session);
@@ -115,7 +115,7 @@ public class SendQQLogInMessage implements Runnable {
 				lur.setUserHead(qqInfor.QQHead); // 用户头像URL
 				lur.setLoginResult((byte) 1);
 				lur.setEmail(mEmail);
-				Instance.SetLoginUser(lur);
+				syncManager.SetLoginUser(lur);
 				mContext.sendBroadcast(new Intent("android.intent.action.reported.TOKEN"));
 				msg.what = 102;
 			} else if (regResult.indexOf("<flag>3") > -1) {

@@ -226,10 +226,10 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 					LogUtil.e("json", "*******lwq.getUid()::"+lwq.getUid());
 					gusr.setSid(lwq.getSid());
 					LogUtil.e("json", "*******lwq.getSid() received");
-					SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-					Instance.getUserSessionReques(gusr);
+					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+					syncManager.getUserSessionReques(gusr);
 					if (gusr.getSsid() == null) {
-						Instance.getUserSessionReques(gusr);
+						syncManager.getUserSessionReques(gusr);
 					}
 					if (gusr.getSsid() != null&& gusr.getSsid().length()>=40) {
 						LoginUserReq lur = new LoginUserReq();
@@ -266,7 +266,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 								: 0);
 						LogUtil.e("json", "***********登录后的结果:" + lur.getLoginResult());
 						lur.setLoginResult(lur.getLoginResult());
-						Instance.SetLoginUser(lur);
+						syncManager.SetLoginUser(lur);
 						Intent data = new Intent();
 						data.putExtra("user_name", lwq.getName());
 						setResult(200, data);
