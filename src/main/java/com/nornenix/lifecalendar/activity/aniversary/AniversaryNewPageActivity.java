@@ -339,11 +339,11 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		mRececordThing = new RecordThing();
 		// The record id is carried in the intent action. An empty or missing action means 0, which
 		// is a new record; text that is not numeric makes parseInt throw.
-		String tempString = getIntent().getAction();
-		if (tempString == null || "".equals(tempString.trim())) {
-			tempString = "0";
+		String action = getIntent().getAction();
+		if (action == null || "".equals(action.trim())) {
+			action = "0";
 		}
-		id = Integer.parseInt(tempString);
+		id = Integer.parseInt(action);
 		if (id != 0) {
 			delete_button.setVisibility(View.VISIBLE);
 			// 修改操作
