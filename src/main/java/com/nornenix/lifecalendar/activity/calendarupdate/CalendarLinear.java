@@ -437,8 +437,8 @@ public class CalendarLinear extends LinearLayout implements PageChangeListener,
             d_setSelected(0, day);
 
             //底部一个月选中，刷新
-            CalendarMonthView topGridView3 = (CalendarMonthView)viewGroup.getChildAt(2);
-            topGridView3.setSelectedDay(day);
+            CalendarMonthView bottomMonthView = (CalendarMonthView)viewGroup.getChildAt(2);
+            bottomMonthView.setSelectedDay(day);
 
             // 记录当前选中的日期
             currentDate.set(Calendar.DATE, day);
