@@ -807,15 +807,15 @@ public class WeekRemoteViewsBuilder {
      */
     private String getMyLunarDayStr(Calendar tmpCalendar){
         LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
-        String nString = calendarUtil2.toString();
+        String lunarText = calendarUtil2.toString();
         // The removal happens only when the text is non-empty and ends in the character '1'. Null
         // or empty text is returned as it is.
-        if(!StringUtil.isNullOrEmpty(nString)&&nString.endsWith("1")){
+        if(!StringUtil.isNullOrEmpty(lunarText)&&lunarText.endsWith("1")){
             // replaceAll removes every '1' in the string, not just the last one. For example,
             // "a1b1" becomes "ab".
-            nString = nString.replaceAll("1","");
+            lunarText = lunarText.replaceAll("1","");
         }
-        return nString;
+        return lunarText;
     }
 
 }
