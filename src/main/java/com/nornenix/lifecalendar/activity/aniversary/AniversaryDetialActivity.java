@@ -65,7 +65,7 @@ public class AniversaryDetialActivity extends BaseActivity implements
 		RecordThing recordAniversary = (RecordThing) getIntent()
 				.getSerializableExtra("aniversaryObject");
 		if (recordAniversary != null) {
-			aniversarySerializableData = (RecordThing) recordAniversary;
+			aniversarySerializableData = recordAniversary;
 			recordId = aniversarySerializableData.getId();
 			initialAniversaryData(mRootView, recordId);
 
