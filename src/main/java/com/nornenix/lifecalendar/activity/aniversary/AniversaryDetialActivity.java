@@ -549,12 +549,9 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			int dayInterval2NextBirthday = 0;
 			int age = 0;
 
-			int dateType = aniversaryDate;
-
 			Calendar today = Calendar.getInstance();
 
-			int move = dateType;
-			int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(move);
+			int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(aniversaryDate);
 
 			int birthYear = birthday[1];
 			int birthMonth = birthday[2];
@@ -686,12 +683,9 @@ public class AniversaryDetialActivity extends BaseActivity implements
 
 		int dayInterval2NextBirthday = 0;
 
-		int dateType = aniversaryDate;
-
 		Calendar today = Calendar.getInstance();
 
-		int move = dateType;
-		int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(move);
+		int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(aniversaryDate);
 
 		int birthYear = birthday[1];
 		int birthMonth = birthday[2];
