@@ -199,14 +199,13 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			aniversaryBasicData.intitalView(view);
 		}
 
-		int icoDate = aniversaryDate;
 		int aniversaryZodiac = 0;
 		int aniversaryConstellationMonth = 0;
 		int aniversaryConstellationDay = 0;
 
 		// 对应的农历或公历
 		int[] solarLunarInDate = CalendarUtil
-				.getYearMonthDayFromDateTime(icoDate);
+				.getYearMonthDayFromDateTime(aniversaryDate);
 
 		// 判断选择的是是否是农历
 		if (solarLunarInDate[0] < 0) {
@@ -234,8 +233,8 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			aniversaryConstellationDay = solarLunarInDate[3];
 		}
 
-		aniversaryBasicData.setAniversaryDateType(icoDate);	//纪念日date  公历或者农历
-		aniversaryBasicData.setAniversaryIconTitleDate(icoId, title, icoDate);
+		aniversaryBasicData.setAniversaryDateType(aniversaryDate);	//纪念日date  公历或者农历
+		aniversaryBasicData.setAniversaryIconTitleDate(icoId, title, aniversaryDate);
 		aniversaryBasicData.setAniversaryZodiacWithConstellation(aniversaryZodiac,
 				aniversaryConstellationMonth, aniversaryConstellationDay);
 	}
