@@ -810,9 +810,9 @@ public class RemindShowActivity extends Activity {
 
 		// The year wheel starts at 1901, so the item index is year - 1901. For example, 2024 is
 		// item 123.
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				1901, 2050);
-		year.setAdapter(numericWheelAdapter1);
+		year.setAdapter(yearAdapter);
 		year.resetWheel();
 		year.setLabel("年");
 		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
