@@ -587,12 +587,12 @@ public class RemindShowActivity extends Activity {
 		TextView textView=(TextView)v.findViewById(R.id.dialog_text);
 		LinearLayout linearLayout=(LinearLayout)v.findViewById(R.id.lnt_btn);
 		linearLayout.setVisibility(View.VISIBLE);
-		TextView text2=(TextView)v.findViewById(R.id.dialog_text3);
-		text2.setVisibility(View.VISIBLE);
+		TextView cancelTextView=(TextView)v.findViewById(R.id.dialog_text3);
+		cancelTextView.setVisibility(View.VISIBLE);
 		TextView deleteTextView=(TextView)v.findViewById(R.id.dialog_text2);
 		ScrollView scrollView=(ScrollView)v.findViewById(R.id.scrollview);
 		scrollView.setVisibility(View.GONE);
-		String text2Str="取消";
+		String cancelText="取消";
 		if(type==0){
 			textView.setText("是否保存");
 			deleteTextView.setText("保存");
@@ -600,11 +600,11 @@ public class RemindShowActivity extends Activity {
 			textView.setText("是否删除");
 			deleteTextView.setText("删除");
 		}
-		text2.setText(text2Str);
-		text2.setVisibility(View.VISIBLE);
+		cancelTextView.setText(cancelText);
+		cancelTextView.setVisibility(View.VISIBLE);
 		deleteTextView.setOnClickListener(new DeleteConfirmListener(
 				RemindShowActivity.this,type));
-		text2.setOnClickListener(new CancelConfirmListener(
+		cancelTextView.setOnClickListener(new CancelConfirmListener(
 				RemindShowActivity.this,type));
 		// The content view is set after show(), because the AlertDialog window is set up only once
 		// it is shown.
