@@ -815,40 +815,40 @@ public class RemindShowActivity extends Activity {
 		year.setAdapter(yearAdapter);
 		year.resetWheel();
 		year.setLabel("年");
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(
 				1, 12, "%02d");
-		month.setAdapter(numericWheelAdapter2);
+		month.setAdapter(wheelAdapter);
 		month.resetWheel();
 		month.setLabel("月");
 		day.resetWheel();
 		if(type==1){
 			CalendarDate lunarCalendar=new CalendarDate(c);
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, CalendarDate.getLunarMonthDays(lunarCalendar.lunarYear, lunarCalendar.lunarMonth), "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		}else if(basic == 2){
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 31, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		}else if (mlonge.contains(String.valueOf(curMonth + 1))) {
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 31, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		} else if (mshort.contains(String.valueOf(curMonth + 1))) {
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 30, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		} else {
 			// Gregorian leap rule: 2000 and 2024 give 29 days and 1900 gives 28.
 			if ((curYear % 4 == 0 && curYear % 100 != 0)
 					|| curYear % 400 == 0) {
-				numericWheelAdapter2 = new NumericWheelAdapter(
+				wheelAdapter = new NumericWheelAdapter(
 						1, 29, "%02d");
-				day.setAdapter(numericWheelAdapter2);
+				day.setAdapter(wheelAdapter);
 			} else {
-				numericWheelAdapter2 = new NumericWheelAdapter(
+				wheelAdapter = new NumericWheelAdapter(
 						1, 28, "%02d");
-				day.setAdapter(numericWheelAdapter2);
+				day.setAdapter(wheelAdapter);
 			}
 		}
 		day.setLabel("日");
