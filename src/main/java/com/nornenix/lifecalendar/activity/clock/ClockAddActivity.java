@@ -537,13 +537,13 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 	}
 
 	@Override
-	public void onShowEdit(int number, String date) {
+	public void onShowEdit(int number, String label) {
 		// An empty label falls back to the default alarm name.
-		if(date == null || date.equals("")){
-			date = "起床闹钟";
+		if(label == null || label.equals("")){
+			label = "起床闹钟";
 		}
-		clock.setClockName(date);
-		label_txt.setText(date);
+		clock.setClockName(label);
+		label_txt.setText(label);
 	}
 
 	@Override

@@ -631,15 +631,15 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
 
 
     @Override
-    public void onShowEdit(int type, String date) {
+    public void onShowEdit(int type, String label) {
         // An empty or null label falls back to the default clock name, so the clock name is never
         // empty.
-        if (date == null || date.equals("")) {
-            date = "起床闹钟";
+        if (label == null || label.equals("")) {
+            label = "起床闹钟";
         }
-        clock.setClockName(date);
+        clock.setClockName(label);
 
-        label_txt.setText(date);
+        label_txt.setText(label);
     }
 
     @Override
