@@ -213,11 +213,11 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 
 	private void initView() {
 
-		boolean showDelBtn = getIntent().getBooleanExtra("clock_add", true);
+		boolean isAddingClock = getIntent().getBooleanExtra("clock_add", true);
 
 		// The extra defaults to true, which means adding a clock, so the delete button is shown
 		// only when a caller passes false.
-		delete_btn.setVisibility(showDelBtn ? View.GONE : View.VISIBLE);
+		delete_btn.setVisibility(isAddingClock ? View.GONE : View.VISIBLE);
 		
 		RelativeLayout title_layout = (RelativeLayout)findViewById(R.id.title_layout);
 		title_layout.setBackgroundResource(SkinManage.getInstance().getSelectColor(this));

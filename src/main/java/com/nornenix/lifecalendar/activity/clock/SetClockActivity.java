@@ -292,8 +292,8 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
 
         // The extra "clock_add" defaults to true, which hides the delete button. Only a caller
         // that passes false shows it.
-        boolean showDelBtn = getIntent().getBooleanExtra("clock_add", true);
-        delete_btn.setVisibility(showDelBtn ? View.GONE : View.VISIBLE);
+        boolean isAddingClock = getIntent().getBooleanExtra("clock_add", true);
+        delete_btn.setVisibility(isAddingClock ? View.GONE : View.VISIBLE);
 
         RelativeLayout title_layout = (RelativeLayout) findViewById(R.id.title_layout);
         title_layout.setBackgroundResource(SkinManage.getInstance().getSelectColor(this));
