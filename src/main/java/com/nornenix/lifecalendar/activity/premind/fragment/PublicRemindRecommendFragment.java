@@ -117,32 +117,32 @@ public class PublicRemindRecommendFragment extends BaseFragment {
 
 
         //headview1
-        View headView1 = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list, recyclerView, false);
-        viewPagerLayout = (LoopViewPagerLayout) headView1.findViewById(R.id.find_banner);
-        mHeadView1RootView = headView1.findViewById(R.id.view_root);
+        View bannerHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list, recyclerView, false);
+        viewPagerLayout = (LoopViewPagerLayout) bannerHeadView.findViewById(R.id.find_banner);
+        mHeadView1RootView = bannerHeadView.findViewById(R.id.view_root);
         mHeadView1RootView.setVisibility(View.VISIBLE);
 
 
         //headview2
-        View headView2 = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list_hot, recyclerView, false);
-        mHeadView2LayoutHot = (LinearLayout) headView2.findViewById(R.id.layout_hot);
+        View hotHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list_hot, recyclerView, false);
+        mHeadView2LayoutHot = (LinearLayout) hotHeadView.findViewById(R.id.layout_hot);
         mHeadView2LayoutHot.removeAllViews();
-        mHeadView2TvTitle = (TextView) headView2.findViewById(R.id.tv_title);
+        mHeadView2TvTitle = (TextView) hotHeadView.findViewById(R.id.tv_title);
         mHeadView2TvTitle.setBackgroundColor(Color.WHITE);
-        mTopRootView = headView2.findViewById(R.id.view_root_top);
+        mTopRootView = hotHeadView.findViewById(R.id.view_root_top);
 
         //headview3
-        View headView3 = LayoutInflater.from(mContext).inflate(R.layout.adapter_find_item_6, recyclerView, false);
-        mHeadView3TvTitle = (TextView) headView3.findViewById(R.id.tv_list_title);
+        View listHeadView = LayoutInflater.from(mContext).inflate(R.layout.adapter_find_item_6, recyclerView, false);
+        mHeadView3TvTitle = (TextView) listHeadView.findViewById(R.id.tv_list_title);
         mHeadView3TvTitle.setBackgroundColor(Color.WHITE);
-        mListRootView = headView3.findViewById(R.id.roo_view);
+        mListRootView = listHeadView.findViewById(R.id.roo_view);
 
 
         mAdapter = new PublicRemindListAdapter();
         hfAdapter = new HeaderAndFooterWrapper(mAdapter);
-        hfAdapter.addHeaderView(headView1);
-        hfAdapter.addHeaderView(headView2);
-        hfAdapter.addHeaderView(headView3);
+        hfAdapter.addHeaderView(bannerHeadView);
+        hfAdapter.addHeaderView(hotHeadView);
+        hfAdapter.addHeaderView(listHeadView);
         recyclerView.setAdapter(hfAdapter);
         mAdapter.setWrapper(hfAdapter);
 
