@@ -63,12 +63,12 @@ import java.util.Map;
 public class PublicRemindRecommendFragment extends BaseFragment {
 
     private PublicRemindListAdapter mAdapter;
-    private View mHeadView1RootView;
+    private View mBannerRootView;
     private LoopViewPagerLayout viewPagerLayout;
-    private LinearLayout mHeadView2LayoutHot;
-    private TextView mHeadView2TvTitle;
+    private LinearLayout mHotLayout;
+    private TextView mHotTvTitle;
     private View mTopRootView;
-    private TextView mHeadView3TvTitle;
+    private TextView mListTvTitle;
     private Context mContext;
     private HeaderAndFooterWrapper hfAdapter;
     private SQLitePublicRemind sqLitePublicRemind;
@@ -119,22 +119,22 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         //headview1
         View bannerHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list, recyclerView, false);
         viewPagerLayout = (LoopViewPagerLayout) bannerHeadView.findViewById(R.id.find_banner);
-        mHeadView1RootView = bannerHeadView.findViewById(R.id.view_root);
-        mHeadView1RootView.setVisibility(View.VISIBLE);
+        mBannerRootView = bannerHeadView.findViewById(R.id.view_root);
+        mBannerRootView.setVisibility(View.VISIBLE);
 
 
         //headview2
         View hotHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list_hot, recyclerView, false);
-        mHeadView2LayoutHot = (LinearLayout) hotHeadView.findViewById(R.id.layout_hot);
-        mHeadView2LayoutHot.removeAllViews();
-        mHeadView2TvTitle = (TextView) hotHeadView.findViewById(R.id.tv_title);
-        mHeadView2TvTitle.setBackgroundColor(Color.WHITE);
+        mHotLayout = (LinearLayout) hotHeadView.findViewById(R.id.layout_hot);
+        mHotLayout.removeAllViews();
+        mHotTvTitle = (TextView) hotHeadView.findViewById(R.id.tv_title);
+        mHotTvTitle.setBackgroundColor(Color.WHITE);
         mTopRootView = hotHeadView.findViewById(R.id.view_root_top);
 
         //headview3
         View listHeadView = LayoutInflater.from(mContext).inflate(R.layout.adapter_find_item_6, recyclerView, false);
-        mHeadView3TvTitle = (TextView) listHeadView.findViewById(R.id.tv_list_title);
-        mHeadView3TvTitle.setBackgroundColor(Color.WHITE);
+        mListTvTitle = (TextView) listHeadView.findViewById(R.id.tv_list_title);
+        mListTvTitle.setBackgroundColor(Color.WHITE);
         mListRootView = listHeadView.findViewById(R.id.roo_view);
 
 
@@ -208,7 +208,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
      */
     public void onChanged() {
 
-        if ((mHeadView2LayoutHot != null && mHeadView2LayoutHot.getChildCount() != 0) ||
+        if ((mHotLayout != null && mHotLayout.getChildCount() != 0) ||
                 (viewPagerLayout != null && viewPagerLayout.getdata() != null
                         && (viewPagerLayout.getdata().size() != 0)) ||
                 (mAdapter != null && mAdapter.getItemCount() != 0)) {
@@ -218,7 +218,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
             mIvLoading.setVisibility(View.GONE);
             mRootEmptyView.setEmptyStatus(3);
         }
-        if (mHeadView2LayoutHot.getChildCount() != 0 || mAdapter.getItemCount() != 0) {
+        if (mHotLayout.getChildCount() != 0 || mAdapter.getItemCount() != 0) {
             mIvLoading.setVisibility(View.GONE);
         }
     }
@@ -330,7 +330,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         }
         //广告显示
         if (bannerInfos.size() == 0) {
-            mHeadView1RootView.setVisibility(View.GONE);
+            mBannerRootView.setVisibility(View.GONE);
         } else {
             vpBanner.initializeView();
             vpBanner.setLoop_ms(2000);
@@ -350,7 +350,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
                 }
             }, bannerInfos);
             vpBanner.startLoop();
-            mHeadView1RootView.setVisibility(View.VISIBLE);
+            mBannerRootView.setVisibility(View.VISIBLE);
             onChanged();
         }
     }
@@ -358,9 +358,9 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     private void reFreshTopData(PRemindResp pRemindResp) {
         String hotRecommend = pRemindResp.getRecommendName();
         if (!StringUtil.isNullOrEmpty(hotRecommend)) {
-            mHeadView2TvTitle.setText(hotRecommend);
+            mHotTvTitle.setText(hotRecommend);
         } else {
-            mHeadView2TvTitle.setText("热门推荐");
+            mHotTvTitle.setText("热门推荐");
         }
 
         if (mTopDateList == null) {
@@ -370,7 +370,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         }
 
         mTopDateList.addAll(pRemindResp.getData());
-        mHeadView2LayoutHot.removeAllViews();
+        mHotLayout.removeAllViews();
 
         if (mTopDateList != null && mTopDateList.size() != 0) {
             mTopRootView.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
                 }
                 final PublicRemindBean bean = mTopDateList.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_public_hot_remind_item, null);
-                mHeadView2LayoutHot.addView(view);
+                mHotLayout.addView(view);
                 reFreshTopItem(i, bean);
             }
         }else{
@@ -395,7 +395,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     }
 
     private void reFreshTopItem(final int position, PublicRemindBean bean) {
-        View view = mHeadView2LayoutHot.getChildAt(position);
+        View view = mHotLayout.getChildAt(position);
         if (view != null) {
             ImageView mIvMainImg = (ImageView) view.findViewById(R.id.iv_main_img);
             TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -447,9 +447,9 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         mAdapter.setOrderMap(mOrderMap);
         String listRecommend = pRemindResp.getRecommendName();
         if (!StringUtil.isNullOrEmpty(listRecommend)) {
-            mHeadView3TvTitle.setText(listRecommend);
+            mListTvTitle.setText(listRecommend);
         } else {
-            mHeadView3TvTitle.setText("热门推荐");
+            mListTvTitle.setText("热门推荐");
         }
         mAdapter.setData(pRemindResp.getData());
         mAdapter.notifyDataSetChanged();
@@ -655,7 +655,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
                         weakReference.get().reFreshBanner(weakReference.get().mContext, weakReference.get().viewPagerLayout, data);
                         break;
                     case 2:
-                        weakReference.get().mHeadView1RootView.setVisibility(View.GONE);
+                        weakReference.get().mBannerRootView.setVisibility(View.GONE);
                         break;
                     case 3:
                         if (weakReference.get().viewPagerLayout.getdata() == null || weakReference.get().viewPagerLayout.getdata().size() == 0) {
