@@ -116,14 +116,14 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
 
-        //headview1
+        //bannerHeadView
         View bannerHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list, recyclerView, false);
         viewPagerLayout = (LoopViewPagerLayout) bannerHeadView.findViewById(R.id.find_banner);
         mBannerRootView = bannerHeadView.findViewById(R.id.view_root);
         mBannerRootView.setVisibility(View.VISIBLE);
 
 
-        //headview2
+        //hotHeadView
         View hotHeadView = LayoutInflater.from(mContext).inflate(R.layout.head_public_remind_list_hot, recyclerView, false);
         mHotLayout = (LinearLayout) hotHeadView.findViewById(R.id.layout_hot);
         mHotLayout.removeAllViews();
@@ -131,7 +131,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
         mHotTvTitle.setBackgroundColor(Color.WHITE);
         mTopRootView = hotHeadView.findViewById(R.id.view_root_top);
 
-        //headview3
+        //listHeadView
         View listHeadView = LayoutInflater.from(mContext).inflate(R.layout.adapter_find_item_6, recyclerView, false);
         mListTvTitle = (TextView) listHeadView.findViewById(R.id.tv_list_title);
         mListTvTitle.setBackgroundColor(Color.WHITE);
