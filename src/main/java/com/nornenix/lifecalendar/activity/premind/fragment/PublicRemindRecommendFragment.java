@@ -266,7 +266,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     private void loadLocalList() {
         String jsonList = FileUtilsExt.read(mContext, JSON_FILE_NAME_LIST);
         if (!StringUtil.isNullOrEmpty(jsonList)) {
-            PRemindResp pRemindResp = (PRemindResp) JSONDecoder.jsonToObject(jsonList, PRemindResp.class);
+            PRemindResp pRemindResp = JSONDecoder.jsonToObject(jsonList, PRemindResp.class);
             if (pRemindResp != null) {
                 mOrderMap = sqLitePublicRemind.queryMapEntityByWhere("and (userId = 0 or userId=" + mUserId + ") and del != 1");
                 if (mOrderMap == null) {
@@ -282,7 +282,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     private void loadLocalTopData() {
         String jsonTop = FileUtilsExt.read(mContext, JSON_FILE_NAME_TOP);
         if (!StringUtil.isNullOrEmpty(jsonTop)) {
-            PRemindResp pRemindResp = (PRemindResp) JSONDecoder.jsonToObject(jsonTop, PRemindResp.class);
+            PRemindResp pRemindResp = JSONDecoder.jsonToObject(jsonTop, PRemindResp.class);
             if (pRemindResp != null) {
                 mOrderMap = sqLitePublicRemind.queryMapEntityByWhere("and (userId = 0 or userId=" + mUserId + ") and del != 1");
                 if (mOrderMap == null) {
@@ -297,7 +297,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     private void loadLocalBanner() {
         String jsonBanner = FileUtilsExt.read(mContext, JSON_FILE_NAME_BANNER);
         if (!StringUtil.isNullOrEmpty(jsonBanner)) {
-            AdvertResp advertResp = (AdvertResp) JSONDecoder.jsonToObject(jsonBanner, AdvertResp.class);
+            AdvertResp advertResp = JSONDecoder.jsonToObject(jsonBanner, AdvertResp.class);
             if (advertResp != null) {
                 reFreshBanner(mContext, viewPagerLayout, advertResp.getData());
             }
