@@ -881,7 +881,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 			}
 			int holidayType = 0;
 			if (mapsPrm.get("HOLIDAYTYPE") != null)
-				holidayType = Integer.parseInt((String) mapsPrm.get("HOLIDAYTYPE"));
+				holidayType = Integer.parseInt(mapsPrm.get("HOLIDAYTYPE"));
 			switch (holidayType) {
 			case 0:
 				mTitleData = "[" + age
