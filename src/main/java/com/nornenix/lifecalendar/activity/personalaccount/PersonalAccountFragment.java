@@ -233,16 +233,16 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
                     // items) only shows a toast and leaves the spinner and pull-to-refresh
                     // running. Type 3 and any other type also end the sync UI.
                     switch (typeid) {
-                        case 0:
+                        case SYNC_DATA_TYPE_FAIL:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             syncAchieve();
                             pullToRefreshView.onHeaderRefreshComplete();
                             informSyncAchieve();
                             break;
-                        case 2:
+                        case PARAM_RECORDTHING:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_main_menu_recordthing) + mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             break;
-                        case 3:
+                        case PARAM_MEMORIALDAY:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_main_menu_aniversary) + mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             syncAchieve();
                             pullToRefreshView.onHeaderRefreshComplete();
