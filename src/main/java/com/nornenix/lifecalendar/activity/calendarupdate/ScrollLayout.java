@@ -230,7 +230,6 @@ public class ScrollLayout extends ViewGroup {
         }  
          
         case MotionEvent.ACTION_UP: {  
-            final VelocityTracker velocityTracker = this.velocityTracker;     
             velocityTracker.computeCurrentVelocity(1000);  
             int velocityX = (int) velocityTracker.getXVelocity();  
             Log.d("ScrollLayout", "velocityX:" + velocityX + "; event : up");  
