@@ -636,20 +636,19 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	}
 	
 	private void deleteDate() {
-		RecordThing Rececord = mRececordThing;
-		if (Rececord != null) {
+		if (mRececordThing != null) {
 
 			// Only records that are already stored are marked. Status 2 is passed to
 			// updateItemFile, and the aniversary, calendar and week-service updates are sent only
 			// in that case.
-			int recordId = mSqlRT.getRecordIdById(Rececord.getUserId(),Rececord.getRecordId());// item位置上的id
+			int recordId = mSqlRT.getRecordIdById(mRececordThing.getUserId(),mRececordThing.getRecordId());// item位置上的id
 			if (recordId != 0) {
-				mSqlRT.updateItemFile(Rececord.getUserId(),Rececord.getRecordId(), 2);
+				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), 2);
 				sendBroadcast(new Intent(
 						"android.action.update.aniversary"));
 
 				Intent intent = new Intent("android.action.update.calendar");
-				intent.putExtra("record", Rececord);
+				intent.putExtra("record", mRececordThing);
 				intent.putExtra("isDelete", true);
 				sendBroadcast(intent);
 
