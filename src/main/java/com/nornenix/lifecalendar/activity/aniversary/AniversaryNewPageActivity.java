@@ -199,13 +199,12 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		// Each entry is written as KEY, '\r', value, '\n', and parseRemindParmas reads it back by
 		// key through StringUtils.getMaps. Example: icon 3, type 1, yearly, mask 11 gives
 		// "STYPE\r0\nHOLIDAYICON\r3\nHOLIDAYTYPE\r1\nHOLIDAYUNITTYPE\r6\nELDRMD\r11\n".
-		String remindParams = new StringBuilder()
+		return new StringBuilder()
 										.append("STYPE\r").append(remindStype).append("\n")
 										.append("HOLIDAYICON\r").append(holidayIconIndex).append("\n")
 										.append("HOLIDAYTYPE\r").append(holidayType).append("\n")
 										.append("HOLIDAYUNITTYPE\r").append(holidayUnitType).append("\n")
 										.append("ELDRMD\r").append(remindAheadTimes).append("\n").toString();
-		return remindParams;
 	}
 	
 	/******************************************************************************************************
