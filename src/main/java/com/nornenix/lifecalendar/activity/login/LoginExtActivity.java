@@ -532,8 +532,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
   		Intent intent_month = new Intent(this, WidgetMonthUpdateService.class);	
   		startService(intent_month);
   		
-  		Intent intent_month1 = new Intent(this, RecordWeekUpdateService.class);	
-        startService(intent_month1);
+  		Intent intent_week = new Intent(this, RecordWeekUpdateService.class);	
+        startService(intent_week);
     }
 	
 }
