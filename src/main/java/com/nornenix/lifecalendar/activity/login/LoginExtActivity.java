@@ -471,8 +471,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(LoginExtActivity.this, "登陆账号不一致", Toast.LENGTH_SHORT).show();
 				break;
 			case 500://登陆返回的错误
-				 JSONObject isObj = (JSONObject) msg.obj;
-				 Toast.makeText(LoginExtActivity.this,JSONUtil.GetJsonItemDataToString(isObj, "respStr"), Toast.LENGTH_SHORT).show();
+				 JSONObject respObj = (JSONObject) msg.obj;
+				 Toast.makeText(LoginExtActivity.this,JSONUtil.GetJsonItemDataToString(respObj, "respStr"), Toast.LENGTH_SHORT).show();
 			}
 			super.handleMessage(msg);
 		}
