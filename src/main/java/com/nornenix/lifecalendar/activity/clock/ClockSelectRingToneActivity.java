@@ -32,8 +32,8 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 
 	private LinearLayout back_linear;
 	private RelativeLayout add_linear;
-	private TextView select_ringtone_textview1;
-	private TextView select_ringtone_textview2;
+	private TextView systemRingtoneTab;
+	private TextView sdRingtoneTab;
 	private ListView select_ringtone_listview;
 	private SelectRingToneAdapter selectRingToneAdapter;
 	private Intent intent;
@@ -78,8 +78,8 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 		txtname.setText(flag_type == 0 ? "铃声" : "");
 
 		select_ringtone_listview = (ListView) findViewById(R.id.select_ringtone_listview);
-		select_ringtone_textview1 = (TextView) findViewById(R.id.select_ringtone_textview1);
-		select_ringtone_textview2 = (TextView) findViewById(R.id.select_ringtone_textview2);
+		systemRingtoneTab = (TextView) findViewById(R.id.select_ringtone_textview1);
+		sdRingtoneTab = (TextView) findViewById(R.id.select_ringtone_textview2);
 
 		back_linear = (LinearLayout) findViewById(R.id.lay_back);
 		add_linear = (RelativeLayout) findViewById(R.id.lay_add_recordthing);
@@ -121,8 +121,8 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 		MyOnClickListener listener = new MyOnClickListener();
 		back_linear.setOnClickListener(listener);
 		add_linear.setOnClickListener(listener);
-		select_ringtone_textview1.setOnClickListener(listener);
-		select_ringtone_textview2.setOnClickListener(listener);
+		systemRingtoneTab.setOnClickListener(listener);
+		sdRingtoneTab.setOnClickListener(listener);
 		select_ringtone_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,10 +178,10 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 				break;
 			case R.id.select_ringtone_textview1:
 				ringType = 1;
-				select_ringtone_textview1.setTextColor(Color.parseColor("#5387b9"));
-				select_ringtone_textview2.setTextColor(Color.parseColor("#333333"));
-				select_ringtone_textview1.setBackgroundResource(R.drawable.selectring01);
-				select_ringtone_textview2.setBackgroundResource(R.drawable.selectring02);
+				systemRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+				sdRingtoneTab.setTextColor(Color.parseColor("#333333"));
+				systemRingtoneTab.setBackgroundResource(R.drawable.selectring01);
+				sdRingtoneTab.setBackgroundResource(R.drawable.selectring02);
 				// On switching back to the built-in list, the SD entry whose title matches name
 				// stays marked and every other one is cleared, so coming back to the SD tab shows
 				// the same choice.
@@ -206,18 +206,18 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 				if (sdRingtones.size() == 0) {
 					Toast.makeText(getApplicationContext(), "SD卡中无音乐", 0).show();
 					ringType = 1;
-					select_ringtone_textview1.setTextColor(Color.parseColor("#5387b9"));
-					select_ringtone_textview2.setTextColor(Color.parseColor("#333333"));
-					select_ringtone_textview1.setBackgroundResource(R.drawable.selectring01);
-					select_ringtone_textview2.setBackgroundResource(R.drawable.selectring02);
+					systemRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+					sdRingtoneTab.setTextColor(Color.parseColor("#333333"));
+					systemRingtoneTab.setBackgroundResource(R.drawable.selectring01);
+					sdRingtoneTab.setBackgroundResource(R.drawable.selectring02);
 					selectRingToneAdapter = new SelectRingToneAdapter(ClockSelectRingToneActivity.this, myRingtones);
 					select_ringtone_listview.setAdapter(selectRingToneAdapter);
 				} else {
 					ringType = 2;
-					select_ringtone_textview1.setTextColor(Color.parseColor("#333333"));
-					select_ringtone_textview2.setTextColor(Color.parseColor("#5387b9"));
-					select_ringtone_textview1.setBackgroundResource(R.drawable.selectring02);
-					select_ringtone_textview2.setBackgroundResource(R.drawable.selectring01);
+					systemRingtoneTab.setTextColor(Color.parseColor("#333333"));
+					sdRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+					systemRingtoneTab.setBackgroundResource(R.drawable.selectring02);
+					sdRingtoneTab.setBackgroundResource(R.drawable.selectring01);
 					// Before showing the SD list, the built-in flags are cleared except a title
 					// matching name, so each list marks at most the entries named like the current
 					// choice.

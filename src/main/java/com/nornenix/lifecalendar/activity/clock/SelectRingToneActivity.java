@@ -36,9 +36,9 @@ public class SelectRingToneActivity extends BaseActivity{
 	private ImageView add_btn;
 	private LinearLayout select_ringtone;
 	/** 默认 按钮.*/
-	private TextView select_ringtone_textview1;
+	private TextView systemRingtoneTab;
 	/** SD卡 按钮.*/
-	private TextView select_ringtone_textview2;
+	private TextView sdRingtoneTab;
 	/** 铃声 列表.*/
 	private ListView select_ringtone_listview;
 	
@@ -76,8 +76,8 @@ public class SelectRingToneActivity extends BaseActivity{
 		TextView txtname = (TextView)findViewById(R.id.txt_title_name);
 		txtname.setText(flag_type == 0 ? "铃声" : "");
 		select_ringtone_listview = (ListView) this.findViewById(R.id.select_ringtone_listview);
-		select_ringtone_textview1 = (TextView) this.findViewById(R.id.select_ringtone_textview1);
-		select_ringtone_textview2 = (TextView) this.findViewById(R.id.select_ringtone_textview2);
+		systemRingtoneTab = (TextView) this.findViewById(R.id.select_ringtone_textview1);
+		sdRingtoneTab = (TextView) this.findViewById(R.id.select_ringtone_textview2);
 		select_ringtone = (LinearLayout) this.findViewById(R.id.select_ringtone);
 		back_linear=(LinearLayout)findViewById(R.id.lay_back);
 		add_linear=(RelativeLayout)findViewById(R.id.lay_add_recordthing);
@@ -114,8 +114,8 @@ public class SelectRingToneActivity extends BaseActivity{
 	private void setListener() {
 		back_linear.setOnClickListener(new MyOnClickListener());
 		add_linear.setOnClickListener(new MyOnClickListener());
-		select_ringtone_textview1.setOnClickListener(new MyOnClickListener());
-		select_ringtone_textview2.setOnClickListener(new MyOnClickListener());
+		systemRingtoneTab.setOnClickListener(new MyOnClickListener());
+		sdRingtoneTab.setOnClickListener(new MyOnClickListener());
 		select_ringtone_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -193,10 +193,10 @@ public class SelectRingToneActivity extends BaseActivity{
 				break;
 			case R.id.select_ringtone_textview1:	
 				ringType = 1;
-				select_ringtone_textview1.setTextColor(Color.parseColor("#5387b9"));
-				select_ringtone_textview2.setTextColor(Color.parseColor("#333333"));
-				select_ringtone_textview1.setBackgroundResource(R.drawable.selectring01);
-				select_ringtone_textview2.setBackgroundResource(R.drawable.selectring02);
+				systemRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+				sdRingtoneTab.setTextColor(Color.parseColor("#333333"));
+				systemRingtoneTab.setBackgroundResource(R.drawable.selectring01);
+				sdRingtoneTab.setBackgroundResource(R.drawable.selectring02);
 				//当有手机铃声时写
 				if(myRingtones!=null){
 				urlPath = null;
@@ -220,18 +220,18 @@ public class SelectRingToneActivity extends BaseActivity{
 				if(sdRingtones.size()==0){
 					Toast.makeText(getApplicationContext(),"SD卡中无音乐",Toast.LENGTH_SHORT).show();
 					ringType = 1;
-					select_ringtone_textview1.setTextColor(Color.parseColor("#5387b9"));
-					select_ringtone_textview2.setTextColor(Color.parseColor("#333333"));
-					select_ringtone_textview1.setBackgroundResource(R.drawable.selectring01);
-					select_ringtone_textview2.setBackgroundResource(R.drawable.selectring02);
+					systemRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+					sdRingtoneTab.setTextColor(Color.parseColor("#333333"));
+					systemRingtoneTab.setBackgroundResource(R.drawable.selectring01);
+					sdRingtoneTab.setBackgroundResource(R.drawable.selectring02);
 					selectRingToneAdapter = new SelectRingToneAdapter(SelectRingToneActivity.this, myRingtones);
 					select_ringtone_listview.setAdapter(selectRingToneAdapter);
 				}else{
 					ringType = 2;
-					select_ringtone_textview1.setTextColor(Color.parseColor("#333333"));
-					select_ringtone_textview2.setTextColor(Color.parseColor("#5387b9"));
-					select_ringtone_textview1.setBackgroundResource(R.drawable.selectring02);
-					select_ringtone_textview2.setBackgroundResource(R.drawable.selectring01);
+					systemRingtoneTab.setTextColor(Color.parseColor("#333333"));
+					sdRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
+					systemRingtoneTab.setBackgroundResource(R.drawable.selectring02);
+					sdRingtoneTab.setBackgroundResource(R.drawable.selectring01);
 					//当有sd卡铃声时写
 					if(sdRingtones!=null){
 						urlPath = null;
