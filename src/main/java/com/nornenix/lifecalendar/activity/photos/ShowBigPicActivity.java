@@ -24,7 +24,7 @@ public class ShowBigPicActivity extends BaseActivity {
 	private ViewPager mViewPager;
 	private TextView mIndexText;
 	private ArrayList<String> mImages;
-	private boolean isShow;
+	private boolean hideIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ShowBigPicActivity extends BaseActivity {
 		if (mImages == null) {
 			mImages = new ArrayList<String>();
 		}
-		isShow = getIntent().getBooleanExtra("isShow", false);
+		hideIndex = getIntent().getBooleanExtra("isShow", false);
 		int position = StringUtil.toInt(getIntent().getStringExtra("position"), 0);
 		if (position < 0 || position >= mImages.size()) {
 			position = 0;
@@ -55,7 +55,7 @@ public class ShowBigPicActivity extends BaseActivity {
 	}
 
 	private void showIndex(int position) {
-		if (isShow || mImages.size() < 2) {
+		if (hideIndex || mImages.size() < 2) {
 			mIndexText.setVisibility(View.GONE);
 		} else {
 			mIndexText.setVisibility(View.VISIBLE);
