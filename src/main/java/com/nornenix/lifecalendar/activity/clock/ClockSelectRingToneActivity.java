@@ -204,7 +204,7 @@ public class ClockSelectRingToneActivity extends BaseActivity {
 				// With no music on the SD card, the tab falls back to the built-in list and
 				// styling, so ringType never becomes 2 over an empty list.
 				if (sdRingtones.size() == 0) {
-					Toast.makeText(getApplicationContext(), "SD卡中无音乐", 0).show();
+					Toast.makeText(getApplicationContext(), "SD卡中无音乐", Toast.LENGTH_SHORT).show();
 					ringType = 1;
 					systemRingtoneTab.setTextColor(Color.parseColor("#5387b9"));
 					sdRingtoneTab.setTextColor(Color.parseColor("#333333"));

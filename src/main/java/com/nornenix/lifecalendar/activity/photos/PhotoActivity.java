@@ -127,7 +127,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LOADERR:
-                    ToastUtil.showToast(PhotoActivity.this, "图片加载失败", 0);
+                    ToastUtil.showToast(PhotoActivity.this, "图片加载失败", Toast.LENGTH_SHORT);
                     loadingAnimation.dismissLoading();
                     break;
                 case LOADOK:
