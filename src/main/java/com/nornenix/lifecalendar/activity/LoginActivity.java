@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity
 	private SharedPreferences msharedPreferences;
 	private SharedPreferences.Editor editor;
 	private AlertDialog loginDialog;
-	private boolean bool=false;
+	private boolean closePageReached=false;
 	private LinearLayout main_layout;
 	
 	private LoginWeiQQ lwq;
@@ -387,7 +387,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 			loadCount++;
 			try
 			{
-				if ((bool == true)&&(loginDialog != null))
+				if ((closePageReached == true)&&(loginDialog != null))
 				{
 					loginDialog.dismiss();
 				}
@@ -450,10 +450,10 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 
             if(lwq != null){
             	System.out.println("...................................");
-            	bool = false;
+            	closePageReached = false;
             }else
             {
-            	bool = false;
+            	closePageReached = false;
             }
 			
 			super.onPageStarted(view, url, favicon);
@@ -475,7 +475,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
             	System.out.println("==222222222222222222222===="+((lwq!=null)?true:false)+"========"+url);
             }
 			if(url.contains("http://u.account-portal.example/Third/Close.aspx")){
-				bool = true;
+				closePageReached = true;
 				loginDialog.dismiss();
 			}
 			
