@@ -1401,8 +1401,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * Stores the date of the tapped calendar cell. The add popup passes it on as the creation
      * date.
      */
-    public void onClickCalendarCayCell(int num, int viewFlag) {
-        mSelectedDate = num;
+    public void onClickCalendarCayCell(int date, int viewFlag) {
+        mSelectedDate = date;
     }
 
     public boolean isFirstThingFragment() {
