@@ -411,8 +411,8 @@ public class DialogPrompt {
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
-		LinearLayout linear1 = (LinearLayout) updateView.findViewById(R.id.linear1);
-		linear1.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
+		LinearLayout titleLinear = (LinearLayout) updateView.findViewById(R.id.linear1);
+		titleLinear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
 		TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
 		tv_text.setText(title);
 
