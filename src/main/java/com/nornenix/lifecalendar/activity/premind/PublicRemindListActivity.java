@@ -40,7 +40,7 @@ import java.util.Map;
 public class PublicRemindListActivity extends BaseActivity implements View.OnClickListener {
 	
 	private Context mContext;
-	private long mReId;
+	private long mTypeId;
 	private XRefreshRecyclerView refreshRecyclerView;
 	private PublicRemindListAdapter mAdapter;
 	private View mEmptyView;
@@ -56,9 +56,9 @@ public class PublicRemindListActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_public_remind_list);
 		mContext = this;
 		Intent intent = getIntent();
-		// finish() does not stop onCreate, so the rest still runs with mReId at 0.
+		// finish() does not stop onCreate, so the rest still runs with mTypeId at 0.
 		if(intent.hasExtra("typeId")){
-			mReId = intent.getLongExtra("typeId", 0);
+			mTypeId = intent.getLongExtra("typeId", 0);
 		}else{
 			finish();
 		}
@@ -181,7 +181,7 @@ public class PublicRemindListActivity extends BaseActivity implements View.OnCli
 			mAdapter.setOrderMap(mOrderMap);
 		}
 		JsonObject  jsonObject=new JsonObject();
-		jsonObject.addProperty("typeID", mReId);
+		jsonObject.addProperty("typeID", mTypeId);
 		jsonObject.addProperty("userID",mUserId);
 		jsonObject.addProperty("cmd", "remind_list");
 
