@@ -134,18 +134,18 @@ public class SplashActivity extends BaseActivity {
     private void goMainActivity() {
         SplashActivity.isFirstIn = false;
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-        Intent intentTemp=getIntent();
+        Intent launchIntent=getIntent();
         // widgetBundle wins over widgetDayBundle. The chosen extra is removed from this intent so
         // it is not passed on a second time.
-        Bundle bundle = intentTemp.getBundleExtra("widgetBundle");
+        Bundle bundle = launchIntent.getBundleExtra("widgetBundle");
         if (bundle!=null) {
-            intent.putExtra("widgetBundle", intentTemp.getBundleExtra("widgetBundle"));
-            intentTemp.removeExtra("widgetBundle");
+            intent.putExtra("widgetBundle", launchIntent.getBundleExtra("widgetBundle"));
+            launchIntent.removeExtra("widgetBundle");
         }else{
-            bundle = intentTemp.getBundleExtra("widgetDayBundle");
+            bundle = launchIntent.getBundleExtra("widgetDayBundle");
             if (bundle != null) {
-                intent.putExtra("widgetDayBundle", intentTemp.getBundleExtra("widgetDayBundle"));
-                intentTemp.removeExtra("widgetDayBundle");
+                intent.putExtra("widgetDayBundle", launchIntent.getBundleExtra("widgetDayBundle"));
+                launchIntent.removeExtra("widgetDayBundle");
             }
         }
         // The new-task flag is set only for widget launches.
