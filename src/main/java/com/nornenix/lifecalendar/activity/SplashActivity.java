@@ -60,11 +60,11 @@ public class SplashActivity extends BaseActivity {
             }
         }else{
             MyDialog mDialogPrompt = new MyDialog();
-            String[] arrTemp = new String[3];
-            arrTemp[0] = "手机存储空间已满，无法打开“人生日历”";
-            arrTemp[1] = "请检查手机存储空间";
-            arrTemp[2] = "关闭";
-            mDialogPrompt.ConfirmDialogPrompt(mContext, arrTemp);
+            String[] messages = new String[3];
+            messages[0] = "手机存储空间已满，无法打开“人生日历”";
+            messages[1] = "请检查手机存储空间";
+            messages[2] = "关闭";
+            mDialogPrompt.ConfirmDialogPrompt(mContext, messages);
             mDialogPrompt.setDialogDissmisListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
