@@ -97,7 +97,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     private int recordId = 0;
     private final int modeOne = 1;
     private final int modeTwo = 2;
-    private final int modeThree = 3;
+    private final int syncStatusNew = 3;
     boolean hasChanges = false;
     boolean[] weekChecked = new boolean[7];
     private String[] weekLabels = new String[] {"", "", "", "", "", "", ""};
@@ -325,7 +325,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 WelcomeActivity.dayCount=1;
                 // Sync state 3 is used for a fresh insert and 4 for an edit. The delete path uses
                 // 2.
-                recordThing.setSynSynStatus(modeThree);
+                recordThing.setSynSynStatus(syncStatusNew);
                 this.recordThingDb.insertCollect2(recordThing);
                 worker = new InsertTask(this);
                 worker.start();
