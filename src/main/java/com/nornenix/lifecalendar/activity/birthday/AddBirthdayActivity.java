@@ -715,7 +715,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
             // Record type 3 is the type this screen creates.
             recordThing.setRecordType(3);
             recordThing.setAssociateId(recordThing.getRecordId());
-            recordThing.setSynSynStatus(3);
+            recordThing.setSynSynStatus(syncStatusNew);
             // A new record starts with remindId equal to its own id. save() clears it when no
             // enabled remind exists.
             recordThing.setReMainId(recordThing.getRecordId());
