@@ -493,7 +493,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
         Intent i = new Intent();
         i.putExtra("save", true);
         // The result carries "save" = true so the caller can tell that a save happened.
-        setResult(0, i);
+        setResult(RESULT_CANCELED, i);
         finish();
     }
 
