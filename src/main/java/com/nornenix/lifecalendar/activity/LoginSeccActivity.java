@@ -42,7 +42,7 @@ public class LoginSeccActivity extends Activity {
 		ActivityHelper.setup(this);
 		// Mode 0 is a private preferences file; "calendar_user" is the same file the other screens
 		// read.
-		prefs = getSharedPreferences("calendar_user", 0);
+		prefs = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		//按钮绑定
 		loginButton = (Button) findViewById(R.id.btn_login);

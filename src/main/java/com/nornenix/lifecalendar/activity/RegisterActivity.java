@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		groupPackStatis.buttonClickStatis(1100, RegisterActivity.this);
 
-		msharedPreferences = getSharedPreferences("calendar_user", 0);
+		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 
 		AddExitActivity.addActivity(RegisterActivity.this);

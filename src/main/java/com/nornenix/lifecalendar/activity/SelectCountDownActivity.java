@@ -64,7 +64,7 @@ public class SelectCountDownActivity extends BaseActivity {
 	}
 
 	private void setData() {
-		msharedPreferences = getSharedPreferences("calendar_user", 0);
+		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 		fds = CalendarUtil.getWeightCd(SelectCountDownActivity.this);
 		selectCountDownAdapter = new SelectCountDownAdapter(

@@ -103,7 +103,7 @@ public class TodaysOverviewActivity extends Activity {
         setContentView(R.layout.todays_overview);
         ActivityHelper.setup(this);
         
-        prefs = getSharedPreferences("calendar_user", 0);
+        prefs = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
         
         Intent intent = getIntent();

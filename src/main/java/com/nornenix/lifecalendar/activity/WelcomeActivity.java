@@ -87,7 +87,7 @@ public class WelcomeActivity extends Activity implements FlipCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
-		prefs = getSharedPreferences("calendar_user", 0);
+		prefs = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		Intent newIntent = new Intent();
 		newIntent.setAction("enter_main_action");

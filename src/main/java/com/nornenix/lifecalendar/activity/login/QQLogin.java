@@ -40,7 +40,7 @@ public class QQLogin {
 		if (mTencent == null) {
 			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
 		}
-		msharedPreferences = mContext.getSharedPreferences("calendar_user", 0);
+		msharedPreferences = mContext.getSharedPreferences("calendar_user", Activity.MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 
 	}

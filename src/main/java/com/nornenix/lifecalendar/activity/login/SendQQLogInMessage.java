@@ -36,7 +36,7 @@ public class SendQQLogInMessage implements Runnable {
 		this.mHandler = handler;
 		this.loginWay = loginWay;
 		this.isChange = isChange;
-		msharedPreferences = mContext.getSharedPreferences("calendar_user", 0);
+		msharedPreferences = mContext.getSharedPreferences("calendar_user", Context.MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 
 	}
