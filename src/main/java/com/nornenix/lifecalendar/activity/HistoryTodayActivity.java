@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
@@ -222,7 +223,7 @@ public class HistoryTodayActivity extends BaseActivity  {
                             // A net type of 0 shows a network error toast instead of opening the
                             // page.
                             if (netType == 0) {
-                                ToastUtil.showToast(HistoryTodayActivity.this, "网络异常", 0);
+                                ToastUtil.showToast(HistoryTodayActivity.this, "网络异常", Toast.LENGTH_SHORT);
                             } else {
                                 Intent intent = new Intent(HistoryTodayActivity.this, WebViewActivity.class);
                                 intent.putExtra("title", "历史上的今天");

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -558,10 +559,10 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		case R.id.tv_aniversary_title_finish:
 			groupPackStatis.buttonClickStatis(3002, this);
 			if(StringUtils.isNullOrEmpty(et_aniversary_content.getText().toString())){
-				ToastUtil.showToast(this, "请输入纪念日的内容", 0);
+				ToastUtil.showToast(this, "请输入纪念日的内容", Toast.LENGTH_SHORT);
 			}
 			else if(String.valueOf(selectDateTime).length()<8){
-				ToastUtil.showToast(this, "日期选择有问题，请检查", 0);
+				ToastUtil.showToast(this, "日期选择有问题，请检查", Toast.LENGTH_SHORT);
 			} 
 			else{
 				// Math.abs strips the lunar sign before slicing yyyy, mm and dd. The length check
@@ -574,7 +575,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				judgeDateGreaterNowDate(mYear, mMonth , mDay , holidayCalendarType==1?true:false);
 				// Festivals (type 2) may lie in the future; birthdays and anniversaries may not.
 				if(ifErrorDate && 2!=holidayType){
-					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", 0);
+					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", Toast.LENGTH_SHORT);
 				}
 				else {
 					saveButton();
@@ -616,7 +617,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			if(isOk){
 				isModified = true;
 				if(ifErrorDate && 2!=holidayType){
-					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", 0);
+					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", Toast.LENGTH_SHORT);
 				}
 				else {
 					saveButton();
@@ -832,7 +833,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				// A positive day count from the picked date to today counts as a future date here.
 				if (yearDiffer>0) {
 					ifErrorDate = true;
-					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 					return true;
 				} else {
 					ifErrorDate = false;
@@ -852,18 +853,18 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				// Lunar dates are compared field by field (year, then month, then day) against
 				// today's lunar date.
 				if(userLunarYear>tempYear){
-					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 					ifErrorDate= true;
 					return true;
 				}
 				else if(userLunarYear==tempYear){
 					if(userLunarMonth>tempMonth){
-						ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+						ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 						ifErrorDate= true;
 						return true;
 					}else if(userLunarMonth==tempMonth){
 						if(userLunarDay>tempDay){
-							ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+							ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 							ifErrorDate= true;
 							return true;
 						}else{
@@ -894,7 +895,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		// item by item in the multi-choice listener.
 		if(which==0){
 			/*提示不能修改"当天"选择项*/
-			ToastUtil.showToast(this, "  “当天”是默认提醒项，无法进行修改！  ", 0);
+			ToastUtil.showToast(this, "  “当天”是默认提醒项，无法进行修改！  ", Toast.LENGTH_SHORT);
 		}
 		tv_aniversary_remind.setText(loadRemindTimeToString());
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
@@ -556,7 +557,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
                                 }
                             }
                             if (noneChecked) {
-                                ToastUtil.showToast(SetClockActivity.this, "请选择对应星期", 0);
+                                ToastUtil.showToast(SetClockActivity.this, "请选择对应星期", Toast.LENGTH_SHORT);
                                 // Sets the dialog's mShowing field, found by reflection, to false
                                 // when no weekday is chosen. Any failure is logged and the
                                 // selection is then ignored.
