@@ -259,9 +259,9 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 	}
 
 	  private Bitmap bitmapActivity = null ;
-	  public void setBitmapActivity(Bitmap BitmapActivit)
+	  public void setBitmapActivity(Bitmap bitmap)
 	  {
-		this.bitmapActivity =BitmapActivit;
+		this.bitmapActivity =bitmap;
 	   }
 
 
