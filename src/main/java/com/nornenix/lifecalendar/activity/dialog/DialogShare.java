@@ -245,7 +245,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 		
 		// Starts the once-per-second orientation poll; it keeps rescheduling itself until the
 		// dismiss listener removes it.
-		mHandler.postDelayed(work, 1000);
+		mHandler.postDelayed(orientationPoll, 1000);
 		
 		setOnDismissListener(new OnDismissListener()
 		{
@@ -253,7 +253,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 			public void onDismiss(DialogInterface dialog)
 			{
 				// Stops the poll so it does not run against a dismissed dialog.
-				mHandler.removeCallbacks(work);
+				mHandler.removeCallbacks(orientationPoll);
 			}
 		});
 	}
@@ -267,7 +267,7 @@ public class DialogShare extends Dialog implements AdapterView.OnItemClickListen
 
 	 private int mScreenOrientation;
 	 //每秒检查一次屏幕方向，方向变化时调整列数
-	 private Runnable work = new Runnable() {
+	 private Runnable orientationPoll = new Runnable() {
 		public void run()
 		{
 			int orient = getScreenOrientation();
