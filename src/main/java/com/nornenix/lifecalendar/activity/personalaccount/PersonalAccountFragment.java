@@ -668,11 +668,11 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
             // A daylife user type of 1 means logged in; any other value resets the header to the
             // logged-out look.
             int ut = DayLifeBaseUtil.getDaylifeUserType(mContext);// 1 已经登录了
-            String isUserName = mContext.getResources().getString(R.string.str_personal_account_user_name);
+            String placeholderName = mContext.getResources().getString(R.string.str_personal_account_user_name);
 
             // setData runs only while the name view still shows the placeholder text, i.e. right
             // after a login on a view that was showing the logged-out state.
-            if (1 == ut && tv_user_name != null && isUserName.equals(tv_user_name.getText().toString())) {
+            if (1 == ut && tv_user_name != null && placeholderName.equals(tv_user_name.getText().toString())) {
                 if (msharedPreferences != null) {
                     userId = msharedPreferences.getInt("userId", 0);//userId
                 }
