@@ -60,7 +60,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
      */
     private int mDefaultChangeHeight = 150;
     private int bgColor = Color.BLUE;
-    private int curren = 0;
+    private int currentPage = 0;
     private String constellationName;
     private Context mContext;
     private int requestIndex;
@@ -111,15 +111,15 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         // Must run before pageChange, because pageChange builds the title from constellationName,
         // which is set here.
         changeConstellation(current_Constellation);
-        curren = 0;
+        currentPage = 0;
         requestIndex = 0;
         // Clears all four cached results so that onPageSelected and the request chain treat every
         // page as unloaded for the newly chosen sign.
-        adapter.setConstellationsBean1(null);
-        adapter.setConstellationsBean2(null);
-        adapter.setConstellationsBean3(null);
-        adapter.setConstellationsBean4(null);
-        pageChange(curren);
+        adapter.setTodayConstellation(null);
+        adapter.setTomorrowConstellation(null);
+        adapter.setWeekConstellation(null);
+        adapter.setMonthConstellation(null);
+        pageChange(currentPage);
         viewPager.setCurrentItem(0);
         //获取数据
         getDataSync(TYPE_ARRAY[requestIndex]);
@@ -174,16 +174,16 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         LogUtil.e("星座viewpager：" + type);
         switch (type) {
             case "day":
-                adapter.setConstellationsBean1(constellationsBean);
+                adapter.setTodayConstellation(constellationsBean);
                 break;
             case "day1":
-                adapter.setConstellationsBean2(constellationsBean);
+                adapter.setTomorrowConstellation(constellationsBean);
                 break;
             case "week":
-                adapter.setConstellationsBean3(constellationsBean);
+                adapter.setWeekConstellation(constellationsBean);
                 break;
             case "month":
-                adapter.setConstellationsBean4(constellationsBean);
+                adapter.setMonthConstellation(constellationsBean);
                 break;
             default:
                 break;
@@ -250,15 +250,15 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Updates the tab colours, the underline visibility and the title for the selected
             // page. A page whose result is still null is requested again on its own.
             @Override
             public void onPageSelected(int position) {
-                curren = position;
-                pageChange(curren);
+                currentPage = position;
+                pageChange(currentPage);
                 switch (position) {
                     case 0:
                         today_Fortune.setTextColor(Color.WHITE);
@@ -270,7 +270,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
-                        if (adapter.getConstellationsBean1() == null) {
+                        if (adapter.getTodayConstellation() == null) {
                             getDataSync(TYPE_ARRAY[0]);
                         }
                         break;
@@ -285,7 +285,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
 
-                        if (adapter.getConstellationsBean2() == null) {
+                        if (adapter.getTomorrowConstellation() == null) {
                             getDataSync(TYPE_ARRAY[1]);
                         }
                         break;
@@ -299,7 +299,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.VISIBLE);
                         mLlMonth.setVisibility(View.INVISIBLE);
-                        if (adapter.getConstellationsBean3() == null) {
+                        if (adapter.getWeekConstellation() == null) {
                             getDataSync(TYPE_ARRAY[2]);
                         }
                         break;
@@ -313,7 +313,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
                         mLlTomorrow.setVisibility(View.INVISIBLE);
                         mLlWeek.setVisibility(View.INVISIBLE);
                         mLlMonth.setVisibility(View.VISIBLE);
-                        if (adapter.getConstellationsBean4() == null) {
+                        if (adapter.getMonthConstellation() == null) {
                             getDataSync(TYPE_ARRAY[3]);
                         }
                         break;
@@ -324,7 +324,7 @@ public class ConstellationsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         bgColor = getResources().getColor(SkinManage.getInstance()

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
@@ -36,7 +37,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     private Calendar mCalendar;
 
     private RelativeLayout mTopLayout;
-    private ImageView backTV;
+    private ImageView backView;
 
     private LinearLayoutManager  mManager;
     private RecyclerViewAdapter mAdapter;
@@ -66,7 +67,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     private void initView() {
 
         mTopLayout = (RelativeLayout) findViewById(R.id.history_today_aty_top);
-        backTV = (ImageView) findViewById(R.id.history_today_aty_top_back);
+        backView = (ImageView) findViewById(R.id.history_today_aty_top_back);
         mRecyclerView = (RecyclerView) findViewById(R.id.history_today_aty_recycler);
 
     }
@@ -110,7 +111,7 @@ public class HistoryTodayActivity extends BaseActivity  {
     }
 
     private void initListener() {
-        backTV.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -120,7 +121,7 @@ public class HistoryTodayActivity extends BaseActivity  {
 
 
     private Runnable getDbRunnable() {
-        final Runnable mRunable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // If the activity was already destroyed, mUpDataHandler is null and the query is
@@ -138,7 +139,6 @@ public class HistoryTodayActivity extends BaseActivity  {
                 }
             }
         };
-        return mRunable;
     }
 
     private WeakHandler mUpDataHandler = new WeakHandler(new Handler.Callback() {
@@ -223,7 +223,7 @@ public class HistoryTodayActivity extends BaseActivity  {
                             // A net type of 0 shows a network error toast instead of opening the
                             // page.
                             if (netType == 0) {
-                                ToastUtil.showToast(HistoryTodayActivity.this, "网络异常", 0);
+                                ToastUtil.showToast(HistoryTodayActivity.this, "网络异常", Toast.LENGTH_SHORT);
                             } else {
                                 Intent intent = new Intent(HistoryTodayActivity.this, WebViewActivity.class);
                                 intent.putExtra("title", "历史上的今天");

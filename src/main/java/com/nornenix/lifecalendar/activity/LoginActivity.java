@@ -54,8 +54,8 @@ public class LoginActivity extends BaseActivity
 	
 	private SharedPreferences msharedPreferences;
 	private SharedPreferences.Editor editor;
-	private AlertDialog upload_diaLog;
-	private boolean bool=false;
+	private AlertDialog loginDialog;
+	private boolean closePageReached=false;
 	private LinearLayout main_layout;
 	
 	private LoginWeiQQ lwq;
@@ -119,15 +119,15 @@ public class LoginActivity extends BaseActivity
 		public void onClick(View v)
 		{
 			int id = v.getId();
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 			Intent _intent = new Intent();
 			switch (id)
 			{
 			case R.id.login_icon_weibo_linear://新浪微博
 				loginType=2;
-				if(!Instance.isDoingSync())
+				if(!syncManager.isDoingSync())
 				{
-					down_check("http://u.account-portal.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
+					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
 					Toast.makeText(getApplicationContext(), "正在同步数据，请稍等", Toast.LENGTH_SHORT).show();
 				}
@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity
 			case R.id.login_icon_qq_linear://QQ登录
 				loginType=1;
 				LogUtil.e("json", "---click login_icon_qq_linear---");
-				if(!Instance.isDoingSync())
+				if(!syncManager.isDoingSync())
 				{
-					down_check("http://u.account-portal.example/third/openlogin.ashx?type=qq&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
+					showLoginDialog("http://u.account-portal.example/third/openlogin.ashx?type=qq&pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this)+"&display=mobile", LoginActivity.this);
 				}else{
 					Toast.makeText(getApplicationContext(), "正在同步数据，请稍等", Toast.LENGTH_SHORT).show();
 				}
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity
 				LoginActivity.this.finish();// 关闭该Activity
 				break;
 			case R.id.btn_register:
-				if(!Instance.isDoingSync()){
+				if(!syncManager.isDoingSync()){
 				_intent.setClass(LoginActivity.this, RegisterActivity.class);// 启动注册页面
 				LoginActivity.this.startActivity(_intent);
 				LoginActivity.this.finish();
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity
 					}else{
 
 					
-						if(!Instance.isDoingSync())
+						if(!syncManager.isDoingSync())
 						{
 							try
 							{
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity
 									{
 										public void run()
 										{
-											SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-											LoginUserReq lur = Instance.login(username.trim(), password.trim());
+											SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+											LoginUserReq lur = syncManager.login(username.trim(), password.trim());
 											Message message = new Message();
 											message.what = 0;
 											message.obj = lur;
@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity
 				{
 					MyDialog.closeMyDialog();
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				LoginUserReq lur = (LoginUserReq) msg.obj;
 				if (null != lur)
@@ -286,29 +286,29 @@ public class LoginActivity extends BaseActivity
 					}else if ((PCID!=null&&!"".equals(PCID))&&(MD5_32!=null)) {
 						MyDialog.LoadingDialog("正在登录...", LoginActivity.this);
 					}
-				} catch (Exception e1) {
+				} catch (Exception e) {
 				}
 				try
 				{
 					MyDialog.closeMyDialog();
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				new Thread(){
 					public void run() {
 						try
 						{	
-							SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+							SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 							if (username!=null&&!"".equals(username)&&
 									password!=null&&!"".equals(username)) {
-							LoginUserReq lur = Instance.login(username, password);
+							LoginUserReq lur = syncManager.login(username, password);
 							if (lur != null)
 							{
 								if (lur.getLoginResult() == 1)
 								{
-									Instance.SyncAll();
+									syncManager.SyncAll();
 								}
 							}
 							Message message = new Message();
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity
 									GetUserSessionRequest gusr=new GetUserSessionRequest();
 									gusr.setUid(lwq.getUid());
 									gusr.setSid(lwq.getSid());
-									Instance.getUserSessionReques(gusr);
+									syncManager.getUserSessionReques(gusr);
 									
 									if (gusr.getSsid().length() >= 40)// 已返回有效会话
 									{
@@ -332,8 +332,8 @@ public class LoginActivity extends BaseActivity
 										lur.setSid(gusr.getSsid());
 										lur.setUserNameResp(lwq.getName());
 										lur.setUserHead(lwq.getIconPath());
-										Instance.SetLoginUser(lur);
-										Instance.SyncAll();
+										syncManager.SetLoginUser(lur);
+										syncManager.SyncAll();
 									}
 									Message message = new Message();
 									message.what = 3;
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity
 	};
 
 	private int loginType=1;//1为qq,2为weibo
-	private class WebViewClientDemo extends WebViewClient{
+	private class LoginWebViewClient extends WebViewClient{
 		private int loadCount=0;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -387,9 +387,9 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 			loadCount++;
 			try
 			{
-				if ((bool == true)&&(upload_diaLog != null))
+				if ((closePageReached == true)&&(loginDialog != null))
 				{
-					upload_diaLog.dismiss();
+					loginDialog.dismiss();
 				}
 			}
 			catch (NullPointerException e)
@@ -433,8 +433,8 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 				GetUserSessionRequest gusr=new GetUserSessionRequest();
 				gusr.setUid(lwq.getUid());
 				gusr.setSid(lwq.getSid());
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-				Instance.getUserSessionReques(gusr);
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+				syncManager.getUserSessionReques(gusr);
 				if((gusr.getSsid()!=null)&&(gusr.getSsid().length() >= 40))// 已返回有效会话
 				{
 					LoginUserReq lur = new LoginUserReq();
@@ -442,7 +442,7 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 					lur.setSid(gusr.getSsid());
 					lur.setUserNameResp(lwq.getName());
 					lur.setUserHead(lwq.getIconPath());
-					Instance.SetLoginUser(lur);
+					syncManager.SetLoginUser(lur);
 					LoginActivity.this.finish();
 				}
 				LoginActivity.this.finish();
@@ -450,10 +450,10 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 
             if(lwq != null){
             	System.out.println("...................................");
-            	bool = false;
+            	closePageReached = false;
             }else
             {
-            	bool = false;
+            	closePageReached = false;
             }
 			
 			super.onPageStarted(view, url, favicon);
@@ -475,8 +475,8 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
             	System.out.println("==222222222222222222222===="+((lwq!=null)?true:false)+"========"+url);
             }
 			if(url.contains("http://u.account-portal.example/Third/Close.aspx")){
-				bool = true;
-				upload_diaLog.dismiss();
+				closePageReached = true;
+				loginDialog.dismiss();
 			}
 			
 			super.doUpdateVisitedHistory(view, url, isReload);
@@ -498,31 +498,31 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 	
 	/**
 	 * 弹出第三方登录网页对话框
-	 * @param apkURL
+	 * @param loginUrl
 	 * @param context
 	 */
-	public void down_check(String apkURL, final Context context)
+	public void showLoginDialog(String loginUrl, final Context context)
 	{	
 LogUtil.e("json","----down_check----");
 		
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		if ((upload_diaLog != null)&&(upload_diaLog.isShowing()))
+		if ((loginDialog != null)&&(loginDialog.isShowing()))
 		{
-			upload_diaLog.dismiss();
+			loginDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
+		loginDialog = new AlertDialog.Builder(context).create();
 		View updateView = mInflater.inflate(R.layout.dialog_login_wq, null);
 		loading=(LinearLayout) updateView.findViewById(R.id.loading);
-		upload_diaLog.show();
-		upload_diaLog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		loginDialog.show();
+		loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		WebView mywebview=(WebView) updateView.findViewById(R.id.mywebview);
-		mywebview.loadUrl(apkURL);
+		mywebview.loadUrl(loginUrl);
 		
-		mywebview.setWebViewClient(new WebViewClientDemo());
+		mywebview.setWebViewClient(new LoginWebViewClient());
 		mywebview.getSettings().setJavaScriptEnabled(true);
 
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		loginDialog.getWindow().setContentView(updateView);
+		loginDialog.setCanceledOnTouchOutside(false);
 	}
 	@Override
 	protected void onResume() {

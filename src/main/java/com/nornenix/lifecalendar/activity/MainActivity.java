@@ -120,7 +120,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private LinearLayout lin_menu_main_recordthing;
     private LinearLayout lin_menu_day_life;
     private LinearLayout lin_menu_main_personal_account;
-    private TextView textView;
+    private TextView skipTextView;
 
     private TextView tv_menu_main_more;
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
        setContentView(R.layout.layout_main);
         rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        textView = (TextView) findViewById(R.id.tv_splash);
+        skipTextView = (TextView) findViewById(R.id.tv_splash);
         mContext = this;
         mSavedInstanceState = savedInstanceState;
         mSelectedDate = DateUtil.getYMDInt(true, 0);
@@ -372,7 +372,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                 }
                             });
 
-                            textView.setOnClickListener(new View.OnClickListener() {
+                            skipTextView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     rl_content.setVisibility(View.GONE);
@@ -380,8 +380,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                     mHandler.sendEmptyMessage(SPLASH_TASK_FINISH);
                                 }
                             });
-                            textView.setVisibility(View.VISIBLE);
-                            textView.setText(taskTime + "s  跳过");
+                            skipTextView.setVisibility(View.VISIBLE);
+                            skipTextView.setText(taskTime + "s  跳过");
 
                             mHandler.sendEmptyMessageDelayed(SPLASH_TASK, 1000);
 
@@ -545,17 +545,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private void initDrawables() {
         for (int i = 0; i < menuTextNormalDrawables.length; i++) {
-            Drawable tempdrawable1 = menuTextNormalDrawables[i];
-            tempdrawable1.setBounds(0, 0,
-                    tempdrawable1.getIntrinsicWidth() / 4 * 3,
-                    tempdrawable1.getIntrinsicHeight() / 4 * 3);
-            menuTextNormalDrawables[i] = tempdrawable1;
+            Drawable normalDrawable = menuTextNormalDrawables[i];
+            normalDrawable.setBounds(0, 0,
+                    normalDrawable.getIntrinsicWidth() / 4 * 3,
+                    normalDrawable.getIntrinsicHeight() / 4 * 3);
+            menuTextNormalDrawables[i] = normalDrawable;
 
-            Drawable tempdrawable2 = menuTextPressDrawables[i];
-            tempdrawable2.setBounds(0, 0,
-                    tempdrawable2.getIntrinsicWidth() / 4 * 3,
-                    tempdrawable2.getIntrinsicHeight() / 4 * 3);
-            menuTextPressDrawables[i] = tempdrawable2;
+            Drawable pressDrawable = menuTextPressDrawables[i];
+            pressDrawable.setBounds(0, 0,
+                    pressDrawable.getIntrinsicWidth() / 4 * 3,
+                    pressDrawable.getIntrinsicHeight() / 4 * 3);
+            menuTextPressDrawables[i] = pressDrawable;
         }
     }
 
@@ -618,10 +618,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 LogUtil.e("oppo error  user 0 is restricted");
             }
 
-            Intent intent2 = new Intent();
-            intent2.setAction("android.action.update.calendar");
-            intent2.putExtra("android.action.update.calendar", 11);
-            mContext.sendBroadcast(intent2);
+            Intent updateIntent = new Intent();
+            updateIntent.setAction("android.action.update.calendar");
+            updateIntent.putExtra("android.action.update.calendar", 11);
+            mContext.sendBroadcast(updateIntent);
 
             if (mHomepagePopupDialog != null)
                 mHomepagePopupDialog.refresh();
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // Splash countdown: one tick per second, then finish
                     if(taskTime>=0 ) {
 
-                        textView.setText(taskTime + "s  跳过");
+                        skipTextView.setText(taskTime + "s  跳过");
                         taskTime--;
                         sendEmptyMessageDelayed(SPLASH_TASK, 1000);
                     } else {
@@ -1401,8 +1401,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * Stores the date of the tapped calendar cell. The add popup passes it on as the creation
      * date.
      */
-    public void onClickCalendarCayCell(int num, int viewFlag) {
-        mSelectedDate = num;
+    public void onClickCalendarCayCell(int date, int viewFlag) {
+        mSelectedDate = date;
     }
 
     public boolean isFirstThingFragment() {
@@ -1781,30 +1781,30 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext,
                 "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事",
+        RecordClassify noteClassify = new RecordClassify("记事",
                 1,
                 2, user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日",
+        RecordClassify birthdayClassify = new RecordClassify("生日",
                 2,
                 3, user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日",
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日",
                 3,
                 4, user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办",
+        RecordClassify todoClassify = new RecordClassify("待办",
                 4,
                 5, user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程",
+        RecordClassify scheduleClassify = new RecordClassify("日程",
                 5,
                 6, user_id);
-        RecordClassify recordClassify5 = new RecordClassify("提醒",
+        RecordClassify remindClassify = new RecordClassify("提醒",
                 6,
                 7, user_id);
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
-        sqLiteRecordClassify.insertCollect(recordClassify5);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
+        sqLiteRecordClassify.insertCollect(remindClassify);
     }
 
     /**

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		groupPackStatis.buttonClickStatis(1100, RegisterActivity.this);
 
-		msharedPreferences = getSharedPreferences("calendar_user", 0);
+		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		editor = msharedPreferences.edit();
 
 		AddExitActivity.addActivity(RegisterActivity.this);
@@ -263,16 +263,16 @@ public class RegisterActivity extends BaseActivity {
 			return result;
 		}
 		try {
-			JSONObject demoJson = new JSONObject(reStr);
-			int status = demoJson.getInt("status");
-			result = demoJson.getString("info");
+			JSONObject responseJson = new JSONObject(reStr);
+			int status = responseJson.getInt("status");
+			result = responseJson.getString("info");
 			if (status == 1) {
-				SyncManager Instance = SyncManager
+				SyncManager syncManager = SyncManager
 						.Instance(AppContext.getInstance());
-				LoginUserReq lur = Instance.login(username, password);
+				LoginUserReq lur = syncManager.login(username, password);
 
 				if (lur != null && lur.getLoginResult() == 1) {
-					Instance.SyncAll();
+					syncManager.SyncAll();
 					editor.putString("username", username);
 					editor.putString("password", password);
 					editor.putInt("userId", lur.getUid());

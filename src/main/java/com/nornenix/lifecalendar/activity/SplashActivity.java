@@ -60,11 +60,11 @@ public class SplashActivity extends BaseActivity {
             }
         }else{
             MyDialog mDialogPrompt = new MyDialog();
-            String[] arrTemp = new String[3];
-            arrTemp[0] = "手机存储空间已满，无法打开“人生日历”";
-            arrTemp[1] = "请检查手机存储空间";
-            arrTemp[2] = "关闭";
-            mDialogPrompt.ConfirmDialogPrompt(mContext, arrTemp);
+            String[] messages = new String[3];
+            messages[0] = "手机存储空间已满，无法打开“人生日历”";
+            messages[1] = "请检查手机存储空间";
+            messages[2] = "关闭";
+            mDialogPrompt.ConfirmDialogPrompt(mContext, messages);
             mDialogPrompt.setDialogDissmisListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -134,18 +134,18 @@ public class SplashActivity extends BaseActivity {
     private void goMainActivity() {
         SplashActivity.isFirstIn = false;
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-        Intent intentTemp=getIntent();
+        Intent launchIntent=getIntent();
         // widgetBundle wins over widgetDayBundle. The chosen extra is removed from this intent so
         // it is not passed on a second time.
-        Bundle bundle = intentTemp.getBundleExtra("widgetBundle");
+        Bundle bundle = launchIntent.getBundleExtra("widgetBundle");
         if (bundle!=null) {
-            intent.putExtra("widgetBundle", intentTemp.getBundleExtra("widgetBundle"));
-            intentTemp.removeExtra("widgetBundle");
+            intent.putExtra("widgetBundle", launchIntent.getBundleExtra("widgetBundle"));
+            launchIntent.removeExtra("widgetBundle");
         }else{
-            bundle = intentTemp.getBundleExtra("widgetDayBundle");
+            bundle = launchIntent.getBundleExtra("widgetDayBundle");
             if (bundle != null) {
-                intent.putExtra("widgetDayBundle", intentTemp.getBundleExtra("widgetDayBundle"));
-                intentTemp.removeExtra("widgetDayBundle");
+                intent.putExtra("widgetDayBundle", launchIntent.getBundleExtra("widgetDayBundle"));
+                launchIntent.removeExtra("widgetDayBundle");
             }
         }
         // The new-task flag is set only for widget launches.

@@ -108,13 +108,13 @@ public class WebViewNoTitleActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                boolean localBoolean = true;
+                boolean handled = true;
                 if (url != null && !url.startsWith("http://") && !url.contains("www") && !url.contains("com") && !url.contains("cn")) {
                     try {
-                        Intent localIntent = new Intent(
+                        Intent viewIntent = new Intent(
                                 "android.intent.action.VIEW");
-                        localIntent.setData(Uri.parse(url));
-                        startActivity(localIntent);
+                        viewIntent.setData(Uri.parse(url));
+                        startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {
                         view.loadUrl(url);
                         Log.e("web", "no found activity for " + url);
@@ -122,9 +122,9 @@ public class WebViewNoTitleActivity extends BaseActivity {
 
                 } else {
                     view.loadUrl(url);
-                    localBoolean = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return localBoolean;
+                return handled;
             }
         });
     }
@@ -133,15 +133,15 @@ public class WebViewNoTitleActivity extends BaseActivity {
      * 用来监听键盘的事件
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isTheKey = true;
         // 如果点击了返回键
-        if ((paramInt == KeyEvent.KEYCODE_BACK)
+        if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (activities_webview.canGoBack())) {
             // 返回上一个页面
             activities_webview.goBack();
         } else {
-            isTheKey = super.onKeyDown(paramInt, paramKeyEvent);
+            isTheKey = super.onKeyDown(keyCode, event);
         }
         return isTheKey;
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -239,7 +240,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         	final RequestActivitiesResult rowActivitiesResult = activitiesResult ;
         	viewHolder.iconActivityLogo.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent intent  = new Intent(mContext, DayActivitiesDetails.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("activities", rowActivitiesResult);
@@ -308,11 +309,11 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                     if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not
+                        ssb.append(commentRecor.getUname() + ":");
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later does not
                         // take on the colour.
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length()+1, 33);
+                                .length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(comments);
                         tv.setText(ssb);
                     } else {
@@ -321,16 +322,16 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                         ssb = new SpannableStringBuilder();
                         ssb.append(commentRecor.getUname());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length(), 33);
+                                .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
+                        ssb.append(commentRecor.atuname + ":");
                         // This is the start offset of atuname. For uname "Tom" and a reply string
                         // of length 2, hfsy is 5, and for atuname "Ann" the span is 5 to 9, which
                         // includes the colon.
                         int hfsy = (commentRecor.getUname().length() + mContext.getResources().getString(R.string.reply)
                                 .length());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy, hfsy
-                                + commentRecor.atuname.length() + 1, 33);
+                                + commentRecor.atuname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(commentRecor.comment);
                         tv.setText(ssb);
                     }
@@ -342,21 +343,21 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
                     if (commentRecor.atuname == null || "".equals(commentRecor.atuname)) {
                         String comments = commentRecor.comment;
                         ssb = new SpannableStringBuilder();
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.getUname())).append(":").toString());
+                        ssb.append(commentRecor.getUname() + ":");
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length()+1, 33);
+                                .length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(comments);
                         tv.setText(ssb);
                     } else {
                         ssb = new SpannableStringBuilder();
                         ssb.append(commentRecor.getUname());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), 0, commentRecor.getUname()
-                                .length(), 33);
+                                .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(mContext.getResources().getString(R.string.reply));
-                        ssb.append(new StringBuilder(String.valueOf(commentRecor.atuname)).append(":").toString());
+                        ssb.append(commentRecor.atuname + ":");
                         int hfsy = (commentRecor.getUname().length() + mContext.getResources().getString(R.string.reply).length());
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#00C2FF")), hfsy,
-                                hfsy+ commentRecor.atuname.length() + 1, 33);
+                                hfsy+ commentRecor.atuname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(commentRecor.comment);
                         tv.setText(ssb);
                     }
@@ -436,7 +437,7 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         //点击弹出举报或者删除 
         viewHolder.detetLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mClickListener != null){
 					// On the user's own list this control deletes the post, and everywhere else it
 					// reports it. This matches the label set at the top of getView.
@@ -523,11 +524,11 @@ public class DayDetailsAdapter_DayLife extends BaseAdapter {
         @Override
         public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                     BitmapLoadFrom from) {
-            String paramLoadFrom = from.name();
+            String name = from.name();
             // The name() string is compared with enum and Class objects, so these equals calls
             // never match and every load takes the else branch.
-            if ((paramLoadFrom.equals(BitmapLoadFrom.MEMORY_CACHE))
-                    || (paramLoadFrom.equals(BitmapLoadFrom.class))) {
+            if ((name.equals(BitmapLoadFrom.MEMORY_CACHE))
+                    || (name.equals(BitmapLoadFrom.class))) {
                 Bitmap t = container.getDrawingCache();
                 if (t == null) {
                     container.setImageBitmap(bitmap);

@@ -105,8 +105,7 @@ public class PublicRemindListAdapter extends RecyclerView.Adapter<PublicRemindLi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_p_remind, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -334,8 +333,8 @@ public class PublicRemindListAdapter extends RecyclerView.Adapter<PublicRemindLi
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        LogUtil.e("req error", arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        LogUtil.e("req error", msg);
                     }
                 }, StringResp.class);
             }

@@ -230,7 +230,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 		//条目的长按事件监听
 		viewHolder.ll_content.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
-					public boolean onLongClick(View arg0) {
+					public boolean onLongClick(View v) {
 						if (longClickListener != null) {
 							longClickListener.onItemLongClick(recordThing);
 						}
@@ -242,7 +242,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 		viewHolder.ll_content.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (onClick != null) 
 					onClick.onItemOnClick(recordThing);
 			}
@@ -357,19 +357,19 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 					monthchecked[i] = "";
 				}
 			}
-			StringBuffer sb1 = new StringBuffer();
+			StringBuffer monthSb = new StringBuffer();
 			for (String item : monthchecked) {
 				if (item == null || "".equals(item)) {
 					continue;
 				}
-				if (StringUtil.isNullOrEmpty(sb1.toString())) {
-					sb1.append(item);
+				if (StringUtil.isNullOrEmpty(monthSb.toString())) {
+					monthSb.append(item);
 				} else {
-					sb1.append("" + "," + item);
+					monthSb.append("" + "," + item);
 				}
 			}
 			textView.setText(DateUtil.getTimeStr(mRemind.getRemindTime())+ "\t\t(每月"
-							+ "\t"+sb1.toString()+ ")");
+							+ "\t"+monthSb.toString()+ ")");
 			
 			break;
 		case 5: // 每年

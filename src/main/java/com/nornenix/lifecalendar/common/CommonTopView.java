@@ -42,7 +42,7 @@ public class CommonTopView extends RelativeLayout {
 		mTitleTV = (TextView) view.findViewById(R.id.common_top_name);
 		mNextRL = (RelativeLayout) view.findViewById(R.id.rl_common_top_next);
 		mNextTV = (TextView) view.findViewById(R.id.common_top_next);
-		mNextIV = (View) view.findViewById(R.id.save);
+		mNextIV = view.findViewById(R.id.save);
 		// Back and next texts start hidden, leaving the icon-only buttons as the default look.
 		mBackTV.setVisibility(View.GONE);
 		mNextTV.setVisibility(View.GONE);
@@ -77,8 +77,8 @@ public class CommonTopView extends RelativeLayout {
 		mBackTV.setText(textid);
 	}
 
-	public void setBackTextPaddingLeft(int i) {
-		mBackTV.setPadding(i, 0, 0, 0);
+	public void setBackTextPaddingLeft(int paddingLeft) {
+		mBackTV.setPadding(paddingLeft, 0, 0, 0);
 	}
 
 	public void setTitleText(String text) {
@@ -107,8 +107,8 @@ public class CommonTopView extends RelativeLayout {
 		mNextTV.setText(textid);
 	}
 
-	public void setNextTextColor(int rid) {
-		mNextTV.setTextColor(rid);
+	public void setNextTextColor(int color) {
+		mNextTV.setTextColor(color);
 	}
 
 	/**
@@ -120,8 +120,8 @@ public class CommonTopView extends RelativeLayout {
 		mNextIV.setVisibility(visiable == VISIBLE ? GONE : VISIBLE);
 	}
 
-	public void setNextTextPaddingRight(int i) {
-		mNextTV.setPadding(0, 0, i, 0);
+	public void setNextTextPaddingRight(int paddingRight) {
+		mNextTV.setPadding(0, 0, paddingRight, 0);
 	}
 
 	public void setBackTextVisibility(int visiable) {

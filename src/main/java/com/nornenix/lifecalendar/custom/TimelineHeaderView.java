@@ -30,7 +30,6 @@ import com.nornenix.lifecalendar.util.Configure;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -156,8 +155,8 @@ public class TimelineHeaderView extends RelativeLayout {
                 // Scales the width/height ratio from ext to the screen width, for example a
                 // 750x300 image on a 1080 px wide screen.
                 imageHeight = Configure.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, widthItem, heightItem);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             }
             int size = activitiesResults.size();
@@ -183,8 +182,8 @@ public class TimelineHeaderView extends RelativeLayout {
                                 // Like the width parse: a missing "isspecial" throws, and the item
                                 // is then treated as not special.
                                 isspecial = !jsonObject.has("isspecial") & "".equals(jsonObject.getString("isspecial")) ? false : jsonObject.getBoolean("isspecial");
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             if (isspecial) {
                                 SharedPreferences sp = SPUtil.getSharedPreferencesByName(mContext, SPUtil.DEFAULT_PREFERENCES_NAME);
@@ -209,17 +208,14 @@ public class TimelineHeaderView extends RelativeLayout {
                                 } else {
                                     Intent intent = new Intent(mContext, DayActivitiesDetailsInfo.class);
                                     Bundle bundle = new Bundle();
-                                    // This cast requires RequestActivitiesResult to be
-                                    // Serializable. If it is not, a ClassCastException is thrown
-                                    // here.
-                                    bundle.putSerializable("raResult", (Serializable) activitiesResults.get(showPosition));
+                                    bundle.putSerializable("raResult", activitiesResults.get(showPosition));
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);
                                 }
                             } else {
                                 Intent intent = new Intent(mContext, DayActivitiesDetails.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("activities", (Serializable) activitiesResults.get(showPosition));
+                                bundle.putSerializable("activities", activitiesResults.get(showPosition));
                                 // The details screen receives the header image height, presumably
                                 // so it can lay out a matching header.
                                 intent.putExtra("currentHeight", imageHeight);
@@ -243,15 +239,14 @@ public class TimelineHeaderView extends RelativeLayout {
                 @Override
                 public void onPageScrollStateChanged(int status) {
                     switch (status) {
-                        // Status 2 is settling, 1 is dragging and 0 is idle. isScrolled records
-                        // whether the last gesture ended in a settle.
-                        case 2:
+                        // isScrolled records whether the last gesture ended in a settle.
+                        case ViewPager.SCROLL_STATE_SETTLING:
                             isScrolled = true;
                             break;
-                        case 1:
+                        case ViewPager.SCROLL_STATE_DRAGGING:
                             isScrolled = false;
                             break;
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             // 停在首页或末页且未发生滑动时，跳到另一端
                             if (reCommendVP.getCurrentItem() == reCommendVP
                                     .getAdapter().getCount() - 1
@@ -268,7 +263,7 @@ public class TimelineHeaderView extends RelativeLayout {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override

@@ -248,25 +248,25 @@ public class MyDialog {
            tv_text.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
            LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
            lnt_btn.setVisibility(View.VISIBLE);
-           TextView tv_text1 = (TextView) updateView.findViewById(R.id.dialog_text3);
-           tv_text1.setVisibility(View.VISIBLE);
-           final TextView tv_text2 = (TextView) updateView.findViewById(R.id.dialog_text2);
+           TextView tv_cancel = (TextView) updateView.findViewById(R.id.dialog_text3);
+           tv_cancel.setVisibility(View.VISIBLE);
+           final TextView tv_sure = (TextView) updateView.findViewById(R.id.dialog_text2);
            if(number==-1){
-               tv_text2.setVisibility(View.GONE);
+               tv_sure.setVisibility(View.GONE);
            }
            TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
            // The body goes through Html.fromHtml, so markup in strs[0] is rendered and literal '<'
            // or '&' have to be escaped by the caller.
            tv_desc.setText(Html.fromHtml(strs[0]));
            tv_text.setText(strs[1]);
-           tv_text2.setText(strs[2]);
-           tv_text1.setText(strs[3]);
+           tv_sure.setText(strs[2]);
+           tv_cancel.setText(strs[3]);
 
 
-           tv_text1.setVisibility(View.VISIBLE);
+           tv_cancel.setVisibility(View.VISIBLE);
 
 
-           tv_text2.setOnClickListener(new View.OnClickListener() {
+           tv_sure.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                    onShowDialogPromptListener.onShowDialogPrompt(number, true);
@@ -274,7 +274,7 @@ public class MyDialog {
                        dialog.dismiss();
                }
            });
-           tv_text1.setOnClickListener(new View.OnClickListener() {
+           tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                @Override
                public void onClick(View arg0) {
@@ -310,14 +310,14 @@ public class MyDialog {
             tv_text.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
             LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
             lnt_btn.setVisibility(View.VISIBLE);
-            TextView tv_text2 = (TextView) updateView
+            TextView tv_sure = (TextView) updateView
                     .findViewById(R.id.dialog_text2);
             TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
             tv_desc.setText(Html.fromHtml(strs[0]));
             tv_text.setText(strs[1]);
-            tv_text2.setText(strs[2]);
+            tv_sure.setText(strs[2]);
 
-            tv_text2.setOnClickListener(new View.OnClickListener() {
+            tv_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null)
@@ -439,8 +439,8 @@ public class MyDialog {
         listView.setAdapter(dialogAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    onShowDialogListener.onShowDialog(number, arg2);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    onShowDialogListener.onShowDialog(number, position);
                     if (upload_diaLog != null) {
                         upload_diaLog.dismiss();
                     }
@@ -473,17 +473,17 @@ public class MyDialog {
         title_linear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
         LinearLayout lnt_btn = (LinearLayout) updateView.findViewById(R.id.lnt_btn);
         lnt_btn.setVisibility(View.VISIBLE);
-        TextView tv_text1 = (TextView) updateView.findViewById(R.id.dialog_text3);
-        tv_text1.setVisibility(View.VISIBLE);
-        TextView tv_text2 = (TextView) updateView
+        TextView tv_cancel = (TextView) updateView.findViewById(R.id.dialog_text3);
+        tv_cancel.setVisibility(View.VISIBLE);
+        TextView tv_sure = (TextView) updateView
                 .findViewById(R.id.dialog_text2);
         final EditText tv_desc = (EditText) updateView.findViewById(R.id.dialog_edit);
         tv_desc.setText(strs[0]);
         tv_text.setText(strs[1]);
-        tv_text2.setText(strs[2]);
-        tv_text1.setText(strs[3]);
-        tv_text1.setVisibility(View.VISIBLE);
-        tv_text2.setOnClickListener(new View.OnClickListener() {
+        tv_sure.setText(strs[2]);
+        tv_cancel.setText(strs[3]);
+        tv_cancel.setVisibility(View.VISIBLE);
+        tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onShowEdit(number,tv_desc.getText().toString());
@@ -491,7 +491,7 @@ public class MyDialog {
                     upload_diaLog.dismiss();
             }
         });
-        tv_text1.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (upload_diaLog != null)
@@ -609,7 +609,7 @@ public class MyDialog {
      * @param endDateTime 截至事件
      * @param myDateTime 当前时间
      */
-    public void showDateTimePickerHM2(final Context mContext, final UIListener.OnDateTimePicker onDateTimePicker,final int number,int startDateTime,int endDateTime,int myDateTime) {
+    public void showDateTimePickerHMInRange(final Context mContext, final UIListener.OnDateTimePicker onDateTimePicker,final int number,int startDateTime,int endDateTime,int myDateTime) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         if (dialog != null) {
@@ -629,17 +629,17 @@ public class MyDialog {
         RelativeLayout cancel = (RelativeLayout) view.findViewById(R.id.cancel);
         final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         // Splits HHmm: 830 gives 8 and 30, and 1745 gives 17 and 45.
-        final int hour1 = startDateTime / 100;
-        final int minute1 = startDateTime % 100;
-        final int hour2 = endDateTime / 100;
-        final int minute2 = endDateTime % 100;
-        int hour3=0,minute3=0;
+        final int startHour = startDateTime / 100;
+        final int startMinute = startDateTime % 100;
+        final int endHour = endDateTime / 100;
+        final int endMinute = endDateTime % 100;
+        int presetHour=0,presetMinute=0;
         if(myDateTime!=0){
-            hour3 = myDateTime / 100;
-            minute3 = myDateTime % 100;
-            tv_name.setText(getHmString(hour3, minute3));
+            presetHour = myDateTime / 100;
+            presetMinute = myDateTime % 100;
+            tv_name.setText(getHmString(presetHour, presetMinute));
         }else{
-            tv_name.setText(getHmString(hour1, minute1));
+            tv_name.setText(getHmString(startHour, startMinute));
         }
         final   WheelView wv_year = (WheelView) view.findViewById(R.id.year);
         final WheelView wv_month = (WheelView) view.findViewById(R.id.month);
@@ -651,13 +651,13 @@ public class MyDialog {
         wv_day.setVisibility(View.GONE);
         wv_hour.setVisibility(View.VISIBLE);
         wv_mins.setVisibility(View.VISIBLE);
-        wv_hour.setAdapter(new NumericWheelAdapter(hour1, hour2, "%02d"));
+        wv_hour.setAdapter(new NumericWheelAdapter(startHour, endHour, "%02d"));
         wv_hour.setCyclic(true);// 是否可循环滑动
         wv_hour.setLabel("时");
-        // A preset stores a relative index, hour3 - hour1. With no preset, the wheel opens on
-        // index 0, which is hour1.
-        if(hour3!=0){
-            wv_hour.setCurrentItem(hour3-hour1);// 当前显示
+        // A preset stores a relative index, presetHour - startHour. With no preset, the wheel opens on
+        // index 0, which is startHour.
+        if(presetHour!=0){
+            wv_hour.setCurrentItem(presetHour-startHour);// 当前显示
         }
         else{
             wv_hour.setCurrentItem(0);
@@ -670,26 +670,26 @@ public class MyDialog {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Rebuilds the minute range whenever the hour changes. The first hour starts at
-                // minute1, the last hour ends at minute2, and every hour in between has 0..59. The
+                // startMinute, the last hour ends at endMinute, and every hour in between has 0..59. The
                 // minute selection resets to item 0 when a bounded hour is entered.
-                if (newValue ==0&&minute1!= 0) {//  点击的是第一个
-                    wv_mins.setAdapter(new NumericWheelAdapter(minute1, 59, "%02d"));
+                if (newValue ==0&&startMinute!= 0) {//  点击的是第一个
+                    wv_mins.setAdapter(new NumericWheelAdapter(startMinute, 59, "%02d"));
                     wv_mins.setCurrentItem(0);// 当前显示
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,minute1));
-                } else if (newValue +hour1== hour2&&minute2!=0) {// 点击是最后一个
-                    wv_mins.setAdapter(new NumericWheelAdapter(0, minute2, "%02d"));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,startMinute));
+                } else if (newValue +startHour== endHour&&endMinute!=0) {// 点击是最后一个
+                    wv_mins.setAdapter(new NumericWheelAdapter(0, endMinute, "%02d"));
                     wv_mins.setCurrentItem(0);// 当前显示
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,0));
                 } else {
                     wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
                     // Here lastHourIndex holds the hour index from the previous change, because it
                     // is overwritten at the end of this listener. So this branch detects leaving
                     // the first or the last hour, and resets the minutes to 0 when that happens.
-                    if(lastHourIndex[0]==0&&minute1!= 0||lastHourIndex[0]+hour1==hour2&&minute2!=0){
+                    if(lastHourIndex[0]==0&&startMinute!= 0||lastHourIndex[0]+startHour==endHour&&endMinute!=0){
                         wv_mins.setCurrentItem(0);
-                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,0));
+                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,0));
                     }else{
-                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()));
+                        tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()));
                     }
                 }
                 // Remembers the hour index for the next change.
@@ -697,11 +697,11 @@ public class MyDialog {
             }
         });
         // Picks the initial minute range from the preset hour. With no preset, the wheel is on
-        // hour1, so the first hour's range is used.
-        if((hour3==hour1||myDateTime==0)&&minute1 != 0){
-            wv_mins.setAdapter(new NumericWheelAdapter(minute1, 59, "%02d"));
-        }else if(hour3==hour2&&minute2 != 0){
-            wv_mins.setAdapter(new NumericWheelAdapter(0, minute2, "%02d"));
+        // startHour, so the first hour's range is used.
+        if((presetHour==startHour||myDateTime==0)&&startMinute != 0){
+            wv_mins.setAdapter(new NumericWheelAdapter(startMinute, 59, "%02d"));
+        }else if(presetHour==endHour&&endMinute != 0){
+            wv_mins.setAdapter(new NumericWheelAdapter(0, endMinute, "%02d"));
         }else{
             wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         }
@@ -710,9 +710,9 @@ public class MyDialog {
         wv_mins.setCyclic(true);// 是否可循环滑动
         wv_mins.setLabel("分");
         // The preset minute is turned into an index. On a first hour whose range starts at
-        // minute1, index m stands for minute1 + m.
-        if(minute3!=0){
-            wv_mins.setCurrentItem(hour3==hour1&&minute1 != 0?minute3-minute1:minute3);// 当前显示
+        // startMinute, index m stands for startMinute + m.
+        if(presetMinute!=0){
+            wv_mins.setCurrentItem(presetHour==startHour&&startMinute != 0?presetMinute-startMinute:presetMinute);// 当前显示
         }else{
             wv_mins.setCurrentItem(0);// 当前显示
         }
@@ -722,12 +722,12 @@ public class MyDialog {
             }
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // On the first hour the minute index is offset by minute1. Index 0 at 08 with
+                // On the first hour the minute index is offset by startMinute. Index 0 at 08 with
                 // start 0830 shows 08:30.
-                if(wv_hour.getCurrentItem()==0&&minute1 != 0){
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1));
+                if(wv_hour.getCurrentItem()==0&&startMinute != 0){
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute));
                 }else{
-                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()));
+                    tv_name.setText(getHmString(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()));
                 }
 
             }
@@ -739,20 +739,20 @@ public class MyDialog {
                     public void onClick(View arg0) {
                         // Applies the same offsets as the header. The callback receives the
                         // absolute hour and minute, with 0 and the fixed 2 after them.
-                        if(wv_hour.getCurrentItem()==0&&minute1 != 0)
-                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1,0,2);
+                        if(wv_hour.getCurrentItem()==0&&startMinute != 0)
+                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute,0,2);
                             else
-                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem(),0,2);
+                            onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem(),0,2);
                         dialog.dismiss();
                     }
                 });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(wv_hour.getCurrentItem()==0&&minute1 != 0)
-                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem()+minute1,0,2);
+                if(wv_hour.getCurrentItem()==0&&startMinute != 0)
+                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem()+startMinute,0,2);
                 else
-                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+hour1,wv_mins.getCurrentItem(),0,2);
+                    onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem()+startHour,wv_mins.getCurrentItem(),0,2);
                 dialog.dismiss();
             }
         });
@@ -775,18 +775,18 @@ public class MyDialog {
      * @param mContext
      * @param onDateTimePicker
      * @param number
-     * @param datetime1  日期(yyyyMMdd，负数表示农历，0表示今天)
-     * @param datetime2  时间(HHmmss)
+     * @param date  日期(yyyyMMdd，负数表示农历，0表示今天)
+     * @param time  时间(HHmmss)
      * @param isDisplaySolorOrLunar 是否显示公历/农历切换
      */
-    public void showDateTimePickerYMDHM(final Context mContext, final UIListener.OnDateAndTimePicker onDateTimePicker,final int number,int datetime1,int datetime2,boolean isDisplaySolorOrLunar) {
+    public void showDateTimePickerYMDHM(final Context mContext, final UIListener.OnDateAndTimePicker onDateTimePicker,final int number,int date,int time,boolean isDisplaySolorOrLunar) {
         isGL = true;
-        // A negative datetime1 selects lunar mode; its absolute value is decoded later. 0 means
+        // A negative date selects lunar mode; its absolute value is decoded later. 0 means
         // today's solar date.
-        if(datetime1<0)
+        if(date<0)
             isGL=false;
-        else if(datetime1==0){
-            datetime1=currentDate;
+        else if(date==0){
+            date=currentDate;
         }
         isTimeShow = false;
         isShowing = true;
@@ -983,15 +983,15 @@ public class MyDialog {
         // The sign has already been read into isGL above, so the absolute value decodes the same
         // way in both modes. Example: -20240305 becomes 20240305, which gives year 2024, month 3
         // and day 5.
-        datetime1=Math.abs(datetime1);
-        // For number 4, and for number 5 when datetime1 has no year part (below 10000, for example
+        date=Math.abs(date);
+        // For number 4, and for number 5 when date has no year part (below 10000, for example
         // 305 meaning March 5th), the year comes from the current clock.
-        if(number==4||(number==5&&datetime1<10000))
+        if(number==4||(number==5&&date<10000))
             currentYearInDatePicker = Calendar.getInstance().get(Calendar.YEAR);
         else
-            currentYearInDatePicker = datetime1 / 10000;
-        currentMonthInDatePicker = datetime1 % 10000 / 100;
-        currentDayInDatePicker = datetime1 % 100;
+            currentYearInDatePicker = date / 10000;
+        currentMonthInDatePicker = date % 10000 / 100;
+        currentDayInDatePicker = date % 100;
         // 1901..2100 spans 200 items. Every "+ 1901" and "- 1901" below converts between a wheel
         // index and a year.
         wv_year.setAdapter(new NumericWheelAdapter(1901, 2100));
@@ -1016,9 +1016,9 @@ public class MyDialog {
                 currentMonthInDatePicker, currentDayInDatePicker, true):CalendarUtil.getLunarDateStringInNumberYear( currentYearInDatePicker, currentMonthInDatePicker, currentDayInDatePicker,false);
         if (number== 4)
             dateText = dateText.substring(dateText.indexOf("年") + 1);//去掉年份
-        // datetime2 is HHmmss: 143000 gives 14:30.
-        final int hour=datetime2/10000;
-        final int  minute=(datetime2%10000)/100;
+        // time is HHmmss: 143000 gives 14:30.
+        final int hour=time/10000;
+        final int  minute=(time%10000)/100;
         // 年月日时间三项,变化时的显示日期变化
         wheelListener_year = new OnWheelChangedListener() {
             @Override
@@ -1205,14 +1205,14 @@ public class MyDialog {
 
 
     /**
-     * Single-choice list over isSelectWeeks2, which is kept by reference and mutated in place.
+     * Single-choice list over selectWeeks, which is kept by reference and mutated in place.
      * Every tap reports (number, index) right away. The dialog stays open until the confirm area
      * is tapped.
      */
     public void showDialogChooSelect(final Context context,
                                   final UIListener.OnDateTimePicker onDateTimePicker, final int number,
-                                  String title, List<IsSelectWeek> isSelectWeeks2) {
-        isSelectWeeks = isSelectWeeks2;
+                                  String title, List<IsSelectWeek> selectWeeks) {
+        isSelectWeeks = selectWeeks;
         mInflater = LayoutInflater.from(context);
         if (upload_diaLog != null && upload_diaLog.isShowing()) {
             upload_diaLog.dismiss();
@@ -1237,18 +1237,18 @@ public class MyDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // Clears every flag and then sets only the tapped one, so exactly one entry is
                 // selected after a tap.
                 boolean bool = false;
-                IsSelectWeek week = isSelectWeeks.get(arg2);
+                IsSelectWeek week = isSelectWeeks.get(position);
                 for (IsSelectWeek iw : isSelectWeeks) {
                     iw.setBool(bool);
                 }
-                isSelectWeeks.get(arg2).setBool(true);
+                isSelectWeeks.get(position).setBool(true);
                 dialogAdapter.notifyDataSetChanged();
-                onDateTimePicker.onWeekPicketDialog(number, arg2);
+                onDateTimePicker.onWeekPicketDialog(number, position);
             }
         });
         LinearLayout linearLayout = (LinearLayout) updateView
@@ -1967,8 +1967,7 @@ public class MyDialog {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        String str = formatter.format(calendar.getTime());
-        return str;
+        return formatter.format(calendar.getTime());
     }
     /**
      * Marks the solar or the lunar tab as chosen. bool true means solar.

@@ -28,6 +28,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.MainActivity;
@@ -54,7 +55,7 @@ import com.nornenix.lifecalendar.model.MonthDataBean;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Yiji;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.MonthDataUtils;
 import com.nornenix.lifecalendar.util.NumberHelper;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -441,26 +442,26 @@ public class CalendarMonthFragment extends Fragment implements
 	 * */
 	private void initMonthView()
 	{
-		// Builds the three month views around monthCalendar. calendar2 is moved back one month for
+		// Builds the three month views around monthCalendar. pageCalendar is moved back one month for
 		// the previous view, then it is reset for the current view, then it is reset again and
 		// moved forward for the next view.
 		int year = monthCalendar.get(Calendar.YEAR);
 		int month = monthCalendar.get(Calendar.MONTH);
 		int day = monthCalendar.get(Calendar.DATE);		
-		Calendar calendar2 = Calendar.getInstance();
-		calendar2.set(year, month, day);
-		calendar2.add(Calendar.MONTH, -1);
-		CalendarMonthView preMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);		//上月;
-		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		Calendar pageCalendar = Calendar.getInstance();
+		pageCalendar.set(year, month, day);
+		pageCalendar.add(Calendar.MONTH, -1);
+		CalendarMonthView preMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//上月;
+		preMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
-		calendar2.set(year, month, day);
-		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);	//当月;
-		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		pageCalendar.set(year, month, day);
+		CalendarMonthView currentMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);	//当月;
+		currentMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
-		calendar2.set(year, month, day);
-		calendar2.add(Calendar.MONTH, 1);
-		CalendarMonthView nextMonthView = new CalendarMonthView(mContext, calendar2,this,iFirstDayOfWeek);		//下月;
-		nextMonthView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		pageCalendar.set(year, month, day);
+		pageCalendar.add(Calendar.MONTH, 1);
+		CalendarMonthView nextMonthView = new CalendarMonthView(mContext, pageCalendar,this,iFirstDayOfWeek);		//下月;
+		nextMonthView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		// Child order in the container is the page order: 0 previous, 1 current, 2 next.
 		mHorizontalViewGroup.addView(preMonthView);						//将三个月加入到容器;
@@ -1073,19 +1074,19 @@ public class CalendarMonthFragment extends Fragment implements
 		// to the left end and loaded with the month before the new current one.
 		if( !pre )
 		{
-			Calendar calendar2 = monthChange(false, selectedDay);
+			Calendar recycledCalendar = monthChange(false, selectedDay);
 			CalendarMonthView recycledMonthView = (CalendarMonthView)mHorizontalViewGroup.getChildAt(2);
 			mHorizontalViewGroup.removeViewAt(2);
 			mHorizontalViewGroup.addView(recycledMonthView, 0);
-			getData(calendar2, 0);
+			getData(recycledCalendar, 0);
 		}
 		else
 		{
-			Calendar calendar2 = monthChange(true, selectedDay);
+			Calendar recycledCalendar = monthChange(true, selectedDay);
 			CalendarMonthView recycledMonthView = (CalendarMonthView)mHorizontalViewGroup.getChildAt(0);
 			mHorizontalViewGroup.removeViewAt(0);
 			mHorizontalViewGroup.addView(recycledMonthView, 2);
-			getData(calendar2, 2);
+			getData(recycledCalendar, 2);
 		}
 		// The middle page is refreshed for the newly selected date.
 		updateDayData(1);
@@ -1130,7 +1131,7 @@ public class CalendarMonthFragment extends Fragment implements
 					mDayViewData.add(0, tDayViewData);
 					// Layout params are reset before the view is added again, because removeViewAt
 					// drops them along with the parent.
-					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					horizontal_view_group_data.addView(tDayViewData.mCalendarDayView, 0);
 					horizontal_view_group_data.setCanInterruptMoveToUp(false);
 					horizontal_view_group_data.setCanInterruptMoveToDown(true);
@@ -1147,7 +1148,7 @@ public class CalendarMonthFragment extends Fragment implements
 					mDayViewData.remove(0);
 					tDayViewData.init();
 					mDayViewData.add(2, tDayViewData);
-					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					tDayViewData.mCalendarDayView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					horizontal_view_group_data.addView(tDayViewData.mCalendarDayView, 2);
 					horizontal_view_group_data.setCanInterruptMoveToUp(false);
 					horizontal_view_group_data.setCanInterruptMoveToDown(true);
@@ -1209,11 +1210,11 @@ public class CalendarMonthFragment extends Fragment implements
 	 */
 	private Calendar monthChange( boolean pre,int selectedDay)
 	{
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar recycledCalendar = Calendar.getInstance();
 		if(! pre)
 		{
-			calendar2.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
-			calendar2.add(Calendar.MONTH,-2 );
+			recycledCalendar.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
+			recycledCalendar.add(Calendar.MONTH,-2 );
 			
 			monthCalendar.add(Calendar.MONTH,-1 );
 			
@@ -1231,8 +1232,8 @@ public class CalendarMonthFragment extends Fragment implements
 		}
 		else
 		{
-			calendar2.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
-			calendar2.add(Calendar.MONTH,2 );
+			recycledCalendar.set(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH),monthCalendar.get(Calendar.DATE));
+			recycledCalendar.add(Calendar.MONTH,2 );
 			
 			monthCalendar.add(Calendar.MONTH,1 );
 			
@@ -1248,16 +1249,13 @@ public class CalendarMonthFragment extends Fragment implements
 		setTopMenuDate();
 		setLunadate();
 		isToday();	
-		return calendar2;
+		return recycledCalendar;
 	}
 	
 	/**
 	 * 判断当前选中日期是否为今天
 	 * */
 	private boolean isToday() {
-		int y1 = todayCalendar.get(Calendar.YEAR);
-		int m1 = todayCalendar.get(Calendar.MONTH);
-		int d1 = todayCalendar.get(Calendar.DATE);
 		boolean ret = false;
 		if ((todayCalendar.get(Calendar.YEAR)) == monthCalendar.get(Calendar.YEAR)
 				&& (todayCalendar.get(Calendar.MONTH) ) == monthCalendar.get(Calendar.MONTH)
@@ -1327,7 +1325,7 @@ public class CalendarMonthFragment extends Fragment implements
 	 * 设置农历日期
 	 * */
 	private void setLunadate() {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(monthCalendar);											//获取农历;
+		LunarDay calendarUtil2 = new LunarDay(monthCalendar);											//获取农历;
 		Lunar lunar = new Lunar(monthCalendar.getTimeInMillis());												//阴历处理
 
 		String lunarStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();
@@ -1483,7 +1481,7 @@ public class CalendarMonthFragment extends Fragment implements
 								weatherView.iv_weather_city_txt.setText(weatherInfo
 										.getCityName());
 								weatherView.iv_weather_pm_txt.setText("PM2.5");
-								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherUtil.getAirQuailtyString2(pm25.getAqi()));
+								weatherView.iv_weather_environmental_conditions_txt.setText(WeatherUtil.getAirQuailtyShortString(pm25.getAqi()));
 							}
 							weatherView.iv_weather_container.setVisibility(View.VISIBLE);
 						}
@@ -1580,14 +1578,14 @@ public class CalendarMonthFragment extends Fragment implements
 		
 		// The date is taken again from monthCalendar at run time, so it matches datetime only if
 		// the selection has not moved since the thread started.
-		Calendar calendar2 = getPageDayMsg(index);
-		Lunar lunar = new Lunar(calendar2.getTimeInMillis());
+		Calendar pageDay = getPageDayMsg(index);
+		Lunar lunar = new Lunar(pageDay.getTimeInMillis());
 		String infoStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();
 		mAlmanacdata.almanacInfoString =  new StringBuilder().append(infoStr).append(" ").append( lunar.getCyclicaYear()).append("年").append("(").append(Lunar.getAnimalString(lunar.getLunarYear())).append("年").append( ")").toString();
 		mAlmanacdata.todayDay = new StringBuilder().append(lunar.getSolarDay()).toString();
 		mAlmanacdata.todaySolarTermOrDate = getSolarTermOrDateInAlmanac(lunar);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, and WEEKS_STR starts at Sunday.
-		mAlmanacdata.todayWeekStr = WEEKS_STR[ calendar2.get(Calendar.DAY_OF_WEEK)-1 ];
+		mAlmanacdata.todayWeekStr = WEEKS_STR[ pageDay.get(Calendar.DAY_OF_WEEK)-1 ];
 		
 		return mAlmanacdata;
 	}
@@ -1597,26 +1595,26 @@ public class CalendarMonthFragment extends Fragment implements
 	 * */
 	private Calendar getPageDayMsg(int index)
 	{
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar pageDay = Calendar.getInstance();
 		int year = monthCalendar.get(Calendar.YEAR);
 		int month = monthCalendar.get(Calendar.MONTH);
 		int day = monthCalendar.get(Calendar.DATE);
-		calendar2.set(year, month, day);
+		pageDay.set(year, month, day);
 		switch( index )
 		{
 		case 0:
-			calendar2.add(Calendar.DATE, -1);
+			pageDay.add(Calendar.DATE, -1);
 			break;
 		case 1:
 			break;
 		case 2:
-			calendar2.add(Calendar.DATE, 1);
+			pageDay.add(Calendar.DATE, 1);
 			break;
 		default:
-			calendar2 = null;
+			pageDay = null;
 			break;
 		}
-		return calendar2;
+		return pageDay;
 	}
 	
 	/**
@@ -1734,19 +1732,19 @@ public class CalendarMonthFragment extends Fragment implements
 					if(record != null && isDelete&&monthDataMap!=null){
 						for (Map.Entry<Integer,MonthDataBean> entry: monthDataMap.entrySet()) {  
 						    if(record.getComid()==2){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().remove(i);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().remove(i);
 						    				break;
 						    			}
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().remove(i);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().remove(i);
 						    				break;
 						    			}
 						    		}
@@ -1756,19 +1754,19 @@ public class CalendarMonthFragment extends Fragment implements
 					} else if(record != null && isUpdate&&monthDataMap!=null){
 						for (Map.Entry<Integer,MonthDataBean> entry: monthDataMap.entrySet()) {  
 						    if(record.getComid()==2){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().set(i, record);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().set(i, record);
 						    				break;
 						    			}
 						    		}
 						    	}
 						    }else if(record.getComid()==3){
-						    	for(Map.Entry<Integer,List<RecordThing>> entry2:entry.getValue().getRecordThingMap().entrySet()){
-						    		for (int i = 0; i < entry2.getValue().size(); i++) {
-						    			if(entry2.getValue().get(i).getRecordId()==record.getRecordId()){
-						    				entry2.getValue().set(i, record);
+						    	for(Map.Entry<Integer,List<RecordThing>> dayEntry:entry.getValue().getRecordThingMap().entrySet()){
+						    		for (int i = 0; i < dayEntry.getValue().size(); i++) {
+						    			if(dayEntry.getValue().get(i).getRecordId()==record.getRecordId()){
+						    				dayEntry.getValue().set(i, record);
 						    				break;
 						    			}
 						    		}
@@ -2076,9 +2074,9 @@ public class CalendarMonthFragment extends Fragment implements
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mHorizontalViewGroup.getLayoutParams();
 				linearParams.height = viewDefaultSize; 
 				mHorizontalViewGroup.setLayoutParams(linearParams);
-				RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
-				linearParams1.height = monthViewHight;
-				horizontal_view_group_data.setLayoutParams(linearParams1);
+				RelativeLayout.LayoutParams dataGroupParams = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
+				dataGroupParams.height = monthViewHight;
+				horizontal_view_group_data.setLayoutParams(dataGroupParams);
 			}
 			else
 			{
@@ -2089,9 +2087,9 @@ public class CalendarMonthFragment extends Fragment implements
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mHorizontalViewGroup.getLayoutParams();
 				linearParams.height = monthViewHight; 
 				mHorizontalViewGroup.setLayoutParams(linearParams);
-				RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
-				linearParams1.height = monthViewHight;
-				horizontal_view_group_data.setLayoutParams(linearParams1);
+				RelativeLayout.LayoutParams dataGroupParams = (RelativeLayout.LayoutParams) horizontal_view_group_data.getLayoutParams();
+				dataGroupParams.height = monthViewHight;
+				horizontal_view_group_data.setLayoutParams(dataGroupParams);
 			}
 		}
 	}
@@ -2142,7 +2140,7 @@ public class CalendarMonthFragment extends Fragment implements
 					if(monthCalendar == null || 
 							monthCalendar.get(Calendar.YEAR) > 2050 ||
 							monthCalendar.get(Calendar.YEAR) < 1901	){
-						ToastUtil.showToast(mContext, "暂时无法定位到指定日期，将返回今天所在日期   ", 0);
+						ToastUtil.showToast(mContext, "暂时无法定位到指定日期，将返回今天所在日期   ", Toast.LENGTH_SHORT);
 						monthCalendar = Calendar.getInstance();
 						updateMonthView(todayCalendar);
 					}else{

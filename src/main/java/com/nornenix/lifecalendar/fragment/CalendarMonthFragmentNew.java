@@ -335,10 +335,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		int height = DisplayConfig.MONTHVIEW_ITEM_HEIGHT * picker.getWeekCount()
 				+ ScreenUtil.dip2px(60);
 
-		int height2 = containerFullHeight - ScreenUtil.dip2px(75);
+		int maxHeight = containerFullHeight - ScreenUtil.dip2px(75);
 
-		if (height > height2)
-			height = height2;
+		if (height > maxHeight)
+			height = maxHeight;
 
 		smoothScrollToButtom(vertical_main.getScrollY(), height);
 		horizontal_view_group_data.setCanInterruptMoveToUp(false);
@@ -1864,10 +1864,10 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		((OneDayViewHolder.Constellation) mDayViewData.get(1).mConstellation).iv_constellation_container.setVisibility(View.VISIBLE);
 
 
-		cl.cons_icon.setImageResource(StringUtil.toInt(((String[]) ConstellationDataManager
-				.getConstellationMap().get(current))[0]));
-		cl.constellationName.setText(((String[]) ConstellationDataManager
-				.getConstellationMap().get(current))[2]);
+		cl.cons_icon.setImageResource(StringUtil.toInt(ConstellationDataManager
+				.getConstellationMap().get(current)[0]));
+		cl.constellationName.setText(ConstellationDataManager
+				.getConstellationMap().get(current)[2]);
 
 		cl.comprehensive.setRating(StringUtil.toInt(constellationsBean.getData().getPoints().getAll()), 2);
 		cl.colors.setText("" + constellationsBean.getData().getLuckly_color());

@@ -149,10 +149,10 @@ public class RemindRingReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                    SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
+                    SQLiteRecordThing sqLiteRecordThing = new SQLiteRecordThing(context);
                     // The same record lookup is repeated in sendNotification; a remind with no
                     // matching record opens no activity and posts no notification.
-                    RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + remind.getRemindId());
+                    RecordThing rThing = sqLiteRecordThing.getRecordThingById("and reMainId = " + remind.getRemindId());
                     if (rThing != null) {
                         Intent intentNoteRemind = new Intent(mContext, NoteRemindActivity.class);
                         intentNoteRemind.putExtra("id", rThing.getId());
@@ -176,10 +176,10 @@ public class RemindRingReceiver extends BroadcastReceiver {
                     // The ring activity is started only when the "exit" preference is non-zero;
                     // the notification and tone below happen either way.
                     if (SPUtil.getInt(mContext, "exit", 0) != 0) {
-                        Intent intent1 = new Intent(mContext, PublicRemindRingActivity.class);
-                        intent1.putExtra("remind", remind);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent1);
+                        Intent ringIntent = new Intent(mContext, PublicRemindRingActivity.class);
+                        ringIntent.putExtra("remind", remind);
+                        ringIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(ringIntent);
                     }
                     String currentSDate = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " 农历"
                             + DateUtil.getNongStrMonth(lunarinfo.lunmonth, lunarinfo.lunday);
@@ -193,8 +193,8 @@ public class RemindRingReceiver extends BroadcastReceiver {
 
     //发布通知
     private void sendNotification(String contentTitle, String content, Context context, long id, boolean isCustomRingTone) {
-        SQLiteRecordThing sqLiteRemind = new SQLiteRecordThing(context);
-        RecordThing rThing = sqLiteRemind.getRecordThingById("and reMainId = " + id);
+        SQLiteRecordThing sqLiteRecordThing = new SQLiteRecordThing(context);
+        RecordThing rThing = sqLiteRecordThing.getRecordThingById("and reMainId = " + id);
         if (rThing != null) {
             String recordTitle = rThing.getRecoarTitle();
             // Only the first line of the record title is shown in the notification.

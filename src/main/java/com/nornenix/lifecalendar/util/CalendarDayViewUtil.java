@@ -43,9 +43,8 @@ public class CalendarDayViewUtil {
 	 * 生成农历字符串
 	 */
 	private String getMyLunarDayStr(Calendar tmpCalendar) {
-		CalendarUtil2 calendarUtil2 = new CalendarUtil2(tmpCalendar);
-		String nString = calendarUtil2.toString();
-		return nString;
+		LunarDay lunarDay = new LunarDay(tmpCalendar);
+		return lunarDay.toString();
 	}
 
 	private List<CalendarDayCell> getDayCellList(Context context,Calendar curCalendar,int today,List<CalendarDayCell> dayCells) {
@@ -115,12 +114,12 @@ public class CalendarDayViewUtil {
 					dayCell.setHaveBirthday(recordThing.getRecoarTitle());
 				}
 			}
-			Calendar calendar2 = Calendar.getInstance();
-			if (calendar2.get(Calendar.DAY_OF_MONTH) == curCalendar
+			Calendar nowCalendar = Calendar.getInstance();
+			if (nowCalendar.get(Calendar.DAY_OF_MONTH) == curCalendar
 					.get(Calendar.DAY_OF_MONTH)
-					&& calendar2.get(Calendar.YEAR) == curCalendar
+					&& nowCalendar.get(Calendar.YEAR) == curCalendar
 							.get(Calendar.YEAR)
-					&& calendar2.get(Calendar.MONTH) == curCalendar
+					&& nowCalendar.get(Calendar.MONTH) == curCalendar
 							.get(Calendar.MONTH)) {
 				dayCell.setIsToday(true);
 			}

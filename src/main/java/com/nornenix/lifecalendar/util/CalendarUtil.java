@@ -342,7 +342,7 @@ public class CalendarUtil {
     /**
      * Each entry's day field is set from the record id, not from a date.
      */
-    public static List<WeightCountdown> getWeightCd2(Context context) {
+    public static List<WeightCountdown> getRecordWeightCd(Context context) {
         List<WeightCountdown> weightCountdownList = new ArrayList<WeightCountdown>();
         List<RecordThing> recordTempList = new SQLiteRecordThing(context)
                 .getRecordThingByWhere(" and synSynStatus <> 2 and comid = 2 and recordType in(3,4)");
@@ -374,17 +374,17 @@ public class CalendarUtil {
         
         boolean flag = true;
         int i = 0;
-        CalendarUtil2 calendarUtil2 = null;
+        LunarDay lunarDay = null;
         // Loops day by day until 12 non-empty festival strings are found; it has no other stop, so
         // it runs on as long as fewer days qualify.
         while (flag) {
              
             
-            calendarUtil2 = new CalendarUtil2(calendar);
+            lunarDay = new LunarDay(calendar);
             // Builds the solar date as yyyymmdd; MONTH is zero-based, hence the +1.
             int temp_time = calendar.get(Calendar.YEAR)* 10000
             + (calendar.get(Calendar.MONTH)+1)*100+calendar.get(Calendar.DAY_OF_MONTH);
-            temp_str = calendarUtil2.toString2();
+            temp_str = lunarDay.getHolidayName();
             if (temp_str == null || "".equals(temp_str)) {
                 // 如果是空，加上一天，重新执行
                 i++;

@@ -65,7 +65,7 @@ public class AniversaryDetialActivity extends BaseActivity implements
 		RecordThing recordAniversary = (RecordThing) getIntent()
 				.getSerializableExtra("aniversaryObject");
 		if (recordAniversary != null) {
-			aniversarySerializableData = (RecordThing) recordAniversary;
+			aniversarySerializableData = recordAniversary;
 			recordId = aniversarySerializableData.getId();
 			initialAniversaryData(mRootView, recordId);
 
@@ -199,14 +199,13 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			aniversaryBasicData.intitalView(view);
 		}
 
-		int icoDate = aniversaryDate;
 		int aniversaryZodiac = 0;
 		int aniversaryConstellationMonth = 0;
 		int aniversaryConstellationDay = 0;
 
 		// 对应的农历或公历
 		int[] solarLunarInDate = CalendarUtil
-				.getYearMonthDayFromDateTime(icoDate);
+				.getYearMonthDayFromDateTime(aniversaryDate);
 
 		// 判断选择的是是否是农历
 		if (solarLunarInDate[0] < 0) {
@@ -234,8 +233,8 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			aniversaryConstellationDay = solarLunarInDate[3];
 		}
 
-		aniversaryBasicData.setAniversaryDateType(icoDate);	//纪念日date  公历或者农历
-		aniversaryBasicData.setAniversaryIconTitleDate(icoId, title, icoDate);
+		aniversaryBasicData.setAniversaryDateType(aniversaryDate);	//纪念日date  公历或者农历
+		aniversaryBasicData.setAniversaryIconTitleDate(icoId, title, aniversaryDate);
 		aniversaryBasicData.setAniversaryZodiacWithConstellation(aniversaryZodiac,
 				aniversaryConstellationMonth, aniversaryConstellationDay);
 	}
@@ -549,12 +548,9 @@ public class AniversaryDetialActivity extends BaseActivity implements
 			int dayInterval2NextBirthday = 0;
 			int age = 0;
 
-			int dateType = aniversaryDate;
-
 			Calendar today = Calendar.getInstance();
 
-			int move = dateType;
-			int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(move);
+			int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(aniversaryDate);
 
 			int birthYear = birthday[1];
 			int birthMonth = birthday[2];
@@ -686,12 +682,9 @@ public class AniversaryDetialActivity extends BaseActivity implements
 
 		int dayInterval2NextBirthday = 0;
 
-		int dateType = aniversaryDate;
-
 		Calendar today = Calendar.getInstance();
 
-		int move = dateType;
-		int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(move);
+		int[] birthday = CalendarUtil.getYearMonthDayFromDateTime(aniversaryDate);
 
 		int birthYear = birthday[1];
 		int birthMonth = birthday[2];

@@ -41,7 +41,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.dialog.DialogLoading;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -240,11 +240,11 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 			startActivityForResult(intent, 272);
 			break;
 		case R.id.ll_aniversary_header:
-			Intent intent2 = new Intent(mContext,
+			Intent detailIntent = new Intent(mContext,
 					AniversaryDetialActivity.class);
 			if (currentFirstAniversary != null)
-				intent2.putExtra("aniversaryObject", currentFirstAniversary);
-			startActivityForResult(intent2, 272);
+				detailIntent.putExtra("aniversaryObject", currentFirstAniversary);
+			startActivityForResult(detailIntent, 272);
 			break;
 		}
 	}
@@ -407,10 +407,10 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
@@ -799,27 +799,27 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		return sortList(list);
 	}
 
-	public void refreshHeader(List<RecordThing> mlisList) {
+	public void refreshHeader(List<RecordThing> list) {
 		if (isShowHeader) {
 			mAniversaryHeader
 					.setVisibility((mAniversaryLists == null || mAniversaryLists
 							.size() == 0) ? View.GONE : View.VISIBLE);
-			if (mlisList == null || mlisList.size() <= 0) {
+			if (list == null || list.size() <= 0) {
 				return;
 			}
 			Calendar calendar = Calendar.getInstance();
-			CalendarUtil2 luchTime = new CalendarUtil2(calendar);
+			LunarDay luchTime = new LunarDay(calendar);
 			int yyyy_mm_dd = DateUtil.getYMDInt(true, 0) % 10000;
 			int luchTimeINT = luchTime.mLuchMonth * 100
 					+ luchTime.mLuchDay;
 			int listTime;
 			int i = 0;
-			while (i < mlisList.size()) {
-				currentFirstAniversary = mlisList.get(i);
-				listTime = mlisList.get(i).getRtStartDate();
+			while (i < list.size()) {
+				currentFirstAniversary = list.get(i);
+				listTime = list.get(i).getRtStartDate();
 				if (listTime > 0) {// 公历
 					if (listTime % 10000 == yyyy_mm_dd) {// 相等
-						if (i == (mlisList.size() - 1)) {
+						if (i == (list.size() - 1)) {
 							mAniversaryHeader.setVisibility(View.GONE);
 						}
 					} else {
@@ -827,7 +827,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 					}
 				} else {// 农历
 					if (Math.abs(listTime) % 10000 == luchTimeINT) {
-						if (i == (mlisList.size() - 1)) {
+						if (i == (list.size() - 1)) {
 							mAniversaryHeader.setVisibility(View.GONE);
 						}
 					} else {
@@ -837,7 +837,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				i++;
 			}
 			// 全部都是今天的数据时不显示头部
-			if (i >= mlisList.size()) {
+			if (i >= list.size()) {
 				return;
 			}
 			mTvTitleDistance.setText("距离"
@@ -881,7 +881,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 			}
 			int holidayType = 0;
 			if (mapsPrm.get("HOLIDAYTYPE") != null)
-				holidayType = Integer.parseInt((String) mapsPrm.get("HOLIDAYTYPE"));
+				holidayType = Integer.parseInt(mapsPrm.get("HOLIDAYTYPE"));
 			switch (holidayType) {
 			case 0:
 				mTitleData = "[" + age

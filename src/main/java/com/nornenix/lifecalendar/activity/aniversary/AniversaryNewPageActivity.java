@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -199,13 +200,12 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		// Each entry is written as KEY, '\r', value, '\n', and parseRemindParmas reads it back by
 		// key through StringUtils.getMaps. Example: icon 3, type 1, yearly, mask 11 gives
 		// "STYPE\r0\nHOLIDAYICON\r3\nHOLIDAYTYPE\r1\nHOLIDAYUNITTYPE\r6\nELDRMD\r11\n".
-		String remindParams = new StringBuilder()
+		return new StringBuilder()
 										.append("STYPE\r").append(remindStype).append("\n")
 										.append("HOLIDAYICON\r").append(holidayIconIndex).append("\n")
 										.append("HOLIDAYTYPE\r").append(holidayType).append("\n")
 										.append("HOLIDAYUNITTYPE\r").append(holidayUnitType).append("\n")
 										.append("ELDRMD\r").append(remindAheadTimes).append("\n").toString();
-		return remindParams;
 	}
 	
 	/******************************************************************************************************
@@ -339,11 +339,11 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		mRececordThing = new RecordThing();
 		// The record id is carried in the intent action. An empty or missing action means 0, which
 		// is a new record; text that is not numeric makes parseInt throw.
-		String tempString = getIntent().getAction();
-		if (tempString == null || "".equals(tempString.trim())) {
-			tempString = "0";
+		String action = getIntent().getAction();
+		if (action == null || "".equals(action.trim())) {
+			action = "0";
 		}
-		id = Integer.parseInt(tempString);
+		id = Integer.parseInt(action);
 		if (id != 0) {
 			delete_button.setVisibility(View.VISIBLE);
 			// 修改操作
@@ -559,10 +559,10 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		case R.id.tv_aniversary_title_finish:
 			groupPackStatis.buttonClickStatis(3002, this);
 			if(StringUtils.isNullOrEmpty(et_aniversary_content.getText().toString())){
-				ToastUtil.showToast(this, "请输入纪念日的内容", 0);
+				ToastUtil.showToast(this, "请输入纪念日的内容", Toast.LENGTH_SHORT);
 			}
 			else if(String.valueOf(selectDateTime).length()<8){
-				ToastUtil.showToast(this, "日期选择有问题，请检查", 0);
+				ToastUtil.showToast(this, "日期选择有问题，请检查", Toast.LENGTH_SHORT);
 			} 
 			else{
 				// Math.abs strips the lunar sign before slicing yyyy, mm and dd. The length check
@@ -575,7 +575,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				judgeDateGreaterNowDate(mYear, mMonth , mDay , holidayCalendarType==1?true:false);
 				// Festivals (type 2) may lie in the future; birthdays and anniversaries may not.
 				if(ifErrorDate && 2!=holidayType){
-					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", 0);
+					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", Toast.LENGTH_SHORT);
 				}
 				else {
 					saveButton();
@@ -605,19 +605,19 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	}
 
 	@Override
-	public void onShowDialog(int position1, int position2) {
+	public void onShowDialog(int type, int position) {
 		setUIViewData();
 	}
 	
 	@Override
-	public void onShowDialogPrompt(int index , boolean boo) {
+	public void onShowDialogPrompt(int index , boolean isOk) {
 		// Index 1 is the unsaved-changes prompt on back. If the user confirms, the record is
 		// saved; either way the activity finishes with result 300.
 		if(index == 1){// 返回
-			if(boo){
+			if(isOk){
 				isModified = true;
 				if(ifErrorDate && 2!=holidayType){
-					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", 0);
+					ToastUtil.showToast(this, "生日、纪念日的日期时间不能大于当前日期", Toast.LENGTH_SHORT);
 				}
 				else {
 					saveButton();
@@ -626,7 +626,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			setResult(ADD_ANIVERSARY_RESULTCODE);
 			finish();
 		}else if(index == 2){
-			if(boo){
+			if(isOk){
 				isModified = true;
 				deleteDate();
 				setResult(400);
@@ -636,20 +636,19 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	}
 	
 	private void deleteDate() {
-		RecordThing Rececord = mRececordThing;
-		if (Rececord != null) {
+		if (mRececordThing != null) {
 
 			// Only records that are already stored are marked. Status 2 is passed to
 			// updateItemFile, and the aniversary, calendar and week-service updates are sent only
 			// in that case.
-			int recordId = mSqlRT.getRecordIdById(Rececord.getUserId(),Rececord.getRecordId());// item位置上的id
+			int recordId = mSqlRT.getRecordIdById(mRececordThing.getUserId(),mRececordThing.getRecordId());// item位置上的id
 			if (recordId != 0) {
-				mSqlRT.updateItemFile(Rececord.getUserId(),Rececord.getRecordId(), 2);
+				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), 2);
 				sendBroadcast(new Intent(
 						"android.action.update.aniversary"));
 
 				Intent intent = new Intent("android.action.update.calendar");
-				intent.putExtra("record", Rececord);
+				intent.putExtra("record", mRececordThing);
 				intent.putExtra("isDelete", true);
 				sendBroadcast(intent);
 
@@ -834,7 +833,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				// A positive day count from the picked date to today counts as a future date here.
 				if (yearDiffer>0) {
 					ifErrorDate = true;
-					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 					return true;
 				} else {
 					ifErrorDate = false;
@@ -854,18 +853,18 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 				// Lunar dates are compared field by field (year, then month, then day) against
 				// today's lunar date.
 				if(userLunarYear>tempYear){
-					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 					ifErrorDate= true;
 					return true;
 				}
 				else if(userLunarYear==tempYear){
 					if(userLunarMonth>tempMonth){
-						ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+						ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 						ifErrorDate= true;
 						return true;
 					}else if(userLunarMonth==tempMonth){
 						if(userLunarDay>tempDay){
-							ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), 0);
+							ToastUtil.showToast(this, getResources().getString(R.string.str_aniversary_date_select_error), Toast.LENGTH_SHORT);
 							ifErrorDate= true;
 							return true;
 						}else{
@@ -896,7 +895,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		// item by item in the multi-choice listener.
 		if(which==0){
 			/*提示不能修改"当天"选择项*/
-			ToastUtil.showToast(this, "  “当天”是默认提醒项，无法进行修改！  ", 0);
+			ToastUtil.showToast(this, "  “当天”是默认提醒项，无法进行修改！  ", Toast.LENGTH_SHORT);
 		}
 		tv_aniversary_remind.setText(loadRemindTimeToString());
 	}

@@ -587,12 +587,12 @@ public class RemindShowActivity extends Activity {
 		TextView textView=(TextView)v.findViewById(R.id.dialog_text);
 		LinearLayout linearLayout=(LinearLayout)v.findViewById(R.id.lnt_btn);
 		linearLayout.setVisibility(View.VISIBLE);
-		TextView text2=(TextView)v.findViewById(R.id.dialog_text3);
-		text2.setVisibility(View.VISIBLE);
+		TextView cancelTextView=(TextView)v.findViewById(R.id.dialog_text3);
+		cancelTextView.setVisibility(View.VISIBLE);
 		TextView deleteTextView=(TextView)v.findViewById(R.id.dialog_text2);
 		ScrollView scrollView=(ScrollView)v.findViewById(R.id.scrollview);
 		scrollView.setVisibility(View.GONE);
-		String text2Str="取消";
+		String cancelText="取消";
 		if(type==0){
 			textView.setText("是否保存");
 			deleteTextView.setText("保存");
@@ -600,11 +600,11 @@ public class RemindShowActivity extends Activity {
 			textView.setText("是否删除");
 			deleteTextView.setText("删除");
 		}
-		text2.setText(text2Str);
-		text2.setVisibility(View.VISIBLE);
+		cancelTextView.setText(cancelText);
+		cancelTextView.setVisibility(View.VISIBLE);
 		deleteTextView.setOnClickListener(new DeleteConfirmListener(
 				RemindShowActivity.this,type));
-		text2.setOnClickListener(new CancelConfirmListener(
+		cancelTextView.setOnClickListener(new CancelConfirmListener(
 				RemindShowActivity.this,type));
 		// The content view is set after show(), because the AlertDialog window is set up only once
 		// it is shown.
@@ -810,45 +810,45 @@ public class RemindShowActivity extends Activity {
 
 		// The year wheel starts at 1901, so the item index is year - 1901. For example, 2024 is
 		// item 123.
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				1901, 2050);
-		year.setAdapter(numericWheelAdapter1);
+		year.setAdapter(yearAdapter);
 		year.resetWheel();
 		year.setLabel("年");
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(
 				1, 12, "%02d");
-		month.setAdapter(numericWheelAdapter2);
+		month.setAdapter(wheelAdapter);
 		month.resetWheel();
 		month.setLabel("月");
 		day.resetWheel();
 		if(type==1){
 			CalendarDate lunarCalendar=new CalendarDate(c);
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, CalendarDate.getLunarMonthDays(lunarCalendar.lunarYear, lunarCalendar.lunarMonth), "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		}else if(basic == 2){
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 31, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		}else if (mlonge.contains(String.valueOf(curMonth + 1))) {
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 31, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		} else if (mshort.contains(String.valueOf(curMonth + 1))) {
-			numericWheelAdapter2 = new NumericWheelAdapter(
+			wheelAdapter = new NumericWheelAdapter(
 					1, 30, "%02d");
-			day.setAdapter(numericWheelAdapter2);
+			day.setAdapter(wheelAdapter);
 		} else {
 			// Gregorian leap rule: 2000 and 2024 give 29 days and 1900 gives 28.
 			if ((curYear % 4 == 0 && curYear % 100 != 0)
 					|| curYear % 400 == 0) {
-				numericWheelAdapter2 = new NumericWheelAdapter(
+				wheelAdapter = new NumericWheelAdapter(
 						1, 29, "%02d");
-				day.setAdapter(numericWheelAdapter2);
+				day.setAdapter(wheelAdapter);
 			} else {
-				numericWheelAdapter2 = new NumericWheelAdapter(
+				wheelAdapter = new NumericWheelAdapter(
 						1, 28, "%02d");
-				day.setAdapter(numericWheelAdapter2);
+				day.setAdapter(wheelAdapter);
 			}
 		}
 		day.setLabel("日");

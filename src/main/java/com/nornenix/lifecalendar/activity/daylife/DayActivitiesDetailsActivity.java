@@ -41,7 +41,6 @@ import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.daylife.CommentRecor;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.model.daylife.RequestActivitiesResult;
 import com.nornenix.lifecalendar.daylife.model.RequestActivityPeopleNumResult;
@@ -406,15 +405,15 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			if (resultCode == 1002) {
 				ArrayList<String> path_list = intent
 						.getStringArrayListExtra("selectImage");
-				Intent intent2 = new Intent(mContext,
+				Intent editIntent = new Intent(mContext,
 						DayEditSendActivity.class);
-				intent2.putStringArrayListExtra("selectImage", path_list);
+				editIntent.putStringArrayListExtra("selectImage", path_list);
 				// Flag 100 and pageSourceIntent 2 tell the edit screen that this post belongs to
 				// an activity. The activity id goes under "activity".
-				intent2.setFlags(100);
-				intent2.putExtra("pageSourceIntent", 2);
-				intent2.putExtra("activity", raResult.aid);
-				mContext.startActivity(intent2);
+				editIntent.setFlags(100);
+				editIntent.putExtra("pageSourceIntent", 2);
+				editIntent.putExtra("activity", raResult.aid);
+				mContext.startActivity(editIntent);
 			}
 			break;
 		case 4:
@@ -433,7 +432,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 					mHandler.sendMessage(msg);
 				}
 			}else{//外部拍照
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 					DayCameraGetPicPath dayCamera = new DayCameraGetPicPath(mContext, intent, mHandler);
 					dayCamera.start();
 				}
@@ -555,7 +554,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			shareDialog.show();
 		} else {
 			ToastUtil.showToast(mContext,
-					getResources().getString(R.string.day_activities_default_activities), 0);
+					getResources().getString(R.string.day_activities_default_activities), Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -599,10 +598,10 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		progressView.setOnReuploadClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// tautologyBoolean guards against repeated taps. It is cleared here and set again
+				// reuploadAllowed guards against repeated taps. It is cleared here and set again
 				// only by messages 63, 64 or 65, so a single re-upload runs for each failure.
-				if (tautologyBoolean) {
-					tautologyBoolean = false;
+				if (reuploadAllowed) {
+					reuploadAllowed = false;
 					// 上传失败,重新上传
 					pictures.PostImage(null, null);
 				}
@@ -612,7 +611,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		progressView.setOnCancleClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				ToastUtil.showToast(mContext, "取消上传", 0);
+				ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
 				// Cancelling clears the global release lock, so a new post can be started.
 				Constant.ReleaseControl = true;
 				pictures.CancelUpload(true);
@@ -759,26 +758,26 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			window.setGravity(Gravity.BOTTOM);
 
 			// 初始化popwindow内控件
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
 
 			/**
-			 * item1 从相册选择
+			 * albumItem 从相册选择
 			 */
-			item1.setOnClickListener(this);
+			albumItem.setOnClickListener(this);
 
 			/**
-			 * item2 拍照
+			 * cameraItem 拍照
 			 */
-			item2.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
 
 			/**
-			 * item3 取消
+			 * cancelItem 取消
 			 */
-			item3.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 
 		mAlertDialog.show();
@@ -844,7 +843,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 				refreshAction = REFRESH_DOWN;
 				pageIndex = 1;
 
-				if (hotOrNew == 0) { // 本地刷新 数据
+				if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) { // 本地刷新 数据
 					refreshAction = REFRESH_DOWN;
 					isNew = 1;
 					startRefresh("0",1,isNew);
@@ -860,13 +859,13 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 					// is the post value of the last record, so an empty list sends no request. The
 					// other tab uses a running page number, which is reset to 1 in
 					// getHotActivityData and getNewActivityData.
-					if (hotOrNew == 0) {// 本地刷新 数据
+					if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {// 本地刷新 数据
 						if (recarrayList.size() > 0) {
-							DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
+							DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size() - 1);
 							// The next page is asked for as the records after the last one shown.
 							// This assumes the list stays ordered, so the last element marks the
 							// end.
-							startRefresh(drrr.post + "", 1, isNew);
+							startRefresh(lastRecord.post + "", 1, isNew);
 						} else {
 							mGrowExperienceListView.onRefreshComplete();
 						}
@@ -899,7 +898,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			DayRequestRecordResult recordResult) {
 		// This assumes the record has at least one media item. The first item's URL is used as the
 		// share image.
-		dialogShare.setPath(((DayMedia) recordResult.getMediaarray().get(0)).getResurl());
+		dialogShare.setPath(recordResult.getMediaarray().get(0).getResurl());
 		// The record id fills the format placeholder in the share URL template.
 		dialogShare.setTargetUrl(String.format(DayLifeAPI_Util.getRecordDayListItemUrl(), recordResult.getRid()));
 		dialogShare.setmType("text/plain");
@@ -967,8 +966,8 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			int index = listView.getFirstVisiblePosition() == 0 ? 1
 					: listView.getFirstVisiblePosition();
 			View vie = listView.getChildAt(position);
-			int i1 = vie == null ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = vie == null ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		// Each call replaces the OK listener, so only the most recent target record receives the
@@ -1012,7 +1011,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	private boolean tautologyBoolean = true;// 防止重复提交
+	private boolean reuploadAllowed = true;// 防止重复提交
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -1062,7 +1061,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			case 1:
 				ToastUtil.showToast(mContext,
 						"网络异常!", Toast.LENGTH_SHORT);
-				if (refreshAction == REFRESH_UP && hotOrNew != 0)
+				if (refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW)
 					pageIndex--;
 				isRefresh = true;
 				mGrowExperienceListView.onRefreshComplete();
@@ -1137,7 +1136,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			// A successful post broadcasts the finish action. Every registered screen, including
 			// this one, then reloads the newest list.
 			case 63:// 图片发布完成
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				progressView.setVisibility(View.GONE);
 
 				Toast.makeText(mContext, R.string.daylife_release_succees,
@@ -1148,7 +1147,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 				break;
 
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				// On failure the release lock is cleared so the user can post again.
 				Constant.ReleaseControl = true;
 				progressView.setVisibility(View.GONE);
@@ -1187,9 +1186,9 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception e) {
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					e.printStackTrace();
 					LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 				}

@@ -459,10 +459,10 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View arg0) {
-				// tautologyBoolean allows only one re-upload at a time. It is cleared here and set
+				// reuploadAllowed allows only one re-upload at a time. It is cleared here and set
 				// back when mHandler receives the success, failure or failed-images result.
-				if(tautologyBoolean){
-					tautologyBoolean = false;
+				if(reuploadAllowed){
+					reuploadAllowed = false;
 					publishingPictures.PostImage(null, null);
 				}
 
@@ -572,7 +572,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 
 	private UploadPublishingPictures publishingPictures;
 	private boolean releaseControl = true;
-	private boolean tautologyBoolean = true;
+	private boolean reuploadAllowed = true;
 	private JSONObject releaseJson;
 
 	// ************************接收广播*************************
@@ -609,14 +609,14 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			// With bottom gravity and zero view spacing, the dialog sits against the bottom edge
 			// as an action sheet.
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 
 		mAlertDialog.show();
@@ -702,9 +702,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 					// empty newest list, no request is sent.
 					if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
 						if (recarrayList.size() > 0) {
-							DayRequestRecordResult drrr = recarrayList
+							DayRequestRecordResult lastRecord = recarrayList
 									.get(recarrayList.size() - 1);
-							String rid = "" + drrr.post;
+							String rid = "" + lastRecord.post;
 							startRefresh(rid, 1, isNew);
 						} else {
 							mGrowExperienceListView.onRefreshComplete();
@@ -819,8 +819,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			View vie = (View) listView.getChildAt(position);
 			// getChildAt() indexes visible rows, not adapter positions. A row that is off screen
 			// yields null and an offset of 0.
-			int i1 = (vie == null) ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = (vie == null) ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		inputView
@@ -1067,7 +1067,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				JSONUtil.GetJsonItemDataToInt(releaseJson, "releaseIndex");
 				break;
 			case 63:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				releaseProgressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_succees,
 						Toast.LENGTH_SHORT).show();
@@ -1077,7 +1077,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				mContext.sendBroadcast(intent);
 				break;
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				Constant.ReleaseControl = true;
 				releaseProgressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_fail,
@@ -1085,7 +1085,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 				break;
 			case 65:
 				// Partial upload failure: it shows the failed and succeeded counts, offers a
-				// retry, and reopens the release gate. tautologyBoolean is restored on both the
+				// retry, and reopens the release gate. reuploadAllowed is restored on both the
 				// normal and the exception path.
 				try {
 					releaseJson = (JSONObject) msg.obj;
@@ -1105,9 +1105,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 						Toast.makeText(mContext,
 								imageIfError + getResources().getString(R.string.post_Release_image_damage), Toast.LENGTH_SHORT).show();
 					}
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception e) {
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					e.printStackTrace();
 					LogUtil.writeLogToFile(
 							TUtil.ExceptionToString(e),

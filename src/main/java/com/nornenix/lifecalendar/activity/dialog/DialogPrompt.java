@@ -39,7 +39,7 @@ import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.IsSelectWeek;
 import com.nornenix.lifecalendar.util.CalendarUtil;
-import com.nornenix.lifecalendar.util.CalendarUtil2;
+import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.NumberHelper;
 
 import java.util.Calendar;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class DialogPrompt {
 	private	LayoutInflater mInflater;
-	private Dialog dialog=null,upload_diaLog;
+	private Dialog dialog=null,selectDialog;
 	private List<IsSelectWeek> isSelectWeeks = null;
 	private ListView listView = null;
 	private DialogChooAdapter dialogAdapter = null;
@@ -126,7 +126,7 @@ public class DialogPrompt {
 		tv_text1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 		onShowDialogPromptListener.onShowDialogPrompt(number, false);
 		if (dialog != null) {
 					dialog.dismiss();
@@ -193,7 +193,7 @@ public class DialogPrompt {
 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Wheel values start at 1, so index + 1 is the chosen number from 1 to x.
 				onDateTimePicker.onZDYPicketDialog(wv_hour.getCurrentItem()+1, number);
@@ -212,14 +212,14 @@ public class DialogPrompt {
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog = new AlertDialog.Builder(context).create();
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_select, null);
@@ -234,21 +234,21 @@ public class DialogPrompt {
 		listView.setAdapter(dialogAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			// Passes the tapped row position, which is the index into conStrs.
-			onShowDialogListener.onShowDialog(number, arg2);
+			onShowDialogListener.onShowDialog(number, position);
 
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 
 			}
 		});
  
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 	//编辑输入
 	public void shwoEditDialogSelect(Context context,
@@ -257,14 +257,14 @@ public class DialogPrompt {
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog =  new Dialog(context);
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog =  new Dialog(context);
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_edit, null);
@@ -300,8 +300,8 @@ public class DialogPrompt {
 			@Override
 			public void onClick(View v) {
 			listener.onShowEdit(number, tv_desc.getText().toString());
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 			}
 
@@ -310,20 +310,20 @@ public class DialogPrompt {
 		tv_text1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 
 			}
 		});
 
 		//透明背景
-		upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 		//手机滚动  小时和分钟
 	public void showDateTimePickerHM(Context mContext, 
@@ -381,7 +381,7 @@ public class DialogPrompt {
  
 		btn_sure.setOnClickListener(new OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Reports hour and minute with a fixed third value of 0 and a fixed tag of 2,
 					// whatever number was passed in.
 					onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem(), wv_mins.getCurrentItem(), 0, 2);
@@ -395,24 +395,24 @@ public class DialogPrompt {
 	//周期提醒 自定义  选择提醒周期
 	public void showDialogChooSelect(Context context,
 			final OnDateTimePicker onDateTimePicker, final int number,
-			String title,  List<IsSelectWeek> isSelectWeeks2) {
-		this.isSelectWeeks = isSelectWeeks2;
+			String title,  List<IsSelectWeek> selectWeeks) {
+		this.isSelectWeeks = selectWeeks;
 		this.mInflater = LayoutInflater.from(context);
  
 		//原来一样的只显示一个
-		if (upload_diaLog != null && upload_diaLog.isShowing()) {
-			upload_diaLog.dismiss();
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog = new AlertDialog.Builder(context).create();
-		if (upload_diaLog != null) {
-			upload_diaLog.dismiss();
+		selectDialog = new AlertDialog.Builder(context).create();
+		if (selectDialog != null) {
+			selectDialog.dismiss();
 		}
-		upload_diaLog.show();
+		selectDialog.show();
  
 		//更新视图
 		View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
-		LinearLayout linear1 = (LinearLayout) updateView.findViewById(R.id.linear1);
-		linear1.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
+		LinearLayout titleLinear = (LinearLayout) updateView.findViewById(R.id.linear1);
+		titleLinear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
 		TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
 		tv_text.setText(title);
 
@@ -421,22 +421,22 @@ public class DialogPrompt {
 		listView.setAdapter(dialogAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Boolean bool =false;
-				final IsSelectWeek selectorIsSelectWeek = isSelectWeeks.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Boolean anySelected =false;
+				final IsSelectWeek selectorIsSelectWeek = isSelectWeeks.get(position);
 				// Toggles the tapped weekday; the loop below ORs all flags to see whether any is
 				// still set.
-				selectorIsSelectWeek.setBool(!isSelectWeeks.get(arg2).isBool());
+				selectorIsSelectWeek.setBool(!isSelectWeeks.get(position).isBool());
 				for(IsSelectWeek iw:isSelectWeeks){
-					bool|=iw.isBool();
+					anySelected|=iw.isBool();
 				}
 				// 至少保留一项选中
-				if(!bool)
+				if(!anySelected)
 					selectorIsSelectWeek.setBool(true);
 				else{
 					dialogAdapter.notifyDataSetChanged();
-					onDateTimePicker.onWeekPicketDialog(number, arg2);
+					onDateTimePicker.onWeekPicketDialog(number, position);
 				}
 			}
 		});
@@ -444,14 +444,14 @@ public class DialogPrompt {
 		linear_datetime_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (upload_diaLog != null) {
-					upload_diaLog.dismiss();
+				if (selectDialog != null) {
+					selectDialog.dismiss();
 				}
 			}
 		});
  
-		upload_diaLog.getWindow().setContentView(updateView);
-		upload_diaLog.setCanceledOnTouchOutside(false);
+		selectDialog.getWindow().setContentView(updateView);
+		selectDialog.setCanceledOnTouchOutside(false);
 	}
 	//选择年月日
 	private Dialog customDialog = null;
@@ -723,7 +723,7 @@ public class DialogPrompt {
 						} else {
 					// If the kept day index is past the month length, the day wheel falls back to
 					// the first day before the adapter is replaced.
-					int YM_CountDay = CalendarUtil2.monthDays(wv_year.getCurrentItem() + 1901, month_num);
+					int YM_CountDay = LunarDay.monthDays(wv_year.getCurrentItem() + 1901, month_num);
 					if (YM_CountDay < wv_day.getCurrentItem() + 1) 
 									wv_day.setCurrentItem(0);
 							wv_day.setAdapter(new ArrayWheelAdapter<String>(Lunar.getLunarDayArr(Lunar.getLunarMonthDays(currentYearInDatePicker,
@@ -777,7 +777,7 @@ public class DialogPrompt {
 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (isGL) {
 				onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901, 
@@ -799,11 +799,11 @@ public class DialogPrompt {
 
 	}
 	/**
-	 * Highlights the solar tab when bool is true and the lunar tab otherwise, using the skin
+	 * Highlights the solar tab when isSolar is true and the lunar tab otherwise, using the skin
 	 * colour for the active text.
 	 */
-	private void tabButtonTLState(boolean bool, TextView tryCalendar, TextView lunar, Context mContext) {
-		if (bool) {
+	private void tabButtonTLState(boolean isSolar, TextView tryCalendar, TextView lunar, Context mContext) {
+		if (isSolar) {
 			tryCalendar.setBackgroundResource(R.drawable.title_menul_pressed);
 			lunar.setBackgroundResource(R.drawable.title_menur_normal);
  
@@ -820,8 +820,7 @@ public class DialogPrompt {
 	 * solarMonth is one-based here; the wheel lists 1 up to that month's day count.
 	 */
 	private NumericWheelAdapter getSolarDayAdapter(int solarYear, int solarMonth) {
-		NumericWheelAdapter adapter = new NumericWheelAdapter(1, CalendarUtil.getSolarMonthDayCount(solarYear, solarMonth), "%02d");
-		return adapter;
+		return new NumericWheelAdapter(1, CalendarUtil.getSolarMonthDayCount(solarYear, solarMonth), "%02d");
 	}
 	//显示  纪日icon 选择
 	public void showAniversaryIcon(Context context, final UIInterface.OnIconSelectedListener iconSelectedListener, ListAdapter adapter){

@@ -49,7 +49,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 	private boolean mIsShow = false;
 	private LoginWeiQQ mLoginWeiBoOrQQ = null;
 	private RelativeLayout title_layout = null;
-	private  String mApkURL;
+	private  String mLoginUrl;
 	private boolean ifGoToHomePage = true;
 	private boolean ifChangeLockPass = false;
 	@Override
@@ -85,7 +85,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 		Intent data = getIntent();
 		mMD5_32 = data.getStringExtra("MD5_32");
 		mLoginType =data.getIntExtra("login_type", 1);
-		mApkURL = data.getStringExtra("login_request_url");
+		mLoginUrl = data.getStringExtra("login_request_url");
 		ifChangeLockPass = getIntent().getBooleanExtra("ifChangeLockPass", false);
 		if (mLoginType == 1 ) { // 1 ---QQ 
 			mTitleTextView.setText(getResources().getString(R.string.str_qq_login));
@@ -97,9 +97,9 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 				.detectNetwork().penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		mWebView.loadUrl(mApkURL);  
+		mWebView.loadUrl(mLoginUrl);  
 		
-		mWebView.setWebViewClient(new WebViewClientDemo());
+		mWebView.setWebViewClient(new LoginWebViewClient());
 		WebSettings webSettings=mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -121,7 +121,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.login_wq_fresh:
-			mWebView.loadUrl(mApkURL);
+			mWebView.loadUrl(mLoginUrl);
 			break;
 		default:
 			break;
@@ -148,10 +148,10 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 	
-	private class WebViewClientDemo extends WebViewClient {
+	private class LoginWebViewClient extends WebViewClient {
 		private int loadCount = 0;
 		private boolean connectFaile = false;
-		public WebViewClientDemo() {
+		public LoginWebViewClient() {
 			super();
 		}
 		@Override
@@ -226,10 +226,10 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 					LogUtil.e("json", "*******lwq.getUid()::"+lwq.getUid());
 					gusr.setSid(lwq.getSid());
 					LogUtil.e("json", "*******lwq.getSid() received");
-					SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-					Instance.getUserSessionReques(gusr);
+					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+					syncManager.getUserSessionReques(gusr);
 					if (gusr.getSsid() == null) {
-						Instance.getUserSessionReques(gusr);
+						syncManager.getUserSessionReques(gusr);
 					}
 					if (gusr.getSsid() != null&& gusr.getSsid().length()>=40) {
 						LoginUserReq lur = new LoginUserReq();
@@ -266,7 +266,7 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 								: 0);
 						LogUtil.e("json", "***********登录后的结果:" + lur.getLoginResult());
 						lur.setLoginResult(lur.getLoginResult());
-						Instance.SetLoginUser(lur);
+						syncManager.SetLoginUser(lur);
 						Intent data = new Intent();
 						data.putExtra("user_name", lwq.getName());
 						setResult(200, data);

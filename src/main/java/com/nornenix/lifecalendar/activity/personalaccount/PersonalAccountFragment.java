@@ -233,16 +233,16 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
                     // items) only shows a toast and leaves the spinner and pull-to-refresh
                     // running. Type 3 and any other type also end the sync UI.
                     switch (typeid) {
-                        case 0:
+                        case SYNC_DATA_TYPE_FAIL:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             syncAchieve();
                             pullToRefreshView.onHeaderRefreshComplete();
                             informSyncAchieve();
                             break;
-                        case 2:
+                        case PARAM_RECORDTHING:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_main_menu_recordthing) + mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             break;
-                        case 3:
+                        case PARAM_MEMORIALDAY:
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_main_menu_aniversary) + mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                             syncAchieve();
                             pullToRefreshView.onHeaderRefreshComplete();
@@ -668,11 +668,11 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
             // A daylife user type of 1 means logged in; any other value resets the header to the
             // logged-out look.
             int ut = DayLifeBaseUtil.getDaylifeUserType(mContext);// 1 已经登录了
-            String isUserName = mContext.getResources().getString(R.string.str_personal_account_user_name);
+            String placeholderName = mContext.getResources().getString(R.string.str_personal_account_user_name);
 
             // setData runs only while the name view still shows the placeholder text, i.e. right
             // after a login on a view that was showing the logged-out state.
-            if (1 == ut && tv_user_name != null && isUserName.equals(tv_user_name.getText().toString())) {
+            if (1 == ut && tv_user_name != null && placeholderName.equals(tv_user_name.getText().toString())) {
                 if (msharedPreferences != null) {
                     userId = msharedPreferences.getInt("userId", 0);//userId
                 }
@@ -703,14 +703,14 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * 根据参数number和bool值来启动不同的Activity *
+     * 根据参数number和isOk值来启动不同的Activity *
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
 
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     // Request 101 comes from the lock prompt; a result of 102 then opens the lock
                     // settings in onActivityResult.
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
@@ -719,7 +719,7 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     // The sync prompt opens login without waiting for a result.
                     intent.putExtra("ifGoToHomePage", true);

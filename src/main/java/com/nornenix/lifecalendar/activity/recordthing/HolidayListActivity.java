@@ -203,12 +203,12 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                             holidayRemindChooseDialog.show();
                             holidayRemindChooseDialog.setOnItemClickListener(new HolidayRemindChooseDialog.OnItemClickListener() {
                                 @Override
-                                public void onClick(List<Integer> data1, boolean isOrderBySelf) {
+                                public void onClick(List<Integer> chosenDates, boolean isOrderBySelf) {
                                     // An empty or null selection changes nothing: no records, no
                                     // stats and no status change.
-                                    if (data1 != null && data1.size() > 0) {
-                                        for (int i = 0; i < data1.size(); i++) {
-                                            Integer integer = data1.get(i);
+                                    if (chosenDates != null && chosenDates.size() > 0) {
+                                        for (int i = 0; i < chosenDates.size(); i++) {
+                                            Integer integer = chosenDates.get(i);
                                             Calendar calendar = DateUtil.getCalendar(integer, 0);
                                             // The reminder date is the chosen date minus
                                             // ticketUpDay days. For example, 20240210 with 29 days
@@ -346,7 +346,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                 } else if (recordThing.getRecoarTitle().contains("春节")) {
                     // A negative value marks the number as a lunar date for lunarToSolid, as in
                     // initialRecordThing. For 2024 this passes -20240101, lunar month 1, day 1.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 100 + 1)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 100 + 1)) + "");
 
                 } else if (recordThing.getRecoarTitle().contains("清明")) {
                     bean.setFestDay(getQingMing(year) + "");
@@ -354,24 +354,24 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                     bean.setFestDay(year + "0501");
                 } else if (recordThing.getRecoarTitle().contains("端午")) {
                     // For 2024 this passes -20240505 to lunarToSolid.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 500 + 5)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 500 + 5)) + "");
                 } else if (recordThing.getRecoarTitle().contains("国庆")) {
                     bean.setFestDay(year + "1001");
                 } else if (recordThing.getRecoarTitle().contains("中秋")) {
                     // For 2024 this passes -20240815 to lunarToSolid.
-                    bean.setFestDay((long) DateUtil.lunarToSolid(-(year * 10000 + 800 + 15)) + "");
+                    bean.setFestDay(DateUtil.lunarToSolid(-(year * 10000 + 800 + 15)) + "");
                 }
             }
             // The content must split on a tab into exactly two parts. The first holds
             // CRLF-separated rest days and the second holds working days.
-            String[] str = recordThing.getRecoarContext().split("\t");
-            if (str.length == 2) {
+            String[] parts = recordThing.getRecoarContext().split("\t");
+            if (parts.length == 2) {
                 // The first six characters of the rest-day part are skipped. Only dates containing
                 // the requested year are kept.
-                String[] str1 = str[0].substring(6, str[0].length()).split("\r\n");
-                if (str1 != null && str1.length != 0) {
+                String[] restDays = parts[0].substring(6, parts[0].length()).split("\r\n");
+                if (restDays != null && restDays.length != 0) {
                     List<String> list = new ArrayList<>();
-                    for (String s : str1) {
+                    for (String s : restDays) {
                         if (s.contains(year + ""))
                             list.add(s);
                     }
@@ -389,15 +389,15 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
                     bean.setDateList(list);
                     // The first eight characters of the working-day part are skipped. An empty
                     // result adds the bean without an on-duty list.
-                    String[] str2 = str[1].substring(8, str[1].length()).split("\r\n");
-                    if (str2 == null || str2.length == 0 || str2[0].equals("")) {
+                    String[] workDays = parts[1].substring(8, parts[1].length()).split("\r\n");
+                    if (workDays == null || workDays.length == 0 || workDays[0].equals("")) {
                         legalolidayList.add(bean);
                         continue;
                     } else {
                         List<String> outList = new ArrayList<>();
-                        for (String aStr2 : str2) {
-                            if (aStr2.contains(year + ""))
-                                outList.add(aStr2);
+                        for (String workDay : workDays) {
+                            if (workDay.contains(year + ""))
+                                outList.add(workDay);
                         }
                         bean.setOnDutyList(outList);
                         legalolidayList.add(bean);
@@ -424,8 +424,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
     }
 
     private List<RecordThing> getRemindRecordThing(String festId) {
-        List<RecordThing> recordThings = sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
-        return recordThings;
+        return sqlRT.getRecordThingByWhere("and synSynStatus <> 2 and comid = 2 and recordId like '" + festId + "________07' and userId=" + usersId);
     }
 
     private boolean isHasRecord(String id) {

@@ -497,7 +497,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		REMIND_COUNT_ARR=getResources().getStringArray(R.array.str_arr_recordthing_remind_count);
 		WEEK_DAY_ARR=getResources().getStringArray(R.array.str_arr_recordthing_remind_week_day);
 		sqlRT=new SQLiteRecordThing(RecordThingNewPageActivity.this);
-		msharedPreferences = getSharedPreferences("calendar_user", 0);
+		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		// A userId of 0 means no stored user.
 		usersId=msharedPreferences.getInt("userId", 0);
 		getRecordThing();
@@ -882,10 +882,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				startService(intent);
 				
 				//更新日历控件
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", r);
-				intent1.putExtra("isDelete", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", r);
+				calendarIntent.putExtra("isDelete", true);
+        		sendBroadcast(calendarIntent);
         		
         		sendBroadcast(new Intent("android.action.update.recordThing"));
         	
@@ -1076,10 +1076,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				intent.setAction("-1");
 				startService(intent);
 				
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", recordThing);
-				intent1.putExtra("isInsert", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", recordThing);
+				calendarIntent.putExtra("isInsert", true);
+        		sendBroadcast(calendarIntent);
 				
 			} else {
 				updateData();
@@ -1088,10 +1088,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				intent.setAction("-1");
 				startService(intent);
 				
-				Intent intent1 = new Intent("android.action.update.calendar");
-        		intent1.putExtra("record", recordThing);
-				intent1.putExtra("isUpdate", true);
-        		sendBroadcast(intent1);
+				Intent calendarIntent = new Intent("android.action.update.calendar");
+        		calendarIntent.putExtra("record", recordThing);
+				calendarIntent.putExtra("isUpdate", true);
+        		sendBroadcast(calendarIntent);
 			}
 			
 			finish();
@@ -1136,15 +1136,15 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 * 接口返回
 	 */
 	@Override
-	public void onDateTimePicketDialog(int year, int month, int arg2, int type) {
+	public void onDateTimePicketDialog(int year, int month, int day, int type) {
 		switch(type){
 			case 1:
-				recordThing.getRemind().setRemindDateView(year*10000+month*100+arg2);
+				recordThing.getRemind().setRemindDateView(year*10000+month*100+day);
 				break;
 			case 2:
-				// For time picks, year and month carry hour and minute and arg2 is 0. For example,
+				// For time picks, year and month carry hour and minute and day is 0. For example,
 				// 9:30 gives 90000 + 3000 = 93000.
-				recordThing.getRemind().setRemindTime(year*10000+month*100+arg2);
+				recordThing.getRemind().setRemindTime(year*10000+month*100+day);
 				break;
 			case 4:
 				int y = 0;
@@ -1155,10 +1155,10 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				}else{
 					y = year;
 				}
-				recordThing.getRemind().setRemindDateView(y*10000+month*100+arg2);
+				recordThing.getRemind().setRemindDateView(y*10000+month*100+day);
 				break;
 			case 5:
-				mStartDate=year*10000+month*100+arg2;
+				mStartDate=year*10000+month*100+day;
 				recordThing.setRtStartDate(mStartDate);
 				break;
 		}
@@ -1167,11 +1167,11 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	}
 	
 	@Override
-	public void onZDYPicketDialog(int arg1, int type) {
+	public void onZDYPicketDialog(int value, int type) {
 		switch(type){
 		case 1:
 			if(recordThing.getRemind()!=null){
-				recordThing.getRemind().setRemindDateView(arg1);
+				recordThing.getRemind().setRemindDateView(value);
 			}
 			break;
 		case 2:
@@ -1179,7 +1179,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				break;
 			}
 			// The picker value is stored as minutes. For example, 2 gives PERIODTM "120".
-			maps.put("PERIODTM", (arg1*60)+"");
+			maps.put("PERIODTM", (value*60)+"");
 			recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(maps));
 			break;
 		}
@@ -1190,13 +1190,13 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	
 
 	@Override
-	public void onWeekPicketDialog(int type, int arg2) {
+	public void onWeekPicketDialog(int type, int weekday) {
 		// Each call toggles one weekday and rebuilds the bitmask from all seven flags. For
 		// example, Monday plus Sunday gives 1 + 64 = 65.
-		if (weekReminds[arg2])
-			weekReminds[arg2] = false;
+		if (weekReminds[weekday])
+			weekReminds[weekday] = false;
 		else
-			weekReminds[arg2] = true;
+			weekReminds[weekday] = true;
 		int num = 0;
 		for (int i = 0; i < weekReminds.length; i++) {
 			if (weekReminds[i])
@@ -1284,12 +1284,12 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 			// widgets.
 			switch (msg.what) {
 				//添加
-				case 100:
+				case DATA_SUBMIT:
 					String msgStr=(String) msg.obj;
 					updatePlugins();
 					insertData(msgStr);
 					break;
-				case 200:
+				case DATA_SUBMIT_FAIL:
 					Toast.makeText(RecordThingNewPageActivity.this, getResources().getString(R.string.str_recordthing_add_fail), Toast.LENGTH_SHORT).show();
 					String msgStrFail=(String) msg.obj;
 					insertData(msgStrFail);

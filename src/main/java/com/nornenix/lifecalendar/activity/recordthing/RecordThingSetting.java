@@ -473,25 +473,25 @@ public class RecordThingSetting extends Activity {
 			saveDialog.dismiss();
 		saveDialog.show();
 		View layout = inflater.inflate(R.layout.dialog_bj, null);
-		TextView text1_tv = (TextView) layout.findViewById(R.id.dialog_text);
+		TextView messageText = (TextView) layout.findViewById(R.id.dialog_text);
 		LinearLayout lnt_btn = (LinearLayout) layout.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView text3_ts = (TextView) layout.findViewById(R.id.dialog_text3);
-		text3_ts.setVisibility(View.VISIBLE);
-		TextView text2_tv = (TextView) layout.findViewById(R.id.dialog_text2);
+		TextView cancelText = (TextView) layout.findViewById(R.id.dialog_text3);
+		cancelText.setVisibility(View.VISIBLE);
+		TextView saveText = (TextView) layout.findViewById(R.id.dialog_text2);
 		ScrollView scrollView = (ScrollView) layout
 				.findViewById(R.id.scrollview);
 		scrollView.setVisibility(View.GONE);
-		text1_tv.setText("是否保存");
+		messageText.setText("是否保存");
 
-		text2_tv.setText("保存");
-		text3_ts.setText("取消");
+		saveText.setText("保存");
+		cancelText.setText("取消");
 
-		text3_ts.setVisibility(View.VISIBLE);
+		cancelText.setVisibility(View.VISIBLE);
 
-		text2_tv.setOnClickListener(new SaveClickListener(this));
+		saveText.setOnClickListener(new SaveClickListener(this));
 
-		text3_ts.setOnClickListener(new CancelClickListener2(this));
+		cancelText.setOnClickListener(new SaveDialogCancelListener(this));
 
 		// The custom layout replaces the window content after show(), so show() must come first.
 		saveDialog.getWindow().setContentView(layout);
@@ -506,10 +506,10 @@ public class RecordThingSetting extends Activity {
 		this.calendarType = calendar;
 		// This list holds the months with 31 days, and the next one the months with 30. February
 		// is the case handled when neither matches.
-		String[] thirtyDays = new String[]{ "1", "3", "5", "7", "8", "10", "12" };
-		String[] twentyNineDays = new String[] { "4", "6", "9", "11" };
-		List<String> list = Arrays.asList(thirtyDays);
-		List<String> list2 = Arrays.asList(twentyNineDays);
+		String[] monthsOf31Days = new String[]{ "1", "3", "5", "7", "8", "10", "12" };
+		String[] monthsOf30Days = new String[] { "4", "6", "9", "11" };
+		List<String> months31 = Arrays.asList(monthsOf31Days);
+		List<String> months30 = Arrays.asList(monthsOf30Days);
 
 		// A window feature can only be requested before content is set, so a fresh Dialog is made
 		// each time. The first call uses the one made in onCreate.
@@ -534,7 +534,7 @@ public class RecordThingSetting extends Activity {
 			TextView title = (TextView) dialoglayout.findViewById(R.id.today_message);
 			title.setText("选择天");
 		}
-		Calendar c2 = Calendar.getInstance();// 获取日期对象
+		Calendar pickerCalendar = Calendar.getInstance();// 获取日期对象
 		final WheelView wvyear = (WheelView) dialoglayout.findViewById(R.id.year);
 		WheelView wvmonth = (WheelView) dialoglayout.findViewById(R.id.month);
 		final WheelView wvday = (WheelView) dialoglayout.findViewById(R.id.day);
@@ -545,9 +545,9 @@ public class RecordThingSetting extends Activity {
 		} else {
 			btnsolar.setBackgroundResource(R.drawable.today_bg_sel);
 		}
-		btnsolar.setOnClickListener(new SolarModeClickListener(this, btnsolar, btnlunar, list, wvday, list2, wvyear, wvmonth));
+		btnsolar.setOnClickListener(new SolarModeClickListener(this, btnsolar, btnlunar, months31, wvday, months30, wvyear, wvmonth));
 		
-		btnlunar.setOnClickListener(new LunarModeClickListener(this, c2, wvday, btnsolar, btnlunar, wvyear, wvmonth));
+		btnlunar.setOnClickListener(new LunarModeClickListener(this, pickerCalendar, wvday, btnsolar, btnlunar, wvyear, wvmonth));
 
 		/** 根据传入的type值决定显示哪些滚轮 */
 		switch (type) {
@@ -576,12 +576,12 @@ public class RecordThingSetting extends Activity {
 		}
 
 		// 此处是给选择器赋初值
-		c2.set(Calendar.YEAR, (Math.abs(reminder.getRemindDateView()) / 10000));
-		c2.set(Calendar.MONTH, (Math.abs(reminder.getRemindDateView()) % 10000 / 100) - 1);
-		c2.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRemindDateView()) % 100));
-		this.pickedYear = c2.get(Calendar.YEAR);
-		this.pickedMonth = c2.get(Calendar.MONTH);
-		this.pickedDay = c2.get(Calendar.DAY_OF_MONTH);
+		pickerCalendar.set(Calendar.YEAR, (Math.abs(reminder.getRemindDateView()) / 10000));
+		pickerCalendar.set(Calendar.MONTH, (Math.abs(reminder.getRemindDateView()) % 10000 / 100) - 1);
+		pickerCalendar.set(Calendar.DAY_OF_MONTH, (Math.abs(reminder.getRemindDateView()) % 100));
+		this.pickedYear = pickerCalendar.get(Calendar.YEAR);
+		this.pickedMonth = pickerCalendar.get(Calendar.MONTH);
+		this.pickedDay = pickerCalendar.get(Calendar.DAY_OF_MONTH);
 
 		// The year wheel spans 1901..2050, so the item index is the year minus 1901, e.g. 2000
 		// gives index 99.
@@ -596,17 +596,17 @@ public class RecordThingSetting extends Activity {
 		wvmonth.setCurrentItem(this.pickedMonth);
 		wvday.enableCyclic();
 		if(calendar == 1){
-			CalendarDate date = new CalendarDate(c2);
-			// In lunar mode the day count comes from the lunar month of c2, not from the solar
+			CalendarDate date = new CalendarDate(pickerCalendar);
+			// In lunar mode the day count comes from the lunar month of pickerCalendar, not from the solar
 			// tables.
 			int maxValue = CalendarDate.getMonthDays(date.lunarYear, date.lunarMonth);
 			wvday.setAdapter(new NumericWheelAdapter(1, maxValue, "%02d"));
 		} else {
 			if (type == 2) { // 只选天
 				wvday.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-			} else if (list.contains(String.valueOf(this.pickedMonth + 1))) {
+			} else if (months31.contains(String.valueOf(this.pickedMonth + 1))) {
 				wvday.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-			} else if (list2.contains(String.valueOf(this.pickedMonth + 1))) {
+			} else if (months30.contains(String.valueOf(this.pickedMonth + 1))) {
 				wvday.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
 			} else {
 				// Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400. 2000
@@ -627,8 +627,8 @@ public class RecordThingSetting extends Activity {
 		wvyear.setCurrentItem((Math.abs(reminder.getRemindDateView()) / 10000) - 1901);
 		wvmonth.setCurrentItem((Math.abs(reminder.getRemindDateView()) %  10000 / 100) - 1);
 		wvday.setCurrentItem((Math.abs(reminder.getRemindDateView()) % 100) - 1);
-		this.monthChangeListener = new MonthDayChangeListener(this, wvmonth, wvday, list, list2);
-		this.yearChangeListener = new YearDayChangeListener(this, wvyear, wvday, list, list2);
+		this.monthChangeListener = new MonthDayChangeListener(this, wvmonth, wvday, months31, months30);
+		this.yearChangeListener = new YearDayChangeListener(this, wvyear, wvday, months31, months30);
 		wvyear.addChangingListener(monthChangeListener);
 		wvmonth.addChangingListener(yearChangeListener);
 		wvyear.textSize = 12;
@@ -788,14 +788,14 @@ public class RecordThingSetting extends Activity {
 		dateTypeLayout.setVisibility(View.GONE);
 		timeTypeLayout.setVisibility(View.GONE);
 		
-		backButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		saveButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		reminderTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		everyTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		alarmTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		dateTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		timeTypeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
-		recordDatetimeLayout.setOnClickListener(new ActionClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new ActionClickListener(this));
+		saveButton.setOnClickListener(new ActionClickListener(this));
+		reminderTypeLayout.setOnClickListener(new ActionClickListener(this));
+		everyTypeLayout.setOnClickListener(new ActionClickListener(this));
+		alarmTypeLayout.setOnClickListener(new ActionClickListener(this));
+		dateTypeLayout.setOnClickListener(new ActionClickListener(this));
+		timeTypeLayout.setOnClickListener(new ActionClickListener(this));
+		recordDatetimeLayout.setOnClickListener(new ActionClickListener(this));
 
 		// weekChecked is static and keeps old values across screens, so it is cleared before a
 		// record is loaded.

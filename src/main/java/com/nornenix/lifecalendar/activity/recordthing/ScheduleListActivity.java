@@ -75,8 +75,8 @@ import java.util.Locale;
  */
 public class ScheduleListActivity extends BaseFragmentActivity implements View.OnClickListener,
 		ScheduleAdapter.SwipeOnClickListener, WillDoAdapter.SwipeOnClickListener, UIListener.OnShowDialogPromptListener, SyncRecordImgs.SyncRecordImgsListener {
-	private WillDoAdapter adapter1;
-	private ScheduleAdapter adapter2;
+	private WillDoAdapter willDoAdapter;
+	private ScheduleAdapter scheduleAdapter;
 
 	private ImageView mIvBack, mIvSearch, mIvAdd;
 	private TextView mTvTitleName, mTvLeft, mTvRight;
@@ -93,8 +93,8 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	private RippleView mRlTitle;
 
-	private PullToRefreshView mPullToRefreshView1;
-	private PullToRefreshView mPullToRefreshView2;
+	private PullToRefreshView mWillDoRefreshView;
+	private PullToRefreshView mScheduleRefreshView;
 
 	private PopupWindow mRecordClassifyPopWindow;
 
@@ -136,12 +136,12 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mLeftList = (ExpandableListView)findViewById(R.id.expandableListView);
 		mRightList = (ListView)findViewById(R.id.anniversary_list);
 		mIsnoNaozhongLinear = (LinearLayout) findViewById(R.id.isno_naozhong_linear);
-		mPullToRefreshView1 = (PullToRefreshView)findViewById(R.id.expandableListView_refresh);
-		mPullToRefreshView2 = (PullToRefreshView)findViewById(R.id.anniversary_list_refresh);
+		mWillDoRefreshView = (PullToRefreshView)findViewById(R.id.expandableListView_refresh);
+		mScheduleRefreshView = (PullToRefreshView)findViewById(R.id.anniversary_list_refresh);
 
 		layout_sys_remind = findViewById(R.id.layout_sys_remind);
-		mPullToRefreshView1.setVisibility(View.VISIBLE);
-		mPullToRefreshView2.setVisibility(View.GONE);
+		mWillDoRefreshView.setVisibility(View.VISIBLE);
+		mScheduleRefreshView.setVisibility(View.GONE);
 		tvMsgTitle = (TextView) findViewById(R.id.tvMsgTitle);
 		tvMsgTitle.setText(R.string.w_un_update_remind);
 
@@ -172,30 +172,30 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	 * 初始化视图
 	 */
 	private void initView() {
-		mPullToRefreshView1.setIsShowDownRefresh(false);
-		mPullToRefreshView1.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
+		mWillDoRefreshView.setIsShowDownRefresh(false);
+		mWillDoRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				onRefreshData();
 			}
 		});
-		mPullToRefreshView1.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
+		mWillDoRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mPullToRefreshView1.onFooterRefreshComplete();
+				mWillDoRefreshView.onFooterRefreshComplete();
 			}
 		});
-		mPullToRefreshView2.setIsShowDownRefresh(false);
-		mPullToRefreshView2.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
+		mScheduleRefreshView.setIsShowDownRefresh(false);
+		mScheduleRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				onRefreshData();
 			}
 		});
-		mPullToRefreshView2.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
+		mScheduleRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mPullToRefreshView2.onFooterRefreshComplete();
+				mScheduleRefreshView.onFooterRefreshComplete();
 			}
 		});
 
@@ -204,17 +204,17 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mTvLeft.setText("待办");
 		mTvRight.setText("日程");
 
-		adapter1 = new WillDoAdapter(recordThingTimes, this,true);
-		adapter1.setMode(Attributes.Mode.Single);
-		adapter1.setSwipeOnClick(this);
-		adapter1.setListView(mLeftList);
-		mLeftList.setAdapter(adapter1);
+		willDoAdapter = new WillDoAdapter(recordThingTimes, this,true);
+		willDoAdapter.setMode(Attributes.Mode.Single);
+		willDoAdapter.setSwipeOnClick(this);
+		willDoAdapter.setListView(mLeftList);
+		mLeftList.setAdapter(willDoAdapter);
 		mLeftList.setGroupIndicator(null);
 		mLeftList.setSelection(0);
 
-		adapter2 = new ScheduleAdapter(this);
-		mRightList.setAdapter(adapter2);
-		adapter2.setSwipeOnClick(this);
+		scheduleAdapter = new ScheduleAdapter(this);
+		mRightList.setAdapter(scheduleAdapter);
+		scheduleAdapter.setSwipeOnClick(this);
 		mLeftList.requestFocus();
 		mLeftList.requestLayout();
 	}
@@ -230,19 +230,19 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		findViewById(R.id.layout_left).setOnClickListener(this);
 		findViewById(R.id.layout_right).setOnClickListener(this);
 		mIsnoNaozhongLinear.setOnClickListener(this);
-		adapter2.setOnLongClick(new ScheduleAdapter.LongClickListener() {
+		scheduleAdapter.setOnLongClick(new ScheduleAdapter.LongClickListener() {
 			@Override
 			public void onItemLongClick(RecordThing recordThing) {
 				initmRecordClassifyPopWindow(recordThing);
 			}
 		});
-		adapter1.setOnLongClick(new WillDoAdapter.LongClickListener() {
+		willDoAdapter.setOnLongClick(new WillDoAdapter.LongClickListener() {
 			@Override
 			public void onItemLongClick(RecordThing recordThing) {
 				initmRecordClassifyPopWindow(recordThing);
 			}
 		});
-		adapter1.setOnChangeStatusListener(new WillDoAdapter.OnChangeStatusListener() {
+		willDoAdapter.setOnChangeStatusListener(new WillDoAdapter.OnChangeStatusListener() {
 			@Override
 			public void onChange(RecordThing recordThing) {
 				if(sqlRT!=null){
@@ -292,10 +292,10 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			// first. It also converts negative (lunar) dates, which the SQL ordering cannot
 			// compare correctly.
 			Collections.sort(mRecordList, new DateComparator());
-			RecordThingTime recordThingTime = new RecordThingTime();
-			recordThingTime.setTime("未完成");
-			recordThingTime.setRecordThings(mRecordList);
-			recordThingTimes.add(recordThingTime);
+			RecordThingTime unfinishedGroup = new RecordThingTime();
+			unfinishedGroup.setTime("未完成");
+			unfinishedGroup.setRecordThings(mRecordList);
+			recordThingTimes.add(unfinishedGroup);
 			for(RecordThing recordThing:mRecordList){
 				// Any record whose sync status is not 1 counts as not yet synced, and this shows
 				// the reminder bar on the to-do page.
@@ -309,10 +309,10 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mRecordList = sqlRT.getRecordThingByWheres(" and synSynStatus <> 2 and comid = 2 and recordType = 5 and (userId = " + userId + " or userId = 0) and isFinish = 1 order by rtStartDate");
 		if (mRecordList != null && mRecordList.size()>0) {
 			Collections.sort(mRecordList, new DateComparator());
-			RecordThingTime recordThingTime2 = new RecordThingTime();
-			recordThingTime2.setTime("已经完成");
-			recordThingTime2.setRecordThings(mRecordList);
-			recordThingTimes.add(recordThingTime2);
+			RecordThingTime finishedGroup = new RecordThingTime();
+			finishedGroup.setTime("已经完成");
+			finishedGroup.setRecordThings(mRecordList);
+			recordThingTimes.add(finishedGroup);
 			// Finished records also set unWUpdate, so the to-do reminder covers both groups.
 			for(RecordThing recordThing:mRecordList){
 				if(recordThing.getSynSynStatus()!= 1){
@@ -320,43 +320,43 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				}
 			}
 		}
-		adapter1.notifyDataSetChanged();
+		willDoAdapter.notifyDataSetChanged();
 		// Only expand when there is at least one group, because expandListview opens group 0.
 		if (recordThingTimes!=null && recordThingTimes.size()>0)
 			expandListview();
 
 
 		// Schedules (recordType 6) are not split by isFinish. The list may be null or empty; it is
-		// still handed to adapter2, which then decides the empty state.
+		// still handed to scheduleAdapter, which then decides the empty state.
 		List<RecordThing> recordList = sqlRT.getRecordThingByWheres(" and synSynStatus <> 2 and comid = 2 and recordType = 6 and (userId = " + userId + " or userId = 0) ");
 		if (recordList != null && recordList.size()>0) {
-			Collections.sort(recordList, new DateComparator2());
+			Collections.sort(recordList, new ScheduleDateComparator());
 			for(RecordThing recordThing:recordList){
 				if(recordThing.getSynSynStatus()!= 1){
 					unSUpdate = true;
 				}
 			}
 		}
-		adapter2.setData(recordList);
-		adapter2.notifyDataSetChanged();
+		scheduleAdapter.setData(recordList);
+		scheduleAdapter.notifyDataSetChanged();
 
 		// Only the page currently shown toggles its empty-state view. The hidden page's visibility
 		// is set again in changePage when the user switches to it.
 		if(checkedPage==0){
 			if(recordThingTimes.size() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView1.setVisibility(View.GONE);
+				mWillDoRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView1.setVisibility(View.VISIBLE);
+				mWillDoRefreshView.setVisibility(View.VISIBLE);
 			}
 		}else{
-			if(adapter2.getCount() == 0){
+			if(scheduleAdapter.getCount() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView2.setVisibility(View.GONE);
+				mScheduleRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView2.setVisibility(View.VISIBLE);
+				mScheduleRefreshView.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -400,21 +400,21 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			if(t1 == null){
 				return 1;
 			}
-			int calendar1 , calendar2;
-			calendar1 = t.getRtStartDate();
-			calendar2 = t1.getRtStartDate();
+			int date1 , date2;
+			date1 = t.getRtStartDate();
+			date2 = t1.getRtStartDate();
 			// A negative rtStartDate marks a lunar date. It is converted to a solar value so it
 			// can be compared with solar dates. For example, the two values 20240110 and 20240105
 			// give -1, so the 10th sorts first.
-			if ( calendar1 < 0) {
-				calendar1 = DateUtil.lunarToSolid(calendar1);
+			if ( date1 < 0) {
+				date1 = DateUtil.lunarToSolid(date1);
 			}
-			if ( calendar2 < 0) {
-				calendar2 = DateUtil.lunarToSolid(calendar2);
+			if ( date2 < 0) {
+				date2 = DateUtil.lunarToSolid(date2);
 			}
-			if(calendar1 < calendar2){
+			if(date1 < date2){
 				return 1;
-			}else if(calendar1 > calendar2){
+			}else if(date1 > date2){
 				return -1;
 			}else{
 				return 0;
@@ -425,33 +425,33 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	/**
 	 * 日程按开始日期倒序排列
 	 */
-	class DateComparator2 implements Comparator<RecordThing> {
+	class ScheduleDateComparator implements Comparator<RecordThing> {
 
 		@Override
 		public int compare(RecordThing t, RecordThing t1) {
-			int calendar1 , calendar2;
+			int date1 , date2;
 			// A nonzero schedule start date from the remind object takes priority over
 			// rtStartDate. A value of 0 means none is set. Unlike DateComparator, null records are
 			// not handled here.
 			if(t.getRemind()!=null && t.getRemind().getSchStaratDate() != 0){
-				calendar1 = t.getRemind().getSchStaratDate();
+				date1 = t.getRemind().getSchStaratDate();
 			}else {
-				calendar1 = t.getRtStartDate();
+				date1 = t.getRtStartDate();
 			}
 			if(t1.getRemind()!=null && t1.getRemind().getSchStaratDate() != 0){
-				calendar2 = t1.getRemind().getSchStaratDate();
+				date2 = t1.getRemind().getSchStaratDate();
 			}else {
-				calendar2 = t1.getRtStartDate();
+				date2 = t1.getRtStartDate();
 			}
-			if ( calendar1 < 0) {
-				calendar1 = DateUtil.lunarToSolid(calendar1);
+			if ( date1 < 0) {
+				date1 = DateUtil.lunarToSolid(date1);
 			}
-			if ( calendar2 < 0) {
-				calendar2 = DateUtil.lunarToSolid(calendar2);
+			if ( date2 < 0) {
+				date2 = DateUtil.lunarToSolid(date2);
 			}
-			if(calendar1 < calendar2){
+			if(date1 < date2){
 				return 1;
-			}else if(calendar1 > calendar2){
+			}else if(date1 > date2){
 				return -1;
 			}else{
 				return 0;
@@ -644,22 +644,22 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	private void changePage(int page) {
 		checkedPage = page;
 		if(checkedPage == 0){
-			mPullToRefreshView2.setVisibility(View.GONE);
+			mScheduleRefreshView.setVisibility(View.GONE);
 			if(recordThingTimes.size() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView1.setVisibility(View.GONE);
+				mWillDoRefreshView.setVisibility(View.GONE);
 			}else{
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView1.setVisibility(View.VISIBLE);
+				mWillDoRefreshView.setVisibility(View.VISIBLE);
 			}
 		}else{
-			mPullToRefreshView1.setVisibility(View.GONE);
-			if(adapter2.getCount() == 0){
+			mWillDoRefreshView.setVisibility(View.GONE);
+			if(scheduleAdapter.getCount() == 0){
 				mIsnoNaozhongLinear.setVisibility(View.VISIBLE);
-				mPullToRefreshView2.setVisibility(View.GONE);
+				mScheduleRefreshView.setVisibility(View.GONE);
 			}else {
 				mIsnoNaozhongLinear.setVisibility(View.GONE);
-				mPullToRefreshView2.setVisibility(View.VISIBLE);
+				mScheduleRefreshView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -798,9 +798,9 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// page.
 		SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm",Locale.getDefault());
 		if(checkedPage == 0){
-			mPullToRefreshView1.onHeaderRefreshComplete(df.format(new Date()));
+			mWillDoRefreshView.onHeaderRefreshComplete(df.format(new Date()));
 		}else {
-			mPullToRefreshView2.onHeaderRefreshComplete(df.format(new Date()));
+			mScheduleRefreshView.onHeaderRefreshComplete(df.format(new Date()));
 		}
 	}
 

@@ -158,17 +158,17 @@ public class RemindSettingActivity extends BaseActivity implements
 					checked[i] = "";
 				}
 			}
-			StringBuffer sb=new StringBuffer();
+			StringBuffer weekDays=new StringBuffer();
 			for (String s : checked) {
 				if (s != null && !"".equals(s)) {
-					if (StringUtil.isNullOrEmpty(sb.toString())) {
-						sb.append(s);
+					if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+						weekDays.append(s);
 					} else {
-						sb.append("," + s);
+						weekDays.append("," + s);
 					}	
 				}
 			}
-			tv_remind_date.setText(sb.toString());
+			tv_remind_date.setText(weekDays.toString());
 			break;
 		case 4:
 			moreMonth = 0;
@@ -182,17 +182,17 @@ public class RemindSettingActivity extends BaseActivity implements
 					monthchecked[i] ="";
 				}
 			}
-			StringBuffer sb1=new StringBuffer();
+			StringBuffer monthDays=new StringBuffer();
 			for (String s : monthchecked) {
 				if (s != null && !"".equals(s)) {
-					if (StringUtil.isNullOrEmpty(sb1.toString())) {
-						sb1.append(s);
+					if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+						monthDays.append(s);
 					} else {
-						sb1.append("," + s);
+						monthDays.append("," + s);
 					}	
 				}
 			}
-			tv_remind_date.setText(sb1.toString());
+			tv_remind_date.setText(monthDays.toString());
 			break;
 		case 5:
 			// Only the last four digits of the stored yyyyMMdd are shown, so 20240315 gives 315,
@@ -306,8 +306,8 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 点击事件 : 返回、保存、提醒时间、提醒日期、提醒频率、开始日期、结束日期、提醒声音
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
 			break;
@@ -325,8 +325,8 @@ public class RemindSettingActivity extends BaseActivity implements
 					int date = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100+ c.get(Calendar.DATE);
 					// The current time is packed as HHmmss with seconds zeroed. For example, 14:05
 					// gives 140500, which is compared against remindTime.
-					int time1 = c.get(Calendar.HOUR_OF_DAY)*10000+c.get(Calendar.MINUTE)*100;
-					if (DateUtil.isToday(mRemind.getRemindDateView()) && mRemind.getRemindTime() < time1) {
+					int nowTime = c.get(Calendar.HOUR_OF_DAY)*10000+c.get(Calendar.MINUTE)*100;
+					if (DateUtil.isToday(mRemind.getRemindDateView()) && mRemind.getRemindTime() < nowTime) {
 						dialogPrompt.isSaveDialogPrompt(mContext, this, new String[]{"亲，您设置的时间为过去时间，将不会提醒，是否保存？","温馨提示","是","否"},1);
 						return;
 					}
@@ -444,8 +444,8 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 开关按钮点击事件 开 ：显示布局 ； 关 ：隐藏
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			mRemind.setRemindIs(true);
 			//显示
 			setViewVisible();
@@ -492,10 +492,10 @@ public class RemindSettingActivity extends BaseActivity implements
 					mRemind.setRemindDateView(num);
 				}
 				if (datelist != null && datelist.size() != 0) {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd",Locale.CHINA);
-					Date sdate;
-					Date sdate1;
+					SimpleDateFormat dashedFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
+					SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd",Locale.CHINA);
+					Date lunarDate;
+					Date solarDate;
 					String time ="";
 					String split ="|";
 					try {
@@ -511,11 +511,11 @@ public class RemindSettingActivity extends BaseActivity implements
 							tempCalendar.set(y, m - 1, d);
 							LunarInfo lunarinfo = CalendarUtil.getLunarInfoFromCalendar(tempCalendar);
 							String newstr = (int) lunarinfo.lunyear+"-"+(int) lunarinfo.lunmonth+"-"+(int) lunarinfo.lunday;
-							sdate = sdf.parse(newstr);
-							newstr =sdf1.format(sdate);
+							lunarDate = dashedFormat.parse(newstr);
+							newstr =compactFormat.format(lunarDate);
 							
-							sdate1 = sdf.parse(datelist.get(i));
-							String datestr = sdf1.format(sdate1);
+							solarDate = dashedFormat.parse(datelist.get(i));
+							String datestr = compactFormat.format(solarDate);
 							time = time+datestr+"=-"+newstr+split;
 						}
 					} catch (ParseException e) {
@@ -698,12 +698,12 @@ public class RemindSettingActivity extends BaseActivity implements
 	 * 选择周回调 : 只保留选中的那一天
 	 */
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int weekday) {
 		for (int i = 0; i < weekReminds.length; i++) {
 			weekReminds[i] = false;
 		}
 		// Only one weekday stays selected: the mask is cleared, then the tapped index is set.
-		weekReminds[arg2] = true;
+		weekReminds[weekday] = true;
 		int num = 0;
 		for (int i = 0; i < weekReminds.length; i++) {
 			if (weekReminds[i]) {

@@ -56,15 +56,15 @@ public class SettingActivity extends Activity implements OptionListener {
     private boolean[] overviewChecked = new boolean[2];
 
     @Override
-    public final void onOptionSelected(int paramInt1, int paramInt2){
-        switch (paramInt1) {
+    public final void onOptionSelected(int type, int index){
+        switch (type) {
             case 1:{
                 // Resets the calendar view state so the month redraws with the new first weekday.
                 WelcomeActivity.dayCount = 1;
-                this.weekFirstDayText.setText(weekDayNames[paramInt2]);
-                AppSettings.startWeek = paramInt2 + 1;
+                this.weekFirstDayText.setText(weekDayNames[index]);
+                AppSettings.startWeek = index + 1;
                 WelcomeActivity.flipping = true;
-                this.editor.putInt("startWeek", paramInt2 + 1);
+                this.editor.putInt("startWeek", index + 1);
                 this.editor.commit();
                 // Asks the month widget service to redraw with the new week start.
                 startService(new Intent(this, WidgetMonthUpdateService.class));
@@ -73,11 +73,11 @@ public class SettingActivity extends Activity implements OptionListener {
             case 2:{
                 // Stops only when the device is neither rooted nor already granted root.
                 if ((!ConnectivityUtil.isRooted()) &&(!ConnectivityUtil.hasRootPermission(this))){
-                    Toast.makeText(this, "您的手机没有ROOT权限，无法使用时间同步功能", 0).show();
+                    Toast.makeText(this, "您的手机没有ROOT权限，无法使用时间同步功能", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (ConnectivityUtil.getNetworkType(this) == 0) {
-                    Toast.makeText(this, "没有可用网络", 0).show();
+                    Toast.makeText(this, "没有可用网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A rooted device without permission is asked for it, but the flow continues
@@ -87,25 +87,25 @@ public class SettingActivity extends Activity implements OptionListener {
                         ConnectivityUtil.requestRootPermission(this);
                     }
                 }
-                this.timeSyncText.setText(timeSyncOptions[paramInt2]);
-                this.editor.putInt("time_syn_textsh", paramInt2 + 1);
+                this.timeSyncText.setText(timeSyncOptions[index]);
+                this.editor.putInt("time_syn_textsh", index + 1);
                 this.editor.commit();
                 // Index 4 is "从不" (never), so no sync thread is started for it.
-                if (paramInt2 != 4) {
-                    Toast.makeText(this, "正在同步时间...", 0).show();
+                if (index != 4) {
+                    Toast.makeText(this, "正在同步时间...", Toast.LENGTH_SHORT).show();
                     new TimeSyncThread(this).start();
                 }
             }
             break;
             case 3:{
-                this.dataSyncText.setText(dataSyncOptions[paramInt2]);
-                if (paramInt2 == 0) {
-                    Toast.makeText(this, "WIFI连接时10分钟同步一次", 0).show();
-                } else if (paramInt2 == 1) {
-                    Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", 0).show();
+                this.dataSyncText.setText(dataSyncOptions[index]);
+                if (index == 0) {
+                    Toast.makeText(this, "WIFI连接时10分钟同步一次", Toast.LENGTH_SHORT).show();
+                } else if (index == 1) {
+                    Toast.makeText(this, "网络连接时10分钟同步一次，包括2G/3G/4G", Toast.LENGTH_SHORT).show();
                 }
                 // Writes its own key, separate from the time sync choice.
-                this.editor.putInt("data_syn_textsh", paramInt2 + 1);
+                this.editor.putInt("data_syn_textsh", index + 1);
                 this.editor.commit();
             }
             break;
@@ -117,8 +117,8 @@ public class SettingActivity extends Activity implements OptionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         ActivityHelper.init(this);
-        // Mode 0 is MODE_PRIVATE; this file is shared with SettingCalendarActivity.
-        this.preferences = getSharedPreferences("calendar_user", 0);
+        // This file is shared with SettingCalendarActivity.
+        this.preferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.backLayout = ((LinearLayout) findViewById(R.id.lay_back));
         this.backLayout.setOnClickListener(new SettingBackListener(this));
@@ -170,17 +170,17 @@ public class SettingActivity extends Activity implements OptionListener {
         else {
             this.weekSwitchIcon.setBackgroundResource(R.drawable.switch_off);
         }
-        this.userAccountsLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekFirstLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.dataSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.dayOverviewLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.historyLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.weekSyncLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.wifiLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeAnnounceLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
-        this.timeAnnounceSettingLayout.setOnClickListener(new SettingClickListener(this, (byte) 0));
+        this.userAccountsLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekFirstLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.dataSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.dayOverviewLayout.setOnClickListener(new SettingClickListener(this));
+        this.historyLayout.setOnClickListener(new SettingClickListener(this));
+        this.weekSyncLayout.setOnClickListener(new SettingClickListener(this));
+        this.wifiLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeAnnounceLayout.setOnClickListener(new SettingClickListener(this));
+        this.timeAnnounceSettingLayout.setOnClickListener(new SettingClickListener(this));
     }
 
     private Handler handler = new SettingHandler(this);

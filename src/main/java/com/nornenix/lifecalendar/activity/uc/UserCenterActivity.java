@@ -156,13 +156,13 @@ public class UserCenterActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.SYNC");
 		registerReceiver(syncBroadcastReceiver, filter);
-		Intent intent1 = getIntent();
+		Intent intent = getIntent();
 		String user_name = msharedPreferences.getString("username", "");
 		if (user_name == null || "".equals(user_name)) {
 			user_name = SPUtil.getString(mContext, "login_user_name", "？？？");
 		}
 		userNameText.setText(user_name);
-		boolean isRefresh = intent1.getBooleanExtra("isRefresh", false);
+		boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
 		if (isRefresh) {
 			LogUtil.e("json", "***************doSyn()前");
 		}
@@ -175,7 +175,7 @@ public class UserCenterActivity extends BaseActivity implements
 		if (SyncManager.Instance(mContext).isDoingSync()) {
 			userAllSynchronizeDataView.setText("正在同步中....");
 		} else {
-			int synchronizeData = intent1.getIntExtra("synchronizeCount", 0);
+			int synchronizeData = intent.getIntExtra("synchronizeCount", 0);
 			userAllSynchronizeDataView
 					.setText(synchronizeData == 0 ? "" : (synchronizeData + "条"));
 		}
@@ -310,7 +310,7 @@ public class UserCenterActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 13:
+			case RELEASE_SUCCEES:
 				dialogLoading.dismissLoading();
 				Toast.makeText(mContext, R.string.daylife_release_heand_succees,
 						Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class UserCenterActivity extends BaseActivity implements
 				}
 				sendBroadcast(new Intent("android.action.release.day.icon_finish"));
 				break;
-			case 14:
+			case RELEASE_FAIL:
 				dialogLoading.dismissLoading();
 				Toast.makeText(mContext,
 						R.string.daylife_release_heand_fail,
@@ -565,14 +565,14 @@ public class UserCenterActivity extends BaseActivity implements
 			View view = mlayoutInflater.inflate(R.layout.day_popup, null);
 			mAlertDialog.setView(view, 0, 0, 0, 0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view
+			TextView albumItem = (TextView) view
 					.findViewById(R.id.day_from_album_tv); // 从相册选择照片
-			TextView item2 = (TextView) view
+			TextView cameraItem = (TextView) view
 					.findViewById(R.id.day_take_picture_tv); // 去拍照选择
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);// 取消选择
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);// 取消选择
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();
 	}

@@ -355,7 +355,7 @@ public final class WeatherLoader {
 		}
 		realTimeCallbackList.add(callback);
 		if (itemCity == null || itemCity.getAreaName()==null || "".equals(itemCity.getAreaName())) {
-			returnData2(null);
+			returnRealTimeData(null);
 			return;
 		}
 		threadRealTimeCity = itemCity.getAreaName();
@@ -407,7 +407,7 @@ public final class WeatherLoader {
 				// Here the flag is cleared before the callbacks run, unlike the 7-day path, which
 				// clears it after.
 				threadRealTimeRunning = false;
-				returnData2(serverWeatherData);
+				returnRealTimeData(serverWeatherData);
 			}
 		});
 		threadRealTime.start();
@@ -430,8 +430,7 @@ public final class WeatherLoader {
 			LogUtil.e("ver json error");
 		}
 		LogUtil.e("Forecast Weather request::"+ json.toString());
-		String wea7dDataJson = HttpUtil.getDataByPostJsonForWeather("http://api.weather-service.example/json/weather", json.toString());
-		return wea7dDataJson;
+		return HttpUtil.getDataByPostJsonForWeather("http://api.weather-service.example/json/weather", json.toString());
 	}
 
 	/**
@@ -460,7 +459,7 @@ public final class WeatherLoader {
 	/**
 	 * Same as returnData, but for the title/forecast queue.
 	 */
-	private void returnData2(WeatherInfo data) {
+	private void returnRealTimeData(WeatherInfo data) {
 		if(realTimeCallbackList != null && realTimeCallbackList.size() > 0){
 			if (data == null) {
 				for (WeatherCallback weatherCallback : realTimeCallbackList) {
@@ -728,36 +727,36 @@ public final class WeatherLoader {
 			item.setLevel(daily.getUltraviolet().get(i).getDesc()+"");
 			item.setText(getZiWaiXianDesc(daily.getUltraviolet().get(i).getDesc()));
 			itemData.add(item);
-			LivezsItemData item1 = new LivezsItemData();
-			item1.setName("感冒指数");
-			item1.setImg("gmzs.png");
-			item1.setDate(daily.getColdRisk().get(i).getDatetime());
-			item1.setLevel(daily.getColdRisk().get(i).getDesc()+"");
-			item1.setText(getColdDesc(item1.getLevel()));
-			itemData.add(item1);
-			LivezsItemData item2 = new LivezsItemData();
-			item2.setName("穿衣指数");
-			item2.setImg("cyzs.png");
-			item2.setDate(daily.getDressing().get(i).getDatetime());
-			item2.setLevel(daily.getDressing().get(i).getDesc()+"");
-			item2.setText(getDressDesc(item2.getLevel()));
-			itemData.add(item2);
-			LivezsItemData item4 = new LivezsItemData();
-			item4.setName("洗车指数");
-			item4.setImg("xczs.png");
-			item4.setDate(daily.getCarWashing().get(i).getDatetime());
-			item4.setLevel(daily.getCarWashing().get(i).getDesc()+"");
-			item4.setText(getCarWashDesc(daily.getCarWashing().get(i).getDesc()));
-			itemData.add(item4);
-			LivezsItemData item5 = new LivezsItemData();
-			item5.setName("空气指数");
-			item5.setImg("kqwykszs.png");
-			item5.setDate(daily.getAqi().get(i).getDate());
+			LivezsItemData coldItem = new LivezsItemData();
+			coldItem.setName("感冒指数");
+			coldItem.setImg("gmzs.png");
+			coldItem.setDate(daily.getColdRisk().get(i).getDatetime());
+			coldItem.setLevel(daily.getColdRisk().get(i).getDesc()+"");
+			coldItem.setText(getColdDesc(coldItem.getLevel()));
+			itemData.add(coldItem);
+			LivezsItemData dressItem = new LivezsItemData();
+			dressItem.setName("穿衣指数");
+			dressItem.setImg("cyzs.png");
+			dressItem.setDate(daily.getDressing().get(i).getDatetime());
+			dressItem.setLevel(daily.getDressing().get(i).getDesc()+"");
+			dressItem.setText(getDressDesc(dressItem.getLevel()));
+			itemData.add(dressItem);
+			LivezsItemData carWashItem = new LivezsItemData();
+			carWashItem.setName("洗车指数");
+			carWashItem.setImg("xczs.png");
+			carWashItem.setDate(daily.getCarWashing().get(i).getDatetime());
+			carWashItem.setLevel(daily.getCarWashing().get(i).getDesc()+"");
+			carWashItem.setText(getCarWashDesc(daily.getCarWashing().get(i).getDesc()));
+			itemData.add(carWashItem);
+			LivezsItemData airItem = new LivezsItemData();
+			airItem.setName("空气指数");
+			airItem.setImg("kqwykszs.png");
+			airItem.setDate(daily.getAqi().get(i).getDate());
 			// The average AQI is truncated to an int before it is mapped to a level.
-			item5.setLevel(WeatherUtil.getAirQuailtyString2((int)daily.getAqi().get(i).getAvg())+"");
-			item5.setText(getAirDesc(item5.getLevel()));
-			item5.setNumber(daily.getAqi().get(i).getAvg());
-			itemData.add(item5);
+			airItem.setLevel(WeatherUtil.getAirQuailtyShortString((int)daily.getAqi().get(i).getAvg())+"");
+			airItem.setText(getAirDesc(airItem.getLevel()));
+			airItem.setNumber(daily.getAqi().get(i).getAvg());
+			itemData.add(airItem);
 			livezsData.add(itemData);
 		}
 		return livezsData;
@@ -907,8 +906,7 @@ public final class WeatherLoader {
 		int sd = 0;
 		// Takes a fraction and truncates it. For example, 0.639 gives "63%".
 		sd = (int)(s * 100);
-		String sdStr = sd + "%";
-		return sdStr;
+		return sd + "%";
 	}
 
 	private String getWeatherCode(String wea,boolean night){

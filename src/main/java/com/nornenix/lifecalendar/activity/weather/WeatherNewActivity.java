@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -325,8 +326,8 @@ public class WeatherNewActivity extends BaseActivity implements
             titles.clear();
 
             if (citys.size() == 0) {
-                Intent intent1 = new Intent(mContext, CityManagerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, CityManagerActivity.class);
+                startActivity(intent);
                 this.finish();
             }else{
                 titles.addAll(citys);
@@ -393,8 +394,8 @@ public class WeatherNewActivity extends BaseActivity implements
             }
 
         } else {
-            Intent intent1 = new Intent(mContext, CityManagerActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, CityManagerActivity.class);
+            startActivity(intent);
             this.finish();
         }
 
@@ -430,7 +431,7 @@ public class WeatherNewActivity extends BaseActivity implements
     public void onResume() {
         // Only warns. The request itself is not retried here.
         if(TUtil.getNetType(this)==0){
-            ToastUtil.showToast(this,"网络异常",0);
+            ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
         }
         super.onResume();
     }
@@ -551,8 +552,8 @@ public class WeatherNewActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.weather_new_title_iv:
-                Intent intent1 = new Intent(this, CityManagerActivity.class);
-                startActivityForResult(intent1, 111);
+                Intent intent = new Intent(this, CityManagerActivity.class);
+                startActivityForResult(intent, 111);
                 break;
             default:
                 break;

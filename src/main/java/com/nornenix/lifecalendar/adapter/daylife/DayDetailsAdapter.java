@@ -334,7 +334,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 			// item's comment count are hidden rather than removed, so only as many rows are shown
 			// as there are comments.
 			for (int j = listSize; j < childCount; j++) {
-				((TextView) viewHolder.listComment.getChildAt(j)).setVisibility(View.GONE);
+				viewHolder.listComment.getChildAt(j).setVisibility(View.GONE);
 
 			}
 			for (int i = 0; i < itemInfo.getCmtarray().size(); i++) {
@@ -572,7 +572,7 @@ public class DayDetailsAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 
 		}
 

@@ -179,7 +179,7 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final RecordThing recordThing = (RecordThing) recordThingTimeList.get(groupPosition).getRecordThings().get(childPosition);
+		final RecordThing recordThing = recordThingTimeList.get(groupPosition).getRecordThings().get(childPosition);
 		// This runs a database query for every bound child row, and the classify lookup below does
 		// the same. The remind id is concatenated straight into the where clause.
 		Remind remind = sqlRd.getCollectById(" and remindId = "+recordThing.getReMainId());
@@ -374,17 +374,17 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 							monthchecked[i] = "";
 						}
 					}
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer monthSb = new StringBuffer();
 					for (String item : monthchecked) {
 						if (null != item && !"".equals(item)) {
-						if (StringUtil.isNullOrEmpty(sb1.toString())) {
-								sb1.append(item);
+						if (StringUtil.isNullOrEmpty(monthSb.toString())) {
+								monthSb.append(item);
 							} else {
-								sb1.append("," + item);
+								monthSb.append("," + item);
 							}
 						}
 					}
-					textView.setText("每月	"+sb1.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+					textView.setText("每月	"+monthSb.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 					break;
 				case 5: //毎年
 					// The yearly date keeps only the last four digits (MMdd) of the stored value.

@@ -42,7 +42,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     private static SQLiteDataBaseConfig mSqLiteDataBaseConfig;
     /**
      * Raising this value makes onUpgrade run for existing installs. Every step in modifyTable and
-     * modifyTable2 checks whether its table or column already exists, so the steps can run again
+     * addMissingColumns checks whether its table or column already exists, so the steps can run again
      * on any later version bump.
      */
     private static final int DB_VER = 29;
@@ -79,7 +79,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // Each table class is created by name through reflection and must have a constructor that
         // takes only a Context.
         mReflection = new Reflection();
-        final SQLiteDatabase dataBase = pSqLiteDatabase;
         // The table scripts run before onCreate returns, so no query finds a table missing.
         new Thread(new Runnable() {
             @Override
@@ -91,7 +90,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     try {
                         SQLiteDataTable sqLiteDataTable = (SQLiteDataTable) mReflection
                                 .newInstance(tableNames.get(i), new Object[]{mContext}, new Class[]{Context.class});
-                        sqLiteDataTable.onCreate(dataBase);
+                        sqLiteDataTable.onCreate(pSqLiteDatabase);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
@@ -127,9 +126,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             public void run() {
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()开始执行>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 long startTime=System.currentTimeMillis();
-                // modifyTable2 runs first: the data rewrite in modifyTable reads remind and
-                // recordThing rows with every column, including those modifyTable2 adds.
-                modifyTable2(db);
+                // addMissingColumns runs first: the data rewrite in modifyTable reads remind and
+                // recordThing rows with every column, including those addMissingColumns adds.
+                addMissingColumns(db);
                 modifyTable(db,oldVersion,newVersion);
                 LogUtil.v("SQLiteHelper", "<<<<<<<<<<<<<<<SQLiteHelper onUpgrade()执行耗时="+(System.currentTimeMillis()-startTime)+"毫秒>>>>>>>>>>>>>>>");
             }
@@ -144,7 +143,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * 修改数据表
      * @param db
      * */
-    private void modifyTable2(SQLiteDatabase db){
+    private void addMissingColumns(SQLiteDatabase db){
         /** 区间提醒，添加列对应日历显示时间的开始时间和结束时间(自定义时间区间的开始时间和结束时间，周一到周末*/
         if(isTableExist(db,"remind")) {
             try {
@@ -177,26 +176,26 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if(isTableExist(db,"recordThing")) {
             try {
                 // 判断是否存在新建的这些字段；若没有，则增加
-                String alterSql1;
+                String alterRecordThingTableSql;
                 if (!isTableFieldExist(db, "recordThing", "smsTel")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'smsTel' Varchar(50)";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'smsTel' Varchar(50)";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isSendSms")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isSendSms' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isSendSms' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isToFirst")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isToFirst' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isToFirst' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "isFinish")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'isFinish' int default '0'";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'isFinish' int default '0'";
+                    db.execSQL(alterRecordThingTableSql);
                 }
                 if (!isTableFieldExist(db, "recordThing", "bgImgUrl")) {
-                    alterSql1 = "ALTER TABLE recordThing  ADD COLUMN  'bgImgUrl' TEXT";
-                    db.execSQL(alterSql1);
+                    alterRecordThingTableSql = "ALTER TABLE recordThing  ADD COLUMN  'bgImgUrl' TEXT";
+                    db.execSQL(alterRecordThingTableSql);
                 }
 
             }catch (Throwable e){

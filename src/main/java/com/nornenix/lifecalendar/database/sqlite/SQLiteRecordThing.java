@@ -602,7 +602,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      */
     public void updateRemainId(RecordThing pData){
         if ((getRecordIdById(pData.getUserId(), pData.getRecordId()) != 0)) {
-            ContentValues _ContentValues = this.updateCreatParms2(pData);
+            ContentValues _ContentValues = this.updateCreatParmsRemainId(pData);
             this.getDataBase().update(this.TABLE_NAME, _ContentValues,
                     "recordId=?  and  userId=?", new String[] {
                             pData.getRecordId() + "", pData.getUserId() + "" });
@@ -656,7 +656,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public  ContentValues updateCreatParms2(RecordThing pData) {
+    public  ContentValues updateCreatParmsRemainId(RecordThing pData) {
         ContentValues _ContentValues = new ContentValues();
         _ContentValues.put("recoarTitle",pData.getRecoarTitle());
         _ContentValues.put("recoarContext",pData.getRecoarContext());
@@ -686,7 +686,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
     }
 
     /**
-     * Selects only recoarTitle and comid, which is why rows are read with findModel2 and not
+     * Selects only recoarTitle and comid, which is why rows are read with findTitleModel and not
      * findModel.
      */
     public List<RecordThing> getRecordThingByWhere1(String pWhere){
@@ -701,7 +701,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                 return _List;
             }
             while (_Cursor.moveToNext()) {
-                Object _Object = this.findModel2(_Cursor);
+                Object _Object = this.findTitleModel(_Cursor);
                 _List.add(_Object);
             }
         } catch (Exception E) {
@@ -803,7 +803,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
     /**
      * Fills only the title and comid. Every other field keeps its RecordThing default.
      */
-    protected Object findModel2(Cursor pCursor) {
+    protected Object findTitleModel(Cursor pCursor) {
         RecordThing _Collect = new RecordThing();
         _Collect.setRecoarTitle(pCursor.getString(pCursor.getColumnIndex("recoarTitle")));
         _Collect.setComid(pCursor.getInt(pCursor.getColumnIndex("comid")));

@@ -56,7 +56,7 @@ public class ClientSendStatis {
 				client.send(server, port, pData.getBuffer(), 1300);
 				// This blocks on a reply; the header and command are both parsed from the same
 				// reply bytes.
-				DatagramPacket dp = client.receive2(server, port);
+				DatagramPacket dp = client.receiveFrom(server, port);
 				byte[] bys = dp.getData();
 				header.fromBuffer(bys);
 				
@@ -93,7 +93,7 @@ public class ClientSendStatis {
 	 * 
 	 * 	用于统计服务
 	 */
-	public static boolean sendData1(HeaderCmd hCmd, String server, int port, Object cmd) {
+	public static boolean sendDataNoReply(HeaderCmd hCmd, String server, int port, Object cmd) {
 		boolean success = false;
 		UdpClientSocket client =null;
 			try {

@@ -202,10 +202,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 	 * The id is passed through arguments so it survives fragment recreation. onCreate reads it
 	 * back under the same "pRemindId" key.
 	 */
-	public static PublicRemindDetailFragment newInstance(String param1) {
+	public static PublicRemindDetailFragment newInstance(String pRemindId) {
 		PublicRemindDetailFragment fragment = new PublicRemindDetailFragment();
 		Bundle args = new Bundle();
-		args.putString("pRemindId", param1);
+		args.putString("pRemindId", pRemindId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -448,10 +448,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			if (result != null && handle != null){
-				Message msg2 = handle.obtainMessage();
-				msg2.what = 5;
-				msg2.obj = result;
-				handle.sendMessage(msg2);
+				Message msg = handle.obtainMessage();
+				msg.what = 5;
+				msg.obj = result;
+				handle.sendMessage(msg);
 			}
 		}
 	}
@@ -461,8 +461,8 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 		// off the UI thread and delivered back as message 5.
 		mIvBg.setDrawingCacheEnabled(true);
 		mIvBg.buildDrawingCache(true);
-		Bitmap bmp1 = mIvBg.getDrawingCache();
-		new AsyBlur().execute(bmp1);
+		Bitmap snapshot = mIvBg.getDrawingCache();
+		new AsyBlur().execute(snapshot);
 	}
 
 	@Override
@@ -514,9 +514,9 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 					if (mPublicRemindBean.getMyRemindTime() == 0) {
 						changeOrderTime(mPublicRemindBean.getBeginTime());
 					}
-					myDialog.showDateTimePickerHM2(mContext, new UIListener.OnDateTimePicker() {
+					myDialog.showDateTimePickerHMInRange(mContext, new UIListener.OnDateTimePicker() {
 						@Override
-						public void onDateTimePicketDialog(int hour, int min, int arg2, int number) {
+						public void onDateTimePicketDialog(int hour, int min, int day, int number) {
 							// Time is encoded as hour*100+min, so 8:30 becomes 830.
 							changeOrderTime(hour * 100 + min);
 						}
@@ -527,7 +527,7 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 						}
 
 						@Override
-						public void onWeekPicketDialog(int num, int arg) {
+						public void onWeekPicketDialog(int number, int position) {
 
 						}
 					}, 1, mPublicRemindBean.getBeginTime(), mPublicRemindBean.getEndTime(), mPublicRemindBean.getMyRemindTime());
@@ -627,10 +627,10 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 					mCommentPage--;
 				}
 				if (handle != null) {
-					Message msg2 = handle.obtainMessage();
-					msg2.what = 4;
-					msg2.arg1 = isRefresh ? 1 : 0;
-					handle.sendMessage(msg2);
+					Message message = handle.obtainMessage();
+					message.what = 4;
+					message.arg1 = isRefresh ? 1 : 0;
+					handle.sendMessage(message);
 				}
 			}
 		}, PRCommentResp.class);
@@ -643,8 +643,8 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 	private void cancelOrder() {
 		myDialog.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 			@Override
-			public void onShowDialogPrompt(int number, boolean bool) {
-				if (bool) {
+			public void onShowDialogPrompt(int number, boolean isOk) {
+				if (isOk) {
 					changeOrder();
 				}
 			}

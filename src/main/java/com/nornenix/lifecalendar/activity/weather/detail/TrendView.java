@@ -23,7 +23,7 @@ public class TrendView extends View {
 	private int screenWidth;
 
 	private Paint mPointPaint;
-	private Paint mLinePaint1;
+	private Paint mLinePaint;
 	private Paint mTextPaint;
 	private Paint mTextPaintDate;
 	private int  mBottomYOffset;
@@ -58,11 +58,11 @@ public class TrendView extends View {
 		mPointPaint.setAntiAlias(true);
 		mPointPaint.setColor(0xF0F0F8F0);
 
-		mLinePaint1=new Paint();
-		mLinePaint1.setColor(0xF0F0F8F0);
-		mLinePaint1.setAntiAlias(true);
-		mLinePaint1.setStrokeWidth(4.0f);
-		mLinePaint1.setStyle(Paint.Style.FILL);
+		mLinePaint=new Paint();
+		mLinePaint.setColor(0xF0F0F8F0);
+		mLinePaint.setAntiAlias(true);
+		mLinePaint.setStrokeWidth(4.0f);
+		mLinePaint.setStyle(Paint.Style.FILL);
 
 		mTextPaint = new Paint();
 		mTextPaint.setAntiAlias(true);
@@ -77,18 +77,18 @@ public class TrendView extends View {
 		mTextPaintDate.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void setAqi24H(List<Aqi24h> mAqi24h2){
+	public void setAqi24H(List<Aqi24h> aqi24h){
 
 		// Guarded by syncObject so onDraw never reads a list whose max/min are half updated.
 		synchronized (syncObject) {
-			mAqi24h = mAqi24h2;
+			mAqi24h = aqi24h;
 			max_24 = 0;
 			// For an empty list max_24 stays 0 and min_24 stays Integer.MAX_VALUE.
 			min_24 = Integer.MAX_VALUE;
-			int size = mAqi24h2.size();
+			int size = aqi24h.size();
 			Aqi24h tAqi24h;
 			for (int i = 0; i < size; i++) {
-				tAqi24h = mAqi24h2.get(i);
+				tAqi24h = aqi24h.get(i);
 				if (tAqi24h.aqi_int > max_24)
 					max_24 = tAqi24h.aqi_int;
 
@@ -158,7 +158,7 @@ public class TrendView extends View {
 					nXpoint = xStart + xPer * (i + 1);
 					nAqi24h = mAqi24h.get(i + 1);
 					nYpoint = endy - (nAqi24h.aqi_int - min_24) * per;
-					canvas.drawLine(xpoint, ypoint, nXpoint, nYpoint, mLinePaint1);
+					canvas.drawLine(xpoint, ypoint, nXpoint, nYpoint, mLinePaint);
 				}
 			}
 		}

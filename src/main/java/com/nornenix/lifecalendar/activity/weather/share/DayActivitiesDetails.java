@@ -176,7 +176,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				activites_default_layout_join_txt = (TextView) view.findViewById(R.id.activites_default_layout_join_txt);
 				// Shows the view count from the passed result. Handler case 18 later replaces it
 				// with the fetched participant number.
-				String peopleCount = new StringBuilder(getResources().getString(R.string.day_activities_default_already)).append(raResult.view).append(getResources().getString(R.string.day_activities_default_people_join)).toString();
+				String peopleCount = getResources().getString(R.string.day_activities_default_already) + raResult.view + getResources().getString(R.string.day_activities_default_people_join);
 				activites_default_layout_join_txt.setText(peopleCount);
 				
 				LinearLayout activites_default_layout_tab_lin = (LinearLayout) view.findViewById(R.id.activites_default_layout_tab_lin);
@@ -477,12 +477,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			ArrayList<String> dataList = new ArrayList<String>();
 			if(resultCode == 1002){
 				dataList = intent.getStringArrayListExtra("selectImage");
-				Intent intent2 = new Intent(mContext, DayEditSendActivity.class);
-				intent2.putStringArrayListExtra("selectImage", dataList);
-				intent2.setFlags(100);
-				intent2.putExtra("pageSourceIntent", 2);
-				intent2.putExtra("activity", raResult.aid);
-				mContext.startActivity(intent2);
+				Intent editIntent = new Intent(mContext, DayEditSendActivity.class);
+				editIntent.putStringArrayListExtra("selectImage", dataList);
+				editIntent.setFlags(100);
+				editIntent.putExtra("pageSourceIntent", 2);
+				editIntent.putExtra("activity", raResult.aid);
+				mContext.startActivity(editIntent);
 			}
 			break;
 		// 4 is the camera request from open_camera. popMode true resolves the photo path on a
@@ -499,7 +499,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					mHandler.sendMessage(msg);
 				}
 			}else{
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 				    new DayCameraGetPicPath(mContext, intent, mHandler).start();	
 				}
 			}
@@ -532,12 +532,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			View view = layoutInflater.inflate(R.layout.day_popup, null);
 			mAlertDialog.setView(view,0,0,0,0);
 			mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-			TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-			TextView item2 = (TextView) view.findViewById(R.id.day_take_picture_tv);
-			TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-			item1.setOnClickListener(this);
-			item2.setOnClickListener(this);
-			item3.setOnClickListener(this);
+			TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+			TextView cameraItem = (TextView) view.findViewById(R.id.day_take_picture_tv);
+			TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+			albumItem.setOnClickListener(this);
+			cameraItem.setOnClickListener(this);
+			cancelItem.setOnClickListener(this);
 		}
 		mAlertDialog.show();	
  	}
@@ -588,7 +588,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			refreshAction = REFRESH_DOWN;
 			pageIndex=1;
 			// hotOrNew 0 is the "new" tab, where isNew 1 is sent on pull-down.
-			if(hotOrNew==0){
+			if(hotOrNew==IF_NEW_OR_HOT_IS_NEW){
 				/**
 				 * 下拉 刷新 最新数据
 				 * 
@@ -613,7 +613,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			isNew=0;
 			// Load-more on an empty or absent list sends nothing for the "new" tab.
 			if(recarrayList!=null){
-				if(hotOrNew==0){
+				if(hotOrNew==IF_NEW_OR_HOT_IS_NEW){
 					/**
 					 * 上拉加载 最新数据			 
 					 *             			  
@@ -621,8 +621,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					if(recarrayList.size()>0){
 						// The "new" tab pages by cursor: the last item's post value is sent as
 						// lasttime, always with page 1.
-						DayRequestRecordResult drrr=recarrayList.get(recarrayList.size()-1);
-						startRefresh(drrr.post+"", 1, isNew);
+						DayRequestRecordResult lastRecord=recarrayList.get(recarrayList.size()-1);
+						startRefresh(lastRecord.post+"", 1, isNew);
 					}else{
 						mGrowExperienceListView.onRefreshComplete();
 					}
@@ -656,8 +656,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			switch (msg.what) {
 
 			case 0:
-				RequestDayDetailsPageViewResult rrpr = (RequestDayDetailsPageViewResult) msg.obj;
-				List<DayRequestRecordResult> mRecarrayList = rrpr.getRecarray();
+				RequestDayDetailsPageViewResult recordPage = (RequestDayDetailsPageViewResult) msg.obj;
+				List<DayRequestRecordResult> mRecarrayList = recordPage.getRecarray();
 				// Load-more appends to the current list, and any other reply replaces it. The
 				// append assumes an earlier reply already created recarrayList.
 				if (refreshAction == REFRESH_UP) {
@@ -685,7 +685,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				break;
 			case 1:// 返回失败
 				ToastUtil.showToast(mContext, "网络异常!", Toast.LENGTH_SHORT);
-				if(refreshAction == REFRESH_UP && hotOrNew != 0)
+				if(refreshAction == REFRESH_UP && hotOrNew != IF_NEW_OR_HOT_IS_NEW)
 					pageIndex=pageIndex-1;
 				isRefresh=true;
 				mGrowExperienceListView.onRefreshComplete();
@@ -706,9 +706,9 @@ public class DayActivitiesDetails extends FragmentActivity implements
 					ToastUtil.showToast(mContext, "取消点赞失败", Toast.LENGTH_SHORT);
 					break;
 				case 14:// 发表评论结果
-					SubmitBaseResult rm = (SubmitBaseResult) msg.obj;
-					if (rm.status != 1) {
-						ToastUtil.showToast(mContext, rm.errortext, Toast.LENGTH_SHORT);
+					SubmitBaseResult commentResult = (SubmitBaseResult) msg.obj;
+					if (commentResult.status != 1) {
+						ToastUtil.showToast(mContext, commentResult.errortext, Toast.LENGTH_SHORT);
 					}
 					inputView.dismiss();
 					break;
@@ -746,7 +746,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				if(requestResult != null){
 					// An empty count string from the server is shown as "0".
 					String s = "".equals(requestResult.num) ? "0" : requestResult.num;
-					String peopleCount = new StringBuilder(getResources().getString(R.string.day_activities_default_already)).append(s).append(getResources().getString(R.string.day_activities_default_people_join)).toString();
+					String peopleCount = getResources().getString(R.string.day_activities_default_already) + s + getResources().getString(R.string.day_activities_default_people_join);
 					activites_default_layout_join_txt.setText(peopleCount);
 				}
 				break;
@@ -766,7 +766,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			case 63:
 				// Reaching success, failure or partial failure re-arms ReleaseReupload for one
 				// more retry.
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				progressView.setVisibility(View.GONE);
 				Toast.makeText(mContext,R.string.daylife_release_succees,Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
@@ -777,7 +777,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				break;
 				// 发布失败
 			case 64:
-				tautologyBoolean = true;
+				reuploadAllowed = true;
 				Constant.ReleaseControl = true;
 				progressView.setVisibility(View.GONE);
 				Toast.makeText(mContext, R.string.daylife_release_fail,Toast.LENGTH_SHORT).show();
@@ -809,10 +809,10 @@ public class DayActivitiesDetails extends FragmentActivity implements
 												R.string.post_Release_image_damage),
 								Toast.LENGTH_SHORT).show();
 					}
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 				} catch (Exception ex) {
 					
-					tautologyBoolean = true;
+					reuploadAllowed = true;
 					ex.printStackTrace();
 				}
 				break;
@@ -877,11 +877,11 @@ public class DayActivitiesDetails extends FragmentActivity implements
 	 * Lets only one re-upload start until the uploader reports an end state (message 63, 64 or
 	 * 65).
 	 */
-	private boolean tautologyBoolean = true;
+	private boolean reuploadAllowed = true;
 	
 	public void ReleaseReupload() {
-		if(tautologyBoolean){
-			tautologyBoolean = false;
+		if(reuploadAllowed){
+			reuploadAllowed = false;
 			// Re-sends the media and JSON stored by the last releaseDayInterfaceFunc call.
 			pictures.PostImage(dayMedias, object);	
 		}
@@ -982,8 +982,8 @@ public class DayActivitiesDetails extends FragmentActivity implements
 				index = listView.getFirstVisiblePosition();
 			}
 			View vie = listView.getChildAt(position);
-			int i1 = vie == null ? 0 : vie.getTop();
-			listView.setSelectionFromTop(index, i1);
+			int top = vie == null ? 0 : vie.getTop();
+			listView.setSelectionFromTop(index, top);
 		}
 		inputView.show();
 		inputView.setOkOnclickListener(new CommonMsgInputView.OnOkClickListener() {

@@ -18,7 +18,6 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
-import com.nornenix.lifecalendar.model.daylife.DayMedia;
 import com.nornenix.lifecalendar.daylife.model.DayRequestRecordResult;
 import com.nornenix.lifecalendar.daylife.model.RequestPageViewResult;
 import com.nornenix.lifecalendar.util.BitmapXUtils;
@@ -73,7 +72,7 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 	     // The same list object is shared globally until onDestroy sets it back to null.
 	     whole.setCityActivityViewResult(mRequestPageViewResultList);
 	     layoutInflater=LayoutInflater.from(this);
-	        View view =(View)layoutInflater.inflate(R.layout.day_city_main_one_mode, null);
+	        View view =layoutInflater.inflate(R.layout.day_city_main_one_mode, null);
 		    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, topHight);
 		    day_scroll_linear.addView(view,lp);
@@ -160,9 +159,9 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		int pageInex=data.mPageIndex;
 		// mPageIndex is 1-based, so page n is stored at list slot n-1. A refreshed page replaces
 		// its slot, and a new page is appended. This holds only if pages arrive in order.
-		int pageSize1 = mRequestPageViewResultList.size();
+		int pageCount = mRequestPageViewResultList.size();
 		pageInex=pageInex-1;
-		if(pageInex<pageSize1){
+		if(pageInex<pageCount){
 			mRequestPageViewResultList.set(pageInex, data);
 		}else{
 			mRequestPageViewResultList.add(data);
@@ -222,11 +221,11 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		if(data!=null){
 			if(3==type){//第一张大图
 				bitmapUtils.loadPhotoByWidth(imageview,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), 640,
+						data.getMediaarray().get(0).getResurl(), 640,
 						new BitmapUtilsItemOnePic());
 			}else{
 				bitmapUtils.loadPhotoByWidth(imageview,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), 640,
+						data.getMediaarray().get(0).getResurl(), 640,
 						new BitmapUtilsItemPic((DayCityListItem) view));
 			}
 		}
@@ -271,7 +270,7 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 				int itemIndex=imageViewIndex%3;
 				view.setData(data,itemIndex,dataIndex);
 				bitmapUtils.loadPhotoByWidth(container,
-						((DayMedia) data.getMediaarray().get(0)).getResurl(), small_pic_size,
+						data.getMediaarray().get(0).getResurl(), small_pic_size,
 						new BitmapUtilsItemPic(view));
 			}else{
 				loading=false;
@@ -312,15 +311,15 @@ public class DayCityActivity extends BaseActivity implements DayCityActivityMana
 		    if(index<allSize){//必须是小于总记录数
 		    	int page=index/result.mPageSize;
 		    	int pagenum=index%result.mPageSize;
-		    	RequestPageViewResult result1=mRequestPageViewResultList.get(page);
+		    	RequestPageViewResult pageResult=mRequestPageViewResultList.get(page);
 		    	// Only the page whose 1-based number equals mTotalPage may be short, so only that
 		    	// page needs a bounds check against its real record count.
-		    	if(page+1!=result1.mTotalPage){
-		    		return result1.mRecordArray.get(pagenum);
+		    	if(page+1!=pageResult.mTotalPage){
+		    		return pageResult.mRecordArray.get(pagenum);
 		    	}else{
-		    		int length=result1.mRecordArray.size();
+		    		int length=pageResult.mRecordArray.size();
 		    		if(pagenum<length){
-		    			return result1.mRecordArray.get(pagenum);
+		    			return pageResult.mRecordArray.get(pagenum);
 		    		}else{
 		    			return null;
 		    		}

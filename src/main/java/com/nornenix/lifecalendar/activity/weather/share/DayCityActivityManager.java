@@ -41,8 +41,7 @@ public class DayCityActivityManager implements
 	}
 
 	public int getMaxLine() {
-		int max = day_scroll_linear.getChildCount();
-		return max;
+		return day_scroll_linear.getChildCount();
 	}
 
 	public void getImageViewAndSetData(int index, DayRequestRecordResult data,
@@ -125,7 +124,6 @@ public class DayCityActivityManager implements
 			}else{
 				 height=imageHight;
 			}
-			view=(DayCityListItem)view;
 			((DayCityListItem) view).findViewById();
 			((DayCityListItem) view).setDayCityActivityListener(this);
 			linearAddView(view, height);

@@ -39,7 +39,7 @@ public class DayDetailsDownLoadPageThread {
         }
 	};
 
-	public DayDetailsDownLoadPageThread(Context contexts, String country, String province, String city, long userID,
+	public DayDetailsDownLoadPageThread(Context context, String country, String province, String city, long userID,
 			int ut ,int pageIndex, Handler mHandler,int hot,String aid,String lasttime,int isnew,int page,String specid,boolean isself){
 
 		this.country = country;
@@ -73,7 +73,7 @@ public class DayDetailsDownLoadPageThread {
 				  aid = "0";
 			  }
 		JSONObject Result = RecordViewUtil.getUserDayRecord(country, province, city, userID, pageIndex, isSelf,ut,hot, aid, lasttime, isnew, page,specid);
-	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = (RequestDayDetailsPageViewResult) JSONDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
+	    	RequestDayDetailsPageViewResult dayDetailsPageViewResult = JSONDecoder.jsonToObject(Result.toString(), new TypeToken<RequestDayDetailsPageViewResult>(){}.getType());
 			  if(dayDetailsPageViewResult != null && dayDetailsPageViewResult.status == 1 ){
 				  Message msg = new Message();
 				  msg.what = 0;

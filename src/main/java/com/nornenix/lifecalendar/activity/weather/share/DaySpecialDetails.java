@@ -118,7 +118,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
      * Guards ReleaseReupload against repeated taps. It is set false when a retry starts and back
      * to true on handler codes 63, 64 and 65.
      */
-    private boolean tautologyBoolean = true;
+    private boolean reuploadAllowed = true;
     private GroupPackStatis groupPackStatis = new GroupPackStatis();
 
     @Override
@@ -495,12 +495,12 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
             View view = layoutInflater.inflate(R.layout.day_popup, null);
             mAlertDialog.setView(view, 0, 0, 0, 0);
             mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-            TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-            TextView item2 = (TextView) view.findViewById(R.id.day_take_picture_tv);
-            TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-            item1.setOnClickListener(this);
-            item2.setOnClickListener(this);
-            item3.setOnClickListener(this);
+            TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+            TextView cameraItem = (TextView) view.findViewById(R.id.day_take_picture_tv);
+            TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+            albumItem.setOnClickListener(this);
+            cameraItem.setOnClickListener(this);
+            cancelItem.setOnClickListener(this);
 
         }
         mAlertDialog.show();
@@ -541,8 +541,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 0://刷新日记列表信息
-                    RequestDayDetailsPageViewResult rdpvr = (RequestDayDetailsPageViewResult) msg.obj;
-                    List<DayRequestRecordResult> mRecarrayList = rdpvr.getRecarray();
+                    RequestDayDetailsPageViewResult recordPage = (RequestDayDetailsPageViewResult) msg.obj;
+                    List<DayRequestRecordResult> mRecarrayList = recordPage.getRecarray();
                     // Load-more (REFRESH_UP) appends the new page to the existing list. Any other
                     // action, or a null page, replaces the list, so a null result clears it.
                     if (mRecarrayList != null && refreshAction == REFRESH_UP) {
@@ -636,7 +636,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 63:// 发布成功
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     releaseProgressView.setVisibility(View.GONE);
                     Toast.makeText(mContext, R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -644,7 +644,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                     mContext.sendBroadcast(intent);
                     break;
                 case 64:// 发布失败
-                    tautologyBoolean = true;
+                    reuploadAllowed = true;
                     // On failure the global release gate is reopened so the user can post again.
                     // On success (code 63) it is left as is.
                     Constant.ReleaseControl = true;
@@ -671,9 +671,9 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         if (imageIfError != null) {
                             Toast.makeText(mContext, imageIfError + getResources().getString(R.string.post_Release_image_damage), Toast.LENGTH_SHORT).show();
                         }
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                     } catch (Exception e) {
-                        tautologyBoolean = true;
+                        reuploadAllowed = true;
                         e.printStackTrace();
                     }
                     break;
@@ -748,8 +748,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                         // item rather than a page number. Nothing is requested when the list is
                         // empty.
                         if (recarrayList.size() > 0) {
-                            DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
-                            startRefresh("" + drrr.post, 1, isNew);
+                            DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size() - 1);
+                            startRefresh("" + lastRecord.post, 1, isNew);
                         } else {
                             mGrowExperienceListView.onRefreshComplete();
                         }
@@ -879,8 +879,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                 index = listView.getFirstVisiblePosition();
             }
             View vie = listView.getChildAt(position);
-            int i1 = vie == null ? 0 : vie.getTop();
-            listView.setSelectionFromTop(index, i1);
+            int top = vie == null ? 0 : vie.getTop();
+            listView.setSelectionFromTop(index, top);
         }
         inputView.show();
         inputView.setOkOnclickListener(new CommonMsgInputView.OnOkClickListener() {
@@ -923,8 +923,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
     public void ReleaseReupload() {// 点击监听
         // Only one retry runs at a time. The retry reuses the media list and JSON saved by
         // releaseDayInterfaceFunc.
-        if (tautologyBoolean) {
-            tautologyBoolean = false;
+        if (reuploadAllowed) {
+            reuploadAllowed = false;
             publishingPictures.PostImage(dayMedias, object);// 从新上传
         }
     }
