@@ -293,7 +293,7 @@ public class CalendarTabTest {
         record.setRtStartDate(20270601);
         record.setRtCreateDate(20270601);
         record.setRemind(remind);
-        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect2(record);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollectIfAbsent(record);
 
         MainActivity activity = openAt(2027, 6, 1);
         View day = ((ViewGroup) activity.findViewById(R.id.horizontal_view_group_data)).getChildAt(1);

@@ -101,7 +101,7 @@ public class DataLayerTest {
         record.setReMainId(4001);
         record.setRemind(remind);
         SQLiteRecordThing sqlRT = new SQLiteRecordThing(context);
-        assertTrue(sqlRT.insertCollect2(record) > 0);
+        assertTrue(sqlRT.insertCollectIfAbsent(record) > 0);
 
         DBApi api = new DBApi(context);
         List<RecordThing> records = api.queryAllRecordThings("");

@@ -162,7 +162,7 @@ final class RemindTestSupport {
 		remind.setRemindId(record.getRecordId());
 		remind.setUserId(userId);
 		record.setRemind(remind);
-		long id = new SQLiteRecordThing(context()).insertCollect2(record);
+		long id = new SQLiteRecordThing(context()).insertCollectIfAbsent(record);
 		record.setId((int) id);
 		return record;
 	}

@@ -106,7 +106,7 @@ public class BootTest {
 		remind.setRemindParam("STYPE\r0\n");
 		remind.setRemindId(record.getRecordId());
 		record.setRemind(remind);
-		new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect2(record);
+		new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollectIfAbsent(record);
 		return record.getRecordId();
 	}
 }

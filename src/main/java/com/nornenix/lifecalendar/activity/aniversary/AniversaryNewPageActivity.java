@@ -678,7 +678,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	 */
 	private void addData() {
 		mRececordThing.setSynSynStatus(3);// 新建为添加状态
-		mSqlRT.insertCollect2(mRececordThing);
+		mSqlRT.insertCollectIfAbsent(mRececordThing);
 	}
 	
 	/**

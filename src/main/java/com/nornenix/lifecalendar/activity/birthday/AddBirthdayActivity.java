@@ -326,7 +326,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 // Sync state 3 is used for a fresh insert and 4 for an edit. The delete path uses
                 // 2.
                 recordThing.setSynSynStatus(syncStatusNew);
-                this.recordThingDb.insertCollect2(recordThing);
+                this.recordThingDb.insertCollectIfAbsent(recordThing);
                 worker = new InsertTask(this);
                 worker.start();
             }

@@ -334,7 +334,7 @@ public class AddRecordThingActivity extends Activity implements
 				// Sync status 3 marks a newly inserted record; the update path uses 4 and delete
 				// uses 2.
 				recordThing.setSynSynStatus(3);
-				recordThingDb.insertCollect2(recordThing);
+				recordThingDb.insertCollectIfAbsent(recordThing);
 				saveThread =new AddSyncThread(this);
 				saveThread.start();
 			}

@@ -1686,7 +1686,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		}
 		
 		// The row id returned by the insert is narrowed to int and kept on the record.
-		int pnewID = (int) sqlRT.insertCollect2(recordThing);
+		int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
 		sqlRT.changeImgStatus(recordThing);
 
 		recordThing.setId(pnewID);

@@ -517,7 +517,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             sqlRT.updateItemFile(recordThing);
             sqlRT.changeImgStatus(recordThing);
         } else {
-            int pnewID = (int) sqlRT.insertCollect2(recordThing);
+            int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
             //更新附件列表状态
             sqlRT.changeImgStatus(recordThing);
             // Only a new insert receives its database row id.

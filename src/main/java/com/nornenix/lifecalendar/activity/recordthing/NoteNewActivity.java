@@ -1094,7 +1094,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         if (recordThing.getRemind() != null && recordThing.getRecordType() == 2) {
             recordThing.getRemind().setRemindIs(false);
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
 

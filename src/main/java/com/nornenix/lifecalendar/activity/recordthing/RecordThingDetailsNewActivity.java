@@ -1405,7 +1405,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
             mapsPrm.put("PATH", PATH);
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
         Intent intentData = new Intent();

@@ -943,7 +943,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 			maps.put("PATH", PATH);
 			recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(maps));
 		}
-		sqlRT.insertCollect2(recordThing);
+		sqlRT.insertCollectIfAbsent(recordThing);
 		insertData(OPERATION_INSERT);
 		
 	}

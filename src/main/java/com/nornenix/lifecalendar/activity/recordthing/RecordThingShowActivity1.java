@@ -433,7 +433,7 @@ public class RecordThingShowActivity1 extends Activity {
 				if (activity.note.getRecoarTitle() != null && !"".equals(activity.note.getRecoarTitle())
 						&& activity.note.getRtStartDate() < 20501231 && activity.note.getRtStartDate() > -20501118) {
 					activity.note.setSynSynStatus(3);
-					activity.recordThingDb.insertCollect2(activity.note);
+					activity.recordThingDb.insertCollectIfAbsent(activity.note);
 					activity.saveThread = new SaveThread(activity);
 					activity.saveThread.start();
 				}

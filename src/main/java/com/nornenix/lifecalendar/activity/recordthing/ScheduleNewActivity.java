@@ -1694,7 +1694,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         long pnewID = -1;
-        pnewID = sqlRT.insertCollect2(recordThing);
+        pnewID = sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId((int) pnewID);
         Intent intentData = new Intent();

@@ -1516,7 +1516,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         if (mapsPrm != null && mapsPrm.size() > 0) {
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
         Intent intentData = new Intent();

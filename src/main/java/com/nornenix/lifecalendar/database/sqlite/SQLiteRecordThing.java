@@ -198,7 +198,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     }
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -223,9 +223,9 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.insertCollect(pData.getRemind());
                 }
             }else{
-                // A missing row goes through insertCollect2, so a record with an empty or null
+                // A missing row goes through insertCollectIfAbsent, so a record with an empty or null
                 // title is not stored at all.
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -271,7 +271,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public long insertCollect2(RecordThing pData){
+    public long insertCollectIfAbsent(RecordThing pData){
         long _NewID = 0;
         synchronized (mContext) {
             if ((pData == null)||(pData.getRecoarTitle()!=null&&!"".equals(pData.getRecoarTitle()))) {
@@ -525,7 +525,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.insertCollect(pData.getRemind());
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -577,7 +577,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.updateItemFile(_Re);
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
