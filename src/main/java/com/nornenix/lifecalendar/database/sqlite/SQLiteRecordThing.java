@@ -192,7 +192,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                 // reMainId is already stored, and inserted otherwise.
                 if (pData.getRemind()!=null) {
                     if(sr.getRemindIdById(pData.getReMainId())!=0){
-                        sr.updateItemFile2(pData.getRemind());
+                        sr.updateSynItemFile(pData.getRemind());
                     }else{
                         sr.insertCollect2(pData.getRemind());
                     }

@@ -212,7 +212,7 @@ public class SQLiteRemind extends SQLiteDALBase {
     }
 
 
-    public void updateItemFile2(Remind remind) {
+    public void updateSynItemFile(Remind remind) {
         // Writes only the UpdateSynParms subset: userId, remindContext, remindParam and the week
         // and month day columns keep their stored values. A null remind throws here as well.
         ContentValues contentValues = UpdateSynParms(remind);
