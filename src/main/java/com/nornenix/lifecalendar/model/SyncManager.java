@@ -855,7 +855,7 @@ public class SyncManager {
                                 record.setSynSynStatus(1);
 
                                 if (nStatus == 2) {// 需要更新记事
-                                    sqlRt.updateItemFile2(ardr.getrThing());
+                                    sqlRt.updateSynItemFile(ardr.getrThing());
 
                                     // 更新图片信息
                                     sqlRt.changeImgStatus(record);

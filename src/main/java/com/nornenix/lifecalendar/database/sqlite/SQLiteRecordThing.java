@@ -178,7 +178,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * 更新记录 ---------首先检查数据库中是否有此条备忘记录，如果有，则更新，没有则新增到数据库中
      * @param pData
      */
-    public void updateItemFile2(RecordThing pData){
+    public void updateSynItemFile(RecordThing pData){
         if(pData!=null){
             int _RecordId = getRecordIdById(pData.getUserId(),pData.getRecordId());
             if(_RecordId!=0){
