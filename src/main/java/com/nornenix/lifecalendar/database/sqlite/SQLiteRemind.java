@@ -205,7 +205,7 @@ public class SQLiteRemind extends SQLiteDALBase {
      *
      * @param remind
      */
-    public void updateItemFile1(Remind remind) {
+    public void updateItemFileOrThrow(Remind remind) {
         // No null check: a null remind throws a NullPointerException inside updateCreatParms1.
         ContentValues contentValues = updateCreatParms1(remind);
         getDataBase().update(TABLE_NAME, contentValues, "remindId=?", new String[]{remind.getRemindId() + ""});
