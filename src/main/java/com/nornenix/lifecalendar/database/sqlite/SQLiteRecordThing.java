@@ -485,7 +485,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * 删除一条数据
      * @param recordId
      */
-    public boolean deleteItem2(int nUserid, long recordId,long reMainId){
+    public boolean deleteItemKeepingDataVer(int nUserid, long recordId,long reMainId){
         boolean _result=false;
         boolean _result2=false;
         int _recordId = getRecordIdById(nUserid, recordId);
