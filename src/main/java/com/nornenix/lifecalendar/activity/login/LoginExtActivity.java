@@ -527,7 +527,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
   		
   		//基础数据包清除
   		SQLiteRecordThing sqRecord=new SQLiteRecordThing(this);
-  		sqRecord.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+  		sqRecord.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
   		
   		Intent intent_month = new Intent(this, WidgetMonthUpdateService.class);	
   		startService(intent_month);

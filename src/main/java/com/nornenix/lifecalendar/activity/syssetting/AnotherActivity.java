@@ -500,7 +500,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 				.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 		SQLiteRecordThing rt = new SQLiteRecordThing(mContext);
 		// Only rows with comid 5 and a sync status other than 2 are removed.
-		rt.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+		rt.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 		sendBroadcast(new Intent("android.action.widget.month.up.data"));
 		// The month and week widgets are told to reload after the rows are deleted.
 		sendBroadcast(new Intent("android.action.widget.week.up.data"));

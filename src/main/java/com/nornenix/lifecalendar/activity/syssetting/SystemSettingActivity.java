@@ -305,7 +305,7 @@ public class SystemSettingActivity extends BaseActivity implements
         SQLiteRecordThing record_thing = new SQLiteRecordThing(this.mContext);
         // This deletes comid 5 records whose synSynStatus is not 2. Records with status 2 are
         // kept.
-        record_thing.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+        record_thing.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 
         // The month and week widgets show record data, so they are told to refresh after the
         // delete.

@@ -420,7 +420,7 @@ public class UserCenterActivity extends BaseActivity implements
 				.getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(1);
 		new SQLiteRecordThing(mContext)
-				.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+				.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 
 	}
 
@@ -436,7 +436,7 @@ public class UserCenterActivity extends BaseActivity implements
 				.getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(1);
 		new SQLiteRecordThing(UserCenterActivity.this)
-				.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+				.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 		// 更新小月历
 		Intent intent_month = new Intent(mContext,
 				WidgetMonthUpdateService.class);

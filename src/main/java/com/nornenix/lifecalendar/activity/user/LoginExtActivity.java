@@ -770,7 +770,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
         notificationManager.cancel(1);
 
         SQLiteRecordThing extraThing = new SQLiteRecordThing(this);
-        extraThing.deleteCom5(" synSynStatus <> 2 and comid = " + 5);
+        extraThing.deleteChinaHolidays(" synSynStatus <> 2 and comid = " + 5);
 
         context.sendBroadcast(new Intent("android.action.widget.month.up.data"));
         context.sendBroadcast(new Intent("android.action.widget.week.up.data"));

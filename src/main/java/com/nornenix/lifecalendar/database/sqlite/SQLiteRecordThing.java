@@ -431,7 +431,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * the delete runs, so the order matters. VACUUM then shrinks the file. It cannot run inside an
      * open transaction.
      */
-    public Boolean deleteCom5(String pData){
+    public Boolean deleteChinaHolidays(String pData){
         synchronized (this.mContext) {
             List<RecordThing> _SrList = getRecordThingByWhere(" and synSynStatus <> 2 and comid = 5");
             if (sqlDV ==null) {
