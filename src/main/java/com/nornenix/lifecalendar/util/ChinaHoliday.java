@@ -111,7 +111,7 @@ public class ChinaHoliday {
 							HolidayBean holidayBean = list.get(i);
 							RecordThing recordThing = parseHoliday(holidayBean);
 							if(recordThing != null){
-								sqlRT.insertChinaHolidayCollect2(recordThing);
+								sqlRT.insertChinaHolidayCollect(recordThing);
 							}
 						}
 						// The broadcast is sent only when at least one bean was parsed, even if
@@ -151,14 +151,14 @@ public class ChinaHoliday {
     	JSONArray jsonArray;
     	try {
     		// Every record is inserted on each call. Whether repeats create duplicates depends on
-    		// insertChinaHolidayCollect2. A malformed array aborts the remaining records, but
+    		// insertChinaHolidayCollect. A malformed array aborts the remaining records, but
     		// items inserted earlier stay.
     		jsonArray = new JSONArray(strJsonHoliday);
     		for(int i = 0; i < jsonArray.length(); i++){
     			JSONObject jsonObject = (JSONObject) jsonArray.get(i);
     			RecordThing recordThing = parseHoliday(jsonObject);
     			if(recordThing != null){
-    				sqlRT.insertChinaHolidayCollect2(recordThing);
+    				sqlRT.insertChinaHolidayCollect(recordThing);
     			}
     		}
     	} catch (JSONException e) {

@@ -303,7 +303,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public long insertChinaHolidayCollect2(RecordThing pData){
+    public long insertChinaHolidayCollect(RecordThing pData){
         long _NewID = 0;
         synchronized (this.mContext) {
             if (pData==null||(pData.getRecoarTitle()!=null&&!"".equals(pData.getRecoarTitle()))){
