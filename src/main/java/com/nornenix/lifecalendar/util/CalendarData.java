@@ -46,7 +46,7 @@ public class CalendarData {
 		    int bYmd_ =  - (endLunar.mLuchYear * 10000 + endLunar.mLuchMonth* 100 + endLunar.mLuchDay);
 		    int bMd =   endMonth * 100 + endDay;
 		    int bMd_ =  -(endLunar.mLuchMonth* 100 + endLunar.mLuchDay);
-			List<RecordThing> recordThings = sqlRT.getRecordThingByWhere1(" and synSynStatus <> 2 and (comid = 2 or comid = 3) and "
+			List<RecordThing> recordThings = sqlRT.getRecordThingTitlesByWhere(" and synSynStatus <> 2 and (comid = 2 or comid = 3) and "
 							                  +"((rtStartDate > " + mYmd + " and rtStartDate < " + bYmd+")"
 							                  +" or (rtStartDate < " + mYmd_ + " and rtStartDate > " + bYmd_+")"
 						                       + (mMd < bMd ? " or (rtStartDate > " + mMd + " and rtStartDate < " + bMd+")"

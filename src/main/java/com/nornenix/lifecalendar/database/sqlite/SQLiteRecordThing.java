@@ -689,7 +689,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * Selects only recoarTitle and comid, which is why rows are read with findTitleModel and not
      * findModel.
      */
-    public List<RecordThing> getRecordThingByWhere1(String pWhere){
+    public List<RecordThing> getRecordThingTitlesByWhere(String pWhere){
         final String _SqlTxt = "Select recoarTitle,comid From " + this.TABLE_NAME
                 + " Where  1=1 " + pWhere;
 
