@@ -229,7 +229,7 @@ public class DBApi
 	 * @param sort
 	 * @return
 	 */
-	public List<RecordThing> querySortRecordThings2(int sort, boolean checkdel,
+	public List<RecordThing> querySortRecordThingsByCreateDate(int sort, boolean checkdel,
 			int nfind, int nFindway)
 	{
 		// 重置标记
