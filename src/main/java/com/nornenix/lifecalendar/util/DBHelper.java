@@ -73,7 +73,7 @@ public class DBHelper {
 
 			List<IpArea> models = new ArrayList<IpArea>();
 			while (cursor.moveToNext()) {
-				Object model = findModel2(cursor);
+				Object model = findIpAreaModel(cursor);
 				models.add((IpArea) model);
 			}
 			if (models.size() > 0) {
@@ -212,7 +212,7 @@ public class DBHelper {
 		return iparea;
 	}
 
-	protected Object findModel2(Cursor cursor) {
+	protected Object findIpAreaModel(Cursor cursor) {
 		IpArea iparea = new IpArea();
 		iparea.setAreaId(cursor.getInt(cursor.getColumnIndex("AreaID")));
 		iparea.setProvincaId(cursor.getInt(cursor.getColumnIndex("ProvinceID")));
