@@ -253,7 +253,7 @@ public class SearchResultAdapter extends BaseAdapter{
 					try {
 						// This writes the adapter field, not a local; the week is shown only when
 						// parsing succeeds.
-						calendar = DateUtil.getThisYearDate2(startData, 0);
+						calendar = DateUtil.getThisYearDateKeepingToday(startData, 0);
 						holder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
 						e.printStackTrace();

@@ -267,7 +267,7 @@ public class DateUtil {
 	 * @param hhmmss
 	 * @throws ParseException
 	 */
-	public static Calendar getThisYearDate2(int yyyymmdd, int hhmmss)
+	public static Calendar getThisYearDateKeepingToday(int yyyymmdd, int hhmmss)
 			throws ParseException {
 
 		Calendar calendar = Calendar.getInstance();

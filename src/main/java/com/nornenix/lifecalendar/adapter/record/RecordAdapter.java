@@ -253,7 +253,7 @@ public class RecordAdapter extends BaseAdapter{
 			// If parsing fails, calendar stays null and the week label is cleared.
 			calendar = null;
 			try {
-				calendar=DateUtil.getThisYearDate2(r.getRtStartDate(), 0);
+				calendar=DateUtil.getThisYearDateKeepingToday(r.getRtStartDate(), 0);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

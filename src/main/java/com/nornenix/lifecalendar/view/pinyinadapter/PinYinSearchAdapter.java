@@ -352,7 +352,7 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 
 					try {
 						// The week is shown only when parsing succeeds.
-						calendar = DateUtil.getThisYearDate2(startData, 0);
+						calendar = DateUtil.getThisYearDateKeepingToday(startData, 0);
 						// 计算周几
 						viewHolder.tv_time_zone_week.setText(Constant.DAY_OF_WEEK_NAMES[calendar.get(Calendar.DAY_OF_WEEK)]);
 					} catch (ParseException e) {
