@@ -126,7 +126,7 @@ public class WeatherSkData implements Serializable {
 	/**
 	 * 发布日期的"MM月dd日"形式，如 "3月5日(星期三)" 得 "03月05日"；日期不含月、日时原样返回。
 	 */
-	public String getDate2() {
+	public String getMonthDay() {
 		if (date == null) {
 			return null;
 		}

@@ -349,10 +349,10 @@ public class WeatherMainHeadView extends LinearLayout {
 			String curDateStr = formatter.format(curDate);
 			// The date is shown only when the date string differs from today formatted as MM月dd日
 			// in the China locale.
-			if(curDateStr.equals(weatherSkData.getDate2())){
+			if(curDateStr.equals(weatherSkData.getMonthDay())){
 				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getTime());
 			}else{
-				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getDate2() +" "+ weatherSkData.getTime());
+				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getMonthDay() +" "+ weatherSkData.getTime());
 			}
 		}
 		if (weatherSkData.getWarnDataList() != null && weatherSkData.getWarnDataList().size() >0) {
