@@ -99,7 +99,7 @@ public class ByteBean {
 	 * Joins chunks with no prefix; returns null on an empty list and the stored array itself for
 	 * one chunk.
 	 */
-	public byte[] getBytes2() {
+	public byte[] getBytesWithoutPrefix() {
 		byte[] bytes = null;
 		if (list != null && list.size() > 1) {
 			bytes = ByteUtil.arrayCat(list.get(0), list.get(1));

@@ -39,7 +39,7 @@ public class HttpBaseUtils {
 				}
 				is.close();
 
-				byte[] data = byteBean.getBytes2();
+				byte[] data = byteBean.getBytesWithoutPrefix();
 				if (data != null && data.length > 0) {
 					result = new String(data, 0, data.length, "UTF-8");
 				}

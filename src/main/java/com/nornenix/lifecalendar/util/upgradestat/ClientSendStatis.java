@@ -221,7 +221,7 @@ public class ClientSendStatis {
 			if (client != null)
 				client.close();
 			// Runs in finally, so the chunks gathered before the exception are still returned.
-			receiveByte = byteBean.getBytes2();
+			receiveByte = byteBean.getBytesWithoutPrefix();
 		}
 		return receiveByte;
 	}
