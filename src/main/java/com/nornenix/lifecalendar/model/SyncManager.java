@@ -393,7 +393,7 @@ public class SyncManager {
             if (dataSizeArr == null) {
                 dataSizeArr = new int[utgr.getTotalFrag()];
                 difflist = new ArrayList<RecordsOfType>();
-                difflist.addAll(utgr.getRots2());
+                difflist.addAll(utgr.getFragmentRots());
             }
 
             lMainVer = utgr.getRespMainVer();
@@ -414,8 +414,8 @@ public class SyncManager {
                     // A fragment is merged only once, while its slot is still 0. Retries through
                     // recursion therefore do not add the same records twice.
                     if (bret && utgr.getLength() != 0 && isPackOk(utgr) && dataSizeArr[i] == 0
-                            && utgr.getRots2() != null && difflist != null) {
-                        difflist.addAll(utgr.getRots2());
+                            && utgr.getFragmentRots() != null && difflist != null) {
+                        difflist.addAll(utgr.getFragmentRots());
                         dataSizeArr[i] = utgr.getLength();
                     }
                     LogUtil.i("sync count", " position= " + i + " length = " + utgr.getLength() + "  nTry time:"
@@ -457,7 +457,7 @@ public class SyncManager {
             if (dataSizeArr == null) {
                 dataSizeArr = new int[utgr.getTotalFrag()];
                 difflist = new ArrayList<RecordsOfType>();
-                difflist.addAll(utgr.getRots2());
+                difflist.addAll(utgr.getFragmentRots());
             }
 
             if (difflist != null) {

@@ -155,7 +155,7 @@ public class UnTypeGetRequest implements INetWorkPacket, Serializable{
 	private List<RecordsOfType> rots;
 	private List<RecordsOfType> rots2;
 	
-	public List<RecordsOfType> getRots2() {
+	public List<RecordsOfType> getFragmentRots() {
 		return rots2;
 	}
 	public List<RecordsOfType> getRots() {
