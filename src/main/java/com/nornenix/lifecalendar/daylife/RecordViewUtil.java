@@ -302,7 +302,7 @@ public class RecordViewUtil {
 	}
 
 	/**** 获取专题列表 ****/
-	public static JSONObject getUserDayRecord(int page) throws Exception {
+	public static JSONObject getSpecialTopics(int page) throws Exception {
 		String requestUrl = "http://api.service.example/v1/IRizi/getSpecials";
 		String encrySt = "/v1/IRizi/getSpecials";
 		String[] defaultArr = DayLifeBaseUtil.getDefaultVauleArr();

@@ -42,7 +42,7 @@ public class DaySpecialDownLoadPageThread {
 	 */
 	private void downloadPage() {
 		try {
-			JSONObject Result = RecordViewUtil.getUserDayRecord(pageIndex);
+			JSONObject Result = RecordViewUtil.getSpecialTopics(pageIndex);
 			SpecialTopicBean specialTopicBean = (SpecialTopicBean) JsonDecoder.jsonToObject(Result.toString(), new TypeToken<SpecialTopicBean>() {}.getType());
 			if (specialTopicBean != null && specialTopicBean.status == 1) {
 				Message msg = new Message();
