@@ -826,7 +826,7 @@ public class DayLifeAPI
 	 * 获取专栏的日历日记
 	 * @throws Exception 
 	 */
-	public static JSONObject getUserDayRecord(int page) throws Exception {
+	public static JSONObject getSpecialTopics(int page) throws Exception {
 		
 
 		

@@ -46,7 +46,7 @@ public class DaySpecialDownLoadPageThread {
     private void downloadPage() {
         try {
             JSONObject Result = DayLifeAPI
-                    .getUserDayRecord(pageIndex);
+                    .getSpecialTopics(pageIndex);
             SpecialTopicBean specialTopicBean = (SpecialTopicBean) JSONDecoder
                     .jsonToObject(Result.toString(), new TypeToken<SpecialTopicBean>() {
                     }.getType());
