@@ -69,11 +69,11 @@ public class WeekRemoteViewsBuilder {
         RemoteViews weekRemoteViews =null;
         if (startWeek == Calendar.MONDAY) {
             // The Monday-first layout puts Monday in slot 1 and Sunday in slot 7.
-            weekRemoteViews = getRemoteViewType2(mContext);
+            weekRemoteViews = getMondayFirstRemoteViews(mContext);
         } else {
             // The Sunday-first layout puts Sunday in slot 1 and Saturday in slot 7 of the
             // week_notification views.
-            weekRemoteViews = getRemoteViewType1(mContext);
+            weekRemoteViews = getSundayFirstRemoteViews(mContext);
         }
         // Both branches return a RemoteViews for the same week_notification layout. Only the
         // placement and colors of the seven days differ.
@@ -83,7 +83,7 @@ public class WeekRemoteViewsBuilder {
     /**
      * 默认周日是第一天
      */
-    private RemoteViews getRemoteViewType1(Context mContext) {
+    private RemoteViews getSundayFirstRemoteViews(Context mContext) {
         // A new RemoteViews is made on every call. Texts and colors set here do not carry over
         // from an earlier build.
         RemoteViews weekRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.week_notification);
@@ -444,7 +444,7 @@ public class WeekRemoteViewsBuilder {
     /**
      * 周一是第一天
      */
-    private RemoteViews getRemoteViewType2(Context mContext) {
+    private RemoteViews getMondayFirstRemoteViews(Context mContext) {
         // Same setup as the Sunday-first layout. Only the slot mapping and the weekend coloring
         // differ.
         RemoteViews weekRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.week_notification);

@@ -83,9 +83,9 @@ public class WeekRemoteViewsBuilder {
         // Only the value 2 selects the Monday-first layout. Every other stored value, including 1
         // (SUNDAY), falls to the Sunday-first layout.
         if(mFirstDayOfWeek == 2){
-            weekViews = getRemoteViewType2(context);
+            weekViews = getMondayFirstRemoteViews(context);
         }else{
-            weekViews = getRemoteViewType1(context);
+            weekViews = getSundayFirstRemoteViews(context);
         }
         return weekViews;
     }
@@ -197,7 +197,7 @@ public class WeekRemoteViewsBuilder {
      * forward one day per later slot. Each switch case writes all seven slots, because the
      * RemoteViews object is new on every call.
      */
-    private RemoteViews getRemoteViewType1(Context context) {
+    private RemoteViews getSundayFirstRemoteViews(Context context) {
         RemoteViews weekViews = new RemoteViews(context.getPackageName(), R.layout.week_notification);
         Calendar currentCalendar = Calendar.getInstance();
         // Two separate instances are used so that stepping backward and stepping forward both
@@ -597,7 +597,7 @@ public class WeekRemoteViewsBuilder {
      * 1, except Sunday, which goes in slot 7. Labels come from fixed WEEK_NUMBER_TYPE_2 indexes
      * rather than offsets from dayOfWeek. As in type 1, every case fills all seven slots.
      */
-    private RemoteViews getRemoteViewType2(Context context){
+    private RemoteViews getMondayFirstRemoteViews(Context context){
         RemoteViews weekViews = new RemoteViews(context.getPackageName(), R.layout.week_notification);
         Calendar currentCalendar = Calendar.getInstance();
         // Backward and forward stepping each use their own instance, both starting from today.
