@@ -147,31 +147,31 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context1, Intent intent) {
-		preferences = context1.getSharedPreferences("calendar_user",
+	public void onReceive(Context receivedContext, Intent intent) {
+		preferences = receivedContext.getSharedPreferences("calendar_user",
 				Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
-		context = context1;
+		context = receivedContext;
 		if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
 			if (serviceStarted) {
 				serviceStarted = false;
-				context1.startService(new Intent(context1,
+				receivedContext.startService(new Intent(receivedContext,
 						LifeCalendarMainService.class));
 
 			}
 			RecordWeekUpdateService.dayWeekNumber = 100;
-			Intent recordWeekIntent = new Intent(context1, RecordWeekUpdateService.class);
+			Intent recordWeekIntent = new Intent(receivedContext, RecordWeekUpdateService.class);
 			recordWeekIntent.setAction("-1");
-			context1.startService(recordWeekIntent);
-			context1.startService(new Intent(context1, DayLabelWidgetUpdateService.class));
-			context1.startService(new Intent(context1, CountdownWidgetUpdateService.class));
+			receivedContext.startService(recordWeekIntent);
+			receivedContext.startService(new Intent(receivedContext, DayLabelWidgetUpdateService.class));
+			receivedContext.startService(new Intent(receivedContext, CountdownWidgetUpdateService.class));
 
 		} else if (intent.getAction().equals(bootCompletedAction)) {
 			serviceStarted = false;
-			context1.startService(new Intent(context1,
+			receivedContext.startService(new Intent(receivedContext,
 					LifeCalendarMainService.class));
 		} else if (intent.getAction().equals(connectivityAction)) {
-			ConnectivityManager cm = (ConnectivityManager) context1
+			ConnectivityManager cm = (ConnectivityManager) receivedContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm.getActiveNetworkInfo() == null) {
 				connectionState = 0;
@@ -188,7 +188,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if (wifiUpDate) {
 						UpdateInstaller.checkUpdate(this.context,
 								rootAutoInstall);
-						new NetworkInitializer().init(18, context1);
+						new NetworkInitializer().init(18, receivedContext);
 					}
 					int synType = preferences.getInt("time_syn_textsh",5);
 					int netType = ConnectivityUtil.getNetworkType(this.context);
@@ -203,7 +203,7 @@ public class MyReceiver extends BroadcastReceiver {
 			boolean baoshiOpen = preferences.getBoolean("nornenix_lifecalendar_baoshi",true);
 			Intent intentMinit = new Intent();
 			intentMinit.setAction("update_notification_arrange_action");
-			context1.sendBroadcast(intentMinit);
+			receivedContext.sendBroadcast(intentMinit);
 			Logger.debug("json","===报时开关==="+baoshiOpen);
 			if(baoshiOpen){
 				ArrayList<TimeSignalClockItemVo> dayRemindList = (ArrayList<TimeSignalClockItemVo>) PrefsStore
@@ -262,7 +262,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 
 			System.out.println("监听时间变化  ------");
-			context1.startService(new Intent(context1,
+			receivedContext.startService(new Intent(receivedContext,
 					TimeWidgetUpdateService.class));
 
 			if (calendar.get(Calendar.MINUTE) % 5 == 0) {
@@ -288,7 +288,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 
 			CalendarDate cDate = new CalendarDate(calendar);
-			SQLiteRemind localSQLiteRemind = new SQLiteRemind(context1);
+			SQLiteRemind localSQLiteRemind = new SQLiteRemind(receivedContext);
 			SQLiteRecordThing recordThingDb = new SQLiteRecordThing(
 					this.context);
 			int currentDate = calendar.get(Calendar.YEAR) * 10000
@@ -709,17 +709,17 @@ public class MyReceiver extends BroadcastReceiver {
 					&& calendar.get(Calendar.MINUTE) == 0) {
 				Intent recordWeekIntent = new Intent(context, RecordWeekUpdateService.class);
 				recordWeekIntent.setAction("-1");
-				context1.startService(recordWeekIntent);
-				context1.startService(new Intent(context1,
+				receivedContext.startService(recordWeekIntent);
+				receivedContext.startService(new Intent(receivedContext,
 						DayLabelWidgetUpdateService.class));
-				context1.startService(new Intent(context1,
+				receivedContext.startService(new Intent(receivedContext,
 						CountdownWidgetUpdateService.class));
-				context1.startService(new Intent(context1,
+				receivedContext.startService(new Intent(receivedContext,
 						WidgetMonthUpdateService.class));
 			}
 
 			com.nornenix.lifecalendar.activity.clock.data.ClockAlarmDao clockDao = new com.nornenix.lifecalendar.activity.clock.data.ClockAlarmDao();
-			clockDao.checkAlarms(calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE), context1);
+			clockDao.checkAlarms(calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE), receivedContext);
 			int zhoqi = preferences.getInt("time_syn_textsh",5);
 			if (zhoqi == 3) {
 				if (calendar.get(Calendar.HOUR) % 2 == 0
@@ -755,16 +755,16 @@ public class MyReceiver extends BroadcastReceiver {
 			if (ConnectivityUtil.getNetworkType(this.context) != 0) {
 				refreshCity();
 			}
-			context1.startService(new Intent(context1,
+			receivedContext.startService(new Intent(receivedContext,
 					TimeWidgetUpdateService.class));
-			Intent recordWeekIntent = new Intent(context1, RecordWeekUpdateService.class);
+			Intent recordWeekIntent = new Intent(receivedContext, RecordWeekUpdateService.class);
 			recordWeekIntent.setAction("-1");
-			context1.startService(recordWeekIntent);
-			context1.startService(new Intent(context1,
+			receivedContext.startService(recordWeekIntent);
+			receivedContext.startService(new Intent(receivedContext,
 					DayLabelWidgetUpdateService.class));
-			context1.startService(new Intent(context1,
+			receivedContext.startService(new Intent(receivedContext,
 					CountdownWidgetUpdateService.class));
-			context1.startService(new Intent(context1,
+			receivedContext.startService(new Intent(receivedContext,
 					WidgetMonthUpdateService.class));
 		}
 	}
