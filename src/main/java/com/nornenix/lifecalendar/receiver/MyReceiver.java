@@ -247,11 +247,11 @@ public class MyReceiver extends BroadcastReceiver {
 									Logger.debug("json","====播放音乐==");
 								}
 							}
-						} catch (Exception e1) {
+						} catch (Exception e) {
 							if (mp != null) {
 								mp.release();
 							}
-							e1.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				}
