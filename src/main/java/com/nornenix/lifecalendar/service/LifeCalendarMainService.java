@@ -683,28 +683,28 @@ public class LifeCalendarMainService extends Service {
 		// matches nStartDate, nEndDate and remindDateView for one-off reminds.
 		int date = year * 10000 + month * 100 + day;
 		DBApi dbApi = new DBApi(mContext);
-		List<Remind> remindsT = new ArrayList<Remind>();
+		List<Remind> todayReminds = new ArrayList<Remind>();
 		// A lunar one-off remind is stored as a negative value: lunar year, then zero-padded lunar
 		// month and day.
-		List<Remind> remindsTx = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 1 and (remindDateView = " + date
+		List<Remind> oneOffReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 1 and (remindDateView = " + date
 				+ " or remindDateView = -" + lunarInfo.lunyear + tmpMonthPre + lunarInfo.lunmonth + tmpDayPre + lunarInfo.lunday + ") and (userId=0 or userId=" + userId + ")");
-		if (remindsTx != null) {
-			remindsT = remindsTx;
+		if (oneOffReminds != null) {
+			todayReminds = oneOffReminds;
 		}
 		// Yearly reminds match on the trailing MMdd, either the solar one or the lunar one after a
 		// leading minus. Any year therefore matches.
-		List<Remind> remindsTy = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 5" + " and  (remindDateView like '%" + tmpMonthPreS
+		List<Remind> yearlyReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 5" + " and  (remindDateView like '%" + tmpMonthPreS
 				+ lunarInfo.month + tmpDayPreS + lunarInfo.day + "'or remindDateView like '-%" + tmpMonthPre + lunarInfo.lunmonth + tmpDayPre + lunarInfo.lunday
 				+ "') and (userId=0 or userId=" + userId + ")");
-		if (remindsTy != null) {
-			remindsT.addAll(remindsTy);
+		if (yearlyReminds != null) {
+			todayReminds.addAll(yearlyReminds);
 		}
 		// A bound of 0 in nStartDate or nEndDate means that side of the range is open. Each clause
 		// here allows one open or closed combination, and date is yyyyMMdd.
-		List<Remind> remindsT3 = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and (remindDateType = 3 or remindDateType = 4) and (userId=0 or userId=" + userId
+		List<Remind> inRangeReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and (remindDateType = 3 or remindDateType = 4) and (userId=0 or userId=" + userId
 				+ ") and ((nStartDate <= " + date + " and " + date + " <= nEndDate) or (nStartDate <= " + date + " and nEndDate =0) or (nStartDate=0 and nEndDate=0) or (nStartDate=0 and nEndDate>="
 				+ date + "))");
-		for (Remind r : remindsT3) {
+		for (Remind r : inRangeReminds) {
 			switch (r.getRemindDateType()) {
 			case 3:
 				// weekly: bit 0 is Monday, bit 6 is Sunday
@@ -713,7 +713,7 @@ public class LifeCalendarMainService extends Service {
 					week = 8;
 				}
 				if ((r.getRemindDateView() & (1 << (week - 2))) != 0) {
-					remindsT.add(r);
+					todayReminds.add(r);
 				}
 				break;
 			case 4:
@@ -721,33 +721,33 @@ public class LifeCalendarMainService extends Service {
 				day = calendar.get(Calendar.DAY_OF_MONTH);
 				// Day 31 tests bit 30, which is still inside a 32-bit int.
 				if ((r.getRemindDateView() & (1 << (day - 1))) != 0) {
-					remindsT.add(r);
+					todayReminds.add(r);
 				}
 				break;
 			}
 		}
 
-		remindsT3 = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 2 and (userId=0 or userId=" + userId + ") and ((nStartDate <= " + date
+		inRangeReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 2 and (userId=0 or userId=" + userId + ") and ((nStartDate <= " + date
 				+ " and " + date + " <= nEndDate) or (nStartDate <= " + date + " and nEndDate =0) or (nStartDate=0 and nEndDate=0) or (nStartDate=0 and nEndDate>=" + date + "))");
-		if (remindsT3 != null) {
-			remindsT.addAll(remindsT3);
+		if (inRangeReminds != null) {
+			todayReminds.addAll(inRangeReminds);
 		}
 		// Type 7 reminds are loaded only when today is a working day.
 		if(CalendarDataManager.getInstance(mContext).getWorkDay()){
-			remindsT3 = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 7 and (userId=0 or userId=" + userId + ") and ((nStartDate <= " + date
+			inRangeReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 7 and (userId=0 or userId=" + userId + ") and ((nStartDate <= " + date
 					+ " and " + date + " <= nEndDate) or (nStartDate <= " + date + " and nEndDate =0) or (nStartDate=0 and nEndDate=0) or (nStartDate=0 and nEndDate>=" + date + "))");
-			if (remindsT3 != null) {
-				remindsT.addAll(remindsT3);
+			if (inRangeReminds != null) {
+				todayReminds.addAll(inRangeReminds);
 			}
 		}
 		
 		List<Remind> moreday_remind = new ArrayList<>();//多日提醒
-		remindsT3 = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 6" + " and (userId=0 or userId=" + userId
+		inRangeReminds = dbApi.selectCollectByWhereRemind(" and remindIs = 1 and remindDateType = 6" + " and (userId=0 or userId=" + userId
 				+ ") and ((nStartDate <= " + date + " and " + date + " <= nEndDate) or (nStartDate <= " + date
 				+ " and nEndDate =0) or (nStartDate=0 and nEndDate=0) or (nStartDate=0 and nEndDate>=" + date + "))");
 		String current_date = new SimpleDateFormat("yyyyMMdd",Locale.CHINA).format(new Date());
-		for (int i=0; i<remindsT3.size(); i++){
-			Remind mRemind = remindsT3.get(i);
+		for (int i=0; i<inRangeReminds.size(); i++){
+			Remind mRemind = inRangeReminds.get(i);
 			String[] strList;
 			if (!StringUtil.isNullOrEmpty(mRemind.getMoreDayParam())){
 				// moreDayParam is a list of entries separated by "|". Each entry starts with a
@@ -765,7 +765,7 @@ public class LifeCalendarMainService extends Service {
 		}
 		
 		if (moreday_remind != null) {
-			remindsT.addAll(moreday_remind);
+			todayReminds.addAll(moreday_remind);
 		}
 		
 		if(remindList == null){
@@ -776,7 +776,7 @@ public class LifeCalendarMainService extends Service {
 		
 		//搜索出需要弹出提醒的数据
 		List<RecordThing> allRemindList = new ArrayList<RecordThing>();
-		for (Remind r : remindsT) {
+		for (Remind r : todayReminds) {
 			RecordThing rThing = sqLiteRecordThing.getRecordThingById(" and reMainId=" + r.getRemindId() + " and (userId=0 or userId=" + userId + ")");
 			// Records that are missing, or whose sync status is 2, produce no remind.
 			if (rThing == null || rThing.getSynSynStatus() == 2)
