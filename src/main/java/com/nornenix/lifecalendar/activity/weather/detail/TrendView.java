@@ -102,24 +102,24 @@ public class TrendView extends View {
 	public int max_24(){ return max_24;}
 	public int min_24(){ return min_24;}
 
-	private View view1,view2,view3;
-	public void setAqiLineView(View view1,View view2,View view3){
-		this.view1 = view1;
-		this.view2 = view2;
-		this.view3 = view3;
+	private View topLine,middleLine,bottomLine;
+	public void setAqiLineView(View topLine,View middleLine,View bottomLine){
+		this.topLine = topLine;
+		this.middleLine = middleLine;
+		this.bottomLine = bottomLine;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Nothing is drawn until setAqiLineView has been called; view3 and mAqi24h are then
+		// Nothing is drawn until setAqiLineView has been called; bottomLine and mAqi24h are then
 		// assumed non-null.
-		if(view1==null)return;
+		if(topLine==null)return;
 
 		synchronized (syncObject) {
 
-			int starty = view1.getBottom();
-			int endy = view3.getBottom();
+			int starty = topLine.getBottom();
+			int endy = bottomLine.getBottom();
 			// Pixels per AQI unit, e.g. a 200 px span for AQI 50..150 gives 2 px per unit; when
 			// all values are equal the divisor is 0 and the float result is infinite or NaN.
 			float per = (float) (endy - starty) / (max_24 - min_24);

@@ -86,9 +86,9 @@ public class WeatherDetailActivity extends BaseActivity implements
 		public ImageView aqi_img;
 		public TextView rank_data;
 		public TextView activity_suggest;
-		public View view1;
-		public View view2;
-		public View view3;
+		public View topLine;
+		public View middleLine;
+		public View bottomLine;
 		public TextView poly_back_data1;
 		public TextView poly_back_data2;
 		public TextView poly_back_data3;
@@ -155,9 +155,9 @@ public class WeatherDetailActivity extends BaseActivity implements
 				tDetailViewPagerView.mTrendView
 						.setAqi24H(tMain_data.aqi24h);
 				tDetailViewPagerView.mTrendView
-						.setAqiLineView(tDetailViewPagerView.view1,
-								tDetailViewPagerView.view2,
-								tDetailViewPagerView.view3);
+						.setAqiLineView(tDetailViewPagerView.topLine,
+								tDetailViewPagerView.middleLine,
+								tDetailViewPagerView.bottomLine);
 				int max = tDetailViewPagerView.mTrendView.max_24();
 				int min = tDetailViewPagerView.mTrendView.min_24();
 				tDetailViewPagerView.poly_back_data1
@@ -247,9 +247,9 @@ public class WeatherDetailActivity extends BaseActivity implements
 			tDetailViewPagerView.activity_suggest = (TextView) v
 					.findViewById(R.id.activity_suggest);
 
-			tDetailViewPagerView.view1 = v.findViewById(R.id.poly_back_line2);
-			tDetailViewPagerView.view2 = v.findViewById(R.id.poly_back_line3);
-			tDetailViewPagerView.view3 = v.findViewById(R.id.poly_back_line4);
+			tDetailViewPagerView.topLine = v.findViewById(R.id.poly_back_line2);
+			tDetailViewPagerView.middleLine = v.findViewById(R.id.poly_back_line3);
+			tDetailViewPagerView.bottomLine = v.findViewById(R.id.poly_back_line4);
 			tDetailViewPagerView.poly_back_data1 = (TextView) v
 					.findViewById(R.id.poly_back_data1);
 			tDetailViewPagerView.poly_back_data2 = (TextView) v
