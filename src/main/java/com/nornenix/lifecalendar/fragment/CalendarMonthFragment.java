@@ -1325,15 +1325,15 @@ public class CalendarMonthFragment extends Fragment implements
 	 * 设置农历日期
 	 * */
 	private void setLunadate() {
-		LunarDay calendarUtil2 = new LunarDay(monthCalendar);											//获取农历;
+		LunarDay lunarDay = new LunarDay(monthCalendar);											//获取农历;
 		Lunar lunar = new Lunar(monthCalendar.getTimeInMillis());												//阴历处理
 
 		String lunarStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();
 				String week = new StringBuilder("[")
 				.append(CalendarUtil.getCurrentWeekOfYear(monthCalendar, 
 						iFirstDayOfWeek == Calendar.SUNDAY ? 7 : 2)).append("周]").toString();				//周数获取
-		txt_main_menu_luna_date_time.setText(new StringBuilder(String.valueOf(calendarUtil2.cyclical()))
-				.append(calendarUtil2.getYearN()).append(lunarStr).append(week).toString());
+		txt_main_menu_luna_date_time.setText(new StringBuilder(String.valueOf(lunarDay.cyclical()))
+				.append(lunarDay.getYearN()).append(lunarStr).append(week).toString());
 	}
 
 	/**

@@ -123,13 +123,13 @@ public class LunarSolarConvertActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void updateMonthView() {
-		LunarDay calendarUtil2 = new LunarDay(mCurrentCalendar);
+		LunarDay lunarDay = new LunarDay(mCurrentCalendar);
 		Lunar lunar = new Lunar(mCurrentCalendar.getTimeInMillis());
 			String lunarMonthStr = new StringBuilder(lunar.getLunarMonthString()).append("月").toString();
 			String lunarDayStr = lunar.getLunarDayString();	
 				mLunarTextView.setText("农历：" 
-						+ calendarUtil2.cyclical()
-						+ calendarUtil2.getYearN() + lunarMonthStr + lunarDayStr);
+						+ lunarDay.cyclical()
+						+ lunarDay.getYearN() + lunarMonthStr + lunarDayStr);
 				mSolorTextView.setText("公历:" + mCurrentCalendar.get(Calendar.YEAR) + "年"
 						+ (mCurrentCalendar.get(Calendar.MONTH) + 1) + "月"
 						+ mCurrentCalendar.get(Calendar.DAY_OF_MONTH) + "日");
