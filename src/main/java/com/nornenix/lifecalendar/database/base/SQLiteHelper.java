@@ -290,11 +290,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     // The first update turns every type-6 remind into type 1. The loop below then
                     // sets type 6 again only for type-7 reminds whose parameter map has a
                     // MOREDAYREMINDLIST entry, and stores that value in moreDayParam.
-                    String sql1 = "update remind set remindDateType=1 where remindDateType=6";
+                    String remindDateTypeSql = "update remind set remindDateType=1 where remindDateType=6";
                     // This update has no WHERE clause, so every remind row gets remindType 2.
-                    String sql2 = "update remind set remindType=2";
-                    db.execSQL(sql1);
-                    db.execSQL(sql2);
+                    String remindTypeSql = "update remind set remindType=2";
+                    db.execSQL(remindDateTypeSql);
+                    db.execSQL(remindTypeSql);
                     // This reads through SQLiteRemind, not through db, and it runs while the
                     // upgrade is still in progress.
                     List<Remind> reminds = sqLiteRemind.getCollectByWhere(" and remindDateType=7");
@@ -309,8 +309,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                             }else{
                                 String tempString = mapsPrm.get("MOREDAYREMINDLIST");
                                 if(tempString!=null){
-                                    sql1="update remind set remindDateType=6,moreDayParam=? where remindId="+remind.getRemindId();
-                                    db.execSQL(sql1, new Object[]{tempString});
+                                    remindDateTypeSql="update remind set remindDateType=6,moreDayParam=? where remindId="+remind.getRemindId();
+                                    db.execSQL(remindDateTypeSql, new Object[]{tempString});
                                 }
                             }
                         }
@@ -347,8 +347,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     // marked with nPasswordType 1.
                     String newPassWord = SPUtil.getRecordPassword(mContext, mUserName);
                     if(!StringUtil.isEmpty(newPassWord)){
-                        String sql5 = "update recordThing set nPasswordType=1";
-                        db.execSQL(sql5);
+                        String passwordTypeSql = "update recordThing set nPasswordType=1";
+                        db.execSQL(passwordTypeSql);
                     }
                     List<RecordThing> recordThings = sqlrt.getRecordThingByWheres("and comid=3");
                     for (int i = 0; i < recordThings.size(); i++) {
@@ -420,8 +420,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                         }else{
                             endtime  = DateUtil.lunarToSolid(rThing.getRtStartDate());
                         }
-                        String sql6="update recordThing set rtEndDate= "+endtime+" where recordId="+rThing.getRecordId();
-                        db.execSQL(sql6);
+                        String endDateSql="update recordThing set rtEndDate= "+endtime+" where recordId="+rThing.getRecordId();
+                        db.execSQL(endDateSql);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
