@@ -2058,8 +2058,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			initDayInfo(); 
 			break;
 		case 1:
-			int select2 = year * 10000 + month * 100 + day;  
-			recordThing.setRtModifyDate(select2);
+			int modifyDate = year * 10000 + month * 100 + day;  
+			recordThing.setRtModifyDate(modifyDate);
 			recordThing.setRtModifyTime(hour*10000+minute*100);
 			break;
 		default:
@@ -2071,8 +2071,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	public void onDateTimePicketDialog(int year, int month, int day, int which) {
 		switch (which) {
 		case 1:
-			int select2 = year * 10000 + month * 100 + day;  
-			recordThing.setRtCreateDate(select2);
+			int createDate = year * 10000 + month * 100 + day;  
+			recordThing.setRtCreateDate(createDate);
 			String date = DateUtil.getDateStr(recordThing.getRtCreateDate()); 
 			if (date != null && date.length() > 4) {
 				// A solar date string has its first two "-" replaced by 年 and 月, and 号 is
