@@ -325,9 +325,9 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
             public void onFailure(HttpException error, java.lang.String msg) {
                 LogUtil.e("req error", msg);
                 if (handle != null) {
-                    Message msg2 = handle.obtainMessage();
-                    msg2.what = 3;// 网络请求失败
-                    handle.sendMessage(msg2);
+                    Message message = handle.obtainMessage();
+                    message.what = 3;// 网络请求失败
+                    handle.sendMessage(message);
                 }
             }
         }, OneWordResp.class);
