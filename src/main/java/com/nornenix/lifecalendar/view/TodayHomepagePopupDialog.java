@@ -464,11 +464,11 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
                 } else if (t1 == null) {
                     i = 1;
                 } else {
-                    int startData1 = t.getNDate();
-                    int startData2 = t1.getNDate();
-                    if (startData1 < startData2) {
+                    int date1 = t.getNDate();
+                    int date2 = t1.getNDate();
+                    if (date1 < date2) {
                         i = -1;
-                    } else if (startData1 > startData2) {
+                    } else if (date1 > date2) {
                         i = 1;
                     }
                 }
