@@ -455,17 +455,17 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
      */
     private class DateComparator implements Comparator<OneWordDataBean> {
         @Override
-        public int compare(OneWordDataBean t, OneWordDataBean t1) {
+        public int compare(OneWordDataBean t1, OneWordDataBean t2) {
             int i = 0;
             // Null entries sort before non-null ones, and two nulls compare as equal (0).
-            if (t != null || t1 != null) {
-                if (t == null) {
+            if (t1 != null || t2 != null) {
+                if (t1 == null) {
                     i = -1;
-                } else if (t1 == null) {
+                } else if (t2 == null) {
                     i = 1;
                 } else {
-                    int date1 = t.getNDate();
-                    int date2 = t1.getNDate();
+                    int date1 = t1.getNDate();
+                    int date2 = t2.getNDate();
                     if (date1 < date2) {
                         i = -1;
                     } else if (date1 > date2) {
