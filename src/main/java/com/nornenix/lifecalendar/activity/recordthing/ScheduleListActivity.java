@@ -390,19 +390,19 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		 * a later date returns -1, so it comes first.
 		 */
 		@Override
-		public int compare(RecordThing t, RecordThing t1) {
-			if(t == null && t1 == null){
+		public int compare(RecordThing t1, RecordThing t2) {
+			if(t1 == null && t2 == null){
 				return 0;
 			}
-			if(t == null){
+			if(t1 == null){
 				return -1;
 			}
-			if(t1 == null){
+			if(t2 == null){
 				return 1;
 			}
 			int date1 , date2;
-			date1 = t.getRtStartDate();
-			date2 = t1.getRtStartDate();
+			date1 = t1.getRtStartDate();
+			date2 = t2.getRtStartDate();
 			// A negative rtStartDate marks a lunar date. It is converted to a solar value so it
 			// can be compared with solar dates. For example, the two values 20240110 and 20240105
 			// give -1, so the 10th sorts first.
@@ -428,20 +428,20 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	class ScheduleDateComparator implements Comparator<RecordThing> {
 
 		@Override
-		public int compare(RecordThing t, RecordThing t1) {
+		public int compare(RecordThing t1, RecordThing t2) {
 			int date1 , date2;
 			// A nonzero schedule start date from the remind object takes priority over
 			// rtStartDate. A value of 0 means none is set. Unlike DateComparator, null records are
 			// not handled here.
-			if(t.getRemind()!=null && t.getRemind().getSchStaratDate() != 0){
-				date1 = t.getRemind().getSchStaratDate();
-			}else {
-				date1 = t.getRtStartDate();
-			}
 			if(t1.getRemind()!=null && t1.getRemind().getSchStaratDate() != 0){
-				date2 = t1.getRemind().getSchStaratDate();
+				date1 = t1.getRemind().getSchStaratDate();
 			}else {
-				date2 = t1.getRtStartDate();
+				date1 = t1.getRtStartDate();
+			}
+			if(t2.getRemind()!=null && t2.getRemind().getSchStaratDate() != 0){
+				date2 = t2.getRemind().getSchStaratDate();
+			}else {
+				date2 = t2.getRtStartDate();
 			}
 			if ( date1 < 0) {
 				date1 = DateUtil.lunarToSolid(date1);
