@@ -567,12 +567,12 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             } else if (t2 == null) {
                 result = 1;
             } else {
-                int startData1 = StringUtil.toInt(t1);
-                int startData2 = StringUtil.toInt(t2);
-                if (startData1 < startData2) {
+                int date1 = StringUtil.toInt(t1);
+                int date2 = StringUtil.toInt(t2);
+                if (date1 < date2) {
                     result = -1;
                     return result;
-                } else if (startData1 == startData2) {
+                } else if (date1 == date2) {
                     result = 0;
                 } else {
                     result = 1;
