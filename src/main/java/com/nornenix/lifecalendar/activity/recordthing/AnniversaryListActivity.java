@@ -619,13 +619,13 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             if (o2.isToFirst() && !o1.isToFirst()) {
                                 compareTo = 1;
                             } else {
-                                int startData1 = o1.getRtStartDate();
-                                int startData2 = o2.getRtStartDate();
+                                int date1 = o1.getRtStartDate();
+                                int date2 = o2.getRtStartDate();
                                 try {
                                     int day1;
                                     int day2;
-                                    day1 = DateUtil.getBirthdayBetweenToday(startData1);
-                                    day2 = DateUtil.getBirthdayBetweenToday(startData2);
+                                    day1 = DateUtil.getBirthdayBetweenToday(date1);
+                                    day2 = DateUtil.getBirthdayBetweenToday(date2);
                                     if (day1 < day2) {
                                         compareTo = -1;
                                     } else if (day1 > day2) {
