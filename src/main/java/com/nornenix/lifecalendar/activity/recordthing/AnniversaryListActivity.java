@@ -622,13 +622,13 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                                 int date1 = o1.getRtStartDate();
                                 int date2 = o2.getRtStartDate();
                                 try {
-                                    int day1;
-                                    int day2;
-                                    day1 = DateUtil.getBirthdayBetweenToday(date1);
-                                    day2 = DateUtil.getBirthdayBetweenToday(date2);
-                                    if (day1 < day2) {
+                                    int daysUntil1;
+                                    int daysUntil2;
+                                    daysUntil1 = DateUtil.getBirthdayBetweenToday(date1);
+                                    daysUntil2 = DateUtil.getBirthdayBetweenToday(date2);
+                                    if (daysUntil1 < daysUntil2) {
                                         compareTo = -1;
-                                    } else if (day1 > day2) {
+                                    } else if (daysUntil1 > daysUntil2) {
                                         compareTo = 1;
                                     }
 
