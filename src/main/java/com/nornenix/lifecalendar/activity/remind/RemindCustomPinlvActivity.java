@@ -415,8 +415,8 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 			}
 			// The header here includes a colon, unlike the "多天" text built in setUIByData.
 			custom_pinlv = "多天:";
-			for (String day1 : moreday) {
-				custom_pinlv = custom_pinlv + day1 + ",";
+			for (String date : moreday) {
+				custom_pinlv = custom_pinlv + date + ",";
 			}
 			tv_custom_pinlv.setText(custom_pinlv);
 		}
