@@ -1234,8 +1234,8 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public int compare(RecordThingTime t1, RecordThingTime t2) {
-                        int time1 = getDate(t1.getTime()), time2 = getDate(t2.getTime());
-                        return time1 > time2 ? -1 : time1 < time2 ? 1 : 0;
+                        int month1 = getDate(t1.getTime()), month2 = getDate(t2.getTime());
+                        return month1 > month2 ? -1 : month1 < month2 ? 1 : 0;
                     }
                 });
             }
