@@ -102,8 +102,8 @@ public class UpdateCityActivity extends BaseActivity {
 		auto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {
