@@ -477,7 +477,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 			holder.rl_del.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The summary text in tv_custom_pinlv is not rebuilt after a removal.
 					moreday.remove(position);
 					DateAdapter.this.notifyDataSetChanged();

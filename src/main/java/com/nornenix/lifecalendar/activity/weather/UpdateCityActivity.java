@@ -94,7 +94,7 @@ public class UpdateCityActivity extends BaseActivity {
 		back_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UpdateCityActivity.this.finish();
 			}
 		});
@@ -156,7 +156,7 @@ public class UpdateCityActivity extends BaseActivity {
 		save_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {
