@@ -2159,7 +2159,7 @@ public class CalendarMonthFragment extends Fragment implements
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int index) {
 		
 	}
 

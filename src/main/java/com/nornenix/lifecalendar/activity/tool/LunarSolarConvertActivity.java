@@ -119,7 +119,7 @@ public class LunarSolarConvertActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int index) {
 	}
 
 	private void updateMonthView() {
