@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.aigestudio.datepicker.cons.DisplayConfig;
 import cn.aigestudio.datepicker.cons.WHMode;
@@ -2345,7 +2346,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 					if (monthCalendar == null || monthCalendar.get(Calendar.YEAR) > 2100
 							|| monthCalendar.get(Calendar.YEAR) < 1901) {
 						ToastUtil.showToast(mContext,
-								"暂时无法定位到指定日期，将返回今天所在日期   ", 0);
+								"暂时无法定位到指定日期，将返回今天所在日期   ", Toast.LENGTH_SHORT);
 						monthCalendar = Calendar.getInstance();
 
 						updateMonthView(todayCalendar);

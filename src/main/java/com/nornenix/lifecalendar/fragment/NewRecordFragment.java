@@ -740,7 +740,7 @@ public class NewRecordFragment extends BaseFragment implements
 								mContext,
 								mContext.getResources().getString(
 										R.string.data_synchronization_failure),
-								0);
+								Toast.LENGTH_SHORT);
 				break;
 			case 500:
 				ToastUtil
@@ -828,7 +828,7 @@ public class NewRecordFragment extends BaseFragment implements
 									mContext.getResources()
 											.getString(
 													R.string.data_synchronization_procedure),
-									0);
+									Toast.LENGTH_SHORT);
 				}
 			}
 		}

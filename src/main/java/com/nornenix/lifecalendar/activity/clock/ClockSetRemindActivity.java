@@ -216,11 +216,10 @@ public class ClockSetRemindActivity extends BaseActivity {
 				}
 				int sleepTime ;
 				if(clock.getNapMin()==0){
-					// 00000000 is the int 0, which is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "5min后再次提醒", 00000000).show();
+					Toast.makeText(getApplicationContext(), "5min后再次提醒", Toast.LENGTH_SHORT).show();
 					sleepTime =5;
 				}else{
-					Toast.makeText(getApplicationContext(),clock.getNapMin()+ "min后再次提醒", 00000000).show();
+					Toast.makeText(getApplicationContext(),clock.getNapMin()+ "min后再次提醒", Toast.LENGTH_SHORT).show();
 					sleepTime =clock.getNapMin();
 				}
 				clock(sleepTime);

@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.jni.calendar.Constant;
 import com.nornenix.lifecalendar.R;
@@ -199,15 +200,15 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 case 102:
                     dialogLoading.dismissLoading();
                     onRefreshData();
-                    ToastUtil.showToast(mContext, "登录成功!", 0);
+                    ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
                     break;
                 case 103:
                     dialogLoading.dismissLoading();
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     break;
                 case 105:
                     String errorDetail = (String) msg.obj;
-                    ToastUtil.showToast(mContext, errorDetail, 0);
+                    ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
                     break;
                 case LOAD_DATA_SS:
                     searchComplete();
@@ -224,12 +225,12 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     break;
                 case 1004:
                     ToastUtil.showToast(mContext,
-                            mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                            mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     syncAchieve();
                     break;
                 case 500:
                     ToastUtil.showToast(mContext,
-                            mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                            mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     onLoad();
                     break;
                 default:
@@ -1103,7 +1104,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // A network type of 0 means no connection. The pull-to-refresh must still be ended, or its
         // spinner would stay up.
         if (TUtil.getNetType(this) == 0) {
-            ToastUtil.showToast(this, "网络异常", 0);
+            ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, this, "userId", 0);
@@ -1122,7 +1123,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     synUIupdate();
                     groupPackStatis.buttonClickStatis(2003, this);
                 } else {
-                    ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), 0);
+                    ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                     refreshComplete();
                 }
             }

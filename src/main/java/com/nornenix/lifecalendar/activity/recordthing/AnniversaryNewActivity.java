@@ -1344,10 +1344,10 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 					// refresh the lock icon.
 					if (recordThing.getnPasswordType() == 0) {
 						recordThing.setnPasswordType(1);
-						ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+						ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
 					} else {
 						recordThing.setnPasswordType(0);
-						ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+						ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
 					}
 					onResume();// 刷新密码锁图标
 				}
@@ -1737,7 +1737,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			break;
 
 		case 102:
-			ToastUtil.showToast(mContext, "登录成功！", 0);
+			ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
 			Intent intent = new Intent(mContext, LockSettingActivity.class);
 			intent.putExtra("state", 0);
 			this.startActivityForResult(intent, 222);
@@ -1751,10 +1751,10 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case 308:
 			if (recordThing.getnPasswordType() == 0) {
 				recordThing.setnPasswordType(1);
-				ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+				ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
 			} else {
 				recordThing.setnPasswordType(0);
-				ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+				ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
 			}
 			onResume();
 			break;

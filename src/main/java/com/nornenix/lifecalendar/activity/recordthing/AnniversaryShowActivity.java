@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.nornenix.lifecalendar.R;
@@ -150,7 +151,7 @@ public class AnniversaryShowActivity extends BaseActivity {
 		id = getIntent().getIntExtra("id", 0);
 		recordThing = id == 0 ? null : sqlRT.getRecordThingById(" and id=" + id);
 		if (recordThing == null) {
-			ToastUtil.showToast(mContext, "记事已被删除", 1);
+			ToastUtil.showToast(mContext, "记事已被删除", Toast.LENGTH_LONG);
 			startActivity(new Intent(this, SplashActivity.class));
 			finish();
 			return;

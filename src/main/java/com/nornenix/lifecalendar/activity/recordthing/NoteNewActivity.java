@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.iflytek.cloud.RecognizerListener;
@@ -952,11 +953,11 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                         if (recordThing.getnPasswordType() == 0) {
                             // 加锁
                             recordThing.setnPasswordType(1);
-                            ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                         } else {
                             // 解锁
                             recordThing.setnPasswordType(0);
-                            ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                         }
                         onResume();
                     }
@@ -1143,7 +1144,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 recordThing.setRecordType(recordClassify.getRecordCategoryId());
                 break;
             case 102: // 登录直接进入设置密码锁界面
-                ToastUtil.showToast(mContext, "登录成功！", 0);
+                ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
                 Intent intent = new Intent(mContext, LockSettingActivity.class);
                 intent.putExtra("state", 0);
                 startActivityForResult(intent, 222);
@@ -1165,11 +1166,11 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 if (recordThing.getnPasswordType() == 0) {
                     // 加锁
                     recordThing.setnPasswordType(1);
-                    ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                 } else {
                     // 解锁
                     recordThing.setnPasswordType(0);
-                    ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                 }
                 onResume();
                 break;

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.iflytek.cloud.RecognizerListener;
@@ -1177,10 +1178,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                         isChanged = true;
                         if (recordThing.getnPasswordType() == 0) {
                             recordThing.setnPasswordType(1);
-                            ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                         } else {
                             recordThing.setnPasswordType(0);
-                            ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                         }
 
                         onResume();
@@ -1463,7 +1464,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 recordThing.setRecordType(recordClassify.getRecordCategoryId());
                 break;
             case 102:
-                ToastUtil.showToast(mContext, "登录成功！", 0);
+                ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
                 Intent intent = new Intent(mContext, LockSettingActivity.class);
                 intent.putExtra("state", 0);
                 startActivityForResult(intent, 222);
@@ -1486,10 +1487,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
             case 308:
                 if (recordThing.getnPasswordType() == 0) {
                     recordThing.setnPasswordType(1);
-                    ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                 } else {
                     recordThing.setnPasswordType(0);
-                    ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                 }
                 onResume();
                 break;

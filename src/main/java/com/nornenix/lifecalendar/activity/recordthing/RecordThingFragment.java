@@ -200,7 +200,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 			case 105: // 登录失败
 				String errorDetail = (String) msg.obj;
-				ToastUtil.showToast(mContext, errorDetail, 0);
+				ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 				break;
 
 			case 1003:// 刷新

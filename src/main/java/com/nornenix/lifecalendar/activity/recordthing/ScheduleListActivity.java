@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daimajia.swipe.util.Attributes;
 import com.nornenix.lifecalendar.R;
@@ -771,7 +772,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// Network type 0 is treated as offline. Every early exit calls refreshComplete so the pull
 		// header does not stay spinning.
 		if(TUtil.getNetType(this) == 0){
-			ToastUtil.showToast(this, "网络异常", 0);
+			ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 		}else{
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, this, "userId", 0);
@@ -786,7 +787,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 					synUIupdate();
 					groupPackStatis.buttonClickStatis(2003, this);
 				}else{
-					ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 					refreshComplete();
 				}
 			}
@@ -852,27 +853,27 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 					break;
 				case 103:
 					dialogLoading.dismissLoading();
-					ToastUtil.showToast(mContext, "登录失败!", 0);
+					ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 					break;
 				case 102:
 					dialogLoading.dismissLoading();
 					onRefreshData();
-					ToastUtil.showToast(mContext, "登录成功!", 0);
+					ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
 					break;
 				case 1004:
 					//非登录授权回的更新界面
-					ToastUtil.showToast(mContext, "登录失败!", 0);
+					ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 					syncAchieve();
 					break;
 				case 105:
 					String errorDetail = (String)msg.obj;
-					ToastUtil.showToast(mContext, errorDetail, 0);
+					ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 					break;
 				case 1003:
 					synUIupdate();
 					break;
 				case 500:
-					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 					onLoad();
 					break;
 				default:

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.nornenix.lifecalendar.R;
@@ -287,7 +288,7 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 			}else{
 				// A record id that no longer matches a row is treated as deleted; the app is sent
 				// back to the splash screen.
-				ToastUtil.showToast(mContext, "记事已被删除", 1);
+				ToastUtil.showToast(mContext, "记事已被删除", Toast.LENGTH_LONG);
 				
 				this.startActivity(new Intent(this,SplashActivity.class));				
 				this.finish();

@@ -26,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -756,25 +757,25 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 case 102:
                     dialogLoading.dismissLoading();
                     onRefreshData();
-                    ToastUtil.showToast(mContext, "登录成功!", 0);
+                    ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
                     break;
                 case 103:
                     dialogLoading.dismissLoading();
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     break;
                 case 105: {
                     String errorDetail = (String) msg.obj;
-                    ToastUtil.showToast(mContext, errorDetail, 0);
+                    ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
                     break;
                 }
                 // Both 1004 (login failure) and 500 (image upload check failure) reload the lists
                 // from the local database.
                 case 1004:
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     syncAchieve("false");
                     break;
                 case 500:
-                    ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                    ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     syncAchieve("false");
                     break;
                 default:
@@ -987,7 +988,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      */
     public void onRefreshData() {
         if (TUtil.getNetType(mContext) == 0) {
-            ToastUtil.showToast(mContext, "网络异常", 0);
+            ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
@@ -998,7 +999,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 synUIupdate();
                 groupPackStatis.buttonClickStatis(2003, mContext);
             } else {
-                ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), 0);
+                ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                 refreshComplete();
             }
         }

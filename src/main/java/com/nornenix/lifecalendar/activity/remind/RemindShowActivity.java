@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
@@ -302,7 +303,7 @@ public class RemindShowActivity extends BaseActivity implements
 					insertRecordContent();
 				}
 			} else {
-				ToastUtil.showToast(mContext, "记事已被删除", 1);
+				ToastUtil.showToast(mContext, "记事已被删除", Toast.LENGTH_LONG);
 				startActivity(new Intent(this, SplashActivity.class));
 				finish();
 			}

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
@@ -195,7 +196,7 @@ public class AboutActivity extends BaseActivity {
                 // shown.
                 int netType = TUtil.getNetType(AboutActivity.this);
                 if (netType == 0) {
-                    ToastUtil.showToast(AboutActivity.this, "网络异常", 0);
+                    ToastUtil.showToast(AboutActivity.this, "网络异常", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
                     intent.putExtra("title", "人生日历官网");
@@ -227,7 +228,7 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 int netType = TUtil.getNetType(AboutActivity.this);
                 if (netType == 0) {
-                    ToastUtil.showToast(AboutActivity.this, "网络异常", 0);
+                    ToastUtil.showToast(AboutActivity.this, "网络异常", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
                     intent.putExtra("title", "人生日历微博");
@@ -255,7 +256,7 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 int netType = TUtil.getNetType(mContext);
                 if (netType == 0) {
-                    ToastUtil.showToast(mContext, "网络异常", 0);
+                    ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
                     // With no network, isCheck is reset, so the next tap made with a connection
                     // goes back to the "checking" branch.
                     isCheck = false;
@@ -264,7 +265,7 @@ public class AboutActivity extends BaseActivity {
                     // isCheck, so the handler then knows to start the download on its own.
                     if (!isCheck) {
 
-                        ToastUtil.showToast(mContext, "正在检测中...", 1);
+                        ToastUtil.showToast(mContext, "正在检测中...", Toast.LENGTH_LONG);
                         isCheck = true;
                     } else {
 
@@ -279,7 +280,7 @@ public class AboutActivity extends BaseActivity {
                                 ug.down_check(mUpdateApp, mContext);
                             }
                         } else {
-                            ToastUtil.showToast(mContext, "已经是最新版", 0);
+                            ToastUtil.showToast(mContext, "已经是最新版", Toast.LENGTH_SHORT);
                         }
 
                     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.jni.calendar.CalendarUtil;
@@ -76,17 +77,17 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 				// The first clear reports the size that was measured. After that, isClearCache
 				// stays true, so further clears report that nothing is left.
 				if (!isClearCache) {
-					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, 0);
+					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, Toast.LENGTH_SHORT);
 					rl_clear_cache.setInfo("0KB");
 					isClearCache = true;
 				} else {
-					ToastUtil.showToast(mContext, "无缓存需清除", 0);
+					ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 					rl_clear_cache.setInfo("0KB");
 				}
 				break;
 			case 111:
 				mLoadingDialog.dismissLoading();
-				ToastUtil.showToast(mContext, "无缓存需清除", 0);
+				ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 				break;
 			case 112:
 				rl_clear_cache.setInfo(memorySizeStr);
@@ -213,7 +214,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 				int netType = TUtil.getNetType(mContext);
 				// A network type of 0 is treated as no connection, and feedback is not opened.
 				if (netType == 0) {
-					ToastUtil.showToast(mContext, "网络异常", 0);
+					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 					isCheck = false;
 				} else {
 					groupPackStatis.buttonClickStatis(8013, mContext);
@@ -384,7 +385,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					day = solarCalendar.get(Calendar.DAY_OF_MONTH);
 				} else {
 					ToastUtil.showToast(mContext,"暂时无法定位到指定日期，将返回今天所在日期   ",
-							0);
+							Toast.LENGTH_SHORT);
 
 					return;
 				}

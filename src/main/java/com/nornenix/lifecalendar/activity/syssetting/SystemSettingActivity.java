@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.jni.calendar.CalendarUtil;
 import com.nornenix.lifecalendar.R;
@@ -142,7 +143,7 @@ public class SystemSettingActivity extends BaseActivity implements
                     public void onClick(View v) {
                         int netResult = TUtil.getNetType(SystemSettingActivity.this.mContext);
                         if (netResult == 0) {
-                            ToastUtil.showToast(SystemSettingActivity.this.mContext, "网络异常", 0);
+                            ToastUtil.showToast(SystemSettingActivity.this.mContext, "网络异常", Toast.LENGTH_SHORT);
                             // isCheck is reset when there is no network. On that path the listener
                             // shows a toast and stops before sending the click statistic or
                             // starting any activity.
@@ -338,7 +339,7 @@ public class SystemSettingActivity extends BaseActivity implements
                 if (aCalendar == null || aCalendar.get(Calendar.YEAR) > 2100
                         || aCalendar.get(Calendar.YEAR) < 1901) {
                     ToastUtil.showToast(this.mContext, "暂时无法定位到指定日期，将返回今天所在日期   ",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
                 // Calendar.MONTH is zero-based, so 1 is added to match the 1-based month stored

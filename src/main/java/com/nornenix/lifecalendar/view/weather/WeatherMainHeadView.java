@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
@@ -155,7 +156,7 @@ public class WeatherMainHeadView extends LinearLayout {
 					int netType = TUtil.getNetType(mContext);
 					if (netType == 0) {
 						// 网络异常
-						ToastUtil.showToast(mContext, "网络异常", 0);
+						ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 						return;
 					}
 					playBgMusic();
