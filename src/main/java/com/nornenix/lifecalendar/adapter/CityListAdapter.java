@@ -68,7 +68,7 @@ public class CityListAdapter extends AdapterBaseExt<CityListItem>  implements ID
 			//第一个改变后要其天气数据
 			final String firstCityName = mList.get(0).getCityName();
 			//改变设置
-			SharedPreferences msharedPreferences = mContext.getSharedPreferences("calendar_user", 0);
+			SharedPreferences msharedPreferences = mContext.getSharedPreferences("calendar_user", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = msharedPreferences.edit();
 			editor.putString("cityname", firstCityName);
 			editor.commit();

@@ -377,7 +377,7 @@ public class CalendarMonthFragment extends Fragment implements
 		viewDefaultSize = (int)mContext.getResources().getDimension(R.dimen.weather_month_default_size);
 		setTitleWeek();																				//设置标题日期;
 
-		spMonthMode = mContext.getSharedPreferences(SHARED_MAIN_XML, 0);							//月历模式SharedPreferences;
+		spMonthMode = mContext.getSharedPreferences(SHARED_MAIN_XML, Context.MODE_PRIVATE);							//月历模式SharedPreferences;
 		// Read through SPUtil. The mode toggle in onClick writes the same key to the "month_mode"
 		// preferences.
 		is_main_mode = SPUtil.getBoolean(mContext, "weathermode",false);								//月历是天气还是详细模式;	
@@ -946,7 +946,7 @@ public class CalendarMonthFragment extends Fragment implements
 		// Also caches spCalendarUser for refresh() and getWeather, which is why onCreateView calls
 		// this before any weather lookup.
 		spCalendarUser = mContext.getSharedPreferences(
-				SHARED_CALENDAR_USER, 0);
+				SHARED_CALENDAR_USER, Context.MODE_PRIVATE);
 		// Stored values follow Calendar constants. Any value other than MONDAY is treated as a
 		// week that starts on Sunday.
 		iFirstDayOfWeek = spCalendarUser.getInt("startWeek",Calendar.MONDAY);		//从用户配置中取一周起始日,默认周一
@@ -1421,7 +1421,7 @@ public class CalendarMonthFragment extends Fragment implements
 				{
 					if (spCalendarUser == null) {
 						spCalendarUser = mContext.getSharedPreferences(
-								SHARED_CALENDAR_USER, 0);
+								SHARED_CALENDAR_USER, Context.MODE_PRIVATE);
 					}
 					defaultCityStr = spCalendarUser.getString("cityname", "");
 					String locationCity = SPUtil.getString(mContext, "user_location", "");

@@ -453,9 +453,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener
         mContext.registerReceiver(configureBroadCast, filter);
         mInputManager = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Mode 0 opens the preferences file in private mode.
         msharedPreferences = mContext.getSharedPreferences("calendar_user",
-                0);
+                Context.MODE_PRIVATE);
         fragmentLists = new ArrayList<Fragment>();
         
         mBlueId = SkinManage.getInstance().getSelectColor(mContext);

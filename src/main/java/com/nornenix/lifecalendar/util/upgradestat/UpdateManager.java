@@ -225,7 +225,7 @@ public class UpdateManager implements UIInterface.OnShowDialogPromptListener {
 	public void SetPrefUpdateVersion(Context context, boolean isInstalled) {
 
 		SharedPreferences settings = context.getSharedPreferences(
-				"com.nornenix.lifecalendar.updateversion", 0);
+				"com.nornenix.lifecalendar.updateversion", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("LastUpdateFlag",
 				isInstalled);
