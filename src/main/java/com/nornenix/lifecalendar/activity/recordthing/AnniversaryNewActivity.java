@@ -331,7 +331,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 						if ( imgCount<= 0) {
 							ToastUtil.showToast(mContext, "请输入记事内容");
 							// 8 is View.GONE. The editor is only called into while it is not gone.
-							if (8 != mEditor.getVisibility()) {
+							if (View.GONE != mEditor.getVisibility()) {
 								mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
 							}
 							try {
@@ -442,7 +442,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				// The image path is given relative to the editor's "img/" folder, where the
 				// picking threads copy the file. Width and height come from decoding only the
 				// bounds.
-				if (ri != null && mEditor.getVisibility() != 8) {
+				if (ri != null && mEditor.getVisibility() != View.GONE) {
 					mEditor.loadUrl("javascript:OnInsertimage('img/" + ri.imagePath + "','" + ri.width + "','" + ri.height + "')");
 				}
 				break;
@@ -647,7 +647,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 						recordThing.setSendSms(false);
 						recordThing.setSmsTel("");
 					}
-					if (8 != mEditor.getVisibility()) 
+					if (View.GONE != mEditor.getVisibility()) 
 						mEditor.loadUrl("javascript:getContent()");
 				}
 			}
@@ -790,7 +790,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 							if (yDown > ScreenUtil.getScreenHeight(mContext) / 2)
 							{
 								int i = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext) / 2) + 25;
-								if (8 == mEditor.getVisibility())
+								if (View.GONE == mEditor.getVisibility())
 								{
 									
 								}
@@ -805,7 +805,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 							{
 
 								int i = ScreenUtil.px2dip(yDown  - scrollHeight);
-								if (8 == mEditor.getVisibility())
+								if (View.GONE == mEditor.getVisibility())
 								{
 									
 								}
@@ -906,7 +906,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				if (mapsPrm == null) {
 					mapsPrm = new HashMap<String, String>();
 				}
-				if (mEditor.getVisibility() != 8) {
+				if (mEditor.getVisibility() != View.GONE) {
 					mEditor.setWebViewClient(new WebViewClient() {
 
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -935,7 +935,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				}
 			}
 		} else { 
-			if (mEditor.getVisibility() != 8) {
+			if (mEditor.getVisibility() != View.GONE) {
 				mEditor.setWebViewClient(new WebViewClient() {
 
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1150,7 +1150,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				edit.insert(index, text);
 			}
 		} else { 
-			if (mEditor.getVisibility() != 8) {
+			if (mEditor.getVisibility() != View.GONE) {
 				// The recognized text goes into the JavaScript call unescaped.
 				mEditor.loadUrl("javascript:OnInserthtml('" + text + "')");
 			} 
@@ -1277,7 +1277,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	
 			break;
 		case R.id.rl_rich_switch:
-			if (8 != mEditor.getVisibility()) {
+			if (View.GONE != mEditor.getVisibility()) {
 				if (isDownXWalk) {
 					ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
 				} else {
@@ -1297,7 +1297,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			}
 			break;
 		case R.id.ll_img:
-			if (8 != mEditor.getVisibility()) {
+			if (View.GONE != mEditor.getVisibility()) {
 				if (isDownXWalk) {
 					ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
 				} else {

@@ -278,7 +278,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 groupPackStatis.buttonClickStatis(2002, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
-                } else if (8 == mEditor.getVisibility()) {
+                } else if (View.GONE == mEditor.getVisibility()) {
                     xWalkView.load("javascript:getContent()", null);
                 } else {
                     mEditor.loadUrl("javascript:getContent()");
@@ -685,7 +685,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (scrollHeight == 0) {
                                 if (yDown > ScreenUtil.getScreenHeight(mContext) / 2) {
                                     int scroolDistance = ScreenUtil.px2dip(yDown - (ScreenUtil.getScreenHeight(mContext) / 2)) + 25;
-                                    if (8 == mEditor.getVisibility()) {
+                                    if (View.GONE == mEditor.getVisibility()) {
                                         xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                     }
                                 }
@@ -693,7 +693,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             } else {
                                 if (yDown > scrollHeight) {
                                     int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                    if (8 == mEditor.getVisibility()) {
+                                    if (View.GONE == mEditor.getVisibility()) {
                                         xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                     }
                                 }
@@ -915,7 +915,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                                 et_recordthing_title.setText("图片");
                             } else {
                                 ToastUtil.showToast(mContext, "请输入记事内容");
-                                if (8 == mEditor.getVisibility()) {
+                                if (View.GONE == mEditor.getVisibility()) {
                                     xWalkView.load("file:///" + Constant.EDITOR_PATH + "editor.html", null);
                                 } else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -977,7 +977,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (8 == mEditor.getVisibility()) {
+                        if (View.GONE == mEditor.getVisibility()) {
                             xWalkView.load("javascript:OnInsertimage('img/"
                                             + richImage.imagePath + "','" + richImage.width
                                             + "','" + richImage.height + "')",
@@ -1133,7 +1133,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         } else {
             // 单引号会截断脚本中的字符串参数
             String safeText = text == null ? null : text.replace("'", "＇");
-            if (8 == mEditor.getVisibility()) {
+            if (View.GONE == mEditor.getVisibility()) {
                 xWalkView.load("javascript:OnInserthtml('" + safeText + "')", null);
             } else {
                 mEditor.loadUrl("javascript:OnInserthtml('" + safeText + "')");
@@ -1147,7 +1147,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_img:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isDownXWalk) {
                         ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
                     } else {
@@ -1201,7 +1201,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case R.id.rl_rich_switch:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isDownXWalk) {
                         ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
                     } else {

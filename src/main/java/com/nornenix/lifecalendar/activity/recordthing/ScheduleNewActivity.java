@@ -205,7 +205,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.onNewIntent(intent);
         }
     }
@@ -230,7 +230,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             iv_lock.setSelected(false);
         }
 
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.resumeTimers();
             xWalkView.onShow();
         }
@@ -261,7 +261,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
         SpeechUtil.cancelRecognize();
 
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.pauseTimers();
             xWalkView.onHide();
         }
@@ -419,7 +419,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
 
     private void toSave() {
-        if (mEditor.getVisibility() == 8) {
+        if (mEditor.getVisibility() == View.GONE) {
             xWalkView.load("javascript:getContent()", null);
         } else {
             mEditor.loadUrl("javascript:getContent()");
@@ -522,7 +522,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                     mapsPrm = new HashMap<String, String>();
                 }
 
-                if (mEditor.getVisibility() == 8) {
+                if (mEditor.getVisibility() == View.GONE) {
                     xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                         @Override
                         public void onLoadFinished(XWalkView view, String url) {
@@ -560,7 +560,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } else {
-            if (mEditor.getVisibility() == 8) {
+            if (mEditor.getVisibility() == View.GONE) {
                 xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                     @Override
                     public void onLoadFinished(XWalkView view, String url) {
@@ -875,7 +875,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                                     if (scrollHeight == 0) {
                                         if (yDown > ScreenUtil.getScreenHeight(mContext) / 2) {
                                             int scroolDistance = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext) / 2) + 25;
-                                            if (8 == mEditor.getVisibility() && xWalkView != null) {
+                                            if (View.GONE == mEditor.getVisibility() && xWalkView != null) {
                                                 xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                             }
                                         }
@@ -883,7 +883,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                                     } else {
                                         if (yDown > scrollHeight) {
                                             int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                            if (8 == mEditor.getVisibility() && xWalkView != null) {
+                                            if (View.GONE == mEditor.getVisibility() && xWalkView != null) {
                                                 xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                             }
                                         }
@@ -1083,7 +1083,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         editorBarLinearLayout.initEditor(mEditor);
-        if (mEditor.getVisibility() == 8) {
+        if (mEditor.getVisibility() == View.GONE) {
             xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                 @Override
                 public void onLoadFinished(XWalkView view, String url) {
@@ -1136,7 +1136,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         } else {
             // 单引号会截断JS字符串参数
             String jsText = text.replace("'", "＇");
-            if (mEditor.getVisibility() == 8) {
+            if (mEditor.getVisibility() == View.GONE) {
                 xWalkView.load("javascript:OnInserthtml('" + jsText + "')", null);
             } else {
                 mEditor.loadUrl("javascript:OnInserthtml('" + jsText + "')");
@@ -1299,7 +1299,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                             int imageCount = datas.getInt("imageCount");
                             if (imageCount <= 0) {
                                 ToastUtil.showToast(mContext, "请输入记事内容");
-                                if (8 == mEditor.getVisibility()) {
+                                if (View.GONE == mEditor.getVisibility()) {
                                     xWalkView.load("file:///" + Constant.EDITOR_PATH + "editor.html", null);
                                 } else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -1357,7 +1357,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (mEditor.getVisibility() == 8) {
+                        if (mEditor.getVisibility() == View.GONE) {
                             xWalkView.load("javascript:OnInsertimage('img/" + richImage.imagePath + "','" + richImage.width + "','" + richImage.height + "')", null);
                         } else {
                             mEditor.loadUrl("javascript:OnInsertimage('img/" + richImage.imagePath + "','" + richImage.width + "','" + richImage.height + "')");
@@ -1527,7 +1527,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_img:// 第一次先下载库，第二次再选择图片
 
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isXWalkExists()) {
                         rePlaceToXWalk(v);
                     } else {
@@ -1581,7 +1581,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_rich_switch:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isXWalkExists()) {
                         rePlaceToXWalk(v);
                     } else {
@@ -1731,7 +1731,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.onActivityResult(requestCode, resultCode, data);
         }
         switch (resultCode) {

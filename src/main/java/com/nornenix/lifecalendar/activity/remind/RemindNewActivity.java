@@ -264,7 +264,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             }else {
                                 ToastUtil.showToast(mContext,"请输入记事内容");
 
-                                if(8 == mEditor.getVisibility()) {//如果是交叉浏览器
+                                if(View.GONE == mEditor.getVisibility()) {//如果是交叉浏览器
                                     xWalkView.load("file:///"+ Constant.EDITOR_PATH + "editor.html",null);
                                 }else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -369,7 +369,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                        if (mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                             xWalkView.load("javascript:OnInsertimage('img/"+richImage.imagePath+"','"+richImage.width+"','"+richImage.height+"')",null);
                         }else {
                             mEditor.loadUrl("javascript:OnInsertimage('img/"+richImage.imagePath+"','"+richImage.width+"','"+richImage.height+"')");
@@ -471,7 +471,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 if (mapsPrm == null) {// 解析不到参数时,给mapsPrm赋空值
                     mapsPrm = new HashMap<String, String>();
                 }
-                if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                     xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                         public void onLoadFinished(XWalkView view, String url) {
                             super.onLoadFinished(view, url);
@@ -507,7 +507,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
             }
         }else{//创建数据
-            if (mEditor.getVisibility() == 8) {//如果是交叉浏览器
+            if (mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                 xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                     public void onLoadFinished(XWalkView view, String url) {
                         super.onLoadFinished(view, url);
@@ -867,7 +867,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                     return;
                 }
 
-                if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                     xWalkView.load("javascript:getContent()",null);
                 }else {
                     mEditor.loadUrl("javascript:getContent()");
@@ -933,7 +933,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                                 if(scrollHeight == 0){//如果没初始化过
                                     if (yDown > ScreenUtil.getScreenHeight(mContext)/2) {
                                         int scroolDistance = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext)/2)+25;
-                                        if (8 == mEditor.getVisibility()){//如果是交叉浏览器
+                                        if (View.GONE == mEditor.getVisibility()){//如果是交叉浏览器
                                             xWalkView.load("javascript:Scroll("+scroolDistance+")",null);
                                         }
                                     }
@@ -943,7 +943,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                                     //则向上滑动使光标在下部分
                                     if (yDown > scrollHeight) {
                                         int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                        if (8 == mEditor.getVisibility()){//如果是交叉浏览器
+                                        if (View.GONE == mEditor.getVisibility()){//如果是交叉浏览器
                                             xWalkView.load("javascript:Scroll("+scroolDistance+")",null);
                                         }
                                     }
@@ -1146,7 +1146,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
 
         editorBarLinearLayout.initEditor(mEditor);
 
-        if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
             xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
@@ -1259,7 +1259,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             }
         }else {
             String jsText = text != null ? text.replace("'","＇") : text;
-            if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+            if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                 xWalkView.load("javascript:OnInserthtml('"+jsText+"')",null);
             }else {
                 mEditor.loadUrl("javascript:OnInserthtml('"+jsText+"')");
@@ -1292,7 +1292,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case R.id.ll_img:
-                if(8 != mEditor.getVisibility()) {
+                if(View.GONE != mEditor.getVisibility()) {
                     if(isXWalkExists()){
                         rePlaceToXWalk(v);
                         return;
@@ -1352,7 +1352,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case R.id.rl_rich_switch:
-                if(8 != mEditor.getVisibility()) {
+                if(View.GONE != mEditor.getVisibility()) {
                     if(isXWalkExists()){
                         rePlaceToXWalk(v);
                         return;
@@ -1417,7 +1417,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     }
     @Override
     protected void onNewIntent(Intent intent) {
-        if(mEditor.getVisibility() == 8 && xWalkView != null){//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null){//如果是交叉浏览器
             xWalkView.onNewIntent(intent);
         }
     };
@@ -1427,7 +1427,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             completeSpeak();
         }
         SpeechUtil.cancelRecognize();
-        if (mEditor.getVisibility()== 8 && xWalkView != null) {
+        if (mEditor.getVisibility()== View.GONE && xWalkView != null) {
             xWalkView.pauseTimers();
             xWalkView.onHide();
         }
@@ -1549,7 +1549,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     //从Remind提醒菜单中传递数据
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(mEditor.getVisibility() == 8 && xWalkView != null){//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null){//如果是交叉浏览器
             xWalkView.onActivityResult(requestCode, resultCode, data);
         }
         switch (resultCode) {
@@ -1690,7 +1690,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         }else {
             iv_lock.setSelected(false);
         }
-        if(mEditor.getVisibility() == 8 && xWalkView != null) {//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null) {//如果是交叉浏览器
             xWalkView.resumeTimers();
             xWalkView.onShow();
         }
