@@ -1764,7 +1764,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		switch (requestCode) {
 		// 照相返回
 		case 4:
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				// The camera image is compressed to 1280 first. The copy and decode run on a
 				// worker thread, and the result is posted back to the handler, which owns the
 				// WebView.

@@ -1180,7 +1180,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
 
         switch (requestCode) {
             case 4: {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String path = ImageLoader.compressPicAndSaveFile(DayCameraManger.GetPicAndStartEditPic(mContext, data), 1280);
                     if (null != path) {
                         final String htmlSd = Constant.EDITOR_PATH + "img/";

@@ -1499,7 +1499,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         }
         switch (requestCode) {
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     // 取消拍照
                 } else {
                     String path = DayCameraManger.GetPicAndStartEditPic(mContext, data);

@@ -1769,7 +1769,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
         switch (requestCode) {
             case 4:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String path = ImageLoader.compressPicAndSaveFile(DayCameraManger.GetPicAndStartEditPic(mContext, data), 1280);
                     if (path != null) {
                         final String htmlSd = Constant.EDITOR_PATH + "img/";

@@ -1598,7 +1598,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         }
         switch (requestCode){
             case 4://拍照
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String filePath = DayCameraManger.GetPicAndStartEditPic(mContext,data);
                     String path = ImageLoader.compressPicAndSaveFile(filePath, 1280);
                     if (path != null) {

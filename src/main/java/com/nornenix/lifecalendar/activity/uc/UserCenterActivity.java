@@ -522,7 +522,7 @@ public class UserCenterActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 					}
 				} else {
-					if (resultCode != 0) {
+					if (resultCode != RESULT_CANCELED) {
 						new DayCameraGetPicPath(mContext, data, mHandler)
 								.start();
 					}
