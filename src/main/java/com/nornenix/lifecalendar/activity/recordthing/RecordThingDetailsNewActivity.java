@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -637,7 +638,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -747,7 +748,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -977,7 +978,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1053,7 +1054,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -1036,7 +1037,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 Method _getBridge = XWalkView.class.getDeclaredMethod("getBridge");
                 _getBridge.setAccessible(true);
                 XWalkSettings xWalkSettings = ((XWalkViewBridge) _getBridge.invoke(xWalkView)).getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1111,7 +1112,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
