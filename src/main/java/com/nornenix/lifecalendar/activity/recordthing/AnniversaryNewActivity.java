@@ -1317,7 +1317,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				editorBarLinearLayout.setVisibility(View.GONE);
 				SpeechUtil.startRecognize(mRecognizerListener);
 				// getCurrentFocus must return a view here, or this call throws.
-				mInputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				mInputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				ToastUtil.showToast(mContext, "当前无网络，不支持在线语音转化文字");
 
