@@ -1,6 +1,7 @@
 package com.nornenix.lifecalendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class DialogChooAdapter extends BaseAdapter{
 		if(iss.isBool()){
 			holder.gou.setBackgroundResource(R.drawable.save_selector3);
 		}else{
-			holder.gou.setBackgroundColor(0);
+			holder.gou.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mTvLeft.setTextColor(gColor);
 		mTvRight.setTextColor(mTxtColor);
 		mVBirthdayMenuDay.setBackgroundColor(gColor);
-		mVBirthdayMenuSolar.setBackgroundColor(-1);
+		mVBirthdayMenuSolar.setBackgroundColor(Color.WHITE);
 		mTvLeft.setTextSize(txtSizeChecked);
 		mTvRight.setTextSize(txtSizeN);
 
@@ -600,7 +601,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				mTvLeft.setTextColor(gColor);
 				mTvRight.setTextColor(mTxtColor);
 				mVBirthdayMenuDay.setBackgroundColor(gColor);
-				mVBirthdayMenuSolar.setBackgroundColor(-1);
+				mVBirthdayMenuSolar.setBackgroundColor(Color.WHITE);
 				mTvLeft.setTextSize(txtSizeChecked);
 				mTvRight.setTextSize(txtSizeN);
 				tvMsgTitle.setText(R.string.w_un_update_remind);
@@ -619,7 +620,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				tvMsgTitle.setText(R.string.s_un_update_remind);
 				mTvLeft.setTextColor(mTxtColor);
 				mTvRight.setTextColor(gColor);
-				mVBirthdayMenuDay.setBackgroundColor(-1);
+				mVBirthdayMenuDay.setBackgroundColor(Color.WHITE);
 				mVBirthdayMenuSolar.setBackgroundColor(gColor);
 				mTvLeft.setTextSize(txtSizeN);
 				mTvRight.setTextSize(txtSizeChecked);
