@@ -166,7 +166,7 @@ public class RemindShowActivity extends BaseActivity implements
 		wv_recordthing_content.getSettings().setBuiltInZoomControls(false);
 
 		wv_recordthing_content.getSettings().setUseWideViewPort(false);
-		wv_recordthing_content.setScrollBarStyle(0);
+		wv_recordthing_content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		JsCall jsCall = new JsCall(mHandler);
 		wv_recordthing_content.addJavascriptInterface(jsCall, "myjscall");
 		wv_recordthing_content.loadUrl("file:///" + htmlSd);
