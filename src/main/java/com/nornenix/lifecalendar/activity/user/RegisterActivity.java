@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
 		erro_show = (TextView) findViewById(R.id.erro_show);
 		main_layout = (LinearLayout) findViewById(R.id.main_layout);
 		email = (EditText) findViewById(R.id.email);
-		email.setInputType(0x00000020);
+		email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		cb_license = (CheckBox) findViewById(R.id.cb_license);
 		license_agreement = (TextView) findViewById(R.id.license_agreement);
 		tv_code_get = (TextView) findViewById(R.id.tv_code_get);
