@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,7 +128,7 @@ public class AddRecordThingActivity extends Activity implements
 	 */
 	static void showContentDialog(AddRecordThingActivity activity) {
 		EditContentDialog dialog = new EditContentDialog(activity);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.showIn(activity.getWindowManager());
 		Button button = (Button) dialog.findViewById(R.id.button1);
 		EditText text = (EditText) dialog.findViewById(R.id.context);
