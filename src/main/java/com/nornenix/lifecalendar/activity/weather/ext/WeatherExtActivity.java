@@ -343,9 +343,9 @@ public class WeatherExtActivity extends BaseActivity implements
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			if (mViewPager.getAdapter() != null) {
-				// On reaching idle without a settle phase (state 1 without 2), a drag at the last
+				// On reaching idle without a settle phase (DRAGGING without SETTLING), a drag at the last
 				// page jumps to the first and a drag at the first jumps to the last, wrapping the
 				// pager in both directions.
 				if (mViewPager.getCurrentItem() == mViewPager.getAdapter()
@@ -359,10 +359,10 @@ public class WeatherExtActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			isScrolled = false;
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// Set on settling so that the idle case only wraps when the drag did not move to
 			// another page.
 			isScrolled = true;
