@@ -598,9 +598,8 @@ public class MyDialog {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height, pinned to the
-        // bottom.
-        window.setLayout(-1, -2);
+        // Full width, natural height, pinned to the bottom.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**拉取订整时间
@@ -766,7 +765,7 @@ public class MyDialog {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -800,7 +799,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         final int textSize = 20;
         final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -1293,7 +1292,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         final int textSize = 20;
         final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -1576,7 +1575,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
         final TextView textView = (TextView) view.findViewById(R.id.date_text);
         final int textSize = 20;
