@@ -216,7 +216,7 @@ public class MyDialog {
         });
         // A transparent window background, so only the inflated layout's own background shows.
         dialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(updateView);
         dialog.setCanceledOnTouchOutside(true);
     }
@@ -498,7 +498,7 @@ public class MyDialog {
                     upload_diaLog.dismiss();
             }
         });
-        upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         upload_diaLog.getWindow().setContentView(updateView);
         upload_diaLog.setCanceledOnTouchOutside(true);
     }

@@ -3,6 +3,7 @@ package com.nornenix.lifecalendar.activity.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -320,7 +321,7 @@ public class DialogPrompt {
 		});
 
 		//透明背景
-		selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		selectDialog.getWindow().setContentView(updateView);
 		selectDialog.setCanceledOnTouchOutside(false);

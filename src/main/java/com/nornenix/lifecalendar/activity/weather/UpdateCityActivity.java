@@ -3,6 +3,7 @@ package com.nornenix.lifecalendar.activity.weather;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class UpdateCityActivity extends BaseActivity {
 		editor=msharedPreferences.edit();
 		main_layout=(LinearLayout) findViewById(R.id.main_layout);
 		gridview=(GridView) findViewById(R.id.gridview);
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		UpdateCityAdapter adapter=new UpdateCityAdapter(this);
 		List<String> strs=new ArrayList<String>();
