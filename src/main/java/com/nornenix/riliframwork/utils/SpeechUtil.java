@@ -1,6 +1,7 @@
 package com.nornenix.riliframwork.utils;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -204,7 +205,7 @@ public class SpeechUtil {
 		}
 		mAudioPlayer = new AudioPlayer(listener);
 		// 参数说明:采样率、声道配置、采样点格式
-		AudioParam audioParam = new AudioParam(8000, 3, 2);
+		AudioParam audioParam = new AudioParam(8000, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 		mAudioPlayer.setAudioParam(audioParam);
 		byte[] data = getPCMData(pcmName);
 		if (data == null)
