@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -328,7 +329,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 			mContext.sendBroadcast(bIntent);
 			Intent intent = new Intent();
 			intent.putExtra("success", true);
-			getActivity().setResult(0, intent);
+			getActivity().setResult(Activity.RESULT_CANCELED, intent);
 			getActivity().finish();
 		} else {
 			checkNums++;

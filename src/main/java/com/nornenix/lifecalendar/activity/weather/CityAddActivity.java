@@ -192,7 +192,7 @@ public class CityAddActivity extends BaseActivity implements OnClickListener, On
             }
             Intent intent = new Intent();
             intent.putExtra("city", selectCityName);
-            setResult(0,intent);
+            setResult(RESULT_CANCELED,intent);
             finish();
         }
     }
