@@ -317,9 +317,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 							mHandler.sendMessage(msg);
 						}
 					}else{
-						// A resultCode of 0 matches Activity.RESULT_CANCELED, so a cancelled
-						// camera or picker does not start the path thread.
-						if(resultCode != 0){
+						// A cancelled camera or picker does not start the path thread.
+						if(resultCode != RESULT_CANCELED){
 							DayCameraGetPicPath dcgpp = new DayCameraGetPicPath(
 									mContext, data, mHandler);
 							dcgpp.start();
@@ -340,7 +339,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 					mHandler.sendMessage(msg);
 				}
 			}else {
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 					DayCameraGetPicPath dcgpp = new DayCameraGetPicPath(mContext,
 							data, mHandler);
 					dcgpp.start();

@@ -6,6 +6,7 @@ import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
 import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import com.nornenix.lifecalendar.fragment.DayShareFragment;
 import com.nornenix.lifecalendar.fragment.SpecialTopicFragment;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -455,9 +456,8 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 }
-                // A resultCode of 0 (RESULT_CANCELED) means the camera was dismissed, so nothing
-                // is done.
-                if (resultCode != 0) {
+                // RESULT_CANCELED means the camera was dismissed, so nothing is done.
+                if (resultCode != Activity.RESULT_CANCELED) {
                     new DayCameraGetPicPath(mContext, data, handler).start();
                 }
                 break;
