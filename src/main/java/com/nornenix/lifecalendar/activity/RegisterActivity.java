@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -129,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.btn_register:
 				groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
 				if (netType == 0) {
-					ToastUtil.showToast(RegisterActivity.this, "网络异常", 0);
+					ToastUtil.showToast(RegisterActivity.this, "网络异常", Toast.LENGTH_SHORT);
 					return;
 				}
 				final String username = user_name.getText().toString();
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.license_agreement:
 				if (netType == 0) {
 					ToastUtil.showToast(RegisterActivity.this,
-							"无网络下无法打开改协议链接地址", 0);
+							"无网络下无法打开改协议链接地址", Toast.LENGTH_SHORT);
 					return;
 				}
 				Intent intent = new Intent(RegisterActivity.this,

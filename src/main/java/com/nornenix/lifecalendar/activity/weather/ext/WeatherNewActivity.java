@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qiangao.lockpattern.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -299,7 +300,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 	protected void onResume() {
 		// A network type of 0 is treated as no connection.
 		if(TUtil.getNetType(this) == 0){
-			ToastUtil.showToast(this,"网络异常",0);
+			ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -156,7 +157,7 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 			ToastUtil.showToast(
 					mContext,
 					getResources().getString(
-							R.string.day_activities_default_activities), 0);
+							R.string.day_activities_default_activities), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
@@ -308,7 +309,7 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 						if(mDescStr.length() < 3){
 							isRelease = true;
 							ToastUtil.showToast(mContext
-									, getResources().getString(R.string.daylife_release_content_not_null), 0);
+									, getResources().getString(R.string.daylife_release_content_not_null), Toast.LENGTH_SHORT);
 							break;
 						}											
 						daymediaList = this.photoReleaseAdapter.getMedias();
@@ -317,17 +318,17 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 							new DayEditCheckContentThread(mDescStr,mHandler).start();
 						else {
 							ToastUtil.showToast(mContext
-									, "亲，请选择一个图片发布!", 0);
+									, "亲，请选择一个图片发布!", Toast.LENGTH_SHORT);
 							isRelease = true;
 						}
 					}else {
 						delFile();
 						ToastUtil.showToast(mContext
-								, "没有网络", 0);
+								, "没有网络", Toast.LENGTH_SHORT);
 						isRelease = true;
 					}				
 				}else {
-					ToastUtil.showToast(mContext, "正在发布", 0);
+					ToastUtil.showToast(mContext, "正在发布", Toast.LENGTH_SHORT);
 				}
 
 			} catch (Exception e) {
@@ -504,7 +505,7 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 		// A leading newline clears the whole description.
 		if (s.length() > 0 && s.charAt(0) == '\n') {
 			ToastUtil.showToast(this,
-					"提示:首个字符不能为换行符", 0);
+					"提示:首个字符不能为换行符", Toast.LENGTH_SHORT);
 			mDesc.setText("");
 		}
 
@@ -512,7 +513,7 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 		// not cut here.
 		if (start + count >= mPostStrLength) {
 			ToastUtil.showToast(this, "提示：只能输入140字",
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -562,7 +563,7 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 					addrsList = gc.getFromLocation(mLatitude,mLongitude, 1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					ToastUtil.showToast(mContext, "  无法定位，定位失败  ",0);
+					ToastUtil.showToast(mContext, "  无法定位，定位失败  ",Toast.LENGTH_SHORT);
 				}
 				
 				// If the Geocoder fails or finds nothing, the city keeps the value from the
@@ -572,7 +573,7 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 			}
 			tv_post_addr_text.setText(String.valueOf(mLocationCity)+mLocationDistrict);
 		} else {
-			ToastUtil.showToast(mContext, "  定位超时，定位失败  ",0);
+			ToastUtil.showToast(mContext, "  定位超时，定位失败  ",Toast.LENGTH_SHORT);
 		}
 		
 	}

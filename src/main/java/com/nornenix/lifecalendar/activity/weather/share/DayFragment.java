@@ -515,7 +515,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     reuploadAllowed = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     Toast.makeText(mContext,
-                            R.string.daylife_release_succees, 0).show();
+                            R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                     iv_new.setVisibility(View.VISIBLE);
                     iv_host.setVisibility(View.INVISIBLE);
                     replaceFragment(0);
@@ -545,7 +545,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext,
-                                R.string.daylife_release_fail, 0).show();
+                                R.string.daylife_release_fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // 图片上传
@@ -651,7 +651,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void CancelReupload() {
-        ToastUtil.showToast(mContext, "取消上传", 0);
+        ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
         Constant.ReleaseControl = true;
         // The flag is reset before cancelling so a new release can start right away.
         mUploadPublishingPictures.CancelUpload(true);
