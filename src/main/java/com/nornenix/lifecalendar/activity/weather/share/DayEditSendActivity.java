@@ -227,12 +227,12 @@ public class DayEditSendActivity extends Activity implements TextWatcher, View.O
 	}
 	
 	/**
-	 * 重写touch事件，监测触摸事件类型为8时调用delFile
+	 * 重写touch事件，监测触摸事件类型为ACTION_SCROLL时调用delFile
 	 * 
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 8) {
+		if (event.getAction() == MotionEvent.ACTION_SCROLL) {
 			delFile();
 		}
 		return super.onTouchEvent(event);
