@@ -205,9 +205,9 @@ public class CityAddActivity extends BaseActivity implements View.OnClickListene
 				/*编辑返回*/
 				intent = new Intent();
 				intent.putExtra("city", selectCityName);
-				// Result code 0 is set regardless of how the screen was opened. Callers rely on
+				// RESULT_CANCELED is set regardless of how the screen was opened. Callers rely on
 				// the "city" extra, not the code.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				
 				CityAddActivity.this.finish();
 			}
