@@ -63,7 +63,7 @@ public class DialogChooAdapter extends BaseAdapter{
 		}
 		IsSelectWeek iss = isSelectWeeks.get(position);
 		holder.textview.setText(iss.getString());
-		// Both branches reset the background because views are reused. Color 0 is fully
+		// Both branches reset the background because views are reused. Color.TRANSPARENT is fully
 		// transparent, which clears a check left by a recycled row.
 		if(iss.isBool()){
 			holder.gou.setBackgroundResource(R.drawable.save_selector3);

@@ -512,7 +512,7 @@ public class NewRecordFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		// The keyboard is only hidden when a view has focus, since the window token comes from
-		// that view; flag 2 is HIDE_NOT_ALWAYS.
+		// that view.
 		if (getActivity().getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -330,7 +330,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 						int imgCount = bundle.getInt("imageCount");
 						if ( imgCount<= 0) {
 							ToastUtil.showToast(mContext, "请输入记事内容");
-							// 8 is View.GONE. The editor is only called into while it is not gone.
+							// The editor is only called into while it is not gone.
 							if (View.GONE != mEditor.getVisibility()) {
 								mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
 							}
