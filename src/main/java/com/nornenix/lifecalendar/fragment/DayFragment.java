@@ -2,6 +2,7 @@ package com.nornenix.lifecalendar.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -631,8 +632,8 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                         handler.sendMessage(msg);
                     }
                 }else{
-                    // Result code 0 is RESULT_CANCELED, so a cancelled capture starts no work.
-                    if (resultC != 0) {
+                    // A cancelled capture starts no work.
+                    if (resultC != Activity.RESULT_CANCELED) {
                         DayCameraGetPicPath dayCameraGetPicPath = new DayCameraGetPicPath(mContext, data, handler);
                         dayCameraGetPicPath.start();
                     }
