@@ -178,7 +178,7 @@ public class AlmanacActivity extends BaseActivity implements View.OnClickListene
 				Gson gson = new Gson();
 				setAlmanacView(gson.fromJson(sp_date, AlmanacBean.class));
 			}else{
-				if(TUtil.getNetType(mContext) != 0){//如果当前有网络,网路请求
+				if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){//如果当前有网络,网路请求
 					String url = "http://api.calendar.example/huangli/json/index?date=" + now;
 					LogUtil.e("------黄历--------------" +url);
 					AlmanacDataManager.getInstance().getAlmanacDataSync(now, url, new AlmanacDataManager.AlmanacBeanResult() {
