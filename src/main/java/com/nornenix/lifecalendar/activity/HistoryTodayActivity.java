@@ -222,7 +222,7 @@ public class HistoryTodayActivity extends BaseActivity  {
 
                             // A net type of 0 shows a network error toast instead of opening the
                             // page.
-                            if (netType == 0) {
+                            if (netType == TUtil.NETWORK_NONE) {
                                 ToastUtil.showToast(HistoryTodayActivity.this, "网络异常", Toast.LENGTH_SHORT);
                             } else {
                                 Intent intent = new Intent(HistoryTodayActivity.this, WebViewActivity.class);
