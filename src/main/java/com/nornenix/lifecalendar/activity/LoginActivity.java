@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity
 			case R.id.btn_login:
 
 				int netType = TUtil.getNetType(LoginActivity.this);
-				if (netType != 0)
+				if (netType != TUtil.NETWORK_NONE)
 				{//有网络
 					final String username = user_accounts.getText().toString();
 					final String password = user_password.getText().toString();
