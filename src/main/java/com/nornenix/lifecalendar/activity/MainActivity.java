@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             public void run() {
                 UpgradeManager ug = new UpgradeManager();
                 if (SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, context, "UpdateAPKInt", 0) != today
-                        && TUtil.getNetType(mContext) != 0) {
+                        && TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     mUpdateApp = ug.sucConectNet(mContext);
                     if (mUpdateApp != null && mUpdateApp.getAppUrl() != null) {
                         Message msg = new Message();
@@ -1814,7 +1814,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private void checkSync() {
         int userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-        if (AppContext.JUST_OPEN_NEED_SYNC && TUtil.getNetType(mContext) == 1 && userId != 0) {
+        if (AppContext.JUST_OPEN_NEED_SYNC && TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI && userId != 0) {
             SyncManager instance = SyncManager.Instance(AppContext
                     .getInstance());
             LoginUserReq lur = instance.GetLoginUser();
