@@ -254,7 +254,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	 * return_TODO：手动刷新
 	 */
 	public void doRefresh() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(this.mContext, "网络异常", Toast.LENGTH_SHORT);
 			mSwipeListView.stopRefresh();
 		} else {
