@@ -813,7 +813,7 @@ public class DayCityCommentActivity extends DayBaseActivity implements View.OnCl
         {
             // A network type of 0 means no connection; then no record is shown and only the
             // no-network toast appears.
-            if (TUtil.getNetType(getApplicationContext()) != 0)
+            if (TUtil.getNetType(getApplicationContext()) != TUtil.NETWORK_NONE)
             {
                 try
                 {
