@@ -304,7 +304,7 @@ public class DaylifeMyRecordListActivtiy
                 final int netType = TUtil
                         .getNetType(getApplicationContext());
 
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     final String toastMsg = " 当前无网络连接，正在加载本地缓存数据 ";
                     sendToastMessage(toastMsg, mHandler);
 
@@ -399,7 +399,7 @@ public class DaylifeMyRecordListActivtiy
 
                 final int netType = TUtil.getNetType(mContext);
 
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
 
                     // Offline, the list is cleared on the UI thread before the local read, which
                     // replaces it with a page taken from mLoadRecordCount.
@@ -721,7 +721,7 @@ public class DaylifeMyRecordListActivtiy
 
         final int netType = TUtil.getNetType(getApplicationContext());
 
-        if (netType != 0) {
+        if (netType != TUtil.NETWORK_NONE) {
 
             try {
 
@@ -1056,7 +1056,7 @@ public class DaylifeMyRecordListActivtiy
             case DialogInterface.BUTTON_POSITIVE:
                 final int netType = TUtil.getNetType(mContext);
 
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     final String toastMsg = " 当前没有网络连接，无法删除记录~ ";
                     sendToastMessage(toastMsg, mHandler);
                 } else {
