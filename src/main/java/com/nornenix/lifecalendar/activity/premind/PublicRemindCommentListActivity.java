@@ -88,7 +88,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
             @Override
             public void onRetry() {
                 //已登录且有网络时重新加载
-                if (mUserId != 0 && TUtil.getNetType(mContext) != 0) {
+                if (mUserId != 0 && TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     loadMyCommentData(true);
                     loadLikeCommentData(true);
                 }
