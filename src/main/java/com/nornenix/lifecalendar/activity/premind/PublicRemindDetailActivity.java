@@ -310,7 +310,7 @@ public class PublicRemindDetailActivity extends BaseFragmentActivity implements 
 
 		// Net type 0 or a bean that is not yet loaded both show the network-failure toast. There
 		// is nothing to share until the bean arrives.
-		if(TUtil.getNetType(mContext) == 0 || mPublicRemindBean == null){
+		if(TUtil.getNetType(mContext) == TUtil.NETWORK_NONE || mPublicRemindBean == null){
 			ToastUtil.showToast(AppContext.getInstance(), "网络连接失败，请检查网络");
 			return;
 		}
