@@ -129,9 +129,9 @@ public class PublicRemindMineFragment extends BaseFragment {
 		refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListRecyclerView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListRecyclerView> refreshView) {
-				if (mUserId == 0 || TUtil.getNetType(mContext) == 0) {
+				if (mUserId == 0 || TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 					//未登录或无网络时加载本地数据
-					if (TUtil.getNetType(mContext) == 0) {
+					if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 						ToastUtil.showToast(mContext, "网络连接失败，加载本地数据");
 					}
 					loadMineDataLocale();
@@ -159,7 +159,7 @@ public class PublicRemindMineFragment extends BaseFragment {
 		mViewEmpty.setRetryListener(new EmptyLayout.OnRetryListener() {
 			@Override
 			public void onRetry() {
-				if (mUserId == 0 || TUtil.getNetType(mContext) == 0) {
+				if (mUserId == 0 || TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 					loadMineDataLocale();
 				} else {
 					loadMineData();
@@ -173,7 +173,7 @@ public class PublicRemindMineFragment extends BaseFragment {
 		super.onResume();
 		// Loads every time the fragment resumes, and again in setUserVisibleHint, so a visible tab
 		// may load twice.
-		if (mUserId == 0 || TUtil.getNetType(mContext) == 0) {
+		if (mUserId == 0 || TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			loadMineDataLocale();
 		} else {
 			loadMineData();
@@ -186,7 +186,7 @@ public class PublicRemindMineFragment extends BaseFragment {
 		// The mAdapter check skips the calls made before onCreateView, when the views do not exist
 		// yet.
 		if (isVisibleToUser && mAdapter != null) {
-			if (mUserId == 0 || TUtil.getNetType(mContext) == 0) {
+			if (mUserId == 0 || TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 				loadMineDataLocale();
 			} else {
 				loadMineData();
