@@ -242,7 +242,7 @@ public class PublicRemindRecommendFragment extends BaseFragment {
     }
 
     private void initData() {
-        if (TUtil.getNetType(mContext) == 0) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             loadLocalBanner();
             loadLocalTopData();
             loadLocalList();
