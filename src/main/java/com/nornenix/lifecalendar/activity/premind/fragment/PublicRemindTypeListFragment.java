@@ -92,7 +92,7 @@ public class PublicRemindTypeListFragment extends BaseFragment {
                 int netType = TUtil.getNetType(mContext);
                 // A net type of 0 means no connection. The spinner must still be stopped here, or
                 // it keeps spinning because no request will finish it.
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     ToastUtil.showToast(mContext,"网络连接失败");
                     refreshRecyclerView.onPullDownRefreshComplete();
                     return;
