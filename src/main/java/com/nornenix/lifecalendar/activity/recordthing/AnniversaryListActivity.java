@@ -1103,7 +1103,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private void onRefreshData() {
         // A network type of 0 means no connection. The pull-to-refresh must still be ended, or its
         // spinner would stay up.
-        if (TUtil.getNetType(this) == 0) {
+        if (TUtil.getNetType(this) == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
