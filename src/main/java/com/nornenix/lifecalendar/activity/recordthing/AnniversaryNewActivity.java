@@ -1310,7 +1310,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case R.id.ll_speak:
 			// A net type of 0 means no connection, since online speech recognition needs the
 			// network.
-			if (0 != TUtil.getNetType(mContext)) {
+			if (TUtil.NETWORK_NONE != TUtil.getNetType(mContext)) {
 				isChanged = true;
 				 
 				iv_rich_switch.setSelected(false); 
@@ -1975,7 +1975,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case 5:
 			if (button) {
 
-				if (0 != TUtil.getNetType(mContext)) {
+				if (TUtil.NETWORK_NONE != TUtil.getNetType(mContext)) {
 					 wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
 					wheelProgressDialog.progress(0).message("正在下载富文本编辑器...");
 					wheelProgressDialog.setCanceledOnTouchOutside(false);
