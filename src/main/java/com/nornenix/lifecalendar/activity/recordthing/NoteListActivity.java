@@ -903,7 +903,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	public void onRefreshData() {
 		int net = TUtil.getNetType(mContext);
 		// 当前为断网模式
-		if (net == 0) {
+		if (net == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 		} else {
