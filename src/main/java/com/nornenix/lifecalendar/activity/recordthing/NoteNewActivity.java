@@ -965,7 +965,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_speak:
-                if (TUtil.getNetType(mContext) != 0) {
+                if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
                     editorBarLinearLayout.setVisibility(View.GONE);
@@ -1303,7 +1303,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
             case 5:
                 // 下载文件
                 if (bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
