@@ -225,9 +225,9 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 						if(isPicExists) {
 							insertRecordContent();
 						}else {
-							if(TUtil.getNetType(mContext) == 1) {
+							if(TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
 								getRecordImgs();
-							}else if(TUtil.getNetType(mContext) != 0) {
+							}else if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 								if (mDialog != null && mDialog.isShowing()) {
 									mDialog.dismiss();
 								}
