@@ -1190,7 +1190,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case R.id.ll_speak:
-                boolean isOnLine = TUtil.getNetType(mContext) != 0;
+                boolean isOnLine = TUtil.getNetType(mContext) != TUtil.NETWORK_NONE;
                 if (isOnLine) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
@@ -1635,7 +1635,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 break;
             case 5:
                 if (bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
