@@ -623,7 +623,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 	public void onRefreshData() {
 		// 是否有网络，没网无法同步
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			_listview.onRefreshComplete();
 		} else {
