@@ -234,9 +234,9 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                         } else {
                             // Network type 1 downloads at once, other non-zero types ask first,
                             // and type 0 shows the content without the images.
-                            if (TUtil.getNetType(mContext) == 1) {//wifi
+                            if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {//wifi
                                 getRecordImgs();
-                            } else if (TUtil.getNetType(mContext) != 0) {//有网络但不是wifi
+                            } else if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {//有网络但不是wifi
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
