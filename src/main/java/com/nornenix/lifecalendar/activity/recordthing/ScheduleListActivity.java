@@ -772,7 +772,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	private void onRefreshData() {
 		// Network type 0 is treated as offline. Every early exit calls refreshComplete so the pull
 		// header does not stay spinning.
-		if(TUtil.getNetType(this) == 0){
+		if(TUtil.getNetType(this) == TUtil.NETWORK_NONE){
 			ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 		}else{
