@@ -1571,7 +1571,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_speak:
                 int netState = TUtil.getNetType(mContext);
-                if (netState != 0) {
+                if (netState != TUtil.NETWORK_NONE) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
                     editorBarLinearLayout.setVisibility(View.GONE);
@@ -1891,7 +1891,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             case 5:
                 if (confirm) {
                     int netState = TUtil.getNetType(mContext);
-                    if (netState == 0) {
+                    if (netState == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
