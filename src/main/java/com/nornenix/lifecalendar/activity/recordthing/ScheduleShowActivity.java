@@ -266,9 +266,9 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 						}else{
 							// Net type 1 downloads without asking. Any other nonzero type asks
 							// first because of mobile data use. Type 0 shows the content without images.
-							if(TUtil.getNetType(mContext)==1){//wifi
+							if(TUtil.getNetType(mContext)==TUtil.NETWORK_WIFI){//wifi
 								getRecordImgs();
-							}else if(TUtil.getNetType(mContext)!=0){
+							}else if(TUtil.getNetType(mContext)!=TUtil.NETWORK_NONE){
 								if(mDialog!=null&&mDialog.isShowing()){									
 									mDialog.dismiss();								
 								}								
