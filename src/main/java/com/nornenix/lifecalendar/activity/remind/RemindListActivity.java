@@ -987,7 +987,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * 2). A second sync is not started while one is already running.
      */
     public void onRefreshData() {
-        if (TUtil.getNetType(mContext) == 0) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
