@@ -1336,7 +1336,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 RemindNewActivity.this.onResume();
                 break;
             case R.id.ll_speak:
-                if (TUtil.getNetType(mContext) != 0) {
+                if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     LogUtil.e("MSC.isLoaded()",MSC.isLoaded()+"---------");
                     if (MSC.isLoaded()){
                         isChanged = true;
@@ -1729,7 +1729,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 break;
             case 5:
                 if(bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                         return;
                     }
