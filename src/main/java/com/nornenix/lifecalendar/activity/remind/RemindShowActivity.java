@@ -277,10 +277,10 @@ public class RemindShowActivity extends BaseActivity implements
 							// Net type 1 downloads at once; type 0 does nothing, so the page loads
 							// without the images being fetched; other types ask the user first
 							// with prompt 13.
-							if (TUtil.getNetType(mContext) == 1) {
+							if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
 								// wifi环境下获取数据
 								getRecordImgs();
-							} else if (TUtil.getNetType(mContext) != 0) {
+							} else if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 								// 非wifi环境下询问
 								if (mDialog != null && mDialog.isShowing()) {
 									mDialog.dismiss();
