@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.util.ConnectivityUtil;
 import com.nornenix.lifecalendar.util.ScreenInfo;
 import com.nornenix.lifecalendar.util.SkinManager;
+import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.net.connection.UserSession;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -76,7 +77,7 @@ public class SettingActivity extends Activity implements OptionListener {
                     Toast.makeText(this, "您的手机没有ROOT权限，无法使用时间同步功能", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (ConnectivityUtil.getNetworkType(this) == 0) {
+                if (ConnectivityUtil.getNetworkType(this) == TUtil.NETWORK_NONE) {
                     Toast.makeText(this, "没有可用网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
