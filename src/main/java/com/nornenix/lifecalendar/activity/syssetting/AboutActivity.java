@@ -167,7 +167,7 @@ public class AboutActivity extends BaseActivity {
         softUpdate.setVersion(TUtil.getAppVersionName(this));
         int netType = TUtil.getNetType(mContext);
         // 未链接网络
-        if (netType == 0) {
+        if (netType == TUtil.NETWORK_NONE) {
             softUpdate.setInfo("");
         } else {
             // Starts the asynchronous check while the rest of the row is still being set up. The
@@ -195,7 +195,7 @@ public class AboutActivity extends BaseActivity {
                 // The web page opens only when there is a connection. Otherwise only a toast is
                 // shown.
                 int netType = TUtil.getNetType(AboutActivity.this);
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     ToastUtil.showToast(AboutActivity.this, "网络异常", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
@@ -227,7 +227,7 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int netType = TUtil.getNetType(AboutActivity.this);
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     ToastUtil.showToast(AboutActivity.this, "网络异常", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
@@ -255,7 +255,7 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int netType = TUtil.getNetType(mContext);
-                if (netType == 0) {
+                if (netType == TUtil.NETWORK_NONE) {
                     ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
                     // With no network, isCheck is reset, so the next tap made with a connection
                     // goes back to the "checking" branch.
