@@ -213,7 +213,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 
 				int netType = TUtil.getNetType(mContext);
 				// A network type of 0 is treated as no connection, and feedback is not opened.
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 					isCheck = false;
 				} else {
