@@ -142,7 +142,7 @@ public class SystemSettingActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         int netResult = TUtil.getNetType(SystemSettingActivity.this.mContext);
-                        if (netResult == 0) {
+                        if (netResult == TUtil.NETWORK_NONE) {
                             ToastUtil.showToast(SystemSettingActivity.this.mContext, "网络异常", Toast.LENGTH_SHORT);
                             // isCheck is reset when there is no network. On that path the listener
                             // shows a toast and stops before sending the click statistic or
