@@ -585,7 +585,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        if (TUtil.getNetType(context) == 0) {
+        if (TUtil.getNetType(context) == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(context, "网络异常,请稍后再试");
             return;
         }
@@ -672,7 +672,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
      */
     public void login() {
         int netType = TUtil.getNetType(this);
-        if (netType == 0) {
+        if (netType == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(LoginExtActivity.this, "网络异常", Toast.LENGTH_SHORT);
             return;
         }
