@@ -566,7 +566,7 @@ public class RegisterActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.btn_register:
 					groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
-					if (netType == 0) {
+					if (netType == TUtil.NETWORK_NONE) {
 						erro_show.setVisibility(View.VISIBLE);
 						erro_show.setText("网络异常");
 					} else {
