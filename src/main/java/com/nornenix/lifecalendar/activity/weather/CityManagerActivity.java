@@ -551,7 +551,7 @@ public class CityManagerActivity extends BaseActivity implements
                 int netType = TUtil.getNetType(CityManagerActivity.this);
                 // A network type of 0 is treated as no connection; on any other type, location is
                 // restarted and all cities are fetched again.
-                if(netType!=0){
+                if(netType!=TUtil.NETWORK_NONE){
                     if (networkLoacation == null) {
                         networkLoacation = NetworkLocation.getInstance(context);
                     }
