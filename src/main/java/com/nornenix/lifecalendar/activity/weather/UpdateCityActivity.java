@@ -122,7 +122,7 @@ public class UpdateCityActivity extends BaseActivity {
 						SPUtil.putString(UpdateCityActivity.this,"cityname_list",cityNames);
 					}
 					LogUtil.e("json","------------切换了城市-----------------"+SPUtil.getString(UpdateCityActivity.this, "cityname_list", ""));
-					if(TUtil.getNetType(UpdateCityActivity.this)!=0)
+					if(TUtil.getNetType(UpdateCityActivity.this)!=TUtil.NETWORK_NONE)
 					{
 						//更新天气通知栏
 						Intent intent = new Intent();
