@@ -23,6 +23,7 @@ import com.nornenix.lifecalendar.net.fetch.WeatherCallback;
 import com.nornenix.lifecalendar.net.fetch.WeatherFetcher;
 import com.nornenix.lifecalendar.util.ConnectivityUtil;
 import com.nornenix.lifecalendar.util.SkinManager;
+import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.TimeFormat;
 import com.nornenix.lifecalendar.util.WeatherIconUtil;
 import com.nornenix.lifecalendar.util.CalendarUtil;
@@ -220,7 +221,7 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 				refreshAnimation.stop();
 			}
 			refreshImage.setBackgroundResource(R.drawable.weather_refresh);
-		} else if (ConnectivityUtil.getNetworkType(this) == 0) {
+		} else if (ConnectivityUtil.getNetworkType(this) == TUtil.NETWORK_NONE) {
 			Toast toast = Toast.makeText(getApplicationContext(), "  没有网络    ",
 					Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
