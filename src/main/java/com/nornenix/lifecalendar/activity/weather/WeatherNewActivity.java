@@ -223,7 +223,7 @@ public class WeatherNewActivity extends BaseActivity implements
      * 从网络请求数据
      */
     private void loadWeatherDataFromNet() {
-        if (TUtil.getNetType(mContext) == 0) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(1015);
             }
@@ -430,7 +430,7 @@ public class WeatherNewActivity extends BaseActivity implements
     @Override
     public void onResume() {
         // Only warns. The request itself is not retried here.
-        if(TUtil.getNetType(this)==0){
+        if(TUtil.getNetType(this)==TUtil.NETWORK_NONE){
             ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
         }
         super.onResume();
@@ -747,7 +747,7 @@ public class WeatherNewActivity extends BaseActivity implements
             //当网络状态变化
             if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
                 int netType = TUtil.getNetType(mContext);
-                if (netType != 0) {
+                if (netType != TUtil.NETWORK_NONE) {
                     // Shows the refresh header pulled down by 120dp while the request runs.
                     xsv_RefreshWeather.autoRefresh(ScreenUtil.dip2px(120));
                     loadWeatherDataFromNet();
