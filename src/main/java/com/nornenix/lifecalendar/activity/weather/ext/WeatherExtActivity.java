@@ -274,7 +274,7 @@ public class WeatherExtActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (TUtil.getNetType(this) == 0) {
+		if (TUtil.getNetType(this) == TUtil.NETWORK_NONE) {
 			Toast.makeText(this, "没有网络~", Toast.LENGTH_SHORT).show();
 			mSwipeRefreshLayout.setRefreshing(false);
 		} else {
