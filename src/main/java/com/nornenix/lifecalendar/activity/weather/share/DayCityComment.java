@@ -444,7 +444,7 @@ public class DayCityComment extends DayBaseActivity implements View.OnClickListe
 
 		@Override
 		public void run() {
-			if (TUtil.getNetType(getApplicationContext()) != 0) {
+			if (TUtil.getNetType(getApplicationContext()) != TUtil.NETWORK_NONE) {
 				try {
 					DayRequestRecordResult result = netDayResult;
 					if(result==null){//没有得到数据
