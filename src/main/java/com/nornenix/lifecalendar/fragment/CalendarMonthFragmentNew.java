@@ -1932,7 +1932,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		defaultCityStr = SPUtil.getString(SPUtil.DEFAULT_PREFERENCES_NAME,
 				mContext, "cityname", "");
 		int netType = TUtil.getNetType(mContext);
-		if (netType == 0 || StringUtil.isNullOrEmpty(defaultCityStr)) {
+		if (netType == TUtil.NETWORK_NONE || StringUtil.isNullOrEmpty(defaultCityStr)) {
 			return;
 		} else {
 			getWeather(1, monthCalendar);
@@ -2576,7 +2576,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 				}
 			} else if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
 				int netType = TUtil.getNetType(mContext);
-				if (netType != 0 && netType != TUtil.NETWORK_STATUE) {
+				if (netType != TUtil.NETWORK_NONE && netType != TUtil.NETWORK_STATUE) {
 					TUtil.NETWORK_STATUE = netType;
 					if (networkLoacation == null)
 						networkLoacation = NetworkLocation
