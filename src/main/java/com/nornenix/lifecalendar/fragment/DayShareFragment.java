@@ -126,7 +126,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 	public void dataUpload() {
 		// Runs only when getNetType reports a connection and no request is in flight. The list is
 		// reset to page 1 as a pull-down refresh.
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			if(isRefresh){
 				pageIndex = 1;
 				refreshAction = REFRESH_DOWN;
@@ -188,7 +188,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 		refreshAction = REFRESH_DOWN;
 		//显示上次缓存在本地的数据
 		boolean isCacheDayInfo = loadCacheDayInfo();
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			refreshData();
 		}else if(!isCacheDayInfo){//没有缓存数据
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure),  Toast.LENGTH_SHORT);
@@ -435,7 +435,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 		mGrowExperienceListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh(int pullDirection) {
-				if(TUtil.getNetType(mContext) != 0){
+				if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 					// isRefresh lets only one page request run at a time. It goes back to true in
 					// handler cases 0 and 1, or when startRefresh throws.
 					if(isRefresh){
@@ -575,7 +575,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 				inputView.dismiss();
 				// The box is dismissed before the network check, so a comment typed while offline
 				// is not kept as a draft.
-				if(TUtil.getNetType(mContext)== 0){
+				if(TUtil.getNetType(mContext)== TUtil.NETWORK_NONE){
 					ToastUtil.showToast(mContext, "评论失败:网络异常", Toast.LENGTH_SHORT);
 					return;
 				}
@@ -631,7 +631,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 		// 1920px screen. It then requests the newest records from the current pageIndex.
 		mGrowExperienceListView.autoHeaderRefresh(screenHight/6);
 		refreshAction = REFRESH_DOWN;
-		if (TUtil.getNetType(mContext) != 0) {
+		if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 			startRefresh("0", pageIndex);
 		} else {
 			isRefresh = true;
