@@ -247,7 +247,7 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
             public synchronized void run() {
                 // Network type 0 means no connection. In that case the cached first page is shown
                 // instead of a request.
-                if (TUtil.getNetType(mContext.getApplicationContext()) == 0) {
+                if (TUtil.getNetType(mContext.getApplicationContext()) == TUtil.NETWORK_NONE) {
                     mHandler.sendEmptyMessage(2);
                 } else {
                     try {
