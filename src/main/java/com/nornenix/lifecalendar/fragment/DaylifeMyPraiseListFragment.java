@@ -229,7 +229,7 @@ public class DaylifeMyPraiseListFragment  extends BaseFragment{
 	private void initialData() {
 		new Thread() {
 			public void run() {
-				if(TUtil.getNetType(mContext.getApplicationContext())!=0){
+				if(TUtil.getNetType(mContext.getApplicationContext())!=TUtil.NETWORK_NONE){
 					try {
 						//用户ID尚未获取到时再次请求
 						if(0 == mUserID){
