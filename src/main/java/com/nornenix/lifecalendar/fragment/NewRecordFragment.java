@@ -812,7 +812,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 * refused while one is still running.
 	 */
 	public void onRefreshData() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 		} else {
 			userId = SPUtil
