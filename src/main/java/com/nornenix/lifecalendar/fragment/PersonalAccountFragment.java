@@ -544,7 +544,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			public void onClick(View v) {
 
 				int netType = TUtil.getNetType(mContext);
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 
 				} else {
@@ -714,7 +714,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	 */
 	public void syncData() {
 		int netType = TUtil.getNetType(mContext);
-		if (netType == 0) {
+		if (netType == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
 		} else if (userId != 0) {
 			SyncManager instance = SyncManager.Instance(AppContext.getInstance());
@@ -982,7 +982,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
 				int netType = TUtil.getNetType(mContext);
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(mContext, "您的网络已断开！");
 				} else {
 					setData();
