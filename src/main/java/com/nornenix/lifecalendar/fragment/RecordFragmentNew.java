@@ -1081,7 +1081,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 * network, then a stored user id, then whether a sync is already running.
 	 */
 	public void onRefreshData() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 			return;
