@@ -84,7 +84,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
         boolean isCacheSpecialTopicInfo = loadCacheSpecialTopicInfo();
         // A network type of 0 is treated as offline. In that case only the cache is shown, and a
         // toast appears only when there was no cache either.
-        if(TUtil.getNetType(mContext) != 0){
+        if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
             startRequest(pageIndex);
         } else {
             if(!isCacheSpecialTopicInfo){
@@ -166,7 +166,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void onRefresh(int pullDirection) {
-        if(TUtil.getNetType(mContext) != 0){
+        if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
             // isRefresh blocks a second request while one is still running. The handler sets it
             // back to true on result 0 or 1.
             if(isRefresh){
@@ -196,7 +196,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
      * 自动下拉刷新并重新加载第一页
      */
     public  void dataUpload(){
-        if(TUtil.getNetType(mContext) != 0){
+        if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
             if(isRefresh){
                 // This shows the pull-down header as if pulled a sixth of the screen height, then
                 // starts the same reload as a pull-down.
