@@ -128,7 +128,7 @@ public class ConstellationDataManager {
 
 					} else {
 
-						if (TUtil.getNetType(AppContext.getInstance()) != 0) {
+						if (TUtil.getNetType(AppContext.getInstance()) != TUtil.NETWORK_NONE) {
 
 							String res = null;
 							String url = null;
