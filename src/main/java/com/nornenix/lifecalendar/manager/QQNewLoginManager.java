@@ -77,7 +77,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
 	public void loginQQ(Activity activity, boolean isChange, Handler handler,
 			DialogLoading dialogLoading) {
 		mDialogLoading = dialogLoading;
-		if (TUtil.getNetType(activity) == 0) {
+		if (TUtil.getNetType(activity) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
 			this.loginMode = "aaa";
@@ -103,7 +103,7 @@ public class QQNewLoginManager implements Handler.Callback, PlatformActionListen
      */
 	public void isLastloginQQ(Activity activity, boolean isChange,
 			Handler handler, DialogLoading dialogLoading, String islast) {
-		if (TUtil.getNetType(activity) == 0) {
+		if (TUtil.getNetType(activity) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
 			this.loginMode = islast;
