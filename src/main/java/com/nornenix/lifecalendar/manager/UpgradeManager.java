@@ -96,7 +96,7 @@ public class UpgradeManager {
 				if (UpdateService.IS_LOADING) {
 					ToastUtil.showToast("正在下载...");
 				} else {
-					if (TUtil.getNetType(context) != 0) {
+					if (TUtil.getNetType(context) != TUtil.NETWORK_NONE) {
 						if (TUtil.IsCanUseSdCard()) {
 							try {
 								String fileName = updateApp.getAppUrl().substring(
