@@ -70,7 +70,7 @@ public class WeiboLoginManager implements Handler.Callback,
 	 */
 	public void loginWeibo(Activity activity, boolean islogin, Handler handler,
 			DialogLoading dialog) {
-		if (TUtil.getNetType(activity) == 0) {
+		if (TUtil.getNetType(activity) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
 			this.islast = "";
@@ -92,7 +92,7 @@ public class WeiboLoginManager implements Handler.Callback,
 	@SuppressWarnings("deprecation")
 	public void isLastloginWeibo(Activity activity, boolean islogin,
 			Handler handler, DialogLoading dialog, String islast) {
-		if (TUtil.getNetType(activity) == 0) {
+		if (TUtil.getNetType(activity) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(activity, "网络异常,请稍后再试");
 		} else {
 			this.islast = islast;
