@@ -550,7 +550,7 @@ public class SyncManager {
 
         // Network type 0 means no connection. This check reports the failure to listeners and
         // analytics itself, so callers only need to stop.
-        if (nType == 0) {// 没网络
+        if (nType == TUtil.NETWORK_NONE) {// 没网络
             String strMsg = mContext.getResources().getString(R.string.str_network_error);
             NotifySyncFailed(strMsg, LogUtil.getStackTraceMsg());
             reportError(mContext, "Network anomaly", LogUtil.getStackTraceMsg());
@@ -1572,7 +1572,7 @@ public class SyncManager {
      * @return
      */
     public LoginUserReq login(String username, String password) {
-        if(TUtil.getNetType(mContext) != 0){
+        if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
             LoginUserReq lur = new LoginUserReq(username, password);
             lur = mPacketSender.userLogin(lur);
 
