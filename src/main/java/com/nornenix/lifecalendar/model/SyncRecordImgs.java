@@ -182,9 +182,9 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 			if (syncManager.isLogin()) {
 				// Net type 1 uploads at once, 0 fails; any other type asks the user first unless
 				// ISSHOWSYNCDIALOG is false.
-				if (TUtil.getNetType(mContext) == 1) {
+				if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
 					StartSubmit();
-				} else if (TUtil.getNetType(mContext) == 0) {
+				} else if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 					checkSubmitFail("网络异常，请检查网络后重试");
 				} else {
 					if (SPUtil.getBoolean(mContext, "ISSHOWSYNCDIALOG", true)) {
@@ -306,7 +306,7 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 	}
 
 	public void startDownLoad() {
-		if (TUtil.getNetType(mContext) == 1 && syncManager.isLogin()) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI && syncManager.isLogin()) {
 			int userIdKey = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
 			rts = dbApi.selectRecordThingByWhere(" and imgStatus = 2 and userId=" + userIdKey + " and synSynStatus <> 2 and comid =2");
 			if (rts != null && rts.size() != 0) {
@@ -330,7 +330,7 @@ public class SyncRecordImgs implements UIListener.OnShowDialogPromptListener, Ne
 	 * this record.
 	 */
 	public void downloadImgs(final RecordThing rThing) throws Exception {
-		if (TUtil.getNetType(mContext) == 1 && syncManager.isLogin()) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI && syncManager.isLogin()) {
 			/* 临时数据 */
 			List<String> localImgUrls = new ArrayList<String>();
 			List<String> ServerImgUrls = new ArrayList<String>();
