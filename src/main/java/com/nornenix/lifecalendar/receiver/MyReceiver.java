@@ -31,6 +31,7 @@ import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.PrefsStore;
 import com.nornenix.lifecalendar.util.UpdateInstaller;
 import com.nornenix.lifecalendar.util.Vibrate;
+import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.net.NetworkInitializer;
 import com.nornenix.lifecalendar.net.weather.WeatherFetcher;
 import com.nornenix.lifecalendar.net.connection.TimeSyncClient;
@@ -192,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					int synType = preferences.getInt("time_syn_textsh",5);
 					int netType = ConnectivityUtil.getNetworkType(this.context);
-					if (netType ==1 && synType==2) {
+					if (netType ==TUtil.NETWORK_WIFI && synType==2) {
 						TimeSyncClient.syncTime(this.context);
 					}
 				}
@@ -280,7 +281,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 			int value = preferences.getInt("time_syn_textsh", 1);
 			if ((calendar.get(Calendar.MINUTE) - 2) % 10 == 0) {
-				if ((value == 1 && ConnectivityUtil.getNetworkType(this.context) == 1)
+				if ((value == 1 && ConnectivityUtil.getNetworkType(this.context) == TUtil.NETWORK_WIFI)
 						|| (value == 2 && ConnectivityUtil
 								.getNetworkType(this.context) != 0)) {
 					AppContext.executor.execute(syncTask);
@@ -752,7 +753,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 			}
 		} else if (intent.getAction().equals("android.intent.action.DATE_CHANGED")) {
-			if (ConnectivityUtil.getNetworkType(this.context) != 0) {
+			if (ConnectivityUtil.getNetworkType(this.context) != TUtil.NETWORK_NONE) {
 				refreshCity();
 			}
 			receivedContext.startService(new Intent(receivedContext,
