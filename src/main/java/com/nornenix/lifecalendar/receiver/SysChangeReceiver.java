@@ -35,7 +35,7 @@ public class SysChangeReceiver extends BroadcastReceiver {
                 int isHasNetState = TUtil.getNetType(mContext);
                 // Every broadcast without a network clears the flag, so the next connection
                 // triggers the refresh again.
-                if (isHasNetState != 0 && !ACTION_NET_STATUE) { //有网络 网路改变
+                if (isHasNetState != TUtil.NETWORK_NONE && !ACTION_NET_STATUE) { //有网络 网路改变
                     if (mContext != null) {
                         Intent intentNet = new Intent("com.nornenix.lifecalendar.netchange");
                         mContext.sendBroadcast(intentNet);
