@@ -231,7 +231,7 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Net type 0 is treated as no network, and sharing is skipped.
-                if (TUtil.getNetType(v.getContext()) != 0) {                              //只要有网络就能分享
+                if (TUtil.getNetType(v.getContext()) != TUtil.NETWORK_NONE) {                              //只要有网络就能分享
                     // Captures the visible card as a bitmap. It must be written to the file before
                     // DialogShare is given the path.
                     Bitmap bmp = convertViewToBitmap(mainLayout);
