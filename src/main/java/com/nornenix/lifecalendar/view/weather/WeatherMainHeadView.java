@@ -154,7 +154,7 @@ public class WeatherMainHeadView extends LinearLayout {
 						}
 					}
 					int netType = TUtil.getNetType(mContext);
-					if (netType == 0) {
+					if (netType == TUtil.NETWORK_NONE) {
 						// 网络异常
 						ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 						return;
