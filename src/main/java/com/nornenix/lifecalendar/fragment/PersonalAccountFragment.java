@@ -212,7 +212,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			switch (msg.what) {
 			// 3 equals SYNC_DATA_FINISH. Pending progress messages are dropped first, so a late "n
 			// items synced" update cannot overwrite the completion text.
-			case 3:
+			case SYNC_DATA_FINISH:
 				mHandler.removeMessages(UPDATE_SYNC_COUNT);
 				LogUtil.e("json", "********" + "同步完成");
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronizeation_complete), Toast.LENGTH_SHORT);
@@ -302,7 +302,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			case 1:
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);// 网络连接失败
 				break;
-			case 6:
+			case UPDATE_SYNC_COUNT:
 				type = "";
 				typeid = msg.arg1;
 				if (PARAM_RECORDTHING ==typeid) {
@@ -317,7 +317,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 						+ mContext.getResources().getString(R.string.data_syncrecordthing_count_unit));
 				break;
 
-			case 7:
+			case CHECK_SYNC_COUNT:
 				tv_sync_time.setVisibility(View.VISIBLE);
 				tv_sync_time.setText("已校验数据：" + msg.obj.toString() + mContext.getResources().getString(R.string.data_syncrecordthing_count_unit));
 				break;
