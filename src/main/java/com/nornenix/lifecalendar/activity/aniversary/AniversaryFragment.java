@@ -36,6 +36,7 @@ import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -356,7 +357,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		case 0:// 删除
 			groupPackStatis.buttonClickStatis(3005, mContext);
 			RecordThing record = (RecordThing) mAniversaryAdapter.getItem(position);
-			record.setSynSynStatus(2);
+			record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 			synUIupdate();
 			mDbApi.updateRecordData(
 					// userId
