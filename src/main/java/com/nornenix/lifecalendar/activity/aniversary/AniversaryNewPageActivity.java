@@ -37,6 +37,7 @@ import com.nornenix.lifecalendar.adapter.AniversaryIconAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.lunar.Lunar;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -298,7 +299,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		newRecordThing.setComid(3);
 		// Both the associate id and the remind id reuse the new record id.
 		newRecordThing.setAssociateId(newRecordThing.getRecordId());// 关联id就是记录id
-		newRecordThing.setSynSynStatus(3);
+		newRecordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		newRecordThing.setReMainId(newRecordThing.getRecordId());
 		newRecordThing.setUserId(usersId);
 		
@@ -664,7 +665,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	 * 方法：updateData(更新一条记录)
 	 */
 	private void updateData() {
-		mRececordThing.setSynSynStatus(4);
+		mRececordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 		mSqlRT.updateItemFile(mRececordThing);
 		// A remind id of 0 means the record has no reminder, so the remind rows keyed by this
 		// record id are removed.
@@ -677,7 +678,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	 * 方法：addData(新增一条记录数据)
 	 */
 	private void addData() {
-		mRececordThing.setSynSynStatus(3);// 新建为添加状态
+		mRececordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);// 新建为添加状态
 		mSqlRT.insertCollectIfAbsent(mRececordThing);
 	}
 	
