@@ -20,6 +20,7 @@ import com.nornenix.lifecalendar.activity.listener.OnItemActionListener;
 import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
@@ -342,7 +343,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     recordThing.setReMainId(recordThing.getRecordId());
                 }
                 WelcomeActivity.dayCount=1;
-                recordThing.setSynSynStatus(4);
+                recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
                 this.recordThingDb.updateItemFile(recordThing);
                 // When an edited record no longer has an enabled remind, the remind row keyed by
                 // the record id is removed so no orphan alarm remains.
