@@ -20,6 +20,7 @@ import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.adapter.RemindListAdapter;
 import com.nornenix.lifecalendar.database.sqlite.dao.AlarmDao;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.connection.UserSession;
 import com.nornenix.lifecalendar.util.SkinManager;
@@ -239,7 +240,7 @@ public class RemindActivity extends Activity implements SwipeMenuListener {
 			if (reminders == null || reminders.size() == 0)
 				return;
 			final UserSession sessions = new UserSession(RemindActivity.this);
-			((RecordThing) reminders.get(position)).setSynSynStatus(2);
+			((RecordThing) reminders.get(position)).setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 			// 在后台线程中同步删除
 			worker = new DeleteRecordThread(this, sessions, position);
 			worker.start();
