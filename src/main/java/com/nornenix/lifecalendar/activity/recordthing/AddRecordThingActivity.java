@@ -24,6 +24,7 @@ import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
 import com.nornenix.lifecalendar.log.Logger;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
@@ -334,7 +335,7 @@ public class AddRecordThingActivity extends Activity implements
 				WelcomeActivity.dayCount = 1;
 				// Sync status 3 marks a newly inserted record; the update path uses 4 and delete
 				// uses 2.
-				recordThing.setSynSynStatus(3);
+				recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 				recordThingDb.insertCollectIfAbsent(recordThing);
 				saveThread =new AddSyncThread(this);
 				saveThread.start();
@@ -352,7 +353,7 @@ public class AddRecordThingActivity extends Activity implements
 					recordThing.setReMainId(0L);
 				}
 				WelcomeActivity.dayCount = 1;
-				recordThing.setSynSynStatus(4);
+				recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 				recordThingDb.updateItemFile(recordThing);
 				// An edited record with no active reminder also has its remind row deleted, keyed
 				// by thingId.
@@ -684,7 +685,7 @@ public class AddRecordThingActivity extends Activity implements
 			recordThing.setToFirst(false);
 			recordThing.setRecordType(2);
 			recordThing.setAssociateId(recordThing.getRecordId());
-			recordThing.setSynSynStatus(3);
+			recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 			// A new record starts with remindId equal to its thingId, which makes the check below
 			// create a default remind right away.
 			recordThing.setReMainId(recordThing.getRecordId());
