@@ -59,6 +59,7 @@ import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -1042,7 +1043,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		recordThing.setComid(2);
 		// The associate id and the ReMain id both reuse the new record id.
 		recordThing.setAssociateId(recordThing.getRecordId());
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		recordThing.setReMainId(recordThing.getRecordId());
 		recordThing.setRecordType(recordType);
 		recordThing.setUserId(usersId);
@@ -1677,7 +1678,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void addData() {
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 
 		if (flag) {
 			mapsPrm.put("STYPE", STYPE);
@@ -1697,7 +1698,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void updateData() {
-		recordThing.setSynSynStatus(4);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
 		if (flag) {
 			mapsPrm.put("STYPE", STYPE);
