@@ -34,6 +34,7 @@ import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.model.HolidayBean;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -472,7 +473,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
         // The associate id and main id both reuse the record id, so every reminder stands alone.
         recordThing.setAssociateId(recordThing.getRecordId());
         // initialRecordThing sets status 3, but addData overwrites it with 4 before saving.
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(7);
         recordThing.setUserId(usersId);
@@ -507,7 +508,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
 
     private void addData(RecordThing recordThing) {
         LogUtil.e("insert id::" + recordThing.getRecordId());
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
         // An existing record with the same id for this user is updated with a new modify stamp
         // instead of being inserted twice. This makes turning a reminder on again idempotent.
