@@ -53,6 +53,7 @@ import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
 import com.nornenix.lifecalendar.model.SyncRecordImgs.SyncRecordImgsListener;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -635,7 +636,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 					RecordThing temp = queryAllRecordThings.get(i);
 					// Any record whose sync status is not 1 sets the flag that shows the "not
 					// uploaded" banner once loading finishes.
-					if (temp.getSynSynStatus() != 1) {
+					if (temp.getSynSynStatus() != SyncStatusInfo.DATA_SYNC_DONE) {
 						unUpdate = true;
 					}
 					// A record with no usable start date falls back to its creation date; if both
