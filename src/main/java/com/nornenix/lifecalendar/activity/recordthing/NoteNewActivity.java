@@ -52,6 +52,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -596,7 +597,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(2);
         recordThing.setUserId(usersId);
@@ -1086,7 +1087,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
@@ -1107,7 +1108,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
