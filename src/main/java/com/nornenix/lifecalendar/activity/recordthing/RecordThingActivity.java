@@ -19,6 +19,7 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.activity.listener.ActivityCallback;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.util.SkinManager;
@@ -221,7 +222,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
             case 0:
 
                 UserSession session=new UserSession(this);
-                ((RecordThing) recordList.get(position)).setSynSynStatus(2);
+                ((RecordThing) recordList.get(position)).setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 
                 // 启动删除线程
                 deleteThread =
