@@ -58,6 +58,7 @@ import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
 import com.nornenix.lifecalendar.model.record.RecordClassify;
@@ -545,7 +546,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(2);
         recordThing.setUserId(usersId);
@@ -1401,7 +1402,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 添加数据库
      */
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
@@ -1422,7 +1423,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 更新数据库
      */
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
