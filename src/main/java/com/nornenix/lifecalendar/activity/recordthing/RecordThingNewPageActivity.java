@@ -35,6 +35,7 @@ import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.IsSelectWeek;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -902,7 +903,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 */
 	private void updateData(){
 		// 设置同步修改状态
-		recordThing.setSynSynStatus(4);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 		// flag is set only after a custom ringtone is returned. The stored STYPE and PATH are then
 		// written back over the map before saving.
 		if(flag){
@@ -937,7 +938,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 */
 	private void addData(){
 		// 设置同步 添加状态
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		if(flag){
 			maps.put("STYPE", STYPE);
 			maps.put("PATH", PATH);
@@ -996,7 +997,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		recordThing.setComid(2);											//组件名称
 		
 		recordThing.setAssociateId(recordThing.getRecordId());				//设置关联id
-		recordThing.setSynSynStatus(3);										//同步状态--新增
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);										//同步状态--新增
 		recordThing.setReMainId(recordThing.getRecordId());
 		recordThing.setRemind(initialRemind(recordThing));
 		return recordThing;
