@@ -14,6 +14,7 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.log.Logger;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.net.connection.UserSession;
@@ -57,7 +58,7 @@ public class RecordThingSearchActivity extends Activity implements View.OnClickL
         case 0:
 
             UserSession session=new UserSession(this);
-            ((RecordThing) results.get(position)).setSynSynStatus(2);
+            ((RecordThing) results.get(position)).setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 
             // 启动删除线程
             deleteThread =
