@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
@@ -221,7 +222,7 @@ public class RecordThingShowActivity1 extends Activity {
 			// For a new note, originUid copies the uid at this point. In reminder mode the uid is
 			// later replaced by remindId, but originUid is not.
 			note.setAssociateId(note.getRecordId());
-			note.setSynSynStatus(3);
+			note.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		}
 		noteId = Integer.parseInt(tmpNoteId);
 		if (noteId != 0) {
@@ -327,7 +328,7 @@ public class RecordThingShowActivity1 extends Activity {
 	 */
 	final void updateNote() {
 		// Sync state 4 marks an update; inserts use 3.
-		note.setSynSynStatus(4);
+		note.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 		recordThingDb.updateItemFile(note);
 
 		// With no remind id, any reminder stored under the note's uid is removed so it no longer
@@ -432,7 +433,7 @@ public class RecordThingShowActivity1 extends Activity {
 				// 标题非空且日期在有效范围内才保存
 				if (activity.note.getRecoarTitle() != null && !"".equals(activity.note.getRecoarTitle())
 						&& activity.note.getRtStartDate() < 20501231 && activity.note.getRtStartDate() > -20501118) {
-					activity.note.setSynSynStatus(3);
+					activity.note.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 					activity.recordThingDb.insertCollectIfAbsent(activity.note);
 					activity.saveThread = new SaveThread(activity);
 					activity.saveThread.start();
