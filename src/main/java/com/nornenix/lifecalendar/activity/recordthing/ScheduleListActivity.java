@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -301,7 +302,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			for(RecordThing recordThing:mRecordList){
 				// Any record whose sync status is not 1 counts as not yet synced, and this shows
 				// the reminder bar on the to-do page.
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unWUpdate = true;
 				}
 			}
@@ -317,7 +318,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			recordThingTimes.add(finishedGroup);
 			// Finished records also set unWUpdate, so the to-do reminder covers both groups.
 			for(RecordThing recordThing:mRecordList){
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unWUpdate = true;
 				}
 			}
@@ -334,7 +335,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		if (recordList != null && recordList.size()>0) {
 			Collections.sort(recordList, new ScheduleDateComparator());
 			for(RecordThing recordThing:recordList){
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unSUpdate = true;
 				}
 			}
