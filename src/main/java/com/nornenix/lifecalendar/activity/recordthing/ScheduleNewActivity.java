@@ -54,6 +54,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -784,7 +785,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(recordType);
         recordThing.setUserId(usersId);
@@ -1686,7 +1687,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
      * 添加日程
      */
     private void addData() {
-        recordThing.setSynSynStatus(3);// 新建状态
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);// 新建状态
         if (flag)// 保存提醒参数
         {
             mapsPrm.put("STYPE", STYPE);
@@ -1705,7 +1706,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateData() {
-        recordThing.setSynSynStatus(4);// 更新状态
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);// 更新状态
         if (flag)// 保存提醒参数
         {
             mapsPrm.put("STYPE", STYPE);
