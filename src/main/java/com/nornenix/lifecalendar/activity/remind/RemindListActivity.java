@@ -51,6 +51,7 @@ import com.nornenix.lifecalendar.manager.WeiboLoginManager;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -1104,7 +1105,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 // recordId goes to the else branch and is deleted from the database by its row id.
                 if (!recordIdList.contains(temp.getRecordId())) {
                     recordIdList.add(temp.getRecordId());
-                    if (!unUpdate && temp.getSynSynStatus() != 1) {
+                    if (!unUpdate && temp.getSynSynStatus() != SyncStatusInfo.DATA_SYNC_DONE) {
                         unUpdate = true;
                     }
                     // If the record has no remind attached, it is loaded by reMainId. The remind
@@ -1263,7 +1264,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * this recordId are deleted.
      */
     private void updateData(RecordThing recordThing) {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
         recordThing.setRtModifyTime(DateUtil.getHmInt(true));
         sqlRT.updateItemFile(recordThing);
