@@ -53,6 +53,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -749,7 +750,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(7);
         recordThing.setUserId(usersId);
@@ -1513,7 +1514,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
 
     // 添加数据
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (mapsPrm != null && mapsPrm.size() > 0) {
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
@@ -1528,7 +1529,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     }
     // 修改数据
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (mapsPrm != null && mapsPrm.size() > 0) {
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
