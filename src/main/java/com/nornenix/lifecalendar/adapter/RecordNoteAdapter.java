@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.record.RecordThingTime;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
@@ -193,7 +194,7 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 			viewHolder.tv_record_statuse.setText("");
 		}
 		//云同步 未同步时 显示
-		if (recordThing.getSynSynStatus()!=1) {
+		if (recordThing.getSynSynStatus()!=SyncStatusInfo.DATA_SYNC_DONE) {
 			
 			viewHolder.tv_record_statuse.setText("未同步");
 		} else if (recordThing.getRecordType() != 3 && recordThing.getRecordType() != 4) {
