@@ -15,6 +15,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordClassify;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordClassify;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
@@ -160,7 +161,7 @@ public class RecordAdapter extends BaseAdapter{
 		
 		// This runs after the branch above, so the unsynced label replaces any cleared gap text.
 		// Its colour is never reset back on synced rows.
-		if(r.getSynSynStatus() != 1){ // 未同步
+		if(r.getSynSynStatus() != SyncStatusInfo.DATA_SYNC_DONE){ // 未同步
 			viewHolder.tv_gap_age.setText("未同步");
 			viewHolder.tv_gap_age.setTextColor(colorSync);
 		}else if(r.getRecordType()==3||r.getRecordType()==4){
