@@ -55,6 +55,7 @@ import com.nornenix.lifecalendar.model.AdvertBean;
 import com.nornenix.lifecalendar.model.AdvertResp;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
@@ -852,7 +853,7 @@ public class NewRecordFragment extends BaseFragment implements
 		}
 		for (RecordThing recordThing : recordList) {
 			recordThing.setRecordType(2);
-			recordThing.setSynSynStatus(4);
+			recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 			sqlRT.updateItemFile(recordThing);
 		}
 	}
