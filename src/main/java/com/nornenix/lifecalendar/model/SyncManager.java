@@ -852,7 +852,7 @@ public class SyncManager {
                                 // Status 1 marks the row as matching the server, which keeps it
                                 // out of the upload query in updateSelectDataSyn (synSynStatus <>
                                 // 1).
-                                record.setSynSynStatus(1);
+                                record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DONE);
 
                                 if (nStatus == 2) {// 需要更新记事
                                     sqlRt.updateSynItemFile(ardr.getrThing());
@@ -1136,7 +1136,7 @@ public class SyncManager {
                                 }
 
                                 // 将老版本的数据同步状态设为4
-                                record.setSynSynStatus(4);
+                                record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
                                 if (nStatus == 2) {// 需要更新记事
                                     sqlRt.upOlddateItemFile(record);
@@ -1632,7 +1632,7 @@ public class SyncManager {
                 thing.setUserId(userIdKey);
                 thing.setComid(10000);
                 thing.setRecordId(1000000000);
-                thing.setSynSynStatus(4);
+                thing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
                 rts.add(thing);
             }
 
@@ -1652,14 +1652,14 @@ public class SyncManager {
 
                             // 如果是删除的需要真正的删除掉
 
-                            if (rt.getSynSynStatus() == 2) {
+                            if (rt.getSynSynStatus() == SyncStatusInfo.DATA_SYNC_DELETE) {
                                 sqr.deleteItem(rt.getUserId(),
                                         rt.getRecordId(),
                                         rt.getReMainId());
                                 sqlDV.deleteItem("remindId = "
                                         + rt.getRecordId());
                             } else {
-                                rt.setSynSynStatus(1);
+                                rt.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DONE);
                                 sqr.updateUserId(rt, rt.getUserId());
                                 sqr.updateItemFile(rt.getUserId(), rt.getRecordId(),
                                         1);
