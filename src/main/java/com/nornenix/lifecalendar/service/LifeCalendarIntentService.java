@@ -30,6 +30,7 @@ import com.nornenix.lifecalendar.model.AdvertBean;
 import com.nornenix.lifecalendar.model.AdvertResp;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.daylife.SubmitDevice;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.IpArea;
@@ -217,7 +218,7 @@ public class LifeCalendarIntentService extends IntentService {
 				 // now so the change is picked up as a local edit.
 				 if(recordThing.getRemind() != null  && recordThing.getRemind().getnSelectId()== 4) {
 					recordThing.getRemind().setnSelectId(0);
-					recordThing.setSynSynStatus(4);
+					recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 					recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
 					recordThing.setRtModifyTime(DateUtil.getHmInt(true));
 					sqLiteRecordThing.updateItemFile(recordThing);
