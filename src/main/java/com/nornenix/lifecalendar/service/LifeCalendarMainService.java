@@ -41,6 +41,7 @@ import com.nornenix.lifecalendar.manager.ConstellationDataManager;
 import com.nornenix.lifecalendar.model.ConstellationsBean;
 import com.nornenix.lifecalendar.model.PublicRemindBean;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.weatherNew.LivezsItemData;
@@ -779,7 +780,7 @@ public class LifeCalendarMainService extends Service {
 		for (Remind r : todayReminds) {
 			RecordThing rThing = sqLiteRecordThing.getRecordThingById(" and reMainId=" + r.getRemindId() + " and (userId=0 or userId=" + userId + ")");
 			// Records that are missing, or whose sync status is 2, produce no remind.
-			if (rThing == null || rThing.getSynSynStatus() == 2)
+			if (rThing == null || rThing.getSynSynStatus() == SyncStatusInfo.DATA_SYNC_DELETE)
 				continue;
 			
 			// Reminds are gathered for the overdue check only when this user has not been
