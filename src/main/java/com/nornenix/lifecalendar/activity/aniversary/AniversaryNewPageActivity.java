@@ -644,7 +644,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			// in that case.
 			int recordId = mSqlRT.getRecordIdById(mRececordThing.getUserId(),mRececordThing.getRecordId());// item位置上的id
 			if (recordId != 0) {
-				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), 2);
+				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 				sendBroadcast(new Intent(
 						"android.action.update.aniversary"));
 
