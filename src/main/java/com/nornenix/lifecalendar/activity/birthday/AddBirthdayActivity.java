@@ -613,7 +613,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 // Deleting only marks the stored row with sync state 2 and hands the rest to
                 // DeleteTask. A record that was never stored is just closed.
                 if (this.recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId()) != 0) {
-                    this.recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
+                    this.recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
                     worker = new DeleteTask(this);
                     worker.start();
                     Intent intent = new Intent(AddBirthdayActivity.this,RecordWeekUpdateService.class);
