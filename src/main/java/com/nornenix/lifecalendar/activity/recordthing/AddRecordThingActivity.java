@@ -574,7 +574,7 @@ public class AddRecordThingActivity extends Activity implements
 				// Deleting only marks the record with status 2 and starts a sync thread, and only
 				// if a row with this thingId exists; otherwise the screen just closes.
 				if(recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId())!=0){
-					recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
+					recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 					saveThread = new DeleteSyncThread(this);
 					saveThread.start();
 					
