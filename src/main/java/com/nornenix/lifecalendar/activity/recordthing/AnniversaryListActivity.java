@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -1086,7 +1087,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // tell the week widget, the calendar and other record views to refresh, and the list
         // reloads.
         if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
-            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
             Intent intent = new Intent("android.action.widget.week.up.data");
             intent.putExtra("widgetWeekData", -1);
             sendBroadcast(intent);
