@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 
 /**
@@ -29,7 +30,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		} else {
 			WelcomeActivity.dayCount = 1;
 			activity.recordThingDb.updateItemFile(activity.note.getUserId(),
-					activity.note.getRecordId(), 2);
+					activity.note.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 			activity.saveThread = new UpdateThread(activity);
 			activity.saveThread.start();
 			Intent intent = new Intent(activity, RecordWeekUpdateService.class);
