@@ -535,7 +535,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             // Only a record found in the database is marked with status 2. Nothing is removed from
             // the table.
             if (id != 0)
-                sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+                sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
         }
     }
 
