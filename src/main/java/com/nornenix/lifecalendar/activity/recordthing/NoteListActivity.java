@@ -315,7 +315,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 
 		// The row is updated with value 2 rather than deleted, and the broadcasts below refresh
 		// the week widget, reminders and this list.
-		sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+		sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
 		Intent weekIntent = new Intent("android.action.widget.week.up.data");
 		weekIntent.putExtra("widgetWeekData", -1);
