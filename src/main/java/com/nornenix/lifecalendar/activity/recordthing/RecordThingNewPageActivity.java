@@ -877,7 +877,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 			if(sqlRT.getRecordIdById(r.getUserId(), r.getRecordId())!=0){
 				// The delete is written through updateItemFile with status 2, followed by refresh
 				// broadcasts for the week widget, the calendar and record lists.
-				sqlRT.updateItemFile(r.getUserId(),r.getRecordId(),2);
+				sqlRT.updateItemFile(r.getUserId(),r.getRecordId(),SyncStatusInfo.DATA_SYNC_DELETE);
 				Intent intent = new Intent(this, RecordWeekUpdateService.class);
 				intent.setAction("-1");
 				startService(intent);
