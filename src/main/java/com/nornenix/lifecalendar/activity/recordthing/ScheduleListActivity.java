@@ -755,7 +755,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// The record is removed only if a row for its userId/recordId exists (a nonzero id).
 		// Setting status 2 hides it from every query in onLoadData.
 		if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
-			sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+			sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 			// Other screens and the widget are told to refresh, because they show the same
 			// records.
 			Intent oneIntent = new Intent("android.action.widget.week.up.data");//更新小部件
