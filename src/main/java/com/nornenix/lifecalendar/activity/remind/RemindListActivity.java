@@ -475,7 +475,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private void deleteDate(RecordThing record) {
         if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
 
-            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
             // A week value of -1 is broadcast so the week widget reloads.
             Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
