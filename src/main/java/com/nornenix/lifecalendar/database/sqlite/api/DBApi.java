@@ -7,6 +7,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteMainVer;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
@@ -406,7 +407,7 @@ public class DBApi
 	 */
 	public void updateRecordData(int nUserid, long recordId)
 	{
-		sqlRT.updateItemFile(nUserid, recordId, 2);
+		sqlRT.updateItemFile(nUserid, recordId, SyncStatusInfo.DATA_SYNC_DELETE);
 	}
 
 	/**
