@@ -59,6 +59,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -473,7 +474,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 					record.getRecordId());
 			if (recordID != 0) {
 				sqlRT.updateItemFile(record.getUserId(),
-						record.getRecordId(), 2);
+						record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 				Intent intent = new Intent("android.action.widget.week.up.data");
 				// -1 is sent as the widgetWeekData extra with the week refresh broadcast.
 				intent.putExtra("widgetWeekData", -1);
