@@ -1070,7 +1070,7 @@ public class SyncManager {
                                             + rot.getRid());// 获取本地旧记事
                             if (null != record) {
                                 sqlRt.updateItemFile(record.getUserId(),
-                                        record.getRecordId(), 2);
+                                        record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
                                 nDel++;
                             }
@@ -1662,7 +1662,7 @@ public class SyncManager {
                                 rt.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DONE);
                                 sqr.updateUserId(rt, rt.getUserId());
                                 sqr.updateItemFile(rt.getUserId(), rt.getRecordId(),
-                                        1);
+                                        SyncStatusInfo.DATA_SYNC_DONE);
                                 sqlDV.updateItemFile(new DataVer(rt.getUserId(), rt
                                         .getRecordId(), usr.getRespVer()));
                             }
