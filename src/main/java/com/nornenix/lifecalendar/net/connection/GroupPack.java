@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nornenix.lifecalendar.constant.StaticValue;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.manager.HttpURLConnectionManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.ARowDataRequest;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
@@ -143,7 +144,7 @@ public class GroupPack{
 						bool = sqlRt.deleteItem(rThing.getUserId(), rThing.getRecordId(), rThing.getReMainId());
 						break;
 					default:
-						sqlRt.updateItemFile(rThing.getUserId(), rThing.getRecordId(), 1);
+						sqlRt.updateItemFile(rThing.getUserId(), rThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DONE);
 						break;
 				}
 				
