@@ -491,11 +491,11 @@ public class SyncManager {
         } else {
             // Validation 1 is the only success value. Value 0 also requests a new session
             // registration on the next pass of the sync loop.
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                 bRes = true;
 
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
 
                 misNeedRegSession = true;
                 LogUtil.i("sync -------", "session失效  SyncStatusInfo.SYNC_STATUS_SESSION_FAILED ");
@@ -796,7 +796,7 @@ public class SyncManager {
                                 continue;
                             } else {
 
-                                if (ardr.getValidation() == 0) {
+                                if (ardr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                                     if (difflist.size() > 0)
                                         difflist.remove(0);
                                     continue;
@@ -1005,7 +1005,7 @@ public class SyncManager {
         bret = mPacketSender.sendOldUnTypeGetRequest(utgr);
 
         if (bret) {
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                 LogUtil.i("sync count", " position= " + 0 + " length = " + utgr.getLength());
 
@@ -1097,7 +1097,7 @@ public class SyncManager {
                             LogUtil.e("syncdev", "同步一条旧数据-----------------");
                             // A validation of 0 aborts the whole old-data sync before the send
                             // result is looked at.
-                            if (ardr.getValidation() == 0) {
+                            if (ardr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                                 return false;
                             }
                             // Send failures are tolerated up to 5 in a row. The counter is reset
@@ -1171,7 +1171,7 @@ public class SyncManager {
                     //无差异项
                     return true;
                 }
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                 misNeedRegSession = true;
                 LogUtil.i("sync -------", "SyncStatusInfo.SYNC_STATUS_SESSION_FAILED ");
             } else {
@@ -1477,10 +1477,10 @@ public class SyncManager {
 
         if (bret) {// 成功返回
 
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
                 nMainVer = utgr.getRespMainVer();
                 dbApi.SaveMainVer(nMainVer, nUserid, nType);
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                 nMainVer = 0;
                 misNeedRegSession = true;
             }
@@ -1648,7 +1648,7 @@ public class SyncManager {
 
                     if (usr != null) {
                         // 如果成功更新sqlite
-                        if (usr.getValidation() == 1) {
+                        if (usr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                             // 如果是删除的需要真正的删除掉
 
@@ -1667,7 +1667,7 @@ public class SyncManager {
                                         .getRecordId(), usr.getRespVer()));
                             }
 
-                        } else if (usr.getValidation() == 0) {
+                        } else if (usr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                             // A session failure stops all further uploads of this type. The image
                             // download below is then skipped as well.
                             misNeedRegSession = true;
