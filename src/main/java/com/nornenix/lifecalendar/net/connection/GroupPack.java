@@ -137,7 +137,7 @@ public class GroupPack{
 			// Only validation 1 updates local data. Status 0 deletes the local record and
 			// overwrites bool with the delete result; any other status marks it with file flag 1.
 			switch(usr.getValidation()){
-			case 1:
+			case SyncStatusInfo.SYNC_STATUS_SUCCESS:
 				/*UpdataSyncRecord 返回状态码*/
 				switch(usr.getStatus()){ //MobileSyncRecord状态码
 					case 0:
