@@ -130,7 +130,7 @@ public class TimeSignalRemindActivity extends BaseActivity implements
 				
 				// Day slots cover 07:00 to 18:00, with a leading zero below 10. Type 0 marks them
 				// as day items, which layoutClick reads as timeFlag.
-				bsvDay = new TimeSignalClockItemVo(false, 0,
+				bsvDay = new TimeSignalClockItemVo(false, TimeSignalClockItemVo.TIME_FLAG_AT_DAY,
 						(i < 10 ? ("0" + i) : i) + ":00");
 				dayData.add(bsvDay);
 			}
@@ -149,7 +149,7 @@ public class TimeSignalRemindActivity extends BaseActivity implements
 			for (int i = 7; i < 19; i++) {
 				bsvNight = new TimeSignalClockItemVo(
 						false,
-						1,
+						TimeSignalClockItemVo.TIME_FLAG_AT_NIGHT,
 						(i < 12 ? (i + 12)
 								: (i - 12 < 10 ? ("0" + (i - 12)) : (i - 12)))
 								+ ":00");
@@ -289,21 +289,21 @@ public class TimeSignalRemindActivity extends BaseActivity implements
 	@Override
 	public void layoutClick(View v, TimeSignalClockItemVo bsv, int timeFlag, int position) {
 		isChanged = true;
-		if(timeFlag == 0){
+		if(timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_DAY){
 			this.allDayCheck[position]= !this.allDayCheck[position];
-		}else if(timeFlag == 1){
+		}else if(timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_NIGHT){
 			this.allNightCheck[position]= !this.allNightCheck[position];
 		}
 		bsv.setChecked(!bsv.isChecked());
 		// When the group was fully selected, this click can only have unchecked an item, so the
 		// group flag takes that item's new state, which is false.
-		if (timeFlag == 0 && isAllSelectedAtDay) {// 0：白天时
+		if (timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_DAY && isAllSelectedAtDay) {// 0：白天时
 			isAllSelectedAtDay = bsv.isChecked();
 			mAllDayTimeSelectedCheckBox.setChecked(isAllSelectedAtDay);
-		} else if (timeFlag == 1 && isAllSelectedAtNight) {// 1：夜间时
+		} else if (timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_NIGHT && isAllSelectedAtNight) {// 1：夜间时
 			isAllSelectedAtNight = bsv.isChecked();
 			mAllNightTimeSelectedCheckBox.setChecked(isAllSelectedAtNight);
-		} else if (timeFlag == 0) {
+		} else if (timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_DAY) {
 			// Otherwise the group becomes fully selected only when every slot is now true. The
 			// index reaching the array length means no false entry was found.
 			int i;
@@ -317,7 +317,7 @@ public class TimeSignalRemindActivity extends BaseActivity implements
 				mAllDayTimeSelectedCheckBox.setChecked(isAllSelectedAtDay);
 			}
 			
-		} else if (timeFlag == 1) {
+		} else if (timeFlag == TimeSignalClockItemVo.TIME_FLAG_AT_NIGHT) {
 			int i;
 			for(i=0;i<this.allNightCheck.length;i++){
 				if(!this.allNightCheck[i]){
