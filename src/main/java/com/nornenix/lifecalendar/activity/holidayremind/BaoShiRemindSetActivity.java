@@ -44,7 +44,7 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 		ri.setChecked(!ri.isChecked());
 
 		// type 0: day, 1: night
-		if (ri.getFlag() == 0) {
+		if (ri.getFlag() == TimeSignalClockItemVo.TIME_FLAG_AT_DAY) {
 			dayAdapter.notifyDataSetChanged();
 
 			PrefsStore.save(this, "day_baoshi_remind_set", daySettings);
@@ -101,7 +101,7 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 			daySettings = new ArrayList();
 			for (int i = 7; i < 19; i++) {
 				tmp = new TimeSignalClockItemVo(false,
-						0, (i < 10 ? ("0" + i)
+						TimeSignalClockItemVo.TIME_FLAG_AT_DAY, (i < 10 ? ("0" + i)
 								: String.valueOf(i))
 								+ ":00");
 				daySettings.add(tmp);
@@ -116,7 +116,7 @@ public class BaoShiRemindSetActivity extends Activity implements View.OnClickLis
 			// to 06:00, so the night list covers 19:00 through 06:00.
 			for (int i = 7; i < 19; i++) {
 				tmp = new TimeSignalClockItemVo(false,
-						1,
+						TimeSignalClockItemVo.TIME_FLAG_AT_NIGHT,
 						(i < 12 ? (i + 12) : ((i - 12) < 10 ? ("0"
 								+ (i - 12)) : i - 12)) + ":00");
 				nightSettings.add(tmp);
