@@ -626,7 +626,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 					break;
 				case R.id.license_agreement:
-					if (netType == 0){
+					if (netType == TUtil.NETWORK_NONE){
 						ToastUtil.showToast(RegisterActivity.this,"无网络下无法打开改协议链接地址",Toast.LENGTH_SHORT);
 					}else {
 						Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
