@@ -414,7 +414,7 @@ public class WeatherActivity extends Activity implements WeatherCallback {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (ConnectivityUtil
-						.getNetworkType(getApplicationContext()) == 0) {
+						.getNetworkType(getApplicationContext()) == TUtil.NETWORK_NONE) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"  没有网络    ", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
