@@ -274,7 +274,7 @@ public class MyReceiver extends BroadcastReceiver {
 					&& calendar.get(Calendar.MINUTE) == 58) {
 				int state = ConnectivityUtil
 						.getNetworkType(this.context);
-				if (state != 0) {
+				if (state != TUtil.NETWORK_NONE) {
 					refreshCity();
 				}
 			}
@@ -283,7 +283,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if ((calendar.get(Calendar.MINUTE) - 2) % 10 == 0) {
 				if ((value == 1 && ConnectivityUtil.getNetworkType(this.context) == TUtil.NETWORK_WIFI)
 						|| (value == 2 && ConnectivityUtil
-								.getNetworkType(this.context) != 0)) {
+								.getNetworkType(this.context) != TUtil.NETWORK_NONE)) {
 					AppContext.executor.execute(syncTask);
 				}
 			}
