@@ -27,7 +27,7 @@ public class ResourceInfo {
 
 	public ResourceInfo(String pResourcePath) {
 		mResourcePath = pResourcePath;
-		mResourceType = 1;
+		mResourceType = FileBaseUtil.RESOURCE_TYPE_BITMAP;
 	}
 	
 	public ResourceInfo(String pResourcePath,String pResouceID,String pResourceHash,String pResourceUrl,int pResourceType) {
