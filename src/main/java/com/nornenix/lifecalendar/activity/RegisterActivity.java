@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			case R.id.btn_register:
 				groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(RegisterActivity.this, "网络异常", Toast.LENGTH_SHORT);
 					return;
 				}
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 			case R.id.license_agreement:
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(RegisterActivity.this,
 							"无网络下无法打开改协议链接地址", Toast.LENGTH_SHORT);
 					return;
