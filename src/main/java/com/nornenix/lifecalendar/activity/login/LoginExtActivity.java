@@ -162,7 +162,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.login_icon_qq_linear://三方登陆
 		case R.id.qq_login:
-			if (TUtil.getNetType(this) != 0) { // 判断网络
+			if (TUtil.getNetType(this) != TUtil.NETWORK_NONE) { // 判断网络
 				if (!DialogShare.isAvilible(this, "com.tencent.mobileqq")) {// 判断是否有qq
 					ToastUtil.showToast(this, getResources().getString(R.string.str_qq_insert),Toast.LENGTH_SHORT);
 				}
@@ -185,7 +185,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.web_login: // 微博登陆
-			if (TUtil.getNetType(this) != 0) { // 判断网络
+			if (TUtil.getNetType(this) != TUtil.NETWORK_NONE) { // 判断网络
 				groupPackStatis.buttonClickStatis(1003, this);// umeng
 				loginType = 2;//微博登录
 				if (!syncManager.isDoingSync()) {
@@ -211,7 +211,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 	
 	public void login() {// 登陆
 		int netType=TUtil.getNetType(this);
-		if (netType != 0) { // 判断网络
+		if (netType != TUtil.NETWORK_NONE) { // 判断网络
 			final String username = ed_accounts.getText().toString();
 			final String password = ed_pwd.getText().toString();
 			if (username == null || "".equals(username.trim())) {
