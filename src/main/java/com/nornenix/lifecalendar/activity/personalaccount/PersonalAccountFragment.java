@@ -567,7 +567,7 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
 
     public void syncData() {
         // A network type of 0 is treated as no connection.
-        if (TUtil.getNetType(mContext) == 0) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
         } else {
             // Nothing happens when the user is not logged in; callers show the login prompt
