@@ -299,7 +299,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	protected void onResume() {
 		// A network type of 0 is treated as no connection.
-		if(TUtil.getNetType(this) == 0){
+		if(TUtil.getNetType(this) == TUtil.NETWORK_NONE){
 			ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
 		}
 		super.onResume();
