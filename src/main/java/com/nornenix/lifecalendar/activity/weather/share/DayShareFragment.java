@@ -145,7 +145,7 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 	}
 
 	public void dataUpload(){
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			if(isRefresh){
 				pageIndex =1;
 				// Pulling down reloads from the first page, so the next page-end load sends page
@@ -199,7 +199,7 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 		getActivitiesExist();
 		recarrayList = new ArrayList<DayRequestRecordResult>();
 		refreshAction = REFRESH_DOWN;
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			refreshData();
 		}else {
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);
@@ -229,7 +229,7 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 		mGrowExperienceListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh(int pullDirection) {
-				if(TUtil.getNetType(mContext) != 0){
+				if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 					if(isRefresh){
 						// isRefresh is cleared so a second pull can't start a request until the
 						// handler's case 0 or 1, or the empty-list branch below, sets it back to
@@ -543,7 +543,7 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 		// request starts.
 		mGrowExperienceListView.autoHeaderRefresh(screenHight/6);
 		refreshAction = REFRESH_DOWN;
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			startRefresh("0", pageIndex);
 		}else {
 			isRefresh = true;
