@@ -75,7 +75,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 		getActivitiesExist();
 		refreshAction = REFRESH_DOWN;
 		// A network type of 0 is treated as no connection, so no request is made.
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			startRequest(pageIndex);
 		}else{
 			ToastUtil.showToast(mContext,getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);
@@ -124,7 +124,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onRefresh(int canpulldown) {
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			// isRefresh blocks overlapping loads; only the handler sets it back to true, on result
 			// code 0 or 1.
 			if (isRefresh) {
@@ -153,7 +153,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 	 * 刷新数据
 	 */
 	public void dataUpload() {
-		if(TUtil.getNetType(mContext) != 0){
+		if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
 			if (isRefresh) {
 				// Opens the header by a sixth of the screen height to show that a refresh is
 				// running.
