@@ -151,7 +151,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
         isShowDialg = SPUtil.getBoolean(mContext, "ISSHOWDIALG", true);
         // Network type 1 and 0 are both excluded, so the prompt only appears for other network
         // types and only while the user has not dismissed it.
-        if (TUtil.getNetType(mContext) != 1 && isShowDialg && TUtil.getNetType(mContext) != 0) {
+        if (TUtil.getNetType(mContext) != TUtil.NETWORK_WIFI && isShowDialg && TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
             if (!SPUtil.getBoolean(mContext, "nowifiisdownpic", false)) {
                 if (!SPUtil.getBoolean(mContext, "nowifiisdownpic", false)) {
                     myDialog.isSaveDialogPrompt(mContext, DayFragment.this, new String[] { "开启移动网络下自动加载图片的功能（设置中可关闭）", "温馨提示", "立即开启", "暂不开启" }, 11);
