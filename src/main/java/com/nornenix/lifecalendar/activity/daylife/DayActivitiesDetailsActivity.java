@@ -838,7 +838,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		if (isRefresh == true) {
 			// Mode 1 means pulling down to refresh, but only when records are already shown.
 			// Otherwise, including the first empty state, the gesture is treated as loading more.
-			if (curentMode==1 && recarrayList != null
+			if (curentMode==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList != null
 					&& recarrayList.size() > 0) {
 				refreshAction = REFRESH_DOWN;
 				pageIndex = 1;
