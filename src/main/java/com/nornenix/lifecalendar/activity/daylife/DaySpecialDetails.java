@@ -680,7 +680,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 		if (isRefresh) {
 			// A pull-down (mode 1) reloads page 1, but only once some posts are loaded. With an
 			// empty list, even a pull-down takes the load-more path.
-			if (curentMode == 1
+			if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH
 					&& recarrayList != null && recarrayList.size() > 0) {
 				this.refreshAction = REFRESH_DOWN;
 				pageIndex = 1;
