@@ -114,7 +114,7 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 			public void onRefresh(int curentMode) {
 				switch (curentMode) {
 					// 上拉加载下一页
-					case 2:
+					case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
 						if (mIsRequestQuery) {
 							doSearchBound(false, mCurrentPage + 1, "", "", mLocationCity, mLongitude, mLatitude);
 						}
