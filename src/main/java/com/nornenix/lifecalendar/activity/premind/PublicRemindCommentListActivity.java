@@ -115,7 +115,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                     public void onRefresh(int curentMode) {
                         if (mUserId != 0) {
                             //上拉加载下一页
-                            if (curentMode == 2) {
+                            if (curentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                                 // The page number goes up before the request and is rolled
                                 // back on failure, so a failed pull-up retries that page next time.
                                 myCommentPage++;
@@ -185,7 +185,7 @@ public class PublicRemindCommentListActivity extends BaseActivity implements Vie
                     public void onRefresh(int curentMode) {
                         if (mUserId != 0) {
                             //上拉加载下一页
-                            if (curentMode == 2) {
+                            if (curentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                                 myLikeCommentPage++;
                                 loadLikeCommentData(false);
                             } else {
