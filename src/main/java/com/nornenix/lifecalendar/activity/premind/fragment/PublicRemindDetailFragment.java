@@ -281,7 +281,7 @@ public class PublicRemindDetailFragment extends Fragment implements View.OnClick
 			public void onRefresh(int curentMode) {
 				// Mode 2 is the pull-up (load more) direction. Any other mode restarts from page
 				// 1.
-				if (curentMode == 2) {
+				if (curentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 					if (canLoadMore) {
 						// The page is advanced before the request. A failed request rolls it
 						// back.
