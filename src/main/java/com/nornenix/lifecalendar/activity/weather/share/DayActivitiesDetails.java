@@ -580,7 +580,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		if (!isRefresh) {
 			return;
 		}
-		if (curentMode == 1 && recarrayList!=null && recarrayList.size()>0) {
+		if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList!=null && recarrayList.size()>0) {
 			/**
 			 * 下拉 刷新
 			 * 
