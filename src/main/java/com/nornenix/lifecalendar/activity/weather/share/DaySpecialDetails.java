@@ -728,7 +728,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         if (isRefresh) {
             // Mode 1 with a non-empty list is a pull-down: it reloads page 1. Any other mode, or
             // an empty list, is treated as load-more.
-            if (curentMode == 1 && recarrayList != null && recarrayList.size() > 0) {
+            if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList != null && recarrayList.size() > 0) {
                 refreshAction = REFRESH_DOWN;
                 pageIndex = 1;
                 if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {
