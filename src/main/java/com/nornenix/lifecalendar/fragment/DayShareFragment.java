@@ -443,7 +443,7 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 						// Direction 1 (pull down) reloads the newest page and the activity header.
 						// Any other direction loads the next page after the last record's post
 						// value. Nothing is requested when the list is empty.
-						if(pullDirection == 1&&recarrayList != null){
+						if(pullDirection == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH&&recarrayList != null){
 							refreshAction = REFRESH_DOWN;
 							isNew = 1;
 							pageIndex = 1;
