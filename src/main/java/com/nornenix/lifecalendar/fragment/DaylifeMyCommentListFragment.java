@@ -153,13 +153,13 @@ public class DaylifeMyCommentListFragment extends BaseFragment implements View.O
             @Override
             public void onRefresh(int curentMode) {
                 switch (curentMode) {
-                    case 1://下拉刷新
+                    case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH://下拉刷新
                         // A pull-down restarts from page 1, the same as fresh().
                         mLoadPageCount = 0;
                         mRecordComments.clear();//清空原有数据
                         initialData();
                         break;
-                    case 2://上拉加载更多
+                    case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH://上拉加载更多
                         onLoadMore();
                         break;
                 }
