@@ -139,12 +139,12 @@ public class DaylifeMyPraiseListFragment  extends BaseFragment{
 					@Override
 					public void onRefresh(int curentMode) {
 						switch (curentMode) {
-						case 1://下拉刷新
+						case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH://下拉刷新
 							mLoadPageCount = 0;//刷新第一页数据时被点赞列表页索引置为0
 							mRecordParises.clear();
 							initialData();
 							break;
-						case 2://上拉加载更多
+						case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH://上拉加载更多
 							initialData();
 							break;
 						default:
