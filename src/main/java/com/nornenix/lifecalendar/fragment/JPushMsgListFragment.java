@@ -126,11 +126,11 @@ public class JPushMsgListFragment  extends BaseFragment{
 					@Override
 					public void onRefresh(int curentMode) {
 						switch (curentMode) {
-						case 1://下拉刷新
+						case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH://下拉刷新
 							mJPushMsgInfos.clear();
 							initialData();
 							break;
-						case 2://上拉加载更多
+						case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH://上拉加载更多
 							initialData();
 							break;
 						default:
