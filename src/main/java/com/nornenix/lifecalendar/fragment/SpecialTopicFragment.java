@@ -173,7 +173,7 @@ public class SpecialTopicFragment extends BaseFragment implements View.OnClickLi
                 isRefresh = false;
                 // A direction of 1 is handled as pull-down: reload the activities and page 1.
                 // Every other direction loads the next page.
-                if(pullDirection == 1 && maps != null){
+                if(pullDirection == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && maps != null){
                     refreshAction = REFRESH_DOWN;
                     pageIndex = 1;
                     getActivitiesExist();
