@@ -92,6 +92,7 @@ import com.nornenix.lifecalendar.util.TransparentUtils;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyLinearLayout;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 import com.nornenix.riliframwork.utils.JSONDecoder;
@@ -856,27 +857,27 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case 0:
                 replaceFragment(0);
                 pressMenuItem(0);
-                groupPackStatis.buttonClickStatis(1500, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR, mContext);
                 mCurrentFragement = 0;
                 break;
             case 1:
                 pressMenuItem(1);
                 replaceFragment(1);
                 mCurrentFragement = 1;
-                groupPackStatis.buttonClickStatis(2000, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO, mContext);
                 break;
             case 2:
                 pressMenuItem(2);
                 replaceFragment(2);
                 mCurrentFragement = 2;
-                groupPackStatis.buttonClickStatis(8100, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW, mContext);
                 break;
             case 3:
                 SPUtil.putBoolean(this, "isRefresh", false);
                 pressMenuItem(3);
                 replaceFragment(3);
                 mCurrentFragement = 3;
-                groupPackStatis.buttonClickStatis(8000, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS, mContext);
                 break;
             case 4:
                 pressMenuItem(1);
@@ -899,7 +900,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     mPopToAdd.dismiss();
                 } else {
                     showPopSync();
-                    groupPackStatis.buttonClickStatis(1508, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_SHORTCUT, mContext);
                 }
                 break;
             case R.id.lin_menu_main_calendar:
@@ -1115,8 +1116,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 intent = null;
             }
             dismissPop();
-            groupPackStatis.buttonClickStatis(2001, mContext);
-            groupPackStatis.buttonClickStatis(1505, mContext);
+            groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE, mContext);
+            groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_QUICKMEMO, mContext);
         }
     };
 
@@ -1824,7 +1825,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     SyncRecordImgs syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
                     syncRecordImgs.AddSyncListener(null);
                     syncRecordImgs.checkSubmit();
-                    groupPackStatis.buttonClickStatis(8002, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_SYNC, mContext);
                 }
             }
         }
