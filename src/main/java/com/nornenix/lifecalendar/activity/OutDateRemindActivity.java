@@ -17,6 +17,7 @@ import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.adapter.OutdateRemindAdapter;
 import com.nornenix.lifecalendar.model.RecordThing;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.List;
 
@@ -77,12 +78,12 @@ public class OutDateRemindActivity extends BaseActivity {
                 RecordThing recordThing = mRecordList.get(position);
 
                 if (null != recordThing && recordThing.getComid() == 2) {
-                    groupPackStatis.buttonClickStatis(1501, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
                     Intent intent = new Intent(mContext, RecordThingDetailsActivity.class);
                     intent.setAction(String.valueOf(recordThing.getId()));
                     mContext.startActivity(intent);
                 } else if (null != recordThing && recordThing.getComid() == 3) {
-                    groupPackStatis.buttonClickStatis(1501, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
                     Intent intent = new Intent(mContext, AniversaryDetialActivity.class);
                     intent.setAction(String.valueOf(recordThing.getId()));
                     intent.putExtra("aniversaryObject", recordThing);
