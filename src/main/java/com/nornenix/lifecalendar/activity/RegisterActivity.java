@@ -29,6 +29,7 @@ import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
 		
-		groupPackStatis.buttonClickStatis(1100, RegisterActivity.this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER, RegisterActivity.this);
 
 		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		editor = msharedPreferences.edit();
@@ -128,7 +129,7 @@ public class RegisterActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_register:
-				groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_COMMIT, RegisterActivity.this);
 				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(RegisterActivity.this, "网络异常", Toast.LENGTH_SHORT);
 					return;
