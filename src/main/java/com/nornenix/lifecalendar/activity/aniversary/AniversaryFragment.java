@@ -50,6 +50,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
@@ -153,7 +154,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		// 定义缓存，保存用户登陆信息
 		msharedPreferences = mContext.getSharedPreferences("calendar_user",
 				Activity.MODE_PRIVATE);
-		groupPackStatis.buttonClickStatis(3000, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CELEBRATION, mContext);
 		mTypeAniversaryList = new ArrayList<RecordThing>();
 		mTypeHolidayList = new ArrayList<RecordThing>();
 		mTypeBirthdayList = new ArrayList<RecordThing>();
@@ -236,7 +237,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		case R.id.lin_no_aniversary:
 			// 解决连点问题
 			lin_no_aniversary.setEnabled(false);
-			groupPackStatis.buttonClickStatis(3001, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_CREATE, mContext);
 			Intent intent = new Intent(mContext, AniversaryNewPageActivity.class);
 			startActivityForResult(intent, 272);
 			break;
@@ -275,7 +276,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				if (!syncManager.isDoingSync()) {
 					mClickItemPosition = 0;
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(3003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, getResources().getString(
 							R.string.data_synchronization_procedure),
@@ -315,7 +316,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (position > 0) {
-				groupPackStatis.buttonClickStatis(3006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_SKIPCELE, mContext);
 				Intent intent = new Intent(mContext,
 						AniversaryDetialActivity.class);
 				RecordThing aniversaryData = (RecordThing) parent.getAdapter()
@@ -355,7 +356,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 		case 0:// 删除
-			groupPackStatis.buttonClickStatis(3005, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_SLIDEL, mContext);
 			RecordThing record = (RecordThing) mAniversaryAdapter.getItem(position);
 			record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 			synUIupdate();
