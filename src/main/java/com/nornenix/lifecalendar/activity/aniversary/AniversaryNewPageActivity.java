@@ -49,6 +49,7 @@ import com.nornenix.lifecalendar.util.StringUtils;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		setContentView(R.layout.layout_add_aniversary);
 		AddExitActivity.addActivity(this);
 		
-		groupPackStatis.buttonClickStatis(3008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_EDIT, this);
 		
 		mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// findView has to run before initData, because getRecordThing toggles delete_button.
@@ -558,7 +559,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			mInputManager.hideSoftInputFromWindow(et_aniversary_content.getWindowToken(), 0);
 			break;
 		case R.id.tv_aniversary_title_finish:
-			groupPackStatis.buttonClickStatis(3002, this);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_CREATE_SAVE, this);
 			if(StringUtils.isNullOrEmpty(et_aniversary_content.getText().toString())){
 				ToastUtil.showToast(this, "请输入纪念日的内容", Toast.LENGTH_SHORT);
 			}
