@@ -32,6 +32,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.WheelTwoView;
 import com.nornenix.lifecalendar.view.wheelview.WheelView;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -370,7 +371,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 							+ (calendar.get(Calendar.MONTH) + 1)
 							* 100 + calendar.get(Calendar.DAY_OF_MONTH));
 				}
-				groupPackStatis.buttonClickStatis(5002, ClockAddActivity.this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE_SAVE, ClockAddActivity.this);
 				// This second adjustment changes only the local calendar after the date has
 				// already been stored, so it has no effect on what is saved.
 				if (clock.getRepeatType() > 10000) {
@@ -550,7 +551,7 @@ public class ClockAddActivity extends BaseActivity implements UIListener.OnShowD
 	public void onShowDialogPrompt(int number, boolean isConfirmed) {
 		if(number == 1){
 			if(isConfirmed){//保存
-				groupPackStatis.buttonClickStatis(5002, ClockAddActivity.this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE_SAVE, ClockAddActivity.this);
 				clock.setTypeValue(hourWheel.getCurrentItem()*100 + minuteWheel.getCurrentItem());
 				if (clock.getRepeatType() > 10000) {
 					Calendar calendar = Calendar.getInstance();
