@@ -25,6 +25,7 @@ import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.service.LifeCalendarMainService;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenuListView;
 
@@ -62,7 +63,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 		super.onActivityCreated(savedInstanceState);
 		mContext = getActivity();
 		dbApi = new DBApi(mContext);
-		groupPackStatis.buttonClickStatis(5000, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM, mContext);
 		init();
 		initListener();
 	}
@@ -224,7 +225,7 @@ SwipeMenuListView.OnMenuItemClickListener {
 		switch (index) {
 		case 0:
 			groupPackStatis
-					.buttonClickStatis(5003, mContext);
+					.buttonClickStatis(ModelButtonConstant.ALARM_SLIDEL, mContext);
 			final Clock clock = clocks.get(position);
 			if (clock != null) {
 				// Status 2 is set and a clock sync started before the local row is deleted, so the
