@@ -31,6 +31,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.WheelTwoView;
 import com.nornenix.lifecalendar.view.wheelview.WheelView;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -438,7 +439,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
                                 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DATE));
                     }
 
-                    groupPackStatis.buttonClickStatis(5002,SetClockActivity.this);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE_SAVE,SetClockActivity.this);
                     // This second adjustment only changes the local calendar after the repeat type
                     // is already written, so it has no effect on what is saved.
                     if (clock.getRepeatType() > 10000) {
@@ -652,7 +653,7 @@ public class SetClockActivity extends BaseActivity implements UIListener.OnShowD
 
             // 是否保存
             if (isSave) {
-                groupPackStatis.buttonClickStatis(5002,this);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE_SAVE,this);
                 // Saving from the leave prompt reads the wheels and recomputes the one-time
                 // date with the same today-or-tomorrow rule as the save path.
                 clock.setTypeValue(hourWheel.getCurrentItem() * 100 + minuteWheel.getCurrentItem());
