@@ -50,6 +50,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
@@ -493,14 +494,14 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			// dialog.
 			mAlertDialog.cancel();
 			// 8102 and 8101 are statistics ids passed through for the album and camera buttons.
-			groupPackStatis.buttonClickStatis(8102,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM,mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			// 拍照
 			popMode = true;
 			open_camera();
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8101,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH,mContext);
 			break;
 		case R.id.day_cancel_tv:
 			// 取消
