@@ -43,6 +43,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.ReleaseProgressView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
@@ -405,7 +406,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			// mAlertDialog is set by showDialog(). These rows only exist inside that dialog, so it
 			// is present whenever they are clicked.
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8102, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			popMode = true;
