@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.net.httpconn.HttpJson;
 import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.Random;
 
@@ -93,7 +94,7 @@ public class AddFeedBackActivity  extends BaseActivity{
 			case R.id.btn_addfeed_ok: //发表意见
 				// Statistic 8014 is also sent by FeedBackActivity's send button, so both submit
 				// paths count as one event.
-				groupPackStatis.buttonClickStatis(8014,AddFeedBackActivity.this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTING_FEEDBACKSEND,AddFeedBackActivity.this);
 				try {
 					MyDialog.LoadingDialog("正在提交...", AddFeedBackActivity.this);
 				} catch (Exception e) {
