@@ -35,6 +35,7 @@ import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		msharedPreferences = getSharedPreferences("calendar_user", Context.MODE_PRIVATE);
 		AddExitActivity.addActivity(this);
 		 //意见反馈界面统计
-        groupPackStatis.buttonClickStatis(8012,this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.FEEDBACK,this);
 		// Configure must be set up before AddHead, which uses Configure.dip2px for the header
 		// padding.
 		Configure.init(FeedBackActivity.this);
@@ -236,7 +237,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			// untrimmed text.
 			String content = mContentEditText.getText().toString().trim();
 			if (!"".equals(content)) {
-				groupPackStatis.buttonClickStatis(8014,this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTING_FEEDBACKSEND,this);
 				try {
 					MyDialog.LoadingDialog("正在提交...", this);
 				} catch (Exception e) {
@@ -249,7 +250,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.lay_add_recordthing: // 添加反馈
-			groupPackStatis.buttonClickStatis(8013,this);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN,this);
 			_intent.setClass(this, AddFeedBackActivity.class);
 			// Request code 0 is ignored by onActivityResult. Only the returned result code
 			// matters.
