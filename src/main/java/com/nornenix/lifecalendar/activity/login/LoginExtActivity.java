@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -80,7 +81,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_ext);
 		AddExitActivity.addActivity(this);
-		gps.buttonClickStatis(1000, this);// umeng登陆页面统计
+		gps.buttonClickStatis(ModelButtonConstant.LOGIN, this);// umeng登陆页面统计
 		appContext=(AppContext)getApplication();
 		qqLogin=QQLogin.getInstance();
 		qqLogin.init(this);
@@ -175,7 +176,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			ToastTools.showToast(appContext, "该功能即将上线");
 			break;
 		case R.id.tv_register://注册
-			groupPackStatis.buttonClickStatis(1101, this);// umeng
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_SKIP, this);// umeng
 			if (!syncManager.isDoingSync()) {
 				_intent.setClass(this, RegisterActivity.class);
 				startActivity(_intent);
@@ -186,7 +187,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.web_login: // 微博登陆
 			if (TUtil.getNetType(this) != TUtil.NETWORK_NONE) { // 判断网络
-				groupPackStatis.buttonClickStatis(1003, this);// umeng
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.LOGIN_SINA, this);// umeng
 				loginType = 2;//微博登录
 				if (!syncManager.isDoingSync()) {
 				    String loginRequestUrl="http://u.account-service.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid="+17+"&unid="+TUtil.getUnionCode(this)+"&ver="+TUtil.getAppVersionName(this)+"&display=mobile";
@@ -303,7 +304,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 							startActivity(loginSuccessIntent);
 						}				
 						GroupPackStatis gps = new GroupPackStatis();
-						gps.buttonClickStatis(1001, LoginExtActivity.this);
+						gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, LoginExtActivity.this);
 						clearDb();
 						finish();
 					} else {
