@@ -12,6 +12,7 @@ import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 public class LoginMannerFor160 {
 
@@ -68,7 +69,7 @@ public class LoginMannerFor160 {
 					SPUtil.putBoolean(LoginMannerFor160.this.mContext, "isRefresh", true);
 					mContext.sendBroadcast(new Intent("android.intent.action.lock"));
 					GroupPackStatis gps = new GroupPackStatis();
-					gps.buttonClickStatis(1001, LoginMannerFor160.this.mContext);
+					gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, LoginMannerFor160.this.mContext);
 					RecordViewUtil.SetJpushAlias(mContext);
 					mHandler.sendEmptyMessage(1003);
 				} else {
