@@ -60,6 +60,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -579,7 +580,7 @@ public class PersonalAccountFragment extends Fragment implements View.OnClickLis
                 if (!instance.isDoingSync()) {
                     //  同步时,界面操作
                     synUIupdate();
-                    groupPackStatis.buttonClickStatis(8002, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_SYNC, mContext);
                 } else {
                     ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                 }
