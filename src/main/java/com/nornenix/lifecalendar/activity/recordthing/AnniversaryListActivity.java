@@ -61,6 +61,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
@@ -682,7 +683,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
      * 搜索弹出窗口
      */
     private void showSearchDialogFragment() {
-        groupPackStatis.buttonClickStatis(2007, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("SearchDialogFragmentTag");
@@ -1039,7 +1040,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     startActivity(intent);
                 }
             } else {
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                 Intent intent;
                 // isEdit picks the edit screen over the detail screen. It is cleared right after
                 // use, so a plain item tap always opens the detail screen.
@@ -1061,7 +1062,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onItemDeleteClick(final RecordThing recordThing) {
-        groupPackStatis.buttonClickStatis(2005, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
         // Deletion goes ahead only when the user confirms prompt 11. This prompt has its own
         // listener, so it does not reach the verification case of the same number in
         // onShowDialogPrompt.
@@ -1122,7 +1123,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 // refresh ends.
                 if (!Instance.isDoingSync()) {
                     synUIupdate();
-                    groupPackStatis.buttonClickStatis(2003, this);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, this);
                 } else {
                     ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                     refreshComplete();
