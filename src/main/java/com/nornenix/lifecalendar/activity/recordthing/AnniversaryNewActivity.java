@@ -78,6 +78,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -625,7 +626,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				{
 					completeSpeak();
 				}
-				groupPackStatis.buttonClickStatis(2002, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
 			
 				/**先把HTML内容从JS中获取*/
 				if(contentLenght>120){
@@ -1536,7 +1537,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_anniversary_edit);
 		mContext = this;
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		IntentFilter intentFilter = new IntentFilter("android.action.update.recordThing_classify");
 		// recordType defaults to -1. Only 4 means anniversary; every other value is handled as a
 		// birthday.
