@@ -69,6 +69,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -348,7 +349,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	}
 
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// An earlier search dialog with the same tag is removed first so two are never shown at
@@ -807,7 +808,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 					startActivity(intent);
 				}
 			} else {
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				// list is always null here, so the index and id-list extras are never added.
 				List<RecordThing> list = null;
 				Intent intent = null;
@@ -844,7 +845,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	}
 
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
 		mDialogPrompt.isSaveDialogPrompt(mContext, new OnShowDialogPromptListener() {
 
 			@Override
@@ -919,7 +920,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 				// is closed.
 				if (!Instance.isDoingSync()) {
 					synUIupdate();// 登录成功同步数据
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 					refreshComplete();
