@@ -72,6 +72,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -174,7 +175,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_note_edit);
         mContext = NoteNewActivity.this;
         // 记事统计
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.action.update.recordThing_classify");
         initView();
@@ -325,7 +326,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                     completeSpeak();
                 }
 
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                 } else {
