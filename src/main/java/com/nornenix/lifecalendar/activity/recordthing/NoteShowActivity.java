@@ -44,6 +44,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -386,7 +387,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.ll_save:
-			groupPackStatis.buttonClickStatis(2006, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 			Intent intent;
 			if(recordThing!=null&&recordThing.getRecordType()==7){
 				intent = new Intent(mContext,RemindNewActivity.class);
