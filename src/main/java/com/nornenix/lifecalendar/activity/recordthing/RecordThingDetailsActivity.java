@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 		AddExitActivity.addActivity(this);
 		mContext = this;
 		sqlRemind = new SQLiteRemind(mContext);
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		findView();
 		initListener();
 		
