@@ -77,6 +77,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.datetimepicker.SlideDateTimeListener;
@@ -194,7 +195,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recordthing_edit);
         mContext = this;
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         updateRCBroadcastReceiver = new UpdateRCBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.action.update.recordThing_classify");
@@ -277,7 +278,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 if(voiceshow.getVisibility() == View.VISIBLE){
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                 } else if (View.GONE == mEditor.getVisibility()) {
@@ -1251,7 +1252,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 try {
                     select_photo_album();
                     mAlertDialog.cancel();
-                    groupPackStatis.buttonClickStatis(8102, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -1261,7 +1262,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 try {
                     open_camera();
                     mAlertDialog.cancel();
-                    groupPackStatis.buttonClickStatis(8101, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
