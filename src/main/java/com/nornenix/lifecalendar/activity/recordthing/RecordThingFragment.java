@@ -44,6 +44,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				// Position 0 is taken by the pull-to-refresh header, so list rows are offset by
 				// one; month header rows (ifTag true) open nothing.
 				if (position > 0 && !recordThingsQuery.get(position - 1).isIfTag()) {
-					groupPackStatis.buttonClickStatis(2006, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 					Intent intent = new Intent(mContext,
 							RecordThingDetailsActivity.class);
 					intent.setAction(recordThingsQuery.get(
@@ -422,7 +423,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		mContext = this.getActivity();
 		dbApi = new DBApi(mContext);
-		groupPackStatis.buttonClickStatis(2000, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO, mContext);
 		msharedPreferences = mContext.getSharedPreferences("calendar_user",
 				Context.MODE_PRIVATE);
 
@@ -609,7 +610,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 			// Disabled so repeated taps don't open the new page twice; onResume enables it again.
 			lin_no_recordthing.setEnabled(false);
 			// 新建日程事件统计
-			groupPackStatis.buttonClickStatis(2001, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE, mContext);
 			Intent intent = new Intent(mContext,
 					RecordThingNewPageActivity.class);
 			startActivity(intent);
@@ -646,7 +647,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				if (!Instance.isDoingSync()) {
 					synUIupdate();
 					// 记事本同步统计
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, mContext.getResources()
 							.getString(R.string.data_synchronization_procedure),
