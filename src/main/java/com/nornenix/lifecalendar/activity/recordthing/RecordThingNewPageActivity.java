@@ -48,6 +48,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.StringUtils;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -489,7 +490,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	private void initData(){
 		mInputManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		AddExitActivity.addActivity(RecordThingNewPageActivity.this);
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		
 		// The static label arrays must be loaded before getRecordThing and setUIViewData, which
 		// index into them.
@@ -571,7 +572,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				
 				//保存内容
 				saveButton();
-				groupPackStatis.buttonClickStatis(2002, this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, this);
 				break;
 			case R.id.lin_recordthing_create_date: //创建时间
 				dialogPrompt.showDateTimePickerYMD(this,RecordThingNewPageActivity.this,5, mStartDate,false);
