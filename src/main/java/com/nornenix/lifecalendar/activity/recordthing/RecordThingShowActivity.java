@@ -39,6 +39,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,7 +298,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             // The editor receives the same id, and this page finishes so going back does not
             // return to a stale preview.
             case R.id.ll_save:// 修改
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 
                 Intent intent = new Intent(mContext, RecordThingDetailsNewActivity.class);
                 intent.putExtra("id", id);
