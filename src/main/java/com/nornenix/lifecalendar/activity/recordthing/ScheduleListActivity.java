@@ -61,6 +61,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.riliframwork.utils.LogUtil;
 
@@ -464,7 +465,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Any existing dialog with the same tag is removed first, so only one search dialog stays
@@ -716,7 +717,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 					startActivity(intent);
 				}
 			}else{
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				Intent intent;
 				if(show){
 					intent = new Intent(mContext,ScheduleShowActivity.class);
@@ -734,7 +735,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
 		mDialogPrompt.isSaveDialogPrompt(mContext,
 				new UIListener.OnShowDialogPromptListener() {
 					@Override
@@ -787,7 +788,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				// A new sync starts only when none is running, so two syncs never overlap.
 				if(!syncManager.isDoingSync()){
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(2003, this);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, this);
 				}else{
 					ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 					refreshComplete();
