@@ -74,6 +74,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -195,7 +196,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_edit);
         mContext = this;
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.action.update.recordThing_classify");
 
@@ -371,7 +372,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 if (voiceshow.getVisibility() == View.VISIBLE) {
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                 } else {
