@@ -18,6 +18,7 @@ import com.nornenix.lifecalendar.adapter.record.OutdateRemindAdapter;
 import com.nornenix.lifecalendar.manager.ActivityManager;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class OutDateRemindActivity extends BaseActivity{
                 // Only records with comid 2 open the detail screen. For comid 3 and any other
                 // value, nothing happens on click.
                 if (rt != null && rt.getComid() == 2) {
-                    groupPackStatis.buttonClickStatis(1501,mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO,mContext);
                     Intent intent = new Intent(mContext, RecordThingShowActivity.class);
                     intent.putExtra("id", rt.getId());
                     // The record id becomes the action string, so each record gets an intent with
