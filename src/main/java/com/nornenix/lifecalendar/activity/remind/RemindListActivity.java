@@ -67,6 +67,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -232,7 +233,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showSearchDialogFragment() {
-        groupPackStatis.buttonClickStatis(2007, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
         FragmentManager fm = getSupportFragmentManager();
         // Create and show the dialog.
         FragmentTransaction ft = fm.beginTransaction();
@@ -908,7 +909,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                     startActivity(intent);
                 }
             } else {
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                 Intent intent;
                 if (isEdit) {
                     intent = new Intent(mContext, RemindNewActivity.class);
@@ -929,7 +930,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * Deletes only after the user confirms with code 11 in the dialog.
      */
     public void onItemDeleteClick(final RecordThing recordThing) {
-        groupPackStatis.buttonClickStatis(2005, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
         mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 
             @Override
@@ -998,7 +999,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 mDialogPrompt.isSaveDialogPrompt(mContext, this, new String[]{"登录后，才能享受同步服务，轻松电脑管理，永久保存数据告别丢失烦恼", "温馨提示", "立即登录", "稍后再说"}, 2);
             } else if (!Instance.isDoingSync()) {
                 synUIupdate();
-                groupPackStatis.buttonClickStatis(2003, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
             } else {
                 ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                 refreshComplete();
