@@ -73,6 +73,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -789,7 +790,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_remind_edit);
         mContext=this;
-        groupPackStatis.buttonClickStatis(2008,this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT,this);
         IntentFilter itemFilter = new IntentFilter();
         itemFilter.addAction("android.action.update.recordThing_classify");
         initView();
@@ -863,7 +864,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 if (voiceshow.getVisibility()==View.VISIBLE){
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE,mContext);
                 if(contentLenght > 10*150) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                     return;
