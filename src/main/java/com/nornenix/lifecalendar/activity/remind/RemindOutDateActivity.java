@@ -16,6 +16,7 @@ import com.nornenix.lifecalendar.activity.syssetting.SkinManage;
 import com.nornenix.lifecalendar.adapter.record.OutdateRemindAdapter;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class RemindOutDateActivity extends BaseActivity {
 					// Only comid 2 opens the detail screen, and a statistics click 1501 is
 					// recorded first; comid 3 does nothing.
 					if (recordThing.getComid() == 2) {
-						groupPackStatis.buttonClickStatis(1501, mContext);
+						groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
 						Intent intent = new Intent(mContext, RemindShowActivity.class);
 						intent.putExtra("id", recordThing.getId());
 						// The action is set to the id so intents for different records are not
