@@ -41,6 +41,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -501,7 +502,7 @@ public class RemindShowActivity extends BaseActivity implements
 
 		case R.id.ll_save:
 			// Statistics event for the edit button, sent before the edit screen opens.
-			groupPackStatis.buttonClickStatis(2006,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO,mContext);
 			// Remind records open the remind editor, other records the note editor; this screen
 			// closes after handing over the id.
 			if (recordThing!=null && recordThing.getRecordType()==7) {
