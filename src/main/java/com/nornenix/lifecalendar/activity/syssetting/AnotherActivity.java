@@ -35,6 +35,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.text.DecimalFormat;
@@ -217,7 +218,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 					isCheck = false;
 				} else {
-					groupPackStatis.buttonClickStatis(8013, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, mContext);
 					startActivity(new Intent(mContext,
 							FeedBackActivity.class));
 				}
@@ -230,7 +231,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
-						groupPackStatis.buttonClickStatis(8005, mContext);
+						groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_FIRSTDAYOFWEEK, mContext);
 						SPUtil.putBoolean(mContext, "nowifiisdownpic",
 								isChecked);
 					}
@@ -241,7 +242,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						groupPackStatis.buttonClickStatis(8020, mContext);
+						groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_OUTDATE_REMIND, mContext);
 						// The saved state is kept in isOutDateRemind and flipped on each change.
 						// The isChecked argument is not read.
 						isOutDateRemind = !isOutDateRemind;
