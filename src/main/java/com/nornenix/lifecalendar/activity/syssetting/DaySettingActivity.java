@@ -32,6 +32,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.util.Calendar;
@@ -200,7 +201,7 @@ public class DaySettingActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				groupPackStatis.buttonClickStatis(8005, mContext);// 用户行为统计
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_FIRSTDAYOFWEEK, mContext);// 用户行为统计
 				if (isChecked) {
 					// After storing the value, the three broadcasts below make widgets and the
 					// notification redraw with the new start day.
