@@ -30,6 +30,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.Calendar;
 
@@ -151,7 +152,7 @@ public class SystemSettingActivity extends BaseActivity implements
                             return;
                         } else {
                             // 统计按钮点击量
-                            SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8013, SystemSettingActivity.this.mContext);
+                            SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, SystemSettingActivity.this.mContext);
                             SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, FeedBackActivity.class));
                         }
                     }
@@ -162,7 +163,7 @@ public class SystemSettingActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 // 统计按钮点击量
-                SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8011, SystemSettingActivity.this);
+                SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_NOTICEBAR, SystemSettingActivity.this);
 
                 SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, NotificationSetActivity.class));
             }
@@ -173,7 +174,7 @@ public class SystemSettingActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         // 统计按钮点击量
-                        SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8011, SystemSettingActivity.this);
+                        SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_NOTICEBAR, SystemSettingActivity.this);
 
                         SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, NotificationSetActivity.class));
                     }
