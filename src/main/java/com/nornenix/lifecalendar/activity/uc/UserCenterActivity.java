@@ -63,6 +63,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -220,7 +221,7 @@ public class UserCenterActivity extends BaseActivity implements
 					0);
 			break;
 		case R.id.user_center_etit_text:// 退出
-			groupPackStatis.buttonClickStatis(8003, this);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_LOGINOUT, this);
 			new DialogPrompt().isSaveDialogPrompt(this, this, new String[] {
 					"注销会清空本地数据,确定注销？", "注销", "确定", "取消" }, 1);
 			break;
