@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Sax;
 import com.nornenix.riliframwork.utils.JSONUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -168,7 +169,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             }
                             // 统计
                             GroupPackStatis gps = new GroupPackStatis();
-                            gps.buttonClickStatis(1001, LoginExtActivity.this);
+                            gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, LoginExtActivity.this);
                             clearDb();
                             SQLitePublicRemind sqLitePublicRemind = new SQLitePublicRemind();
                             sqLitePublicRemind.upUserId(lur.getUid());
@@ -424,7 +425,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_ext);
-        gps.buttonClickStatis(1000, this);
+        gps.buttonClickStatis(ModelButtonConstant.LOGIN, this);
         appContext = (AppContext) getApplication();
 
         initView();
@@ -598,7 +599,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 login();
                 break;
             case R.id.tv_register:
-                groupPackStatis.buttonClickStatis(1101, this);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_SKIP, this);
                 if (!Instance.isDoingSync()) {
                     _intent.setClass(this,
                             RegisterActivity.class);
@@ -610,7 +611,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_find_password:
-                groupPackStatis.buttonClickStatis(1103, this);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.FIND_PASSWORD_SKIP, this);
                 if (!Instance.isDoingSync()) {
                     _intent.setClass(this,
                             FindPasswordActivity.class);
