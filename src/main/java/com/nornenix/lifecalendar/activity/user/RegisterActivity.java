@@ -44,6 +44,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.HttpUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.Md5Utils;
@@ -74,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
 		context = this;
-		groupPackStatis.buttonClickStatis(1100, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER, this);
 		initView();
 		initData();
 		initListener();
@@ -565,7 +566,7 @@ public class RegisterActivity extends BaseActivity {
 			int netType = TUtil.getNetType(RegisterActivity.this);
 			switch (v.getId()) {
 				case R.id.btn_register:
-					groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_COMMIT, RegisterActivity.this);
 					if (netType == TUtil.NETWORK_NONE) {
 						erro_show.setVisibility(View.VISIBLE);
 						erro_show.setText("网络异常");
