@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.clearedittext.ClearEditText;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
@@ -155,7 +156,7 @@ public class CityAddActivity extends BaseActivity implements OnClickListener, On
         // so other positions map straight to cityNames by index.
         if (position != 0) {
 
-            groupPackStatis.buttonClickStatis(4004, mContext);
+            groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SEARCH, mContext);
             close(cityNames[position]);
         } else {
             dialogLoading.showLoading(this, "定位中...");
