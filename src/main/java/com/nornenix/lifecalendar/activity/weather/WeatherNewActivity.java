@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.WeacherHomeScrollView;
 import com.nornenix.lifecalendar.view.weather.MyViewPager;
 import com.nornenix.lifecalendar.view.weather.WeatherBackgroundView;
@@ -527,7 +528,7 @@ public class WeatherNewActivity extends BaseActivity implements
         if (mMainHeadView != null)
             mMainHeadView.stopVoice();
         //监控翻页操作
-        groupPackStatis.buttonClickStatis(4001,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SLIWEATHER,mContext);
         index = position;
         // The modulo keeps the dot index inside the dot array even if the pager reports a position
         // past the city count.
@@ -604,7 +605,7 @@ public class WeatherNewActivity extends BaseActivity implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<MyViewPager> refreshView) {
         //监控手动刷新操作
-        groupPackStatis.buttonClickStatis(4002,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_REFRESH,mContext);
         loadWeatherDataFromNet();
     }
 
