@@ -28,6 +28,7 @@ import com.nornenix.lifecalendar.util.StaticValue;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.vo.ext.CityGridItem;
 import com.nornenix.lifecalendar.widget.clearedittext.ClearEditText;
 
@@ -155,7 +156,7 @@ public class CityAddActivity extends BaseActivity implements View.OnClickListene
 		// later through CityLocationBroadCastReceiver.
 		if(position != 0){
 			//统计
-			groupPackStatis.buttonClickStatis(4004, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SEARCH, mContext);
 			// Filling the edit text keeps it in step with the grid choice before the screen
 			// closes.
 			filter_edit.setText(cityNames[position]);
