@@ -45,6 +45,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Pm25;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherInfo;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherPm;
@@ -593,7 +594,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPageSelected(int position) {
-		groupPackStatis.buttonClickStatis(4001,mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SLIWEATHER,mContext);
 		index = position;
 		// The modulo keeps the dot index within the number of cities.
 		setPointImageBackground(position % titles.size());
@@ -871,7 +872,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 			startActivity(intent);
 			break;
 		case R.id.iv_citylist:
-			groupPackStatis.buttonClickStatis(4003,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_ADD,mContext);
 			startActivity(new Intent(this, CityListActivity.class));
 			// This screen is closed, so the city list starts it again with the updated selection.
 			finish();
@@ -907,7 +908,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ViewPager> refreshView) {
-		groupPackStatis.buttonClickStatis(4002,mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_REFRESH,mContext);
 		LogUtil.e("json", "刷新数据。。。。。。。。。。。。。。。。。。。。。。。。。");
 		if(titles != null && titles.size() > 0){
 			initTodayWeather(titles.get(index));
