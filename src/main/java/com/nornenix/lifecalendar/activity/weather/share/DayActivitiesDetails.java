@@ -61,6 +61,7 @@ import com.nornenix.lifecalendar.util.JSONUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,13 +312,13 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			// mAlertDialog is the picker built by showDialog. These ids only come from that
 			// dialog, so it is non-null here.
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8102, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			popMode = true;
 			open_camera();
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8101, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
 			break;
 		case R.id.day_cancel_tv:
 			if (mAlertDialog != null) {
