@@ -40,6 +40,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                 mAlertDialog.cancel();
                 // 更新定位
                 mGaoDeGps.Gps();
-                mGroupPackStatis.buttonClickStatis(8102, mContext);
+                mGroupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 break;
             case R.id.day_take_picture_tv:// 照相
                 popMode = true;
@@ -261,7 +262,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                 mAlertDialog.cancel();
                 // 更新定位
                 mGaoDeGps.Gps();
-                mGroupPackStatis.buttonClickStatis(8101, mContext);
+                mGroupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
                 break;
 
             case R.id.day_cancel_tv:// 取消显示
