@@ -53,6 +53,7 @@ import com.nornenix.lifecalendar.util.JSONUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,7 +335,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                 // mAlertDialog is only created in showDialog, so these ids are only clickable
                 // after that dialog exists.
                 mAlertDialog.cancel();
-                groupPackStatis.buttonClickStatis(8102, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 break;
             case R.id.day_take_picture_tv:
                 popMode = true;
