@@ -24,6 +24,7 @@ import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.ChinaHoliday;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,7 +137,7 @@ public class CalendarDayLayout extends LinearLayout implements
 						// open the anniversary page.
 						RecordThing recordThing = aniversaryLists.get(position);
 						if (recordThing.getComid() == 3) {
-							groupPackStatis.buttonClickStatis(1501, mContext);
+							groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
 							Intent intent = new Intent(mContext,
 									AniversaryNewPageActivity.class);
 							intent.setAction(String.valueOf(recordThing.getId()));
@@ -155,7 +156,7 @@ public class CalendarDayLayout extends LinearLayout implements
 						// Only items with comid 2 open the record page; the item id is passed as
 						// the intent action.
 						if (recordThing.getComid() == 2) {
-							groupPackStatis.buttonClickStatis(1501, mContext);
+							groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
 							Intent intent = new Intent(mContext,
 									RecordThingNewPageActivity.class);
 							intent.setAction(String.valueOf(recordThing.getId()));
