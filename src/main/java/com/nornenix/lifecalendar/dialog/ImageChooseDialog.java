@@ -15,6 +15,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.photos.PhotoAlbumActivity;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -81,7 +82,7 @@ public class ImageChooseDialog implements View.OnClickListener {
 			try {
 				select_photo_album();
 				mAlertDialog.cancel();
-				groupPackStatis.buttonClickStatis(8102, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -92,7 +93,7 @@ public class ImageChooseDialog implements View.OnClickListener {
 			try {
 				open_camera();
 				mAlertDialog.cancel();
-				groupPackStatis.buttonClickStatis(8101, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
