@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.net.URLEncoder;
@@ -178,7 +179,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                             startActivity(intent);
                         }
                     } else {
-                        new GroupPackStatis().buttonClickStatis(2006, mContext);
+                        new GroupPackStatis().buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                         IntentUtil.toRecordThingShow(mContext, recordThing);
                     }
                 } else {
