@@ -66,6 +66,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.TodaysOverviewUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Pm25;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherInfo;
 import com.nornenix.lifecalendar.util.xmlutil.XMLPullParserUtil;
@@ -498,7 +499,7 @@ public class CalendarMonthFragment extends Fragment implements
 				@Override
 				public void onClick(View v) {
 					// 统计
-					groupPackStatis.buttonClickStatis(1504,mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_WEATHERINFO,mContext);
 					startActivity(new Intent(mContext,
 							WeatherNewActivity.class));
 				}
