@@ -94,6 +94,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyLinearLayout;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 import com.nornenix.lifecalendar.view.calendar.DataHorizontalViewGroup2;
@@ -301,7 +302,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 				"enable_weather", true);
 		isShowHistory = SPUtil.getBoolean(mContext,
 				"enable_history_", true);
-		groupPackStatis.buttonClickStatis(1500, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR, mContext);
 
 		return calendarLayout;
 	}
@@ -621,7 +622,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		UmengUtil.setViewOnClick(mContext, dayViewData.mWeatherView.iv_weather_container, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				groupPackStatis.buttonClickStatis(1504, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_WEATHERINFO, mContext);
 
 				ArrayList<String> selectCities = (ArrayList<String>) SPUtil.readObjectExt(mContext, "select_city");
 				if (selectCities == null || selectCities.size() == 0) {
