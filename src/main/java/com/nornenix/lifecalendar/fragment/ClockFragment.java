@@ -26,6 +26,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.lifecalendar.view.swipelist.SwipeMenu;
 import com.nornenix.lifecalendar.view.swipelist.SwipeMenuListView;
@@ -73,7 +74,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         // Created here rather than in onCreateView because the Context comes from getActivity(),
         // which is only reliable once the activity exists.
         this.dbApi = new DBApi(mContext);
-        groupPackStatis.buttonClickStatis(5000,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM,mContext);
         this.init();
         this.initListener();
     }
@@ -92,7 +93,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         this.alarms_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                groupPackStatis.buttonClickStatis(5004,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_SKIPALARM,mContext);
                 Intent intent = new Intent(mContext, ClockAddActivity.class);
                 intent.putExtra("clock_add", false);
                 intent.putExtra("title", "闹钟设置");
@@ -240,7 +241,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         // Only menu item 0 (delete) has an action. Other indexes are ignored.
         switch (index) {
             case 0:
-                groupPackStatis.buttonClickStatis(5003,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_SLIDEL,mContext);
                 Clock clock = clocks.get(position);
                 if (clock != null) {
                     // Status is set on the in-memory object only. What is persisted is the
@@ -275,7 +276,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
             switch (v.getId()) {
                 case R.id.isno_naozhong_linear: {
                     Intent intent = new Intent(mContext, ClockAddActivity.class);
-                    groupPackStatis.buttonClickStatis(5001,mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE,mContext);
                     intent.putExtra("clock_add", true);
                     startActivity(intent);
                 }
