@@ -40,6 +40,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.ReleaseProgressView;
 import com.nornenix.riliframwork.utils.JSONUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -339,14 +340,14 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                 // Location is requested when the picture source is chosen so coordinates are
                 // likely ready by the time the edit screen needs them.
                 mGaoDeGps.Gps();
-                groupPackStatis.buttonClickStatis(8102,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM,mContext);
                 break;
             case R.id.day_take_picture_tv: // 照相
                 popMode = true;
                 open_camera();
                 mAlertDialog.cancel();
                 mGaoDeGps.Gps();
-                groupPackStatis.buttonClickStatis(8101,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH,mContext);
                 break;
             case R.id.day_cancel_tv:// 取消
                 if (mAlertDialog != null) {
