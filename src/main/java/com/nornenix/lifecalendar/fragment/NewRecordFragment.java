@@ -68,6 +68,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout.BannerInfo;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout.OnBannerItemClickListener;
@@ -170,7 +171,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 */
 	@TargetApi(11)
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007,
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH,
 				mContext);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -821,7 +822,7 @@ public class NewRecordFragment extends BaseFragment implements
 			if (userId != 0) {
 				if (!Instance.isDoingSync()) {
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil
 							.showToast(
