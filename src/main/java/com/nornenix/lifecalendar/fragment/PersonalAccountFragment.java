@@ -63,6 +63,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -548,7 +549,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 
 				} else {
-					groupPackStatis.buttonClickStatis(8013, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, mContext);
 					startActivity(new Intent(mContext, FeedBackActivity.class));
 				}
 			}
@@ -720,7 +721,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			SyncManager instance = SyncManager.Instance(AppContext.getInstance());
 			if (!instance.isDoingSync()) {
 				synUIupdate();
-				groupPackStatis.buttonClickStatis(8002, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_SYNC, mContext);
 			} else {
 				if (!operatingAnim.hasStarted() || operatingAnim.hasEnded()) {
 					mUserIconBgImageView.setVisibility(View.VISIBLE);
