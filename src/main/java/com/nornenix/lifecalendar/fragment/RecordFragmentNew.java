@@ -75,6 +75,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -191,7 +192,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 * last query fetched, up to limit rows.
 	 */
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Any dialog still attached under the same tag is removed first, so only one search dialog
@@ -1005,7 +1006,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 					startActivity(intent);
 				}
 			} else {
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				Intent intent = new Intent(mContext,RecordThingShowActivity.class);
 				intent.putExtra("id", recordThing.getId());
 				startActivity(intent);
@@ -1018,7 +1019,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005,
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL,
 				mContext);
 		// This dialog has its own listener, so id 11 here means delete was confirmed, not the
 		// password flow in onShowDialogPrompt.
@@ -1100,7 +1101,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		}
 		if (!Instance.isDoingSync()) {
 			synUIupdate();
-			groupPackStatis.buttonClickStatis(2003,
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH,
 					mContext);
 		} else {
 			ToastUtil
