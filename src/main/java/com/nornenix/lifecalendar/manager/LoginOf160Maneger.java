@@ -12,6 +12,7 @@ import com.nornenix.lifecalendar.net.vo.LoginUserReq;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 public class LoginOf160Maneger {
 
@@ -100,7 +101,7 @@ public class LoginOf160Maneger {
 
 						/* 统计登录信息 */
 						GroupPackStatis gps = new GroupPackStatis();
-						gps.buttonClickStatis(1001, mContext);
+						gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, mContext);
 						UserUtil.SetJpushAlias(mContext);
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(1003);
