@@ -541,19 +541,19 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     public void insertRecordClassfiy() {
         int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事", 1, 2, user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3, user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4, user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5, user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6, user_id);
-        RecordClassify recordClassify5 = new RecordClassify("提醒", 6, 7, user_id);
+        RecordClassify noteClassify = new RecordClassify("记事", 1, 2, user_id);
+        RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3, user_id);
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4, user_id);
+        RecordClassify todoClassify = new RecordClassify("待办", 4, 5, user_id);
+        RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6, user_id);
+        RecordClassify remindClassify = new RecordClassify("提醒", 6, 7, user_id);
 
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
-        sqLiteRecordClassify.insertCollect(recordClassify5);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
+        sqLiteRecordClassify.insertCollect(remindClassify);
 
     }
 
