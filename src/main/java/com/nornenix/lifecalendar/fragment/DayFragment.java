@@ -460,12 +460,12 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             mAlertDialog.setView(view, 0, 0, 0, 0);
             mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-            TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-            TextView item2 = (TextView) view.findViewById(R.id.day_take_picture_tv);
-            TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-            item1.setOnClickListener(this);
-            item2.setOnClickListener(this);
-            item3.setOnClickListener(this);
+            TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+            TextView cameraItem = (TextView) view.findViewById(R.id.day_take_picture_tv);
+            TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+            albumItem.setOnClickListener(this);
+            cameraItem.setOnClickListener(this);
+            cancelItem.setOnClickListener(this);
         }
         mAlertDialog.show();
     }
