@@ -298,10 +298,10 @@ public class NewRecordFragment extends BaseFragment implements
 	private void initValue() {
 		dbApi = new DBApi(mContext);
 		sqLitePublicRemind = new SQLitePublicRemind();
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
 		// 条目更新监听  
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
@@ -552,7 +552,7 @@ public class NewRecordFragment extends BaseFragment implements
 
 	private SyncRecordImgs syncRecordImgs = null;
 
-    private SyncManager Instance;
+    private SyncManager syncManager;
 	private DBApi dbApi = null;
 	private DialogLoading dialogLoading = new DialogLoading();
 
@@ -582,7 +582,7 @@ public class NewRecordFragment extends BaseFragment implements
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(
 				mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		loginManner160.destroy();
 		super.onDestroy();
 	}
@@ -692,7 +692,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 */
 	public void synUIupdate() {
 
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -820,7 +820,7 @@ public class NewRecordFragment extends BaseFragment implements
 			userId = SPUtil
 					.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
 			if (userId != 0) {
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();
 					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {

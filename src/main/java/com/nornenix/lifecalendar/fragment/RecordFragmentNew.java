@@ -139,7 +139,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	private SQLiteRecordThing sqlRT = null;
 	private DBApi dbApi = null;
 	private int count = 0;
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 	private DialogLoading dialogLoading = new DialogLoading();
 	private MyDialog mDialogPrompt = new MyDialog();
 	private MyDialog verifyDialogPrompt = new MyDialog();
@@ -504,9 +504,9 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		dbApi = new DBApi(mContext);
 		sqlRT = new SQLiteRecordThing(mContext);
 		sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
 		updateRecordings();
@@ -674,7 +674,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(
 				mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		super.onDestroy();
 	}
 	
@@ -788,7 +788,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 */
 	public void synUIupdate() {
 
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -1099,7 +1099,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 							"温馨提示", "立即登录", "稍后再说" }, 2);
 			return;
 		}
-		if (!Instance.isDoingSync()) {
+		if (!syncManager.isDoingSync()) {
 			synUIupdate();
 			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH,
 					mContext);

@@ -369,8 +369,8 @@ public class LifeCalendarIntentService extends IntentService {
         String username = SPUtil.getString(mContext, "username", null);
         String password = SPUtil.getString(mContext, "password", null);
         if (!StringUtil.isNullOrEmpty(username) && !StringUtil.isNullOrEmpty(password)) {
-            SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-            Instance.login(username, password);
+            SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+            syncManager.login(username, password);
         }
     }
     

@@ -86,9 +86,9 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 		  }
 			url = raResult.url;
 			if (isspecial) {
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-				if ( Instance.GetLoginUser() != null ) {
-					url +=  "?sid=" + Instance.GetLoginUser().getSid();
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+				if ( syncManager.GetLoginUser() != null ) {
+					url +=  "?sid=" + syncManager.GetLoginUser().getSid();
 				}
 			}
 
@@ -187,9 +187,9 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 			if (sharecalback != null && !"".equals(sharecalback)) {
 				String url = sharecalback;
 
-					SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-					if ( Instance.GetLoginUser() != null ) {
-						url += "?sid=" + Instance.GetLoginUser().getSid();
+					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+					if ( syncManager.GetLoginUser() != null ) {
+						url += "?sid=" + syncManager.GetLoginUser().getSid();
 					}
 
 				HttpBaseUtils.httpGet(url);

@@ -117,7 +117,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private TextView mTvHeadATitle;
     private TextView mTvHeadAnniversaryListTime0;
     private TextView mTvHeadAnniversaryListTime1;
-    private SyncManager Instance = null;
+    private SyncManager syncManager = null;
     private MyDialog mDialogPrompt = new MyDialog();
     private DialogLoading dialogLoading = new DialogLoading();
     private SyncRecordImgs syncRecordImgs;
@@ -385,14 +385,14 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         if (sqlRT == null) {
             sqlRT = new SQLiteRecordThing(this);
         }
-        if (Instance == null) {
-            Instance = SyncManager.Instance(AppContext.getInstance());
+        if (syncManager == null) {
+            syncManager = SyncManager.Instance(AppContext.getInstance());
         }
         // The sync listener is registered only in the same branch that first creates
         // syncRecordImgs, so it is added once per activity. onDestroy removes it.
         if (syncRecordImgs == null) {
             syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-            Instance.AddSyncListener(mSyncListener);//同步记事
+            syncManager.AddSyncListener(mSyncListener);//同步记事
         }
         if (loginManner160 == null) {
             loginManner160 = LoginOf160Maneger.getInstance();
@@ -938,7 +938,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // The listeners added during setup and sync are removed before the screen is destroyed,
         // and the login managers are shut down.
         syncRecordImgs.RemoveSyncListener(this);
-        Instance.RemoveSyncListener(mSyncListener);
+        syncManager.RemoveSyncListener(mSyncListener);
         QQNewLoginManager.getInstance().destroy();
         loginManner160.destroy();
         super.onDestroy();
@@ -1121,7 +1121,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
             } else {
                 // A second sync is not started while one is running; the user gets a toast and the
                 // refresh ends.
-                if (!Instance.isDoingSync()) {
+                if (!syncManager.isDoingSync()) {
                     synUIupdate();
                     groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, this);
                 } else {
@@ -1153,11 +1153,11 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
      * message 102, which refreshes again.
      */
     public void synUIupdate() {
-        LoginUserReq lur = Instance.GetLoginUser();
+        LoginUserReq lur = syncManager.GetLoginUser();
         if (lur != null) {
             syncRecordImgs.AddSyncListener(this);
             syncRecordImgs.checkSubmit();//先上传记事图片，然后提交数据
-            Instance.SyncAll();//进行同步
+            syncManager.SyncAll();//进行同步
         } else {
             String loginway = SPUtil.getString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "160", "");
             if ("160".equals(loginway)) {

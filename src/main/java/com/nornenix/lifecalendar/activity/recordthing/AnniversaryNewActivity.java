@@ -1656,8 +1656,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		// priority over the stored userId.
 		if (mRemind != null && mRemind.getUserId() == 0) {
 			int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			LoginUserReq lur = Instance.GetLoginUser();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			LoginUserReq lur = syncManager.GetLoginUser();
 			if (lur != null) {
 				mRemind.setUserId(lur.getUid());
 			} else if (uid != 0) {

@@ -116,7 +116,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 
 	private SyncRecordImgs syncRecordImgs = null;
 
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 
 	private DialogLoading dialogLoading = new DialogLoading();
 
@@ -336,11 +336,11 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	private void initValue() {
 		dbApi = new DBApi(mContext);
 		sqlRT = new SQLiteRecordThing(mContext);
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
 		// 注册同步事件
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		// 添加登录和注册监听
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
@@ -446,7 +446,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 		syncRecordImgs.RemoveSyncListener(this);
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		QQNewLoginManager.getInstance().destroy();
 		loginManner160.destroy();
 		super.onDestroy();
@@ -723,7 +723,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	public void synUIupdate() {
 		// With a live login the image upload and sync starts directly; otherwise it first logs in
 		// again through the saved login method.
-		LoginUserReq loginUser = Instance.GetLoginUser();
+		LoginUserReq loginUser = syncManager.GetLoginUser();
 		if (loginUser != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -918,7 +918,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 			} else {
 				// A sync already in progress is not started twice; the user is told and the header
 				// is closed.
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();// 登录成功同步数据
 					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {

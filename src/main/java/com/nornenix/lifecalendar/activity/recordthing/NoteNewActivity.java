@@ -1065,8 +1065,8 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
 
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-            SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+            LoginUserReq lur = syncManager.GetLoginUser();
             if (lur != null) {
                 remindData.setUserId(lur.getUid());
             } else if (uid != 0) {

@@ -1375,9 +1375,9 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME,
                     mContext, "userId", 0);
-            SyncManager Instance = SyncManager.Instance(AppContext
+            SyncManager syncManager = SyncManager.Instance(AppContext
                     .getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            LoginUserReq lur = syncManager.GetLoginUser();
             if (lur != null) {
                 remindData.setUserId(lur.getUid());
 

@@ -69,7 +69,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	private final int SYNC_DATA_PROGRESS = 201;
 	private final int SYNC_DATA_FAIL = 400;
 	private final int LOAD_DATA_NEXT = 4;
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 	private LinearLayout add_linear;
 	private RecordCountChangerListener changerListener;
 	private LinearLayout lin_no_recordthing;
@@ -495,7 +495,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	public void onDestroy() {
 
 		getActivity().unregisterReceiver(syncBroadcastReceiver);// 注销广播功能
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		if (drawable != null) {
 			drawable.setCallback(null);
 		}
@@ -530,8 +530,8 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 		});
 		// ////同步功能////
-		Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.AddSyncListener(mSyncListener);
+		syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.AddSyncListener(mSyncListener);
 
 		loginManner160 = LoginMannerFor160.getInstance();
 		loginManner160.init(mContext);
@@ -644,7 +644,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 			} else {
 				// A sync already in progress is not restarted; the pull spinner is stopped
 				// straight away instead.
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();
 					// 记事本同步统计
 					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
@@ -666,9 +666,9 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	public void synUIupdate() {
 		// With a logged-in user the sync starts directly. Otherwise the "160" preference picks the
 		// login path. Either login reports back to mRecordThingHandler as 102, 103 or 105.
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
-			Instance.SyncRecordThing();
+			syncManager.SyncRecordThing();
 		} else {
 			// 开始登陆
 			String loginway = msharedPreferences.getString("160", "");

@@ -926,8 +926,8 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		
 		// Both branches report the update. The first one also starts a record sync.
 		if(1 == DayLifeBaseUtil.getDaylifeUserType(this)){
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			Instance.SyncRecordThing();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			syncManager.SyncRecordThing();
 			insertData(OPERATION_UPDATE);
        }else{
     	    insertData(OPERATION_UPDATE);
@@ -1047,8 +1047,8 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		// If both are missing, it stays at 0.
 		if(remindData!=null && remindData.getUserId()==0){
 			int uid = msharedPreferences.getInt("userId", 0);
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			LoginUserReq lur = Instance.GetLoginUser();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			LoginUserReq lur = syncManager.GetLoginUser();
 			if(lur != null)
 				remindData.setUserId(lur.getUid());
 			else if (uid != 0)

@@ -1663,9 +1663,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME,
                     mContext, "userId", 0);
-            SyncManager Instance = SyncManager
+            SyncManager syncManager = SyncManager
                     .Instance(AppContext.getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            LoginUserReq lur = syncManager.GetLoginUser();
 
             if (lur != null) {
                 remindData.setUserId(lur.getUid());

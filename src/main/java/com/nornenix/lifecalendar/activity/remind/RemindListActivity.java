@@ -170,7 +170,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             mRecordThingHandler.sendMessage(msg);
         }
     };
-    private SyncManager Instance = null;
+    private SyncManager syncManager = null;
     private DialogLoading dialogLoading = new DialogLoading();
     private int recordId;
     private MyDialog mDialogPrompt = new MyDialog();
@@ -497,9 +497,9 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private void initValue() {
         sqlRT = new SQLiteRecordThing(mContext);
         sqlRd = new SQLiteRemind(mContext);
-        Instance = SyncManager.Instance(AppContext.getInstance());
+        syncManager = SyncManager.Instance(AppContext.getInstance());
         syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-        Instance.AddSyncListener(mSyncListener);
+        syncManager.AddSyncListener(mSyncListener);
         loginManner160 = LoginOf160Maneger.getInstance();
         loginManner160.init(mContext);
 
@@ -664,11 +664,11 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * back to mRecordThingHandler.
      */
     public void synUIupdate() {
-        LoginUserReq lur = Instance.GetLoginUser();
+        LoginUserReq lur = syncManager.GetLoginUser();
         if (lur != null) {
             syncRecordImgs.AddSyncListener(this);
             syncRecordImgs.checkSubmit();
-            Instance.SyncAll();
+            syncManager.SyncAll();
         } else {
 
             // The login way is stored under the key "160". The QQ, WX and WB branches log out
@@ -997,7 +997,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             if (userId == 0) {
                 refreshComplete();
                 mDialogPrompt.isSaveDialogPrompt(mContext, this, new String[]{"登录后，才能享受同步服务，轻松电脑管理，永久保存数据告别丢失烦恼", "温馨提示", "立即登录", "稍后再说"}, 2);
-            } else if (!Instance.isDoingSync()) {
+            } else if (!syncManager.isDoingSync()) {
                 synUIupdate();
                 groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
             } else {

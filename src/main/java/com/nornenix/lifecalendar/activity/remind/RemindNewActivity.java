@@ -1482,8 +1482,8 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             if (remindData.getUserId() == 0) {
                 int uid = 0;
                 uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-                SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-                LoginUserReq lur = Instance.GetLoginUser();
+                SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+                LoginUserReq lur = syncManager.GetLoginUser();
                 if (lur != null) {
                     remindData.setUserId(lur.getUid());
                 } else {

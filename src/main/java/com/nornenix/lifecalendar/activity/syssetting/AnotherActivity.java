@@ -460,8 +460,8 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 		SPUtil.putString(mContext, "username", null);
 		SPUtil.putString(mContext, "login_user_name", null);
 
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
 
 		SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "PCID", "");
 		SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "username",

@@ -273,9 +273,9 @@ public class UserCenterActivity extends BaseActivity implements
 			editor.putString("QQaccessToken", "");
 		}
 		SPUtil.putInt(mContext, "userId", 0);
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
-		Instance.SetLoginUser(null);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
+		syncManager.SetLoginUser(null);
 		editor.putString("PCID", "");
 		editor.putString("username", "");
 		editor.putString("password", "");
@@ -385,9 +385,9 @@ public class UserCenterActivity extends BaseActivity implements
 		SPUtil.putInt(mContext, "userId", 0);
 		SPUtil.putString(mContext, "username", null);
 		SPUtil.putString(mContext, "login_user_name", null);
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
-		Instance.SetLoginUser(null);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
+		syncManager.SetLoginUser(null);
 		editors.putString("PCID", "");
 		editors.putString("username", "");
 		// 清空qq信息

@@ -121,7 +121,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, LoginExtActivity.this.context,
                                     "token_" + lur.getUid(), "");// 用户deviceId在登陆时上报，清空reportToken保证每次登陆时都上报一次
                             Constant.userHeadUrl = lur.getUserHead();
-                            SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+                            SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
                             LoginUserReq user = new LoginUserReq();
                             user.setUid(lur.getUid());
                             user.setSid(lur.getSid());
@@ -130,7 +130,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             user.setUserHead(lur.getUserHead());
                             user.setLoginResult((byte) 1);
                             user.setEmail(lur.getEmail());
-                            Instance.SetLoginUser(user);
+                            syncManager.SetLoginUser(user);
 
                             // 上报clientId
                             sendBroadcast(new Intent("android.intent.action.reported.TOKEN"));
@@ -265,9 +265,9 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 if (username != null && !"".equals(username)
                                         && password != null && !"".equals(username)) {
-                                    SyncManager Instance = SyncManager
+                                    SyncManager syncManager = SyncManager
                                             .Instance(AppContext.getInstance());
-                                    Instance.login(username, password);
+                                    syncManager.login(username, password);
                                     SyncRecordImgs s = SyncRecordImgs.Instance(AppContext.getInstance());
                                     s.checkSubmit();
 
@@ -289,9 +289,9 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                                         gusr.setUid(lwq.getUid());
                                         gusr.setSid(lwq.getSid());
 
-                                        SyncManager Instance = SyncManager
+                                        SyncManager syncManager = SyncManager
                                                 .Instance(AppContext.getInstance());
-                                        Instance.getUserSessionReques(gusr);
+                                        syncManager.getUserSessionReques(gusr);
                                         if (gusr.getSsid().length() >= 40) {
                                             LoginUserReq lur = new LoginUserReq();
                                             lur.setUid(lwq.getUid());
@@ -309,7 +309,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                                             lur.setSid(gusr.getSsid());
                                             lur.setUserNameResp(lwq.getName());
                                             lur.setUserHead(lwq.getIconPath());
-                                            Instance.SetLoginUser(lur);
+                                            syncManager.SetLoginUser(lur);
 
                                             SyncRecordImgs s = SyncRecordImgs
                                                     .Instance(AppContext
@@ -591,7 +591,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+        SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
         Intent _intent = new Intent();
         GroupPackStatis groupPackStatis = new GroupPackStatis();
         switch (v.getId()) {
@@ -600,7 +600,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_register:
                 groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_SKIP, this);
-                if (!Instance.isDoingSync()) {
+                if (!syncManager.isDoingSync()) {
                     _intent.setClass(this,
                             RegisterActivity.class);
                     startActivity(_intent);
@@ -612,7 +612,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_find_password:
                 groupPackStatis.buttonClickStatis(ModelButtonConstant.FIND_PASSWORD_SKIP, this);
-                if (!Instance.isDoingSync()) {
+                if (!syncManager.isDoingSync()) {
                     _intent.setClass(this,
                             FindPasswordActivity.class);
                     startActivity(_intent);
@@ -707,16 +707,16 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-        if (!Instance.isDoingSync()) {
+        SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+        if (!syncManager.isDoingSync()) {
             try {
                 MyDialog.LoadingDialog("正在登录...", this);
                 new Thread() {
                     @Override
                     public void run() {
-                        SyncManager Instance = SyncManager
+                        SyncManager syncManager = SyncManager
                                 .Instance(AppContext.getInstance());
-                        LoginUserReq lur = Instance.login(username.trim(),
+                        LoginUserReq lur = syncManager.login(username.trim(),
                                 password.trim());
                         Message message = new Message();
                         message.what = 0;

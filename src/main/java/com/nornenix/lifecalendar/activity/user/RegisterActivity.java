@@ -341,8 +341,8 @@ public class RegisterActivity extends BaseActivity {
 
 
 	private void successDeal(String username, String password){
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		LoginUserReq lur = Instance.login(username, password);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		LoginUserReq lur = syncManager.login(username, password);
 		if(lur == null || lur.getLoginResult() != 1){
 			Toast.makeText(AppContext.getInstance(), "注册成功", Toast.LENGTH_LONG).show();
 			

@@ -116,7 +116,7 @@ public class SendQQLogInMessage implements Runnable {
 				SPUtil.putBoolean(mContext, "isRefresh", true);
 				UserUtil.SetJpushAlias(mContext);
 
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
 
 				LoginUserReq lur = new LoginUserReq(qqInfor.QQname, "");
 				lur.setUid(StringUtil.toInt(uid));
@@ -128,7 +128,7 @@ public class SendQQLogInMessage implements Runnable {
 				lur.setEmail(email);
 				AppContext.JUST_OPEN_NEED_SYNC = false;
 				BasicUdpSocket.getInstance().reSetUdp();
-				Instance.SetLoginUser(lur);
+				syncManager.SetLoginUser(lur);
 				mContext.sendBroadcast(new Intent("android.intent.action.reported.TOKEN"));
 				
 				msg.what = 102;

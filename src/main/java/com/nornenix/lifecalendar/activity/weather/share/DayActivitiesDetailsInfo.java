@@ -87,9 +87,9 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 			}
 			url = raResult.url;
 			if(isspecial){
-				SyncManager Instance=SyncManager.Instance(AppContext.getInstance());
-				if(Instance.GetLoginUser()!=null){
-					url = raResult.url+"?sid="+Instance.GetLoginUser().getSid();
+				SyncManager syncManager=SyncManager.Instance(AppContext.getInstance());
+				if(syncManager.GetLoginUser()!=null){
+					url = raResult.url+"?sid="+syncManager.GetLoginUser().getSid();
 				}
 			}
 			webview.loadUrl(url);
@@ -199,9 +199,9 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 			}
 			if(sharecalback!=null&&!"".equals(sharecalback)){
 				String url =sharecalback;
-				SyncManager Instance=SyncManager.Instance(AppContext.getInstance());
-				if(Instance.GetLoginUser()!=null){
-					url = sharecalback+"?sid="+Instance.GetLoginUser().getSid();
+				SyncManager syncManager=SyncManager.Instance(AppContext.getInstance());
+				if(syncManager.GetLoginUser()!=null){
+					url = sharecalback+"?sid="+syncManager.GetLoginUser().getSid();
 				}
 				HttpTools.getInstance().httpGet(url);
 			}
