@@ -90,15 +90,15 @@ public class DialogPrompt {
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
 
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
+		tv_cancel.setVisibility(View.VISIBLE);
 
-		TextView tv_text2 = (TextView) updateView
+		TextView tv_sure = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		// A number of -1 hides the second button, leaving only the other choice.
 		if(number==-1){
-			tv_text2.setVisibility(View.GONE);
+			tv_sure.setVisibility(View.GONE);
 		}
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 
@@ -106,11 +106,11 @@ public class DialogPrompt {
 		// first button label.
 		tv_desc.setText(Html.fromHtml(strs[0]));
 		tv_text.setText(strs[1]);
-		tv_text2.setText(strs[2]);
-		tv_text1.setText(strs[3]);
-		tv_text1.setVisibility(View.VISIBLE);
+		tv_sure.setText(strs[2]);
+		tv_cancel.setText(strs[3]);
+		tv_cancel.setVisibility(View.VISIBLE);
  
-		tv_text2.setOnClickListener(new OnClickListener() {
+		tv_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class DialogPrompt {
 
 		});
 		
-		tv_text1.setOnClickListener(new OnClickListener() {
+		tv_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -279,11 +279,11 @@ public class DialogPrompt {
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
 
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
+		tv_cancel.setVisibility(View.VISIBLE);
 
-		TextView tv_text2 = (TextView) updateView
+		TextView tv_sure = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		final EditText tv_desc = (EditText) updateView
 				.findViewById(R.id.dialog_edit);
@@ -292,11 +292,11 @@ public class DialogPrompt {
 		// button sends the edited text back.
 		tv_desc.setText(strs[0]);
 		tv_text.setText(strs[1]);
-		tv_text2.setText(strs[2]);
-		tv_text1.setText(strs[3]);
-		tv_text1.setVisibility(View.VISIBLE);
+		tv_sure.setText(strs[2]);
+		tv_cancel.setText(strs[3]);
+		tv_cancel.setVisibility(View.VISIBLE);
  
-		tv_text2.setOnClickListener(new OnClickListener() {
+		tv_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -308,7 +308,7 @@ public class DialogPrompt {
 
 		});
 
-		tv_text1.setOnClickListener(new OnClickListener() {
+		tv_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
