@@ -150,20 +150,20 @@ public class Upgrade {
 		LinearLayout lnt_btn = (LinearLayout) updateView
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = (TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_upgrade = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 		tv_desc.setText(updateApp.getDesc());
 		tv_text.setText("是否升级人生日历Android版");
-		tv_text2.setText("升级");
-		tv_text1.setText("取消");
-		tv_text1.setVisibility(View.VISIBLE);
+		tv_upgrade.setText("升级");
+		tv_cancel.setText("取消");
+		tv_cancel.setVisibility(View.VISIBLE);
 		// 确定升级
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -203,7 +203,7 @@ public class Upgrade {
 
 		});
 		// 取消，暂不升级
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

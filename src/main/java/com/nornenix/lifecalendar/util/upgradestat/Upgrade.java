@@ -114,18 +114,18 @@ public class Upgrade {
 		LinearLayout lnt_btn = (LinearLayout) updateView
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = (TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_upgrade = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 		tv_desc.setText(updateApp.getDesc());
 		tv_text.setText("是否升级人生日历Android版");
-		tv_text2.setText("升级");
-		tv_text1.setText("取消");
-		tv_text1.setVisibility(View.VISIBLE);
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_upgrade.setText("升级");
+		tv_cancel.setText("取消");
+		tv_cancel.setVisibility(View.VISIBLE);
+		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -184,7 +184,7 @@ public class Upgrade {
 
 			}
 		});
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();
