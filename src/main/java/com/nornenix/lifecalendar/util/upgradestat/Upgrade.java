@@ -217,23 +217,23 @@ public class Upgrade {
 		LinearLayout lnt_btn = (LinearLayout) updateView
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = (TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_sure = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 		tv_desc.setText("\t人生日历请求ROOT权限,是为了人生日历的正常运行，保证人生日历不被第三方工具非正常关闭。");
 		tv_text.setText("是否同意人生日历请求ROOT权限");
-		tv_text2.setText("同意");
-		tv_text1.setText("不同意");
-		tv_text1.setVisibility(View.VISIBLE);
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_sure.setText("同意");
+		tv_cancel.setText("不同意");
+		tv_cancel.setVisibility(View.VISIBLE);
+		tv_sure.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 			}
 		});
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();
