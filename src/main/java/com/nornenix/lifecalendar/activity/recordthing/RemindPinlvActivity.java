@@ -115,11 +115,11 @@ public class RemindPinlvActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.rl_custom://点击自定义选项
-			Intent intent1 = new Intent(this,CustomRemindPinlvActivity.class);
-			intent1.putExtra("num", num);
-			intent1.putExtra("type", remindDateType);
-			intent1.putExtra("moreDay", moreDay);
-			startActivityForResult(intent1,0);
+			Intent customIntent = new Intent(this,CustomRemindPinlvActivity.class);
+			customIntent.putExtra("num", num);
+			customIntent.putExtra("type", remindDateType);
+			customIntent.putExtra("moreDay", moreDay);
+			startActivityForResult(customIntent,0);
 			break;
 		}
 	}
