@@ -133,8 +133,8 @@ public class TimelineHeaderView extends RelativeLayout {
 					imageHeightData = json.getInt("height");
 				}
 				imageHeight = ScreenUtil.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, imageWidthData, imageHeightData);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			}
 			for (int i = 0; i < activitiesResults.size(); i++) {

@@ -56,8 +56,8 @@ public class HttpUtil {
 		try {
 			entity = new StringEntity(jsonString, "utf-8");
 			entity.setContentType("application/json");
-		} catch (UnsupportedCharsetException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedCharsetException e) {
+			e.printStackTrace();
 		}
 		if (requestList.contains(url+jsonString)) {
 			LogUtil.e("req data", "重复请求："+jsonString);
@@ -101,8 +101,8 @@ public class HttpUtil {
 		try {
 			entity = new StringEntity(jsonString, "utf-8");
 			entity.setContentType("application/json");
-		} catch (UnsupportedCharsetException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedCharsetException e) {
+			e.printStackTrace();
 		}
 		params.setBodyEntity(entity);
 		

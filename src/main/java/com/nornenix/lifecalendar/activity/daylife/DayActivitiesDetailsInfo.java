@@ -81,8 +81,8 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 				String ext=raResult.ext;
 				JSONObject json=new JSONObject(ext);
 				isspecial = (!json.has("isspecial") & "".equals(json.getString("isspecial"))) ? false:  json.getBoolean("isspecial");
-		    } catch (JSONException e1) {
-			  e1.printStackTrace();
+		    } catch (JSONException e) {
+			  e.printStackTrace();
 		  }
 			url = raResult.url;
 			if (isspecial) {
@@ -181,8 +181,8 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 				String ext=raResult.ext;
 				JSONObject json=new JSONObject(ext);
 				sharecalback = (!json.has("sharecalback") & "".equals(json.getString("sharecalback"))) ? null: json.getString("sharecalback");
-		    } catch (JSONException e1) {
-			  e1.printStackTrace();
+		    } catch (JSONException e) {
+			  e.printStackTrace();
 		  }
 			if (sharecalback != null && !"".equals(sharecalback)) {
 				String url = sharecalback;

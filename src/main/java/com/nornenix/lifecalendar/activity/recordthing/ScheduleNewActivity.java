@@ -965,9 +965,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 field.setBoolean(loader, true);
                 field.setAccessible(false);
                 PathUtils.setPrivateDataDirectorySuffix("xwalkcore", this);//this为Context
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
             }
 
             xWalkView = new XWalkView(mContext);
@@ -1039,9 +1039,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 field.setBoolean(loader, true);
                 field.setAccessible(false);
                 PathUtils.setPrivateDataDirectorySuffix("xwalkcore", this);//this为Context
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 
             }
 
@@ -1282,9 +1282,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 case 102:// 替换图片
                     try {
                         MyDialog.LoadingDialog("正在保存...", mContext);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 
                     }
                     Bundle datas = (Bundle) msg.obj;

@@ -246,9 +246,9 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 case 102://web页面返回需要保存的内容
                     try {
                         MyDialog.LoadingDialog("正在保存...", mContext);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e1),false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                     }
                     Bundle bundle = (Bundle) msg.obj;
                     String htmlBody = bundle.getString("content");

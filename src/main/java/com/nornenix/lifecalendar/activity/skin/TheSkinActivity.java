@@ -192,8 +192,8 @@ public class TheSkinActivity extends Activity implements View.OnClickListener {
 
 		try {
 			ToastUtil.show("正在加载皮肤", TheSkinActivity.this);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// The first page is read off the UI thread; until this finishes adapter is still null.

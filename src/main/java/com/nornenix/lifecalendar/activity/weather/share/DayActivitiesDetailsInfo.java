@@ -82,8 +82,8 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 				}else{
 					isspecial=false;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			url = raResult.url;
 			if(isspecial){
@@ -194,8 +194,8 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 				}else{
 					sharecalback=null;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			if(sharecalback!=null&&!"".equals(sharecalback)){
 				String url =sharecalback;
