@@ -277,7 +277,7 @@ public class MyDialog {
            tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                @Override
-               public void onClick(View arg0) {
+               public void onClick(View v) {
                    onShowDialogPromptListener.onShowDialogPrompt(number, false);
                    if (dialog != null)
                        dialog.dismiss();
@@ -394,7 +394,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Adds 1 to turn the 0-based index back into the shown value. number tells
                         // the caller which kind of value was picked.
                         onDateTimePicker.onZDYPicketDialog(wv_hour.getCurrentItem()+1,number);
@@ -493,7 +493,7 @@ public class MyDialog {
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (upload_diaLog != null)
                     upload_diaLog.dismiss();
             }
@@ -574,7 +574,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Both confirm controls report (hour, minute, 0, 2). The fixed 2 is sent
                         // in place of the number argument.
                         onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem(),wv_mins.getCurrentItem(),0,2);
@@ -735,7 +735,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Applies the same offsets as the header. The callback receives the
                         // absolute hour and minute, with 0 and the fixed 2 after them.
                         if(wv_hour.getCurrentItem()==0&&startMinute != 0)
@@ -921,7 +921,7 @@ public class MyDialog {
         });
         time_txt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opening the time tab does not change isGL. The date wheels keep their mode and
                 // are only hidden.
                 isTimeShow=true;
@@ -1111,7 +1111,7 @@ public class MyDialog {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 农历日期以负数返回
 
                         if (isGL)
@@ -1518,7 +1518,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 农历日期以负数返回
                         if (isGL)
                             onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901,
@@ -1918,7 +1918,7 @@ public class MyDialog {
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (isGL)
                             onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901,
                                     wv_month.getCurrentItem() + 1, wv_day.getCurrentItem() + 1, number);

@@ -92,7 +92,7 @@ public class UpgradeManager {
 		tv_cancel.setVisibility(View.VISIBLE);
 		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (UpdateService.IS_LOADING) {
 					ToastUtil.showToast("正在下载...");
 				} else {
@@ -130,7 +130,7 @@ public class UpgradeManager {
 		});
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
 				}

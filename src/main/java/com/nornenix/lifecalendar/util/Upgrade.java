@@ -109,7 +109,7 @@ public class Upgrade {
 		tv_sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			
 			}
@@ -119,7 +119,7 @@ public class Upgrade {
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
 				}
@@ -166,7 +166,7 @@ public class Upgrade {
 		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				IsNetOpen networkManager = new IsNetOpen(context);
 				boolean netConStatus = networkManager.checkNet();
 				if (netConStatus) {
@@ -206,7 +206,7 @@ public class Upgrade {
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
 				}

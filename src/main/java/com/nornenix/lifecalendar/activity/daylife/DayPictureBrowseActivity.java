@@ -167,7 +167,7 @@ public class DayPictureBrowseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         finish();
     }
 

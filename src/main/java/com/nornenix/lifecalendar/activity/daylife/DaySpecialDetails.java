@@ -458,7 +458,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 		releaseProgressView.setOnReuploadClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// reuploadAllowed allows only one re-upload at a time. It is cleared here and set
 				// back when mHandler receives the success, failure or failed-images result.
 				if(reuploadAllowed){

@@ -92,7 +92,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
 		commit_title.setFuncVisiable(View.GONE);
 		commit_title.setLayBackListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				// The broadcast lets listeners reload the display settings changed on this screen
 				// before it closes.
 				sendBroadcast(new Intent("android.action.configur.change"));

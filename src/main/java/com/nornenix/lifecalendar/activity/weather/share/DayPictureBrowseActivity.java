@@ -160,7 +160,7 @@ public class DayPictureBrowseActivity extends Activity implements View.OnClickLi
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     finish();
   }
 

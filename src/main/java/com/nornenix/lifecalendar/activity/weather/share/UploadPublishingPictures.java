@@ -73,7 +73,7 @@ public class UploadPublishingPictures implements NetworkManager.FileResultCallBa
 	private void initOnListener(){
 		mReleaseProgressTV.setOnReuploadClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mReleaseClickListener != null){
 					mReleaseClickListener.ReleaseReupload();
 				}
