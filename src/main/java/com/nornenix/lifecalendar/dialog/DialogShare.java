@@ -272,8 +272,8 @@ public class DialogShare extends Dialog implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paren, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         if (!share) {
             share = true;
             // This local shadows the share flag field; the flag was already set to true on the

@@ -439,7 +439,7 @@ public class MyDialog {
         listView.setAdapter(dialogAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     onShowDialogListener.onShowDialog(number, position);
                     if (upload_diaLog != null) {
                         upload_diaLog.dismiss();
@@ -1236,8 +1236,8 @@ public class MyDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Clears every flag and then sets only the tapped one, so exactly one entry is
                 // selected after a tap.
                 boolean bool = false;

@@ -74,7 +74,7 @@ public class RemindOutDateActivity extends BaseActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				GroupPackStatis groupPackStatis = new GroupPackStatis();
 				// position indexes mRecordList directly, so the adapter is assumed to show items
