@@ -228,14 +228,14 @@ public class TimelineHeaderView extends RelativeLayout {
 
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					Log.e("devuser","------change-----");
 					try {
-						showPosition = arg0;
+						showPosition = position;
 						changeActivityPhoto();
 					} catch (Exception e) {
 						e.printStackTrace();

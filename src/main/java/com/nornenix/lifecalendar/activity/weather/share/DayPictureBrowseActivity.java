@@ -106,7 +106,7 @@ public class DayPictureBrowseActivity extends Activity implements View.OnClickLi
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
