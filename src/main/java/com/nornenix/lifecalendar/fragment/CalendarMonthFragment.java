@@ -2160,7 +2160,7 @@ public class CalendarMonthFragment extends Fragment implements
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int index) {
+	public void onWeekPicketDialog(int number, int position) {
 		
 	}
 

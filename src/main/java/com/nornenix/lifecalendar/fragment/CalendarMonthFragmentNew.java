@@ -2364,7 +2364,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 	}
 
 	@Override
-	public void onZDYPicketDialog(int type, int arg2) {
+	public void onZDYPicketDialog(int type, int position) {
 
 	}
 

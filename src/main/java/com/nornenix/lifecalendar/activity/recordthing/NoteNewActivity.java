@@ -1378,7 +1378,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onWeekPicketDialog(int number, int arg2) {
+    public void onWeekPicketDialog(int number, int position) {
 
     }
 

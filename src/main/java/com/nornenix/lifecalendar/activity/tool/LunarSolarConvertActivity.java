@@ -119,7 +119,7 @@ public class LunarSolarConvertActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int index) {
+	public void onWeekPicketDialog(int number, int position) {
 	}
 
 	private void updateMonthView() {
