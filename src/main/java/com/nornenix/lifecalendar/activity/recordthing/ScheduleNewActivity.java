@@ -1201,7 +1201,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 
