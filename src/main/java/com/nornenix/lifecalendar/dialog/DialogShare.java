@@ -223,7 +223,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
         setOnDismissListener(new OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 share = false;
                 // Without removing the callback here, the runnable would keep rescheduling itself
                 // after the dialog is gone.
