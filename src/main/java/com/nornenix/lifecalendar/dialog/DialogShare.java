@@ -218,7 +218,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
 
         // Checks the orientation once a second, since the column count is only set here and would
         // otherwise not follow a rotation.
-        mHandler.postDelayed(work, 1000);
+        mHandler.postDelayed(orientationPoll, 1000);
 
         setOnDismissListener(new OnDismissListener() {
 
@@ -227,7 +227,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
                 share = false;
                 // Without removing the callback here, the runnable would keep rescheduling itself
                 // after the dialog is gone.
-                mHandler.removeCallbacks(work);
+                mHandler.removeCallbacks(orientationPoll);
             }
         });
     }
@@ -237,7 +237,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
         super.show();
     }
 
-    private Runnable work = new Runnable() {
+    private Runnable orientationPoll = new Runnable() {
 
         @Override
         public void run() {
@@ -255,7 +255,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
             }
             // Reposts itself unconditionally, so the loop stops only when the dismiss listener
             // removes it.
-            mHandler.postDelayed(work, 1000);
+            mHandler.postDelayed(orientationPoll, 1000);
         }
     };
 
