@@ -345,10 +345,10 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             Toast.LENGTH_SHORT);
                     break;
                 case 500:
-                    JSONObject isObj = (JSONObject) msg.obj;
+                    JSONObject respObj = (JSONObject) msg.obj;
                     Toast.makeText(
                             LoginExtActivity.this,
-                            JSONUtil.GetJsonItemDataToString(isObj,
+                            JSONUtil.GetJsonItemDataToString(respObj,
                                     "respStr"), Toast.LENGTH_SHORT)
                             .show();
                     break;
