@@ -1225,9 +1225,9 @@ public class MyDialog {
             upload_diaLog.dismiss();
         upload_diaLog.show();
         View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
-        LinearLayout linear1 = (LinearLayout) updateView
+        LinearLayout titleLinear = (LinearLayout) updateView
                 .findViewById(R.id.linear1);
-        linear1.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
+        titleLinear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
         TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
         tv_text.setText(title);
         listView = (ListView) updateView.findViewById(R.id.lv_recordthing_dialog);
