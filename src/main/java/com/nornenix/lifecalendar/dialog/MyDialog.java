@@ -48,14 +48,14 @@ import java.util.Locale;
 
 /**
  * Shared builder for the app's dialogs. An instance keeps one slot per dialog kind: dialog,
- * upload_diaLog and customDialog. Opening a new dialog of the same kind dismisses the one in that
+ * selectDialog and customDialog. Opening a new dialog of the same kind dismisses the one in that
  * slot first. The loading dialog lives in static fields, so only one can exist across all
  * instances.
  */
 public class MyDialog {
     private static View loadingView;
     private static AlertDialog upSpeedStatus;
-    private Dialog upload_diaLog;
+    private Dialog selectDialog;
     private Dialog dialog = null;
     private List<IsSelectWeek> isSelectWeeks = null;
     private LayoutInflater mInflater;
@@ -418,17 +418,17 @@ public class MyDialog {
                                  final UIListener.OnShowDialogListener onShowDialogListener, final int number,
                                  String title, String[] conStrs) {
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
         if (Build.VERSION.SDK_INT >= 11)
-            upload_diaLog = new AlertDialog.Builder(context,
+            selectDialog = new AlertDialog.Builder(context,
                     R.style.style_theme_myDialog).create();
         else
-            upload_diaLog = new AlertDialog.Builder(context).create();
-        if (upload_diaLog != null) {
-            upload_diaLog.dismiss();
-            upload_diaLog.show();
+            selectDialog = new AlertDialog.Builder(context).create();
+        if (selectDialog != null) {
+            selectDialog.dismiss();
+            selectDialog.show();
         }
             View updateView = mInflater.inflate(R.layout.dialog_select, null);
             TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
@@ -441,17 +441,17 @@ public class MyDialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     onShowDialogListener.onShowDialog(number, position);
-                    if (upload_diaLog != null) {
-                        upload_diaLog.dismiss();
+                    if (selectDialog != null) {
+                        selectDialog.dismiss();
                     }
                 }
             });
-            // The window is null-checked here, but the lines above already used upload_diaLog
+            // The window is null-checked here, but the lines above already used selectDialog
             // without a check.
-            if (upload_diaLog.getWindow() != null)
-                upload_diaLog.getWindow()
+            if (selectDialog.getWindow() != null)
+                selectDialog.getWindow()
                         .setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
     /**
      * Text-edit prompt. Expected layout of strs: [0] initial text, [1] title, [2] confirm label,
@@ -462,11 +462,11 @@ public class MyDialog {
                                   final UIListener.onShowDialogEditListener listener, String[] strs,
                                   final int number) {
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
-        upload_diaLog = new Dialog(context);
-        upload_diaLog.show();
+        selectDialog = new Dialog(context);
+        selectDialog.show();
         View updateView = mInflater.inflate(R.layout.dialog_edit, null);
         TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
         final LinearLayout title_linear = (LinearLayout) updateView.findViewById(R.id.title_linear);
@@ -487,20 +487,20 @@ public class MyDialog {
             @Override
             public void onClick(View v) {
                 listener.onShowEdit(number,tv_desc.getText().toString());
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
-        upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        upload_diaLog.getWindow().setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        selectDialog.getWindow().setContentView(updateView);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
@@ -1213,17 +1213,17 @@ public class MyDialog {
                                   String title, List<IsSelectWeek> selectWeeks) {
         isSelectWeeks = selectWeeks;
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
         if (Build.VERSION.SDK_INT >= 11)
-            upload_diaLog = new AlertDialog.Builder(context,
+            selectDialog = new AlertDialog.Builder(context,
                     R.style.style_theme_myDialog).create();
         else
-            upload_diaLog = new AlertDialog.Builder(context).create();
-        if (upload_diaLog != null)
-            upload_diaLog.dismiss();
-        upload_diaLog.show();
+            selectDialog = new AlertDialog.Builder(context).create();
+        if (selectDialog != null)
+            selectDialog.dismiss();
+        selectDialog.show();
         View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
         LinearLayout titleLinear = (LinearLayout) updateView
                 .findViewById(R.id.linear1);
@@ -1256,13 +1256,13 @@ public class MyDialog {
 
             @Override
             public void onClick(View v) {
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
-        upload_diaLog.getWindow()
+        selectDialog.getWindow()
                 .setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
