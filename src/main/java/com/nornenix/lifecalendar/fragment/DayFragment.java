@@ -112,7 +112,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
     /**
      * true 为可发布，false为不可发布
      */
-    private boolean tautologyBoolean=true;
+    private boolean reuploadAllowed=true;
     private RelativeLayout title_layout=null;
     private MyDialog myDialog = new MyDialog();
 
@@ -204,8 +204,8 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             @Override
             public void onClick(View v) {
 
-                if(tautologyBoolean){
-                    tautologyBoolean=false;
+                if(reuploadAllowed){
+                    reuploadAllowed=false;
                     // Nulls ask the singleton uploader to resend what it already holds; it must
                     // have been obtained below before this listener can fire.
                     uploadPublishingPictures.PostImage(null,null);
@@ -539,7 +539,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             // not hidden here.
             case 63:// 发布成功
 
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 mReleaseProgressTV.setVisibility(View.GONE);
                 Toast.makeText(mContext, R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                 iv_new.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                 DayFragment.this.mContext.sendBroadcast(intent);// 发送
                 break;
             case 64:// 发布失败
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 Constant.ReleaseControl=true;
                 mReleaseProgressTV.showRetransmission();
                 mReleaseProgressTV.setTitleText("发布失败"+ "    "+"重发？");
@@ -576,7 +576,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             // Partial failure: the uploader's result JSON replaces releaseJson, and the earlier
             // releaseIndex is restored on it so a retry keeps its place.
             case 65:// 重发
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 Constant.ReleaseControl=true;
                 try {
                     releaseJson = (JSONObject) msg.obj;
@@ -594,7 +594,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                         LogUtil.writeLogToFile(LogUtil.getStackTraceMsg()+"   "+R.string.post_Release_image_damage,false);
                     }
                 } catch (Exception e) {
-                    tautologyBoolean=true;
+                    reuploadAllowed=true;
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                 }
