@@ -455,9 +455,9 @@ public class DayShareFragment extends BaseFragment implements  View.OnClickListe
 							isNew = 0;
 
 							if(recarrayList != null && recarrayList.size() > 0){
-								DayRequestRecordResult drrr = recarrayList.get(recarrayList.size()-1);
+								DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size()-1);
 								pageIndex++;
-								startRefresh(""+drrr.post,pageIndex);
+								startRefresh(""+lastRecord.post,pageIndex);
 							}else{
 								isRefresh = true;
 								mGrowExperienceListView.onRefreshComplete();

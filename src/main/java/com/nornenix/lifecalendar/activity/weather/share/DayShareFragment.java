@@ -248,9 +248,9 @@ public class DayShareFragment extends Fragment implements View.OnClickListener{
 							// The last loaded record's post value is sent as the cursor, and the
 							// page index grows by one per page-end load.
 							if(recarrayList != null && recarrayList.size() > 0){
-								DayRequestRecordResult drrr = recarrayList.get(recarrayList.size() - 1);
+								DayRequestRecordResult lastRecord = recarrayList.get(recarrayList.size() - 1);
 								pageIndex=pageIndex+1;
-								startRefresh("" + drrr.post, pageIndex);
+								startRefresh("" + lastRecord.post, pageIndex);
 							} else {
 								// With nothing loaded there is no cursor, so the pull ends at once
 								// and the flag is released.
