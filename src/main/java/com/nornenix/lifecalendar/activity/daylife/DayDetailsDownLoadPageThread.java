@@ -29,7 +29,7 @@ public class DayDetailsDownLoadPageThread {
 	private int myut ;
 	private boolean isSelf;
 	
-	public DayDetailsDownLoadPageThread(Context contexts,String mCountry,String mProvince,String mCity,long userid,int ut,
+	public DayDetailsDownLoadPageThread(Context context,String mCountry,String mProvince,String mCity,long userid,int ut,
 			int index,Handler handler, int hot,String aid,String lasttime,int isnew,int page,String specid,boolean isself,long myuid ,int myut) {
 		this.country = mCountry ;
 		this.province = mProvince ;
