@@ -98,20 +98,20 @@ public class DialogShow {
 	 * Reuses one dialog object for every call, so showing again rebuilds its content in place
 	 * rather than stacking a second window.
 	 */
-	public AlertDialog ServiceHaveTitleContentConfirmNoCancel(Context contexts,String titles,String content,
+	public AlertDialog ServiceHaveTitleContentConfirmNoCancel(Context context,String titles,String content,
 			String confirmName,OnClickListener onclicklistener) { // 警告显示(只有确定)
-		return checkWiFiDialogOfService(contexts,titles,content,confirmName,null,onclicklistener,false);
+		return checkWiFiDialogOfService(context,titles,content,confirmName,null,onclicklistener,false);
 	}
-	public AlertDialog ServiceHaveTitleContentConfirmCancel(Context contexts,String titles,String content,
+	public AlertDialog ServiceHaveTitleContentConfirmCancel(Context context,String titles,String content,
 			OnClickListener onclicklistener) {
-		return checkWiFiDialogOfService(contexts,titles,content,null,null,onclicklistener,true);
+		return checkWiFiDialogOfService(context,titles,content,null,null,onclicklistener,true);
 	}
 	/**
 	 * Builds the dialog from the given Context, so it works without an Activity. An empty title
 	 * hides the title row; a null confirmName or cancelName falls back to the str_ok and
 	 * str_cancel strings.
 	 */
-	public  AlertDialog checkWiFiDialogOfService(Context contexts,String titles,String content,
+	public  AlertDialog checkWiFiDialogOfService(Context context,String titles,String content,
 			String confirmName,String cancelName,OnClickListener onclicklistener,boolean ifCancel) {
 		try {
 			// If width is 0 the fallback is the constants, since there is no activity to measure a
@@ -120,7 +120,7 @@ public class DialogShow {
 				width=Constant.PHONE_SCREEN_WIDTH;
 	        	height=Constant.PHONE_SCREEN_HEIGHT;
 			}
-			final LayoutInflater inflater = (LayoutInflater) contexts.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			View contentView = inflater.inflate(R.layout.select_image_layout2,null);
 			
@@ -149,12 +149,12 @@ public class DialogShow {
 			if (null!=confirmName) {
 				confirm_btn.setText(confirmName);
 			}else{
-				confirm_btn.setText(contexts.getResources().getString(R.string.str_ok));
+				confirm_btn.setText(context.getResources().getString(R.string.str_ok));
 			}
 			if (null!=cancelName) {
 				cancle_btn.setText(cancelName);
 			}else{
-				cancle_btn.setText(contexts.getResources().getString(R.string.str_cancel));
+				cancle_btn.setText(context.getResources().getString(R.string.str_cancel));
 			}
 			confirm_btn.setOnClickListener(onclicklistener);
 			cancle_btn.setOnClickListener(new OnClickListener() {
@@ -170,7 +170,7 @@ public class DialogShow {
 				alertWifi.dismiss();
 			}
 			if (null==serviceDialog) {
-				serviceDialog = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
+				serviceDialog = new AlertDialog.Builder(context).create(); // 创建了Dialog
 			}
 			// TYPE_SYSTEM_ALERT lets the window show without an activity token, which a Service
 			// context lacks.
@@ -194,22 +194,22 @@ public class DialogShow {
 	}
 	//no cancel exist tile
 	private AlertDialog newestServiceDialog=null;
-	public AlertDialog ServiceHaveTitleContentConfirmNoCancelNoSingleton(Context contexts,String titles,String content,
+	public AlertDialog ServiceHaveTitleContentConfirmNoCancelNoSingleton(Context context,String titles,String content,
 			String confirmName,OnClickListener onclicklistener) { // 警告显示(只有确定)
-		return checkWiFiDialogOfServiceNoSingleton(contexts,titles,content,confirmName,null,onclicklistener,false);
+		return checkWiFiDialogOfServiceNoSingleton(context,titles,content,confirmName,null,onclicklistener,false);
 	}
 	/**
 	 * Same as checkWiFiDialogOfService, but a new dialog is created on each call, so earlier ones
 	 * stay open.
 	 */
-	public  AlertDialog checkWiFiDialogOfServiceNoSingleton(Context contexts,String titles,String content,
+	public  AlertDialog checkWiFiDialogOfServiceNoSingleton(Context context,String titles,String content,
 			String confirmName,String cancelName,OnClickListener onclicklistener,boolean ifCancel) {
 		try {
 			if (0==width) {
 				width=Constant.PHONE_SCREEN_WIDTH;
 	        	height=Constant.PHONE_SCREEN_HEIGHT;
 			}
-			final LayoutInflater inflater = (LayoutInflater) contexts.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			View contentView = inflater.inflate(R.layout.select_image_layout2,null);
 			
@@ -238,12 +238,12 @@ public class DialogShow {
 			if (null!=confirmName) {
 				confirm_btn.setText(confirmName);
 			}else{
-				confirm_btn.setText(contexts.getResources().getString(R.string.str_ok));
+				confirm_btn.setText(context.getResources().getString(R.string.str_ok));
 			}
 			if (null!=cancelName) {
 				cancle_btn.setText(cancelName);
 			}else{
-				cancle_btn.setText(contexts.getResources().getString(R.string.str_cancel));
+				cancle_btn.setText(context.getResources().getString(R.string.str_cancel));
 			}
 			confirm_btn.setOnClickListener(onclicklistener);
 			cancle_btn.setOnClickListener(new OnClickListener() {
@@ -258,7 +258,7 @@ public class DialogShow {
 			}
 			// The field is overwritten, so the cancel button of an older dialog closes the newest
 			// one.
-			newestServiceDialog = new AlertDialog.Builder(contexts).create(); // 创建了Dialog
+			newestServiceDialog = new AlertDialog.Builder(context).create(); // 创建了Dialog
 			newestServiceDialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
 			newestServiceDialog.setCancelable(false);
 			Window dialogWindow = newestServiceDialog.getWindow();
