@@ -264,14 +264,14 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     final void save() {
 
         //上下文
-        String context = contextText.getText().toString();
+        String content = contextText.getText().toString();
         // A blank title is replaced with a fixed default, so a stored birthday never has empty
         // content.
-        if ((null == context) || "".equals(context.trim())) {
+        if ((null == content) || "".equals(content.trim())) {
             recordThing.setRecoarTitle("新建生日");
         } else {
-            context = context.trim();
-            recordThing.setRecoarTitle(context);
+            content = content.trim();
+            recordThing.setRecoarTitle(content);
         }
 
         // The owner is filled only when unset. The logged-in session wins, and the saved
@@ -298,7 +298,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
             }
 
-            recordThing.getRemind().setRemindContext(context);
+            recordThing.getRemind().setRemindContext(content);
             recordThing.getRemind().getRemindDateType();
             // Choosing reminder mode 0 detaches the remind entirely, so nothing is stored for it.
             if (recordThing.getRemind().getRemindType() == 0) {
