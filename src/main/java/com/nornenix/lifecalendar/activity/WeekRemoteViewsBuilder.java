@@ -806,8 +806,8 @@ public class WeekRemoteViewsBuilder {
      * is only read here, so callers can keep stepping it afterwards.
      */
     private String getMyLunarDayStr(Calendar tmpCalendar){
-        LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
-        String lunarText = calendarUtil2.toString();
+        LunarDay lunarDay = new LunarDay(tmpCalendar);
+        String lunarText = lunarDay.toString();
         // The removal happens only when the text is non-empty and ends in the character '1'. Null
         // or empty text is returned as it is.
         if(!StringUtil.isNullOrEmpty(lunarText)&&lunarText.endsWith("1")){

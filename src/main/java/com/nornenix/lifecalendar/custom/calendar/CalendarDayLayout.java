@@ -320,7 +320,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			dbApi = new DBApi(mContext);
 		}
 		// 阴历
-		LunarDay calendarUtil2 = new LunarDay(seletedCalendar);
+		LunarDay lunarDay = new LunarDay(seletedCalendar);
 		boolean hashDataFlag = false;
 		List<RecordThing> birthdayRecordThings;
 		// Uses the static shared calendar for the solar part but the argument for the lunar part,
@@ -338,10 +338,10 @@ public class CalendarDayLayout extends LinearLayout implements
 				+ ((calendar.get(Calendar.MONTH) + 1) * 100 + calendar
 						.get(Calendar.DAY_OF_MONTH))
 				+ "' or rtStartDate = "
-				+ -(calendarUtil2.mLuchYear * 10000 + calendarUtil2.mLuchMonth
-						* 100 + calendarUtil2.mLuchDay)
+				+ -(lunarDay.mLuchYear * 10000 + lunarDay.mLuchMonth
+						* 100 + lunarDay.mLuchDay)
 				+ " or substr(rtStartDate,5,4) = '"
-				+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+				+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 				+ "'" + ")";
 		birthdayRecordThings = dbApi.selectRecordThingByWhere(birthdayStr);
 		if (birthdayRecordThings != null) {
@@ -572,7 +572,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			int curSolarDay = curCalendar.get(Calendar.DAY_OF_MONTH);
 			dayCell.setDay(curSolarDay);
 
-			LunarDay calendarUtil2 = new LunarDay(curCalendar);
+			LunarDay lunarDay = new LunarDay(curCalendar);
 			String lunarDayStr = getLunarDayStr(curCalendar);
 			// A lunar string ending in "1" is treated as a holiday marker; every "1" is stripped
 			// from the text and the cell is flagged as a holiday.
@@ -594,10 +594,10 @@ public class CalendarDayLayout extends LinearLayout implements
 					+ "rtStartDate = " + ymd + " or rtStartDate = "
 					+ ((curCalendar.get(Calendar.MONTH) + 1) * 100 + (i + 1))
 					+ " or rtStartDate = "
-					+ -(calendarUtil2.mLuchYear * 10000
-							+ calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchYear * 10000
+							+ lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ " or rtStartDate = "
-					+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ ")";
 
 			recordThings = dbApi.selectRecordThingByWhere(str);
@@ -606,10 +606,10 @@ public class CalendarDayLayout extends LinearLayout implements
 					+ "rtStartDate = " + ymd
 					+ " or substr(rtStartDate,5,4) = '" + ((curCalendar.get(Calendar.MONTH) + 1) * 100 + (i + 1))
 					+ "' or rtStartDate = "
-					+ -(calendarUtil2.mLuchYear * 10000 + calendarUtil2.mLuchMonth
-							* 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchYear * 10000 + lunarDay.mLuchMonth
+							* 100 + lunarDay.mLuchDay)
 					+ " or substr(rtStartDate,5,4) = '"
-					+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ "'"
 					+ ")";
 			birthdayRecordThings = dbApi.selectRecordThingByWhere(birthdayStr);
@@ -678,8 +678,8 @@ public class CalendarDayLayout extends LinearLayout implements
 
 	// 获取阴历天数
 	private String getLunarDayStr(Calendar tmpCalendar) {
-		LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
-		String nString = calendarUtil2.toString();
+		LunarDay lunarDay = new LunarDay(tmpCalendar);
+		String nString = lunarDay.toString();
 		if (!StringUtil.isNullOrEmpty(nString)) {
 			if (nString.endsWith("1")) {
 				nString = nString.replaceAll("1", "");
