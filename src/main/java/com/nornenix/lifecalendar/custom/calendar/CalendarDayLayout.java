@@ -679,13 +679,13 @@ public class CalendarDayLayout extends LinearLayout implements
 	// 获取阴历天数
 	private String getLunarDayStr(Calendar tmpCalendar) {
 		LunarDay lunarDay = new LunarDay(tmpCalendar);
-		String nString = lunarDay.toString();
-		if (!StringUtil.isNullOrEmpty(nString)) {
-			if (nString.endsWith("1")) {
-				nString = nString.replaceAll("1", "");
+		String lunarText = lunarDay.toString();
+		if (!StringUtil.isNullOrEmpty(lunarText)) {
+			if (lunarText.endsWith("1")) {
+				lunarText = lunarText.replaceAll("1", "");
 			}
 		}
-		return nString;
+		return lunarText;
 	}
 
 	public interface CalendarDisplayFormatCallBack {
