@@ -641,13 +641,13 @@ public class CalendarDayLayout extends LinearLayout implements
 					dayCell.setIsHoliday(true);
 				}
 			}
-			Calendar calendar2 = Calendar.getInstance();
+			Calendar nowCalendar = Calendar.getInstance();
 			// 判断是否是今日
-			if ((calendar2.get(Calendar.DAY_OF_MONTH) == curCalendar
+			if ((nowCalendar.get(Calendar.DAY_OF_MONTH) == curCalendar
 					.get(Calendar.DAY_OF_MONTH))
-					&& (calendar2.get(Calendar.YEAR) == curCalendar
+					&& (nowCalendar.get(Calendar.YEAR) == curCalendar
 							.get(Calendar.YEAR))
-					&& (calendar2.get(Calendar.MONTH) == curCalendar
+					&& (nowCalendar.get(Calendar.MONTH) == curCalendar
 							.get(Calendar.MONTH))) {
 				dayCell.setIsToday(true);
 			}
