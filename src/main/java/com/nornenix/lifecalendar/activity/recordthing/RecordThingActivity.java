@@ -173,11 +173,11 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				}
 
 				// 获取本日数据条件
-				Calendar ca = Calendar.getInstance();
+				Calendar now = Calendar.getInstance();
 				// 获取当日
-				int today = ca.get(Calendar.YEAR) * 10000;
-				today += (ca.get(Calendar.MONTH) + 1) * 100;
-				today += ca.get(Calendar.DAY_OF_MONTH);
+				int today = now.get(Calendar.YEAR) * 10000;
+				today += (now.get(Calendar.MONTH) + 1) * 100;
+				today += now.get(Calendar.DAY_OF_MONTH);
 
 				list = dao.seleteDataRecordThingsByDay("", today, -1, 0);
 				break;
