@@ -44,11 +44,11 @@ public class UpgradeManager {
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				updateApp = new UpdateApp();
-				JSONObject demoJson = new JSONObject(result);
+				JSONObject responseJson = new JSONObject(result);
 				// 先获取json需要的版本号
-				updateApp.setMaxVer(demoJson.getString("Maxversion"));
-				updateApp.setAppUrl(demoJson.getString("AppUrl"));
-				updateApp.setDesc(demoJson.getString("Descrip"));
+				updateApp.setMaxVer(responseJson.getString("Maxversion"));
+				updateApp.setAppUrl(responseJson.getString("AppUrl"));
+				updateApp.setDesc(responseJson.getString("Descrip"));
 				if (TUtil.compareVersion(TUtil.getAppVersionName(context),
 						updateApp.getMaxVer())) {
 					return updateApp;

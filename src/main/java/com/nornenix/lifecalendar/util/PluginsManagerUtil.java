@@ -100,10 +100,10 @@ public class PluginsManagerUtil {
 							// The body must be a JSON array of objects with name, pname, icon, ver
 							// and url; one missing key fails the whole response and leads to the
 							// null return.
-							JSONArray demoJson = new JSONArray(result);
-							for(int i=0;i<demoJson.length();i++){
+							JSONArray responseJson = new JSONArray(result);
+							for(int i=0;i<responseJson.length();i++){
 								ResponseMenuPlugins rmp = new ResponseMenuPlugins();
-								JSONObject _jsonObject = demoJson.getJSONObject(i);
+								JSONObject _jsonObject = responseJson.getJSONObject(i);
 								rmp.setName(_jsonObject.getString("name"));
 								rmp.setPname(_jsonObject.getString("pname"));
 								rmp.setIcon(_jsonObject.getString("icon"));

@@ -276,9 +276,9 @@ public class EmailSettingActivity extends BaseActivity{
 		String reStr = ServerDataManager.getInstance().UserRegister(new User(username, password, email),this);
 		if (reStr != null && reStr.trim().length() != 0) {
 			try {
-				JSONObject demoJson = new JSONObject(reStr);
-				demoJson.getInt("status");
-				return demoJson.getString("info");
+				JSONObject responseJson = new JSONObject(reStr);
+				responseJson.getInt("status");
+				return responseJson.getString("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);

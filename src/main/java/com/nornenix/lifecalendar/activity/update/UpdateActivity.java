@@ -86,10 +86,10 @@ public class UpdateActivity extends BaseActivity{
 								try {
 									if(result!=null&&!"".equals(result)){
 										updateApp=new UpdateApp();
-										JSONObject demoJson = new JSONObject(result);
-										updateApp.setMaxVer(demoJson.getString("Maxversion"));
-				            			updateApp.setAppUrl(demoJson.getString("AppUrl"));
-				            			updateApp.setDesc(demoJson.getString("Descrip"));
+										JSONObject responseJson = new JSONObject(result);
+										updateApp.setMaxVer(responseJson.getString("Maxversion"));
+				            			updateApp.setAppUrl(responseJson.getString("AppUrl"));
+				            			updateApp.setDesc(responseJson.getString("Descrip"));
 				            			//判断当前版本是否是最新版本
 				            			if(TUtil.compareVersion(TUtil.getAppVersionName(UpdateActivity.this), updateApp.getMaxVer())){
 				            				msg.what=2;

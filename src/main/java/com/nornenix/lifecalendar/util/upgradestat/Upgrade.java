@@ -66,13 +66,13 @@ public class Upgrade {
 				String result = new String(receivedByte, 0,
 						receivedByte.length, "UTF-8");
 				if (result != null) {
-					JSONObject demoJson = null;
+					JSONObject responseJson = null;
 					try {
 						UpdateApp updateApp = new UpdateApp();
-						demoJson = new JSONObject(result);
-						updateApp.setMaxVer(demoJson.getString("Maxversion"));
-						updateApp.setAppUrl(demoJson.getString("AppUrl"));
-						updateApp.setDesc(demoJson.getString("Descrip"));
+						responseJson = new JSONObject(result);
+						updateApp.setMaxVer(responseJson.getString("Maxversion"));
+						updateApp.setAppUrl(responseJson.getString("AppUrl"));
+						updateApp.setDesc(responseJson.getString("Descrip"));
 
 						if (TUtil.compareVersion(
 								TUtil.getAppVersionName(context),
