@@ -444,9 +444,9 @@ public class UserCenterActivity extends BaseActivity implements
 		mContext.startService(intent_month);
 		
 		// 更新小周历
-		Intent intent_month1 = new Intent(mContext,
+		Intent intent_week = new Intent(mContext,
 				RecordWeekUpdateService.class);
-		mContext.startService(intent_month1);
+		mContext.startService(intent_week);
 	}
 
 	@Override
