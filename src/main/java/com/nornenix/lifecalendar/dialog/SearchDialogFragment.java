@@ -256,10 +256,10 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 3:
-                if (bool) {
+                if (isOk) {
                     // "160" is both the key and the default value, so a missing setting is treated
                     // as a 160 account login.
                     String loginway = SPUtil.getString(mContext, "160", "160");
@@ -282,7 +282,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

@@ -2170,8 +2170,8 @@ public class CalendarMonthFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
-		if (bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
+		if (isOk) {
 			switch (number) {
 				case 10: {
 					Intent intent = new Intent(

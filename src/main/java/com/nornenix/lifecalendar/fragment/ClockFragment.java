@@ -130,11 +130,11 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         groupPackStatis.buttonClickStatis(2005,getContext());
         mDialogPrompt.isSaveDialogPrompt(getContext(), new UIListener.OnShowDialogPromptListener() {
             @Override
-            public void onShowDialogPrompt(int number, boolean bool) {
+            public void onShowDialogPrompt(int number, boolean isOk) {
                 boolean flag;
-                // 11 must match the code passed to isSaveDialogPrompt, and bool is true only for
+                // 11 must match the code passed to isSaveDialogPrompt, and isOk is true only for
                 // the confirm button.
-                if (11 == number && bool) {
+                if (11 == number && isOk) {
                     SQLiteClock sqLiteClock = new SQLiteClock(mContext);
                     // Stays 0 if the user id lookup throws, and the delete then runs with user id
                     // 0.
@@ -220,8 +220,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
-        if (bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
+        if (isOk) {
             clocks.get(number).setStatus(2);
             dbApi.updateItemClock(clocks.get(number));
             clocks.remove(number);

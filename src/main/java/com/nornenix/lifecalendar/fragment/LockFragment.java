@@ -204,10 +204,10 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 	 * 对话框弹出,密码验证
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 0 + 1:
-			if (bool) {
+			if (isOk) {
 				// 清空记事密码
 				
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
@@ -217,7 +217,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			break;
 		case 10 + 1:// 密码验证
-			if (bool) {
+			if (isOk) {
 				// 清空记事密码
 				lpwv.resetPassWord(user_name, null);
 				lpwv.reset();

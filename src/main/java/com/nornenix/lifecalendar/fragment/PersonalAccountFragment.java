@@ -906,17 +906,17 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 1:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", false);
 				startActivityForResult(intent, 101);
 			}
 			break;
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
@@ -925,10 +925,10 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 
 		// Case 11 answers the "set a note password" prompt. A 160 login asks for the account
 		// password, which leads to case 12. QQ, WX and WB each run their own verification. Any
-		// other stored value, or a declined dialog, falls through into case 12, where bool is
+		// other stored value, or a declined dialog, falls through into case 12, where isOk is
 		// rechecked.
 		case 11:
-			if (bool) {
+			if (isOk) {
 				// The stored login way defaults to "160" here, while synUIupdate uses an empty
 				// default.
 				String loginway = SPUtil.getString(mContext, "160", "160");
@@ -954,7 +954,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			}
 			// 其他登录方式继续执行下一分支
 		case 12:
-			if (bool) {
+			if (isOk) {
 				verifyUserSuccess();
 			}
 			break;

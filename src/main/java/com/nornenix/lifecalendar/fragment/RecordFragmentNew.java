@@ -925,17 +925,17 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	};
 	
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
 			}
 			break;
 		case 3:
-			if (bool) {
+			if (isOk) {
 				// The default login way here is "160", so the password check dialog is used when
 				// nothing is stored.
 				String loginway = SPUtil.getString(mContext, "160", "160");
@@ -960,7 +960,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 			}
 			break;
 		case 11:// 记事验证用户密码成功,进行设置密码
-			if (bool) {
+			if (isOk) {
 				verifyUserSuccess();
 			}
 			break;
@@ -1026,9 +1026,9 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 
 			@Override
-			public void onShowDialogPrompt(int number, boolean bool) {
+			public void onShowDialogPrompt(int number, boolean isOk) {
 				if (11 == number) {
-					if (bool) {
+					if (isOk) {
 						deleteDate(recordThing);
 					}
 				}

@@ -1240,13 +1240,13 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		}
 	};
 
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 
 		case 2:// 判断是否前往登陆
 			// Login opened from the dialog returns to the home page. Login opened by confirm_btn
 			// does not.
-			if (bool == true) {
+			if (isOk == true) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);

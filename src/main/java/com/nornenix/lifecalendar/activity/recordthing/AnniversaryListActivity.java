@@ -1068,10 +1068,10 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // onShowDialogPrompt.
         mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                     @Override
-                    public void onShowDialogPrompt(int number, boolean bool) {
+                    public void onShowDialogPrompt(int number, boolean isOk) {
                         switch (number) {
                             case 11:
-                                if (bool) {
+                                if (isOk) {
                                     deleteDate(recordThing);
                                 }
                                 break;
@@ -1188,17 +1188,17 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 2:// 登录对话框
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", true);
                     startActivity(intent);
                 }
                 break;
             case 3: // 验证用户后设置密码锁
-                if (bool) {
+                if (isOk) {
                     // The login way defaults to "160", so a missing value is verified by password.
                     // QQ, WeChat and Weibo accounts are verified through their own managers, which
                     // receive the locked record's id.
@@ -1220,7 +1220,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 }
                 break;
             case 11://验证用户密码
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

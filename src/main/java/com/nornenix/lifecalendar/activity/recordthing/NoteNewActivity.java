@@ -1266,10 +1266,10 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
@@ -1277,12 +1277,12 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 11:
                 // 验证用户
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
                         String userName = SPUtil.getString(mContext, "username");
@@ -1298,13 +1298,13 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 4:
-                if (bool) {
+                if (isOk) {
                     finish();
                 }
                 break;
             case 5:
                 // 下载文件
-                if (bool) {
+                if (isOk) {
                     if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {

@@ -464,11 +464,11 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) 
 		{
 		case 13:
-			if(bool){
+			if(isOk){
 				getRecordImgs();
 			}
 			break;

@@ -1606,17 +1606,17 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 是否验证用户对话框
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     //判断是哪种登录方式
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
@@ -1631,12 +1631,12 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case 4:
-                if (bool) {
+                if (isOk) {
                     finish();
                 }
                 break;
             case 5:
-                if (bool) {
+                if (isOk) {
                     if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
@@ -1668,7 +1668,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

@@ -372,10 +372,10 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 13:// 非wifi网络下的图片下载
-                if (bool) {
+                if (isOk) {
                     getRecordImgs();
                 } else {
                     insertRecordContent();

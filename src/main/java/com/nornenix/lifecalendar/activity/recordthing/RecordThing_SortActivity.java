@@ -186,10 +186,10 @@ public class RecordThing_SortActivity extends BaseActivity implements
     };
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 2:
-                if (bool) {
+                if (isOk) {
                     this.finish();
                 }
                 break;

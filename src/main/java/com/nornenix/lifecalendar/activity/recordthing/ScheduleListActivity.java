@@ -739,11 +739,11 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mDialogPrompt.isSaveDialogPrompt(mContext,
 				new UIListener.OnShowDialogPromptListener() {
 					@Override
-					public void onShowDialogPrompt(int number, boolean bool) {
+					public void onShowDialogPrompt(int number, boolean isOk) {
 						// 11 is the id given to this delete prompt. Deletion happens only when the
 						// user confirms.
 						if (11 == number) {
-							if (bool) {
+							if (isOk) {
 								deleteDate(recordThing);
 							}
 						}
@@ -951,17 +951,17 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	};
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 			case 2:
-				if (bool) {
+				if (isOk) {
 					Intent intent = new Intent(mContext, LoginExtActivity.class);
 					intent.putExtra("ifGoToHomePage", true);
 					startActivity(intent);
 				}
 				break;
 			case 3:
-				if(bool){
+				if(isOk){
 					// The login way defaults to "160" when nothing is stored. QQ, WX and WB verify
 					// through their own managers using recordId.
 					String loginway = SPUtil.getString(mContext, "160", "160");
@@ -981,7 +981,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				}
 				break;
 			case 11:
-				if(bool){
+				if(isOk){
 					verifyUserSuccess();
 				}
 				break;

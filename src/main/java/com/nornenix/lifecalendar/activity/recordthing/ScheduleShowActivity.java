@@ -410,10 +410,10 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 	 * the content without the missing images.
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {	
 		case 13://是否下载图片
-			if(bool){
+			if(isOk){
 				getRecordImgs();				
 			}else{
 				insertRecordContent();

@@ -837,17 +837,17 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * through the saved login way, and 11 is a verified password.
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 2:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", true);
                     startActivity(intent);
                 }
                 break;
             case 3:
-                if (bool) {
+                if (isOk) {
                     // This read uses a different overload from synUIupdate and defaults to "160"
                     // instead of "".
                     String loginway = SPUtil.getString(mContext, "160", "160");
@@ -866,7 +866,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;
@@ -934,9 +934,9 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
         mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 
             @Override
-            public void onShowDialogPrompt(int number, boolean bool) {
+            public void onShowDialogPrompt(int number, boolean isOk) {
                 if (11 == number) {
-                    if (bool) {
+                    if (isOk) {
                         deleteDate(recordThing);
                     }
                 }

@@ -1699,17 +1699,17 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         }
     }
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1: // 跳转登录
-                if(bool){
+                if(isOk){
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
                 }
                 break;
             case 2:// 设置密码锁
-                if (bool){
+                if (isOk){
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
                         String userName = SPUtil.getString(mContext,"username");
@@ -1725,12 +1725,12 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case 4:
-                if(bool) {
+                if(isOk) {
                     finish();
                 }
                 break;
             case 5:
-                if(bool) {
+                if(isOk) {
                     if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                         return;
@@ -1762,7 +1762,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case 11:
-                if (bool){
+                if (isOk){
                     verifyUserSuccess();
                 }
                 break;

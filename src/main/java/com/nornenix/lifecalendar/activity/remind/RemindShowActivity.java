@@ -585,13 +585,13 @@ public class RemindShowActivity extends BaseActivity implements
 	 * 内容说明：图片加载 处理非wifi环境是否允许加载
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		// 非wifi环境下图片下载询问
 		case 13:
 			// Only a yes answer starts the download; on no the loading dialog has already been
 			// dismissed and the body is never injected.
-			if (bool) {
+			if (isOk) {
 				getRecordImgs();
 			}
 			break;

@@ -361,12 +361,12 @@ public class TimeSignalRemindActivity extends BaseActivity implements
 		super.onPause();
 	}
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		// Code 2 is the unsaved-changes prompt. Only a confirming answer closes the screen without
 		// saving.
 		case 2:
-        	if(bool == true){
+        	if(isOk == true){
             	finish();
             }
 			break;

@@ -351,10 +351,10 @@ public class TimeSignalRemindActivity extends BaseActivity implements View.OnCli
 
 	/** if not save, directly finish it! */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 2:
-			if (bool) {
+			if (isOk) {
 				// As the existing comment says, finish() still goes through onPause, which skips
 				// saveData() once the changes are discarded.
 				isDiscarded = true;

@@ -237,7 +237,7 @@ public class UpdateManager implements UIInterface.OnShowDialogPromptListener {
 	 * 处理提示对话框的按钮结果
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		if (number == -1) {
 			if (canInstalled) {
 				installApk();
@@ -245,7 +245,7 @@ public class UpdateManager implements UIInterface.OnShowDialogPromptListener {
 		}
 		switch (number) {
 		case 1:
-			if (bool) {
+			if (isOk) {
 				showDownloadDialog();
 			}
 			

@@ -999,12 +999,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch(number){
-		// Tag 2 is the login prompt from the join button. bool true goes to login, asking to
+		// Tag 2 is the login prompt from the join button. isOk true goes to login, asking to
 		// return to the home page.
 		case 2:
-			if(bool){
+			if(isOk){
 				Intent intent=new Intent(mContext,LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
