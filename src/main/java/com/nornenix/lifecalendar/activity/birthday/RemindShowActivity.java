@@ -64,7 +64,7 @@ public class RemindShowActivity extends Activity {
 
 	private LayoutInflater inflater;
 	AlertDialog alertDialog = null;
-	SQLiteRecordThing recordThing = null;
+	SQLiteRecordThing recordThingDb = null;
 
 	EditText noteTitleEdit;
 	TextView dateText;
@@ -360,7 +360,7 @@ public class RemindShowActivity extends Activity {
 					// Operation 3 marks an insert and operation 4 an update. Both are set before
 					// the row is written.
 					activity.remind.setOperation(3);
-					activity.recordThing.insert(activity.remind);
+					activity.recordThingDb.insert(activity.remind);
 					activity.saveThread = new AddRemindThread(activity);
 					activity.saveThread.start();
 				}
@@ -370,7 +370,7 @@ public class RemindShowActivity extends Activity {
 				if (activity.remind.getTitle() != null && !"".equals(activity.remind.getTitle())
 						&& activity.remind.getDate() < 20501231 && activity.remind.getDate() > -20501118) {
 					activity.remind.setOperation(4);
-					activity.recordThing.update(activity.remind);
+					activity.recordThingDb.update(activity.remind);
 					// A remindId of 0L on an update means the record has no reminder, so any
 					// reminder row keyed by this uid is deleted.
 					if (activity.remind.getRemindId() == 0L) {
@@ -967,7 +967,7 @@ public class RemindShowActivity extends Activity {
 		// Created up front because every picker method calls pickerDialog.requestWindowFeature and
 		// would fail on null.
 		pickerDialog=new Dialog(this);
-		recordThing = new SQLiteRecordThing(this);
+		recordThingDb = new SQLiteRecordThing(this);
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
 		backButton = (Button) findViewById(R.id.back_btn);
@@ -1049,7 +1049,7 @@ public class RemindShowActivity extends Activity {
 		remindId = Integer.parseInt(id);
 		if (remindId != 0) {
 
-			remind = recordThing.findRecord(" and id="
+			remind = recordThingDb.findRecord(" and id="
 					+ remindId);
 			isEdit = true;
 			// When editing, the save button becomes delete. saveRemind relies on isEdit to take
