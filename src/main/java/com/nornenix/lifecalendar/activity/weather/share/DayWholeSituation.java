@@ -45,23 +45,23 @@ public class DayWholeSituation {
 	* @param @param context	上下文
 	* @return void    返回类型 
 	*/
-	public void initUserName(Context Context) {
+	public void initUserName(Context context) {
 		try {
 			// If the ID lookup throws, uid keeps its earlier value (0 on first use) and the name
 			// logic still runs.
-			uid = DayLifeBaseUtil.getDaylifeUserID(Context);
+			uid = DayLifeBaseUtil.getDaylifeUserID(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		String name = SPUtil
-				.getSharedPreferencesByName(Context,
+				.getSharedPreferencesByName(context,
 						SPUtil.DEFAULT_PREFERENCES_NAME).getString("username",
 						"");
 		// A stored name is used only for user type 1; any other case falls back to the fixed
 		// display name and resets userType to its default.
 		if (!name.isEmpty()
-				&& DayLifeBaseUtil.getDaylifeUserType(Context) == 1) {
+				&& DayLifeBaseUtil.getDaylifeUserType(context) == 1) {
 			uname = name;
 			userType = 1;
 		} else { 
