@@ -524,9 +524,9 @@ public class DayEditSendActivity extends BaseActivity implements
 	 * @param activity
 	 * @return 网络状态（true/false）
 	 */
-	public boolean isNetworkAvailable(Context activity) {
+	public boolean isNetworkAvailable(Context context) {
 		// 连接管理器
-		ConnectivityManager connectivityManager = (ConnectivityManager) activity
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 		// 判读网络是否正常
