@@ -59,9 +59,9 @@ public class DialogShare extends Dialog implements OnItemClickListener {
     private int dialog_mode;//1表示图片分享，其他表示活动分享
     private Bitmap bitmapActivity = null;
 
-    public DialogShare(Context activity) {
-        super(activity, R.style.shareDialogTheme);
-        mContext = activity;
+    public DialogShare(Context context) {
+        super(context, R.style.shareDialogTheme);
+        mContext = context;
     }
 
     public void setMode(int mode) {
