@@ -134,12 +134,12 @@ public class Upgrade {
 				if (netConStatus) {
 					if (TUtil.IsCanUseSdCard()) {
 						try {
-							String string = updateApp.getAppUrl().substring(
+							String fileName = updateApp.getAppUrl().substring(
 									updateApp.getAppUrl().lastIndexOf("/") + 1,
 									updateApp.getAppUrl().length());
 							File rootFile = new File(Environment
 									.getExternalStorageDirectory(),
-									"/LifeCalendar/" + string);
+									"/LifeCalendar/" + fileName);
 							boolean bool;
 							if (!rootFile.exists()) {
 								bool = false;
