@@ -255,8 +255,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
                         e.printStackTrace();
                         LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                     }
-                    boolean flag = sqLiteClock.deleteItem(userid, clock.getrId());
-                    if (flag == true) {
+                    boolean deleted = sqLiteClock.deleteItem(userid, clock.getrId());
+                    if (deleted == true) {
                         clocks.remove(clock);
                         clockAdapter.notifyDataSetChanged();
                     } else {
