@@ -1969,10 +1969,10 @@ public class MyDialog {
         return formatter.format(calendar.getTime());
     }
     /**
-     * Marks the solar or the lunar tab as chosen. bool true means solar.
+     * Marks the solar or the lunar tab as chosen. isSolar true means solar.
      */
-    private void tabButtonTLState(boolean bool,TextView tryCalendar,TextView lunar,Context mContext) {
-        if(bool){
+    private void tabButtonTLState(boolean isSolar,TextView tryCalendar,TextView lunar,Context mContext) {
+        if(isSolar){
             tryCalendar.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.img_calendar_date_choose_checked), null,null, null);
             lunar.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.img_calendar_date_choose_un_checked), null,null, null);
         }else{
