@@ -529,13 +529,13 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 
         ed_accounts.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i,
-                                      int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                                      int before, int count) {
                 if (StringUtil.isNullOrEmpty(charSequence.toString()) ||
                         StringUtil.isNullOrEmpty(ed_pwd.getText().toString())) {
                     setButtonEnable(false);
@@ -552,13 +552,13 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 
         ed_pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i,
-                                      int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                                      int before, int count) {
                 if (StringUtil.isNullOrEmpty(charSequence.toString()) ||
                         StringUtil.isNullOrEmpty(ed_accounts.getText().toString())) {
                     setButtonEnable(false);
