@@ -219,13 +219,13 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
                             mYunShiDateList));
                     holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The bounds check guards against the list shrinking after the
                             // listener was attached. Tracking keys start at 1, so position 0 is
                             // sent as "yunshi_1".
-                            if (i >= 0 && i < mYunShiDateList.size()) {
-                                UmengUtil.setViewOnClickEvent(view.getContext(), "yunshi_" + (i + 1));
-                                gotoWebView(view.getContext(), mYunShiDateList.get(i).getAdUrl());
+                            if (position >= 0 && position < mYunShiDateList.size()) {
+                                UmengUtil.setViewOnClickEvent(view.getContext(), "yunshi_" + (position + 1));
+                                gotoWebView(view.getContext(), mYunShiDateList.get(position).getAdUrl());
                             }
                         }
                     });
@@ -283,10 +283,10 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
                     holder.fuliGridView.setAdapter(new FindGirdAdapter(holder.fuliGridView.getContext(), mFuLiDateList));
                     holder.fuliGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            if (i >= 0 && i < mFuLiDateList.size()) {
-                                UmengUtil.setViewOnClickEvent(view.getContext(), "fuli_" + (i + 1));
-                                gotoWebView(view.getContext(), mFuLiDateList.get(i).getAdUrl());
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (position >= 0 && position < mFuLiDateList.size()) {
+                                UmengUtil.setViewOnClickEvent(view.getContext(), "fuli_" + (position + 1));
+                                gotoWebView(view.getContext(), mFuLiDateList.get(position).getAdUrl());
                             }
                         }
                     });

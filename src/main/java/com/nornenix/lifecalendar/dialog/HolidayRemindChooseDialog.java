@@ -170,8 +170,8 @@ public class HolidayRemindChooseDialog implements View.OnClickListener {
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					dateList.get(i).isCheked = !dateList.get(i).isCheked;
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					dateList.get(position).isCheked = !dateList.get(position).isCheked;
 					adapter.notifyDataSetChanged();
 				}
 			});
