@@ -882,10 +882,10 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		try {
 
 			int ut = UserUtil.getDaylifeUserType(mContext);
-			String isUserName = mContext.getResources().getString(R.string.str_personal_account_user_name);
+			String placeholderName = mContext.getResources().getString(R.string.str_personal_account_user_name);
 			// setData runs only when a type 1 user still shows the placeholder name, which avoids
 			// re-registering listeners on every resume.
-			if (1 == ut && tv_user_name != null && isUserName.equals(tv_user_name.getText().toString())) {
+			if (1 == ut && tv_user_name != null && placeholderName.equals(tv_user_name.getText().toString())) {
 				setData();
 			}
 			// Any user type other than 1 resets the header to the logged-out state.
