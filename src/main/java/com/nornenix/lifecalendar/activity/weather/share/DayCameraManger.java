@@ -71,17 +71,17 @@ public class DayCameraManger {
 				if (uri != null) {
 					file = uri.getPath();
 					if (file != null) {
-						String[] tempArray = file.split("/");
-						String endata = tempArray[tempArray.length - 1];
+						String[] pathSegments = file.split("/");
+						String lastSegment = pathSegments[pathSegments.length - 1];
 						Cursor cursor = mContext.getContentResolver().query(
 								uri, null, null, null, null);
 						if (cursor != null) {
 							try {
-								if (cursor.moveToFirst()&&endata!=null) {
+								if (cursor.moveToFirst()&&lastSegment!=null) {
 									for (int i = 0; i < cursor
 											.getColumnCount(); i++) {
 										String value = cursor.getString(i);
-										if (endata.equals(value)) {
+										if (lastSegment.equals(value)) {
 											String next = cursor.getString(++i);
 											if (next != null) {
 												file = next;
