@@ -131,7 +131,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         mDialogPrompt.isSaveDialogPrompt(getContext(), new UIListener.OnShowDialogPromptListener() {
             @Override
             public void onShowDialogPrompt(int number, boolean isOk) {
-                boolean flag;
+                boolean deleted;
                 // 11 must match the code passed to isSaveDialogPrompt, and isOk is true only for
                 // the confirm button.
                 if (11 == number && isOk) {
@@ -144,8 +144,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    flag = sqLiteClock.deleteItem(userid, clock.getrId());
-                    if (flag == true) {
+                    deleted = sqLiteClock.deleteItem(userid, clock.getrId());
+                    if (deleted == true) {
                         // The in-memory list and the adapter are updated only when the database
                         // delete reports success, so a failed delete leaves the row visible.
                         clocks.remove(clock);
