@@ -332,19 +332,19 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			// This joins the selected names with commas, in array order.
-			StringBuffer sb = new StringBuffer();
+			StringBuffer weekDays = new StringBuffer();
 			for (String item : checked) {
 				if (item == null || "".equals(item)) {
 					continue;
 				}
-				if (StringUtil.isNullOrEmpty(sb.toString())) {
-					sb.append(item);
+				if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+					weekDays.append(item);
 				} else {
-					sb.append("" + "," + item);
+					weekDays.append("" + "," + item);
 				}
 			}
 			textView.setText(DateUtil.getTimeStr(mRemind.getRemindTime())+ "\t\t(每周"
-							+ "\t"+sb.toString() + ")");
+							+ "\t"+weekDays.toString() + ")");
 			
 			break;
 		case 4: // 每月
@@ -358,19 +358,19 @@ public class RecordNoteAdapter extends BaseExpandableListAdapter {
 					monthchecked[i] = "";
 				}
 			}
-			StringBuffer monthSb = new StringBuffer();
+			StringBuffer monthDays = new StringBuffer();
 			for (String item : monthchecked) {
 				if (item == null || "".equals(item)) {
 					continue;
 				}
-				if (StringUtil.isNullOrEmpty(monthSb.toString())) {
-					monthSb.append(item);
+				if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+					monthDays.append(item);
 				} else {
-					monthSb.append("" + "," + item);
+					monthDays.append("" + "," + item);
 				}
 			}
 			textView.setText(DateUtil.getTimeStr(mRemind.getRemindTime())+ "\t\t(每月"
-							+ "\t"+monthSb.toString()+ ")");
+							+ "\t"+monthDays.toString()+ ")");
 			
 			break;
 		case 5: // 每年

@@ -354,20 +354,20 @@ public class SearchResultAdapter extends BaseAdapter{
 						checked[i] = "";
 					}
 				}
-				StringBuffer sb = new StringBuffer();
+				StringBuffer weekDays = new StringBuffer();
 				for (String str : checked) {
 					if(str == null || "".equals(str)){
 						continue;
 					}
 					// Separator added only after the first selected day, giving "a,b,c" with no
 					// leading comma.
-					if(StringUtil.isNullOrEmpty(sb.toString())){
-						sb.append(str);
+					if(StringUtil.isNullOrEmpty(weekDays.toString())){
+						weekDays.append(str);
 					}else{
-						sb.append(","+str);
+						weekDays.append(","+str);
 					}
 				}
-				textView.setText("每周"+"\t"+sb.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
+				textView.setText("每周"+"\t"+weekDays.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 			case 4:
 				int moreMonth = 0;
@@ -381,18 +381,18 @@ public class SearchResultAdapter extends BaseAdapter{
 						monthchecked[i] = "";
 					}
 				}
-				StringBuffer monthSb = new StringBuffer();
+				StringBuffer monthDays = new StringBuffer();
 				for (String str : monthchecked) {
 					if(str == null || "".equals(str)){
 						continue;
 					}
-					if(StringUtil.isNullOrEmpty(monthSb.toString())){
-						monthSb.append(str);
+					if(StringUtil.isNullOrEmpty(monthDays.toString())){
+						monthDays.append(str);
 					}else{
-						monthSb.append(","+str);
+						monthDays.append(","+str);
 					}
 				}
-				textView.setText("每月"+"\t"+monthSb.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
+				textView.setText("每月"+"\t"+monthDays.toString()+"\t"+DateUtil.getTimeStr(mRemind.getRemindTime()));
 				break;
 			case 5:
 				// Keeps only the last four digits of the date, dropping the year part.

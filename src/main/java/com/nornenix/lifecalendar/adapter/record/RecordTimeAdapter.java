@@ -350,17 +350,17 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 							checked[i] = "";
 						}
 					}
-					StringBuffer sb = new StringBuffer();
+					StringBuffer weekDays = new StringBuffer();
 					for (String item : checked) {
 						if (null != item && !"".equals(item)) {
-						if (StringUtil.isNullOrEmpty(sb.toString())) {
-								sb.append(item);
+						if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+								weekDays.append(item);
 							} else {
-								sb.append("," + item);
+								weekDays.append("," + item);
 							}
 						}
 					}
-					textView.setText("每周	"+sb.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+					textView.setText("每周	"+weekDays.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 					break;
 				case 4:// 每月日
 					int moreMonth = 0;
@@ -374,17 +374,17 @@ public class RecordTimeAdapter extends ExpandBaseSwipeAdapter {
 							monthchecked[i] = "";
 						}
 					}
-					StringBuffer monthSb = new StringBuffer();
+					StringBuffer monthDays = new StringBuffer();
 					for (String item : monthchecked) {
 						if (null != item && !"".equals(item)) {
-						if (StringUtil.isNullOrEmpty(monthSb.toString())) {
-								monthSb.append(item);
+						if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+								monthDays.append(item);
 							} else {
-								monthSb.append("," + item);
+								monthDays.append("," + item);
 							}
 						}
 					}
-					textView.setText("每月	"+monthSb.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+					textView.setText("每月	"+monthDays.toString()+"	" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 					break;
 				case 5: //毎年
 					// The yearly date keeps only the last four digits (MMdd) of the stored value.

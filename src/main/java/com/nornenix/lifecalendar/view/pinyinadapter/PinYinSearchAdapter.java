@@ -622,19 +622,19 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 				}
 				// The selected day names are joined with commas, with no comma before the first
 				// name.
-				StringBuffer sb = new StringBuffer();
+				StringBuffer weekDays = new StringBuffer();
 				for (String item : checked) {
 					if (item != null && !"".equals(item)) {
 
-						if (StringUtil.isNullOrEmpty(sb.toString())) {
-							sb.append(item);
+						if (StringUtil.isNullOrEmpty(weekDays.toString())) {
+							weekDays.append(item);
 						} else {
-							sb.append("," + item);
+							weekDays.append("," + item);
 						}
 
 					}
 				}
-				textView.setText("每周\t" + sb.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+				textView.setText("每周\t" + weekDays.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 
 				break;
 			case 4:
@@ -650,20 +650,20 @@ public class PinYinSearchAdapter<T> extends BaseAdapter implements Filterable {
 						monthchecked[i] = "";
 					}
 				}
-				StringBuffer monthSb = new StringBuffer();
+				StringBuffer monthDays = new StringBuffer();
 				for (String item : monthchecked) {
 					if (item != null && !"".equals(item)) {
 
-						if (StringUtil.isNullOrEmpty(monthSb.toString())) {
-							monthSb.append(item);
+						if (StringUtil.isNullOrEmpty(monthDays.toString())) {
+							monthDays.append(item);
 						} else {
-							monthSb.append("," + item);
+							monthDays.append("," + item);
 						}
 
 					}
 				}
 
-				textView.setText("每月\t" + monthSb.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
+				textView.setText("每月\t" + monthDays.toString() + "\t" + DateUtil.getTimeStr(mRemind.getRemindTime()));
 
 				break;
 			case 5:
