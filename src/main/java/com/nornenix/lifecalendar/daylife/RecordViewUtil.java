@@ -360,8 +360,8 @@ public class RecordViewUtil {
 					JPushInterface.setAlias(mContext.getApplicationContext(), alias,
 							new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1,
-										Set<String> arg2) {
+								public void gotResult(int code, String alias,
+										Set<String> tags) {
 								}
 							});
 				} catch (Exception e) {
