@@ -184,8 +184,8 @@ public class WeatherMainHeadView extends LinearLayout {
 									}
 
 									@Override
-									public void onSpeakProgress(int arg0,
-											int arg1, int arg2) {
+									public void onSpeakProgress(int percent,
+											int beginPos, int endPos) {
 										
 									}
 
