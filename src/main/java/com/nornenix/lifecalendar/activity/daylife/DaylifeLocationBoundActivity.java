@@ -239,7 +239,7 @@ public class DaylifeLocationBoundActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 	}
 
 	@Override
