@@ -138,11 +138,11 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 		recordThing = new RecordThing();
 		// The record id arrives as the intent action string. A missing or blank action becomes 0,
 		// which means nothing is loaded. A non-numeric action makes parseInt throw.
-		String string = this.getIntent().getAction();
-		if (string == null || "".equals(string.trim())) {
-			string = "0";
+		String action = this.getIntent().getAction();
+		if (action == null || "".equals(action.trim())) {
+			action = "0";
 		}
-		id = Integer.parseInt(string);
+		id = Integer.parseInt(action);
 		if (id != 0) {
 			recordThing = sqlRT.getRecordThingById(" and id=" + id);
 			if (recordThing != null) {
