@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
@@ -28,6 +29,7 @@ import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
 		
-		groupPackStatis.buttonClickStatis(1100, RegisterActivity.this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER, RegisterActivity.this);
 
 		msharedPreferences = getSharedPreferences("calendar_user", MODE_PRIVATE);
 		editor = msharedPreferences.edit();
@@ -127,9 +129,9 @@ public class RegisterActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_register:
-				groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
-				if (netType == 0) {
-					ToastUtil.showToast(RegisterActivity.this, "网络异常", 0);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_COMMIT, RegisterActivity.this);
+				if (netType == TUtil.NETWORK_NONE) {
+					ToastUtil.showToast(RegisterActivity.this, "网络异常", Toast.LENGTH_SHORT);
 					return;
 				}
 				final String username = user_name.getText().toString();
@@ -195,9 +197,9 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 			case R.id.license_agreement:
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(RegisterActivity.this,
-							"无网络下无法打开改协议链接地址", 0);
+							"无网络下无法打开改协议链接地址", Toast.LENGTH_SHORT);
 					return;
 				}
 				Intent intent = new Intent(RegisterActivity.this,

@@ -1,6 +1,7 @@
 package com.nornenix.lifecalendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +63,12 @@ public class DialogChooAdapter extends BaseAdapter{
 		}
 		IsSelectWeek iss = isSelectWeeks.get(position);
 		holder.textview.setText(iss.getString());
-		// Both branches reset the background because views are reused. Color 0 is fully
+		// Both branches reset the background because views are reused. Color.TRANSPARENT is fully
 		// transparent, which clears a check left by a recycled row.
 		if(iss.isBool()){
 			holder.gou.setBackgroundResource(R.drawable.save_selector3);
 		}else{
-			holder.gou.setBackgroundColor(0);
+			holder.gou.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}

@@ -302,7 +302,7 @@ public class RecordViewUtil {
 	}
 
 	/**** 获取专题列表 ****/
-	public static JSONObject getUserDayRecord(int page) throws Exception {
+	public static JSONObject getSpecialTopics(int page) throws Exception {
 		String requestUrl = "http://api.service.example/v1/IRizi/getSpecials";
 		String encrySt = "/v1/IRizi/getSpecials";
 		String[] defaultArr = DayLifeBaseUtil.getDefaultVauleArr();
@@ -360,8 +360,8 @@ public class RecordViewUtil {
 					JPushInterface.setAlias(mContext.getApplicationContext(), alias,
 							new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1,
-										Set<String> arg2) {
+								public void gotResult(int code, String alias,
+										Set<String> tags) {
 								}
 							});
 				} catch (Exception e) {

@@ -59,9 +59,9 @@ public class DialogShare extends Dialog implements OnItemClickListener {
     private int dialog_mode;//1表示图片分享，其他表示活动分享
     private Bitmap bitmapActivity = null;
 
-    public DialogShare(Context activity) {
-        super(activity, R.style.shareDialogTheme);
-        mContext = activity;
+    public DialogShare(Context context) {
+        super(context, R.style.shareDialogTheme);
+        mContext = context;
     }
 
     public void setMode(int mode) {
@@ -218,16 +218,16 @@ public class DialogShare extends Dialog implements OnItemClickListener {
 
         // Checks the orientation once a second, since the column count is only set here and would
         // otherwise not follow a rotation.
-        mHandler.postDelayed(work, 1000);
+        mHandler.postDelayed(orientationPoll, 1000);
 
         setOnDismissListener(new OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 share = false;
                 // Without removing the callback here, the runnable would keep rescheduling itself
                 // after the dialog is gone.
-                mHandler.removeCallbacks(work);
+                mHandler.removeCallbacks(orientationPoll);
             }
         });
     }
@@ -237,7 +237,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
         super.show();
     }
 
-    private Runnable work = new Runnable() {
+    private Runnable orientationPoll = new Runnable() {
 
         @Override
         public void run() {
@@ -255,7 +255,7 @@ public class DialogShare extends Dialog implements OnItemClickListener {
             }
             // Reposts itself unconditionally, so the loop stops only when the dismiss listener
             // removes it.
-            mHandler.postDelayed(work, 1000);
+            mHandler.postDelayed(orientationPoll, 1000);
         }
     };
 
@@ -272,8 +272,8 @@ public class DialogShare extends Dialog implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paren, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         if (!share) {
             share = true;
             // This local shadows the share flag field; the flag was already set to true on the

@@ -48,14 +48,14 @@ import java.util.Locale;
 
 /**
  * Shared builder for the app's dialogs. An instance keeps one slot per dialog kind: dialog,
- * upload_diaLog and customDialog. Opening a new dialog of the same kind dismisses the one in that
+ * selectDialog and customDialog. Opening a new dialog of the same kind dismisses the one in that
  * slot first. The loading dialog lives in static fields, so only one can exist across all
  * instances.
  */
 public class MyDialog {
     private static View loadingView;
     private static AlertDialog upSpeedStatus;
-    private Dialog upload_diaLog;
+    private Dialog selectDialog;
     private Dialog dialog = null;
     private List<IsSelectWeek> isSelectWeeks = null;
     private LayoutInflater mInflater;
@@ -216,7 +216,7 @@ public class MyDialog {
         });
         // A transparent window background, so only the inflated layout's own background shows.
         dialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(updateView);
         dialog.setCanceledOnTouchOutside(true);
     }
@@ -277,7 +277,7 @@ public class MyDialog {
            tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                @Override
-               public void onClick(View arg0) {
+               public void onClick(View v) {
                    onShowDialogPromptListener.onShowDialogPrompt(number, false);
                    if (dialog != null)
                        dialog.dismiss();
@@ -394,7 +394,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Adds 1 to turn the 0-based index back into the shown value. number tells
                         // the caller which kind of value was picked.
                         onDateTimePicker.onZDYPicketDialog(wv_hour.getCurrentItem()+1,number);
@@ -418,17 +418,17 @@ public class MyDialog {
                                  final UIListener.OnShowDialogListener onShowDialogListener, final int number,
                                  String title, String[] conStrs) {
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
         if (Build.VERSION.SDK_INT >= 11)
-            upload_diaLog = new AlertDialog.Builder(context,
+            selectDialog = new AlertDialog.Builder(context,
                     R.style.style_theme_myDialog).create();
         else
-            upload_diaLog = new AlertDialog.Builder(context).create();
-        if (upload_diaLog != null) {
-            upload_diaLog.dismiss();
-            upload_diaLog.show();
+            selectDialog = new AlertDialog.Builder(context).create();
+        if (selectDialog != null) {
+            selectDialog.dismiss();
+            selectDialog.show();
         }
             View updateView = mInflater.inflate(R.layout.dialog_select, null);
             TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
@@ -439,19 +439,19 @@ public class MyDialog {
         listView.setAdapter(dialogAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     onShowDialogListener.onShowDialog(number, position);
-                    if (upload_diaLog != null) {
-                        upload_diaLog.dismiss();
+                    if (selectDialog != null) {
+                        selectDialog.dismiss();
                     }
                 }
             });
-            // The window is null-checked here, but the lines above already used upload_diaLog
+            // The window is null-checked here, but the lines above already used selectDialog
             // without a check.
-            if (upload_diaLog.getWindow() != null)
-                upload_diaLog.getWindow()
+            if (selectDialog.getWindow() != null)
+                selectDialog.getWindow()
                         .setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
     /**
      * Text-edit prompt. Expected layout of strs: [0] initial text, [1] title, [2] confirm label,
@@ -462,11 +462,11 @@ public class MyDialog {
                                   final UIListener.onShowDialogEditListener listener, String[] strs,
                                   final int number) {
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
-        upload_diaLog = new Dialog(context);
-        upload_diaLog.show();
+        selectDialog = new Dialog(context);
+        selectDialog.show();
         View updateView = mInflater.inflate(R.layout.dialog_edit, null);
         TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
         final LinearLayout title_linear = (LinearLayout) updateView.findViewById(R.id.title_linear);
@@ -487,20 +487,20 @@ public class MyDialog {
             @Override
             public void onClick(View v) {
                 listener.onShowEdit(number,tv_desc.getText().toString());
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+            public void onClick(View v) {
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
-        upload_diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        upload_diaLog.getWindow().setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        selectDialog.getWindow().setContentView(updateView);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
@@ -574,7 +574,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Both confirm controls report (hour, minute, 0, 2). The fixed 2 is sent
                         // in place of the number argument.
                         onDateTimePicker.onDateTimePicketDialog(wv_hour.getCurrentItem(),wv_mins.getCurrentItem(),0,2);
@@ -598,9 +598,8 @@ public class MyDialog {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height, pinned to the
-        // bottom.
-        window.setLayout(-1, -2);
+        // Full width, natural height, pinned to the bottom.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**拉取订整时间
@@ -736,7 +735,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Applies the same offsets as the header. The callback receives the
                         // absolute hour and minute, with 0 and the fixed 2 after them.
                         if(wv_hour.getCurrentItem()==0&&startMinute != 0)
@@ -766,7 +765,7 @@ public class MyDialog {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -800,7 +799,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         final int textSize = 20;
         final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -922,7 +921,7 @@ public class MyDialog {
         });
         time_txt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opening the time tab does not change isGL. The date wheels keep their mode and
                 // are only hidden.
                 isTimeShow=true;
@@ -1112,7 +1111,7 @@ public class MyDialog {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 农历日期以负数返回
 
                         if (isGL)
@@ -1214,21 +1213,21 @@ public class MyDialog {
                                   String title, List<IsSelectWeek> selectWeeks) {
         isSelectWeeks = selectWeeks;
         mInflater = LayoutInflater.from(context);
-        if (upload_diaLog != null && upload_diaLog.isShowing()) {
-            upload_diaLog.dismiss();
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
         }
         if (Build.VERSION.SDK_INT >= 11)
-            upload_diaLog = new AlertDialog.Builder(context,
+            selectDialog = new AlertDialog.Builder(context,
                     R.style.style_theme_myDialog).create();
         else
-            upload_diaLog = new AlertDialog.Builder(context).create();
-        if (upload_diaLog != null)
-            upload_diaLog.dismiss();
-        upload_diaLog.show();
+            selectDialog = new AlertDialog.Builder(context).create();
+        if (selectDialog != null)
+            selectDialog.dismiss();
+        selectDialog.show();
         View updateView = mInflater.inflate(R.layout.dialog_select_choo, null);
-        LinearLayout linear1 = (LinearLayout) updateView
+        LinearLayout titleLinear = (LinearLayout) updateView
                 .findViewById(R.id.linear1);
-        linear1.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
+        titleLinear.setBackgroundResource(SkinManage.getInstance().getSelectColor(context));
         TextView tv_text = (TextView) updateView.findViewById(R.id.dialog_text);
         tv_text.setText(title);
         listView = (ListView) updateView.findViewById(R.id.lv_recordthing_dialog);
@@ -1237,8 +1236,8 @@ public class MyDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Clears every flag and then sets only the tapped one, so exactly one entry is
                 // selected after a tap.
                 boolean bool = false;
@@ -1257,13 +1256,13 @@ public class MyDialog {
 
             @Override
             public void onClick(View v) {
-                if (upload_diaLog != null)
-                    upload_diaLog.dismiss();
+                if (selectDialog != null)
+                    selectDialog.dismiss();
             }
         });
-        upload_diaLog.getWindow()
+        selectDialog.getWindow()
                 .setContentView(updateView);
-        upload_diaLog.setCanceledOnTouchOutside(true);
+        selectDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
@@ -1293,7 +1292,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         final int textSize = 20;
         final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -1519,7 +1518,7 @@ public class MyDialog {
         view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 农历日期以负数返回
                         if (isGL)
                             onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901,
@@ -1576,7 +1575,7 @@ public class MyDialog {
         customDialog.show();
         customDialog.setContentView(view);
         final Window dialogWindow = customDialog.getWindow();
-        customDialog.getWindow().setLayout(-1,-2);
+        customDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
         final TextView textView = (TextView) view.findViewById(R.id.date_text);
         final int textSize = 20;
@@ -1919,7 +1918,7 @@ public class MyDialog {
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (isGL)
                             onDateTimePicker.onDateTimePicketDialog(wv_year.getCurrentItem() + 1901,
                                     wv_month.getCurrentItem() + 1, wv_day.getCurrentItem() + 1, number);
@@ -1970,10 +1969,10 @@ public class MyDialog {
         return formatter.format(calendar.getTime());
     }
     /**
-     * Marks the solar or the lunar tab as chosen. bool true means solar.
+     * Marks the solar or the lunar tab as chosen. isSolar true means solar.
      */
-    private void tabButtonTLState(boolean bool,TextView tryCalendar,TextView lunar,Context mContext) {
-        if(bool){
+    private void tabButtonTLState(boolean isSolar,TextView tryCalendar,TextView lunar,Context mContext) {
+        if(isSolar){
             tryCalendar.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.img_calendar_date_choose_checked), null,null, null);
             lunar.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.img_calendar_date_choose_un_checked), null,null, null);
         }else{

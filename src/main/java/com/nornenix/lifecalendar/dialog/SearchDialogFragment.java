@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.net.URLEncoder;
@@ -178,7 +179,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                             startActivity(intent);
                         }
                     } else {
-                        new GroupPackStatis().buttonClickStatis(2006, mContext);
+                        new GroupPackStatis().buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                         IntentUtil.toRecordThingShow(mContext, recordThing);
                     }
                 } else {
@@ -255,10 +256,10 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 3:
-                if (bool) {
+                if (isOk) {
                     // "160" is both the key and the default value, so a missing setting is treated
                     // as a 160 account login.
                     String loginway = SPUtil.getString(mContext, "160", "160");
@@ -281,7 +282,7 @@ public class SearchDialogFragment extends DialogFragment implements UIListener.O
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

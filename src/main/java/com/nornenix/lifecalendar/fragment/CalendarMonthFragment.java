@@ -66,6 +66,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.TodaysOverviewUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Pm25;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherInfo;
 import com.nornenix.lifecalendar.util.xmlutil.XMLPullParserUtil;
@@ -377,7 +378,7 @@ public class CalendarMonthFragment extends Fragment implements
 		viewDefaultSize = (int)mContext.getResources().getDimension(R.dimen.weather_month_default_size);
 		setTitleWeek();																				//设置标题日期;
 
-		spMonthMode = mContext.getSharedPreferences(SHARED_MAIN_XML, 0);							//月历模式SharedPreferences;
+		spMonthMode = mContext.getSharedPreferences(SHARED_MAIN_XML, Context.MODE_PRIVATE);							//月历模式SharedPreferences;
 		// Read through SPUtil. The mode toggle in onClick writes the same key to the "month_mode"
 		// preferences.
 		is_main_mode = SPUtil.getBoolean(mContext, "weathermode",false);								//月历是天气还是详细模式;	
@@ -498,7 +499,7 @@ public class CalendarMonthFragment extends Fragment implements
 				@Override
 				public void onClick(View v) {
 					// 统计
-					groupPackStatis.buttonClickStatis(1504,mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_WEATHERINFO,mContext);
 					startActivity(new Intent(mContext,
 							WeatherNewActivity.class));
 				}
@@ -946,7 +947,7 @@ public class CalendarMonthFragment extends Fragment implements
 		// Also caches spCalendarUser for refresh() and getWeather, which is why onCreateView calls
 		// this before any weather lookup.
 		spCalendarUser = mContext.getSharedPreferences(
-				SHARED_CALENDAR_USER, 0);
+				SHARED_CALENDAR_USER, Context.MODE_PRIVATE);
 		// Stored values follow Calendar constants. Any value other than MONDAY is treated as a
 		// week that starts on Sunday.
 		iFirstDayOfWeek = spCalendarUser.getInt("startWeek",Calendar.MONDAY);		//从用户配置中取一周起始日,默认周一
@@ -1325,15 +1326,15 @@ public class CalendarMonthFragment extends Fragment implements
 	 * 设置农历日期
 	 * */
 	private void setLunadate() {
-		LunarDay calendarUtil2 = new LunarDay(monthCalendar);											//获取农历;
+		LunarDay lunarDay = new LunarDay(monthCalendar);											//获取农历;
 		Lunar lunar = new Lunar(monthCalendar.getTimeInMillis());												//阴历处理
 
 		String lunarStr = new StringBuilder(String.valueOf(lunar.getLunarMonthString())).append(str_month).toString() + lunar.getLunarDayString();
 				String week = new StringBuilder("[")
 				.append(CalendarUtil.getCurrentWeekOfYear(monthCalendar, 
 						iFirstDayOfWeek == Calendar.SUNDAY ? 7 : 2)).append("周]").toString();				//周数获取
-		txt_main_menu_luna_date_time.setText(new StringBuilder(String.valueOf(calendarUtil2.cyclical()))
-				.append(calendarUtil2.getYearN()).append(lunarStr).append(week).toString());
+		txt_main_menu_luna_date_time.setText(new StringBuilder(String.valueOf(lunarDay.cyclical()))
+				.append(lunarDay.getYearN()).append(lunarStr).append(week).toString());
 	}
 
 	/**
@@ -1421,7 +1422,7 @@ public class CalendarMonthFragment extends Fragment implements
 				{
 					if (spCalendarUser == null) {
 						spCalendarUser = mContext.getSharedPreferences(
-								SHARED_CALENDAR_USER, 0);
+								SHARED_CALENDAR_USER, Context.MODE_PRIVATE);
 					}
 					defaultCityStr = spCalendarUser.getString("cityname", "");
 					String locationCity = SPUtil.getString(mContext, "user_location", "");
@@ -2159,7 +2160,7 @@ public class CalendarMonthFragment extends Fragment implements
 	}
 
 	@Override
-	public void onWeekPicketDialog(int number, int arg2) {
+	public void onWeekPicketDialog(int number, int position) {
 		
 	}
 
@@ -2169,8 +2170,8 @@ public class CalendarMonthFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
-		if (bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
+		if (isOk) {
 			switch (number) {
 				case 10: {
 					Intent intent = new Intent(

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.aigestudio.datepicker.cons.DisplayConfig;
 import cn.aigestudio.datepicker.cons.WHMode;
@@ -93,6 +94,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyLinearLayout;
 import com.nornenix.lifecalendar.view.TodayHomepagePopupDialog;
 import com.nornenix.lifecalendar.view.calendar.DataHorizontalViewGroup2;
@@ -300,7 +302,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 				"enable_weather", true);
 		isShowHistory = SPUtil.getBoolean(mContext,
 				"enable_history_", true);
-		groupPackStatis.buttonClickStatis(1500, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR, mContext);
 
 		return calendarLayout;
 	}
@@ -620,7 +622,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		UmengUtil.setViewOnClick(mContext, dayViewData.mWeatherView.iv_weather_container, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				groupPackStatis.buttonClickStatis(1504, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_WEATHERINFO, mContext);
 
 				ArrayList<String> selectCities = (ArrayList<String>) SPUtil.readObjectExt(mContext, "select_city");
 				if (selectCities == null || selectCities.size() == 0) {
@@ -1931,7 +1933,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 		defaultCityStr = SPUtil.getString(SPUtil.DEFAULT_PREFERENCES_NAME,
 				mContext, "cityname", "");
 		int netType = TUtil.getNetType(mContext);
-		if (netType == 0 || StringUtil.isNullOrEmpty(defaultCityStr)) {
+		if (netType == TUtil.NETWORK_NONE || StringUtil.isNullOrEmpty(defaultCityStr)) {
 			return;
 		} else {
 			getWeather(1, monthCalendar);
@@ -2345,7 +2347,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 					if (monthCalendar == null || monthCalendar.get(Calendar.YEAR) > 2100
 							|| monthCalendar.get(Calendar.YEAR) < 1901) {
 						ToastUtil.showToast(mContext,
-								"暂时无法定位到指定日期，将返回今天所在日期   ", 0);
+								"暂时无法定位到指定日期，将返回今天所在日期   ", Toast.LENGTH_SHORT);
 						monthCalendar = Calendar.getInstance();
 
 						updateMonthView(todayCalendar);
@@ -2362,7 +2364,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 	}
 
 	@Override
-	public void onZDYPicketDialog(int type, int arg2) {
+	public void onZDYPicketDialog(int type, int position) {
 
 	}
 
@@ -2575,7 +2577,7 @@ public class CalendarMonthFragmentNew extends BaseFragment implements OnClickLis
 				}
 			} else if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
 				int netType = TUtil.getNetType(mContext);
-				if (netType != 0 && netType != TUtil.NETWORK_STATUE) {
+				if (netType != TUtil.NETWORK_NONE && netType != TUtil.NETWORK_STATUE) {
 					TUtil.NETWORK_STATUE = netType;
 					if (networkLoacation == null)
 						networkLoacation = NetworkLocation

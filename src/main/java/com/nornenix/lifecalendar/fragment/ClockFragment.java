@@ -26,6 +26,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.lifecalendar.view.swipelist.SwipeMenu;
 import com.nornenix.lifecalendar.view.swipelist.SwipeMenuListView;
@@ -73,7 +74,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         // Created here rather than in onCreateView because the Context comes from getActivity(),
         // which is only reliable once the activity exists.
         this.dbApi = new DBApi(mContext);
-        groupPackStatis.buttonClickStatis(5000,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM,mContext);
         this.init();
         this.initListener();
     }
@@ -92,7 +93,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         this.alarms_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                groupPackStatis.buttonClickStatis(5004,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_SKIPALARM,mContext);
                 Intent intent = new Intent(mContext, ClockAddActivity.class);
                 intent.putExtra("clock_add", false);
                 intent.putExtra("title", "闹钟设置");
@@ -129,11 +130,11 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         groupPackStatis.buttonClickStatis(2005,getContext());
         mDialogPrompt.isSaveDialogPrompt(getContext(), new UIListener.OnShowDialogPromptListener() {
             @Override
-            public void onShowDialogPrompt(int number, boolean bool) {
-                boolean flag;
-                // 11 must match the code passed to isSaveDialogPrompt, and bool is true only for
+            public void onShowDialogPrompt(int number, boolean isOk) {
+                boolean deleted;
+                // 11 must match the code passed to isSaveDialogPrompt, and isOk is true only for
                 // the confirm button.
-                if (11 == number && bool) {
+                if (11 == number && isOk) {
                     SQLiteClock sqLiteClock = new SQLiteClock(mContext);
                     // Stays 0 if the user id lookup throws, and the delete then runs with user id
                     // 0.
@@ -143,8 +144,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    flag = sqLiteClock.deleteItem(userid, clock.getrId());
-                    if (flag == true) {
+                    deleted = sqLiteClock.deleteItem(userid, clock.getrId());
+                    if (deleted == true) {
                         // The in-memory list and the adapter are updated only when the database
                         // delete reports success, so a failed delete leaves the row visible.
                         clocks.remove(clock);
@@ -219,8 +220,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
-        if (bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
+        if (isOk) {
             clocks.get(number).setStatus(2);
             dbApi.updateItemClock(clocks.get(number));
             clocks.remove(number);
@@ -240,7 +241,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
         // Only menu item 0 (delete) has an action. Other indexes are ignored.
         switch (index) {
             case 0:
-                groupPackStatis.buttonClickStatis(5003,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_SLIDEL,mContext);
                 Clock clock = clocks.get(position);
                 if (clock != null) {
                     // Status is set on the in-memory object only. What is persisted is the
@@ -254,8 +255,8 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
                         e.printStackTrace();
                         LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                     }
-                    boolean flag = sqLiteClock.deleteItem(userid, clock.getrId());
-                    if (flag == true) {
+                    boolean deleted = sqLiteClock.deleteItem(userid, clock.getrId());
+                    if (deleted == true) {
                         clocks.remove(clock);
                         clockAdapter.notifyDataSetChanged();
                     } else {
@@ -275,7 +276,7 @@ public class ClockFragment extends BaseFragment implements ClockAdapter.SetOnClo
             switch (v.getId()) {
                 case R.id.isno_naozhong_linear: {
                     Intent intent = new Intent(mContext, ClockAddActivity.class);
-                    groupPackStatis.buttonClickStatis(5001,mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.ALARM_CREATE,mContext);
                     intent.putExtra("clock_add", true);
                     startActivity(intent);
                 }

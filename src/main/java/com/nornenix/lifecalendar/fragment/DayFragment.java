@@ -2,6 +2,7 @@ package com.nornenix.lifecalendar.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.ReleaseProgressView;
 import com.nornenix.riliframwork.utils.JSONUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -110,7 +112,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
     /**
      * true 为可发布，false为不可发布
      */
-    private boolean tautologyBoolean=true;
+    private boolean reuploadAllowed=true;
     private RelativeLayout title_layout=null;
     private MyDialog myDialog = new MyDialog();
 
@@ -150,7 +152,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
         isShowDialg = SPUtil.getBoolean(mContext, "ISSHOWDIALG", true);
         // Network type 1 and 0 are both excluded, so the prompt only appears for other network
         // types and only while the user has not dismissed it.
-        if (TUtil.getNetType(mContext) != 1 && isShowDialg && TUtil.getNetType(mContext) != 0) {
+        if (TUtil.getNetType(mContext) != TUtil.NETWORK_WIFI && isShowDialg && TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
             if (!SPUtil.getBoolean(mContext, "nowifiisdownpic", false)) {
                 if (!SPUtil.getBoolean(mContext, "nowifiisdownpic", false)) {
                     myDialog.isSaveDialogPrompt(mContext, DayFragment.this, new String[] { "开启移动网络下自动加载图片的功能（设置中可关闭）", "温馨提示", "立即开启", "暂不开启" }, 11);
@@ -202,8 +204,8 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             @Override
             public void onClick(View v) {
 
-                if(tautologyBoolean){
-                    tautologyBoolean=false;
+                if(reuploadAllowed){
+                    reuploadAllowed=false;
                     // Nulls ask the singleton uploader to resend what it already holds; it must
                     // have been obtained below before this listener can fire.
                     uploadPublishingPictures.PostImage(null,null);
@@ -338,14 +340,14 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                 // Location is requested when the picture source is chosen so coordinates are
                 // likely ready by the time the edit screen needs them.
                 mGaoDeGps.Gps();
-                groupPackStatis.buttonClickStatis(8102,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM,mContext);
                 break;
             case R.id.day_take_picture_tv: // 照相
                 popMode = true;
                 open_camera();
                 mAlertDialog.cancel();
                 mGaoDeGps.Gps();
-                groupPackStatis.buttonClickStatis(8101,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH,mContext);
                 break;
             case R.id.day_cancel_tv:// 取消
                 if (mAlertDialog != null) {
@@ -458,12 +460,12 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             mAlertDialog.setView(view, 0, 0, 0, 0);
             mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-            TextView item1 = (TextView) view.findViewById(R.id.day_from_album_tv);
-            TextView item2 = (TextView) view.findViewById(R.id.day_take_picture_tv);
-            TextView item3 = (TextView) view.findViewById(R.id.day_cancel_tv);
-            item1.setOnClickListener(this);
-            item2.setOnClickListener(this);
-            item3.setOnClickListener(this);
+            TextView albumItem = (TextView) view.findViewById(R.id.day_from_album_tv);
+            TextView cameraItem = (TextView) view.findViewById(R.id.day_take_picture_tv);
+            TextView cancelItem = (TextView) view.findViewById(R.id.day_cancel_tv);
+            albumItem.setOnClickListener(this);
+            cameraItem.setOnClickListener(this);
+            cancelItem.setOnClickListener(this);
         }
         mAlertDialog.show();
     }
@@ -537,7 +539,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             // not hidden here.
             case 63:// 发布成功
 
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 mReleaseProgressTV.setVisibility(View.GONE);
                 Toast.makeText(mContext, R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                 iv_new.setVisibility(View.VISIBLE);
@@ -555,7 +557,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                 DayFragment.this.mContext.sendBroadcast(intent);// 发送
                 break;
             case 64:// 发布失败
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 Constant.ReleaseControl=true;
                 mReleaseProgressTV.showRetransmission();
                 mReleaseProgressTV.setTitleText("发布失败"+ "    "+"重发？");
@@ -574,7 +576,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
             // Partial failure: the uploader's result JSON replaces releaseJson, and the earlier
             // releaseIndex is restored on it so a retry keeps its place.
             case 65:// 重发
-                tautologyBoolean=true;
+                reuploadAllowed=true;
                 Constant.ReleaseControl=true;
                 try {
                     releaseJson = (JSONObject) msg.obj;
@@ -592,7 +594,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                         LogUtil.writeLogToFile(LogUtil.getStackTraceMsg()+"   "+R.string.post_Release_image_damage,false);
                     }
                 } catch (Exception e) {
-                    tautologyBoolean=true;
+                    reuploadAllowed=true;
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                 }
@@ -631,8 +633,8 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, G
                         handler.sendMessage(msg);
                     }
                 }else{
-                    // Result code 0 is RESULT_CANCELED, so a cancelled capture starts no work.
-                    if (resultC != 0) {
+                    // A cancelled capture starts no work.
+                    if (resultC != Activity.RESULT_CANCELED) {
                         DayCameraGetPicPath dayCameraGetPicPath = new DayCameraGetPicPath(mContext, data, handler);
                         dayCameraGetPicPath.start();
                     }

@@ -1,5 +1,6 @@
 package com.nornenix.lifecalendar.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -203,10 +204,10 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 	 * 对话框弹出,密码验证
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 0 + 1:
-			if (bool) {
+			if (isOk) {
 				// 清空记事密码
 				
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
@@ -216,7 +217,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			break;
 		case 10 + 1:// 密码验证
-			if (bool) {
+			if (isOk) {
 				// 清空记事密码
 				lpwv.resetPassWord(user_name, null);
 				lpwv.reset();
@@ -328,7 +329,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener, 
 			mContext.sendBroadcast(bIntent);
 			Intent intent = new Intent();
 			intent.putExtra("success", true);
-			getActivity().setResult(0, intent);
+			getActivity().setResult(Activity.RESULT_CANCELED, intent);
 			getActivity().finish();
 		} else {
 			checkNums++;

@@ -55,6 +55,7 @@ import com.nornenix.lifecalendar.model.AdvertBean;
 import com.nornenix.lifecalendar.model.AdvertResp;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.LoginUserReq;
@@ -67,6 +68,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout.BannerInfo;
 import com.nornenix.lifecalendar.view.advertisement.LoopViewPagerLayout.OnBannerItemClickListener;
@@ -169,7 +171,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 */
 	@TargetApi(11)
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007,
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH,
 				mContext);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -296,10 +298,10 @@ public class NewRecordFragment extends BaseFragment implements
 	private void initValue() {
 		dbApi = new DBApi(mContext);
 		sqLitePublicRemind = new SQLitePublicRemind();
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
 		// 条目更新监听  
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
@@ -512,12 +514,12 @@ public class NewRecordFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		// The keyboard is only hidden when a view has focus, since the window token comes from
-		// that view; flag 2 is HIDE_NOT_ALWAYS.
+		// that view.
 		if (getActivity().getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		super.onPause();
 	}
@@ -550,7 +552,7 @@ public class NewRecordFragment extends BaseFragment implements
 
 	private SyncRecordImgs syncRecordImgs = null;
 
-    private SyncManager Instance;
+    private SyncManager syncManager;
 	private DBApi dbApi = null;
 	private DialogLoading dialogLoading = new DialogLoading();
 
@@ -580,7 +582,7 @@ public class NewRecordFragment extends BaseFragment implements
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(
 				mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		loginManner160.destroy();
 		super.onDestroy();
 	}
@@ -690,7 +692,7 @@ public class NewRecordFragment extends BaseFragment implements
 	 */
 	public void synUIupdate() {
 
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -740,7 +742,7 @@ public class NewRecordFragment extends BaseFragment implements
 								mContext,
 								mContext.getResources().getString(
 										R.string.data_synchronization_failure),
-								0);
+								Toast.LENGTH_SHORT);
 				break;
 			case 500:
 				ToastUtil
@@ -812,15 +814,15 @@ public class NewRecordFragment extends BaseFragment implements
 	 * refused while one is still running.
 	 */
 	public void onRefreshData() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 		} else {
 			userId = SPUtil
 					.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
 			if (userId != 0) {
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil
 							.showToast(
@@ -828,7 +830,7 @@ public class NewRecordFragment extends BaseFragment implements
 									mContext.getResources()
 											.getString(
 													R.string.data_synchronization_procedure),
-									0);
+									Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -852,7 +854,7 @@ public class NewRecordFragment extends BaseFragment implements
 		}
 		for (RecordThing recordThing : recordList) {
 			recordThing.setRecordType(2);
-			recordThing.setSynSynStatus(4);
+			recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 			sqlRT.updateItemFile(recordThing);
 		}
 	}

@@ -63,6 +63,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -212,7 +213,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			switch (msg.what) {
 			// 3 equals SYNC_DATA_FINISH. Pending progress messages are dropped first, so a late "n
 			// items synced" update cannot overwrite the completion text.
-			case 3:
+			case SYNC_DATA_FINISH:
 				mHandler.removeMessages(UPDATE_SYNC_COUNT);
 				LogUtil.e("json", "********" + "同步完成");
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronizeation_complete), Toast.LENGTH_SHORT);
@@ -302,7 +303,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			case 1:
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_connections_failure), Toast.LENGTH_SHORT);// 网络连接失败
 				break;
-			case 6:
+			case UPDATE_SYNC_COUNT:
 				type = "";
 				typeid = msg.arg1;
 				if (PARAM_RECORDTHING ==typeid) {
@@ -317,7 +318,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 						+ mContext.getResources().getString(R.string.data_syncrecordthing_count_unit));
 				break;
 
-			case 7:
+			case CHECK_SYNC_COUNT:
 				tv_sync_time.setVisibility(View.VISIBLE);
 				tv_sync_time.setText("已校验数据：" + msg.obj.toString() + mContext.getResources().getString(R.string.data_syncrecordthing_count_unit));
 				break;
@@ -544,11 +545,11 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			public void onClick(View v) {
 
 				int netType = TUtil.getNetType(mContext);
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 
 				} else {
-					groupPackStatis.buttonClickStatis(8013, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, mContext);
 					startActivity(new Intent(mContext, FeedBackActivity.class));
 				}
 			}
@@ -714,13 +715,13 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	 */
 	public void syncData() {
 		int netType = TUtil.getNetType(mContext);
-		if (netType == 0) {
+		if (netType == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
 		} else if (userId != 0) {
 			SyncManager instance = SyncManager.Instance(AppContext.getInstance());
 			if (!instance.isDoingSync()) {
 				synUIupdate();
-				groupPackStatis.buttonClickStatis(8002, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_SYNC, mContext);
 			} else {
 				if (!operatingAnim.hasStarted() || operatingAnim.hasEnded()) {
 					mUserIconBgImageView.setVisibility(View.VISIBLE);
@@ -881,10 +882,10 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		try {
 
 			int ut = UserUtil.getDaylifeUserType(mContext);
-			String isUserName = mContext.getResources().getString(R.string.str_personal_account_user_name);
+			String placeholderName = mContext.getResources().getString(R.string.str_personal_account_user_name);
 			// setData runs only when a type 1 user still shows the placeholder name, which avoids
 			// re-registering listeners on every resume.
-			if (1 == ut && tv_user_name != null && isUserName.equals(tv_user_name.getText().toString())) {
+			if (1 == ut && tv_user_name != null && placeholderName.equals(tv_user_name.getText().toString())) {
 				setData();
 			}
 			// Any user type other than 1 resets the header to the logged-out state.
@@ -905,17 +906,17 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 1:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", false);
 				startActivityForResult(intent, 101);
 			}
 			break;
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
@@ -924,10 +925,10 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 
 		// Case 11 answers the "set a note password" prompt. A 160 login asks for the account
 		// password, which leads to case 12. QQ, WX and WB each run their own verification. Any
-		// other stored value, or a declined dialog, falls through into case 12, where bool is
+		// other stored value, or a declined dialog, falls through into case 12, where isOk is
 		// rechecked.
 		case 11:
-			if (bool) {
+			if (isOk) {
 				// The stored login way defaults to "160" here, while synUIupdate uses an empty
 				// default.
 				String loginway = SPUtil.getString(mContext, "160", "160");
@@ -953,7 +954,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 			}
 			// 其他登录方式继续执行下一分支
 		case 12:
-			if (bool) {
+			if (isOk) {
 				verifyUserSuccess();
 			}
 			break;
@@ -982,7 +983,7 @@ public class PersonalAccountFragment extends BaseFragment implements View.OnClic
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
 				int netType = TUtil.getNetType(mContext);
-				if (netType == 0) {
+				if (netType == TUtil.NETWORK_NONE) {
 					ToastUtil.showToast(mContext, "您的网络已断开！");
 				} else {
 					setData();

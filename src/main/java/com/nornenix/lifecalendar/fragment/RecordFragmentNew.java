@@ -59,6 +59,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -74,6 +75,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -137,7 +139,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	private SQLiteRecordThing sqlRT = null;
 	private DBApi dbApi = null;
 	private int count = 0;
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 	private DialogLoading dialogLoading = new DialogLoading();
 	private MyDialog mDialogPrompt = new MyDialog();
 	private MyDialog verifyDialogPrompt = new MyDialog();
@@ -190,7 +192,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 * last query fetched, up to limit rows.
 	 */
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Any dialog still attached under the same tag is removed first, so only one search dialog
@@ -473,7 +475,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 					record.getRecordId());
 			if (recordID != 0) {
 				sqlRT.updateItemFile(record.getUserId(),
-						record.getRecordId(), 2);
+						record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 				Intent intent = new Intent("android.action.widget.week.up.data");
 				// -1 is sent as the widgetWeekData extra with the week refresh broadcast.
 				intent.putExtra("widgetWeekData", -1);
@@ -502,9 +504,9 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		dbApi = new DBApi(mContext);
 		sqlRT = new SQLiteRecordThing(mContext);
 		sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
 		updateRecordings();
@@ -672,7 +674,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(
 				mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		super.onDestroy();
 	}
 	
@@ -786,7 +788,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 */
 	public void synUIupdate() {
 
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -923,17 +925,17 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	};
 	
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);
 			}
 			break;
 		case 3:
-			if (bool) {
+			if (isOk) {
 				// The default login way here is "160", so the password check dialog is used when
 				// nothing is stored.
 				String loginway = SPUtil.getString(mContext, "160", "160");
@@ -958,7 +960,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 			}
 			break;
 		case 11:// 记事验证用户密码成功,进行设置密码
-			if (bool) {
+			if (isOk) {
 				verifyUserSuccess();
 			}
 			break;
@@ -1004,7 +1006,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 					startActivity(intent);
 				}
 			} else {
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				Intent intent = new Intent(mContext,RecordThingShowActivity.class);
 				intent.putExtra("id", recordThing.getId());
 				startActivity(intent);
@@ -1017,16 +1019,16 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005,
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL,
 				mContext);
 		// This dialog has its own listener, so id 11 here means delete was confirmed, not the
 		// password flow in onShowDialogPrompt.
 		mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 
 			@Override
-			public void onShowDialogPrompt(int number, boolean bool) {
+			public void onShowDialogPrompt(int number, boolean isOk) {
 				if (11 == number) {
-					if (bool) {
+					if (isOk) {
 						deleteDate(recordThing);
 					}
 				}
@@ -1081,7 +1083,7 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 	 * network, then a stored user id, then whether a sync is already running.
 	 */
 	public void onRefreshData() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 			return;
@@ -1097,9 +1099,9 @@ public class RecordFragmentNew extends BaseFragment implements View.OnClickListe
 							"温馨提示", "立即登录", "稍后再说" }, 2);
 			return;
 		}
-		if (!Instance.isDoingSync()) {
+		if (!syncManager.isDoingSync()) {
 			synUIupdate();
-			groupPackStatis.buttonClickStatis(2003,
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH,
 					mContext);
 		} else {
 			ToastUtil

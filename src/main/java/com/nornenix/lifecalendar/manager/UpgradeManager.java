@@ -44,11 +44,11 @@ public class UpgradeManager {
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				updateApp = new UpdateApp();
-				JSONObject demoJson = new JSONObject(result);
+				JSONObject responseJson = new JSONObject(result);
 				// 先获取json需要的版本号
-				updateApp.setMaxVer(demoJson.getString("Maxversion"));
-				updateApp.setAppUrl(demoJson.getString("AppUrl"));
-				updateApp.setDesc(demoJson.getString("Descrip"));
+				updateApp.setMaxVer(responseJson.getString("Maxversion"));
+				updateApp.setAppUrl(responseJson.getString("AppUrl"));
+				updateApp.setDesc(responseJson.getString("Descrip"));
 				if (TUtil.compareVersion(TUtil.getAppVersionName(context),
 						updateApp.getMaxVer())) {
 					return updateApp;
@@ -92,11 +92,11 @@ public class UpgradeManager {
 		tv_cancel.setVisibility(View.VISIBLE);
 		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (UpdateService.IS_LOADING) {
 					ToastUtil.showToast("正在下载...");
 				} else {
-					if (TUtil.getNetType(context) != 0) {
+					if (TUtil.getNetType(context) != TUtil.NETWORK_NONE) {
 						if (TUtil.IsCanUseSdCard()) {
 							try {
 								String fileName = updateApp.getAppUrl().substring(
@@ -130,7 +130,7 @@ public class UpgradeManager {
 		});
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (upload_diaLog != null) {
 					upload_diaLog.dismiss();
 				}

@@ -393,7 +393,7 @@ public class SyncManager {
             if (dataSizeArr == null) {
                 dataSizeArr = new int[utgr.getTotalFrag()];
                 difflist = new ArrayList<RecordsOfType>();
-                difflist.addAll(utgr.getRots2());
+                difflist.addAll(utgr.getFragmentRots());
             }
 
             lMainVer = utgr.getRespMainVer();
@@ -414,8 +414,8 @@ public class SyncManager {
                     // A fragment is merged only once, while its slot is still 0. Retries through
                     // recursion therefore do not add the same records twice.
                     if (bret && utgr.getLength() != 0 && isPackOk(utgr) && dataSizeArr[i] == 0
-                            && utgr.getRots2() != null && difflist != null) {
-                        difflist.addAll(utgr.getRots2());
+                            && utgr.getFragmentRots() != null && difflist != null) {
+                        difflist.addAll(utgr.getFragmentRots());
                         dataSizeArr[i] = utgr.getLength();
                     }
                     LogUtil.i("sync count", " position= " + i + " length = " + utgr.getLength() + "  nTry time:"
@@ -457,7 +457,7 @@ public class SyncManager {
             if (dataSizeArr == null) {
                 dataSizeArr = new int[utgr.getTotalFrag()];
                 difflist = new ArrayList<RecordsOfType>();
-                difflist.addAll(utgr.getRots2());
+                difflist.addAll(utgr.getFragmentRots());
             }
 
             if (difflist != null) {
@@ -491,11 +491,11 @@ public class SyncManager {
         } else {
             // Validation 1 is the only success value. Value 0 also requests a new session
             // registration on the next pass of the sync loop.
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                 bRes = true;
 
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
 
                 misNeedRegSession = true;
                 LogUtil.i("sync -------", "session失效  SyncStatusInfo.SYNC_STATUS_SESSION_FAILED ");
@@ -550,7 +550,7 @@ public class SyncManager {
 
         // Network type 0 means no connection. This check reports the failure to listeners and
         // analytics itself, so callers only need to stop.
-        if (nType == 0) {// 没网络
+        if (nType == TUtil.NETWORK_NONE) {// 没网络
             String strMsg = mContext.getResources().getString(R.string.str_network_error);
             NotifySyncFailed(strMsg, LogUtil.getStackTraceMsg());
             reportError(mContext, "Network anomaly", LogUtil.getStackTraceMsg());
@@ -796,7 +796,7 @@ public class SyncManager {
                                 continue;
                             } else {
 
-                                if (ardr.getValidation() == 0) {
+                                if (ardr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                                     if (difflist.size() > 0)
                                         difflist.remove(0);
                                     continue;
@@ -852,10 +852,10 @@ public class SyncManager {
                                 // Status 1 marks the row as matching the server, which keeps it
                                 // out of the upload query in updateSelectDataSyn (synSynStatus <>
                                 // 1).
-                                record.setSynSynStatus(1);
+                                record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DONE);
 
                                 if (nStatus == 2) {// 需要更新记事
-                                    sqlRt.updateItemFile2(ardr.getrThing());
+                                    sqlRt.updateSynItemFile(ardr.getrThing());
 
                                     // 更新图片信息
                                     sqlRt.changeImgStatus(record);
@@ -1005,7 +1005,7 @@ public class SyncManager {
         bret = mPacketSender.sendOldUnTypeGetRequest(utgr);
 
         if (bret) {
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                 LogUtil.i("sync count", " position= " + 0 + " length = " + utgr.getLength());
 
@@ -1070,7 +1070,7 @@ public class SyncManager {
                                             + rot.getRid());// 获取本地旧记事
                             if (null != record) {
                                 sqlRt.updateItemFile(record.getUserId(),
-                                        record.getRecordId(), 2);
+                                        record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
                                 nDel++;
                             }
@@ -1097,7 +1097,7 @@ public class SyncManager {
                             LogUtil.e("syncdev", "同步一条旧数据-----------------");
                             // A validation of 0 aborts the whole old-data sync before the send
                             // result is looked at.
-                            if (ardr.getValidation() == 0) {
+                            if (ardr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                                 return false;
                             }
                             // Send failures are tolerated up to 5 in a row. The counter is reset
@@ -1136,7 +1136,7 @@ public class SyncManager {
                                 }
 
                                 // 将老版本的数据同步状态设为4
-                                record.setSynSynStatus(4);
+                                record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
                                 if (nStatus == 2) {// 需要更新记事
                                     sqlRt.upOlddateItemFile(record);
@@ -1171,7 +1171,7 @@ public class SyncManager {
                     //无差异项
                     return true;
                 }
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                 misNeedRegSession = true;
                 LogUtil.i("sync -------", "SyncStatusInfo.SYNC_STATUS_SESSION_FAILED ");
             } else {
@@ -1477,10 +1477,10 @@ public class SyncManager {
 
         if (bret) {// 成功返回
 
-            if (utgr.getValidation() == 1) {
+            if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
                 nMainVer = utgr.getRespMainVer();
                 dbApi.SaveMainVer(nMainVer, nUserid, nType);
-            } else if (utgr.getValidation() == 0) {
+            } else if (utgr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                 nMainVer = 0;
                 misNeedRegSession = true;
             }
@@ -1572,7 +1572,7 @@ public class SyncManager {
      * @return
      */
     public LoginUserReq login(String username, String password) {
-        if(TUtil.getNetType(mContext) != 0){
+        if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE){
             LoginUserReq lur = new LoginUserReq(username, password);
             lur = mPacketSender.userLogin(lur);
 
@@ -1632,7 +1632,7 @@ public class SyncManager {
                 thing.setUserId(userIdKey);
                 thing.setComid(10000);
                 thing.setRecordId(1000000000);
-                thing.setSynSynStatus(4);
+                thing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
                 rts.add(thing);
             }
 
@@ -1648,26 +1648,26 @@ public class SyncManager {
 
                     if (usr != null) {
                         // 如果成功更新sqlite
-                        if (usr.getValidation() == 1) {
+                        if (usr.getValidation() == SyncStatusInfo.SYNC_STATUS_SUCCESS) {
 
                             // 如果是删除的需要真正的删除掉
 
-                            if (rt.getSynSynStatus() == 2) {
+                            if (rt.getSynSynStatus() == SyncStatusInfo.DATA_SYNC_DELETE) {
                                 sqr.deleteItem(rt.getUserId(),
                                         rt.getRecordId(),
                                         rt.getReMainId());
                                 sqlDV.deleteItem("remindId = "
                                         + rt.getRecordId());
                             } else {
-                                rt.setSynSynStatus(1);
+                                rt.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DONE);
                                 sqr.updateUserId(rt, rt.getUserId());
                                 sqr.updateItemFile(rt.getUserId(), rt.getRecordId(),
-                                        1);
+                                        SyncStatusInfo.DATA_SYNC_DONE);
                                 sqlDV.updateItemFile(new DataVer(rt.getUserId(), rt
                                         .getRecordId(), usr.getRespVer()));
                             }
 
-                        } else if (usr.getValidation() == 0) {
+                        } else if (usr.getValidation() == SyncStatusInfo.SYNC_STATUS_SESSION_FAILED) {
                             // A session failure stops all further uploads of this type. The image
                             // download below is then skipped as well.
                             misNeedRegSession = true;

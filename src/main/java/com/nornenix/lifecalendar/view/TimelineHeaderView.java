@@ -133,8 +133,8 @@ public class TimelineHeaderView extends RelativeLayout {
 					imageHeightData = json.getInt("height");
 				}
 				imageHeight = ScreenUtil.getPhoneHeight(Constant.PHONE_SCREEN_WIDTH, imageWidthData, imageHeightData);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			}
 			for (int i = 0; i < activitiesResults.size(); i++) {
@@ -228,14 +228,14 @@ public class TimelineHeaderView extends RelativeLayout {
 
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					Log.e("devuser","------change-----");
 					try {
-						showPosition = arg0;
+						showPosition = position;
 						changeActivityPhoto();
 					} catch (Exception e) {
 						e.printStackTrace();

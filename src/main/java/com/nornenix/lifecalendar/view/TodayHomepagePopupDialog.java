@@ -231,7 +231,7 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Net type 0 is treated as no network, and sharing is skipped.
-                if (TUtil.getNetType(v.getContext()) != 0) {                              //只要有网络就能分享
+                if (TUtil.getNetType(v.getContext()) != TUtil.NETWORK_NONE) {                              //只要有网络就能分享
                     // Captures the visible card as a bitmap. It must be written to the file before
                     // DialogShare is given the path.
                     Bitmap bmp = convertViewToBitmap(mainLayout);
@@ -325,9 +325,9 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
             public void onFailure(HttpException error, java.lang.String msg) {
                 LogUtil.e("req error", msg);
                 if (handle != null) {
-                    Message msg2 = handle.obtainMessage();
-                    msg2.what = 3;// 网络请求失败
-                    handle.sendMessage(msg2);
+                    Message message = handle.obtainMessage();
+                    message.what = 3;// 网络请求失败
+                    handle.sendMessage(message);
                 }
             }
         }, OneWordResp.class);
@@ -455,20 +455,20 @@ public class TodayHomepagePopupDialog extends RelativeLayout {
      */
     private class DateComparator implements Comparator<OneWordDataBean> {
         @Override
-        public int compare(OneWordDataBean t, OneWordDataBean t1) {
+        public int compare(OneWordDataBean t1, OneWordDataBean t2) {
             int i = 0;
             // Null entries sort before non-null ones, and two nulls compare as equal (0).
-            if (t != null || t1 != null) {
-                if (t == null) {
+            if (t1 != null || t2 != null) {
+                if (t1 == null) {
                     i = -1;
-                } else if (t1 == null) {
+                } else if (t2 == null) {
                     i = 1;
                 } else {
-                    int startData1 = t.getNDate();
-                    int startData2 = t1.getNDate();
-                    if (startData1 < startData2) {
+                    int date1 = t1.getNDate();
+                    int date2 = t2.getNDate();
+                    if (date1 < date2) {
                         i = -1;
-                    } else if (startData1 > startData2) {
+                    } else if (date1 > date2) {
                         i = 1;
                     }
                 }

@@ -36,6 +36,7 @@ import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -49,6 +50,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
@@ -152,7 +154,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		// 定义缓存，保存用户登陆信息
 		msharedPreferences = mContext.getSharedPreferences("calendar_user",
 				Activity.MODE_PRIVATE);
-		groupPackStatis.buttonClickStatis(3000, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CELEBRATION, mContext);
 		mTypeAniversaryList = new ArrayList<RecordThing>();
 		mTypeHolidayList = new ArrayList<RecordThing>();
 		mTypeBirthdayList = new ArrayList<RecordThing>();
@@ -235,7 +237,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		case R.id.lin_no_aniversary:
 			// 解决连点问题
 			lin_no_aniversary.setEnabled(false);
-			groupPackStatis.buttonClickStatis(3001, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_CREATE, mContext);
 			Intent intent = new Intent(mContext, AniversaryNewPageActivity.class);
 			startActivityForResult(intent, 272);
 			break;
@@ -254,7 +256,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	 * return_TODO：手动刷新
 	 */
 	public void doRefresh() {
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(this.mContext, "网络异常", Toast.LENGTH_SHORT);
 			mSwipeListView.stopRefresh();
 		} else {
@@ -274,7 +276,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 				if (!syncManager.isDoingSync()) {
 					mClickItemPosition = 0;
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(3003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, getResources().getString(
 							R.string.data_synchronization_procedure),
@@ -314,7 +316,7 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (position > 0) {
-				groupPackStatis.buttonClickStatis(3006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_SKIPCELE, mContext);
 				Intent intent = new Intent(mContext,
 						AniversaryDetialActivity.class);
 				RecordThing aniversaryData = (RecordThing) parent.getAdapter()
@@ -354,9 +356,9 @@ public class AniversaryFragment extends Fragment implements View.OnClickListener
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 		case 0:// 删除
-			groupPackStatis.buttonClickStatis(3005, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_SLIDEL, mContext);
 			RecordThing record = (RecordThing) mAniversaryAdapter.getItem(position);
-			record.setSynSynStatus(2);
+			record.setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 			synUIupdate();
 			mDbApi.updateRecordData(
 					// userId

@@ -37,6 +37,7 @@ import com.nornenix.lifecalendar.adapter.AniversaryIconAdapter;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.lunar.Lunar;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -48,6 +49,7 @@ import com.nornenix.lifecalendar.util.StringUtils;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 
 import java.util.ArrayList;
@@ -146,7 +148,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		setContentView(R.layout.layout_add_aniversary);
 		AddExitActivity.addActivity(this);
 		
-		groupPackStatis.buttonClickStatis(3008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_EDIT, this);
 		
 		mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// findView has to run before initData, because getRecordThing toggles delete_button.
@@ -298,7 +300,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 		newRecordThing.setComid(3);
 		// Both the associate id and the remind id reuse the new record id.
 		newRecordThing.setAssociateId(newRecordThing.getRecordId());// 关联id就是记录id
-		newRecordThing.setSynSynStatus(3);
+		newRecordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		newRecordThing.setReMainId(newRecordThing.getRecordId());
 		newRecordThing.setUserId(usersId);
 		
@@ -557,7 +559,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			mInputManager.hideSoftInputFromWindow(et_aniversary_content.getWindowToken(), 0);
 			break;
 		case R.id.tv_aniversary_title_finish:
-			groupPackStatis.buttonClickStatis(3002, this);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.CELE_CREATE_SAVE, this);
 			if(StringUtils.isNullOrEmpty(et_aniversary_content.getText().toString())){
 				ToastUtil.showToast(this, "请输入纪念日的内容", Toast.LENGTH_SHORT);
 			}
@@ -643,7 +645,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 			// in that case.
 			int recordId = mSqlRT.getRecordIdById(mRececordThing.getUserId(),mRececordThing.getRecordId());// item位置上的id
 			if (recordId != 0) {
-				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), 2);
+				mSqlRT.updateItemFile(mRececordThing.getUserId(),mRececordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 				sendBroadcast(new Intent(
 						"android.action.update.aniversary"));
 
@@ -664,7 +666,7 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	 * 方法：updateData(更新一条记录)
 	 */
 	private void updateData() {
-		mRececordThing.setSynSynStatus(4);
+		mRececordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 		mSqlRT.updateItemFile(mRececordThing);
 		// A remind id of 0 means the record has no reminder, so the remind rows keyed by this
 		// record id are removed.
@@ -677,8 +679,8 @@ public class AniversaryNewPageActivity extends BaseActivity implements DialogInt
 	 * 方法：addData(新增一条记录数据)
 	 */
 	private void addData() {
-		mRececordThing.setSynSynStatus(3);// 新建为添加状态
-		mSqlRT.insertCollect2(mRececordThing);
+		mRececordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);// 新建为添加状态
+		mSqlRT.insertCollectIfAbsent(mRececordThing);
 	}
 	
 	/**

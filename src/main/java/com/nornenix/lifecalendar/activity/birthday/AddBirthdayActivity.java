@@ -20,6 +20,7 @@ import com.nornenix.lifecalendar.activity.listener.OnItemActionListener;
 import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
@@ -263,14 +264,14 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
     final void save() {
 
         //上下文
-        String context = contextText.getText().toString();
+        String content = contextText.getText().toString();
         // A blank title is replaced with a fixed default, so a stored birthday never has empty
         // content.
-        if ((null == context) || "".equals(context.trim())) {
+        if ((null == content) || "".equals(content.trim())) {
             recordThing.setRecoarTitle("新建生日");
         } else {
-            context = context.trim();
-            recordThing.setRecoarTitle(context);
+            content = content.trim();
+            recordThing.setRecoarTitle(content);
         }
 
         // The owner is filled only when unset. The logged-in session wins, and the saved
@@ -297,7 +298,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
 
             }
 
-            recordThing.getRemind().setRemindContext(context);
+            recordThing.getRemind().setRemindContext(content);
             recordThing.getRemind().getRemindDateType();
             // Choosing reminder mode 0 detaches the remind entirely, so nothing is stored for it.
             if (recordThing.getRemind().getRemindType() == 0) {
@@ -326,7 +327,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 // Sync state 3 is used for a fresh insert and 4 for an edit. The delete path uses
                 // 2.
                 recordThing.setSynSynStatus(syncStatusNew);
-                this.recordThingDb.insertCollect2(recordThing);
+                this.recordThingDb.insertCollectIfAbsent(recordThing);
                 worker = new InsertTask(this);
                 worker.start();
             }
@@ -342,7 +343,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                     recordThing.setReMainId(recordThing.getRecordId());
                 }
                 WelcomeActivity.dayCount=1;
-                recordThing.setSynSynStatus(4);
+                recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
                 this.recordThingDb.updateItemFile(recordThing);
                 // When an edited record no longer has an enabled remind, the remind row keyed by
                 // the record id is removed so no orphan alarm remains.
@@ -612,7 +613,7 @@ public class AddBirthdayActivity extends Activity implements WeekListener, Optio
                 // Deleting only marks the stored row with sync state 2 and hands the rest to
                 // DeleteTask. A record that was never stored is just closed.
                 if (this.recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId()) != 0) {
-                    this.recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
+                    this.recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
                     worker = new DeleteTask(this);
                     worker.start();
                     Intent intent = new Intent(AddBirthdayActivity.this,RecordWeekUpdateService.class);

@@ -50,6 +50,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.custom.ReleaseProgressView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
@@ -493,14 +494,14 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 			// dialog.
 			mAlertDialog.cancel();
 			// 8102 and 8101 are statistics ids passed through for the album and camera buttons.
-			groupPackStatis.buttonClickStatis(8102,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM,mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			// 拍照
 			popMode = true;
 			open_camera();
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8101,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH,mContext);
 			break;
 		case R.id.day_cancel_tv:
 			// 取消
@@ -838,7 +839,7 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		if (isRefresh == true) {
 			// Mode 1 means pulling down to refresh, but only when records are already shown.
 			// Otherwise, including the first empty state, the gesture is treated as loading more.
-			if (curentMode==1 && recarrayList != null
+			if (curentMode==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList != null
 					&& recarrayList.size() > 0) {
 				refreshAction = REFRESH_DOWN;
 				pageIndex = 1;
@@ -1239,13 +1240,13 @@ public class DayActivitiesDetailsActivity extends FragmentActivity implements
 		}
 	};
 
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 
 		case 2:// 判断是否前往登陆
 			// Login opened from the dialog returns to the home page. Login opened by confirm_btn
 			// does not.
-			if (bool == true) {
+			if (isOk == true) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);

@@ -81,14 +81,14 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 				String ext=raResult.ext;
 				JSONObject json=new JSONObject(ext);
 				isspecial = (!json.has("isspecial") & "".equals(json.getString("isspecial"))) ? false:  json.getBoolean("isspecial");
-		    } catch (JSONException e1) {
-			  e1.printStackTrace();
+		    } catch (JSONException e) {
+			  e.printStackTrace();
 		  }
 			url = raResult.url;
 			if (isspecial) {
-				SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-				if ( Instance.GetLoginUser() != null ) {
-					url +=  "?sid=" + Instance.GetLoginUser().getSid();
+				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+				if ( syncManager.GetLoginUser() != null ) {
+					url +=  "?sid=" + syncManager.GetLoginUser().getSid();
 				}
 			}
 
@@ -181,15 +181,15 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements View.OnCli
 				String ext=raResult.ext;
 				JSONObject json=new JSONObject(ext);
 				sharecalback = (!json.has("sharecalback") & "".equals(json.getString("sharecalback"))) ? null: json.getString("sharecalback");
-		    } catch (JSONException e1) {
-			  e1.printStackTrace();
+		    } catch (JSONException e) {
+			  e.printStackTrace();
 		  }
 			if (sharecalback != null && !"".equals(sharecalback)) {
 				String url = sharecalback;
 
-					SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-					if ( Instance.GetLoginUser() != null ) {
-						url += "?sid=" + Instance.GetLoginUser().getSid();
+					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+					if ( syncManager.GetLoginUser() != null ) {
+						url += "?sid=" + syncManager.GetLoginUser().getSid();
 					}
 
 				HttpBaseUtils.httpGet(url);

@@ -43,6 +43,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.ReleaseProgressView;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshBase;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
@@ -317,9 +318,8 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 							mHandler.sendMessage(msg);
 						}
 					}else{
-						// A resultCode of 0 matches Activity.RESULT_CANCELED, so a cancelled
-						// camera or picker does not start the path thread.
-						if(resultCode != 0){
+						// A cancelled camera or picker does not start the path thread.
+						if(resultCode != RESULT_CANCELED){
 							DayCameraGetPicPath dcgpp = new DayCameraGetPicPath(
 									mContext, data, mHandler);
 							dcgpp.start();
@@ -340,7 +340,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 					mHandler.sendMessage(msg);
 				}
 			}else {
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 					DayCameraGetPicPath dcgpp = new DayCameraGetPicPath(mContext,
 							data, mHandler);
 					dcgpp.start();
@@ -406,7 +406,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 			// mAlertDialog is set by showDialog(). These rows only exist inside that dialog, so it
 			// is present whenever they are clicked.
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8102, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			popMode = true;
@@ -458,7 +458,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 		releaseProgressView.setOnReuploadClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// reuploadAllowed allows only one re-upload at a time. It is cleared here and set
 				// back when mHandler receives the success, failure or failed-images result.
 				if(reuploadAllowed){
@@ -681,7 +681,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
 		if (isRefresh) {
 			// A pull-down (mode 1) reloads page 1, but only once some posts are loaded. With an
 			// empty list, even a pull-down takes the load-more path.
-			if (curentMode == 1
+			if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH
 					&& recarrayList != null && recarrayList.size() > 0) {
 				this.refreshAction = REFRESH_DOWN;
 				pageIndex = 1;

@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -80,7 +81,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_ext);
 		AddExitActivity.addActivity(this);
-		gps.buttonClickStatis(1000, this);// umeng登陆页面统计
+		gps.buttonClickStatis(ModelButtonConstant.LOGIN, this);// umeng登陆页面统计
 		appContext=(AppContext)getApplication();
 		qqLogin=QQLogin.getInstance();
 		qqLogin.init(this);
@@ -162,7 +163,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.login_icon_qq_linear://三方登陆
 		case R.id.qq_login:
-			if (TUtil.getNetType(this) != 0) { // 判断网络
+			if (TUtil.getNetType(this) != TUtil.NETWORK_NONE) { // 判断网络
 				if (!DialogShare.isAvilible(this, "com.tencent.mobileqq")) {// 判断是否有qq
 					ToastUtil.showToast(this, getResources().getString(R.string.str_qq_insert),Toast.LENGTH_SHORT);
 				}
@@ -175,7 +176,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			ToastTools.showToast(appContext, "该功能即将上线");
 			break;
 		case R.id.tv_register://注册
-			groupPackStatis.buttonClickStatis(1101, this);// umeng
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_SKIP, this);// umeng
 			if (!syncManager.isDoingSync()) {
 				_intent.setClass(this, RegisterActivity.class);
 				startActivity(_intent);
@@ -185,8 +186,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.web_login: // 微博登陆
-			if (TUtil.getNetType(this) != 0) { // 判断网络
-				groupPackStatis.buttonClickStatis(1003, this);// umeng
+			if (TUtil.getNetType(this) != TUtil.NETWORK_NONE) { // 判断网络
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.LOGIN_SINA, this);// umeng
 				loginType = 2;//微博登录
 				if (!syncManager.isDoingSync()) {
 				    String loginRequestUrl="http://u.account-service.example/third/openlogin.ashx?type=weibo&pcid="+MD5_32+"&aid="+17+"&unid="+TUtil.getUnionCode(this)+"&ver="+TUtil.getAppVersionName(this)+"&display=mobile";
@@ -211,7 +212,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 	
 	public void login() {// 登陆
 		int netType=TUtil.getNetType(this);
-		if (netType != 0) { // 判断网络
+		if (netType != TUtil.NETWORK_NONE) { // 判断网络
 			final String username = ed_accounts.getText().toString();
 			final String password = ed_pwd.getText().toString();
 			if (username == null || "".equals(username.trim())) {
@@ -303,7 +304,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 							startActivity(loginSuccessIntent);
 						}				
 						GroupPackStatis gps = new GroupPackStatis();
-						gps.buttonClickStatis(1001, LoginExtActivity.this);
+						gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, LoginExtActivity.this);
 						clearDb();
 						finish();
 					} else {
@@ -527,7 +528,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
   		
   		//基础数据包清除
   		SQLiteRecordThing sqRecord=new SQLiteRecordThing(this);
-  		sqRecord.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+  		sqRecord.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
   		
   		Intent intent_month = new Intent(this, WidgetMonthUpdateService.class);	
   		startService(intent_month);

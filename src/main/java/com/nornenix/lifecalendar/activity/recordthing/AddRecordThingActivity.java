@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.nornenix.lifecalendar.activity.listener.OptionListener;
 import com.nornenix.lifecalendar.activity.listener.WeekListener;
 import com.nornenix.lifecalendar.activity.clock.SelectRingToneActivity;
 import com.nornenix.lifecalendar.log.Logger;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.WeekdayItem;
@@ -127,7 +129,7 @@ public class AddRecordThingActivity extends Activity implements
 	 */
 	static void showContentDialog(AddRecordThingActivity activity) {
 		EditContentDialog dialog = new EditContentDialog(activity);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.showIn(activity.getWindowManager());
 		Button button = (Button) dialog.findViewById(R.id.button1);
 		EditText text = (EditText) dialog.findViewById(R.id.context);
@@ -333,8 +335,8 @@ public class AddRecordThingActivity extends Activity implements
 				WelcomeActivity.dayCount = 1;
 				// Sync status 3 marks a newly inserted record; the update path uses 4 and delete
 				// uses 2.
-				recordThing.setSynSynStatus(3);
-				recordThingDb.insertCollect2(recordThing);
+				recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
+				recordThingDb.insertCollectIfAbsent(recordThing);
 				saveThread =new AddSyncThread(this);
 				saveThread.start();
 			}
@@ -351,7 +353,7 @@ public class AddRecordThingActivity extends Activity implements
 					recordThing.setReMainId(0L);
 				}
 				WelcomeActivity.dayCount = 1;
-				recordThing.setSynSynStatus(4);
+				recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 				recordThingDb.updateItemFile(recordThing);
 				// An edited record with no active reminder also has its remind row deleted, keyed
 				// by thingId.
@@ -572,7 +574,7 @@ public class AddRecordThingActivity extends Activity implements
 				// Deleting only marks the record with status 2 and starts a sync thread, and only
 				// if a row with this thingId exists; otherwise the screen just closes.
 				if(recordThingDb.getRecordIdById(recordThing.getUserId(), recordThing.getRecordId())!=0){
-					recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), 2);
+					recordThingDb.updateItemFile(recordThing.getUserId(), recordThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 					saveThread = new DeleteSyncThread(this);
 					saveThread.start();
 					
@@ -683,7 +685,7 @@ public class AddRecordThingActivity extends Activity implements
 			recordThing.setToFirst(false);
 			recordThing.setRecordType(2);
 			recordThing.setAssociateId(recordThing.getRecordId());
-			recordThing.setSynSynStatus(3);
+			recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 			// A new record starts with remindId equal to its thingId, which makes the check below
 			// create a default remind right away.
 			recordThing.setReMainId(recordThing.getRecordId());

@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.jni.calendar.Constant;
 import com.nornenix.lifecalendar.R;
@@ -45,6 +46,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -59,6 +61,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
@@ -114,7 +117,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private TextView mTvHeadATitle;
     private TextView mTvHeadAnniversaryListTime0;
     private TextView mTvHeadAnniversaryListTime1;
-    private SyncManager Instance = null;
+    private SyncManager syncManager = null;
     private MyDialog mDialogPrompt = new MyDialog();
     private DialogLoading dialogLoading = new DialogLoading();
     private SyncRecordImgs syncRecordImgs;
@@ -199,15 +202,15 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 case 102:
                     dialogLoading.dismissLoading();
                     onRefreshData();
-                    ToastUtil.showToast(mContext, "登录成功!", 0);
+                    ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
                     break;
                 case 103:
                     dialogLoading.dismissLoading();
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     break;
                 case 105:
                     String errorDetail = (String) msg.obj;
-                    ToastUtil.showToast(mContext, errorDetail, 0);
+                    ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
                     break;
                 case LOAD_DATA_SS:
                     searchComplete();
@@ -224,12 +227,12 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     break;
                 case 1004:
                     ToastUtil.showToast(mContext,
-                            mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                            mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     syncAchieve();
                     break;
                 case 500:
                     ToastUtil.showToast(mContext,
-                            mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                            mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     onLoad();
                     break;
                 default:
@@ -382,14 +385,14 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         if (sqlRT == null) {
             sqlRT = new SQLiteRecordThing(this);
         }
-        if (Instance == null) {
-            Instance = SyncManager.Instance(AppContext.getInstance());
+        if (syncManager == null) {
+            syncManager = SyncManager.Instance(AppContext.getInstance());
         }
         // The sync listener is registered only in the same branch that first creates
         // syncRecordImgs, so it is added once per activity. onDestroy removes it.
         if (syncRecordImgs == null) {
             syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-            Instance.AddSyncListener(mSyncListener);//同步记事
+            syncManager.AddSyncListener(mSyncListener);//同步记事
         }
         if (loginManner160 == null) {
             loginManner160 = LoginOf160Maneger.getInstance();
@@ -619,16 +622,16 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                             if (o2.isToFirst() && !o1.isToFirst()) {
                                 compareTo = 1;
                             } else {
-                                int startData1 = o1.getRtStartDate();
-                                int startData2 = o2.getRtStartDate();
+                                int date1 = o1.getRtStartDate();
+                                int date2 = o2.getRtStartDate();
                                 try {
-                                    int day1;
-                                    int day2;
-                                    day1 = DateUtil.getBirthdayBetweenToday(startData1);
-                                    day2 = DateUtil.getBirthdayBetweenToday(startData2);
-                                    if (day1 < day2) {
+                                    int daysUntil1;
+                                    int daysUntil2;
+                                    daysUntil1 = DateUtil.getBirthdayBetweenToday(date1);
+                                    daysUntil2 = DateUtil.getBirthdayBetweenToday(date2);
+                                    if (daysUntil1 < daysUntil2) {
                                         compareTo = -1;
-                                    } else if (day1 > day2) {
+                                    } else if (daysUntil1 > daysUntil2) {
                                         compareTo = 1;
                                     }
 
@@ -680,7 +683,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
      * 搜索弹出窗口
      */
     private void showSearchDialogFragment() {
-        groupPackStatis.buttonClickStatis(2007, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("SearchDialogFragmentTag");
@@ -935,7 +938,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // The listeners added during setup and sync are removed before the screen is destroyed,
         // and the login managers are shut down.
         syncRecordImgs.RemoveSyncListener(this);
-        Instance.RemoveSyncListener(mSyncListener);
+        syncManager.RemoveSyncListener(mSyncListener);
         QQNewLoginManager.getInstance().destroy();
         loginManner160.destroy();
         super.onDestroy();
@@ -1037,7 +1040,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                     startActivity(intent);
                 }
             } else {
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                 Intent intent;
                 // isEdit picks the edit screen over the detail screen. It is cleared right after
                 // use, so a plain item tap always opens the detail screen.
@@ -1059,16 +1062,16 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onItemDeleteClick(final RecordThing recordThing) {
-        groupPackStatis.buttonClickStatis(2005, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
         // Deletion goes ahead only when the user confirms prompt 11. This prompt has its own
         // listener, so it does not reach the verification case of the same number in
         // onShowDialogPrompt.
         mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
                     @Override
-                    public void onShowDialogPrompt(int number, boolean bool) {
+                    public void onShowDialogPrompt(int number, boolean isOk) {
                         switch (number) {
                             case 11:
-                                if (bool) {
+                                if (isOk) {
                                     deleteDate(recordThing);
                                 }
                                 break;
@@ -1085,7 +1088,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
         // tell the week widget, the calendar and other record views to refresh, and the list
         // reloads.
         if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
-            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
             Intent intent = new Intent("android.action.widget.week.up.data");
             intent.putExtra("widgetWeekData", -1);
             sendBroadcast(intent);
@@ -1102,8 +1105,8 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     private void onRefreshData() {
         // A network type of 0 means no connection. The pull-to-refresh must still be ended, or its
         // spinner would stay up.
-        if (TUtil.getNetType(this) == 0) {
-            ToastUtil.showToast(this, "网络异常", 0);
+        if (TUtil.getNetType(this) == TUtil.NETWORK_NONE) {
+            ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, this, "userId", 0);
@@ -1118,11 +1121,11 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
             } else {
                 // A second sync is not started while one is running; the user gets a toast and the
                 // refresh ends.
-                if (!Instance.isDoingSync()) {
+                if (!syncManager.isDoingSync()) {
                     synUIupdate();
-                    groupPackStatis.buttonClickStatis(2003, this);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, this);
                 } else {
-                    ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), 0);
+                    ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                     refreshComplete();
                 }
             }
@@ -1150,11 +1153,11 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
      * message 102, which refreshes again.
      */
     public void synUIupdate() {
-        LoginUserReq lur = Instance.GetLoginUser();
+        LoginUserReq lur = syncManager.GetLoginUser();
         if (lur != null) {
             syncRecordImgs.AddSyncListener(this);
             syncRecordImgs.checkSubmit();//先上传记事图片，然后提交数据
-            Instance.SyncAll();//进行同步
+            syncManager.SyncAll();//进行同步
         } else {
             String loginway = SPUtil.getString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "160", "");
             if ("160".equals(loginway)) {
@@ -1185,17 +1188,17 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 2:// 登录对话框
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", true);
                     startActivity(intent);
                 }
                 break;
             case 3: // 验证用户后设置密码锁
-                if (bool) {
+                if (isOk) {
                     // The login way defaults to "160", so a missing value is verified by password.
                     // QQ, WeChat and Weibo accounts are verified through their own managers, which
                     // receive the locked record's id.
@@ -1217,7 +1220,7 @@ public class AnniversaryListActivity extends BaseFragmentActivity implements Vie
                 }
                 break;
             case 11://验证用户密码
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

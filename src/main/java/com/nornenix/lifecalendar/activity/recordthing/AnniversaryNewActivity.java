@@ -59,6 +59,7 @@ import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -77,6 +78,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -330,8 +332,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 						int imgCount = bundle.getInt("imageCount");
 						if ( imgCount<= 0) {
 							ToastUtil.showToast(mContext, "请输入记事内容");
-							// 8 is View.GONE. The editor is only called into while it is not gone.
-							if (8 != mEditor.getVisibility()) {
+							// The editor is only called into while it is not gone.
+							if (View.GONE != mEditor.getVisibility()) {
 								mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
 							}
 							try {
@@ -442,7 +444,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				// The image path is given relative to the editor's "img/" folder, where the
 				// picking threads copy the file. Width and height come from decoding only the
 				// bounds.
-				if (ri != null && mEditor.getVisibility() != 8) {
+				if (ri != null && mEditor.getVisibility() != View.GONE) {
 					mEditor.loadUrl("javascript:OnInsertimage('img/" + ri.imagePath + "','" + ri.width + "','" + ri.height + "')");
 				}
 				break;
@@ -624,7 +626,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				{
 					completeSpeak();
 				}
-				groupPackStatis.buttonClickStatis(2002, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
 			
 				/**先把HTML内容从JS中获取*/
 				if(contentLenght>120){
@@ -647,7 +649,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 						recordThing.setSendSms(false);
 						recordThing.setSmsTel("");
 					}
-					if (8 != mEditor.getVisibility()) 
+					if (View.GONE != mEditor.getVisibility()) 
 						mEditor.loadUrl("javascript:getContent()");
 				}
 			}
@@ -790,7 +792,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 							if (yDown > ScreenUtil.getScreenHeight(mContext) / 2)
 							{
 								int i = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext) / 2) + 25;
-								if (8 == mEditor.getVisibility())
+								if (View.GONE == mEditor.getVisibility())
 								{
 									
 								}
@@ -805,7 +807,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 							{
 
 								int i = ScreenUtil.px2dip(yDown  - scrollHeight);
-								if (8 == mEditor.getVisibility())
+								if (View.GONE == mEditor.getVisibility())
 								{
 									
 								}
@@ -906,7 +908,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				if (mapsPrm == null) {
 					mapsPrm = new HashMap<String, String>();
 				}
-				if (mEditor.getVisibility() != 8) {
+				if (mEditor.getVisibility() != View.GONE) {
 					mEditor.setWebViewClient(new WebViewClient() {
 
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -935,7 +937,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				}
 			}
 		} else { 
-			if (mEditor.getVisibility() != 8) {
+			if (mEditor.getVisibility() != View.GONE) {
 				mEditor.setWebViewClient(new WebViewClient() {
 
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -980,18 +982,18 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
 		SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
 		// The six default classifications, each with its pair of numeric codes.
-		RecordClassify recordClassify = new RecordClassify("记事", 1, 2, user_id);
-		RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3, user_id);
-		RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4, user_id);
-		RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5, user_id);
-		RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6, user_id);
-		RecordClassify recordClassify5 = new RecordClassify("提醒", 6, 7, user_id);
-		sqLiteRecordClassify.insertCollect(recordClassify);
-		sqLiteRecordClassify.insertCollect(recordClassify1);
-		sqLiteRecordClassify.insertCollect(recordClassify2);
-		sqLiteRecordClassify.insertCollect(recordClassify3);
-		sqLiteRecordClassify.insertCollect(recordClassify4);
-		sqLiteRecordClassify.insertCollect(recordClassify5);
+		RecordClassify noteClassify = new RecordClassify("记事", 1, 2, user_id);
+		RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3, user_id);
+		RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4, user_id);
+		RecordClassify todoClassify = new RecordClassify("待办", 4, 5, user_id);
+		RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6, user_id);
+		RecordClassify remindClassify = new RecordClassify("提醒", 6, 7, user_id);
+		sqLiteRecordClassify.insertCollect(noteClassify);
+		sqLiteRecordClassify.insertCollect(birthdayClassify);
+		sqLiteRecordClassify.insertCollect(anniversaryClassify);
+		sqLiteRecordClassify.insertCollect(todoClassify);
+		sqLiteRecordClassify.insertCollect(scheduleClassify);
+		sqLiteRecordClassify.insertCollect(remindClassify);
 	}
 
 	// 初始化新记事
@@ -1042,7 +1044,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		recordThing.setComid(2);
 		// The associate id and the ReMain id both reuse the new record id.
 		recordThing.setAssociateId(recordThing.getRecordId());
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		recordThing.setReMainId(recordThing.getRecordId());
 		recordThing.setRecordType(recordType);
 		recordThing.setUserId(usersId);
@@ -1150,7 +1152,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 				edit.insert(index, text);
 			}
 		} else { 
-			if (mEditor.getVisibility() != 8) {
+			if (mEditor.getVisibility() != View.GONE) {
 				// The recognized text goes into the JavaScript call unescaped.
 				mEditor.loadUrl("javascript:OnInserthtml('" + text + "')");
 			} 
@@ -1277,7 +1279,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	
 			break;
 		case R.id.rl_rich_switch:
-			if (8 != mEditor.getVisibility()) {
+			if (View.GONE != mEditor.getVisibility()) {
 				if (isDownXWalk) {
 					ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
 				} else {
@@ -1297,7 +1299,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			}
 			break;
 		case R.id.ll_img:
-			if (8 != mEditor.getVisibility()) {
+			if (View.GONE != mEditor.getVisibility()) {
 				if (isDownXWalk) {
 					ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
 				} else {
@@ -1310,14 +1312,14 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case R.id.ll_speak:
 			// A net type of 0 means no connection, since online speech recognition needs the
 			// network.
-			if (0 != TUtil.getNetType(mContext)) {
+			if (TUtil.NETWORK_NONE != TUtil.getNetType(mContext)) {
 				isChanged = true;
 				 
 				iv_rich_switch.setSelected(false); 
 				editorBarLinearLayout.setVisibility(View.GONE);
 				SpeechUtil.startRecognize(mRecognizerListener);
 				// getCurrentFocus must return a view here, or this call throws.
-				mInputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				mInputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				ToastUtil.showToast(mContext, "当前无网络，不支持在线语音转化文字");
 
@@ -1344,10 +1346,10 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 					// refresh the lock icon.
 					if (recordThing.getnPasswordType() == 0) {
 						recordThing.setnPasswordType(1);
-						ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+						ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
 					} else {
 						recordThing.setnPasswordType(0);
-						ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+						ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
 					}
 					onResume();// 刷新密码锁图标
 				}
@@ -1535,7 +1537,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_anniversary_edit);
 		mContext = this;
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		IntentFilter intentFilter = new IntentFilter("android.action.update.recordThing_classify");
 		// recordType defaults to -1. Only 4 means anniversary; every other value is handled as a
 		// birthday.
@@ -1654,8 +1656,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		// priority over the stored userId.
 		if (mRemind != null && mRemind.getUserId() == 0) {
 			int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			LoginUserReq lur = Instance.GetLoginUser();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			LoginUserReq lur = syncManager.GetLoginUser();
 			if (lur != null) {
 				mRemind.setUserId(lur.getUid());
 			} else if (uid != 0) {
@@ -1677,7 +1679,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void addData() {
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 
 		if (flag) {
 			mapsPrm.put("STYPE", STYPE);
@@ -1686,7 +1688,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		}
 		
 		// The row id returned by the insert is narrowed to int and kept on the record.
-		int pnewID = (int) sqlRT.insertCollect2(recordThing);
+		int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
 		sqlRT.changeImgStatus(recordThing);
 
 		recordThing.setId(pnewID);
@@ -1697,7 +1699,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void updateData() {
-		recordThing.setSynSynStatus(4);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
 		if (flag) {
 			mapsPrm.put("STYPE", STYPE);
@@ -1737,7 +1739,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			break;
 
 		case 102:
-			ToastUtil.showToast(mContext, "登录成功！", 0);
+			ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
 			Intent intent = new Intent(mContext, LockSettingActivity.class);
 			intent.putExtra("state", 0);
 			this.startActivityForResult(intent, 222);
@@ -1751,10 +1753,10 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case 308:
 			if (recordThing.getnPasswordType() == 0) {
 				recordThing.setnPasswordType(1);
-				ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+				ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
 			} else {
 				recordThing.setnPasswordType(0);
-				ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+				ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
 			}
 			onResume();
 			break;
@@ -1764,7 +1766,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		switch (requestCode) {
 		// 照相返回
 		case 4:
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				// The camera image is compressed to 1280 first. The copy and decode run on a
 				// worker thread, and the result is posted back to the handler, which owns the
 				// WebView.
@@ -1975,7 +1977,7 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 		case 5:
 			if (button) {
 
-				if (0 != TUtil.getNetType(mContext)) {
+				if (TUtil.NETWORK_NONE != TUtil.getNetType(mContext)) {
 					 wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
 					wheelProgressDialog.progress(0).message("正在下载富文本编辑器...");
 					wheelProgressDialog.setCanceledOnTouchOutside(false);
@@ -2058,8 +2060,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 			initDayInfo(); 
 			break;
 		case 1:
-			int select2 = year * 10000 + month * 100 + day;  
-			recordThing.setRtModifyDate(select2);
+			int modifyDate = year * 10000 + month * 100 + day;  
+			recordThing.setRtModifyDate(modifyDate);
 			recordThing.setRtModifyTime(hour*10000+minute*100);
 			break;
 		default:
@@ -2071,8 +2073,8 @@ public class AnniversaryNewActivity extends BaseActivity implements TextWatcher,
 	public void onDateTimePicketDialog(int year, int month, int day, int which) {
 		switch (which) {
 		case 1:
-			int select2 = year * 10000 + month * 100 + day;  
-			recordThing.setRtCreateDate(select2);
+			int createDate = year * 10000 + month * 100 + day;  
+			recordThing.setRtCreateDate(createDate);
 			String date = DateUtil.getDateStr(recordThing.getRtCreateDate()); 
 			if (date != null && date.length() > 4) {
 				// A solar date string has its first two "-" replaced by 年 and 月, and 号 is

@@ -34,6 +34,7 @@ import com.nornenix.lifecalendar.dialog.MyDialog;
 import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.model.HolidayBean;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.SPUtil;
@@ -472,7 +473,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
         // The associate id and main id both reuse the record id, so every reminder stands alone.
         recordThing.setAssociateId(recordThing.getRecordId());
         // initialRecordThing sets status 3, but addData overwrites it with 4 before saving.
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(7);
         recordThing.setUserId(usersId);
@@ -507,7 +508,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
 
     private void addData(RecordThing recordThing) {
         LogUtil.e("insert id::" + recordThing.getRecordId());
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 
         // An existing record with the same id for this user is updated with a new modify stamp
         // instead of being inserted twice. This makes turning a reminder on again idempotent.
@@ -517,7 +518,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             sqlRT.updateItemFile(recordThing);
             sqlRT.changeImgStatus(recordThing);
         } else {
-            int pnewID = (int) sqlRT.insertCollect2(recordThing);
+            int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
             //更新附件列表状态
             sqlRT.changeImgStatus(recordThing);
             // Only a new insert receives its database row id.
@@ -534,7 +535,7 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             // Only a record found in the database is marked with status 2. Nothing is removed from
             // the table.
             if (id != 0)
-                sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+                sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
         }
     }
 
@@ -567,12 +568,12 @@ public class HolidayListActivity extends BaseFragmentActivity implements View.On
             } else if (t2 == null) {
                 result = 1;
             } else {
-                int startData1 = StringUtil.toInt(t1);
-                int startData2 = StringUtil.toInt(t2);
-                if (startData1 < startData2) {
+                int date1 = StringUtil.toInt(t1);
+                int date2 = StringUtil.toInt(t2);
+                if (date1 < date2) {
                     result = -1;
                     return result;
-                } else if (startData1 == startData2) {
+                } else if (date1 == date2) {
                     result = 0;
                 } else {
                     result = 1;

@@ -53,6 +53,7 @@ import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
 import com.nornenix.lifecalendar.model.SyncRecordImgs.SyncRecordImgsListener;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -68,6 +69,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -114,7 +116,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 
 	private SyncRecordImgs syncRecordImgs = null;
 
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 
 	private DialogLoading dialogLoading = new DialogLoading();
 
@@ -314,7 +316,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 
 		// The row is updated with value 2 rather than deleted, and the broadcasts below refresh
 		// the week widget, reminders and this list.
-		sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+		sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
 		Intent weekIntent = new Intent("android.action.widget.week.up.data");
 		weekIntent.putExtra("widgetWeekData", -1);
@@ -334,11 +336,11 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	private void initValue() {
 		dbApi = new DBApi(mContext);
 		sqlRT = new SQLiteRecordThing(mContext);
-		Instance = SyncManager.Instance(AppContext.getInstance());
+		syncManager = SyncManager.Instance(AppContext.getInstance());
 
 		syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
 		// 注册同步事件
-		Instance.AddSyncListener(mSyncListener);
+		syncManager.AddSyncListener(mSyncListener);
 		// 添加登录和注册监听
 		loginManner160 = LoginOf160Maneger.getInstance();
 		loginManner160.init(mContext);
@@ -347,7 +349,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	}
 
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// An earlier search dialog with the same tag is removed first so two are never shown at
@@ -444,7 +446,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 		syncRecordImgs.RemoveSyncListener(this);
 		SyncManager.Instance(AppContext.getInstance()).RemoveSyncListener(mSyncListener);
 		mContext.unregisterReceiver(syncBroadcastReceiver);
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		QQNewLoginManager.getInstance().destroy();
 		loginManner160.destroy();
 		super.onDestroy();
@@ -635,7 +637,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 					RecordThing temp = queryAllRecordThings.get(i);
 					// Any record whose sync status is not 1 sets the flag that shows the "not
 					// uploaded" banner once loading finishes.
-					if (temp.getSynSynStatus() != 1) {
+					if (temp.getSynSynStatus() != SyncStatusInfo.DATA_SYNC_DONE) {
 						unUpdate = true;
 					}
 					// A record with no usable start date falls back to its creation date; if both
@@ -721,7 +723,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	public void synUIupdate() {
 		// With a live login the image upload and sync starts directly; otherwise it first logs in
 		// again through the saved login method.
-		LoginUserReq loginUser = Instance.GetLoginUser();
+		LoginUserReq loginUser = syncManager.GetLoginUser();
 		if (loginUser != null) {
 			syncRecordImgs.AddSyncListener(this);
 			syncRecordImgs.checkSubmit();
@@ -806,7 +808,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 					startActivity(intent);
 				}
 			} else {
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				// list is always null here, so the index and id-list extras are never added.
 				List<RecordThing> list = null;
 				Intent intent = null;
@@ -843,7 +845,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	}
 
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
 		mDialogPrompt.isSaveDialogPrompt(mContext, new OnShowDialogPromptListener() {
 
 			@Override
@@ -903,7 +905,7 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 	public void onRefreshData() {
 		int net = TUtil.getNetType(mContext);
 		// 当前为断网模式
-		if (net == 0) {
+		if (net == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 		} else {
@@ -916,9 +918,9 @@ public class NoteListActivity extends BaseFragmentActivity implements OnClickLis
 			} else {
 				// A sync already in progress is not started twice; the user is told and the header
 				// is closed.
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();// 登录成功同步数据
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 					refreshComplete();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.iflytek.cloud.RecognizerListener;
@@ -50,6 +52,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -69,6 +72,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -171,7 +175,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_note_edit);
         mContext = NoteNewActivity.this;
         // 记事统计
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.action.update.recordThing_classify");
         initView();
@@ -322,7 +326,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                     completeSpeak();
                 }
 
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                 } else {
@@ -537,19 +541,19 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     public void insertRecordClassfiy() {
         int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事", 1, 2, user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3, user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4, user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5, user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6, user_id);
-        RecordClassify recordClassify5 = new RecordClassify("提醒", 6, 7, user_id);
+        RecordClassify noteClassify = new RecordClassify("记事", 1, 2, user_id);
+        RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3, user_id);
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4, user_id);
+        RecordClassify todoClassify = new RecordClassify("待办", 4, 5, user_id);
+        RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6, user_id);
+        RecordClassify remindClassify = new RecordClassify("提醒", 6, 7, user_id);
 
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
-        sqLiteRecordClassify.insertCollect(recordClassify5);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
+        sqLiteRecordClassify.insertCollect(remindClassify);
 
     }
 
@@ -594,7 +598,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(2);
         recordThing.setUserId(usersId);
@@ -739,7 +743,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -813,7 +817,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -952,18 +956,18 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                         if (recordThing.getnPasswordType() == 0) {
                             // 加锁
                             recordThing.setnPasswordType(1);
-                            ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                         } else {
                             // 解锁
                             recordThing.setnPasswordType(0);
-                            ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                         }
                         onResume();
                     }
                 }
                 break;
             case R.id.ll_speak:
-                if (TUtil.getNetType(mContext) != 0) {
+                if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
                     editorBarLinearLayout.setVisibility(View.GONE);
@@ -1061,8 +1065,8 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
 
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-            SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+            LoginUserReq lur = syncManager.GetLoginUser();
             if (lur != null) {
                 remindData.setUserId(lur.getUid());
             } else if (uid != 0) {
@@ -1084,7 +1088,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
@@ -1094,7 +1098,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
         if (recordThing.getRemind() != null && recordThing.getRecordType() == 2) {
             recordThing.getRemind().setRemindIs(false);
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
 
@@ -1105,7 +1109,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
@@ -1143,7 +1147,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 recordThing.setRecordType(recordClassify.getRecordCategoryId());
                 break;
             case 102: // 登录直接进入设置密码锁界面
-                ToastUtil.showToast(mContext, "登录成功！", 0);
+                ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
                 Intent intent = new Intent(mContext, LockSettingActivity.class);
                 intent.putExtra("state", 0);
                 startActivityForResult(intent, 222);
@@ -1165,11 +1169,11 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 if (recordThing.getnPasswordType() == 0) {
                     // 加锁
                     recordThing.setnPasswordType(1);
-                    ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                 } else {
                     // 解锁
                     recordThing.setnPasswordType(0);
-                    ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                 }
                 onResume();
                 break;
@@ -1179,7 +1183,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
 
         switch (requestCode) {
             case 4: {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String path = ImageLoader.compressPicAndSaveFile(DayCameraManger.GetPicAndStartEditPic(mContext, data), 1280);
                     if (null != path) {
                         final String htmlSd = Constant.EDITOR_PATH + "img/";
@@ -1262,10 +1266,10 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
@@ -1273,12 +1277,12 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 11:
                 // 验证用户
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
                         String userName = SPUtil.getString(mContext, "username");
@@ -1294,14 +1298,14 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 4:
-                if (bool) {
+                if (isOk) {
                     finish();
                 }
                 break;
             case 5:
                 // 下载文件
-                if (bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                if (isOk) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
@@ -1374,7 +1378,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onWeekPicketDialog(int number, int arg2) {
+    public void onWeekPicketDialog(int number, int position) {
 
     }
 

@@ -44,6 +44,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,9 +226,9 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 						if(isPicExists) {
 							insertRecordContent();
 						}else {
-							if(TUtil.getNetType(mContext) == 1) {
+							if(TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
 								getRecordImgs();
-							}else if(TUtil.getNetType(mContext) != 0) {
+							}else if(TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 								if (mDialog != null && mDialog.isShowing()) {
 									mDialog.dismiss();
 								}
@@ -386,7 +387,7 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.ll_save:
-			groupPackStatis.buttonClickStatis(2006, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 			Intent intent;
 			if(recordThing!=null&&recordThing.getRecordType()==7){
 				intent = new Intent(mContext,RemindNewActivity.class);
@@ -463,11 +464,11 @@ public class NoteShowActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) 
 		{
 		case 13:
-			if(bool){
+			if(isOk){
 				getRecordImgs();
 			}
 			break;

@@ -19,6 +19,7 @@ import com.nornenix.lifecalendar.adapter.RecordThingAdapter;
 import com.nornenix.lifecalendar.activity.ActivityHelper;
 import com.nornenix.lifecalendar.activity.WelcomeActivity;
 import com.nornenix.lifecalendar.activity.listener.ActivityCallback;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.database.sqlite.api.DBApi;
 import com.nornenix.lifecalendar.util.SkinManager;
@@ -172,11 +173,11 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
 				}
 
 				// 获取本日数据条件
-				Calendar ca = Calendar.getInstance();
+				Calendar now = Calendar.getInstance();
 				// 获取当日
-				int today = ca.get(Calendar.YEAR) * 10000;
-				today += (ca.get(Calendar.MONTH) + 1) * 100;
-				today += ca.get(Calendar.DAY_OF_MONTH);
+				int today = now.get(Calendar.YEAR) * 10000;
+				today += (now.get(Calendar.MONTH) + 1) * 100;
+				today += now.get(Calendar.DAY_OF_MONTH);
 
 				list = dao.seleteDataRecordThingsByDay("", today, -1, 0);
 				break;
@@ -221,7 +222,7 @@ public class RecordThingActivity extends Activity implements ActivityCallback, S
             case 0:
 
                 UserSession session=new UserSession(this);
-                ((RecordThing) recordList.get(position)).setSynSynStatus(2);
+                ((RecordThing) recordList.get(position)).setSynSynStatus(SyncStatusInfo.DATA_SYNC_DELETE);
 
                 // 启动删除线程
                 deleteThread =

@@ -22,6 +22,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.util.DateUtil;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 		AddExitActivity.addActivity(this);
 		mContext = this;
 		sqlRemind = new SQLiteRemind(mContext);
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		findView();
 		initListener();
 		
@@ -137,11 +138,11 @@ public class RecordThingDetailsActivity extends BaseActivity implements View.OnC
 		recordThing = new RecordThing();
 		// The record id arrives as the intent action string. A missing or blank action becomes 0,
 		// which means nothing is loaded. A non-numeric action makes parseInt throw.
-		String string = this.getIntent().getAction();
-		if (string == null || "".equals(string.trim())) {
-			string = "0";
+		String action = this.getIntent().getAction();
+		if (action == null || "".equals(action.trim())) {
+			action = "0";
 		}
-		id = Integer.parseInt(string);
+		id = Integer.parseInt(action);
 		if (id != 0) {
 			recordThing = sqlRT.getRecordThingById(" and id=" + id);
 			if (recordThing != null) {

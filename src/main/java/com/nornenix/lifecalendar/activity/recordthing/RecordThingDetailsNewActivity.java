@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.iflytek.cloud.RecognizerListener;
@@ -56,6 +58,7 @@ import com.nornenix.lifecalendar.inter.UIListener;
 import com.nornenix.lifecalendar.manager.DayCameraManger;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
 import com.nornenix.lifecalendar.model.record.RecordClassify;
@@ -74,6 +77,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.datetimepicker.SlideDateTimeListener;
@@ -191,7 +195,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recordthing_edit);
         mContext = this;
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         updateRCBroadcastReceiver = new UpdateRCBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.action.update.recordThing_classify");
@@ -274,10 +278,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 if(voiceshow.getVisibility() == View.VISIBLE){
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
-                } else if (8 == mEditor.getVisibility()) {
+                } else if (View.GONE == mEditor.getVisibility()) {
                     xWalkView.load("javascript:getContent()", null);
                 } else {
                     mEditor.loadUrl("javascript:getContent()");
@@ -471,16 +475,16 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
     public void insertRecordClassfiy() {
         int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事", 1, 2, user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3, user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4, user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5, user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6, user_id);
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
+        RecordClassify noteClassify = new RecordClassify("记事", 1, 2, user_id);
+        RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3, user_id);
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4, user_id);
+        RecordClassify todoClassify = new RecordClassify("待办", 4, 5, user_id);
+        RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6, user_id);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
     }
 
     /**
@@ -543,7 +547,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(2);
         recordThing.setUserId(usersId);
@@ -636,7 +640,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -684,7 +688,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             if (scrollHeight == 0) {
                                 if (yDown > ScreenUtil.getScreenHeight(mContext) / 2) {
                                     int scroolDistance = ScreenUtil.px2dip(yDown - (ScreenUtil.getScreenHeight(mContext) / 2)) + 25;
-                                    if (8 == mEditor.getVisibility()) {
+                                    if (View.GONE == mEditor.getVisibility()) {
                                         xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                     }
                                 }
@@ -692,7 +696,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                             } else {
                                 if (yDown > scrollHeight) {
                                     int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                    if (8 == mEditor.getVisibility()) {
+                                    if (View.GONE == mEditor.getVisibility()) {
                                         xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                     }
                                 }
@@ -746,7 +750,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -914,7 +918,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                                 et_recordthing_title.setText("图片");
                             } else {
                                 ToastUtil.showToast(mContext, "请输入记事内容");
-                                if (8 == mEditor.getVisibility()) {
+                                if (View.GONE == mEditor.getVisibility()) {
                                     xWalkView.load("file:///" + Constant.EDITOR_PATH + "editor.html", null);
                                 } else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -976,7 +980,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (8 == mEditor.getVisibility()) {
+                        if (View.GONE == mEditor.getVisibility()) {
                             xWalkView.load("javascript:OnInsertimage('img/"
                                             + richImage.imagePath + "','" + richImage.width
                                             + "','" + richImage.height + "')",
@@ -1132,7 +1136,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         } else {
             // 单引号会截断脚本中的字符串参数
             String safeText = text == null ? null : text.replace("'", "＇");
-            if (8 == mEditor.getVisibility()) {
+            if (View.GONE == mEditor.getVisibility()) {
                 xWalkView.load("javascript:OnInserthtml('" + safeText + "')", null);
             } else {
                 mEditor.loadUrl("javascript:OnInserthtml('" + safeText + "')");
@@ -1146,7 +1150,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_img:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isDownXWalk) {
                         ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
                     } else {
@@ -1177,10 +1181,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                         isChanged = true;
                         if (recordThing.getnPasswordType() == 0) {
                             recordThing.setnPasswordType(1);
-                            ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                         } else {
                             recordThing.setnPasswordType(0);
-                            ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                            ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                         }
 
                         onResume();
@@ -1188,7 +1192,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case R.id.ll_speak:
-                boolean isOnLine = TUtil.getNetType(mContext) != 0;
+                boolean isOnLine = TUtil.getNetType(mContext) != TUtil.NETWORK_NONE;
                 if (isOnLine) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
@@ -1200,7 +1204,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case R.id.rl_rich_switch:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isDownXWalk) {
                         ToastUtil.showToast(mContext, "正在下载富文本编辑器,请稍后");
                     } else {
@@ -1248,7 +1252,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 try {
                     select_photo_album();
                     mAlertDialog.cancel();
-                    groupPackStatis.buttonClickStatis(8102, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -1258,7 +1262,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 try {
                     open_camera();
                     mAlertDialog.cancel();
-                    groupPackStatis.buttonClickStatis(8101, mContext);
+                    groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
@@ -1371,9 +1375,9 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME,
                     mContext, "userId", 0);
-            SyncManager Instance = SyncManager.Instance(AppContext
+            SyncManager syncManager = SyncManager.Instance(AppContext
                     .getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            LoginUserReq lur = syncManager.GetLoginUser();
             if (lur != null) {
                 remindData.setUserId(lur.getUid());
 
@@ -1399,13 +1403,13 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 添加数据库
      */
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
         Intent intentData = new Intent();
@@ -1420,7 +1424,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 更新数据库
      */
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (flag) {
             mapsPrm.put("STYPE", STYPE);
             mapsPrm.put("PATH", PATH);
@@ -1463,7 +1467,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 recordThing.setRecordType(recordClassify.getRecordCategoryId());
                 break;
             case 102:
-                ToastUtil.showToast(mContext, "登录成功！", 0);
+                ToastUtil.showToast(mContext, "登录成功！", Toast.LENGTH_SHORT);
                 Intent intent = new Intent(mContext, LockSettingActivity.class);
                 intent.putExtra("state", 0);
                 startActivityForResult(intent, 222);
@@ -1486,10 +1490,10 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
             case 308:
                 if (recordThing.getnPasswordType() == 0) {
                     recordThing.setnPasswordType(1);
-                    ToastUtil.showToast(mContext, "您已加锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已加锁该条记事", Toast.LENGTH_SHORT);
                 } else {
                     recordThing.setnPasswordType(0);
-                    ToastUtil.showToast(mContext, "您已解锁该条记事", 0);
+                    ToastUtil.showToast(mContext, "您已解锁该条记事", Toast.LENGTH_SHORT);
                 }
                 onResume();
                 break;
@@ -1498,7 +1502,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
         }
         switch (requestCode) {
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     // 取消拍照
                 } else {
                     String path = DayCameraManger.GetPicAndStartEditPic(mContext, data);
@@ -1602,17 +1606,17 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
      * 是否验证用户对话框
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
                 }
                 break;
             case 2:
-                if (bool) {
+                if (isOk) {
                     //判断是哪种登录方式
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
@@ -1627,13 +1631,13 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case 4:
-                if (bool) {
+                if (isOk) {
                     finish();
                 }
                 break;
             case 5:
-                if (bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                if (isOk) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);
@@ -1664,7 +1668,7 @@ public class RecordThingDetailsNewActivity extends BaseFragmentActivity implemen
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;

@@ -44,6 +44,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	private final int SYNC_DATA_PROGRESS = 201;
 	private final int SYNC_DATA_FAIL = 400;
 	private final int LOAD_DATA_NEXT = 4;
-	private SyncManager Instance = null;
+	private SyncManager syncManager = null;
 	private LinearLayout add_linear;
 	private RecordCountChangerListener changerListener;
 	private LinearLayout lin_no_recordthing;
@@ -200,7 +201,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 			case 105: // 登录失败
 				String errorDetail = (String) msg.obj;
-				ToastUtil.showToast(mContext, errorDetail, 0);
+				ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 				break;
 
 			case 1003:// 刷新
@@ -226,7 +227,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 				// Position 0 is taken by the pull-to-refresh header, so list rows are offset by
 				// one; month header rows (ifTag true) open nothing.
 				if (position > 0 && !recordThingsQuery.get(position - 1).isIfTag()) {
-					groupPackStatis.buttonClickStatis(2006, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 					Intent intent = new Intent(mContext,
 							RecordThingDetailsActivity.class);
 					intent.setAction(recordThingsQuery.get(
@@ -422,7 +423,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		mContext = this.getActivity();
 		dbApi = new DBApi(mContext);
-		groupPackStatis.buttonClickStatis(2000, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO, mContext);
 		msharedPreferences = mContext.getSharedPreferences("calendar_user",
 				Context.MODE_PRIVATE);
 
@@ -494,7 +495,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	public void onDestroy() {
 
 		getActivity().unregisterReceiver(syncBroadcastReceiver);// 注销广播功能
-		Instance.RemoveSyncListener(mSyncListener);
+		syncManager.RemoveSyncListener(mSyncListener);
 		if (drawable != null) {
 			drawable.setCallback(null);
 		}
@@ -529,8 +530,8 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 		});
 		// ////同步功能////
-		Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.AddSyncListener(mSyncListener);
+		syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.AddSyncListener(mSyncListener);
 
 		loginManner160 = LoginMannerFor160.getInstance();
 		loginManner160.init(mContext);
@@ -609,7 +610,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 			// Disabled so repeated taps don't open the new page twice; onResume enables it again.
 			lin_no_recordthing.setEnabled(false);
 			// 新建日程事件统计
-			groupPackStatis.buttonClickStatis(2001, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE, mContext);
 			Intent intent = new Intent(mContext,
 					RecordThingNewPageActivity.class);
 			startActivity(intent);
@@ -623,7 +624,7 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 
 	public void onRefreshData() {
 		// 是否有网络，没网无法同步
-		if (TUtil.getNetType(mContext) == 0) {
+		if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
 			ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 			_listview.onRefreshComplete();
 		} else {
@@ -643,10 +644,10 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 			} else {
 				// A sync already in progress is not restarted; the pull spinner is stopped
 				// straight away instead.
-				if (!Instance.isDoingSync()) {
+				if (!syncManager.isDoingSync()) {
 					synUIupdate();
 					// 记事本同步统计
-					groupPackStatis.buttonClickStatis(2003, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
 				} else {
 					ToastUtil.showToast(mContext, mContext.getResources()
 							.getString(R.string.data_synchronization_procedure),
@@ -665,9 +666,9 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	public void synUIupdate() {
 		// With a logged-in user the sync starts directly. Otherwise the "160" preference picks the
 		// login path. Either login reports back to mRecordThingHandler as 102, 103 or 105.
-		LoginUserReq lur = Instance.GetLoginUser();
+		LoginUserReq lur = syncManager.GetLoginUser();
 		if (lur != null) {
-			Instance.SyncRecordThing();
+			syncManager.SyncRecordThing();
 		} else {
 			// 开始登陆
 			String loginway = msharedPreferences.getString("160", "");
@@ -750,10 +751,10 @@ public class RecordThingFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		case 2:
-			if (bool) {
+			if (isOk) {
 				Intent intent = new Intent(mContext, LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);

@@ -35,6 +35,7 @@ import com.nornenix.lifecalendar.daylife.DayLifeBaseUtil;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.lunar.Lunar;
 import com.nornenix.lifecalendar.model.IsSelectWeek;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
@@ -47,6 +48,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.StringUtils;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -488,7 +490,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	private void initData(){
 		mInputManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		AddExitActivity.addActivity(RecordThingNewPageActivity.this);
-		groupPackStatis.buttonClickStatis(2008, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
 		
 		// The static label arrays must be loaded before getRecordThing and setUIViewData, which
 		// index into them.
@@ -570,7 +572,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 				
 				//保存内容
 				saveButton();
-				groupPackStatis.buttonClickStatis(2002, this);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, this);
 				break;
 			case R.id.lin_recordthing_create_date: //创建时间
 				dialogPrompt.showDateTimePickerYMD(this,RecordThingNewPageActivity.this,5, mStartDate,false);
@@ -876,7 +878,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 			if(sqlRT.getRecordIdById(r.getUserId(), r.getRecordId())!=0){
 				// The delete is written through updateItemFile with status 2, followed by refresh
 				// broadcasts for the week widget, the calendar and record lists.
-				sqlRT.updateItemFile(r.getUserId(),r.getRecordId(),2);
+				sqlRT.updateItemFile(r.getUserId(),r.getRecordId(),SyncStatusInfo.DATA_SYNC_DELETE);
 				Intent intent = new Intent(this, RecordWeekUpdateService.class);
 				intent.setAction("-1");
 				startService(intent);
@@ -902,7 +904,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 */
 	private void updateData(){
 		// 设置同步修改状态
-		recordThing.setSynSynStatus(4);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
 		// flag is set only after a custom ringtone is returned. The stored STYPE and PATH are then
 		// written back over the map before saving.
 		if(flag){
@@ -924,8 +926,8 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		
 		// Both branches report the update. The first one also starts a record sync.
 		if(1 == DayLifeBaseUtil.getDaylifeUserType(this)){
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			Instance.SyncRecordThing();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			syncManager.SyncRecordThing();
 			insertData(OPERATION_UPDATE);
        }else{
     	    insertData(OPERATION_UPDATE);
@@ -937,13 +939,13 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 	 */
 	private void addData(){
 		// 设置同步 添加状态
-		recordThing.setSynSynStatus(3);
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
 		if(flag){
 			maps.put("STYPE", STYPE);
 			maps.put("PATH", PATH);
 			recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(maps));
 		}
-		sqlRT.insertCollect2(recordThing);
+		sqlRT.insertCollectIfAbsent(recordThing);
 		insertData(OPERATION_INSERT);
 		
 	}
@@ -996,7 +998,7 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		recordThing.setComid(2);											//组件名称
 		
 		recordThing.setAssociateId(recordThing.getRecordId());				//设置关联id
-		recordThing.setSynSynStatus(3);										//同步状态--新增
+		recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);										//同步状态--新增
 		recordThing.setReMainId(recordThing.getRecordId());
 		recordThing.setRemind(initialRemind(recordThing));
 		return recordThing;
@@ -1045,8 +1047,8 @@ public class RecordThingNewPageActivity extends BaseActivity  implements TextWat
 		// If both are missing, it stays at 0.
 		if(remindData!=null && remindData.getUserId()==0){
 			int uid = msharedPreferences.getInt("userId", 0);
-			SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-			LoginUserReq lur = Instance.GetLoginUser();
+			SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+			LoginUserReq lur = syncManager.GetLoginUser();
 			if(lur != null)
 				remindData.setUserId(lur.getUid());
 			else if (uid != 0)

@@ -39,6 +39,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,9 +235,9 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
                         } else {
                             // Network type 1 downloads at once, other non-zero types ask first,
                             // and type 0 shows the content without the images.
-                            if (TUtil.getNetType(mContext) == 1) {//wifi
+                            if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {//wifi
                                 getRecordImgs();
-                            } else if (TUtil.getNetType(mContext) != 0) {//有网络但不是wifi
+                            } else if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {//有网络但不是wifi
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
@@ -297,7 +298,7 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
             // The editor receives the same id, and this page finishes so going back does not
             // return to a stale preview.
             case R.id.ll_save:// 修改
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 
                 Intent intent = new Intent(mContext, RecordThingDetailsNewActivity.class);
                 intent.putExtra("id", id);
@@ -371,10 +372,10 @@ public class RecordThingShowActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 13:// 非wifi网络下的图片下载
-                if (bool) {
+                if (isOk) {
                     getRecordImgs();
                 } else {
                     insertRecordContent();

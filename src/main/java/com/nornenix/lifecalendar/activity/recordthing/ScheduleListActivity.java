@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daimajia.swipe.util.Attributes;
 import com.nornenix.lifecalendar.R;
@@ -44,6 +46,7 @@ import com.nornenix.lifecalendar.manager.LoginOf160Maneger;
 import com.nornenix.lifecalendar.manager.QQNewLoginManager;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -58,6 +61,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.RippleView;
 import com.nornenix.riliframwork.utils.LogUtil;
 
@@ -158,7 +162,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		mTvLeft.setTextColor(gColor);
 		mTvRight.setTextColor(mTxtColor);
 		mVBirthdayMenuDay.setBackgroundColor(gColor);
-		mVBirthdayMenuSolar.setBackgroundColor(-1);
+		mVBirthdayMenuSolar.setBackgroundColor(Color.WHITE);
 		mTvLeft.setTextSize(txtSizeChecked);
 		mTvRight.setTextSize(txtSizeN);
 
@@ -299,7 +303,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			for(RecordThing recordThing:mRecordList){
 				// Any record whose sync status is not 1 counts as not yet synced, and this shows
 				// the reminder bar on the to-do page.
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unWUpdate = true;
 				}
 			}
@@ -315,7 +319,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 			recordThingTimes.add(finishedGroup);
 			// Finished records also set unWUpdate, so the to-do reminder covers both groups.
 			for(RecordThing recordThing:mRecordList){
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unWUpdate = true;
 				}
 			}
@@ -332,7 +336,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		if (recordList != null && recordList.size()>0) {
 			Collections.sort(recordList, new ScheduleDateComparator());
 			for(RecordThing recordThing:recordList){
-				if(recordThing.getSynSynStatus()!= 1){
+				if(recordThing.getSynSynStatus()!= SyncStatusInfo.DATA_SYNC_DONE){
 					unSUpdate = true;
 				}
 			}
@@ -390,19 +394,19 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		 * a later date returns -1, so it comes first.
 		 */
 		@Override
-		public int compare(RecordThing t, RecordThing t1) {
-			if(t == null && t1 == null){
+		public int compare(RecordThing t1, RecordThing t2) {
+			if(t1 == null && t2 == null){
 				return 0;
 			}
-			if(t == null){
+			if(t1 == null){
 				return -1;
 			}
-			if(t1 == null){
+			if(t2 == null){
 				return 1;
 			}
 			int date1 , date2;
-			date1 = t.getRtStartDate();
-			date2 = t1.getRtStartDate();
+			date1 = t1.getRtStartDate();
+			date2 = t2.getRtStartDate();
 			// A negative rtStartDate marks a lunar date. It is converted to a solar value so it
 			// can be compared with solar dates. For example, the two values 20240110 and 20240105
 			// give -1, so the 10th sorts first.
@@ -428,20 +432,20 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	class ScheduleDateComparator implements Comparator<RecordThing> {
 
 		@Override
-		public int compare(RecordThing t, RecordThing t1) {
+		public int compare(RecordThing t1, RecordThing t2) {
 			int date1 , date2;
 			// A nonzero schedule start date from the remind object takes priority over
 			// rtStartDate. A value of 0 means none is set. Unlike DateComparator, null records are
 			// not handled here.
-			if(t.getRemind()!=null && t.getRemind().getSchStaratDate() != 0){
-				date1 = t.getRemind().getSchStaratDate();
-			}else {
-				date1 = t.getRtStartDate();
-			}
 			if(t1.getRemind()!=null && t1.getRemind().getSchStaratDate() != 0){
-				date2 = t1.getRemind().getSchStaratDate();
+				date1 = t1.getRemind().getSchStaratDate();
 			}else {
-				date2 = t1.getRtStartDate();
+				date1 = t1.getRtStartDate();
+			}
+			if(t2.getRemind()!=null && t2.getRemind().getSchStaratDate() != 0){
+				date2 = t2.getRemind().getSchStaratDate();
+			}else {
+				date2 = t2.getRtStartDate();
 			}
 			if ( date1 < 0) {
 				date1 = DateUtil.lunarToSolid(date1);
@@ -461,7 +465,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showSearchDialogFragment() {
-		groupPackStatis.buttonClickStatis(2007, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Any existing dialog with the same tag is removed first, so only one search dialog stays
@@ -599,7 +603,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				mTvLeft.setTextColor(gColor);
 				mTvRight.setTextColor(mTxtColor);
 				mVBirthdayMenuDay.setBackgroundColor(gColor);
-				mVBirthdayMenuSolar.setBackgroundColor(-1);
+				mVBirthdayMenuSolar.setBackgroundColor(Color.WHITE);
 				mTvLeft.setTextSize(txtSizeChecked);
 				mTvRight.setTextSize(txtSizeN);
 				tvMsgTitle.setText(R.string.w_un_update_remind);
@@ -618,7 +622,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				tvMsgTitle.setText(R.string.s_un_update_remind);
 				mTvLeft.setTextColor(mTxtColor);
 				mTvRight.setTextColor(gColor);
-				mVBirthdayMenuDay.setBackgroundColor(-1);
+				mVBirthdayMenuDay.setBackgroundColor(Color.WHITE);
 				mVBirthdayMenuSolar.setBackgroundColor(gColor);
 				mTvLeft.setTextSize(txtSizeN);
 				mTvRight.setTextSize(txtSizeChecked);
@@ -713,7 +717,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 					startActivity(intent);
 				}
 			}else{
-				groupPackStatis.buttonClickStatis(2006, mContext);
+				groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
 				Intent intent;
 				if(show){
 					intent = new Intent(mContext,ScheduleShowActivity.class);
@@ -731,15 +735,15 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void onItemDeleteClick(final RecordThing recordThing) {
-		groupPackStatis.buttonClickStatis(2005, mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
 		mDialogPrompt.isSaveDialogPrompt(mContext,
 				new UIListener.OnShowDialogPromptListener() {
 					@Override
-					public void onShowDialogPrompt(int number, boolean bool) {
+					public void onShowDialogPrompt(int number, boolean isOk) {
 						// 11 is the id given to this delete prompt. Deletion happens only when the
 						// user confirms.
 						if (11 == number) {
-							if (bool) {
+							if (isOk) {
 								deleteDate(recordThing);
 							}
 						}
@@ -752,7 +756,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 		// The record is removed only if a row for its userId/recordId exists (a nonzero id).
 		// Setting status 2 hides it from every query in onLoadData.
 		if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
-			sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+			sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 			// Other screens and the widget are told to refresh, because they show the same
 			// records.
 			Intent oneIntent = new Intent("android.action.widget.week.up.data");//更新小部件
@@ -770,8 +774,8 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	private void onRefreshData() {
 		// Network type 0 is treated as offline. Every early exit calls refreshComplete so the pull
 		// header does not stay spinning.
-		if(TUtil.getNetType(this) == 0){
-			ToastUtil.showToast(this, "网络异常", 0);
+		if(TUtil.getNetType(this) == TUtil.NETWORK_NONE){
+			ToastUtil.showToast(this, "网络异常", Toast.LENGTH_SHORT);
 			refreshComplete();
 		}else{
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, this, "userId", 0);
@@ -784,9 +788,9 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				// A new sync starts only when none is running, so two syncs never overlap.
 				if(!syncManager.isDoingSync()){
 					synUIupdate();
-					groupPackStatis.buttonClickStatis(2003, this);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, this);
 				}else{
-					ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), 0);
+					ToastUtil.showToast(this, getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
 					refreshComplete();
 				}
 			}
@@ -852,27 +856,27 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 					break;
 				case 103:
 					dialogLoading.dismissLoading();
-					ToastUtil.showToast(mContext, "登录失败!", 0);
+					ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 					break;
 				case 102:
 					dialogLoading.dismissLoading();
 					onRefreshData();
-					ToastUtil.showToast(mContext, "登录成功!", 0);
+					ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
 					break;
 				case 1004:
 					//非登录授权回的更新界面
-					ToastUtil.showToast(mContext, "登录失败!", 0);
+					ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
 					syncAchieve();
 					break;
 				case 105:
 					String errorDetail = (String)msg.obj;
-					ToastUtil.showToast(mContext, errorDetail, 0);
+					ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
 					break;
 				case 1003:
 					synUIupdate();
 					break;
 				case 500:
-					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
 					onLoad();
 					break;
 				default:
@@ -947,17 +951,17 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 	};
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 			case 2:
-				if (bool) {
+				if (isOk) {
 					Intent intent = new Intent(mContext, LoginExtActivity.class);
 					intent.putExtra("ifGoToHomePage", true);
 					startActivity(intent);
 				}
 				break;
 			case 3:
-				if(bool){
+				if(isOk){
 					// The login way defaults to "160" when nothing is stored. QQ, WX and WB verify
 					// through their own managers using recordId.
 					String loginway = SPUtil.getString(mContext, "160", "160");
@@ -977,7 +981,7 @@ public class ScheduleListActivity extends BaseFragmentActivity implements View.O
 				}
 				break;
 			case 11:
-				if(bool){
+				if(isOk){
 					verifyUserSuccess();
 				}
 				break;

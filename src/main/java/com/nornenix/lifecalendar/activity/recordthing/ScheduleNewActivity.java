@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -72,6 +74,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -193,7 +196,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_edit);
         mContext = this;
-        groupPackStatis.buttonClickStatis(2008, this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT, this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.action.update.recordThing_classify");
 
@@ -205,7 +208,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.onNewIntent(intent);
         }
     }
@@ -230,7 +233,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             iv_lock.setSelected(false);
         }
 
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.resumeTimers();
             xWalkView.onShow();
         }
@@ -261,7 +264,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
         SpeechUtil.cancelRecognize();
 
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.pauseTimers();
             xWalkView.onHide();
         }
@@ -369,7 +372,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 if (voiceshow.getVisibility() == View.VISIBLE) {
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE, mContext);
                 if (contentLenght > 1500) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                 } else {
@@ -419,7 +422,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
 
     private void toSave() {
-        if (mEditor.getVisibility() == 8) {
+        if (mEditor.getVisibility() == View.GONE) {
             xWalkView.load("javascript:getContent()", null);
         } else {
             mEditor.loadUrl("javascript:getContent()");
@@ -522,7 +525,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                     mapsPrm = new HashMap<String, String>();
                 }
 
-                if (mEditor.getVisibility() == 8) {
+                if (mEditor.getVisibility() == View.GONE) {
                     xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                         @Override
                         public void onLoadFinished(XWalkView view, String url) {
@@ -560,7 +563,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } else {
-            if (mEditor.getVisibility() == 8) {
+            if (mEditor.getVisibility() == View.GONE) {
                 xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                     @Override
                     public void onLoadFinished(XWalkView view, String url) {
@@ -723,19 +726,19 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
     public void insertRecordClassfiy() {
         int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事", 1, 2, user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3, user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4, user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5, user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6, user_id);
-        RecordClassify recordClassify5 = new RecordClassify("提醒", 6, 7, user_id);
+        RecordClassify noteClassify = new RecordClassify("记事", 1, 2, user_id);
+        RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3, user_id);
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4, user_id);
+        RecordClassify todoClassify = new RecordClassify("待办", 4, 5, user_id);
+        RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6, user_id);
+        RecordClassify remindClassify = new RecordClassify("提醒", 6, 7, user_id);
 
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
-        sqLiteRecordClassify.insertCollect(recordClassify5);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
+        sqLiteRecordClassify.insertCollect(remindClassify);
     }
 
     /**
@@ -783,7 +786,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(recordType);
         recordThing.setUserId(usersId);
@@ -875,7 +878,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                                     if (scrollHeight == 0) {
                                         if (yDown > ScreenUtil.getScreenHeight(mContext) / 2) {
                                             int scroolDistance = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext) / 2) + 25;
-                                            if (8 == mEditor.getVisibility() && xWalkView != null) {
+                                            if (View.GONE == mEditor.getVisibility() && xWalkView != null) {
                                                 xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                             }
                                         }
@@ -883,7 +886,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                                     } else {
                                         if (yDown > scrollHeight) {
                                             int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                            if (8 == mEditor.getVisibility() && xWalkView != null) {
+                                            if (View.GONE == mEditor.getVisibility() && xWalkView != null) {
                                                 xWalkView.load("javascript:Scroll(" + scroolDistance + ")", null);
                                             }
                                         }
@@ -962,9 +965,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 field.setBoolean(loader, true);
                 field.setAccessible(false);
                 PathUtils.setPrivateDataDirectorySuffix("xwalkcore", this);//this为Context
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
             }
 
             xWalkView = new XWalkView(mContext);
@@ -977,7 +980,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1036,9 +1039,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 field.setBoolean(loader, true);
                 field.setAccessible(false);
                 PathUtils.setPrivateDataDirectorySuffix("xwalkcore", this);//this为Context
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 
             }
 
@@ -1053,7 +1056,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1083,7 +1086,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         editorBarLinearLayout.initEditor(mEditor);
-        if (mEditor.getVisibility() == 8) {
+        if (mEditor.getVisibility() == View.GONE) {
             xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
                 @Override
                 public void onLoadFinished(XWalkView view, String url) {
@@ -1136,7 +1139,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         } else {
             // 单引号会截断JS字符串参数
             String jsText = text.replace("'", "＇");
-            if (mEditor.getVisibility() == 8) {
+            if (mEditor.getVisibility() == View.GONE) {
                 xWalkView.load("javascript:OnInserthtml('" + jsText + "')", null);
             } else {
                 mEditor.loadUrl("javascript:OnInserthtml('" + jsText + "')");
@@ -1198,7 +1201,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 
@@ -1279,9 +1282,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 case 102:// 替换图片
                     try {
                         MyDialog.LoadingDialog("正在保存...", mContext);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e1), false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e), false);
 
                     }
                     Bundle datas = (Bundle) msg.obj;
@@ -1299,7 +1302,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                             int imageCount = datas.getInt("imageCount");
                             if (imageCount <= 0) {
                                 ToastUtil.showToast(mContext, "请输入记事内容");
-                                if (8 == mEditor.getVisibility()) {
+                                if (View.GONE == mEditor.getVisibility()) {
                                     xWalkView.load("file:///" + Constant.EDITOR_PATH + "editor.html", null);
                                 } else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -1357,7 +1360,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (mEditor.getVisibility() == 8) {
+                        if (mEditor.getVisibility() == View.GONE) {
                             xWalkView.load("javascript:OnInsertimage('img/" + richImage.imagePath + "','" + richImage.width + "','" + richImage.height + "')", null);
                         } else {
                             mEditor.loadUrl("javascript:OnInsertimage('img/" + richImage.imagePath + "','" + richImage.width + "','" + richImage.height + "')");
@@ -1527,7 +1530,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_img:// 第一次先下载库，第二次再选择图片
 
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isXWalkExists()) {
                         rePlaceToXWalk(v);
                     } else {
@@ -1570,7 +1573,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_speak:
                 int netState = TUtil.getNetType(mContext);
-                if (netState != 0) {
+                if (netState != TUtil.NETWORK_NONE) {
                     isChanged = true;
                     iv_rich_switch.setSelected(false);
                     editorBarLinearLayout.setVisibility(View.GONE);
@@ -1581,7 +1584,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_rich_switch:
-                if (8 != mEditor.getVisibility()) {
+                if (View.GONE != mEditor.getVisibility()) {
                     if (isXWalkExists()) {
                         rePlaceToXWalk(v);
                     } else {
@@ -1660,9 +1663,9 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         if (remindData != null && remindData.getUserId() == 0) {
             int uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME,
                     mContext, "userId", 0);
-            SyncManager Instance = SyncManager
+            SyncManager syncManager = SyncManager
                     .Instance(AppContext.getInstance());
-            LoginUserReq lur = Instance.GetLoginUser();
+            LoginUserReq lur = syncManager.GetLoginUser();
 
             if (lur != null) {
                 remindData.setUserId(lur.getUid());
@@ -1685,7 +1688,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
      * 添加日程
      */
     private void addData() {
-        recordThing.setSynSynStatus(3);// 新建状态
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);// 新建状态
         if (flag)// 保存提醒参数
         {
             mapsPrm.put("STYPE", STYPE);
@@ -1694,7 +1697,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
 
         long pnewID = -1;
-        pnewID = sqlRT.insertCollect2(recordThing);
+        pnewID = sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId((int) pnewID);
         Intent intentData = new Intent();
@@ -1704,7 +1707,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateData() {
-        recordThing.setSynSynStatus(4);// 更新状态
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);// 更新状态
         if (flag)// 保存提醒参数
         {
             mapsPrm.put("STYPE", STYPE);
@@ -1731,7 +1734,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mEditor.getVisibility() == 8 && xWalkView != null) {
+        if (mEditor.getVisibility() == View.GONE && xWalkView != null) {
             xWalkView.onActivityResult(requestCode, resultCode, data);
         }
         switch (resultCode) {
@@ -1769,7 +1772,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
         }
         switch (requestCode) {
             case 4:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String path = ImageLoader.compressPicAndSaveFile(DayCameraManger.GetPicAndStartEditPic(mContext, data), 1280);
                     if (path != null) {
                         final String htmlSd = Constant.EDITOR_PATH + "img/";
@@ -1890,7 +1893,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
             case 5:
                 if (confirm) {
                     int netState = TUtil.getNetType(mContext);
-                    if (netState == 0) {
+                    if (netState == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                     } else {
                         wheelProgressDialog = new WheelProgressDialog(this, R.style.noshade_dialog);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hu.andun7z.AndUn7z;
 import com.nornenix.lifecalendar.R;
@@ -265,9 +266,9 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 						}else{
 							// Net type 1 downloads without asking. Any other nonzero type asks
 							// first because of mobile data use. Type 0 shows the content without images.
-							if(TUtil.getNetType(mContext)==1){//wifi
+							if(TUtil.getNetType(mContext)==TUtil.NETWORK_WIFI){//wifi
 								getRecordImgs();
-							}else if(TUtil.getNetType(mContext)!=0){
+							}else if(TUtil.getNetType(mContext)!=TUtil.NETWORK_NONE){
 								if(mDialog!=null&&mDialog.isShowing()){									
 									mDialog.dismiss();								
 								}								
@@ -287,7 +288,7 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 			}else{
 				// A record id that no longer matches a row is treated as deleted; the app is sent
 				// back to the splash screen.
-				ToastUtil.showToast(mContext, "记事已被删除", 1);
+				ToastUtil.showToast(mContext, "记事已被删除", Toast.LENGTH_LONG);
 				
 				this.startActivity(new Intent(this,SplashActivity.class));				
 				this.finish();
@@ -409,10 +410,10 @@ public class ScheduleShowActivity extends BaseActivity implements UIListener.OnS
 	 * the content without the missing images.
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {	
 		case 13://是否下载图片
-			if(bool){
+			if(isOk){
 				getRecordImgs();				
 			}else{
 				insertRecordContent();

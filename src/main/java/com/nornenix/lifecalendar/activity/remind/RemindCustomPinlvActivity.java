@@ -415,8 +415,8 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 			}
 			// The header here includes a colon, unlike the "多天" text built in setUIByData.
 			custom_pinlv = "多天:";
-			for (String day1 : moreday) {
-				custom_pinlv = custom_pinlv + day1 + ",";
+			for (String date : moreday) {
+				custom_pinlv = custom_pinlv + date + ",";
 			}
 			tv_custom_pinlv.setText(custom_pinlv);
 		}
@@ -477,7 +477,7 @@ public class RemindCustomPinlvActivity extends BaseActivity implements View.OnCl
 			holder.rl_del.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The summary text in tv_custom_pinlv is not rebuilt after a removal.
 					moreday.remove(position);
 					DateAdapter.this.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -50,6 +51,7 @@ import com.nornenix.lifecalendar.manager.WeiboLoginManager;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.SyncStatusListener;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
@@ -65,6 +67,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.ScreenUtil;
 
@@ -167,7 +170,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
             mRecordThingHandler.sendMessage(msg);
         }
     };
-    private SyncManager Instance = null;
+    private SyncManager syncManager = null;
     private DialogLoading dialogLoading = new DialogLoading();
     private int recordId;
     private MyDialog mDialogPrompt = new MyDialog();
@@ -230,7 +233,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showSearchDialogFragment() {
-        groupPackStatis.buttonClickStatis(2007, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SEARCH, mContext);
         FragmentManager fm = getSupportFragmentManager();
         // Create and show the dialog.
         FragmentTransaction ft = fm.beginTransaction();
@@ -473,7 +476,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private void deleteDate(RecordThing record) {
         if (record != null && sqlRT.getRecordIdById(record.getUserId(), record.getRecordId()) != 0) {
 
-            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), 2);
+            sqlRT.updateItemFile(record.getUserId(), record.getRecordId(), SyncStatusInfo.DATA_SYNC_DELETE);
 
             // A week value of -1 is broadcast so the week widget reloads.
             Intent weekWidgetIntent = new Intent("android.action.widget.week.up.data");
@@ -494,9 +497,9 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
     private void initValue() {
         sqlRT = new SQLiteRecordThing(mContext);
         sqlRd = new SQLiteRemind(mContext);
-        Instance = SyncManager.Instance(AppContext.getInstance());
+        syncManager = SyncManager.Instance(AppContext.getInstance());
         syncRecordImgs = SyncRecordImgs.Instance(AppContext.getInstance());
-        Instance.AddSyncListener(mSyncListener);
+        syncManager.AddSyncListener(mSyncListener);
         loginManner160 = LoginOf160Maneger.getInstance();
         loginManner160.init(mContext);
 
@@ -661,11 +664,11 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * back to mRecordThingHandler.
      */
     public void synUIupdate() {
-        LoginUserReq lur = Instance.GetLoginUser();
+        LoginUserReq lur = syncManager.GetLoginUser();
         if (lur != null) {
             syncRecordImgs.AddSyncListener(this);
             syncRecordImgs.checkSubmit();
-            Instance.SyncAll();
+            syncManager.SyncAll();
         } else {
 
             // The login way is stored under the key "160". The QQ, WX and WB branches log out
@@ -756,25 +759,25 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 case 102:
                     dialogLoading.dismissLoading();
                     onRefreshData();
-                    ToastUtil.showToast(mContext, "登录成功!", 0);
+                    ToastUtil.showToast(mContext, "登录成功!", Toast.LENGTH_SHORT);
                     break;
                 case 103:
                     dialogLoading.dismissLoading();
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     break;
                 case 105: {
                     String errorDetail = (String) msg.obj;
-                    ToastUtil.showToast(mContext, errorDetail, 0);
+                    ToastUtil.showToast(mContext, errorDetail, Toast.LENGTH_SHORT);
                     break;
                 }
                 // Both 1004 (login failure) and 500 (image upload check failure) reload the lists
                 // from the local database.
                 case 1004:
-                    ToastUtil.showToast(mContext, "登录失败!", 0);
+                    ToastUtil.showToast(mContext, "登录失败!", Toast.LENGTH_SHORT);
                     syncAchieve("false");
                     break;
                 case 500:
-                    ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), 0);
+                    ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_failure), Toast.LENGTH_SHORT);
                     syncAchieve("false");
                     break;
                 default:
@@ -834,17 +837,17 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * through the saved login way, and 11 is a verified password.
      */
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 2:
-                if (bool) {
+                if (isOk) {
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", true);
                     startActivity(intent);
                 }
                 break;
             case 3:
-                if (bool) {
+                if (isOk) {
                     // This read uses a different overload from synUIupdate and defaults to "160"
                     // instead of "".
                     String loginway = SPUtil.getString(mContext, "160", "160");
@@ -863,7 +866,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 }
                 break;
             case 11:
-                if (bool) {
+                if (isOk) {
                     verifyUserSuccess();
                 }
                 break;
@@ -906,7 +909,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                     startActivity(intent);
                 }
             } else {
-                groupPackStatis.buttonClickStatis(2006, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO, mContext);
                 Intent intent;
                 if (isEdit) {
                     intent = new Intent(mContext, RemindNewActivity.class);
@@ -927,13 +930,13 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * Deletes only after the user confirms with code 11 in the dialog.
      */
     public void onItemDeleteClick(final RecordThing recordThing) {
-        groupPackStatis.buttonClickStatis(2005, mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SLIDEL, mContext);
         mDialogPrompt.isSaveDialogPrompt(mContext, new UIListener.OnShowDialogPromptListener() {
 
             @Override
-            public void onShowDialogPrompt(int number, boolean bool) {
+            public void onShowDialogPrompt(int number, boolean isOk) {
                 if (11 == number) {
-                    if (bool) {
+                    if (isOk) {
                         deleteDate(recordThing);
                     }
                 }
@@ -986,19 +989,19 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * 2). A second sync is not started while one is already running.
      */
     public void onRefreshData() {
-        if (TUtil.getNetType(mContext) == 0) {
-            ToastUtil.showToast(mContext, "网络异常", 0);
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
+            ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
             refreshComplete();
         } else {
             userId = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
             if (userId == 0) {
                 refreshComplete();
                 mDialogPrompt.isSaveDialogPrompt(mContext, this, new String[]{"登录后，才能享受同步服务，轻松电脑管理，永久保存数据告别丢失烦恼", "温馨提示", "立即登录", "稍后再说"}, 2);
-            } else if (!Instance.isDoingSync()) {
+            } else if (!syncManager.isDoingSync()) {
                 synUIupdate();
-                groupPackStatis.buttonClickStatis(2003, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_REFRESH, mContext);
             } else {
-                ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), 0);
+                ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_synchronization_procedure), Toast.LENGTH_SHORT);
                 refreshComplete();
             }
         }
@@ -1103,7 +1106,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
                 // recordId goes to the else branch and is deleted from the database by its row id.
                 if (!recordIdList.contains(temp.getRecordId())) {
                     recordIdList.add(temp.getRecordId());
-                    if (!unUpdate && temp.getSynSynStatus() != 1) {
+                    if (!unUpdate && temp.getSynSynStatus() != SyncStatusInfo.DATA_SYNC_DONE) {
                         unUpdate = true;
                     }
                     // If the record has no remind attached, it is loaded by reMainId. The remind
@@ -1234,8 +1237,8 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public int compare(RecordThingTime t1, RecordThingTime t2) {
-                        int time1 = getDate(t1.getTime()), time2 = getDate(t2.getTime());
-                        return time1 > time2 ? -1 : time1 < time2 ? 1 : 0;
+                        int month1 = getDate(t1.getTime()), month2 = getDate(t2.getTime());
+                        return month1 > month2 ? -1 : month1 < month2 ? 1 : 0;
                     }
                 });
             }
@@ -1262,7 +1265,7 @@ public class RemindListActivity extends BaseFragmentActivity implements View.OnC
      * this recordId are deleted.
      */
     private void updateData(RecordThing recordThing) {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         recordThing.setRtModifyDate(DateUtil.getYMDInt(true, 0));
         recordThing.setRtModifyTime(DateUtil.getHmInt(true));
         sqlRT.updateItemFile(recordThing);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -52,6 +53,7 @@ import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.RichImage;
 import com.nornenix.lifecalendar.model.SyncManager;
 import com.nornenix.lifecalendar.model.SyncRecordImgs;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.VerifyQQManager;
 import com.nornenix.lifecalendar.model.VerifyWXManager;
 import com.nornenix.lifecalendar.model.VerifyWeiBoManager;
@@ -71,6 +73,7 @@ import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.MyRelativeLayout;
 import com.nornenix.lifecalendar.view.VoiceSize;
 import com.nornenix.lifecalendar.view.record.EditorBarLinearLayout;
@@ -243,9 +246,9 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 case 102://web页面返回需要保存的内容
                     try {
                         MyDialog.LoadingDialog("正在保存...", mContext);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e1),false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtil.writeLogToFile(TUtil.ExceptionToString(e),false);
                     }
                     Bundle bundle = (Bundle) msg.obj;
                     String htmlBody = bundle.getString("content");
@@ -264,7 +267,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                             }else {
                                 ToastUtil.showToast(mContext,"请输入记事内容");
 
-                                if(8 == mEditor.getVisibility()) {//如果是交叉浏览器
+                                if(View.GONE == mEditor.getVisibility()) {//如果是交叉浏览器
                                     xWalkView.load("file:///"+ Constant.EDITOR_PATH + "editor.html",null);
                                 }else {
                                     mEditor.loadUrl("file:///" + Constant.EDITOR_PATH + "editor.html");
@@ -369,7 +372,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                     isChanged = true;
                     RichImage richImage = (RichImage) msg.obj;
                     if (richImage != null) {
-                        if (mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                        if (mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                             xWalkView.load("javascript:OnInsertimage('img/"+richImage.imagePath+"','"+richImage.width+"','"+richImage.height+"')",null);
                         }else {
                             mEditor.loadUrl("javascript:OnInsertimage('img/"+richImage.imagePath+"','"+richImage.width+"','"+richImage.height+"')");
@@ -471,7 +474,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 if (mapsPrm == null) {// 解析不到参数时,给mapsPrm赋空值
                     mapsPrm = new HashMap<String, String>();
                 }
-                if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                     xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                         public void onLoadFinished(XWalkView view, String url) {
                             super.onLoadFinished(view, url);
@@ -507,7 +510,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
             }
         }else{//创建数据
-            if (mEditor.getVisibility() == 8) {//如果是交叉浏览器
+            if (mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                 xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                     public void onLoadFinished(XWalkView view, String url) {
                         super.onLoadFinished(view, url);
@@ -691,18 +694,18 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     public void insertRecordClassfiy(){
         int user_id = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
         SQLiteRecordClassify sqLiteRecordClassify = new SQLiteRecordClassify(mContext);
-        RecordClassify recordClassify = new RecordClassify("记事", 1, 2,user_id);
-        RecordClassify recordClassify1 = new RecordClassify("生日", 2, 3,user_id);
-        RecordClassify recordClassify2 = new RecordClassify("纪念日", 3, 4,user_id);
-        RecordClassify recordClassify3 = new RecordClassify("待办", 4, 5,user_id);
-        RecordClassify recordClassify4 = new RecordClassify("日程", 5, 6,user_id);
-        RecordClassify recordClassify5 = new RecordClassify("提醒", 6, 7,user_id);
-        sqLiteRecordClassify.insertCollect(recordClassify);
-        sqLiteRecordClassify.insertCollect(recordClassify1);
-        sqLiteRecordClassify.insertCollect(recordClassify2);
-        sqLiteRecordClassify.insertCollect(recordClassify3);
-        sqLiteRecordClassify.insertCollect(recordClassify4);
-        sqLiteRecordClassify.insertCollect(recordClassify5);
+        RecordClassify noteClassify = new RecordClassify("记事", 1, 2,user_id);
+        RecordClassify birthdayClassify = new RecordClassify("生日", 2, 3,user_id);
+        RecordClassify anniversaryClassify = new RecordClassify("纪念日", 3, 4,user_id);
+        RecordClassify todoClassify = new RecordClassify("待办", 4, 5,user_id);
+        RecordClassify scheduleClassify = new RecordClassify("日程", 5, 6,user_id);
+        RecordClassify remindClassify = new RecordClassify("提醒", 6, 7,user_id);
+        sqLiteRecordClassify.insertCollect(noteClassify);
+        sqLiteRecordClassify.insertCollect(birthdayClassify);
+        sqLiteRecordClassify.insertCollect(anniversaryClassify);
+        sqLiteRecordClassify.insertCollect(todoClassify);
+        sqLiteRecordClassify.insertCollect(scheduleClassify);
+        sqLiteRecordClassify.insertCollect(remindClassify);
     }
 
     /**
@@ -748,7 +751,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         recordThing.setRtEndTime(0);
         recordThing.setComid(2);
         recordThing.setAssociateId(recordThing.getRecordId());
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         recordThing.setReMainId(recordThing.getRecordId());
         recordThing.setRecordType(7);
         recordThing.setUserId(usersId);
@@ -787,7 +790,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_remind_edit);
         mContext=this;
-        groupPackStatis.buttonClickStatis(2008,this);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_EDIT,this);
         IntentFilter itemFilter = new IntentFilter();
         itemFilter.addAction("android.action.update.recordThing_classify");
         initView();
@@ -861,13 +864,13 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 if (voiceshow.getVisibility()==View.VISIBLE){
                     completeSpeak();
                 }
-                groupPackStatis.buttonClickStatis(2002,mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_CREATE_SAVE,mContext);
                 if(contentLenght > 10*150) {
                     ToastUtil.showToast(mContext, "内容不能超过1500字");
                     return;
                 }
 
-                if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+                if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                     xWalkView.load("javascript:getContent()",null);
                 }else {
                     mEditor.loadUrl("javascript:getContent()");
@@ -933,7 +936,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                                 if(scrollHeight == 0){//如果没初始化过
                                     if (yDown > ScreenUtil.getScreenHeight(mContext)/2) {
                                         int scroolDistance = ScreenUtil.px2dip(yDown - ScreenUtil.getScreenHeight(mContext)/2)+25;
-                                        if (8 == mEditor.getVisibility()){//如果是交叉浏览器
+                                        if (View.GONE == mEditor.getVisibility()){//如果是交叉浏览器
                                             xWalkView.load("javascript:Scroll("+scroolDistance+")",null);
                                         }
                                     }
@@ -943,7 +946,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                                     //则向上滑动使光标在下部分
                                     if (yDown > scrollHeight) {
                                         int scroolDistance = ScreenUtil.px2dip(yDown - scrollHeight);
-                                        if (8 == mEditor.getVisibility()){//如果是交叉浏览器
+                                        if (View.GONE == mEditor.getVisibility()){//如果是交叉浏览器
                                             xWalkView.load("javascript:Scroll("+scroolDistance+")",null);
                                         }
                                     }
@@ -1036,7 +1039,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 Method _getBridge = XWalkView.class.getDeclaredMethod("getBridge");
                 _getBridge.setAccessible(true);
                 XWalkSettings xWalkSettings = ((XWalkViewBridge) _getBridge.invoke(xWalkView)).getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1111,7 +1114,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 _getBridge.setAccessible(true);
                 XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) _getBridge.invoke(xWalkView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
-                xWalkSettings.setCacheMode(1);
+                xWalkSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 xWalkSettings.setSupportMultipleWindows(true);
                 xWalkSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
@@ -1146,7 +1149,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
 
         editorBarLinearLayout.initEditor(mEditor);
 
-        if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
             xWalkView.setResourceClient(new XWalkResourceClient(xWalkView){
                 public void onLoadFinished(XWalkView view, String url) {
                     super.onLoadFinished(view, url);
@@ -1259,7 +1262,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             }
         }else {
             String jsText = text != null ? text.replace("'","＇") : text;
-            if(mEditor.getVisibility() == 8) {//如果是交叉浏览器
+            if(mEditor.getVisibility() == View.GONE) {//如果是交叉浏览器
                 xWalkView.load("javascript:OnInserthtml('"+jsText+"')",null);
             }else {
                 mEditor.loadUrl("javascript:OnInserthtml('"+jsText+"')");
@@ -1292,7 +1295,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case R.id.ll_img:
-                if(8 != mEditor.getVisibility()) {
+                if(View.GONE != mEditor.getVisibility()) {
                     if(isXWalkExists()){
                         rePlaceToXWalk(v);
                         return;
@@ -1335,7 +1338,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 RemindNewActivity.this.onResume();
                 break;
             case R.id.ll_speak:
-                if (TUtil.getNetType(mContext) != 0) {
+                if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
                     LogUtil.e("MSC.isLoaded()",MSC.isLoaded()+"---------");
                     if (MSC.isLoaded()){
                         isChanged = true;
@@ -1352,7 +1355,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case R.id.rl_rich_switch:
-                if(8 != mEditor.getVisibility()) {
+                if(View.GONE != mEditor.getVisibility()) {
                     if(isXWalkExists()){
                         rePlaceToXWalk(v);
                         return;
@@ -1417,7 +1420,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     }
     @Override
     protected void onNewIntent(Intent intent) {
-        if(mEditor.getVisibility() == 8 && xWalkView != null){//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null){//如果是交叉浏览器
             xWalkView.onNewIntent(intent);
         }
     };
@@ -1427,7 +1430,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             completeSpeak();
         }
         SpeechUtil.cancelRecognize();
-        if (mEditor.getVisibility()== 8 && xWalkView != null) {
+        if (mEditor.getVisibility()== View.GONE && xWalkView != null) {
             xWalkView.pauseTimers();
             xWalkView.onHide();
         }
@@ -1479,8 +1482,8 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
             if (remindData.getUserId() == 0) {
                 int uid = 0;
                 uid = SPUtil.getInt(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "userId", 0);
-                SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-                LoginUserReq lur = Instance.GetLoginUser();
+                SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+                LoginUserReq lur = syncManager.GetLoginUser();
                 if (lur != null) {
                     remindData.setUserId(lur.getUid());
                 } else {
@@ -1512,11 +1515,11 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
 
     // 添加数据
     private void addData() {
-        recordThing.setSynSynStatus(3);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_ADD);
         if (mapsPrm != null && mapsPrm.size() > 0) {
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
-        int pnewID = (int) sqlRT.insertCollect2(recordThing);
+        int pnewID = (int) sqlRT.insertCollectIfAbsent(recordThing);
         sqlRT.changeImgStatus(recordThing);
         recordThing.setId(pnewID);
         Intent intentData = new Intent();
@@ -1527,7 +1530,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     }
     // 修改数据
     private void updateData() {
-        recordThing.setSynSynStatus(4);
+        recordThing.setSynSynStatus(SyncStatusInfo.DATA_SYNC_UPDATE);
         if (mapsPrm != null && mapsPrm.size() > 0) {
             recordThing.getRemind().setRemindParam(StringUtil.setStringPrm(mapsPrm));
         }
@@ -1549,7 +1552,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
     //从Remind提醒菜单中传递数据
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(mEditor.getVisibility() == 8 && xWalkView != null){//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null){//如果是交叉浏览器
             xWalkView.onActivityResult(requestCode, resultCode, data);
         }
         switch (resultCode) {
@@ -1598,7 +1601,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         }
         switch (requestCode){
             case 4://拍照
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     String filePath = DayCameraManger.GetPicAndStartEditPic(mContext,data);
                     String path = ImageLoader.compressPicAndSaveFile(filePath, 1280);
                     if (path != null) {
@@ -1690,23 +1693,23 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
         }else {
             iv_lock.setSelected(false);
         }
-        if(mEditor.getVisibility() == 8 && xWalkView != null) {//如果是交叉浏览器
+        if(mEditor.getVisibility() == View.GONE && xWalkView != null) {//如果是交叉浏览器
             xWalkView.resumeTimers();
             xWalkView.onShow();
         }
     }
     @Override
-    public void onShowDialogPrompt(int number, boolean bool) {
+    public void onShowDialogPrompt(int number, boolean isOk) {
         switch (number) {
             case 1: // 跳转登录
-                if(bool){
+                if(isOk){
                     Intent intent = new Intent(mContext, LoginExtActivity.class);
                     intent.putExtra("ifGoToHomePage", false);
                     startActivityForResult(intent, 102);
                 }
                 break;
             case 2:// 设置密码锁
-                if (bool){
+                if (isOk){
                     String loginway = SPUtil.getString(mContext, "160", "160");
                     if (loginway.equals("160")) {
                         String userName = SPUtil.getString(mContext,"username");
@@ -1722,13 +1725,13 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case 4:
-                if(bool) {
+                if(isOk) {
                     finish();
                 }
                 break;
             case 5:
-                if(bool) {
-                    if (TUtil.getNetType(mContext) == 0) {
+                if(isOk) {
+                    if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
                         ToastUtil.showToast(mContext, "网络异常");
                         return;
                     }
@@ -1759,7 +1762,7 @@ public class RemindNewActivity extends BaseActivity implements TextWatcher, View
                 }
                 break;
             case 11:
-                if (bool){
+                if (isOk){
                     verifyUserSuccess();
                 }
                 break;

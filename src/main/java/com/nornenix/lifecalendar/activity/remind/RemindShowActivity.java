@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
@@ -40,6 +41,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.recordthing.JsCall;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,7 +167,7 @@ public class RemindShowActivity extends BaseActivity implements
 		wv_recordthing_content.getSettings().setBuiltInZoomControls(false);
 
 		wv_recordthing_content.getSettings().setUseWideViewPort(false);
-		wv_recordthing_content.setScrollBarStyle(0);
+		wv_recordthing_content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		JsCall jsCall = new JsCall(mHandler);
 		wv_recordthing_content.addJavascriptInterface(jsCall, "myjscall");
 		wv_recordthing_content.loadUrl("file:///" + htmlSd);
@@ -276,10 +278,10 @@ public class RemindShowActivity extends BaseActivity implements
 							// Net type 1 downloads at once; type 0 does nothing, so the page loads
 							// without the images being fetched; other types ask the user first
 							// with prompt 13.
-							if (TUtil.getNetType(mContext) == 1) {
+							if (TUtil.getNetType(mContext) == TUtil.NETWORK_WIFI) {
 								// wifi环境下获取数据
 								getRecordImgs();
-							} else if (TUtil.getNetType(mContext) != 0) {
+							} else if (TUtil.getNetType(mContext) != TUtil.NETWORK_NONE) {
 								// 非wifi环境下询问
 								if (mDialog != null && mDialog.isShowing()) {
 									mDialog.dismiss();
@@ -302,7 +304,7 @@ public class RemindShowActivity extends BaseActivity implements
 					insertRecordContent();
 				}
 			} else {
-				ToastUtil.showToast(mContext, "记事已被删除", 1);
+				ToastUtil.showToast(mContext, "记事已被删除", Toast.LENGTH_LONG);
 				startActivity(new Intent(this, SplashActivity.class));
 				finish();
 			}
@@ -500,7 +502,7 @@ public class RemindShowActivity extends BaseActivity implements
 
 		case R.id.ll_save:
 			// Statistics event for the edit button, sent before the edit screen opens.
-			groupPackStatis.buttonClickStatis(2006,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.MEMO_SKIPMEMO,mContext);
 			// Remind records open the remind editor, other records the note editor; this screen
 			// closes after handing over the id.
 			if (recordThing!=null && recordThing.getRecordType()==7) {
@@ -583,13 +585,13 @@ public class RemindShowActivity extends BaseActivity implements
 	 * 内容说明：图片加载 处理非wifi环境是否允许加载
 	 */
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch (number) {
 		// 非wifi环境下图片下载询问
 		case 13:
 			// Only a yes answer starts the download; on no the loading dialog has already been
 			// dismissed and the body is never injected.
-			if (bool) {
+			if (isOk) {
 				getRecordImgs();
 			}
 			break;

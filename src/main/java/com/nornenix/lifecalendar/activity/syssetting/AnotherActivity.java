@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.jni.calendar.CalendarUtil;
@@ -34,6 +35,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.LogUtil;
 
 import java.text.DecimalFormat;
@@ -76,17 +78,17 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 				// The first clear reports the size that was measured. After that, isClearCache
 				// stays true, so further clears report that nothing is left.
 				if (!isClearCache) {
-					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, 0);
+					ToastUtil.showToast(mContext, "成功清除缓存" + memorySizeStr, Toast.LENGTH_SHORT);
 					rl_clear_cache.setInfo("0KB");
 					isClearCache = true;
 				} else {
-					ToastUtil.showToast(mContext, "无缓存需清除", 0);
+					ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 					rl_clear_cache.setInfo("0KB");
 				}
 				break;
 			case 111:
 				mLoadingDialog.dismissLoading();
-				ToastUtil.showToast(mContext, "无缓存需清除", 0);
+				ToastUtil.showToast(mContext, "无缓存需清除", Toast.LENGTH_SHORT);
 				break;
 			case 112:
 				rl_clear_cache.setInfo(memorySizeStr);
@@ -212,11 +214,11 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 
 				int netType = TUtil.getNetType(mContext);
 				// A network type of 0 is treated as no connection, and feedback is not opened.
-				if (netType == 0) {
-					ToastUtil.showToast(mContext, "网络异常", 0);
+				if (netType == TUtil.NETWORK_NONE) {
+					ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 					isCheck = false;
 				} else {
-					groupPackStatis.buttonClickStatis(8013, mContext);
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, mContext);
 					startActivity(new Intent(mContext,
 							FeedBackActivity.class));
 				}
@@ -229,7 +231,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
-						groupPackStatis.buttonClickStatis(8005, mContext);
+						groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_FIRSTDAYOFWEEK, mContext);
 						SPUtil.putBoolean(mContext, "nowifiisdownpic",
 								isChecked);
 					}
@@ -240,7 +242,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						groupPackStatis.buttonClickStatis(8020, mContext);
+						groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_OUTDATE_REMIND, mContext);
 						// The saved state is kept in isOutDateRemind and flipped on each change.
 						// The isChecked argument is not read.
 						isOutDateRemind = !isOutDateRemind;
@@ -384,7 +386,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 					day = solarCalendar.get(Calendar.DAY_OF_MONTH);
 				} else {
 					ToastUtil.showToast(mContext,"暂时无法定位到指定日期，将返回今天所在日期   ",
-							0);
+							Toast.LENGTH_SHORT);
 
 					return;
 				}
@@ -458,8 +460,8 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 		SPUtil.putString(mContext, "username", null);
 		SPUtil.putString(mContext, "login_user_name", null);
 
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
 
 		SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "PCID", "");
 		SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, mContext, "username",
@@ -500,7 +502,7 @@ public class AnotherActivity extends BaseActivity implements UIListener.OnDateTi
 				.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 		SQLiteRecordThing rt = new SQLiteRecordThing(mContext);
 		// Only rows with comid 5 and a sync status other than 2 are removed.
-		rt.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+		rt.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 		sendBroadcast(new Intent("android.action.widget.month.up.data"));
 		// The month and week widgets are told to reload after the rows are deleted.
 		sendBroadcast(new Intent("android.action.widget.week.up.data"));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.jni.calendar.CalendarUtil;
 import com.nornenix.lifecalendar.R;
@@ -29,6 +30,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.Calendar;
 
@@ -141,8 +143,8 @@ public class SystemSettingActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         int netResult = TUtil.getNetType(SystemSettingActivity.this.mContext);
-                        if (netResult == 0) {
-                            ToastUtil.showToast(SystemSettingActivity.this.mContext, "网络异常", 0);
+                        if (netResult == TUtil.NETWORK_NONE) {
+                            ToastUtil.showToast(SystemSettingActivity.this.mContext, "网络异常", Toast.LENGTH_SHORT);
                             // isCheck is reset when there is no network. On that path the listener
                             // shows a toast and stops before sending the click statistic or
                             // starting any activity.
@@ -150,7 +152,7 @@ public class SystemSettingActivity extends BaseActivity implements
                             return;
                         } else {
                             // 统计按钮点击量
-                            SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8013, SystemSettingActivity.this.mContext);
+                            SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_FEEDBACKBTN, SystemSettingActivity.this.mContext);
                             SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, FeedBackActivity.class));
                         }
                     }
@@ -161,7 +163,7 @@ public class SystemSettingActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 // 统计按钮点击量
-                SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8011, SystemSettingActivity.this);
+                SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_NOTICEBAR, SystemSettingActivity.this);
 
                 SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, NotificationSetActivity.class));
             }
@@ -172,7 +174,7 @@ public class SystemSettingActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         // 统计按钮点击量
-                        SystemSettingActivity.this.groupPackStatis.buttonClickStatis(8011, SystemSettingActivity.this);
+                        SystemSettingActivity.this.groupPackStatis.buttonClickStatis(ModelButtonConstant.SYSSETTINGS_NOTICEBAR, SystemSettingActivity.this);
 
                         SystemSettingActivity.this.startActivity(new Intent(SystemSettingActivity.this.mContext, NotificationSetActivity.class));
                     }
@@ -305,7 +307,7 @@ public class SystemSettingActivity extends BaseActivity implements
         SQLiteRecordThing record_thing = new SQLiteRecordThing(this.mContext);
         // This deletes comid 5 records whose synSynStatus is not 2. Records with status 2 are
         // kept.
-        record_thing.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+        record_thing.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 
         // The month and week widgets show record data, so they are told to refresh after the
         // delete.
@@ -338,7 +340,7 @@ public class SystemSettingActivity extends BaseActivity implements
                 if (aCalendar == null || aCalendar.get(Calendar.YEAR) > 2100
                         || aCalendar.get(Calendar.YEAR) < 1901) {
                     ToastUtil.showToast(this.mContext, "暂时无法定位到指定日期，将返回今天所在日期   ",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
                 // Calendar.MONTH is zero-based, so 1 is added to match the 1-based month stored

@@ -63,6 +63,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastTools;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
@@ -220,7 +221,7 @@ public class UserCenterActivity extends BaseActivity implements
 					0);
 			break;
 		case R.id.user_center_etit_text:// 退出
-			groupPackStatis.buttonClickStatis(8003, this);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.SETTINGS_USERCENTER_LOGINOUT, this);
 			new DialogPrompt().isSaveDialogPrompt(this, this, new String[] {
 					"注销会清空本地数据,确定注销？", "注销", "确定", "取消" }, 1);
 			break;
@@ -272,9 +273,9 @@ public class UserCenterActivity extends BaseActivity implements
 			editor.putString("QQaccessToken", "");
 		}
 		SPUtil.putInt(mContext, "userId", 0);
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
-		Instance.SetLoginUser(null);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
+		syncManager.SetLoginUser(null);
 		editor.putString("PCID", "");
 		editor.putString("username", "");
 		editor.putString("password", "");
@@ -384,9 +385,9 @@ public class UserCenterActivity extends BaseActivity implements
 		SPUtil.putInt(mContext, "userId", 0);
 		SPUtil.putString(mContext, "username", null);
 		SPUtil.putString(mContext, "login_user_name", null);
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		Instance.LogOut();
-		Instance.SetLoginUser(null);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		syncManager.LogOut();
+		syncManager.SetLoginUser(null);
 		editors.putString("PCID", "");
 		editors.putString("username", "");
 		// 清空qq信息
@@ -420,7 +421,7 @@ public class UserCenterActivity extends BaseActivity implements
 				.getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(1);
 		new SQLiteRecordThing(mContext)
-				.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+				.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 
 	}
 
@@ -436,16 +437,16 @@ public class UserCenterActivity extends BaseActivity implements
 				.getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(1);
 		new SQLiteRecordThing(UserCenterActivity.this)
-				.deleteCom5(" synSynStatus <> 2 and comid = 5 ");
+				.deleteChinaHolidays(" synSynStatus <> 2 and comid = 5 ");
 		// 更新小月历
 		Intent intent_month = new Intent(mContext,
 				WidgetMonthUpdateService.class);
 		mContext.startService(intent_month);
 		
 		// 更新小周历
-		Intent intent_month1 = new Intent(mContext,
+		Intent intent_week = new Intent(mContext,
 				RecordWeekUpdateService.class);
-		mContext.startService(intent_month1);
+		mContext.startService(intent_week);
 	}
 
 	@Override
@@ -522,7 +523,7 @@ public class UserCenterActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 					}
 				} else {
-					if (resultCode != 0) {
+					if (resultCode != RESULT_CANCELED) {
 						new DayCameraGetPicPath(mContext, data, mHandler)
 								.start();
 					}

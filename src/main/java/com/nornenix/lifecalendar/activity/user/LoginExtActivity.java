@@ -46,6 +46,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.UserUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Sax;
 import com.nornenix.riliframwork.utils.JSONUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
@@ -120,7 +121,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             SPUtil.putString(SPUtil.DEFAULT_PREFERENCES_NAME, LoginExtActivity.this.context,
                                     "token_" + lur.getUid(), "");// 用户deviceId在登陆时上报，清空reportToken保证每次登陆时都上报一次
                             Constant.userHeadUrl = lur.getUserHead();
-                            SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+                            SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
                             LoginUserReq user = new LoginUserReq();
                             user.setUid(lur.getUid());
                             user.setSid(lur.getSid());
@@ -129,7 +130,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             user.setUserHead(lur.getUserHead());
                             user.setLoginResult((byte) 1);
                             user.setEmail(lur.getEmail());
-                            Instance.SetLoginUser(user);
+                            syncManager.SetLoginUser(user);
 
                             // 上报clientId
                             sendBroadcast(new Intent("android.intent.action.reported.TOKEN"));
@@ -168,7 +169,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             }
                             // 统计
                             GroupPackStatis gps = new GroupPackStatis();
-                            gps.buttonClickStatis(1001, LoginExtActivity.this);
+                            gps.buttonClickStatis(ModelButtonConstant.LOGIN_AUTOLOGIN, LoginExtActivity.this);
                             clearDb();
                             SQLitePublicRemind sqLitePublicRemind = new SQLitePublicRemind();
                             sqLitePublicRemind.upUserId(lur.getUid());
@@ -264,9 +265,9 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 if (username != null && !"".equals(username)
                                         && password != null && !"".equals(username)) {
-                                    SyncManager Instance = SyncManager
+                                    SyncManager syncManager = SyncManager
                                             .Instance(AppContext.getInstance());
-                                    Instance.login(username, password);
+                                    syncManager.login(username, password);
                                     SyncRecordImgs s = SyncRecordImgs.Instance(AppContext.getInstance());
                                     s.checkSubmit();
 
@@ -288,9 +289,9 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                                         gusr.setUid(lwq.getUid());
                                         gusr.setSid(lwq.getSid());
 
-                                        SyncManager Instance = SyncManager
+                                        SyncManager syncManager = SyncManager
                                                 .Instance(AppContext.getInstance());
-                                        Instance.getUserSessionReques(gusr);
+                                        syncManager.getUserSessionReques(gusr);
                                         if (gusr.getSsid().length() >= 40) {
                                             LoginUserReq lur = new LoginUserReq();
                                             lur.setUid(lwq.getUid());
@@ -308,7 +309,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                                             lur.setSid(gusr.getSsid());
                                             lur.setUserNameResp(lwq.getName());
                                             lur.setUserHead(lwq.getIconPath());
-                                            Instance.SetLoginUser(lur);
+                                            syncManager.SetLoginUser(lur);
 
                                             SyncRecordImgs s = SyncRecordImgs
                                                     .Instance(AppContext
@@ -344,10 +345,10 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                             Toast.LENGTH_SHORT);
                     break;
                 case 500:
-                    JSONObject isObj = (JSONObject) msg.obj;
+                    JSONObject respObj = (JSONObject) msg.obj;
                     Toast.makeText(
                             LoginExtActivity.this,
-                            JSONUtil.GetJsonItemDataToString(isObj,
+                            JSONUtil.GetJsonItemDataToString(respObj,
                                     "respStr"), Toast.LENGTH_SHORT)
                             .show();
                     break;
@@ -424,7 +425,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_ext);
-        gps.buttonClickStatis(1000, this);
+        gps.buttonClickStatis(ModelButtonConstant.LOGIN, this);
         appContext = (AppContext) getApplication();
 
         initView();
@@ -528,13 +529,13 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 
         ed_accounts.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i,
-                                      int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                                      int before, int count) {
                 if (StringUtil.isNullOrEmpty(charSequence.toString()) ||
                         StringUtil.isNullOrEmpty(ed_pwd.getText().toString())) {
                     setButtonEnable(false);
@@ -551,13 +552,13 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
 
         ed_pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i,
-                                      int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                                      int before, int count) {
                 if (StringUtil.isNullOrEmpty(charSequence.toString()) ||
                         StringUtil.isNullOrEmpty(ed_accounts.getText().toString())) {
                     setButtonEnable(false);
@@ -585,12 +586,12 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        if (TUtil.getNetType(context) == 0) {
+        if (TUtil.getNetType(context) == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(context, "网络异常,请稍后再试");
             return;
         }
 
-        SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
+        SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
         Intent _intent = new Intent();
         GroupPackStatis groupPackStatis = new GroupPackStatis();
         switch (v.getId()) {
@@ -598,8 +599,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 login();
                 break;
             case R.id.tv_register:
-                groupPackStatis.buttonClickStatis(1101, this);
-                if (!Instance.isDoingSync()) {
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_SKIP, this);
+                if (!syncManager.isDoingSync()) {
                     _intent.setClass(this,
                             RegisterActivity.class);
                     startActivity(_intent);
@@ -610,8 +611,8 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_find_password:
-                groupPackStatis.buttonClickStatis(1103, this);
-                if (!Instance.isDoingSync()) {
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.FIND_PASSWORD_SKIP, this);
+                if (!syncManager.isDoingSync()) {
                     _intent.setClass(this,
                             FindPasswordActivity.class);
                     startActivity(_intent);
@@ -672,7 +673,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
      */
     public void login() {
         int netType = TUtil.getNetType(this);
-        if (netType == 0) {
+        if (netType == TUtil.NETWORK_NONE) {
             ToastUtil.showToast(LoginExtActivity.this, "网络异常", Toast.LENGTH_SHORT);
             return;
         }
@@ -706,16 +707,16 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-        if (!Instance.isDoingSync()) {
+        SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+        if (!syncManager.isDoingSync()) {
             try {
                 MyDialog.LoadingDialog("正在登录...", this);
                 new Thread() {
                     @Override
                     public void run() {
-                        SyncManager Instance = SyncManager
+                        SyncManager syncManager = SyncManager
                                 .Instance(AppContext.getInstance());
-                        LoginUserReq lur = Instance.login(username.trim(),
+                        LoginUserReq lur = syncManager.login(username.trim(),
                                 password.trim());
                         Message message = new Message();
                         message.what = 0;
@@ -770,7 +771,7 @@ public class LoginExtActivity extends BaseActivity implements View.OnClickListen
         notificationManager.cancel(1);
 
         SQLiteRecordThing extraThing = new SQLiteRecordThing(this);
-        extraThing.deleteCom5(" synSynStatus <> 2 and comid = " + 5);
+        extraThing.deleteChinaHolidays(" synSynStatus <> 2 and comid = " + 5);
 
         context.sendBroadcast(new Intent("android.action.widget.month.up.data"));
         context.sendBroadcast(new Intent("android.action.widget.week.up.data"));

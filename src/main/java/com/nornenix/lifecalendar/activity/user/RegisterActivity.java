@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.riliframwork.utils.HttpUtil;
 import com.nornenix.riliframwork.utils.LogUtil;
 import com.nornenix.riliframwork.utils.Md5Utils;
@@ -73,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
 		context = this;
-		groupPackStatis.buttonClickStatis(1100, this);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER, this);
 		initView();
 		initData();
 		initListener();
@@ -140,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
 		erro_show = (TextView) findViewById(R.id.erro_show);
 		main_layout = (LinearLayout) findViewById(R.id.main_layout);
 		email = (EditText) findViewById(R.id.email);
-		email.setInputType(0x00000020);
+		email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		cb_license = (CheckBox) findViewById(R.id.cb_license);
 		license_agreement = (TextView) findViewById(R.id.license_agreement);
 		tv_code_get = (TextView) findViewById(R.id.tv_code_get);
@@ -339,8 +341,8 @@ public class RegisterActivity extends BaseActivity {
 
 
 	private void successDeal(String username, String password){
-		SyncManager Instance = SyncManager.Instance(AppContext.getInstance());
-		LoginUserReq lur = Instance.login(username, password);
+		SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+		LoginUserReq lur = syncManager.login(username, password);
 		if(lur == null || lur.getLoginResult() != 1){
 			Toast.makeText(AppContext.getInstance(), "注册成功", Toast.LENGTH_LONG).show();
 			
@@ -564,8 +566,8 @@ public class RegisterActivity extends BaseActivity {
 			int netType = TUtil.getNetType(RegisterActivity.this);
 			switch (v.getId()) {
 				case R.id.btn_register:
-					groupPackStatis.buttonClickStatis(1102, RegisterActivity.this);
-					if (netType == 0) {
+					groupPackStatis.buttonClickStatis(ModelButtonConstant.REGISTER_COMMIT, RegisterActivity.this);
+					if (netType == TUtil.NETWORK_NONE) {
 						erro_show.setVisibility(View.VISIBLE);
 						erro_show.setText("网络异常");
 					} else {
@@ -625,8 +627,8 @@ public class RegisterActivity extends BaseActivity {
 					}
 					break;
 				case R.id.license_agreement:
-					if (netType == 0){
-						ToastUtil.showToast(RegisterActivity.this,"无网络下无法打开改协议链接地址",0);
+					if (netType == TUtil.NETWORK_NONE){
+						ToastUtil.showToast(RegisterActivity.this,"无网络下无法打开改协议链接地址",Toast.LENGTH_SHORT);
 					}else {
 						Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
 						intent.putExtra("title", "许可协议");

@@ -3,6 +3,7 @@ package com.nornenix.lifecalendar.activity.weather;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class UpdateCityActivity extends BaseActivity {
 		editor=msharedPreferences.edit();
 		main_layout=(LinearLayout) findViewById(R.id.main_layout);
 		gridview=(GridView) findViewById(R.id.gridview);
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		UpdateCityAdapter adapter=new UpdateCityAdapter(this);
 		List<String> strs=new ArrayList<String>();
@@ -94,7 +95,7 @@ public class UpdateCityActivity extends BaseActivity {
 		back_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UpdateCityActivity.this.finish();
 			}
 		});
@@ -102,8 +103,8 @@ public class UpdateCityActivity extends BaseActivity {
 		auto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {
@@ -121,7 +122,7 @@ public class UpdateCityActivity extends BaseActivity {
 						SPUtil.putString(UpdateCityActivity.this,"cityname_list",cityNames);
 					}
 					LogUtil.e("json","------------切换了城市-----------------"+SPUtil.getString(UpdateCityActivity.this, "cityname_list", ""));
-					if(TUtil.getNetType(UpdateCityActivity.this)!=0)
+					if(TUtil.getNetType(UpdateCityActivity.this)!=TUtil.NETWORK_NONE)
 					{
 						//更新天气通知栏
 						Intent intent = new Intent();
@@ -156,7 +157,7 @@ public class UpdateCityActivity extends BaseActivity {
 		save_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					MyDialog.LoadingDialog("正在请求天气信息，请等待一会",UpdateCityActivity.this);
 				} catch (Exception e) {

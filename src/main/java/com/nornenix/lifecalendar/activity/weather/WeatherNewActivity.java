@@ -42,6 +42,7 @@ import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.UmengUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.view.WeacherHomeScrollView;
 import com.nornenix.lifecalendar.view.weather.MyViewPager;
 import com.nornenix.lifecalendar.view.weather.WeatherBackgroundView;
@@ -223,7 +224,7 @@ public class WeatherNewActivity extends BaseActivity implements
      * 从网络请求数据
      */
     private void loadWeatherDataFromNet() {
-        if (TUtil.getNetType(mContext) == 0) {
+        if (TUtil.getNetType(mContext) == TUtil.NETWORK_NONE) {
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(1015);
             }
@@ -430,7 +431,7 @@ public class WeatherNewActivity extends BaseActivity implements
     @Override
     public void onResume() {
         // Only warns. The request itself is not retried here.
-        if(TUtil.getNetType(this)==0){
+        if(TUtil.getNetType(this)==TUtil.NETWORK_NONE){
             ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
         }
         super.onResume();
@@ -512,12 +513,12 @@ public class WeatherNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -527,7 +528,7 @@ public class WeatherNewActivity extends BaseActivity implements
         if (mMainHeadView != null)
             mMainHeadView.stopVoice();
         //监控翻页操作
-        groupPackStatis.buttonClickStatis(4001,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SLIWEATHER,mContext);
         index = position;
         // The modulo keeps the dot index inside the dot array even if the pager reports a position
         // past the city count.
@@ -604,7 +605,7 @@ public class WeatherNewActivity extends BaseActivity implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<MyViewPager> refreshView) {
         //监控手动刷新操作
-        groupPackStatis.buttonClickStatis(4002,mContext);
+        groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_REFRESH,mContext);
         loadWeatherDataFromNet();
     }
 
@@ -747,7 +748,7 @@ public class WeatherNewActivity extends BaseActivity implements
             //当网络状态变化
             if (intent.getAction().equals("com.nornenix.lifecalendar.netchange")) {
                 int netType = TUtil.getNetType(mContext);
-                if (netType != 0) {
+                if (netType != TUtil.NETWORK_NONE) {
                     // Shows the refresh header pulled down by 120dp while the request runs.
                     xsv_RefreshWeather.autoRefresh(ScreenUtil.dip2px(120));
                     loadWeatherDataFromNet();

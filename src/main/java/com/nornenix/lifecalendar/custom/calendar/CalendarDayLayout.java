@@ -24,6 +24,7 @@ import com.nornenix.lifecalendar.util.LunarDay;
 import com.nornenix.lifecalendar.util.ChinaHoliday;
 import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,7 +137,7 @@ public class CalendarDayLayout extends LinearLayout implements
 						// open the anniversary page.
 						RecordThing recordThing = aniversaryLists.get(position);
 						if (recordThing.getComid() == 3) {
-							groupPackStatis.buttonClickStatis(1501, mContext);
+							groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
 							Intent intent = new Intent(mContext,
 									AniversaryNewPageActivity.class);
 							intent.setAction(String.valueOf(recordThing.getId()));
@@ -155,7 +156,7 @@ public class CalendarDayLayout extends LinearLayout implements
 						// Only items with comid 2 open the record page; the item id is passed as
 						// the intent action.
 						if (recordThing.getComid() == 2) {
-							groupPackStatis.buttonClickStatis(1501, mContext);
+							groupPackStatis.buttonClickStatis(ModelButtonConstant.CALENDAR_SKIPMEMO, mContext);
 							Intent intent = new Intent(mContext,
 									RecordThingNewPageActivity.class);
 							intent.setAction(String.valueOf(recordThing.getId()));
@@ -319,7 +320,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			dbApi = new DBApi(mContext);
 		}
 		// 阴历
-		LunarDay calendarUtil2 = new LunarDay(seletedCalendar);
+		LunarDay lunarDay = new LunarDay(seletedCalendar);
 		boolean hashDataFlag = false;
 		List<RecordThing> birthdayRecordThings;
 		// Uses the static shared calendar for the solar part but the argument for the lunar part,
@@ -337,10 +338,10 @@ public class CalendarDayLayout extends LinearLayout implements
 				+ ((calendar.get(Calendar.MONTH) + 1) * 100 + calendar
 						.get(Calendar.DAY_OF_MONTH))
 				+ "' or rtStartDate = "
-				+ -(calendarUtil2.mLuchYear * 10000 + calendarUtil2.mLuchMonth
-						* 100 + calendarUtil2.mLuchDay)
+				+ -(lunarDay.mLuchYear * 10000 + lunarDay.mLuchMonth
+						* 100 + lunarDay.mLuchDay)
 				+ " or substr(rtStartDate,5,4) = '"
-				+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+				+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 				+ "'" + ")";
 		birthdayRecordThings = dbApi.selectRecordThingByWhere(birthdayStr);
 		if (birthdayRecordThings != null) {
@@ -571,7 +572,7 @@ public class CalendarDayLayout extends LinearLayout implements
 			int curSolarDay = curCalendar.get(Calendar.DAY_OF_MONTH);
 			dayCell.setDay(curSolarDay);
 
-			LunarDay calendarUtil2 = new LunarDay(curCalendar);
+			LunarDay lunarDay = new LunarDay(curCalendar);
 			String lunarDayStr = getLunarDayStr(curCalendar);
 			// A lunar string ending in "1" is treated as a holiday marker; every "1" is stripped
 			// from the text and the cell is flagged as a holiday.
@@ -593,10 +594,10 @@ public class CalendarDayLayout extends LinearLayout implements
 					+ "rtStartDate = " + ymd + " or rtStartDate = "
 					+ ((curCalendar.get(Calendar.MONTH) + 1) * 100 + (i + 1))
 					+ " or rtStartDate = "
-					+ -(calendarUtil2.mLuchYear * 10000
-							+ calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchYear * 10000
+							+ lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ " or rtStartDate = "
-					+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ ")";
 
 			recordThings = dbApi.selectRecordThingByWhere(str);
@@ -605,10 +606,10 @@ public class CalendarDayLayout extends LinearLayout implements
 					+ "rtStartDate = " + ymd
 					+ " or substr(rtStartDate,5,4) = '" + ((curCalendar.get(Calendar.MONTH) + 1) * 100 + (i + 1))
 					+ "' or rtStartDate = "
-					+ -(calendarUtil2.mLuchYear * 10000 + calendarUtil2.mLuchMonth
-							* 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchYear * 10000 + lunarDay.mLuchMonth
+							* 100 + lunarDay.mLuchDay)
 					+ " or substr(rtStartDate,5,4) = '"
-					+ -(calendarUtil2.mLuchMonth * 100 + calendarUtil2.mLuchDay)
+					+ -(lunarDay.mLuchMonth * 100 + lunarDay.mLuchDay)
 					+ "'"
 					+ ")";
 			birthdayRecordThings = dbApi.selectRecordThingByWhere(birthdayStr);
@@ -640,13 +641,13 @@ public class CalendarDayLayout extends LinearLayout implements
 					dayCell.setIsHoliday(true);
 				}
 			}
-			Calendar calendar2 = Calendar.getInstance();
+			Calendar nowCalendar = Calendar.getInstance();
 			// 判断是否是今日
-			if ((calendar2.get(Calendar.DAY_OF_MONTH) == curCalendar
+			if ((nowCalendar.get(Calendar.DAY_OF_MONTH) == curCalendar
 					.get(Calendar.DAY_OF_MONTH))
-					&& (calendar2.get(Calendar.YEAR) == curCalendar
+					&& (nowCalendar.get(Calendar.YEAR) == curCalendar
 							.get(Calendar.YEAR))
-					&& (calendar2.get(Calendar.MONTH) == curCalendar
+					&& (nowCalendar.get(Calendar.MONTH) == curCalendar
 							.get(Calendar.MONTH))) {
 				dayCell.setIsToday(true);
 			}
@@ -677,14 +678,14 @@ public class CalendarDayLayout extends LinearLayout implements
 
 	// 获取阴历天数
 	private String getLunarDayStr(Calendar tmpCalendar) {
-		LunarDay calendarUtil2 = new LunarDay(tmpCalendar);
-		String nString = calendarUtil2.toString();
-		if (!StringUtil.isNullOrEmpty(nString)) {
-			if (nString.endsWith("1")) {
-				nString = nString.replaceAll("1", "");
+		LunarDay lunarDay = new LunarDay(tmpCalendar);
+		String lunarText = lunarDay.toString();
+		if (!StringUtil.isNullOrEmpty(lunarText)) {
+			if (lunarText.endsWith("1")) {
+				lunarText = lunarText.replaceAll("1", "");
 			}
 		}
-		return nString;
+		return lunarText;
 	}
 
 	public interface CalendarDisplayFormatCallBack {

@@ -178,7 +178,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * 更新记录 ---------首先检查数据库中是否有此条备忘记录，如果有，则更新，没有则新增到数据库中
      * @param pData
      */
-    public void updateItemFile2(RecordThing pData){
+    public void updateSynItemFile(RecordThing pData){
         if(pData!=null){
             int _RecordId = getRecordIdById(pData.getUserId(),pData.getRecordId());
             if(_RecordId!=0){
@@ -192,13 +192,13 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                 // reMainId is already stored, and inserted otherwise.
                 if (pData.getRemind()!=null) {
                     if(sr.getRemindIdById(pData.getReMainId())!=0){
-                        sr.updateItemFile2(pData.getRemind());
+                        sr.updateSynItemFile(pData.getRemind());
                     }else{
                         sr.insertCollect2(pData.getRemind());
                     }
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -223,9 +223,9 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.insertCollect(pData.getRemind());
                 }
             }else{
-                // A missing row goes through insertCollect2, so a record with an empty or null
+                // A missing row goes through insertCollectIfAbsent, so a record with an empty or null
                 // title is not stored at all.
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -271,7 +271,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public long insertCollect2(RecordThing pData){
+    public long insertCollectIfAbsent(RecordThing pData){
         long _NewID = 0;
         synchronized (mContext) {
             if ((pData == null)||(pData.getRecoarTitle()!=null&&!"".equals(pData.getRecoarTitle()))) {
@@ -303,7 +303,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * @param pData
      * @return
      */
-    public long insertChinaHolidayCollect2(RecordThing pData){
+    public long insertChinaHolidayCollect(RecordThing pData){
         long _NewID = 0;
         synchronized (this.mContext) {
             if (pData==null||(pData.getRecoarTitle()!=null&&!"".equals(pData.getRecoarTitle()))){
@@ -431,7 +431,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * the delete runs, so the order matters. VACUUM then shrinks the file. It cannot run inside an
      * open transaction.
      */
-    public Boolean deleteCom5(String pData){
+    public Boolean deleteChinaHolidays(String pData){
         synchronized (this.mContext) {
             List<RecordThing> _SrList = getRecordThingByWhere(" and synSynStatus <> 2 and comid = 5");
             if (sqlDV ==null) {
@@ -485,7 +485,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * 删除一条数据
      * @param recordId
      */
-    public boolean deleteItem2(int nUserid, long recordId,long reMainId){
+    public boolean deleteItemKeepingDataVer(int nUserid, long recordId,long reMainId){
         boolean _result=false;
         boolean _result2=false;
         int _recordId = getRecordIdById(nUserid, recordId);
@@ -525,7 +525,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.insertCollect(pData.getRemind());
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -577,7 +577,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
                     sr.updateItemFile(_Re);
                 }
             }else{
-                insertCollect2(pData);
+                insertCollectIfAbsent(pData);
             }
         }
     }
@@ -689,7 +689,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
      * Selects only recoarTitle and comid, which is why rows are read with findTitleModel and not
      * findModel.
      */
-    public List<RecordThing> getRecordThingByWhere1(String pWhere){
+    public List<RecordThing> getRecordThingTitlesByWhere(String pWhere){
         final String _SqlTxt = "Select recoarTitle,comid From " + this.TABLE_NAME
                 + " Where  1=1 " + pWhere;
 

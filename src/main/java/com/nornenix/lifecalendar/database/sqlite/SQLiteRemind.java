@@ -205,14 +205,14 @@ public class SQLiteRemind extends SQLiteDALBase {
      *
      * @param remind
      */
-    public void updateItemFile1(Remind remind) {
+    public void updateItemFileOrThrow(Remind remind) {
         // No null check: a null remind throws a NullPointerException inside updateCreatParms1.
         ContentValues contentValues = updateCreatParms1(remind);
         getDataBase().update(TABLE_NAME, contentValues, "remindId=?", new String[]{remind.getRemindId() + ""});
     }
 
 
-    public void updateItemFile2(Remind remind) {
+    public void updateSynItemFile(Remind remind) {
         // Writes only the UpdateSynParms subset: userId, remindContext, remindParam and the week
         // and month day columns keep their stored values. A null remind throws here as well.
         ContentValues contentValues = UpdateSynParms(remind);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nornenix.lifecalendar.constant.StaticValue;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.manager.HttpURLConnectionManager;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.net.vo.ARowDataRequest;
 import com.nornenix.lifecalendar.net.vo.GetUserSessionRequest;
@@ -136,14 +137,14 @@ public class GroupPack{
 			// Only validation 1 updates local data. Status 0 deletes the local record and
 			// overwrites bool with the delete result; any other status marks it with file flag 1.
 			switch(usr.getValidation()){
-			case 1:
+			case SyncStatusInfo.SYNC_STATUS_SUCCESS:
 				/*UpdataSyncRecord 返回状态码*/
 				switch(usr.getStatus()){ //MobileSyncRecord状态码
 					case 0:
 						bool = sqlRt.deleteItem(rThing.getUserId(), rThing.getRecordId(), rThing.getReMainId());
 						break;
 					default:
-						sqlRt.updateItemFile(rThing.getUserId(), rThing.getRecordId(), 1);
+						sqlRt.updateItemFile(rThing.getUserId(), rThing.getRecordId(), SyncStatusInfo.DATA_SYNC_DONE);
 						break;
 				}
 				

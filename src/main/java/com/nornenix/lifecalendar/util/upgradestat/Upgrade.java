@@ -66,13 +66,13 @@ public class Upgrade {
 				String result = new String(receivedByte, 0,
 						receivedByte.length, "UTF-8");
 				if (result != null) {
-					JSONObject demoJson = null;
+					JSONObject responseJson = null;
 					try {
 						UpdateApp updateApp = new UpdateApp();
-						demoJson = new JSONObject(result);
-						updateApp.setMaxVer(demoJson.getString("Maxversion"));
-						updateApp.setAppUrl(demoJson.getString("AppUrl"));
-						updateApp.setDesc(demoJson.getString("Descrip"));
+						responseJson = new JSONObject(result);
+						updateApp.setMaxVer(responseJson.getString("Maxversion"));
+						updateApp.setAppUrl(responseJson.getString("AppUrl"));
+						updateApp.setDesc(responseJson.getString("Descrip"));
 
 						if (TUtil.compareVersion(
 								TUtil.getAppVersionName(context),
@@ -114,18 +114,18 @@ public class Upgrade {
 		LinearLayout lnt_btn = (LinearLayout) updateView
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = (TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_upgrade = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 		tv_desc.setText(updateApp.getDesc());
 		tv_text.setText("是否升级人生日历Android版");
-		tv_text2.setText("升级");
-		tv_text1.setText("取消");
-		tv_text1.setVisibility(View.VISIBLE);
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_upgrade.setText("升级");
+		tv_cancel.setText("取消");
+		tv_cancel.setVisibility(View.VISIBLE);
+		tv_upgrade.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -134,12 +134,12 @@ public class Upgrade {
 				if (netConStatus) {
 					if (TUtil.IsCanUseSdCard()) {
 						try {
-							String string = updateApp.getAppUrl().substring(
+							String fileName = updateApp.getAppUrl().substring(
 									updateApp.getAppUrl().lastIndexOf("/") + 1,
 									updateApp.getAppUrl().length());
 							File rootFile = new File(Environment
 									.getExternalStorageDirectory(),
-									"/LifeCalendar/" + string);
+									"/LifeCalendar/" + fileName);
 							boolean bool;
 							if (!rootFile.exists()) {
 								bool = false;
@@ -184,7 +184,7 @@ public class Upgrade {
 
 			}
 		});
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();
@@ -217,23 +217,23 @@ public class Upgrade {
 		LinearLayout lnt_btn = (LinearLayout) updateView
 				.findViewById(R.id.lnt_btn);
 		lnt_btn.setVisibility(View.VISIBLE);
-		TextView tv_text1 = (TextView) updateView
+		TextView tv_cancel = (TextView) updateView
 				.findViewById(R.id.dialog_text3);
-		tv_text1.setVisibility(View.VISIBLE);
-		TextView tv_text2 = (TextView) updateView
+		tv_cancel.setVisibility(View.VISIBLE);
+		TextView tv_sure = (TextView) updateView
 				.findViewById(R.id.dialog_text2);
 		TextView tv_desc = (TextView) updateView.findViewById(R.id.dialog_desc);
 		tv_desc.setText("\t人生日历请求ROOT权限,是为了人生日历的正常运行，保证人生日历不被第三方工具非正常关闭。");
 		tv_text.setText("是否同意人生日历请求ROOT权限");
-		tv_text2.setText("同意");
-		tv_text1.setText("不同意");
-		tv_text1.setVisibility(View.VISIBLE);
-		tv_text2.setOnClickListener(new View.OnClickListener() {
+		tv_sure.setText("同意");
+		tv_cancel.setText("不同意");
+		tv_cancel.setVisibility(View.VISIBLE);
+		tv_sure.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 			}
 		});
-		tv_text1.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (null != upload_diaLog) {
 					upload_diaLog.dismiss();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
@@ -153,9 +154,9 @@ public class WeatherMainHeadView extends LinearLayout {
 						}
 					}
 					int netType = TUtil.getNetType(mContext);
-					if (netType == 0) {
+					if (netType == TUtil.NETWORK_NONE) {
 						// 网络异常
-						ToastUtil.showToast(mContext, "网络异常", 0);
+						ToastUtil.showToast(mContext, "网络异常", Toast.LENGTH_SHORT);
 						return;
 					}
 					playBgMusic();
@@ -183,8 +184,8 @@ public class WeatherMainHeadView extends LinearLayout {
 									}
 
 									@Override
-									public void onSpeakProgress(int arg0,
-											int arg1, int arg2) {
+									public void onSpeakProgress(int percent,
+											int beginPos, int endPos) {
 										
 									}
 
@@ -349,10 +350,10 @@ public class WeatherMainHeadView extends LinearLayout {
 			String curDateStr = formatter.format(curDate);
 			// The date is shown only when the date string differs from today formatted as MM月dd日
 			// in the China locale.
-			if(curDateStr.equals(weatherSkData.getDate2())){
+			if(curDateStr.equals(weatherSkData.getMonthDay())){
 				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getTime());
 			}else{
-				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getDate2() +" "+ weatherSkData.getTime());
+				mUpdateTimeTV.setText("发布时间：" + weatherSkData.getMonthDay() +" "+ weatherSkData.getTime());
 			}
 		}
 		if (weatherSkData.getWarnDataList() != null && weatherSkData.getWarnDataList().size() >0) {

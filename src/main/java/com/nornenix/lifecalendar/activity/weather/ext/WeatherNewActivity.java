@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qiangao.lockpattern.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -44,6 +45,7 @@ import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.WeatherUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.util.xmlutil.Pm25;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherInfo;
 import com.nornenix.lifecalendar.util.xmlutil.WeatherPm;
@@ -298,8 +300,8 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	protected void onResume() {
 		// A network type of 0 is treated as no connection.
-		if(TUtil.getNetType(this) == 0){
-			ToastUtil.showToast(this,"网络异常",0);
+		if(TUtil.getNetType(this) == TUtil.NETWORK_NONE){
+			ToastUtil.showToast(this,"网络异常",Toast.LENGTH_SHORT);
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -580,19 +582,19 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 	
 	// 滑动状态改变时调用
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	// 滑动时调用
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		groupPackStatis.buttonClickStatis(4001,mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_SLIWEATHER,mContext);
 		index = position;
 		// The modulo keeps the dot index within the number of cities.
 		setPointImageBackground(position % titles.size());
@@ -870,7 +872,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 			startActivity(intent);
 			break;
 		case R.id.iv_citylist:
-			groupPackStatis.buttonClickStatis(4003,mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_ADD,mContext);
 			startActivity(new Intent(this, CityListActivity.class));
 			// This screen is closed, so the city list starts it again with the updated selection.
 			finish();
@@ -906,7 +908,7 @@ public class WeatherNewActivity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ViewPager> refreshView) {
-		groupPackStatis.buttonClickStatis(4002,mContext);
+		groupPackStatis.buttonClickStatis(ModelButtonConstant.WEATHER_REFRESH,mContext);
 		LogUtil.e("json", "刷新数据。。。。。。。。。。。。。。。。。。。。。。。。。");
 		if(titles != null && titles.size() > 0){
 			initTodayWeather(titles.get(index));

@@ -61,6 +61,7 @@ import com.nornenix.lifecalendar.util.JSONUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,13 +312,13 @@ public class DayActivitiesDetails extends FragmentActivity implements
 			// mAlertDialog is the picker built by showDialog. These ids only come from that
 			// dialog, so it is non-null here.
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8102, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
 			break;
 		case R.id.day_take_picture_tv:
 			popMode = true;
 			open_camera();
 			mAlertDialog.cancel();
-			groupPackStatis.buttonClickStatis(8101, mContext);
+			groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
 			break;
 		case R.id.day_cancel_tv:
 			if (mAlertDialog != null) {
@@ -580,7 +581,7 @@ public class DayActivitiesDetails extends FragmentActivity implements
 		if (!isRefresh) {
 			return;
 		}
-		if (curentMode == 1 && recarrayList!=null && recarrayList.size()>0) {
+		if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList!=null && recarrayList.size()>0) {
 			/**
 			 * 下拉 刷新
 			 * 
@@ -998,12 +999,12 @@ public class DayActivitiesDetails extends FragmentActivity implements
 	}
 
 	@Override
-	public void onShowDialogPrompt(int number, boolean bool) {
+	public void onShowDialogPrompt(int number, boolean isOk) {
 		switch(number){
-		// Tag 2 is the login prompt from the join button. bool true goes to login, asking to
+		// Tag 2 is the login prompt from the join button. isOk true goes to login, asking to
 		// return to the home page.
 		case 2:
-			if(bool){
+			if(isOk){
 				Intent intent=new Intent(mContext,LoginExtActivity.class);
 				intent.putExtra("ifGoToHomePage", true);
 				startActivity(intent);

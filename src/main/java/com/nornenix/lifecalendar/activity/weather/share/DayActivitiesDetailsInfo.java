@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.AppContext;
@@ -81,14 +82,14 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 				}else{
 					isspecial=false;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			url = raResult.url;
 			if(isspecial){
-				SyncManager Instance=SyncManager.Instance(AppContext.getInstance());
-				if(Instance.GetLoginUser()!=null){
-					url = raResult.url+"?sid="+Instance.GetLoginUser().getSid();
+				SyncManager syncManager=SyncManager.Instance(AppContext.getInstance());
+				if(syncManager.GetLoginUser()!=null){
+					url = raResult.url+"?sid="+syncManager.GetLoginUser().getSid();
 				}
 			}
 			webview.loadUrl(url);
@@ -156,7 +157,7 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 			ToastUtil.showToast(
 					mContext,
 					getResources().getString(
-							R.string.day_activities_default_activities), 0);
+							R.string.day_activities_default_activities), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -193,14 +194,14 @@ public class DayActivitiesDetailsInfo extends BaseActivity implements
 				}else{
 					sharecalback=null;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			if(sharecalback!=null&&!"".equals(sharecalback)){
 				String url =sharecalback;
-				SyncManager Instance=SyncManager.Instance(AppContext.getInstance());
-				if(Instance.GetLoginUser()!=null){
-					url = sharecalback+"?sid="+Instance.GetLoginUser().getSid();
+				SyncManager syncManager=SyncManager.Instance(AppContext.getInstance());
+				if(syncManager.GetLoginUser()!=null){
+					url = sharecalback+"?sid="+syncManager.GetLoginUser().getSid();
 				}
 				HttpTools.getInstance().httpGet(url);
 			}

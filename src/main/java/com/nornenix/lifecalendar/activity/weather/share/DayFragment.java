@@ -6,6 +6,7 @@ import com.nornenix.lifecalendar.activity.daylife.DayEditSendActivity;
 import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import com.nornenix.lifecalendar.fragment.DayShareFragment;
 import com.nornenix.lifecalendar.fragment.SpecialTopicFragment;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import com.nornenix.lifecalendar.util.StringUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -252,7 +254,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                 mAlertDialog.cancel();
                 // 更新定位
                 mGaoDeGps.Gps();
-                mGroupPackStatis.buttonClickStatis(8102, mContext);
+                mGroupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 break;
             case R.id.day_take_picture_tv:// 照相
                 popMode = true;
@@ -260,7 +262,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                 mAlertDialog.cancel();
                 // 更新定位
                 mGaoDeGps.Gps();
-                mGroupPackStatis.buttonClickStatis(8101, mContext);
+                mGroupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_PHOTOGRAPH, mContext);
                 break;
 
             case R.id.day_cancel_tv:// 取消显示
@@ -455,9 +457,8 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 }
-                // A resultCode of 0 (RESULT_CANCELED) means the camera was dismissed, so nothing
-                // is done.
-                if (resultCode != 0) {
+                // RESULT_CANCELED means the camera was dismissed, so nothing is done.
+                if (resultCode != Activity.RESULT_CANCELED) {
                     new DayCameraGetPicPath(mContext, data, handler).start();
                 }
                 break;
@@ -515,7 +516,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                     reuploadAllowed = true;
                     mReleaseProgressTV.setVisibility(View.GONE);
                     Toast.makeText(mContext,
-                            R.string.daylife_release_succees, 0).show();
+                            R.string.daylife_release_succees, Toast.LENGTH_SHORT).show();
                     iv_new.setVisibility(View.VISIBLE);
                     iv_host.setVisibility(View.INVISIBLE);
                     replaceFragment(0);
@@ -545,7 +546,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext,
-                                R.string.daylife_release_fail, 0).show();
+                                R.string.daylife_release_fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // 图片上传
@@ -651,7 +652,7 @@ public class DayFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void CancelReupload() {
-        ToastUtil.showToast(mContext, "取消上传", 0);
+        ToastUtil.showToast(mContext, "取消上传", Toast.LENGTH_SHORT);
         Constant.ReleaseControl = true;
         // The flag is reset before cancelling so a new release can start right away.
         mUploadPublishingPictures.CancelUpload(true);

@@ -53,6 +53,7 @@ import com.nornenix.lifecalendar.util.JSONUtil;
 import com.nornenix.lifecalendar.util.TUtil;
 import com.nornenix.lifecalendar.util.ToastUtil;
 import com.nornenix.lifecalendar.util.upgradestat.GroupPackStatis;
+import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,7 +335,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
                 // mAlertDialog is only created in showDialog, so these ids are only clickable
                 // after that dialog exists.
                 mAlertDialog.cancel();
-                groupPackStatis.buttonClickStatis(8102, mContext);
+                groupPackStatis.buttonClickStatis(ModelButtonConstant.DAY_WINDOW_FROM_ALBUM, mContext);
                 break;
             case R.id.day_take_picture_tv:
                 popMode = true;
@@ -728,7 +729,7 @@ public class DaySpecialDetails extends FragmentActivity implements View.OnClickL
         if (isRefresh) {
             // Mode 1 with a non-empty list is a pull-down: it reloads page 1. Any other mode, or
             // an empty list, is treated as load-more.
-            if (curentMode == 1 && recarrayList != null && recarrayList.size() > 0) {
+            if (curentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH && recarrayList != null && recarrayList.size() > 0) {
                 refreshAction = REFRESH_DOWN;
                 pageIndex = 1;
                 if (hotOrNew == IF_NEW_OR_HOT_IS_NEW) {

@@ -7,6 +7,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteMainVer;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
+import com.nornenix.lifecalendar.model.SyncStatusInfo;
 import com.nornenix.lifecalendar.model.record.Clock;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
@@ -229,7 +230,7 @@ public class DBApi
 	 * @param sort
 	 * @return
 	 */
-	public List<RecordThing> querySortRecordThings2(int sort, boolean checkdel,
+	public List<RecordThing> querySortRecordThingsByCreateDate(int sort, boolean checkdel,
 			int nfind, int nFindway)
 	{
 		// 重置标记
@@ -406,7 +407,7 @@ public class DBApi
 	 */
 	public void updateRecordData(int nUserid, long recordId)
 	{
-		sqlRT.updateItemFile(nUserid, recordId, 2);
+		sqlRT.updateItemFile(nUserid, recordId, SyncStatusInfo.DATA_SYNC_DELETE);
 	}
 
 	/**
