@@ -67,6 +67,7 @@ import com.nornenix.lifecalendar.util.upgradestat.ModelButtonConstant;
 import com.nornenix.lifecalendar.widget.service.RecordWeekUpdateService;
 import com.nornenix.lifecalendar.widget.service.WidgetMonthUpdateService;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -632,7 +633,8 @@ public class UserCenterActivity extends BaseActivity implements
 					}
 					String sid = msharedPreferences.getString("user_hard_sid", "");
 					String requestUrl = "http://u.calendar-service.example/API/ChangeHead.ashx?s="
-							+ sid + "&h=" + dayMedia.getResurl();
+							+ URLEncoder.encode(sid, "UTF-8") + "&h="
+							+ URLEncoder.encode(dayMedia.getResurl(), "UTF-8");
 					String respStr = HttpUtil.getDataByGet(requestUrl);
 					LogUtil.e("xs", "发布：" + respStr);
 					if (respStr.indexOf("<flag>1") > -1) {						
