@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.skin.SkinActivity;
 import com.nornenix.lifecalendar.activity.syssetting.DaySettingActivity;
 import com.nornenix.lifecalendar.activity.syssetting.SystemSettingActivity;
 import com.nornenix.lifecalendar.fragment.CalendarMonthFragmentNew;
@@ -60,5 +62,17 @@ public class SettingsTest {
 		View weekFirst = daySetting.findViewById(R.id.week_first).findViewById(R.id.common_itemcb_checkbox);
 		weekFirst.performClick();
 		assertEquals("日", firstColumn());
+	}
+
+	@Test
+	public void skinScreenListsSkinsAndMarksTheChosenOne() {
+		SkinActivity skin = Robolectric.buildActivity(SkinActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) skin.findViewById(R.id.skin_gridview);
+		assertEquals(2, grid.getCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_skin_check).getVisibility());
+		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_skin_check).getVisibility());
 	}
 }

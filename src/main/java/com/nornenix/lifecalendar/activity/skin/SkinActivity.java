@@ -5,9 +5,13 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -36,6 +40,7 @@ import org.json.JSONObject;
 public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 	private GridView skinGridView;
 	private List<SkinItem> datas; 
+	private SkinAdapter adapter;
 	
 	private LinearLayout lay_back;
 	private View  view;
@@ -169,6 +174,8 @@ public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 			sItem.setSelector(skinIndex == i );
 			datas.add(sItem);
 		}
+		adapter = new SkinAdapter();
+		skinGridView.setAdapter(adapter);
 	}
 	public void initListener(){
 		lay_back.setOnClickListener(this);
@@ -205,6 +212,7 @@ public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 				}
 			}
 		}
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -236,4 +244,30 @@ public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 		MobclickAgent.onPause(this);
 	}
 	
+	/**
+	 * 皮肤表格：每项显示 "bg_序号" 的图，选中的一项带勾
+	 */
+	private final class SkinAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return datas.size();
+		}
+		@Override
+		public Object getItem(int position) {
+			return datas.get(position);
+		}
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(SkinActivity.this).inflate(R.layout.item_skin, parent, false);
+			}
+			((ImageView) convertView.findViewById(R.id.iv_skin_thumb)).setImageResource(getId("bg_" + position));
+			convertView.findViewById(R.id.iv_skin_check).setVisibility(datas.get(position).isSelector() ? View.VISIBLE : View.GONE);
+			return convertView;
+		}
+	}
 }
