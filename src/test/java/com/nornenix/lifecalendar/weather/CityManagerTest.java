@@ -13,6 +13,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.weather.CityAddActivity;
 import com.nornenix.lifecalendar.activity.weather.CityManagerActivity;
 import com.nornenix.lifecalendar.activity.weather.WeatherNewActivity;
+import com.nornenix.lifecalendar.constant.StaticValue;
 import com.nornenix.lifecalendar.model.weather.CityItem;
 import com.nornenix.lifecalendar.util.SPUtil;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -151,5 +153,24 @@ public class CityManagerTest {
         Intent weather = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(WeatherNewActivity.class.getName(), weather.getComponent().getClassName());
         assertEquals(1, weather.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aManagerBroadcastFromElsewhereLeavesTheScreenRegisteredOnce() throws Exception {
+        WeatherServer.start();
+        WeatherTestSupport.chooseCities(RuntimeEnvironment.getApplication(), "北京");
+        controller = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        // the add-city screen tells the manager to reload, twice
+        for (int i = 0; i < 2; i++) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(StaticValue.WEATHER_LOCATE_ACTION_MANAGER));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int registered = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == CityManagerActivity.class) {
+                registered++;
+            }
+        }
+        assertEquals(1, registered);
     }
 }

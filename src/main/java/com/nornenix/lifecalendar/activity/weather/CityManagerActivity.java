@@ -108,16 +108,16 @@ public class CityManagerActivity extends BaseActivity implements
     }
 
     private void initData() {
+        // The receiver is registered once, on the first initData call (later calls come from the
+        // receiver itself), and is unregistered in onDestroy.
         if (cityLocationBroadCastReceiver == null) {
             cityLocationBroadCastReceiver = new CityLocationBroadCastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(StaticValue.WEATHER_LOCATE_ACTION);
+            intentFilter.addAction(StaticValue.WEATHER_LOCATE_ACTION_MANAGER);
+            intentFilter.addAction("com.nornenix.lifecalendar.netchange");
+            registerReceiver(cityLocationBroadCastReceiver, intentFilter);
         }
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(StaticValue.WEATHER_LOCATE_ACTION);
-        intentFilter.addAction(StaticValue.WEATHER_LOCATE_ACTION_MANAGER);
-        intentFilter.addAction("com.nornenix.lifecalendar.netchange");
-        // The receiver is registered on every initData call, including calls from the receiver
-        // itself, and is unregistered once in onDestroy.
-        registerReceiver(cityLocationBroadCastReceiver, intentFilter);
         mList = new ArrayList<CityItem>();
         saveList = new ArrayList<CityItem>();
         selectCities = (ArrayList<String>) spUtil.readObjectExt(CityManagerActivity.this, "select_city");
