@@ -1,6 +1,7 @@
 package com.nornenix.lifecalendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,13 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.weather.CityAddActivity;
 import com.nornenix.lifecalendar.activity.weather.UpdateCityActivity;
 import com.nornenix.lifecalendar.activity.weather.WeatherActivity;
+import com.nornenix.lifecalendar.activity.weather.WeatherDataMgr;
 import com.nornenix.lifecalendar.activity.weather.WeatherNewActivity;
 import com.nornenix.lifecalendar.activity.weather.ext.CityListActivity;
 import com.nornenix.lifecalendar.activity.weather.ext.WeatherExtActivity;
 import com.nornenix.lifecalendar.activity.weather.ext.Weather_Ext_Activity;
+import com.nornenix.lifecalendar.net.vo.IpArea;
+import com.nornenix.lifecalendar.util.DBHelper;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.vo.ext.WeatherExtVo;
 
@@ -33,9 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.StubServers;
 import stubs.WeatherServer;
@@ -137,5 +143,29 @@ public class OtherWeatherScreensTest {
         activity.findViewById(R.id.lay_back).performClick();
         assertEquals(WeatherNewActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("北京", SPUtil.getString(activity, "cityname"));
+    }
+
+    @Test
+    public void theWeatherThreadStopsWhenItsUserClosesItAfterFourFetches() throws Exception {
+        WeatherServer.start();
+        WeatherDataMgr.getInstance(RuntimeEnvironment.getApplication());
+        // a manager of its own, so no other test's thread or count is in the way
+        final WeatherDataMgr mgr = new WeatherDataMgr();
+        final AtomicInteger passes = new AtomicInteger();
+        mgr.attachAction(nError -> passes.incrementAndGet());
+        mgr.InitWeather();
+        Field field = WeatherDataMgr.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread worker = (Thread) field.get(mgr);
+        IpArea beijing = new DBHelper(RuntimeEnvironment.getApplication()).queryId("北京", RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 4; i++) {
+            mgr.addCity(beijing);
+        }
+        WeatherTestSupport.waitFor(() -> passes.get() == 4);
+        Thread.sleep(200);
+
+        mgr.CloseWeather();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }

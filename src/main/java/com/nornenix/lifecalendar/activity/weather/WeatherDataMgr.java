@@ -398,11 +398,15 @@ public final class WeatherDataMgr implements Runnable
                 action.nodifyWeatherDataFinish(iNewError);
             }
 
-            // After more than 3 passes the counter is decremented once per further pass.
+            // After more than 3 passes the counter is decremented once per further pass; the
+            // release that brings it to zero stops the thread, as CloseWeather does.
             if (++nExceptCount > 3)
             {
                 // release the refrence count
-                refrenceCounter.ReleaseRefrence();
+                if (refrenceCounter.ReleaseRefrence() == 0)
+                {
+                    bThreadRun = false;
+                }
             }
 
         }
