@@ -212,7 +212,7 @@ public class EmailSettingActivity extends BaseActivity implements
 	};
 	 public static String getBindMail( String sid, String email) throws Exception 
 	 {
-		    String requestUrl = "http://u.calendar-service.example/API/BindEmail.ashx?s="+sid+"&e="+URLEncoder.encode(String.valueOf(email), "UTF-8");
+		    String requestUrl = "http://u.calendar-service.example/API/BindEmail.ashx?s="+URLEncoder.encode(sid, "UTF-8")+"&e="+URLEncoder.encode(String.valueOf(email), "UTF-8");
 	        return HttpUtil.getDataByGet(requestUrl);
 	 }
 	
