@@ -184,7 +184,9 @@ public class AniversaryAdapter extends AdapterBase{
 					else if (holidayType == 1)
 						unit = mContext.getResources().getString(R.string.str_anniversary);
 				} else {
-					Date start = DateUtil.getDateByFormat(Math.abs(startDate) + "", "yyyyMMdd");//起始日期对象
+					// A lunar start date is turned into its solar day first.
+					Date start = startDate < 0 ? Lunar.getSolarCalendarFromLunar(Integer.parseInt(aniversaryDate[0]), Integer.parseInt(aniversaryDate[1]), Integer.parseInt(aniversaryDate[2]), 0L).getTime()
+							: DateUtil.getDateByFormat(Math.abs(startDate) + "", "yyyyMMdd");//起始日期对象
 					// Integer division by milliseconds per day truncates, so a start less than 24
 					// hours before now gives 0.
 					age = (int) ((calendarNow.getTime().getTime() - start.getTime())/(1000*3600*24));

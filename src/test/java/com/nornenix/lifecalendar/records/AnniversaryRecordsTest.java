@@ -2,6 +2,7 @@ package com.nornenix.lifecalendar.records;
 
 import android.content.Intent;
 import android.icu.util.ChineseCalendar;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.aniversary.AniversaryNewPageActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryListActivity;
 import com.nornenix.lifecalendar.activity.recordthing.AnniversaryNewActivity;
+import com.nornenix.lifecalendar.activity.recordthing.RecordFragment;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
@@ -162,5 +164,38 @@ public class AnniversaryRecordsTest {
         assertEquals(1, saved.size());
         assertEquals(1, saved.get(0).getRemind().getnSelectId());
         assertTrue("the birthday reminds again", saved.get(0).getRemind().getRemindIs());
+    }
+
+    @Test
+    public void lunarAnniversaryCountsDaysFromItsSolarDate() throws Exception {
+        Remind remind = new Remind();
+        remind.setRemindId(77L);
+        remind.setRemindParam("HOLIDAYTYPE\r1\nHOLIDAYUNITTYPE\r0\n");// 按天计
+        new SQLiteRemind(RuntimeEnvironment.getApplication()).insertCollect(remind);
+        RecordThing met = new RecordThing();
+        met.setComid(3);
+        met.setRecordType(3);
+        met.setRecoarTitle("相识");
+        met.setRtStartDate(-20200101);// 农历2020年正月初一，公历2020年1月25日
+        met.setRecordId(77L);
+        met.setSynSynStatus(3);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect(met);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+        ListView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null
+                || list.getAdapter().getCount() <= list.getHeaderViewsCount()); i++) {
+            Thread.sleep(20);
+            idle();
+            list = (ListView) host.findViewById(R.id.aniversary_listview);
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2020, Calendar.JANUARY, 25);
+        long days = (System.currentTimeMillis() - start.getTimeInMillis()) / (1000 * 3600 * 24);
+        assertEquals("相识[" + days + "天]",
+                ((TextView) row.findViewById(R.id.tv_aniversary_item_title)).getText().toString());
     }
 }
