@@ -76,6 +76,10 @@ public class PhotoReleaseAdapter extends BaseAdapter {
 	}
 
 	public void addPlusItem() {
+		// 防止添加的图达到6张时候多出一个多余添加的按钮
+		if (dayMedias.size() >= 6) {
+			return;
+		}
 		DayMedia addItem = new DayMedia();
 		addItem.setMid(1);
 		dayMedias.add(addItem);
@@ -113,13 +117,6 @@ public class PhotoReleaseAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.photo_add_pressed);
 			viewHolder.itemDeletePhoto.setVisibility(View.GONE);
 		}
-		// 防止添加的图大于6时候多出一个多余添加的按钮
-		if (dayMedias.size() > 6) {
-			// Above 6 entries the placeholder is dropped. removePlusItem also calls
-			// notifyDataSetChanged, so the list is asked to redraw from inside getView.
-			removePlusItem();
-		}
-
 		viewHolder.itemDeletePhoto.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -354,5 +355,20 @@ public class DayLifeCommunityTest {
 			Thread.sleep(40);
 		}
 		fail("the screen did not show the expected result in time");
+	}
+
+	@Test
+	public void sixPhotosShowWithoutTheAddTile() throws Exception {
+		ArrayList<String> images = new ArrayList<String>();
+		for (int i = 0; i < 6; i++) {
+			images.add(picture());
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayEditSendActivity.class);
+		intent.putStringArrayListExtra("selectImage", images);
+		intent.putExtra("pageSourceIntent", 4);
+		// the screen's list before the grid is first drawn: six photos, no add tile
+		DayEditSendActivity edit = Robolectric.buildActivity(DayEditSendActivity.class, intent).create().get();
+		GridView grid = (GridView) edit.findViewById(R.id.photo_release_gv);
+		assertEquals(6, grid.getAdapter().getCount());
 	}
 }
