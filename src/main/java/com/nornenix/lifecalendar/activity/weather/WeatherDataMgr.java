@@ -384,7 +384,7 @@ public final class WeatherDataMgr implements Runnable
         int nExceptCount = 0;
         while (bThreadRun)
         {
-            // Timeout 0, so the loop does not block on the event here.
+            // Timeout 0 waits with no time limit, until the event is set.
             addEvent.WaitForSingleObject(0);
             // 处理任务
             boolean bResult = doWork(bResetData);
