@@ -5,11 +5,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.activity.BaseActivity;
+import com.nornenix.lifecalendar.adapter.base.AdapterBaseExt;
 import com.nornenix.lifecalendar.log.LogUtil;
 import com.nornenix.lifecalendar.net.vo.SkinModel;
 import com.nornenix.lifecalendar.util.HttpAsyncTool;
@@ -247,26 +246,17 @@ public class SkinActivity extends  BaseActivity implements View.OnClickListener{
 	/**
 	 * 皮肤表格：每项显示 "bg_序号" 的图，选中的一项带勾
 	 */
-	private final class SkinAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return datas.size();
+	private final class SkinAdapter extends AdapterBaseExt<SkinItem> {
+		SkinAdapter() {
+			super(SkinActivity.this, datas);
 		}
 		@Override
-		public Object getItem(int position) {
-			return datas.get(position);
-		}
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		protected View getExView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(SkinActivity.this).inflate(R.layout.item_skin, parent, false);
+				convertView = mLayoutInflater.inflate(R.layout.item_skin, parent, false);
 			}
 			((ImageView) convertView.findViewById(R.id.iv_skin_thumb)).setImageResource(getId("bg_" + position));
-			convertView.findViewById(R.id.iv_skin_check).setVisibility(datas.get(position).isSelector() ? View.VISIBLE : View.GONE);
+			convertView.findViewById(R.id.iv_skin_check).setVisibility(getItem(position).isSelector() ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 	}
