@@ -28,8 +28,8 @@ public class DaySisterDetail extends Activity{
 	private LinearLayout lay_back;
 
 	/**
-	 * Static so that other code can set it before this activity opens; it stays null if nothing is
-	 * set.
+	 * Static so that other code can set it through setSisterdata before this activity opens; it
+	 * stays null if nothing is set.
 	 */
 	private static DaySisterData sisterdata;
 	// 发送框EditText
@@ -104,6 +104,13 @@ public class DaySisterDetail extends Activity{
 		});
 	}
 
+	/**
+	 * The data is passed through a static field instead of the Intent, so it must be set before
+	 * startActivity.
+	 */
+	public static void setSisterdata(DaySisterData sisterdata) {
+		DaySisterDetail.sisterdata = sisterdata;
+	}
 	
 	private Handler mHandler = new Handler(){
 		@Override

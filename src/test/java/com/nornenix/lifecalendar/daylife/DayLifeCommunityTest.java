@@ -26,6 +26,8 @@ import com.nornenix.lifecalendar.activity.daylife.DaylifeMyRecordListActivtiy;
 import com.nornenix.lifecalendar.activity.daylife.UploadPublishingPictures;
 import com.nornenix.lifecalendar.activity.weather.share.DayCityComment;
 import com.nornenix.lifecalendar.activity.weather.share.DayWholeSituation;
+import com.nornenix.lifecalendar.daysister.DaySisterData;
+import com.nornenix.lifecalendar.daysister.DaySisterDetail;
 import com.nornenix.lifecalendar.util.SPUtil;
 import com.nornenix.lifecalendar.util.StaticValue;
 import com.nornenix.lifecalendar.view.pulltorefresh.PullToRefreshListView;
@@ -204,6 +206,20 @@ public class DayLifeCommunityTest {
 			}
 		});
 		assertEquals(1, api("IRizi/getPubRecords", "rid=" + rid).getJSONObject("recarray").getInt("like"));
+	}
+
+	@Test
+	public void sisterDetailShowsTheCountItWasGiven() throws Exception {
+		DaySisterData data = new DaySisterData();
+		data.url = "about:blank";
+		data.cmtcount = 5;
+		DaySisterDetail.setSisterdata(data);
+		try {
+			DaySisterDetail screen = Robolectric.buildActivity(DaySisterDetail.class).setup().get();
+			assertEquals("评论5", ((TextView) screen.findViewById(R.id.sister_comment)).getText().toString());
+		} finally {
+			DaySisterDetail.setSisterdata(null);
+		}
 	}
 
 	@Test
