@@ -24,7 +24,7 @@ public class CommentRecor implements IRequestResultOperation,Serializable {
 	/**
 	 * Response keys read by the caller through getResponseFiledParams.
 	 */
-	public static final String[] RESPONSE_FILED_ARR = {"cid", "ut","uid","uname", "uhead","atud","atuid","atuname","atuhead" ,"comment","time"};
+	public static final String[] RESPONSE_FILED_ARR = {"cid", "ut","uid","uname", "uhead","atut","atuid","atuname","atuhead" ,"comment","time"};
 
 
 	

@@ -13,7 +13,7 @@ public class CommentRecor implements IRequestResultOperation, Serializable {
 	 * in this array with the same index passed to setAllFiledData.
 	 */
 	public static final String[] RESPONSE_FILED_ARR = { "cid", "ut", "uid",
-			"uname", "uhead", "atud", "atuid", "atuname", "atuhead", "comment",
+			"uname", "uhead", "atut", "atuid", "atuname", "atuhead", "comment",
 			"time" };
 	public int cid;
 	public int ut;
