@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nornenix.lifecalendar.R;
 import com.nornenix.lifecalendar.model.daylife.RequestCommentResult;
 
 import java.net.URL;
@@ -31,6 +32,12 @@ public class DayCommentItem extends RelativeLayout implements View.OnClickListen
 
     public DayCommentItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        user_head_img = (ImageView) findViewById(R.id.user_head_img);
     }
 
     /**
