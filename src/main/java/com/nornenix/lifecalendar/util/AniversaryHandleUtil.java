@@ -121,6 +121,10 @@ public class AniversaryHandleUtil {
 			todayMonth = tempLunarInfo.lunmonth;
 			todayDay = tempLunarInfo.lunday;
 
+			// A year of 0 is replaced by the current lunar year, so no age is shown for it.
+			if (bornYear == 0)
+				bornYear = todayYear;
+
 			// 计算年龄
 			if (bornMonth > todayMonth)
 				age = todayYear - bornYear - 1;
@@ -128,10 +132,6 @@ public class AniversaryHandleUtil {
 				age = todayYear - bornYear - 1;
 			else
 				age = todayYear - bornYear;
-
-			// A year of 0 is replaced by the current lunar year.
-			if (bornYear == 0)
-				bornYear = todayYear;
 			// The return value is not used.
 			DateUtil.getDayCountBetween2LunarCalendar(todayYear, todayMonth,
 					todayDay, bornYear, bornMonth, bornDay);
@@ -313,6 +313,10 @@ public class AniversaryHandleUtil {
 			todayYear = tempLunarInfo.lunyear;
 			todayMonth = tempLunarInfo.lunmonth;
 			todayDay = tempLunarInfo.lunday;
+
+			// A year of 0 is replaced by the current lunar year, so no age is shown for it.
+			if (bornYear == 0)
+				bornYear = todayYear;
 
 			// 计算年龄
 			if (bornMonth > todayMonth)

@@ -19,6 +19,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,5 +198,13 @@ public class AnniversaryRecordsTest {
         long days = (System.currentTimeMillis() - start.getTimeInMillis()) / (1000 * 3600 * 24);
         assertEquals("相识[" + days + "天]",
                 ((TextView) row.findViewById(R.id.tv_aniversary_item_title)).getText().toString());
+    }
+
+    @Test
+    public void lunarAnniversaryWithoutYearShowsNoAge() {
+        TextView age = new TextView(RuntimeEnvironment.getApplication());
+        AniversaryHandleUtil.setBornDayIntervalWithAge(-815, null, age, true);// 农历八月十五，年份未知
+        assertEquals("", age.getText().toString());
+        assertTrue(AniversaryHandleUtil.getAge(-815, true) <= 0);
     }
 }
