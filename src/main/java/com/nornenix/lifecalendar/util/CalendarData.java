@@ -20,6 +20,7 @@ public class CalendarData {
 	private int days = 0;
 	public CalendarData(Context context) {
 		this.context = context;
+		this.sqlRT = new SQLiteRecordThing(context);
 	}
 	
 

@@ -20,6 +20,7 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
 import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
+import com.nornenix.lifecalendar.util.CalendarData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.idle;
@@ -206,5 +209,24 @@ public class AnniversaryRecordsTest {
         AniversaryHandleUtil.setBornDayIntervalWithAge(-815, null, age, true);// 农历八月十五，年份未知
         assertEquals("", age.getText().toString());
         assertTrue(AniversaryHandleUtil.getAge(-815, true) <= 0);
+    }
+
+    @Test
+    public void calendarDataLoadsTodaysAnniversary() {
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        RecordThing party = new RecordThing();
+        party.setComid(3);
+        party.setRecordType(3);
+        party.setRecoarTitle("开业纪念");
+        party.setRtStartDate(today);
+        party.setRecordId(66L);
+        party.setSynSynStatus(3);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect(party);
+        new CalendarData(RuntimeEnvironment.getApplication()).putDataFMonth();
+        boolean loaded = false;
+        for (RecordThing r : CalendarData.calendarItems.values()) {
+            loaded |= "开业纪念".equals(r.getRecoarTitle());
+        }
+        assertTrue("the anniversary is loaded", loaded);
     }
 }
