@@ -223,10 +223,6 @@ public class AnniversaryRecordsTest {
         party.setSynSynStatus(3);
         new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect(party);
         new CalendarData(RuntimeEnvironment.getApplication()).putDataFMonth();
-        boolean loaded = false;
-        for (RecordThing r : CalendarData.calendarItems.values()) {
-            loaded |= "开业纪念".equals(r.getRecoarTitle());
-        }
-        assertTrue("the anniversary is loaded", loaded);
+        assertEquals("开业纪念", CalendarData.calendarItems.get(today).getRecoarTitle());
     }
 }

@@ -686,11 +686,11 @@ public class SQLiteRecordThing extends SQLiteDALBase {
     }
 
     /**
-     * Selects only recoarTitle and comid, which is why rows are read with findTitleModel and not
-     * findModel.
+     * Selects only recoarTitle, comid and rtStartDate, which is why rows are read with findTitleModel
+     * and not findModel.
      */
     public List<RecordThing> getRecordThingTitlesByWhere(String pWhere){
-        final String _SqlTxt = "Select recoarTitle,comid From " + this.TABLE_NAME
+        final String _SqlTxt = "Select recoarTitle,comid,rtStartDate From " + this.TABLE_NAME
                 + " Where  1=1 " + pWhere;
 
         Cursor _Cursor = null;
@@ -807,6 +807,7 @@ public class SQLiteRecordThing extends SQLiteDALBase {
         RecordThing _Collect = new RecordThing();
         _Collect.setRecoarTitle(pCursor.getString(pCursor.getColumnIndex("recoarTitle")));
         _Collect.setComid(pCursor.getInt(pCursor.getColumnIndex("comid")));
+        _Collect.setRtStartDate(pCursor.getInt(pCursor.getColumnIndex("rtStartDate")));
         return _Collect;
     }
 
