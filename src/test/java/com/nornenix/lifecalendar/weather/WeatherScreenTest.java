@@ -120,6 +120,20 @@ public class WeatherScreenTest {
     }
 
     @Test
+    public void windArrowsTurnClockwiseAsTheCompassDoes() {
+        // WeatherChartWindyView turns the arrow by Matrix.postRotate, clockwise on screen
+        String[] compass = {"北风", "东北风", "东风", "东南风", "南风", "西南风", "西风", "西北风"};
+        TwentyfourWeather hour = new TwentyfourWeather();
+        hour.setWindDirection("西北风");
+        int last = hour.getWindDirectionAngle();
+        for (String wind : compass) {
+            hour.setWindDirection(wind);
+            assertEquals(wind, (last + 45) % 360, hour.getWindDirectionAngle());
+            last = hour.getWindDirectionAngle();
+        }
+    }
+
+    @Test
     public void cityTheServerDoesNotKnowLeavesTheNoDataState() throws Exception {
         WeatherNewActivity activity = open("昆明");
         WeatherTestSupport.waitFor(() -> ShadowToast.showedToast("获取实时天气失败"));

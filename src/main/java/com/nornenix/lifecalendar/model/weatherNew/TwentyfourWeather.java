@@ -15,17 +15,17 @@ public class TwentyfourWeather implements Serializable{
 	private String airIndex;//空气质量
 	
 	/**
-	 * Maps a Chinese wind-direction name to degrees; any other text yields 0, the same as east. A
+	 * Maps a Chinese wind-direction name to degrees; any other text yields 0, the same as west. A
 	 * null direction throws from the switch.
 	 */
 	public int getWindDirectionAngle() {
 		int windDirectionAngle = 0;
 		switch (this.windDirection) {
 		case "东风":
-			windDirectionAngle = 0;
+			windDirectionAngle = 180;
 			break;
 		case "西风":
-			windDirectionAngle = 180;
+			windDirectionAngle = 0;
 			break;
 		case "南风":
 			windDirectionAngle = 270;
