@@ -419,42 +419,58 @@ LogUtil.e("json", "-----onPageFinished-----"+loadCount);
 				}
             }
 			//在这里加个登录状态入库
-			LoginWeiQQ lwq=Sax.getLoginWeiQQ("http://u.account-portal.example/third/GetLoginState.ashx?pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this), LoginActivity.this,1,"");
-			LogUtil.e("json",  "=======");
-			if((lwq != null)&&(lwq.isLoginSt()))
+			// The sign-in state and the session go over the network: ask them on a thread of their
+			// own, not on the UI thread, and post the finish back to it.
+			new Thread()
 			{
-				LoginActivity.this.lwq=lwq;
-				LogUtil.e("json",  "==" + lwq.isLoginSt());
-				
-				
-				editor.putString("PCID", lwq.getPcStr());
-				editor.commit();
-				
-				GetUserSessionRequest gusr=new GetUserSessionRequest();
-				gusr.setUid(lwq.getUid());
-				gusr.setSid(lwq.getSid());
-				SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
-				syncManager.getUserSessionReques(gusr);
-				if((gusr.getSsid()!=null)&&(gusr.getSsid().length() >= 40))// 已返回有效会话
+				@Override
+				public void run()
 				{
-					LoginUserReq lur = new LoginUserReq();
-					lur.setUid(lwq.getUid());
-					lur.setSid(gusr.getSsid());
-					lur.setUserNameResp(lwq.getName());
-					lur.setUserHead(lwq.getIconPath());
-					syncManager.SetLoginUser(lur);
-					LoginActivity.this.finish();
-				}
-				LoginActivity.this.finish();
-			}
+					LoginWeiQQ lwq=Sax.getLoginWeiQQ("http://u.account-portal.example/third/GetLoginState.ashx?pcid="+MD5_32+"&aid=17&unid="+TUtil.getUnionCode(LoginActivity.this)+"&ver="+TUtil.getAppVersionName(LoginActivity.this), LoginActivity.this,1,"");
+					LogUtil.e("json",  "=======");
+					if((lwq != null)&&(lwq.isLoginSt()))
+					{
+						LoginActivity.this.lwq=lwq;
+						LogUtil.e("json",  "==" + lwq.isLoginSt());
+				
+				
+						editor.putString("PCID", lwq.getPcStr());
+						editor.commit();
+				
+						GetUserSessionRequest gusr=new GetUserSessionRequest();
+						gusr.setUid(lwq.getUid());
+						gusr.setSid(lwq.getSid());
+						SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+						syncManager.getUserSessionReques(gusr);
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								if((gusr.getSsid()!=null)&&(gusr.getSsid().length() >= 40))// 已返回有效会话
+								{
+									LoginUserReq lur = new LoginUserReq();
+									lur.setUid(lwq.getUid());
+									lur.setSid(gusr.getSsid());
+									lur.setUserNameResp(lwq.getName());
+									lur.setUserHead(lwq.getIconPath());
+									syncManager.SetLoginUser(lur);
+									LoginActivity.this.finish();
+								}
+								LoginActivity.this.finish();
+							}
+						});
+					}
 
-            if(lwq != null){
-            	System.out.println("...................................");
-            	closePageReached = false;
-            }else
-            {
-            	closePageReached = false;
-            }
+		            if(lwq != null){
+		            	System.out.println("...................................");
+		            	closePageReached = false;
+		            }else
+		            {
+		            	closePageReached = false;
+		            }
+				}
+			}.start();
 			
 			super.onPageStarted(view, url, favicon);
 		}

@@ -4,12 +4,16 @@ import static com.nornenix.lifecalendar.me.MeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.nornenix.lifecalendar.R;
+import com.nornenix.lifecalendar.activity.login.WebLoginActivity;
 import com.nornenix.lifecalendar.activity.user.LoginExtActivity;
 import com.nornenix.lifecalendar.activity.user.RegisterActivity;
 import com.nornenix.lifecalendar.activity.user.UserCenterActivity;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.AccountServer;
 import stubs.StubServers;
@@ -146,5 +153,27 @@ public class AccountTest {
 
 		tab.pause().resume();
 		assertEquals(context().getString(R.string.str_personal_account_user_name), tabUserName(tab));
+	}
+
+	/** A page start of the web sign-in asks the server for the sign-in state without holding the UI thread. */
+	@Test
+	public void webSignInPageStartDoesNotWaitForTheServer() throws Exception {
+		final CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+		StubServers.serve(AccountServer.THIRD_HOST, exchange -> {
+			try {
+				release.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			AccountServer.handler().handle(exchange);
+			answered.countDown();
+		});
+		String page = "http://u.vendor.example/third/openlogin.ashx?type=qq";
+		WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, new Intent(context(), WebLoginActivity.class)
+				.putExtra("MD5_32", "0123456789abcdef0123456789abcdef").putExtra("login_request_url", page)).setup().get();
+		WebView web = (WebView) login.findViewById(R.id.mywebview);
+		shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+		assertEquals("the page start waited for the server's answer", 1, answered.getCount());
+		release.countDown();
+		assertTrue(answered.await(5, TimeUnit.SECONDS));
 	}
 }

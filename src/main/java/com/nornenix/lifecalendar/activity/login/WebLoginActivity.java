@@ -215,76 +215,88 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
 						lin_logining.setVisibility(View.VISIBLE);
 					}
 				}
-				LoginWeiQQ lwq = Sax.getLoginWeiQQ("http://u.vendor.example/third/GetLoginState.ashx?pcid=" + mMD5_32+"&aid=17&unid="+TUtil.getUnionCode(WebLoginActivity.this)+"&ver="+TUtil.getAppVersionName(WebLoginActivity.this),WebLoginActivity.this, 1,"");
-				if (lwq != null && (lwq.isLoginSt() == true)) {
-					mLoginWeiBoOrQQ = lwq;
-					LogUtil.e("json", "==" + lwq.isLoginSt());
-					mEditor.putString("PCID", lwq.getPcStr());
-					mEditor.commit();
-					GetUserSessionRequest gusr = new GetUserSessionRequest();
-					gusr.setUid(lwq.getUid());
-					LogUtil.e("json", "*******lwq.getUid()::"+lwq.getUid());
-					gusr.setSid(lwq.getSid());
-					LogUtil.e("json", "*******lwq.getSid() received");
-					SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
-					syncManager.getUserSessionReques(gusr);
-					if (gusr.getSsid() == null) {
-						syncManager.getUserSessionReques(gusr);
-					}
-					if (gusr.getSsid() != null&& gusr.getSsid().length()>=40) {
-						LoginUserReq lur = new LoginUserReq();
-						try {
-							if (ifChangeLockPass && DayLifeBaseUtil.getDaylifeUserID(WebLoginActivity.this)!=lwq.getUid()) {
-								Toast.makeText(WebLoginActivity.this, "请输入要找回记录加密对象的用户名", Toast.LENGTH_SHORT).show();
-								return;
-							}else {
-								LogUtil.e("json", "===第三方==>登录后uid:"+lwq.getUid());
+				// The sign-in state and the session go over the network: ask them on a thread of their
+				// own, not on the UI thread, and post what follows on screen back to it.
+				new Thread() {
+					@Override
+					public void run() {
+						LoginWeiQQ lwq = Sax.getLoginWeiQQ("http://u.vendor.example/third/GetLoginState.ashx?pcid=" + mMD5_32+"&aid=17&unid="+TUtil.getUnionCode(WebLoginActivity.this)+"&ver="+TUtil.getAppVersionName(WebLoginActivity.this),WebLoginActivity.this, 1,"");
+						if (lwq != null && (lwq.isLoginSt() == true)) {
+							mLoginWeiBoOrQQ = lwq;
+							LogUtil.e("json", "==" + lwq.isLoginSt());
+							mEditor.putString("PCID", lwq.getPcStr());
+							mEditor.commit();
+							GetUserSessionRequest gusr = new GetUserSessionRequest();
+							gusr.setUid(lwq.getUid());
+							LogUtil.e("json", "*******lwq.getUid()::"+lwq.getUid());
+							gusr.setSid(lwq.getSid());
+							LogUtil.e("json", "*******lwq.getSid() received");
+							SyncManager syncManager = SyncManager.Instance(AppContext.getInstance());
+							syncManager.getUserSessionReques(gusr);
+							if (gusr.getSsid() == null) {
+								syncManager.getUserSessionReques(gusr);
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (gusr.getSsid() != null&& gusr.getSsid().length()>=40) {
+										LoginUserReq lur = new LoginUserReq();
+										try {
+											if (ifChangeLockPass && DayLifeBaseUtil.getDaylifeUserID(WebLoginActivity.this)!=lwq.getUid()) {
+												Toast.makeText(WebLoginActivity.this, "请输入要找回记录加密对象的用户名", Toast.LENGTH_SHORT).show();
+												return;
+											}else {
+												LogUtil.e("json", "===第三方==>登录后uid:"+lwq.getUid());
+											}
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+										lur.setUid(lwq.getUid());
+										mEditor.putInt("userId", lwq.getUid());
+										mEditor.putString("username", lwq.getName());
+										mEditor.putString("user_hard_sid",lwq.getSid());
+										mEditor.putString("user_icon", lwq.getIconPath());
+										mEditor.putString("user_email", lwq.getEmail());
+										mEditor.putString("token_"+lwq.getUid(), "").commit();
+										mEditor.putString("160", "WB");
+										mEditor.commit();
+										SPUtil.putString(WebLoginActivity.this, "username", lwq.getName());
+										SPUtil.putBoolean(WebLoginActivity.this, "isRefresh", true);
+										lur.setUid(lwq.getUid());
+										lur.setSid(gusr.getSsid());
+										lur.setUserNameResp(lwq.getName());
+										lur.setEmail(lwq.getEmail());
+										LogUtil.e("json", "*****------微博登录成功后名字:"+lwq.getName());
+										SPUtil.putString(WebLoginActivity.this,
+												"login_user_name", lwq.getName());
+										lur.setUserHead(lwq.getIconPath());
+										lur.setLoginResult((lwq.isLoginSt() == true) ? (byte) 1
+												: 0);
+										LogUtil.e("json", "***********登录后的结果:" + lur.getLoginResult());
+										lur.setLoginResult(lur.getLoginResult());
+										syncManager.SetLoginUser(lur);
+										Intent data = new Intent();
+										data.putExtra("user_name", lwq.getName());
+										setResult(200, data);
+										RecordViewUtil.SetJpushAlias(WebLoginActivity.this);
+										if (ifGoToHomePage) {
+											Intent loginSuccessIntent = new Intent(WebLoginActivity.this, MainActivity.class);
+											loginSuccessIntent.putExtra("toFragment","4");  
+											loginSuccessIntent.putExtra("user_name", lwq.getName());
+											loginSuccessIntent.putExtra("isRefresh", true);
+											startActivity(loginSuccessIntent);
+										}
+										connectFaile = false;
+										mIsShow = true;
+										finish();
+									}else {
+										mIsShow = false;
+									}
+								}
+							});
 						}
-						lur.setUid(lwq.getUid());
-						mEditor.putInt("userId", lwq.getUid());
-						mEditor.putString("username", lwq.getName());
-						mEditor.putString("user_hard_sid",lwq.getSid());
-						mEditor.putString("user_icon", lwq.getIconPath());
-						mEditor.putString("user_email", lwq.getEmail());
-						mEditor.putString("token_"+lwq.getUid(), "").commit();
-						mEditor.putString("160", "WB");
-						mEditor.commit();
-						SPUtil.putString(WebLoginActivity.this, "username", lwq.getName());
-						SPUtil.putBoolean(WebLoginActivity.this, "isRefresh", true);
-						lur.setUid(lwq.getUid());
-						lur.setSid(gusr.getSsid());
-						lur.setUserNameResp(lwq.getName());
-						lur.setEmail(lwq.getEmail());
-						LogUtil.e("json", "*****------微博登录成功后名字:"+lwq.getName());
-						SPUtil.putString(WebLoginActivity.this,
-								"login_user_name", lwq.getName());
-						lur.setUserHead(lwq.getIconPath());
-						lur.setLoginResult((lwq.isLoginSt() == true) ? (byte) 1
-								: 0);
-						LogUtil.e("json", "***********登录后的结果:" + lur.getLoginResult());
-						lur.setLoginResult(lur.getLoginResult());
-						syncManager.SetLoginUser(lur);
-						Intent data = new Intent();
-						data.putExtra("user_name", lwq.getName());
-						setResult(200, data);
-						RecordViewUtil.SetJpushAlias(WebLoginActivity.this);
-						if (ifGoToHomePage) {
-							Intent loginSuccessIntent = new Intent(WebLoginActivity.this, MainActivity.class);
-							loginSuccessIntent.putExtra("toFragment","4");  
-							loginSuccessIntent.putExtra("user_name", lwq.getName());
-							loginSuccessIntent.putExtra("isRefresh", true);
-							startActivity(loginSuccessIntent);
-						}
-						connectFaile = false;
-						mIsShow = true;
-						finish();
-					}else {
-						mIsShow = false;
 					}
-				}
+				}.start();
 			super.onPageStarted(view, url, favicon);
 		}
 	}
