@@ -1,6 +1,9 @@
 package com.nornenix.lifecalendar.records;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -12,6 +15,7 @@ import com.nornenix.lifecalendar.activity.recordthing.NoteListActivity;
 import com.nornenix.lifecalendar.activity.recordthing.NoteNewActivity;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.util.recordthing.JsCallXWalk;
 import com.nornenix.lifecalendar.view.wheelview.WheelView;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Notes: a saved note is listed (also after the list screen restarts); an empty note is refused; a
  * lunar 30th picked for its date, then a year whose month has 29 days, saves that month's 29th; a
- * note on a lunar date is listed with that date.
+ * note on a lunar date is listed with that date; under Crosswalk the editor page's auto-save
+ * replace reaches the screen as through JsCall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRecordsTest {
@@ -130,5 +136,23 @@ public class NoteRecordsTest {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandableListView);
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("农历2025年二月廿九\t09:30", ((TextView) row.findViewById(R.id.tv_record_time)).getText().toString());
+    }
+
+    @Test
+    public void xwalkBridgePassesTheAutoSaveReplaceOnAsJsCallDoes() throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        JsCallXWalk bridge = new JsCallXWalk(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        });
+        // editor.js calls the bridge by name: call('JsContentReplaceToJava', body().innerHTML)
+        Method replace = JsCallXWalk.class.getMethod("JsContentReplaceToJava", String.class);
+        assertTrue(replace.isAnnotationPresent(org.xwalk.core.JavascriptInterface.class));
+        replace.invoke(bridge, "<p>牛奶</p>");
+        idle();
+        assertEquals(104, got.get(0).what);
+        assertEquals("<p>牛奶</p>", got.get(0).obj);
     }
 }

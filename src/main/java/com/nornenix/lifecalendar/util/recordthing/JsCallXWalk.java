@@ -60,6 +60,17 @@ public class JsCallXWalk {
 		msg.what = 103;
 		mHandler.sendMessage(msg);
 	}
+	/**
+	 * html文字框内容自动保存的时候调用js replace 之后的处理 用JS实现文档内容replace之后，实现了通知Android更新的方法
+	 * @param content
+	 */
+	@org.xwalk.core.JavascriptInterface
+	public void JsContentReplaceToJava(String content) {
+		Message msg = mHandler.obtainMessage();
+		msg.obj = content;
+		msg.what = 104;
+		mHandler.sendMessage(msg);
+	}
 	
 	/**
 	 * html传回img的内容
