@@ -1,12 +1,22 @@
 package com.nornenix.lifecalendar.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 
+import com.nornenix.lifecalendar.adapter.CityListAdapter;
+import com.nornenix.lifecalendar.vo.ext.CityListItem;
+import com.nornenix.lifecalendar.widget.draglistview.DragListView;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenu;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenuDeleteItem;
 import com.nornenix.lifecalendar.widget.swipelist.SwipeMenuListView;
@@ -17,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +69,56 @@ public class SwipeMenuTest {
 		assertEquals(2, calls.size());
 		assertEquals("menu 2 删除", calls.get(0));
 		assertEquals("swipe 2 0", calls.get(1));
+	}
+
+	/** A drag list of the given cities, 480 x height, in a frame 100px below the window's top. */
+	private static DragListView dragList(List<CityListItem> cities, int height) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DragListView list = new DragListView(activity);
+		list.setAdapter(new CityListAdapter(activity, cities));
+		list.removeHeaderAndFooter();
+		FrameLayout frame = new FrameLayout(activity);
+		frame.addView(list, new FrameLayout.LayoutParams(480, height));
+		FrameLayout root = new FrameLayout(activity);
+		root.setPadding(0, 100, 0, 0);
+		root.addView(frame);
+		activity.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return list;
+	}
+
+	private static List<CityListItem> cities(String... names) {
+		List<CityListItem> cities = new ArrayList<CityListItem>();
+		for (String name : names) {
+			cities.add(new CityListItem(name));
+		}
+		return cities;
+	}
+
+	/** The finger at y: put down, or moved to (0.21s on: the drag reads the wall clock), or lifted. */
+	private static void touch(DragListView list, int action, int y) throws InterruptedException {
+		if (action == MotionEvent.ACTION_MOVE) {
+			Thread.sleep(210);
+		}
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, action, 20, y, 0));
+	}
+
+	private static void drag(DragListView list, int fromY, int toY) throws InterruptedException {
+		touch(list, MotionEvent.ACTION_DOWN, fromY);
+		touch(list, MotionEvent.ACTION_MOVE, fromY);
+		touch(list, MotionEvent.ACTION_MOVE, toY);
+		touch(list, MotionEvent.ACTION_UP, toY);
+	}
+
+	@Test
+	public void aFinishedDragLeavesNoFloatingRowInTheWindowManager() throws Exception {
+		List<CityListItem> cities = cities("a", "b", "c");
+		DragListView list = dragList(cities, 400);
+		int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+		drag(list, 10, 60);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("b", cities.get(0).getCityName());
+		assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
 	}
 }

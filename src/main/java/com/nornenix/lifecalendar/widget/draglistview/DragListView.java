@@ -146,7 +146,7 @@ public class DragListView extends SwipeMenuListView {
 		int mUpViewPosition = pointToPosition(mUpX, mUpY) - getFirstVisiblePosition();
 		if (mUpViewPosition == INVALID_POSITION) {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
-			mMoveView.setVisibility(INVISIBLE);
+			mWinManager.removeView(mMoveView);
 			mMoveView = null;
 			mIsDraging = false;
 			mIsCanDrag = false;
@@ -155,7 +155,7 @@ public class DragListView extends SwipeMenuListView {
 			return;
 		} else {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
-			mMoveView.setVisibility(INVISIBLE);
+			mWinManager.removeView(mMoveView);
 			mMoveView = null;
 			
 			// Moving the data is left to the adapter, using the visible-row indexes of the pick
