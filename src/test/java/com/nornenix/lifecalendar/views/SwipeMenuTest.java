@@ -121,4 +121,20 @@ public class SwipeMenuTest {
 		assertEquals("b", cities.get(0).getCityName());
 		assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
 	}
+
+	@Test
+	public void aFingerLiftedBeforeTheDragStillLetsTheNextDragMoveARow() throws Exception {
+		List<CityListItem> cities = cities("a", "b", "c");
+		DragListView list = dragList(cities, 400);
+		int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+		for (int y : new int[] { 300, 10 }) { // below the rows, then on row a
+			touch(list, MotionEvent.ACTION_DOWN, y);
+			touch(list, MotionEvent.ACTION_MOVE, y);
+			touch(list, MotionEvent.ACTION_UP, y);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
+		drag(list, 10, 60);
+		assertEquals("b", cities.get(0).getCityName());
+	}
 }

@@ -62,16 +62,24 @@ public class DragListView extends SwipeMenuListView {
 			    }
 			    case MotionEvent.ACTION_MOVE:{
 		            if (mIsPrepare4Draging) {//已经满足条件，开始drag
-		            	beginDraging(x, y);
+		                beginDraging(x, y);
 		            } else if (System.currentTimeMillis() - fingerPressTime >= 200){//满足条件，也需要时间
-		            	beforeDraging(x, y);
-		            	mIsPrepare4Draging = true;
+		                beforeDraging(x, y);
+		                mIsPrepare4Draging = true;
 		            }
 		            break;
 			    }
 			    case MotionEvent.ACTION_UP: {
 		            if (mIsDraging) {
 		                endDraging(x,y);
+		            } else if (mIsPrepare4Draging) {
+		                // Lifted before the drag began: drop the prepared copy so the next gesture starts afresh.
+		                if (mMoveView != null) {
+		                    mWinManager.removeView(mMoveView);
+		                    mMoveView = null;
+		                }
+		                mIsCanDrag = false;
+		                mIsPrepare4Draging = false;
 		            }
 		            break;
 		        }
