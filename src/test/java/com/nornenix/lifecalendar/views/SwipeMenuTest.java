@@ -137,4 +137,15 @@ public class SwipeMenuTest {
 		drag(list, 10, 60);
 		assertEquals("b", cities.get(0).getCityName());
 	}
+
+	@Test
+	public void aRowDroppedOutsideAScrolledListKeepsTheOrder() throws Exception {
+		List<CityListItem> cities = cities("a", "b", "c", "d", "e");
+		DragListView list = dragList(cities, 100);
+		list.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		drag(list, 10, -50);
+		assertEquals("a", cities.get(0).getCityName());
+		assertEquals("c", cities.get(2).getCityName());
+	}
 }

@@ -92,11 +92,10 @@ public class DragListView extends SwipeMenuListView {
 	
 	//盗的手指已经在屏幕上并维持0.2s连续move的事件时，选中要移动的条目
 	public void beforeDraging(int mDownX, int mDownY) {
-		mDragViewPosition = pointToPosition(mDownX, mDownY)
-				- getFirstVisiblePosition();
-		// pointToPosition gives INVALID_POSITION (-1) before the subtraction, so this test only
-		// holds when the first visible position is 0.
-		if (mDragViewPosition == INVALID_POSITION) {
+		int mDownPosition = pointToPosition(mDownX, mDownY);
+		mDragViewPosition = mDownPosition - getFirstVisiblePosition();
+		// A press outside any row: pointToPosition gives INVALID_POSITION (-1).
+		if (mDownPosition == INVALID_POSITION) {
 			mIsCanDrag = false;
 			return;
 		} else if (mAdapter != null) {
@@ -151,8 +150,9 @@ public class DragListView extends SwipeMenuListView {
 			return;
 		}
 		// Drop target is worked out the same way as the pick: relative to the first visible row.
-		int mUpViewPosition = pointToPosition(mUpX, mUpY) - getFirstVisiblePosition();
-		if (mUpViewPosition == INVALID_POSITION) {
+		int mUpPosition = pointToPosition(mUpX, mUpY);
+		int mUpViewPosition = mUpPosition - getFirstVisiblePosition();
+		if (mUpPosition == INVALID_POSITION) {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
 			mWinManager.removeView(mMoveView);
 			mMoveView = null;
