@@ -148,4 +148,18 @@ public class SwipeMenuTest {
 		assertEquals("a", cities.get(0).getCityName());
 		assertEquals("c", cities.get(2).getCityName());
 	}
+
+	@Test
+	public void theFloatingRowStartsOverTheRowOnScreen() throws Exception {
+		DragListView list = dragList(cities("a", "b"), 400);
+		touch(list, MotionEvent.ACTION_DOWN, 60);
+		touch(list, MotionEvent.ACTION_MOVE, 60);
+		touch(list, MotionEvent.ACTION_MOVE, 60);
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		WindowManager.LayoutParams floating =
+				(WindowManager.LayoutParams) windows.get(windows.size() - 1).getLayoutParams();
+		int[] row = new int[2];
+		list.getChildAt(1).getLocationOnScreen(row);
+		assertEquals(row[1], floating.y);
+	}
 }

@@ -116,12 +116,14 @@ public class DragListView extends SwipeMenuListView {
 		}
 		dragViewInfo = new DragViewInfo(getContext(), mDragView);
 		dragViewInfo.mDragViewOrdinaryPosition = mDragViewPosition;
-		// Touch offset within the row, kept so the floating copy moves with the finger at the same
-		// spot.
-		dragViewInfo.mOffsetToLeft = mDownX - getLeft() - mDragView.getLeft();
-		dragViewInfo.mOffsetToTop = mDownY - getTop() - mDragView.getTop();
-		dragViewInfo.mParentLeft = getLeft();
-		dragViewInfo.mParentTop = getTop();
+		// Touch point (in the list) less the row's place on screen, kept so the floating copy (in screen
+		// coordinates) moves with the finger at the same spot.
+		int[] mListOnScreen = new int[2];
+		getLocationOnScreen(mListOnScreen);
+		dragViewInfo.mOffsetToLeft = mDownX - mListOnScreen[0] - mDragView.getLeft();
+		dragViewInfo.mOffsetToTop = mDownY - mListOnScreen[1] - mDragView.getTop();
+		dragViewInfo.mParentLeft = mListOnScreen[0];
+		dragViewInfo.mParentTop = mListOnScreen[1];
 		dragViewInfo.mScreenLeft = mDownX - dragViewInfo.mOffsetToLeft;
 		dragViewInfo.mScreenTop = mDownY - dragViewInfo.mOffsetToTop;
 		dragViewInfo.loadDragViewBitmap();
@@ -230,7 +232,7 @@ public class DragListView extends SwipeMenuListView {
 
 				mParams = new WindowManager.LayoutParams();
 				// Half transparent and not touchable, so touches still reach the list beneath
-				// during the drag.
+				// during the drag; x and y count from the screen's corner.
 				mParams.alpha = 0.5f;
 				mParams.gravity = Gravity.TOP | Gravity.LEFT;
 				mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -238,7 +240,8 @@ public class DragListView extends SwipeMenuListView {
 				mParams.x = mScreenLeft;
 				mParams.y = mScreenTop;
 				mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+						| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 				mShowImg.setLayoutParams(mParams);
 			}
 			return mShowImg;
