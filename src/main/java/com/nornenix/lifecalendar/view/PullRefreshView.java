@@ -101,8 +101,7 @@ public class PullRefreshView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // No touch handling while refreshing or closed. Nothing shown here ever resets REFRESHING
-        // to NORMAL.
+        // No touch handling while refreshing or closed; finishRefresh sets REFRESHING back to NORMAL.
         if (status == Status.REFRESHING || status == Status.CLOSE) {
             return false;
         } else {
@@ -249,6 +248,22 @@ public class PullRefreshView extends LinearLayout {
 
     public void setRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
+    }
+
+    /**
+     * Called by the listener's owner when its refresh is done: hides the header again and lets the
+     * view be pulled once more.
+     */
+    public void finishRefresh(boolean refreshOwner) {
+        LayoutParams lp = (LayoutParams) refreshView.getLayoutParams();
+        int top = lp.topMargin;
+        timeTextView.setVisibility(View.VISIBLE);
+        downTextView.setText(R.string.refresh_succeed);
+        setRefreshTime();
+        bar.setVisibility(View.GONE);
+        scroller.startScroll(0, top, 0, -top + refreshTargetTop);
+        invalidate();
+        status = Status.NORMAL;
     }
 
     public static interface RefreshListener {
