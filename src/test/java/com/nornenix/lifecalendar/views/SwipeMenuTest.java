@@ -139,7 +139,7 @@ public class SwipeMenuTest {
 	}
 
 	@Test
-	public void aRowDroppedOutsideAScrolledListKeepsTheOrder() throws Exception {
+	public void aScrolledListReordersOnlyTheRowsUnderTheFinger() throws Exception {
 		List<CityListItem> cities = cities("a", "b", "c", "d", "e");
 		DragListView list = dragList(cities, 100);
 		list.setSelection(2);
@@ -147,6 +147,9 @@ public class SwipeMenuTest {
 		drag(list, 10, -50);
 		assertEquals("a", cities.get(0).getCityName());
 		assertEquals("c", cities.get(2).getCityName());
+		drag(list, 10, 60);
+		assertEquals("a", cities.get(0).getCityName());
+		assertEquals("d", cities.get(2).getCityName());
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class DragListView extends SwipeMenuListView {
 			return;
 		}
 		dragViewInfo = new DragViewInfo(getContext(), mDragView);
-		dragViewInfo.mDragViewOrdinaryPosition = mDragViewPosition;
+		dragViewInfo.mDragViewOrdinaryPosition = mDownPosition;
 		// Touch point (in the list) less the row's place on screen, kept so the floating copy (in screen
 		// coordinates) moves with the finger at the same spot.
 		int[] mListOnScreen = new int[2];
@@ -151,9 +151,8 @@ public class DragListView extends SwipeMenuListView {
 		if (!mIsDraging) {
 			return;
 		}
-		// Drop target is worked out the same way as the pick: relative to the first visible row.
+		// Drop target: the list position under the finger, as the pick's.
 		int mUpPosition = pointToPosition(mUpX, mUpY);
-		int mUpViewPosition = mUpPosition - getFirstVisiblePosition();
 		if (mUpPosition == INVALID_POSITION) {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
 			mWinManager.removeView(mMoveView);
@@ -168,11 +167,11 @@ public class DragListView extends SwipeMenuListView {
 			mWinManager.removeView(mMoveView);
 			mMoveView = null;
 			
-			// Moving the data is left to the adapter, using the visible-row indexes of the pick
-			// and the drop.
+			// Moving the data is left to the adapter, using the list positions of the pick and
+			// the drop.
 			if (mAdapter != null) {
 				IDragAbstractViewHandle mDataHandle = (IDragAbstractViewHandle) mAdapter;
-				mDataHandle.changeDataOrder(dragViewInfo.mDragViewOrdinaryPosition, mUpViewPosition);
+				mDataHandle.changeDataOrder(dragViewInfo.mDragViewOrdinaryPosition, mUpPosition);
 			}
 			mIsDraging = false;
 			mIsCanDrag = false;
