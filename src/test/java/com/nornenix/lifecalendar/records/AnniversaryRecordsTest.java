@@ -19,6 +19,8 @@ import com.nornenix.lifecalendar.database.sqlite.SQLiteRecordThing;
 import com.nornenix.lifecalendar.database.sqlite.SQLiteRemind;
 import com.nornenix.lifecalendar.model.Remind;
 import com.nornenix.lifecalendar.model.record.RecordThing;
+import com.nornenix.lifecalendar.util.AniversaryHandleUtil;
+import com.nornenix.lifecalendar.util.CalendarData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static com.nornenix.lifecalendar.records.RecordsTestSupport.idle;
@@ -197,5 +201,28 @@ public class AnniversaryRecordsTest {
         long days = (System.currentTimeMillis() - start.getTimeInMillis()) / (1000 * 3600 * 24);
         assertEquals("相识[" + days + "天]",
                 ((TextView) row.findViewById(R.id.tv_aniversary_item_title)).getText().toString());
+    }
+
+    @Test
+    public void lunarAnniversaryWithoutYearShowsNoAge() {
+        TextView age = new TextView(RuntimeEnvironment.getApplication());
+        AniversaryHandleUtil.setBornDayIntervalWithAge(-815, null, age, true);// 农历八月十五，年份未知
+        assertEquals("", age.getText().toString());
+        assertTrue(AniversaryHandleUtil.getAge(-815, true) <= 0);
+    }
+
+    @Test
+    public void calendarDataLoadsTodaysAnniversary() {
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        RecordThing party = new RecordThing();
+        party.setComid(3);
+        party.setRecordType(3);
+        party.setRecoarTitle("开业纪念");
+        party.setRtStartDate(today);
+        party.setRecordId(66L);
+        party.setSynSynStatus(3);
+        new SQLiteRecordThing(RuntimeEnvironment.getApplication()).insertCollect(party);
+        new CalendarData(RuntimeEnvironment.getApplication()).putDataFMonth();
+        assertEquals("开业纪念", CalendarData.calendarItems.get(today).getRecoarTitle());
     }
 }

@@ -62,16 +62,24 @@ public class DragListView extends SwipeMenuListView {
 			    }
 			    case MotionEvent.ACTION_MOVE:{
 		            if (mIsPrepare4Draging) {//已经满足条件，开始drag
-		            	beginDraging(x, y);
+		                beginDraging(x, y);
 		            } else if (System.currentTimeMillis() - fingerPressTime >= 200){//满足条件，也需要时间
-		            	beforeDraging(x, y);
-		            	mIsPrepare4Draging = true;
+		                beforeDraging(x, y);
+		                mIsPrepare4Draging = true;
 		            }
 		            break;
 			    }
 			    case MotionEvent.ACTION_UP: {
 		            if (mIsDraging) {
 		                endDraging(x,y);
+		            } else if (mIsPrepare4Draging) {
+		                // Lifted before the drag began: drop the prepared copy so the next gesture starts afresh.
+		                if (mMoveView != null) {
+		                    mWinManager.removeView(mMoveView);
+		                    mMoveView = null;
+		                }
+		                mIsCanDrag = false;
+		                mIsPrepare4Draging = false;
 		            }
 		            break;
 		        }
@@ -84,11 +92,10 @@ public class DragListView extends SwipeMenuListView {
 	
 	//盗的手指已经在屏幕上并维持0.2s连续move的事件时，选中要移动的条目
 	public void beforeDraging(int mDownX, int mDownY) {
-		mDragViewPosition = pointToPosition(mDownX, mDownY)
-				- getFirstVisiblePosition();
-		// pointToPosition gives INVALID_POSITION (-1) before the subtraction, so this test only
-		// holds when the first visible position is 0.
-		if (mDragViewPosition == INVALID_POSITION) {
+		int mDownPosition = pointToPosition(mDownX, mDownY);
+		mDragViewPosition = mDownPosition - getFirstVisiblePosition();
+		// A press outside any row: pointToPosition gives INVALID_POSITION (-1).
+		if (mDownPosition == INVALID_POSITION) {
 			mIsCanDrag = false;
 			return;
 		} else if (mAdapter != null) {
@@ -108,13 +115,15 @@ public class DragListView extends SwipeMenuListView {
 			return;
 		}
 		dragViewInfo = new DragViewInfo(getContext(), mDragView);
-		dragViewInfo.mDragViewOrdinaryPosition = mDragViewPosition;
-		// Touch offset within the row, kept so the floating copy moves with the finger at the same
-		// spot.
-		dragViewInfo.mOffsetToLeft = mDownX - getLeft() - mDragView.getLeft();
-		dragViewInfo.mOffsetToTop = mDownY - getTop() - mDragView.getTop();
-		dragViewInfo.mParentLeft = getLeft();
-		dragViewInfo.mParentTop = getTop();
+		dragViewInfo.mDragViewOrdinaryPosition = mDownPosition;
+		// Touch point (in the list) less the row's place on screen, kept so the floating copy (in screen
+		// coordinates) moves with the finger at the same spot.
+		int[] mListOnScreen = new int[2];
+		getLocationOnScreen(mListOnScreen);
+		dragViewInfo.mOffsetToLeft = mDownX - mListOnScreen[0] - mDragView.getLeft();
+		dragViewInfo.mOffsetToTop = mDownY - mListOnScreen[1] - mDragView.getTop();
+		dragViewInfo.mParentLeft = mListOnScreen[0];
+		dragViewInfo.mParentTop = mListOnScreen[1];
 		dragViewInfo.mScreenLeft = mDownX - dragViewInfo.mOffsetToLeft;
 		dragViewInfo.mScreenTop = mDownY - dragViewInfo.mOffsetToTop;
 		dragViewInfo.loadDragViewBitmap();
@@ -142,11 +151,11 @@ public class DragListView extends SwipeMenuListView {
 		if (!mIsDraging) {
 			return;
 		}
-		// Drop target is worked out the same way as the pick: relative to the first visible row.
-		int mUpViewPosition = pointToPosition(mUpX, mUpY) - getFirstVisiblePosition();
-		if (mUpViewPosition == INVALID_POSITION) {
+		// Drop target: the list position under the finger, as the pick's.
+		int mUpPosition = pointToPosition(mUpX, mUpY);
+		if (mUpPosition == INVALID_POSITION) {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
-			mMoveView.setVisibility(INVISIBLE);
+			mWinManager.removeView(mMoveView);
 			mMoveView = null;
 			mIsDraging = false;
 			mIsCanDrag = false;
@@ -155,14 +164,14 @@ public class DragListView extends SwipeMenuListView {
 			return;
 		} else {
 			dragViewInfo.mDragView.setVisibility(VISIBLE);
-			mMoveView.setVisibility(INVISIBLE);
+			mWinManager.removeView(mMoveView);
 			mMoveView = null;
 			
-			// Moving the data is left to the adapter, using the visible-row indexes of the pick
-			// and the drop.
+			// Moving the data is left to the adapter, using the list positions of the pick and
+			// the drop.
 			if (mAdapter != null) {
 				IDragAbstractViewHandle mDataHandle = (IDragAbstractViewHandle) mAdapter;
-				mDataHandle.changeDataOrder(dragViewInfo.mDragViewOrdinaryPosition, mUpViewPosition);
+				mDataHandle.changeDataOrder(dragViewInfo.mDragViewOrdinaryPosition, mUpPosition);
 			}
 			mIsDraging = false;
 			mIsCanDrag = false;
@@ -222,7 +231,7 @@ public class DragListView extends SwipeMenuListView {
 
 				mParams = new WindowManager.LayoutParams();
 				// Half transparent and not touchable, so touches still reach the list beneath
-				// during the drag.
+				// during the drag; x and y count from the screen's corner.
 				mParams.alpha = 0.5f;
 				mParams.gravity = Gravity.TOP | Gravity.LEFT;
 				mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -230,7 +239,8 @@ public class DragListView extends SwipeMenuListView {
 				mParams.x = mScreenLeft;
 				mParams.y = mScreenTop;
 				mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+						| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 				mShowImg.setLayoutParams(mParams);
 			}
 			return mShowImg;
