@@ -9,8 +9,9 @@ import java.io.Serializable;
 public class CommentRecor implements IRequestResultOperation, Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Response field names, exposed through getResponseFiledParams. The caller pairs each position
-	 * in this array with the same index passed to setAllFiledData.
+	 * Response field names, exposed through getResponseFiledParams. setAllFiledData does not follow
+	 * this order: its caller RequestRecordCommentResult passes the indexes of
+	 * RequestCommentResult.RESPONSE_FILED_ARR, which starts at ut and has no cid.
 	 */
 	public static final String[] RESPONSE_FILED_ARR = { "cid", "ut", "uid",
 			"uname", "uhead", "atut", "atuid", "atuname", "atuhead", "comment",
